@@ -1,0 +1,52 @@
+package api
+
+import helper.ConfigHelper
+import io.ktor.client.call.body
+import io.ktor.client.request.parameter
+import io.ktor.client.request.post
+import io.ktor.client.request.url
+import io.ktor.client.statement.HttpResponse
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import model.BossApiError
+
+/**
+ * 呼叫 change_email_password
+ *
+ * - 原密碼
+ * - 新密碼
+ *
+ * 伺服器回傳錯誤碼時將錯誤交給 callback，否則傳 null。
+ */
+
+suspend fun ApplicationApi.changeEmailPassword(
+    oldPassword: String,
+    newPassword: String,
+    callback: (HttpResponse, BossApiError?) -> Unit
+) {
+
+    val url = ConfigHelper.BOSS_HOST + "/frontend/customer/change_email_password"
+
+    val response = client.post {
+        url(url)
+        // Both passwords are sent as URL query parameters.
+        parameter("old_password", oldPassword)
+        parameter("new_password", newPassword)
+        appendGeneralParams(this)
+    }
+
+    // The body is always read as BossApiError; only a non-null errors.code counts as failure.
+    val bossApiError: BossApiError? = response.body()
+
+    if (bossApiError?.errors?.code != null) {
+        // The callback runs later on mainThreadDispatcher; this function returns without waiting
+        // for it.
+        CoroutineScope(mainThreadDispatcher).launch {
+            changeEmailPasswordWithError(callback, response, bossApiError)
+        }
+    } else {
+        CoroutineScope(mainThreadDispatcher).launch {
+            changeEmailPasswordWithoutError(callback, response)
+        }
+    }
+}

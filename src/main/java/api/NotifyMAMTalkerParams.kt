@@ -1,0 +1,12 @@
+package api
+
+import io.ktor.client.statement.HttpResponse
+import model.tracking.MAMTrackingTalkerResponse
+
+fun ApplicationApi.notifyMAMTalkerParams(
+    callback: (HttpResponse, MAMTrackingTalkerResponse) -> Unit,
+    httpResponse: HttpResponse, generalResponse: MAMTrackingTalkerResponse
+) {
+    // Runs the callback on the caller's thread, without switching to mainThreadDispatcher.
+    callback.invoke(httpResponse, generalResponse)
+}

@@ -1,0 +1,88 @@
+package com.cydara.casaFramework.activation.mobile.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.cydara.casaFramework.activation.mobile.R;
+
+/**
+ * Binding for activity_profile. Only bind constructs it, so layoutNavTop and
+ * mobileFragmentContainer are never null.
+ */
+public final class ActivityProfileBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final MobileNavTopBinding layoutNavTop;
+
+  @NonNull
+  public final FrameLayout mobileFragmentContainer;
+
+  private ActivityProfileBinding(@NonNull LinearLayout rootView,
+      @NonNull MobileNavTopBinding layoutNavTop,
+      @NonNull FrameLayout mobileFragmentContainer) {
+    this.rootView = rootView;
+    this.layoutNavTop = layoutNavTop;
+    this.mobileFragmentContainer = mobileFragmentContainer;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ActivityProfileBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ActivityProfileBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // The parent only supplies layout params. attachToParent true with a null parent fails at
+    // addView.
+    View root = inflater.inflate(R.layout.activity_profile, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ActivityProfileBinding bind(@NonNull View rootView) {
+    int id;
+    // id is left at the ID that failed, so the exception names the first missing view in lookup
+    // order.
+    missingId: {
+      id = R.id.layout_nav_top;
+      View layoutNavTop = ViewBindings.findChildViewById(rootView, id);
+      if (layoutNavTop == null) {
+        break missingId;
+      }
+      // Nested bind failures surface before the container lookup.
+      MobileNavTopBinding binding_layoutNavTop = MobileNavTopBinding.bind(layoutNavTop);
+
+      id = R.id.mobile_fragment_container;
+      FrameLayout mobileFragmentContainer = ViewBindings.findChildViewById(rootView, id);
+      if (mobileFragmentContainer == null) {
+        break missingId;
+      }
+
+      // Throws ClassCastException if the root is not a LinearLayout.
+      return new ActivityProfileBinding((LinearLayout) rootView, binding_layoutNavTop,
+          mobileFragmentContainer);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

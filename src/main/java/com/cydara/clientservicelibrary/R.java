@@ -1,0 +1,5 @@
+package com.cydara.clientservicelibrary;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,39 @@
+package com.cydara.media.enums;
+
+/**
+ * Player display states and UI commands; most constants come in opposing pairs such as show/hide
+ * or enable/disable.
+ */
+public enum DisplayStatus {
+    FULL_SCREEN_LANDSCAPE,
+    FULL_SCREEN_PORTRAIT,
+    NON_FULL_SCREEN_LANDSCAPE,
+    NON_FULL_SCREEN_PORTRAIT,
+    SHOW_TIME_SHIFT_UICONTROLLER,
+    SHOW_TIME_SHIFT_UICONTROLLER_WITHOUT_TIMEOUT,
+    HIDE_TIME_SHIFT_UICONTROLLER,
+    SHOW_UICONTROLLER,
+    HIDE_UICONTROLLER,
+    DISABLE_UICONTROLLER,
+    ENABLE_UICONTROLLER,
+    SHOW_SETTING,
+    HIDE_SETTING,
+    USHAPE_DISABLE,
+    USHAPE_ENABLE,
+
+    LIVE_MR_DISABLE,
+    LIVE_MR_ENABLE,
+
+    ENABLE_TOUCH,
+    DISABLE_TOUCH,
+    OTHER_BANNER_SHOW,
+    OTHER_BANNER_HIDE,
+    SHOW_EPG,
+    HIDE_EPG,
+
+    BANNER_SHOW,
+    BANNER_HIDE,
+    ENABLE_GESTURE,
+    DISABLE_GESTURE
+
+}

@@ -1,0 +1,8 @@
+package com.hihonor.mcs.media.video;
+
+/**
+ * Base class for feature kits
+ */
+public class FeatureKit {
+
+}

@@ -1,0 +1,8 @@
+package com.ixletor.tvbmytv.activity.homeplus
+
+interface OnVideoEndListener {
+    /**
+     * Called when the current video reaches its end.
+     */
+    fun onVideoEnd()
+}

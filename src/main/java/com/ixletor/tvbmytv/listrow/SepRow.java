@@ -1,0 +1,73 @@
+package com.ixletor.tvbmytv.listrow;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.ixletor.tvbmytv.redsobase.list.ListEvent;
+import com.ixletor.tvbmytv.redsobase.list.ListRow;
+import com.cydara.mytvsuper.R;
+
+/**
+ * Separator row with an optional background colour.
+ */
+public class SepRow implements ListRow, ListRow.ListRowContext{
+	
+	ListEvent event;
+	
+	String color;
+	
+	/**
+	 * Without a colour, the layout's own background is kept.
+	 */
+	public SepRow(Context ctx, ListEvent event){
+		this.event= event;
+	}
+	
+	public SepRow(Context ctx, String color, ListEvent event){
+		this.color= color;
+		this.event= event;
+	}
+	
+	
+	@Override
+	public String getViewTypeName() {
+		return getClass().getSimpleName();
+	}
+
+	@Override
+	public View getView(Context ctx, View val) {
+			
+		if (val == null) {
+			val= LayoutInflater.from(ctx).inflate(R.layout.list_sep, null);
+			
+			ViewHolder holder = new ViewHolder();
+			val.setTag(holder);
+		}
+		
+		fill(val);
+		
+		return val;
+	}
+	
+	public void fill(View parent) {
+		ViewHolder holder= (ViewHolder) parent.getTag();
+		if(color != null){
+			// The colour string must be a form Color.parseColor accepts, such as "#RRGGBB", or it
+			// throws IllegalArgumentException.
+			parent.findViewById(R.id.layout_sep).setBackgroundColor(Color.parseColor(color));
+		}
+		
+	}
+	
+	static class ViewHolder {
+		
+	}
+
+	@Override
+	public View getView(View val) {
+		return null;
+	}
+
+}

@@ -1,0 +1,16 @@
+package com.ixletor.tvbmytv.listrow.recycler.page
+
+import android.os.Parcelable
+import android.view.View
+
+import helper.DisplayProgrammeLabel
+
+/**
+ * Parcelable, so these params can be put into a Bundle or Intent.
+ */
+interface IPageProgrammeRowCellParams : Parcelable {
+  fun getImageUrl(): String
+  fun getDisplayProgrammeLabel(): DisplayProgrammeLabel
+  fun getTitle(): String
+  fun getOnClickListener(): View.OnClickListener
+}

@@ -1,0 +1,10 @@
+package com.ixletor.tvbmytv.manager
+
+import com.ixletor.tvbmytv.model.ServerHistory
+
+/**
+ * Receives the server history once an episode history task finishes.
+ */
+interface OnEpisodeTaskListener {
+    fun onEpisodeHistoryTaskComplete(serverHistory: ServerHistory)
+}

@@ -1,0 +1,4 @@
+package com.ixletor.tvbmytv.manager
+
+class SplashHelperExtension {
+}

@@ -1,0 +1,20 @@
+package com.ixletor.tvbmytv.manager.gtm.functionCall;
+
+import android.util.Log;
+
+import com.google.android.gms.tagmanager.CustomTagProvider;
+import com.ixletor.tvbmytv.widget.TrackingManager;
+
+import java.util.Map;
+
+/**
+ * Forwards a video finish to the tracking agent; the map is not read.
+ */
+public class nielsenCustomFinish implements CustomTagProvider {
+
+    @Override
+    public void execute(Map<String, Object> map) {
+        Log.d("tracking", "[TrackingManager] nielsenCustomFinish");
+        TrackingManager.getInstance().getTrackingAgent().customVideoFinish();
+    }
+}

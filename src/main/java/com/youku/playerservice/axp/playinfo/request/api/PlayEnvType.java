@@ -1,0 +1,73 @@
+package com.youku.playerservice.axp.playinfo.request.api;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.youku.media.arch.instruments.ConfigFetcher;
+
+public enum PlayEnvType {
+    ON_LINE(0, "official", "online"),
+    GRAY(1, "prepare", "gray"),
+    TEST(2, "test", "text"),
+    MOCK(3, "official", "mock");
+
+    private final int code;
+    private final String str;
+    private final String param;
+    private static PlayEnvType sPlayEnvType = null;
+
+    PlayEnvType(int code, String str, String param) {
+        this.code = code;
+        this.str = str;
+        this.param = param;
+    }
+
+    /**
+     * A value given to setEnvType always wins. Otherwise the type is read again from the
+     * "eggDialog" preferences on every call, because the result is never stored here.
+     */
+    public static PlayEnvType getEnvType(Context context) {
+        if (sPlayEnvType != null) {
+            return sPlayEnvType;
+        }
+        String eggApi = readFromSp(context, "eggApi");
+        PlayEnvType type = PlayEnvType.ON_LINE;
+        // Only the "official" value can become MOCK. Either the remote config flag or the
+        // preference flag equal to "1" is enough.
+        if (type.str.equals(eggApi)) {
+            String local_mock = ConfigFetcher.getInstance().getConfig("axp_mock", "debug.ups.get.mock", "0");
+            String mock = readFromSp(context, "debug.ups.get.mock");
+            return "1".equals(mock) || "1".equals(local_mock) ? MOCK : type;
+        } else {
+            PlayEnvType playEnvType = getTypeByStr(eggApi);
+            return playEnvType;
+        }
+    }
+
+    /**
+     * ON_LINE comes before MOCK in values(), so "official" would match ON_LINE. Callers only reach
+     * this with other values.
+     */
+    private static PlayEnvType getTypeByStr(String str) {
+        PlayEnvType[] types = values();
+        for (PlayEnvType type : types) {
+            if (type.str.equals(str)) {
+                return type;
+            }
+        }
+        // Any unmatched value falls back to TEST. This includes a missing key or a null context.
+        return TEST;
+    }
+
+    private static String readFromSp(Context context, String key) {
+        if (context != null) {
+            SharedPreferences sp = context.getSharedPreferences("eggDialog", Context.MODE_MULTI_PROCESS);
+            return sp.getString(key, "");
+        }
+        return "";
+    }
+
+    public static void setEnvType(Context context, PlayEnvType envType) {
+        PlayEnvType.sPlayEnvType = envType;
+    }
+}
