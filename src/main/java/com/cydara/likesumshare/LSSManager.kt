@@ -98,11 +98,11 @@ class LSSManager(private var context: Context) : LSSInterface {
      * via this listener
     */
     override fun initializeChatRoomConnection(
-        connectionUrl: String,
-        userToken: String,
-        channelNo: String,
-        platform: String,
-        profileName: String,
+        connectionUrl: String?,
+        userToken: String?,
+        channelNo: String?,
+        platform: String?,
+        profileName: String?,
         profileIconId: String?,
         playerViewWidth: Int,
         playerViewHeight: Int,
@@ -110,12 +110,12 @@ class LSSManager(private var context: Context) : LSSInterface {
         noOfRow: Int,
         iconHeight: Int,
         timeIntervalBtwSendIconEvent: Long,
-        listener: ChatRoomListener
+        listener: ChatRoomListener?
     ) {
         // The listener is assigned first because the timer and every socket event call it through
         // a lateinit property.
         try {
-            this.listener = listener
+            this.listener = requireNotNull(listener)
             this.playerViewWidth = playerViewWidth
             this.playerViewHeight = playerViewHeight
             this.fontSize = fontSize
@@ -299,7 +299,7 @@ class LSSManager(private var context: Context) : LSSInterface {
         }
     }
 
-    override fun sendCustomEventForTesting(eventName: String, data: String) {
+    override fun sendCustomEventForTesting(eventName: String?, data: String?) {
         mSocket.emit(eventName, data)
     }
 

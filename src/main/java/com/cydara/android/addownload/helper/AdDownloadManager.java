@@ -9,7 +9,7 @@ import android.webkit.URLUtil;
 
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.cydara.android.addownload.pojo.Ad;
-import com.cydara.android.addownload.singleton.ObjectMapperSingleton;
+import com.cydara.sharedLib.activation.utils.ObjectMapperSingleton;
 
 import java.io.File;
 import java.io.FileOutputStream;

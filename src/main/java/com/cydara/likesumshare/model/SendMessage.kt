@@ -1,0 +1,8 @@
+package com.cydara.likesumshare.model
+
+import com.google.gson.annotations.SerializedName
+
+data class SendMessage(
+    @SerializedName("text")
+    var text: String
+)
