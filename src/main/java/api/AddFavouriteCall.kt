@@ -17,7 +17,7 @@ internal class AddFavouriteCall(
     private val api: ApplicationApi,
     private val favouriteType: FavouriteType,
     private val ref: Int,
-    private val adPath: String,
+    private val adPath: String?,
     private val callback: (HttpResponse, GeneralResponse) -> Unit
 ) {
     suspend operator fun invoke() {

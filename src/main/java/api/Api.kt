@@ -10,9 +10,9 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.serialization.json.Json
 
-val IOThreadDispatcher: CoroutineDispatcher = Dispatchers.IO
+val ioThreadDispatcher: CoroutineDispatcher = Dispatchers.IO
 
-val MainThreadDispatcher: CoroutineDispatcher = Dispatchers.Main
+val mainThreadDispatcher: CoroutineDispatcher = Dispatchers.Main
 
 fun httpClient(config: HttpClientConfig<*>.() -> Unit = {}) = HttpClient(OkHttp) {
     // Runs first, so any expectSuccess or timeout the caller sets here is replaced below.

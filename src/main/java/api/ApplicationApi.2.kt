@@ -28,7 +28,7 @@ class ApplicationApi(private val applicationService: ApplicationService) {
         pageId: Int?,
         callback: (HttpResponse, ResponsePage?) -> Unit,
     ): Job =
-        CoroutineScope(IOThreadDispatcher).launch {
+        CoroutineScope(ioThreadDispatcher).launch {
             handleRequest(
                 callback = callback,
                 requestBlock = {
@@ -51,7 +51,7 @@ class ApplicationApi(private val applicationService: ApplicationService) {
         pageId: String?,
         callback: (HttpResponse, ResponsePageV2?) -> Unit,
     ): Job =
-        CoroutineScope(IOThreadDispatcher).launch {
+        CoroutineScope(ioThreadDispatcher).launch {
             handleRequest(
                 callback = callback,
                 requestBlock = {
@@ -68,7 +68,7 @@ class ApplicationApi(private val applicationService: ApplicationService) {
         rowId: String?,
         callback: (HttpResponse, List<PageRowV2>?) -> Unit,
     ): Job =
-        CoroutineScope(IOThreadDispatcher).launch {
+        CoroutineScope(ioThreadDispatcher).launch {
             handleRequest(
                 callback = callback,
                 requestBlock = {
@@ -82,7 +82,7 @@ class ApplicationApi(private val applicationService: ApplicationService) {
     fun getHome(
         callback: (HttpResponse, ResponsePageV2?) -> Unit,
     ): Job =
-        CoroutineScope(IOThreadDispatcher).launch {
+        CoroutineScope(ioThreadDispatcher).launch {
             handleRequest(
                 callback = callback,
                 requestBlock = {
@@ -99,7 +99,7 @@ class ApplicationApi(private val applicationService: ApplicationService) {
         isDebug: Boolean = false,
         callback: (HttpResponse, MyPageRowResponse?) -> Unit,
     ): Job =
-        CoroutineScope(IOThreadDispatcher).launch {
+        CoroutineScope(ioThreadDispatcher).launch {
             // The branch runs inside requestBlock, so both endpoints go through the same response
             // handling and callback.
             handleRequest(
@@ -118,7 +118,7 @@ class ApplicationApi(private val applicationService: ApplicationService) {
         platform: Platform,
         callback: (HttpResponse, ResponseChannel?) -> Unit,
     ): Job =
-        CoroutineScope(IOThreadDispatcher).launch {
+        CoroutineScope(ioThreadDispatcher).launch {
             handleRequest(
                 callback = callback,
                 requestBlock = {
@@ -133,7 +133,7 @@ class ApplicationApi(private val applicationService: ApplicationService) {
     fun getChannelCateogry(
         callback: (HttpResponse, ChannelCategoryResponse?) -> Unit,
     ): Job =
-        CoroutineScope(IOThreadDispatcher).launch {
+        CoroutineScope(ioThreadDispatcher).launch {
             handleRequest(
                 callback = callback,
                 requestBlock = {
@@ -148,7 +148,7 @@ class ApplicationApi(private val applicationService: ApplicationService) {
         path: String?,
         callback: (HttpResponse, ProgrammeDetail?) -> Unit,
     ): Job =
-        CoroutineScope(IOThreadDispatcher).launch {
+        CoroutineScope(ioThreadDispatcher).launch {
             handleRequest(
                 callback = callback,
                 requestBlock = {

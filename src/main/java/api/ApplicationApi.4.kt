@@ -29,7 +29,7 @@ class ApplicationApi(private val client: HttpClient) {
     fun getVODNextEpisode(platform: Platform, episodeID: String, callback: (HttpResponse?, ResponseNextEpisode?) -> Unit): Job {
         // Each call starts its own CoroutineScope, so the returned Job is the only way to cancel
         // the request.
-        return CoroutineScope(IOThreadDispatcher).launch {
+        return CoroutineScope(ioThreadDispatcher).launch {
             handleRequest(callback) {
                 request<ResponseNextEpisode>(callback) {
                     val path = "${ConfigHelper.SFM_CONTENT_HOST}/v1/episode/next-episode"
@@ -53,7 +53,7 @@ class ApplicationApi(private val client: HttpClient) {
     ): Job {
         // The requests are not wrapped in handleRequest, so an exception from either one ends the
         // coroutine and callback is never called.
-        return CoroutineScope(IOThreadDispatcher).launch {
+        return CoroutineScope(ioThreadDispatcher).launch {
             // The user-host and content-host checkouts run one after the other and are paired for the callback.
             val videoResult = flowOf(
                 client.request<HttpStatement> {
@@ -88,7 +88,7 @@ class ApplicationApi(private val client: HttpClient) {
         favouriteType: FavouriteType,
         ref: String,
         callback: (HttpResponse?, ResponseFavourite?) -> Unit): Job {
-        return CoroutineScope(IOThreadDispatcher).launch {
+        return CoroutineScope(ioThreadDispatcher).launch {
             handleRequest(callback) {
                 request<ResponseFavourite>(callback) {
                     val path = "${ConfigHelper.SFM_CONTENT_HOST}/v1/favourite/get"
@@ -110,7 +110,7 @@ class ApplicationApi(private val client: HttpClient) {
         offset: Long?,
         limit: Int?,
         callback: (HttpResponse?, ResponseFavouriteList?) -> Unit): Job {
-        return CoroutineScope(IOThreadDispatcher).launch {
+        return CoroutineScope(ioThreadDispatcher).launch {
             handleRequest(callback) {
                 request<ResponseFavouriteList>(callback) {
                     val path = "${ConfigHelper.SFM_CONTENT_HOST}/v1/favourite/get_list"
@@ -135,7 +135,7 @@ class ApplicationApi(private val client: HttpClient) {
         ref: Int,
         adPath: String?,
         callback: (HttpResponse?, GeneralResponse?) -> Unit): Job {
-        return CoroutineScope(IOThreadDispatcher).launch {
+        return CoroutineScope(ioThreadDispatcher).launch {
             handleRequest(callback) {
                 request<GeneralResponse>(callback) {
                     val path = "${ConfigHelper.SFM_CONTENT_HOST}/v1/favourite/add"
@@ -158,7 +158,7 @@ class ApplicationApi(private val client: HttpClient) {
         favouriteType: FavouriteType,
         ref: Int,
         callback: (HttpResponse?, GeneralResponse?) -> Unit): Job {
-        return CoroutineScope(IOThreadDispatcher).launch {
+        return CoroutineScope(ioThreadDispatcher).launch {
             handleRequest(callback) {
                 request<GeneralResponse>(callback) {
                     val path = "${ConfigHelper.SFM_CONTENT_HOST}/v1/favourite/delete"

@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 
 import model.ResponseTradeDeskToken
 
-suspend fun ApplicationApi.getTradeDeskToken(callback: (response: HttpResponse, token: ResponseTradeDeskToken
+suspend fun ApplicationApi.getTradeDeskTokenRequest(callback: (response: HttpResponse, token: ResponseTradeDeskToken
 ) -> Unit) {
     val response: HttpResponse = client.post("${ConfigHelper.BOSS_HOST}/frontend/customer/trade_desk_token") {
         appendGeneralParams()

@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 
 import model.ads.TransparentAdResponse
 
-suspend fun ApplicationApi.getTransparentAd(callback: (response: HttpResponse, transparentAd: TransparentAdResponse) -> Unit) {
+suspend fun ApplicationApi.getTransparentAdRequest(callback: (response: HttpResponse, transparentAd: TransparentAdResponse) -> Unit) {
     val response: HttpResponse = client.get("${ConfigHelper.SFM_CONTENT_HOST}/v2.1/ads/ads-video") {
         // Only these three query parameters are sent; the general params other requests append are
         // not added.

@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 
 import model.episode.episode.ResponseNextEpisode
 
-suspend fun ApplicationApi.getVODNextEpisode(episodeID: String?, callback: (response: HttpResponse, responseData: ResponseNextEpisode
+suspend fun ApplicationApi.getVODNextEpisodeRequest(episodeID: String?, callback: (response: HttpResponse, responseData: ResponseNextEpisode
 ) -> Unit) {
     val response: HttpResponse = client.get("${ConfigHelper.SFM_CONTENT_HOST}/v2/episode/id") {
         appendGeneralParams()

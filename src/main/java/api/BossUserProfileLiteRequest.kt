@@ -15,7 +15,7 @@ import model.boss.ResponseBossProfileLite
  * The callback is launched on mainThreadDispatcher, so this may return before it runs; each call
  * gets either a profile or an error, never both.
  */
-suspend fun ApplicationApi.getBossUserProfileLiteRequest(
+suspend fun ApplicationApi.bossUserProfileLiteRequest(
     callback: (
         httpResponse: HttpResponse,
         responseBossProfileUser: ResponseBossProfileLite?,

@@ -15,7 +15,7 @@ import model.boss.BossUserSubscriptions
  * The callback runs later on mainThreadDispatcher; it receives subscriptions or an error, never
  * both.
  */
-suspend fun ApplicationApi.getBossUserSubscriptionsRequest(
+suspend fun ApplicationApi.bossUserSubscriptionsRequest(
     callback: (
         httpResponse: HttpResponse,
         subscriptions: BossUserSubscriptions?,

@@ -19,7 +19,7 @@ import model.BossApiError
  * 伺服器回傳錯誤碼時將錯誤交給 callback，否則傳 null。
  */
 
-suspend fun ApplicationApi.changePin(
+suspend fun ApplicationApi.changePinRequest(
     oldPin: String,
     newPin: String,
     callback: (HttpResponse, BossApiError?) -> Unit

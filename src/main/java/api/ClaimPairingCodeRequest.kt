@@ -16,7 +16,7 @@ import model.boss.RequestConfirmPairingCode
 import model.boss.ResponseConfirmPairingCode
 
 // Claims a pairing code and reports the parsed result or the error to the callback on the main thread.
-suspend fun ApplicationApi.claimPairingCodeRequest(
+suspend fun ApplicationApi.requestClaimPairingCode(
   code: String,
   callback: (HttpResponse, ResponseConfirmPairingCode?, BossApiError?) -> Unit,
 ) {

@@ -22,7 +22,7 @@ import model.boss.ResponseConfirmPairingCode
  * Ends in a single callback on mainThreadDispatcher with either data or error non-null, never
  * both; an exception from the last body read goes to the caller instead.
  */
-internal suspend fun ApplicationApi.confirmPairingCodeRequest(
+internal suspend fun ApplicationApi.requestConfirmPairingCode(
     code: String,
     callback: (
         HttpResponse, ResponseConfirmPairingCode?, BossApiError?

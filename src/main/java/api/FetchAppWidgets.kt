@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import model.scoop_plus.AppWidgetResponse
 
-suspend fun ApplicationApi.fetchAppWidgets(
+suspend fun ApplicationApi.getAppWidgetsRequest(
     callback: (HttpResponse, AppWidgetResponse?) -> Unit,
 ) {
     val response = client.get {

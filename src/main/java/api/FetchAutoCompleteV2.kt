@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import model.search.autocomplete.ResponseSuggestions
 
-suspend fun ApplicationApi.fetchAutoCompleteV2(
+suspend fun ApplicationApi.autoCompleteV2Request(
     keyword: String,
     callback: (HttpResponse, ResponseSuggestions?) -> Unit,
 ) {

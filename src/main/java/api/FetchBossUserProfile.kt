@@ -14,7 +14,7 @@ import model.boss.ResponseBossProfile
 /**
  * Callback runs on mainThreadDispatcher with either a profile or an error, the other null.
  */
-suspend fun ApplicationApi.fetchBossUserProfile(callback: (HttpResponse, ResponseBossProfile?, BossApiError?) -> Unit) {
+suspend fun ApplicationApi.bossUserProfileRequest(callback: (HttpResponse, ResponseBossProfile?, BossApiError?) -> Unit) {
     val call = client.prepareGet("${ConfigHelper.BOSS_HOST}/frontend/customer/profile") {
         appendGeneralParams()
     }.execute()

@@ -15,7 +15,7 @@ import model.channel.channel_category.ChannelCategoryResponse
  * If the request or decoding throws, the exception reaches the caller and the callback is never
  * invoked.
  */
-internal suspend fun ApplicationApi.fetchChannelCategories(
+internal suspend fun ApplicationApi.getChannelCategoryRequest(
     callback: (HttpResponse, ChannelCategoryResponse) -> Unit
 ) {
     val client: HttpClient = client

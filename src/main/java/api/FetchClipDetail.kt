@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import model.clip.clip_detail.ClipDetail
 
-internal suspend fun ApplicationApi.fetchClipDetail(
+internal suspend fun ApplicationApi.clipDetailRequest(
     clipId: Int,
     callback: (HttpResponse, ClipDetail) -> Unit
 ) {

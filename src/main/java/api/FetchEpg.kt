@@ -15,10 +15,10 @@ import model.epg.ResponseEpg
 /**
  * from and to are sent unvalidated as query strings, exactly as given.
  */
-internal suspend fun ApplicationApi.fetchEpg(
+internal suspend fun ApplicationApi.getEpgRequest(
     networkCode: String,
     from: String,
-    to: String,
+    to: String?,
     callback: (HttpResponse, List<ResponseEpg>) -> Unit
 ) {
     val client: HttpClient = client
@@ -35,7 +35,7 @@ internal suspend fun ApplicationApi.fetchEpg(
     val responseObject: List<ResponseEpg> = response.body()
     // Deliver the result on the main thread
     CoroutineScope(mainThreadDispatcher).launch {
-        // Runs after fetchEpg may have returned.
+        // Runs after getEpgRequest may have returned.
         callback(response, responseObject)
     }
 }

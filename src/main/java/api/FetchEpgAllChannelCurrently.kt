@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import model.epg.EpgAllChannelCurrently
 
-internal suspend fun ApplicationApi.fetchEpgAllChannelCurrently(
+internal suspend fun ApplicationApi.getEpgAllChannelCurrentlyRequest(
 	callback: (HttpResponse, List<EpgAllChannelCurrently>) -> Unit
 ) {
 	val url = ConfigHelper.SFM_CONTENT_HOST + "/v2/epg/epg-list-all-channel-currently"

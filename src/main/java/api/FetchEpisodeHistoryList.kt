@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import model.history.episode_list.ResponseEpisodeHistoryList
 
-internal suspend fun ApplicationApi.fetchEpisodeHistoryList(
+internal suspend fun ApplicationApi.getEpisodeHistoryListRequest(
 	programmeId: Int,
 	callback: (HttpResponse, ResponseEpisodeHistoryList) -> Unit
 ) {

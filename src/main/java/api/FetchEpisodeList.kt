@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import model.episode.episode_list.ResponseEpisodeList
 
-internal suspend fun ApplicationApi.fetchEpisodeList(
+internal suspend fun ApplicationApi.requestEpisodeList(
 	programmeId: Int,
 	startEpisodeNo: Int,
 	endEpisodeNo: Int,

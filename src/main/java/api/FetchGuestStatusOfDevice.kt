@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import model.boss.ResponseGuestStatus
 
-internal suspend fun ApplicationApi.fetchGuestStatusOfDevice(
+internal suspend fun ApplicationApi.guestStatusOfDeviceRequest(
     id: String,
     callback: (HttpResponse, ResponseGuestStatus) -> Unit
 ) {

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import model.history.get_list.ResponseHistoryList
 
-internal suspend fun ApplicationApi.fetchHistoryList(
+internal suspend fun ApplicationApi.getHistoryListRequest(
     offset: Long?,
     limit: Int,
     tags: List<Int>,

@@ -15,7 +15,7 @@ import model.BossApiError
 import model.lp.LPUrl
 import model.lp.RequestLPUrl
 
-suspend fun ApplicationApi.fetchLPUrl(
+suspend fun ApplicationApi.getLPUrlRequest(
     body: RequestLPUrl, callback: (HttpResponse, LPUrl?, BossApiError?) -> Unit
 ) {
     val client = this.client

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import model.history.last_seen.LastSeenHistory
 
-suspend fun ApplicationApi.fetchLastSeenHistory(
+suspend fun ApplicationApi.getLastSeenHistoryRequest(
     callback: (HttpResponse, LastSeenHistory) -> Unit
 ) {
     val client = this.client

@@ -18,7 +18,7 @@ import model.mgm.MGMPrograms
 /**
  * Loads the MGM programs and hands either the programs or the API error to [callback] on the main thread.
  */
-suspend fun ApplicationApi.getMGMPrograms(callback: (HttpResponse, response: MGMPrograms?, error: BossApiError?) -> Unit) {
+suspend fun ApplicationApi.getMGMProgramsRequest(callback: (HttpResponse, response: MGMPrograms?, error: BossApiError?) -> Unit) {
     val response = this.client.get("${ConfigHelper.BOSS_HOST}/frontend/customer/mgm_program") {
         appendGeneralParams()
     }

@@ -23,7 +23,7 @@ import model.mgm.RequestPromotionUrl
  * Requests an MGM promotion URL. A successful response without a temp token is also read as an API error.
  * The result is handed to [callback] on the main thread.
  */
-suspend fun ApplicationApi.getMGMPromotionUrl(body: RequestPromotionUrl?, callback: (HttpResponse, response: PromotionUrl?, error: BossApiError?) -> Unit) {
+suspend fun ApplicationApi.getMGMPromotionUrlRequest(body: RequestPromotionUrl?, callback: (HttpResponse, response: PromotionUrl?, error: BossApiError?) -> Unit) {
     val response = this.client.post("${ConfigHelper.BOSS_HOST}/frontend/customer/mgm_promotion_url") {
         appendGeneralParams()
         contentType(ContentType.Application.Json)

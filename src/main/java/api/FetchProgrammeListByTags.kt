@@ -12,7 +12,7 @@ import model.programme.programme_list.ResponseProgrammeList
 /**
  * An empty tags list sends no tags parameter at all.
  */
-suspend fun ApplicationApi.fetchProgrammeListByTags(
+suspend fun ApplicationApi.requestProgrammeListByTags(
     offset: Int,
     limit: Int,
     freeEpisodeOnly : Boolean,

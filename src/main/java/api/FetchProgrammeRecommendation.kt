@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import model.programme.recommendation_list.ResponseProgrammeRecommendation
 
-suspend fun ApplicationApi.fetchProgrammeRecommendation(
+suspend fun ApplicationApi.getProgrammeRecommendationRequest(
     programmeId: Int?,
     callback : (HttpResponse, ResponseProgrammeRecommendation) -> Unit) {
     val url = ConfigHelper.SFM_CONTENT_HOST + "/v1/programme/recommendation/list"

@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import model.page.page_v2.ResponseRecommendationFreePreviewRow
 
-suspend fun ApplicationApi.fetchRecommendationFreePreviewRow(
+suspend fun ApplicationApi.getRecommendationFreePreviewRowRequest(
     limit: Int?,
     tags: List<Int>,
     callback : (HttpResponse, ResponseRecommendationFreePreviewRow) -> Unit) {

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import model.s6bo.S6BoInfoResponse
 
-internal suspend fun ApplicationApi.fetchS6BoInfo(
+internal suspend fun ApplicationApi.getS6BoInfoRequest(
     callback: (response: HttpResponse, responseData: S6BoInfoResponse) -> Unit
 ) {
     val url = "${ConfigHelper.S6BO_HOST}/api/bo-info"

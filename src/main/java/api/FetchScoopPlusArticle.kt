@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import model.scoop_plus.ScoopPlusArticleResponse
 
-internal suspend fun ApplicationApi.fetchScoopPlusArticle(
+internal suspend fun ApplicationApi.getScoopPlusArticleRequest(
     platform: String,
     bossId: String,
     callback: (response: HttpResponse, responseData: ScoopPlusArticleResponse) -> Unit

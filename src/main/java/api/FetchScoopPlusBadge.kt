@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import model.scoop_plus.ScoopPlusBadge
 
-internal suspend fun ApplicationApi.fetchScoopPlusBadge(
+internal suspend fun ApplicationApi.getScoopPlusBadgeRequest(
     deviceId: String,
     callback: (response: HttpResponse, responseData: ScoopPlusBadge) -> Unit
 ) {

@@ -14,7 +14,7 @@ import model.tracking.MAMTrackingTalkerResponse
 /**
  * Get the talker params for the given primary id
  */
-internal suspend fun ApplicationApi.getMAMTalkerParams(
+internal suspend fun ApplicationApi.requestMamTalkerParams(
     primaryId: String, callback: (
         response: HttpResponse,
         apiResponse: MAMTrackingTalkerResponse

@@ -22,7 +22,7 @@ import model.mgm.MGMProgramUrl
 /**
  * Request the mgm program url
  */
-internal suspend fun ApplicationApi.getMGMProgramUrl(
+internal suspend fun ApplicationApi.getMGMProgramUrlRequest(
     body: RequestLPUrl?, callback: (
         response: HttpResponse,
         apiResponse: MGMProgramUrl?,

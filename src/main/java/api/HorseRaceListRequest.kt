@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import model.horse_race.horse_race_list.ResponseHorseRaceList
 
-internal suspend fun ApplicationApi.fetchHorseRaceList(callback: (HttpResponse, ResponseHorseRaceList) -> Unit) {
+internal suspend fun ApplicationApi.getHorseRaceListRequest(callback: (HttpResponse, ResponseHorseRaceList) -> Unit) {
     val httpResponse = client.get("${ConfigHelper.SFM_CONTENT_HOST}/v1/horserace/history/coming-race") {
         appendGeneralParams()
     }

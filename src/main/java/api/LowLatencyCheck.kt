@@ -18,7 +18,7 @@ import model.common.ApiError
  * Exactly one of body and error is non-null. The request and decoding run in the calling
  * coroutine; only the callback runs on mainThreadDispatcher.
  */
-internal suspend fun ApplicationApi.lowLatencyCheck(date: String, networkCode: String, callback: (HttpResponse, LowLatencyChannel?, ApiError?) -> Unit) {
+internal suspend fun ApplicationApi.requestCheckLowLatency(date: String, networkCode: String, callback: (HttpResponse, LowLatencyChannel?, ApiError?) -> Unit) {
     val urlString = "${ConfigHelper.SFM_CONTENT_HOST}/v2/horserace/low-latency"
     val requestBuilder = HttpRequestBuilder()
     requestBuilder.url(urlString)

@@ -21,7 +21,7 @@ import model.mgm.RequestRedeemOfferUrl
 /**
  * Every path ends by launching the callback once on mainThreadDispatcher.
  */
-internal suspend fun ApplicationApi.mgmRedeemOfferUrlRequest(
+internal suspend fun ApplicationApi.getMGMRedeemOfferUrlRequest(
     body: RequestRedeemOfferUrl?,
     callback: (HttpResponse, RedeemOfferUrl?, BossApiError?) -> Unit
 ) {

@@ -22,7 +22,7 @@ import model.ResponseOTCCheckStatus
  * Sends refCode as a JSON POST body. Exactly one of status and error is non-null, and the callback
  * runs on mainThreadDispatcher.
  */
-internal suspend fun ApplicationApi.otcStatusCheck(refCode: String, callback: (HttpResponse, ResponseOTCCheckStatus?, BossApiError?) -> Unit) {
+internal suspend fun ApplicationApi.checkOtcStatusRequest(refCode: String, callback: (HttpResponse, ResponseOTCCheckStatus?, BossApiError?) -> Unit) {
     val urlString = "${ConfigHelper.BOSS_HOST}/frontend/otc/check_status"
     val requestBuilder = HttpRequestBuilder()
     requestBuilder.url(urlString)

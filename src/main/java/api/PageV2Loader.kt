@@ -20,7 +20,7 @@ import model.page.page_v2.ResponsePageV2
 internal class PageV2Loader(
     private val api: ApplicationApi,
     private val categoryId: Int?,
-    private val pageId: String,
+    private val pageId: String?,
     private val callback: (HttpResponse, ResponsePageV2) -> Unit,
 ) {
 

@@ -11,7 +11,7 @@ import model.BossProfileParentalControl
 /**
  * The callback is launched in a new scope on the main thread, so it may run after this returns.
  */
-suspend fun ApplicationApi.fetchProfileParentalControl(callback: (HttpResponse, BossProfileParentalControl) -> Unit) {
+suspend fun ApplicationApi.requestProfileParentalControl(callback: (HttpResponse, BossProfileParentalControl) -> Unit) {
     val response: HttpResponse = client.get(
         ConfigHelper.BOSS_HOST + "/frontend/customer/profiles/parental_control"
     ) {

@@ -9,9 +9,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import model.programme.programme_detail.ProgrammeDetail
 
-suspend fun ApplicationApi.fetchProgrammeDetail(
+suspend fun ApplicationApi.getProgrammeDetailRequest(
     programmeId: Int?,
-    path: String,
+    path: String?,
     callback: (HttpResponse, ProgrammeDetail) -> Unit,
 ) {
     val response: HttpResponse = client.get(

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import model.programme.programme_label.ResponseProgrammeLabel
 
-suspend fun ApplicationApi.fetchProgrammeLabel(callback: (HttpResponse, ResponseProgrammeLabel) -> Unit) {
+suspend fun ApplicationApi.requestProgrammeLabel(callback: (HttpResponse, ResponseProgrammeLabel) -> Unit) {
     val response: HttpResponse = client.get(
         ConfigHelper.SFM_CONTENT_HOST + "/v1/programme/labelling"
     ) {

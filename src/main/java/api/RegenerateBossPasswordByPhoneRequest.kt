@@ -24,8 +24,8 @@ import model.boss.ResponseRegenerateBossPassword
  */
 suspend fun ApplicationApi.regenerateBossPasswordByPhoneRequest(
   bossId : String,
-  phone : String,
-  email : String,
+  phone : String?,
+  email : String?,
   callback: (HttpResponse, ResponseRegenerateBossPassword?, BossApiError?) -> Unit
 ) {
   val url = ConfigHelper.BOSS_HOST + "/frontend/forget_password/regenerate_password"

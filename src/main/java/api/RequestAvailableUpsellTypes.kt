@@ -23,7 +23,7 @@ import model.boss.ResponseAvailableUpsell
  * coroutine. If the BossApiError body also fails to parse, the exception reaches the caller and
  * callback never runs.
  */
-private suspend fun ApplicationApi.requestAvailableUpsellTypes(
+internal suspend fun ApplicationApi.requestAvailableUpsellType(
     body: RequestAvailableUpsell,
     callback: ((response: HttpResponse, info: ResponseAvailableUpsell?, error: BossApiError?) -> Unit)
 ) {

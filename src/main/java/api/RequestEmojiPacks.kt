@@ -19,7 +19,7 @@ import model.boss.ResponseEmojiPacks
  * Callback gets either info or error, never both, on mainThreadDispatcher. A BossApiError parse
  * failure propagates to the caller without invoking callback.
  */
-suspend fun ApplicationApi.requestEmojiPacks(
+suspend fun ApplicationApi.bossCustomerEmojiPacksRequest(
     callback: ((response: HttpResponse, info: ResponseEmojiPacks?, error: BossApiError?) -> Unit)
 ) : Unit {
     val response: HttpResponse = client.get("${ConfigHelper.BOSS_HOST}/frontend/customer/emoji_packs") {

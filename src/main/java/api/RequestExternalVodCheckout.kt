@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 import model.VideoPath
 import model.common.ApiError
 
-suspend fun ApplicationApi.requestExternalVodCheckout(episodeID: String,
+suspend fun ApplicationApi.requestCheckOutExternalVOD(episodeID: String,
                                                       callback: (HttpResponse, VideoPath?, ApiError?) -> Unit) {
     client.request {
         url("${ConfigHelper.SFM_USER_HOST}/v1/video/checkout/external/provider")

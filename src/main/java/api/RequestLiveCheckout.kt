@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 import model.VideoPath
 import model.common.ApiError
 
-suspend fun ApplicationApi.requestLiveCheckout(extraHeaderPair: HashMap<String, String>?,
+suspend fun ApplicationApi.requestCheckOutLive(extraHeaderPair: HashMap<String, String>?,
                                                networkCode: String,
                                                callback: (HttpResponse, VideoPath?, ApiError?) -> Unit) {
     client.request {

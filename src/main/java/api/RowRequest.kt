@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 import model.page.page_v2.PageRowV2
 
 suspend fun ApplicationApi.rowRequest(
-    rowId: String,
+    rowId: String?,
     callback: (HttpResponse, List<PageRowV2>) -> Unit
 ) {
     val response: HttpResponse = client.get(ConfigHelper.SFM_CONTENT_HOST + "/v1/row") {

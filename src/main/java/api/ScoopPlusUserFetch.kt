@@ -15,7 +15,7 @@ import model.scoop_plus.ScoopPlusUserResponse
 /**
  * Scoop+用ユーザ情報を取得
  */
-internal suspend fun ApplicationApi.fetchScoopPlusUser(
+internal suspend fun ApplicationApi.getScoopPlusUserRequest(
     callback: (HttpResponse, ScoopPlusUserResponse) -> Unit,
 ) {
 

@@ -17,9 +17,9 @@ import model.RequestOTC
 import model.ResponseOTC
 
 class SendOtcRequest(private val api: ApplicationApi,
-                      private val mobile: String,
+                      private val mobile: String?,
                       private val lang: String,
-                      private val content: HashMap<String, String>,
+                      private val content: HashMap<String, String>?,
                       private val callback: ((HttpResponse,
                                                ResponseOTC?,
                                                BossApiError?) -> Unit)) {

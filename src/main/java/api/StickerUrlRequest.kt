@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import model.ResponseStickerUrl
 
-suspend fun ApplicationApi.stickerUrlRequest(callback: (HttpResponse, List<ResponseStickerUrl>) -> Unit) {
+suspend fun ApplicationApi.getStickerUrlRequest(callback: (HttpResponse, List<ResponseStickerUrl>) -> Unit) {
     val url = "${ConfigHelper.SFM_CONTENT_HOST}/v1/asset/whatsapp/sticker"
     val request = HttpRequestBuilder().apply {
         url(url)

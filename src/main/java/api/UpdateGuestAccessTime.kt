@@ -18,7 +18,7 @@ import model.BossApiError
  * Fires the callback on mainThreadDispatcher after the request completes. The body is always read
  * as BossApiError, whatever the status code.
  */
-internal suspend inline fun ApplicationApi.updateGuestAccessTime(crossinline callback: (response: HttpResponse, apiError: BossApiError) -> Unit) {
+internal suspend inline fun ApplicationApi.updateGuestAccessTimeRequest(crossinline callback: (response: HttpResponse, apiError: BossApiError) -> Unit) {
     HttpStatement(
         HttpRequestBuilder().apply {
             url("${ConfigHelper.BOSS_HOST}/frontend/customer/update_guest_access_time")

@@ -26,7 +26,7 @@ import model.ResponseProfileMobileNumberUpdate
  * The callback fires only for a success status. Exactly one of successResponse and apiError is
  * then non-null.
  */
-internal suspend inline fun ApplicationApi.updateProfileMobileNumber(
+internal suspend inline fun ApplicationApi.updateProfileMobileNumberRequest(
     profileId: Int,
     mobileNumber: String,
     acceptPics: Boolean,

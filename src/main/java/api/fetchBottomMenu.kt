@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import model.menu.BottomMenuResponse
 
-suspend fun ApplicationApi.getBottomMenu(callback: (HttpResponse, BottomMenuResponse) -> Unit) {
+suspend fun ApplicationApi.getBottomMenuRequest(callback: (HttpResponse, BottomMenuResponse) -> Unit) {
     val url = ConfigHelper.SFM_CONTENT_HOST + "/v1/bottom/menu"
 
     val response: HttpResponse = client.get {
@@ -22,7 +22,7 @@ suspend fun ApplicationApi.getBottomMenu(callback: (HttpResponse, BottomMenuResp
     val responseBody = response.body<BottomMenuResponse>()
 
     // The callback is delivered on the main thread.
-    CoroutineScope(getMainThreadDispatcher()).launch {
+    CoroutineScope(mainThreadDispatcher).launch {
         callback(response, responseBody)
     }
 }

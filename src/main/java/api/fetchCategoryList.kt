@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import model.category.category_list.ResponseCategoryList
 
-suspend fun ApplicationApi.getCategoryList(level: Int?, callback: (HttpResponse, ResponseCategoryList) -> Unit) {
+suspend fun ApplicationApi.categoryListRequest(level: Int?, callback: (HttpResponse, ResponseCategoryList) -> Unit) {
     val url = ConfigHelper.SFM_CONTENT_HOST + "/v2/category/list"
 
     val response: HttpResponse = client.get {
@@ -24,7 +24,7 @@ suspend fun ApplicationApi.getCategoryList(level: Int?, callback: (HttpResponse,
     val responseBody: ResponseCategoryList = response.body()
 
     // The callback is delivered on the main thread.
-    CoroutineScope(getMainThreadDispatcher()).launch {
+    CoroutineScope(mainThreadDispatcher).launch {
         callback(response, responseBody)
     }
 }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import model.channel.channel_list.ResponseChannel
 
-suspend fun ApplicationApi.getChannel(callback: (HttpResponse, ResponseChannel) -> Unit) {
+suspend fun ApplicationApi.getChannelRequest(callback: (HttpResponse, ResponseChannel) -> Unit) {
     val url = ConfigHelper.SFM_CONTENT_HOST + "/v1/channel/list"
 
     val response: HttpResponse = client.get {
@@ -21,7 +21,7 @@ suspend fun ApplicationApi.getChannel(callback: (HttpResponse, ResponseChannel) 
     val responseBody = response.body<ResponseChannel>()
 
     // The callback is delivered on the main thread.
-    CoroutineScope(getMainThreadDispatcher()).launch {
+    CoroutineScope(mainThreadDispatcher).launch {
         // The function may return before this runs.
         callback(response, responseBody)
     }

@@ -161,7 +161,7 @@ fun BossUserAccount.isPaymentStatusValidWithCustomParams(status: String?, confir
  * text, and then to the fixed product name.
  */
 fun BossUserAccount.getMemberPlanDisplayName(): String {
-    val isChinese = ConfigHelper.getAppLanguage() != ConfigHelper.AppLanguage.English
+    val isChinese = ConfigHelper.appLanguage != ConfigHelper.AppLanguage.English
 
     if (isChinese) {
         if (!this.currentUiCustomerDescriptionChi.isNullOrBlank()) {

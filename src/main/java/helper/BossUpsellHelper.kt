@@ -132,7 +132,7 @@ class BossUpsellHelper {
          */
         fun getUpsellSideBanner(): List<AvailableUpsell>? {
             val isGuest = UserAccountHelper.isCurrentAccountGuest()
-            val isIos = ConfigHelper.getPlatform() == Platform.IOS
+            val isIos = ConfigHelper.platform == Platform.IOS
             var targetUpsell = if (isGuest == true) {
                 if (isIos) {
                     UpsellType.GUEST_IOS_SIDE_BANNER
@@ -154,7 +154,7 @@ class BossUpsellHelper {
 
         fun getUpsellHomeTopNav(): List<AvailableUpsell>? {
             val isGuest = UserAccountHelper.isCurrentAccountGuest()
-            val isIos = ConfigHelper.getPlatform() == Platform.IOS
+            val isIos = ConfigHelper.platform == Platform.IOS
             var targetUpsell = if (isGuest == true) {
                 if (isIos) {
                     UpsellType.GUEST_IOS_TOP_BAR
@@ -174,7 +174,7 @@ class BossUpsellHelper {
 
         fun getUpsellProgrammeDetailTopNav(): List<AvailableUpsell>? {
             val isGuest = UserAccountHelper.isCurrentAccountGuest()
-            val isIos = ConfigHelper.getPlatform() == Platform.IOS
+            val isIos = ConfigHelper.platform == Platform.IOS
             var targetUpsell = if (isGuest == true) {
                 if (isIos) {
                     UpsellType.GUEST_IOS_PROP
@@ -194,7 +194,7 @@ class BossUpsellHelper {
 
         fun getUpsellPlayerTopView(): List<AvailableUpsell>? {
             val isGuest = UserAccountHelper.isCurrentAccountGuest()
-            val isIos = ConfigHelper.getPlatform() == Platform.IOS
+            val isIos = ConfigHelper.platform == Platform.IOS
             var targetUpsell = if (isGuest == true) {
                 if (isIos) {
                     UpsellType.GUEST_IOS_PLAYER
@@ -214,7 +214,7 @@ class BossUpsellHelper {
 
         fun getUpsellPropPlayerTopView(): List<AvailableUpsell>? {
             val isGuest = UserAccountHelper.isCurrentAccountGuest()
-            val isIos = ConfigHelper.getPlatform() == Platform.IOS
+            val isIos = ConfigHelper.platform == Platform.IOS
             var targetUpsell = if (isGuest == true) {
                 if (isIos) {
                     UpsellType.GUEST_IOS_PROP_PLAYER

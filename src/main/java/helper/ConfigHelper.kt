@@ -10,6 +10,7 @@ import helper.user.UserAccountHelper
 
 import model.DebugHostHolder
 import model.IHostHolder
+import model.LocalHostHolder
 import model.ProductionHostHolder
 import model.profile.ProfileClass
 
@@ -42,61 +43,59 @@ class ConfigHelper {
         var platform: Platform = Platform.ANDROID
         @JvmStatic
         var hostHolder: IHostHolder = ProductionHostHolder
-        private var userToken: String = ""
+            // The system property mytv.server (a base URL such as http://127.0.0.1:18080) points
+            // every host at that one server, whichever holder was chosen.
+            get() = System.getProperty("mytv.server")?.let { LocalHostHolder(it, field) } ?: field
 
         @JvmStatic
         var clientToken: String = ""
 
         @JvmStatic
-        fun getSFM_RAPI_HOST() = hostHolder.sfmRapi
+        val SFM_RAPI_HOST get() = hostHolder.sfmRapi
         @JvmStatic
-        fun getSFM_CONTENT_HOST() = hostHolder.sfmContent
+        val SFM_CONTENT_HOST get() = hostHolder.sfmContent
         @JvmStatic
-        fun getSFM_USER_HOST() = hostHolder.sfmUser
+        val SFM_USER_HOST get() = hostHolder.sfmUser
         @JvmStatic
-        fun getSUPER_PROGRAMME_HOST() = hostHolder.superProgramme
+        val SUPER_PROGRAMME_HOST get() = hostHolder.superProgramme
         @JvmStatic
-        fun getBOSS_HOST() = hostHolder.boss
+        val BOSS_HOST get() = hostHolder.boss
         @JvmStatic
-        fun getVIDEO_CENSORSHIP_HOST() = hostHolder.videoCensorship
+        val VIDEO_CENSORSHIP_HOST get() = hostHolder.videoCensorship
         @JvmStatic
-        fun getS6BO_HOST() = hostHolder.s6bo
+        val S6BO_HOST get() = hostHolder.s6bo
         @JvmStatic
-        fun getSCOOP_PLUS_HOST() = hostHolder.scoopPlus
+        val SCOOP_PLUS_HOST get() = hostHolder.scoopPlus
         @JvmStatic
-        fun getMAM_TRACKING_HOST() = hostHolder.mamTracking
+        val MAM_TRACKING_HOST get() = hostHolder.mamTracking
         @JvmStatic
-        fun getMAM_TRACKING_TALKER_HOST() = hostHolder.mamTrackingTalker
+        val MAM_TRACKING_TALKER_HOST get() = hostHolder.mamTrackingTalker
         @JvmStatic
-        fun getMAM_TRACKING_BEARER() = hostHolder.mamTrackingBearer
-        fun getTRAFFIC_LOG_URL() = hostHolder.trafficLogUrl
-        fun getSITE_MYTV_SUPER() = hostHolder.mytvSuper
-        fun getSITE_MYTV_CS() = hostHolder.mytvCs
-        fun getSITE_MYTV_SUPER_QRCODE() = hostHolder.mytvSuperQrCode
-        fun getMYTV_SUPER_LP_HOST() = hostHolder.mytvSuperLp
-        fun getLP_APP_SECRET() = hostHolder.LP_APP_SECRET
-        fun getSITE_TVB_NEWS() = hostHolder.tvbNews
+        val MAM_TRACKING_BEARER get() = hostHolder.mamTrackingBearer
+        val TRAFFIC_LOG_URL get() = hostHolder.trafficLogUrl
+        val SITE_MYTV_SUPER get() = hostHolder.mytvSuper
+        val SITE_MYTV_CS get() = hostHolder.mytvCs
+        val SITE_MYTV_SUPER_QRCODE get() = hostHolder.mytvSuperQrCode
+        val MYTV_SUPER_LP_HOST get() = hostHolder.mytvSuperLp
+        val LP_APP_SECRET get() = hostHolder.LP_APP_SECRET
+        val SITE_TVB_NEWS get() = hostHolder.tvbNews
 
         // Falls back to the default token when no user token is set and the guest module is supported
         @JvmStatic
-        fun getUserToken(): String {
-            // Stays empty when no user token is set and the guest module is not in
-            // supportedModules.
-            var userToken = ""
-            if (Companion.userToken.isEmpty()) {
-                if (hasSupportedModules(ServiceModule.MODULE_USER_ACCOUNT_HELPER_GUEST)) {
-                    userToken = getDEFAULT_TOKEN()
+        var userToken: String = ""
+            get() {
+                // Stays empty when no user token is set and the guest module is not in
+                // supportedModules.
+                var userToken = ""
+                if (field.isEmpty()) {
+                    if (hasSupportedModules(ServiceModule.MODULE_USER_ACCOUNT_HELPER_GUEST)) {
+                        userToken = getDEFAULT_TOKEN()
+                    }
+                } else {
+                    userToken = field
                 }
-            } else {
-                userToken = Companion.userToken
+                return userToken
             }
-            return userToken
-        }
-
-        @JvmStatic
-        fun setUserToken(token: String) {
-            userToken = token
-        }
 
         @JvmStatic
         var deviceRegionString: String = Region.HK.value
@@ -124,7 +123,7 @@ class ConfigHelper {
         }
 
         @JvmStatic
-        fun getDEFAULT_TOKEN() = hostHolder.DEFAULT_TOKEN
+        val DEFAULT_TOKEN get() = hostHolder.DEFAULT_TOKEN
 
         private val MODULE_ALL = listOf(ServiceModule.MODULE_USER_ACCOUNT_HELPER, ServiceModule.MODULE_USER_ACCOUNT_HELPER_GUEST)
         /**
@@ -184,12 +183,12 @@ class ConfigHelper {
 
         @JvmStatic
         fun updateUserConfig(userToken: String) {
-            setUserToken(userToken)
+            Companion.userToken = userToken
         }
 
         @JvmStatic
         fun updateUserConfig(userToken: String, userUiDisplayLevel: Int) {
-            setUserToken(userToken)
+            Companion.userToken = userToken
             // The full account helper is used only when its module is listed, otherwise the Lint
             // helper is used.
             if (ConfigHelper.hasSupportedModules(ServiceModule.MODULE_USER_ACCOUNT_HELPER)) {
@@ -201,7 +200,7 @@ class ConfigHelper {
 
         @JvmStatic
         fun updateUserConfig(userToken: String, profileClass: ProfileClass, userUiDisplayLevel: Int) {
-            setUserToken(userToken)
+            Companion.userToken = userToken
             if (ConfigHelper.hasSupportedModules(ServiceModule.MODULE_USER_ACCOUNT_HELPER)) {
                 UserAccountHelper.setProfileClass(profileClass)
                 UserAccountHelper.setUserUiDisplayLevel(userUiDisplayLevel)
@@ -219,7 +218,7 @@ class ConfigHelper {
         @JvmStatic
         fun clearUserConfig() {
             // This resets to the same defaults as a fresh user: GENERAL, level 0 and region "hk".
-            setUserToken("")
+            Companion.userToken = ""
             if (ConfigHelper.hasSupportedModules(ServiceModule.MODULE_USER_ACCOUNT_HELPER)) {
                 UserAccountHelper.setProfileClass(ProfileClass.GENERAL)
                 UserAccountHelper.setUserUiDisplayLevel(0)

@@ -131,7 +131,7 @@ class FreePreviewRowHelper {
             if (checkIsFree(programmeId, episodeId)) {
                 callback(true, null)
             } else {
-                val platform = ConfigHelper.getPlatform()
+                val platform = ConfigHelper.platform
                 ApplicationApi.getInstance().getProgrammeDetail(
                     platform,
                     programmeId,
@@ -179,7 +179,7 @@ class FreePreviewRowHelper {
             isSortDesc: Boolean,
             callback: (HttpResponse?, ResponseEpisodeList?) -> Unit
         ) {
-            val platform = ConfigHelper.getPlatform()
+            val platform = ConfigHelper.platform
             ApplicationApi.getInstance()
                 .getEpisodeList(
                     platform,

@@ -53,7 +53,7 @@ public class HistoryHelper {
      * cursor is not used.
      */
     public fun getHistoryList(callback: (HttpResponse?, ResponseHistoryList?) -> Unit, withNext: Boolean = true): Unit {
-        val platform: Platform = ConfigHelper.getPlatform()
+        val platform: Platform = ConfigHelper.platform
         ApplicationApi.getInstance().getHistoryList(
             platformGroup = platform,
             tagIds = tags,

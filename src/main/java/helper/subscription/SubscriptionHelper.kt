@@ -74,7 +74,7 @@ class SubscriptionHelper {
                 LintUserAccountHelper.viewingPlatform ?: ""
             }
 
-            return ConfigHelper.isLargeScreen && (platform == "apps" || platform == "web")
+            return ConfigHelper.isLargeScreen() && (platform == "apps" || platform == "web")
         }
 
         @JvmStatic

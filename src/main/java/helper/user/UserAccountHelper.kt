@@ -154,7 +154,7 @@ class UserAccountHelper {
             } else {
                 // With the module off, a non-blank token is the only test, and includedGuest has
                 // no effect.
-                ConfigHelper.getUserToken().isNotBlank()
+                ConfigHelper.userToken.isNotBlank()
             }
         }
 
@@ -345,7 +345,7 @@ class UserAccountHelper {
             currentUserAccount = loadCurrentUserAccount(context)
             HelperUtil.logger.d("$TAG loaded Current User account ${currentUserAccount?.id}")
             currentUserAccount?.let { userAccount ->
-                if (!ProductionHostHolder.equals(ConfigHelper.getHostHolder())) {
+                if (!ProductionHostHolder.equals(ConfigHelper.hostHolder)) {
                     HelperUtil.logger.d("$TAG updateUserConfig")
                 }
                 // The stored account's token is applied at startup so that requests run as that
@@ -400,7 +400,7 @@ class UserAccountHelper {
             successCallback: ((BossUserAccount) -> Unit)?,
             failedCallback: ((BossApiError?) -> Unit)?
         ) {
-            val lastSavedUserToken = ConfigHelper.getUserToken()
+            val lastSavedUserToken = ConfigHelper.userToken
             // The profile request authenticates with the token held in ConfigHelper, so the target
             // account's token is applied first and the previous token is kept to restore it on
             // failure.
@@ -551,7 +551,7 @@ class UserAccountHelper {
                     currentBossAccount.bossId ?: ""
                 },
                 bossId = currentBossAccount.bossId ?: "",
-                token = ConfigHelper.getUserToken(),
+                token = ConfigHelper.userToken,
                 profileId = currentBossAccount.profileId?.toString(),
                 mobileNumber = currentBossAccount.mobileNumber ?: "",
                 areaCode = currentBossAccount.areaCode ?: "",

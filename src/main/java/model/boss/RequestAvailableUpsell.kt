@@ -12,5 +12,5 @@ import kotlinx.serialization.Serializable
 data class RequestAvailableUpsell(
     @SerialName("upsell_type")
     val upsellType: String? = null,
-    val region: String = ConfigHelper.getDeviceRegionString().lowercase()
+    val region: String = ConfigHelper.deviceRegionString.lowercase()
 )
