@@ -414,7 +414,7 @@ class ApplicationApi {
     }
 
     //取得頻道 Live 直播網址
-    fun checkOutLive(networkCode: String, extraHeaderPair: HashMap<String, String>? = null, callback: (HttpResponse, VideoPath?, ApiError) -> Unit) : Job {
+    fun checkOutLive(networkCode: String, extraHeaderPair: HashMap<String, String>? = null, callback: (HttpResponse, VideoPath?, ApiError?) -> Unit) : Job {
         return CoroutineScope(ioThreadDispatcher).launch {
             handleRequest(callback) {
                 // extraHeaderPair defaults to null and is passed on unchanged.
@@ -424,7 +424,7 @@ class ApplicationApi {
     }
 
     //呼叫此API，取得 VOD 播放網址
-    fun checkOutVOD(platform: Platform, videoID: String, callback: (HttpResponse, VideoPath?, ApiError) -> Unit) : Job {
+    fun checkOutVOD(platform: Platform, videoID: String, callback: (HttpResponse, VideoPath?, ApiError?) -> Unit) : Job {
         return CoroutineScope(ioThreadDispatcher).launch {
             handleRequest(callback) {
                 // The single videoID is passed as the videoIDs argument.
@@ -434,7 +434,7 @@ class ApplicationApi {
     }
 
     // 呼叫此 API，會取得 Episode 播放影片的網址
-    fun checkOutExternalVOD(episodeID: String, callback: (HttpResponse, VideoPath?, ApiError) -> Unit): Job {
+    fun checkOutExternalVOD(episodeID: String, callback: (HttpResponse, VideoPath?, ApiError?) -> Unit): Job {
         return CoroutineScope(ioThreadDispatcher).launch {
             handleRequest(callback) {
                 requestCheckOutExternalVOD(episodeID = episodeID, callback = callback)
@@ -443,7 +443,7 @@ class ApplicationApi {
     }
 
     // 呼叫此API，檢查此Network是否具備超低延遲資格
-    fun checkLowLatency(networkCode: String, date: String, callback: (HttpResponse, LowLatencyChannel?, ApiError) -> Unit): Job {
+    fun checkLowLatency(networkCode: String, date: String, callback: (HttpResponse, LowLatencyChannel?, ApiError?) -> Unit): Job {
         return CoroutineScope(ioThreadDispatcher).launch {
             handleRequest(callback) {
                 requestCheckLowLatency(networkCode = networkCode, date = date, callback = callback)
@@ -452,7 +452,7 @@ class ApplicationApi {
     }
 
     //取得影片可下載之網址
-    fun videoDownload(platform: Platform, videoID: String, callback: (HttpResponse, VideoPath?, ApiError) -> Unit) : Job {
+    fun videoDownload(platform: Platform, videoID: String, callback: (HttpResponse, VideoPath?, ApiError?) -> Unit) : Job {
         return CoroutineScope(ioThreadDispatcher).launch {
             handleRequest(callback) {
                 // As in checkOutVOD, the one videoID is passed as videoIDs.
@@ -493,7 +493,7 @@ class ApplicationApi {
         platform: Platform,
         type: FavouriteType,
         ref: Int,
-        callback: (HttpResponse, GeneralResponse) -> Unit
+        callback: (HttpResponse?, GeneralResponse?) -> Unit
     ) =
         CoroutineScope(ioThreadDispatcher).launch {
             handleRequest(callback) {
@@ -610,7 +610,7 @@ class ApplicationApi {
     fun getAutoCompleteV2(
         platform: Platform,
         keyword: String,
-        callback: (cdnClient: HttpResponse, responseBody: ResponseSuggestions) -> Unit
+        callback: (cdnClient: HttpResponse, responseBody: ResponseSuggestions?) -> Unit
     ): Job {
         return CoroutineScope(ioThreadDispatcher).launch {
             handleRequest(callback) {
@@ -625,7 +625,7 @@ class ApplicationApi {
      */
     fun checkIsProfilePhoneNumberValid(
         mobile: String,
-        callback: (HttpResponse, ResponseProfileMobileNumberValid, BossApiError) -> Unit
+        callback: (HttpResponse, ResponseProfileMobileNumberValid?, BossApiError?) -> Unit
     ): Job {
         return CoroutineScope(ioThreadDispatcher).launch {
             handleRequest(callback) {
@@ -641,7 +641,7 @@ class ApplicationApi {
         mobile: String?,
         lang: String = "tc",
         content: HashMap<String, String>?,
-        callback: (HttpResponse, ResponseOTC, BossApiError) -> Unit
+        callback: (HttpResponse, ResponseOTC?, BossApiError?) -> Unit
     ): Job {
         return CoroutineScope(ioThreadDispatcher).launch {
             handleRequest(callback) {
@@ -650,7 +650,7 @@ class ApplicationApi {
         }
     }
 
-    fun checkOTCStatus(refCode: String, callback: (HttpResponse, ResponseOTCCheckStatus, BossApiError) -> Unit): Job {
+    fun checkOTCStatus(refCode: String, callback: (HttpResponse, ResponseOTCCheckStatus?, BossApiError?) -> Unit): Job {
         return CoroutineScope(ioThreadDispatcher).launch {
             handleRequest(callback) {
                 checkOtcStatusRequest(refCode, callback)
@@ -661,7 +661,7 @@ class ApplicationApi {
     /**
      * The response body is typed Any, so callers must cast it to read anything from it.
      */
-    fun voidOTC(refCode: String, callback: (HttpResponse, Any, BossApiError) -> Unit): Job {
+    fun voidOTC(refCode: String, callback: (HttpResponse?, Any?, BossApiError?) -> Unit): Job {
         return CoroutineScope(ioThreadDispatcher).launch {
             handleRequest(callback) {
                 voidOtcRequest(refCode, callback)
@@ -680,7 +680,7 @@ class ApplicationApi {
         profileId: Int,
         mobileNumber: String,
         acceptPics: Boolean,
-        callback: (HttpResponse, ResponseProfileMobileNumberUpdate, BossApiError?) -> Unit
+        callback: (HttpResponse, ResponseProfileMobileNumberUpdate?, BossApiError?) -> Unit
     ) = CoroutineScope(ioThreadDispatcher).launch {
         // The same callback is handed to both handleRequest and the request function; its third
         // argument is nullable.
@@ -770,37 +770,37 @@ class ApplicationApi {
      */
     fun getMGMPromotionUrl(
         body: RequestPromotionUrl,
-        callback: (HttpResponse, PromotionUrl, BossApiError) -> (Unit)
+        callback: (HttpResponse, PromotionUrl?, BossApiError?) -> (Unit)
     ) = CoroutineScope(ioThreadDispatcher).launch {
         handleRequest(callback, { getMGMPromotionUrlRequest(body, callback) })
     }
 
     fun getMGMRedeemOfferUrl(
         body: RequestRedeemOfferUrl,
-        callback: (HttpResponse, RedeemOfferUrl, BossApiError) -> (Unit)
+        callback: (HttpResponse, RedeemOfferUrl?, BossApiError?) -> (Unit)
     ) = CoroutineScope(ioThreadDispatcher).launch {
         handleRequest(callback, { getMGMRedeemOfferUrlRequest(body, callback) })
     }
 
-    fun getRedeemUrl(body: RequestRedeemUrl, callback: (HttpResponse, RedeemUrl, BossApiError) -> (Unit)) =
+    fun getRedeemUrl(body: RequestRedeemUrl, callback: (HttpResponse, RedeemUrl?, BossApiError?) -> (Unit)) =
         CoroutineScope(ioThreadDispatcher).launch {
             handleRequest(callback, { redeemUrlRequest(this@ApplicationApi, body, callback) })
         }
 
-    fun getMGMPrograms(callback: (HttpResponse, MGMPrograms, BossApiError) -> (Unit)) =
+    fun getMGMPrograms(callback: (HttpResponse, MGMPrograms?, BossApiError?) -> (Unit)) =
         CoroutineScope(ioThreadDispatcher).launch {
             handleRequest(callback, { getMGMProgramsRequest(callback) })
         }
 
     fun getMGMProgramUrl(
         body: RequestLPUrl,
-        callback: (HttpResponse, MGMProgramUrl, BossApiError) -> (Unit)
+        callback: (HttpResponse, MGMProgramUrl?, BossApiError?) -> (Unit)
     ) = CoroutineScope(ioThreadDispatcher).launch {
         // requestBlock is the same second parameter that the other launchers pass by position.
         handleRequest(callback, requestBlock = { getMGMProgramUrlRequest(body, callback) })
     }
 
-    fun getLPUrl(body: RequestLPUrl, callback: (HttpResponse, LPUrl, BossApiError) -> (Unit)) =
+    fun getLPUrl(body: RequestLPUrl, callback: (HttpResponse, LPUrl?, BossApiError?) -> (Unit)) =
         CoroutineScope(ioThreadDispatcher).launch {
             handleRequest(callback, requestBlock = { getLPUrlRequest(body, callback) })
         }
@@ -815,19 +815,19 @@ class ApplicationApi {
      * Cancelling the returned Job only stops this one request. Other calls run in their own scopes
      * and keep going.
      */
-    fun checkInLpEvent(body: RequestLPCheckInEvent, callback: (HttpResponse, ReportLPEvent) -> Unit): Job = CoroutineScope(ioThreadDispatcher).launch {
+    fun checkInLpEvent(body: RequestLPCheckInEvent, callback: (HttpResponse, ReportLPEvent?) -> Unit): Job = CoroutineScope(ioThreadDispatcher).launch {
         handleRequest(callback) { checkInLpEventRequest(body, callback)() }
     }
 
-    fun reportLpEvent(body: RequestLPReportEvent, callback: (HttpResponse, ReportLPEvent) -> Unit): Job = CoroutineScope(ioThreadDispatcher).launch {
+    fun reportLpEvent(body: RequestLPReportEvent, callback: (HttpResponse, ReportLPEvent?) -> Unit): Job = CoroutineScope(ioThreadDispatcher).launch {
         handleRequest(callback) { ReportLpEventBlock(this@ApplicationApi, body, callback)() }
     }
 
-    fun registerLoyaltyMember(callback: (HttpResponse, BossBooleanResponse, BossApiError) -> Unit): Job = CoroutineScope(ioThreadDispatcher).launch {
+    fun registerLoyaltyMember(callback: (HttpResponse?, BossBooleanResponse?, BossApiError?) -> Unit): Job = CoroutineScope(ioThreadDispatcher).launch {
         handleRequest(callback) { registerLoyaltyMemberRequest(callback) }
     }
 
-    fun getAffiliateUrl(body: RequestLPUrl, callback: (HttpResponse, AffiliateUrl, BossApiError) -> Unit): Job = CoroutineScope(ioThreadDispatcher).launch {
+    fun getAffiliateUrl(body: RequestLPUrl, callback: (HttpResponse, AffiliateUrl?, BossApiError?) -> Unit): Job = CoroutineScope(ioThreadDispatcher).launch {
         handleRequest(callback) { GetAffiliateUrlBlock(this@ApplicationApi, body, callback)() }
     }
 
@@ -1216,7 +1216,7 @@ class ApplicationApi {
 
     fun generateTempToken(
         extraInfo: HashMap<String, String>,
-        callback: (HttpResponse, ResponseTempToken, BossApiError) -> Unit
+        callback: (HttpResponse, ResponseTempToken?, BossApiError?) -> Unit
     ): Job {
         // Each call builds its own scope, tied to no lifecycle, so the returned Job is the only
         // handle for cancelling the request. The same holds for every method below.
@@ -1232,7 +1232,7 @@ class ApplicationApi {
 
     fun validBossUserPin(
         pin: String,
-        callback: (HttpResponse, ResponseValidUserPin, BossApiError) -> Unit
+        callback: (HttpResponse, ResponseValidUserPin?, BossApiError?) -> Unit
     ): Job {
         return CoroutineScope(ioThreadDispatcher).launch {
             handleRequest(callback) {
@@ -1251,7 +1251,7 @@ class ApplicationApi {
         bossId: String,
         phone: String? = null,
         email: String? = null,
-        callback: (HttpResponse, ResponseRegenerateBossPassword, BossApiError) -> Unit
+        callback: (HttpResponse, ResponseRegenerateBossPassword?, BossApiError?) -> Unit
     ): Job {
         return CoroutineScope(ioThreadDispatcher).launch {
             handleRequest(callback) {
@@ -1273,7 +1273,7 @@ class ApplicationApi {
         }
     }
 
-    fun getAppWidgets(callback: (HttpResponse, AppWidgetResponse) -> Unit): Job {
+    fun getAppWidgets(callback: (HttpResponse, AppWidgetResponse?) -> Unit): Job {
         return CoroutineScope(ioThreadDispatcher).launch {
             handleRequest(callback) {
                 getAppWidgetsRequest(callback)

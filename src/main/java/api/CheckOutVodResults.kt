@@ -1,6 +1,6 @@
 package api
 
-import io.ktor.client.call.receive
+import io.ktor.client.call.body
 import io.ktor.client.statement.HttpResponse
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -15,14 +15,14 @@ internal suspend fun fetchCheckOutVodResults(
 ) {
     // Each body is read on its own, so a failed read of one still lets the other be read.
     val videoPath = try {
-        checkout.call.receive<VideoPath>()
+        checkout.body<VideoPath>()
     }
     catch (e: Exception) {
         null
     }
 
     val videoFeed = try {
-        nextEpisode.call.receive<ResponseNextEpisode>()
+        nextEpisode.body<ResponseNextEpisode>()
     }
     catch (e: Exception) {
         null

@@ -29,7 +29,7 @@ internal suspend fun ApplicationApi.getS6BoInfoRequest(
         // The badge count changes only on success with non-null data; otherwise the previous count
         // stays.
         responseData.data?.let {
-            S6BoHelper.setBadgeCount(it.badgeNum)
+            S6BoHelper.badgeCount = it.badgeNum
         }
     }
 

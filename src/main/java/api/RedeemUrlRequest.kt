@@ -33,7 +33,7 @@ suspend fun redeemUrlRequest(
     }
     val response = client.request(policy)
 
-    if (response.isSuccess) {
+    if (response.isSuccess()) {
         try {
             val result = response.body<RedeemUrl>()
             // Without a temp token the response also carries an error description

@@ -39,9 +39,9 @@ internal suspend inline fun ApplicationApi.updateProfileMobileNumberRequest(
             contentType(ContentType.Application.Json)
             setBody(
                 RequestUpdateProfileMobileNumber(
-                    content = RequestUpdateProfileMobileNumberContent(
+                    profile = RequestUpdateProfileMobileNumberContent(
                         mobileNumber = mobileNumber,
-                        acceptPics = acceptPics
+                        acceptPic = acceptPics
                     )
                 )
             )

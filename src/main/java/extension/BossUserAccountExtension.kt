@@ -303,8 +303,7 @@ fun BossUserAccount.isGuest(): Boolean {
 fun BossUserAccount.getMaskEmail(): String {
     var maskedEmail = ""
     if (this.email != null) {
-        return mask(
-                this.email!!,
+        return this.email!!.mask(
                 2,
                 this.email!!.substring(0, this.email!!.indexOf("@")).length - 2,
                 '*'
@@ -326,7 +325,7 @@ fun BossUserAccount.getHashedEmail(context: ContextWrapper): String {
         }
 
         if (!this.email.isNullOrBlank()) {
-            hashedEmail = getMD5(context, this.email!!)
+            hashedEmail = context.getMD5(this.email!!)
         }
     }
 

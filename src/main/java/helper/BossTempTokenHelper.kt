@@ -17,11 +17,11 @@ class BossTempTokenHelper {
                 callback(url, null)
                 return
             }
-            val paramMap = getUrlParams(url)
+            val paramMap = url.getUrlParams()
             val leadIn:String? = if (paramMap.containsKey(PARAM_LEAD_IN)) paramMap[PARAM_LEAD_IN] else null
             if (leadIn != null) {
                 // With no current boss account the ID starts directly with the digits.
-                val bossId:String = UserAccountHelper.getCurrentBossAccount()?.bossId ?: ""
+                val bossId:String = UserAccountHelper.currentBossAccount?.bossId ?: ""
                 val randomPurchaseId = generateRandomPurchaseId(bossId, leadIn)
                 // This writes into the caller's map, and an ID the caller already supplied is
                 // kept.
@@ -41,7 +41,7 @@ class BossTempTokenHelper {
 
         fun generateTempToken(extraMap:HashMap<String,String>, callback: (String?)->Unit) {
             ApplicationApi.getInstance().generateTempToken(extraMap) { _, result, e ->
-                HelperUtil.getLogger().i("$TAG generateTempToken with result ${if (result != null) "received" else "null"} error $e")
+                HelperUtil.logger.i("$TAG generateTempToken with result ${if (result != null) "received" else "null"} error $e")
                 val tempToken = result?.temporaryTokenMapping?.temporaryToken
                 callback(tempToken)
             }

@@ -131,7 +131,7 @@ class BossUpsellHelper {
          * the AN type. The same pattern is used by the next four getters.
          */
         fun getUpsellSideBanner(): List<AvailableUpsell>? {
-            val isGuest = UserAccountHelper.isCurrentAccountGuest()
+            val isGuest = UserAccountHelper.isCurrentAccountGuest
             val isIos = ConfigHelper.platform == Platform.IOS
             var targetUpsell = if (isGuest == true) {
                 if (isIos) {
@@ -153,7 +153,7 @@ class BossUpsellHelper {
         }
 
         fun getUpsellHomeTopNav(): List<AvailableUpsell>? {
-            val isGuest = UserAccountHelper.isCurrentAccountGuest()
+            val isGuest = UserAccountHelper.isCurrentAccountGuest
             val isIos = ConfigHelper.platform == Platform.IOS
             var targetUpsell = if (isGuest == true) {
                 if (isIos) {
@@ -173,7 +173,7 @@ class BossUpsellHelper {
         }
 
         fun getUpsellProgrammeDetailTopNav(): List<AvailableUpsell>? {
-            val isGuest = UserAccountHelper.isCurrentAccountGuest()
+            val isGuest = UserAccountHelper.isCurrentAccountGuest
             val isIos = ConfigHelper.platform == Platform.IOS
             var targetUpsell = if (isGuest == true) {
                 if (isIos) {
@@ -193,7 +193,7 @@ class BossUpsellHelper {
         }
 
         fun getUpsellPlayerTopView(): List<AvailableUpsell>? {
-            val isGuest = UserAccountHelper.isCurrentAccountGuest()
+            val isGuest = UserAccountHelper.isCurrentAccountGuest
             val isIos = ConfigHelper.platform == Platform.IOS
             var targetUpsell = if (isGuest == true) {
                 if (isIos) {
@@ -213,7 +213,7 @@ class BossUpsellHelper {
         }
 
         fun getUpsellPropPlayerTopView(): List<AvailableUpsell>? {
-            val isGuest = UserAccountHelper.isCurrentAccountGuest()
+            val isGuest = UserAccountHelper.isCurrentAccountGuest
             val isIos = ConfigHelper.platform == Platform.IOS
             var targetUpsell = if (isGuest == true) {
                 if (isIos) {
@@ -235,7 +235,7 @@ class BossUpsellHelper {
         fun getUpsellHomeBanner(): List<AvailableUpsell>? {
             // Guest status is read again for each element, not once for the whole filter.
             return availableUpsells?.filter {
-                if (UserAccountHelper.isCurrentAccountGuest() == true) {
+                if (UserAccountHelper.isCurrentAccountGuest == true) {
                     UpsellType.GUEST_MPM_BANNER.value == it.upsellType
                 } else {
                     UpsellType.MPM_BANNER.value == it.upsellType
@@ -249,7 +249,7 @@ class BossUpsellHelper {
 
         fun getUniversalSideBanner(): List<AvailableUpsell>? {
             return availableUpsells?.filter {
-                if (UserAccountHelper.isCurrentAccountGuest() == true) {
+                if (UserAccountHelper.isCurrentAccountGuest == true) {
                     UpsellType.GUEST_APP_UNIVERSAL_BUTTON.value == it.upsellType
                 } else {
                     UpsellType.APP_UNIVERSAL_BUTTON.value == it.upsellType

@@ -89,7 +89,7 @@ class ConfigHelper {
                 var userToken = ""
                 if (field.isEmpty()) {
                     if (hasSupportedModules(ServiceModule.MODULE_USER_ACCOUNT_HELPER_GUEST)) {
-                        userToken = getDEFAULT_TOKEN()
+                        userToken = DEFAULT_TOKEN
                     }
                 } else {
                     userToken = field
@@ -115,7 +115,7 @@ class ConfigHelper {
             // Before storage is initialized, the region changes only in memory and is not
             // persisted.
             if (KmmStorageHelper.isInited()) {
-                KmmStorageHelper.getInstance()
+                KmmStorageHelper.instance
                         .save(KmmStorageHelper.StoreData.USER_CONFIG_REGION, deviceRegion.value)
             } else {
                 HelperUtil.logger.w("KmmStorageHelper is Not initialized!")
@@ -192,9 +192,9 @@ class ConfigHelper {
             // The full account helper is used only when its module is listed, otherwise the Lint
             // helper is used.
             if (ConfigHelper.hasSupportedModules(ServiceModule.MODULE_USER_ACCOUNT_HELPER)) {
-                UserAccountHelper.setUserUiDisplayLevel(userUiDisplayLevel)
+                UserAccountHelper.userUiDisplayLevel = userUiDisplayLevel
             } else {
-                LintUserAccountHelper.setUserUiDisplayLevel(userUiDisplayLevel)
+                LintUserAccountHelper.userUiDisplayLevel = userUiDisplayLevel
             }
         }
 
@@ -202,11 +202,11 @@ class ConfigHelper {
         fun updateUserConfig(userToken: String, profileClass: ProfileClass, userUiDisplayLevel: Int) {
             Companion.userToken = userToken
             if (ConfigHelper.hasSupportedModules(ServiceModule.MODULE_USER_ACCOUNT_HELPER)) {
-                UserAccountHelper.setProfileClass(profileClass)
-                UserAccountHelper.setUserUiDisplayLevel(userUiDisplayLevel)
+                UserAccountHelper.profileClass = profileClass
+                UserAccountHelper.userUiDisplayLevel = userUiDisplayLevel
             } else {
-                LintUserAccountHelper.setProfileClass(profileClass)
-                LintUserAccountHelper.setUserUiDisplayLevel(userUiDisplayLevel)
+                LintUserAccountHelper.profileClass = profileClass
+                LintUserAccountHelper.userUiDisplayLevel = userUiDisplayLevel
             }
         }
 
@@ -220,13 +220,13 @@ class ConfigHelper {
             // This resets to the same defaults as a fresh user: GENERAL, level 0 and region "hk".
             Companion.userToken = ""
             if (ConfigHelper.hasSupportedModules(ServiceModule.MODULE_USER_ACCOUNT_HELPER)) {
-                UserAccountHelper.setProfileClass(ProfileClass.GENERAL)
-                UserAccountHelper.setUserUiDisplayLevel(0)
-                UserAccountHelper.setUserRegionString(Region.HK.nonCapValue)
+                UserAccountHelper.profileClass = ProfileClass.GENERAL
+                UserAccountHelper.userUiDisplayLevel = 0
+                UserAccountHelper.userRegionString = Region.HK.nonCapValue
             } else {
-                LintUserAccountHelper.setProfileClass(ProfileClass.GENERAL)
-                LintUserAccountHelper.setUserUiDisplayLevel(0)
-                LintUserAccountHelper.setUserRegionString(Region.HK.nonCapValue)
+                LintUserAccountHelper.profileClass = ProfileClass.GENERAL
+                LintUserAccountHelper.userUiDisplayLevel = 0
+                LintUserAccountHelper.userRegionString = Region.HK.nonCapValue
             }
         }
 
@@ -239,7 +239,7 @@ class ConfigHelper {
         @JvmStatic
         fun loadDeviceConfig(context: ContextWrapper) {
             // Restore the saved app language, if any
-            (KmmStorageHelper.getInstance().get(KmmStorageHelper.StoreData.APP_LANGUAGE) as? String)?.also {
+            (KmmStorageHelper.instance.get(KmmStorageHelper.StoreData.APP_LANGUAGE) as? String)?.also {
                 // The stored string is the enum name written by updateUserAppLanguage, such as
                 // "English". valueOf throws IllegalArgumentException for any other string.
                 appLanguage = AppLanguage.valueOf(it)
@@ -251,7 +251,7 @@ class ConfigHelper {
             ConfigHelper.appLanguage = appLanguage
             // toString gives the enum name, not value, so loadDeviceConfig can read it back with
             // valueOf.
-            KmmStorageHelper.getInstance().save(KmmStorageHelper.StoreData.APP_LANGUAGE, appLanguage.toString())
+            KmmStorageHelper.instance.save(KmmStorageHelper.StoreData.APP_LANGUAGE, appLanguage.toString())
         }
     }
 

@@ -84,10 +84,10 @@ class DeepLinkHelper {
                 }
 
                 // Both names are matched as substrings of the raw query, and both must be present.
-                // The value is built by removeQueryParameter from the two names, and params come
+                // The id is built by removeQueryParameter from the two names, and params come
                 // from the raw query.
                 if (myUrl.encodedQuery.contains("ctmtoken") && myUrl.encodedQuery.contains("deviceid")) {
-                    return DeepLink(url, DeepLinkType.KEY_CTMTOKEN, value = removeQueryParameter(myUrl, listOf("ctmtoken", "deviceid")), params = getUrlParams(myUrl.encodedQuery))
+                    return DeepLink(url, DeepLinkType.KEY_CTMTOKEN, id = myUrl.removeQueryParameter(listOf("ctmtoken", "deviceid")), params = myUrl.encodedQuery.getUrlParams())
                 }
 
                 // Each check below falls through to the next one when it yields no value

@@ -55,8 +55,8 @@ public class HistoryHelper {
     public fun getHistoryList(callback: (HttpResponse?, ResponseHistoryList?) -> Unit, withNext: Boolean = true): Unit {
         val platform: Platform = ConfigHelper.platform
         ApplicationApi.getInstance().getHistoryList(
-            platformGroup = platform,
-            tagIds = tags,
+            platform = platform,
+            tags = tags,
             offset = if (withNext) response?.offset else null,
             limit = limit
         ) { resp, data ->

@@ -131,7 +131,7 @@ public class KmmStorageHelper(private val context: ContextWrapper) {
     private fun loadInitConfig() {
         // assign config region
         (get(StoreData.USER_CONFIG_REGION, "HK")).also {
-            ConfigHelper.setDeviceRegionString(it as String)
+            ConfigHelper.deviceRegionString = it as String
         }
     }
 

@@ -158,7 +158,7 @@ class LabellingHelper {
             val isSubscribed = isSubscribedInProgramme || isGoldUserPlanOrSubscribed
 
             if (globalData != null) {
-                displayProgrammeLabel.isTvodLabel = checkProgrammeTvodLabelling(globalData)
+                displayProgrammeLabel.tvodLabel = checkProgrammeTvodLabelling(globalData)
                 displayProgrammeLabel.isLimitedPlatformOnly =
                     checkProgrammeLimitedPlatformOnly(globalData)
                 // limitedPlatformGroups is set only for a limited-platform-only programme;

@@ -15,16 +15,16 @@ class ProfileIconHelper {
     /**
      * The same callback is given to both requests, so it runs once for each class that answers.
      */
-    fun fetchProfileIconList(callback: ((response: HttpResponse, model: ResponseProfileIcon?) -> Unit)){
+    fun fetchProfileIconList(callback: ((response: HttpResponse?, model: ResponseProfileIcon?) -> Unit)){
         fetchProfileIconList(ProfileClass.GENERAL, callback)
         fetchProfileIconList(ProfileClass.KIDS, callback)
     }
 
-    fun fetchProfileArtistIconList(callback: ((response: HttpResponse, model: ResponseProfileIcon?) -> Unit)){
+    fun fetchProfileArtistIconList(callback: ((response: HttpResponse?, model: ResponseProfileIcon?) -> Unit)){
         fetchProfileIconList(ProfileClass.ARTIST, callback)
     }
 
-    fun fetchProfileIconList(profileClass: ProfileClass, callback: ((response: HttpResponse, model: ResponseProfileIcon?) -> Unit)){
+    fun fetchProfileIconList(profileClass: ProfileClass, callback: ((response: HttpResponse?, model: ResponseProfileIcon?) -> Unit)){
         // The cache field is set before the callback, so the callback can already read this icon
         // through getProfileIcon.
         ApplicationApi.instance.getProfileIconList(profileClass = profileClass){ response, icon ->

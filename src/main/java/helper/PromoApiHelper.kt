@@ -139,7 +139,7 @@ class PromoApiHelper(
                 .filterNotNull()
                 .joinToString("&") + ConfigHelper.userToken
                 .plus(ConfigHelper.LP_APP_SECRET)
-            return getMD5(context, string).uppercase()
+            return context.getMD5(string).uppercase()
         }
 
         /**
@@ -154,7 +154,7 @@ class PromoApiHelper(
             val seventh = "request_time=${input.requestTime}"
 
             val string = arrayOf(first, second, third, forth, seventh).joinToString("&") + ConfigHelper.userToken
-            return getMD5(context, string.plus(ConfigHelper.LP_APP_SECRET)).uppercase()
+            return context.getMD5(string.plus(ConfigHelper.LP_APP_SECRET)).uppercase()
         }
     }
 

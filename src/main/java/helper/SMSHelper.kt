@@ -5,6 +5,7 @@ import api.Platform
 
 import extension.isSuccess
 
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -261,4 +262,13 @@ class SMSHelper (var statusChangeCallback: ((status: SMSHelper.SMSHelperStatus?,
             }
         }
     }
+}
+
+private const val OTC_STATUS_POLL_INTERVAL_MS = 3_000L
+
+// Waits one poll interval, counts it towards the timeout, then asks for the code's status again
+internal suspend fun checkOtcStatusRetry(helper: SMSHelper) {
+    delay(OTC_STATUS_POLL_INTERVAL_MS)
+    helper.currentTimeoutTs += OTC_STATUS_POLL_INTERVAL_MS
+    helper.checkOTCStatus()
 }

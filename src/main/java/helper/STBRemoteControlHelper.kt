@@ -19,8 +19,8 @@ class STBRemoteControlHelper {
             val toUniversalLinkReq = STBRemoteControlIntentContentData(
                 action = listOf(
                     STBRemoteControlIntentArg(
-                        action = "ToUniversalLink",
-                        value = STBRemoteControlIntentArgValue(dataUri = url)
+                        key = "ToUniversalLink",
+                        value = STBRemoteControlIntentArgValue(target = url)
                     )
                 ),
                 senderDeviceId = senderId
@@ -43,8 +43,8 @@ class STBRemoteControlHelper {
             val toUniversalLinkReq = STBRemoteControlIntentContentData(
                 action = listOf(
                     STBRemoteControlIntentArg(
-                        action = "ToUniversalLink",
-                        value = STBRemoteControlIntentArgValue(dataUri = url)
+                        key = "ToUniversalLink",
+                        value = STBRemoteControlIntentArgValue(target = url)
                     )
                 ),
                 senderDeviceId = senderId

@@ -11,8 +11,8 @@ import helper.user.LintUserAccountHelper
 import helper.user.UserAccountHelper
 import model.boss.BossUserAccount
 import model.boss.BossUserSubscription
-import model.boss.getAppliedTvodCategories
-import model.boss.getRemainTimeInMs
+import model.boss.appliedTvodCategories
+import model.boss.remainTimeInMs
 import model.boss.isTVOD
 import model.programme.programme_detail.ProgrammeDetail
 import model.programme.programme_detail.getSubscriptionTag
@@ -95,7 +95,7 @@ class SubscriptionHelper {
         }
 
         fun isTVODRedeemable(vodCategory: String): Boolean {
-            return bossUserSubscriptions?.getAppliedTvodCategories()?.any {
+            return bossUserSubscriptions?.appliedTvodCategories?.any {
                 // A category is redeemable only when its count is above zero. A count of 0 for a
                 // matching category gives false, as does a null subscription list.
                 vodCategory == it.first && it.second > 0
@@ -221,7 +221,7 @@ class SubscriptionHelper {
             // only when every matched subscription is also one to display the remaining time for
             if(subscriptions.size == subscriptionForDisplay.size) {
                 return subscriptionForDisplay.maxByOrNull { item ->
-                    if(isTVOD(item) && programmeLabel.tvodLabel == LabelTVOD.UNLIMITED_VIEWING) {
+                    if(item.isTVOD && programmeLabel.tvodLabel == LabelTVOD.UNLIMITED_VIEWING) {
                         // maxByOrNull is inline, so this returns null from the whole function. One
                         // TVOD subscription under an unlimited viewing label hides the remaining
                         // time for all of them.
@@ -229,7 +229,7 @@ class SubscriptionHelper {
                     }
 
                     // Picks the subscription with the longest remaining time.
-                    getRemainTimeInMs(item)
+                    item.remainTimeInMs
                 }
             }
 
@@ -269,7 +269,7 @@ class SubscriptionHelper {
             // time.
             if(!isPremiumEpisode && isProgrammeSubscribed) return null // subscribed by programme
 
-            return subscriptions.maxByOrNull { getRemainTimeInMs(it) }
+            return subscriptions.maxByOrNull { it.remainTimeInMs }
         }
 
         fun checkIsEpisodeIdPremium(programmeDetail: ProgrammeDetail, episodeId: Int): Boolean {
@@ -385,7 +385,7 @@ class SubscriptionHelper {
                     val tagOnlyMatch = isTagExists
                     val isSameProgrammeId = programIdMatch
 
-                    return@filter isSameProgrammeId || (isTVOD(subscription) && tagOnlyMatch)
+                    return@filter isSameProgrammeId || (subscription.isTVOD && tagOnlyMatch)
                 }
             }
 

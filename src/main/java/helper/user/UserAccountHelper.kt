@@ -105,7 +105,7 @@ class UserAccountHelper {
 
         var isCurrentAccountGuest: Boolean = false
             get() {
-                return currentUserAccount?.isGuest() ?: false
+                return currentUserAccount?.isGuest ?: false
             }
             set(value) {
                 field = value
@@ -114,14 +114,14 @@ class UserAccountHelper {
         var isDeviceLoggedInBefore = false
             set(value) {
                 field = value
-                KmmStorageHelper.getInstance()
+                KmmStorageHelper.instance
                     .save(KmmStorageHelper.StoreData.IS_DEVICE_LOGGEDIN_BEFORE, field)
             }
 
         var isGuestIntroDisplayedInDevice = false
             set(value) {
                 field = value
-                KmmStorageHelper.getInstance()
+                KmmStorageHelper.instance
                     .save(KmmStorageHelper.StoreData.IS_GUEST_INTRO_DISPLAYED, field)
             }
 
@@ -139,7 +139,7 @@ class UserAccountHelper {
                 if (withGuest) {
                     tmpList
                 } else {
-                    tmpList.filter { !it.isGuest() }
+                    tmpList.filter { !it.isGuest }
                 }
             }
         }
@@ -149,7 +149,7 @@ class UserAccountHelper {
                 if (includedGuest) {
                     currentUserAccount != null
                 } else {
-                    currentUserAccount?.isGuest() == false
+                    currentUserAccount?.isGuest == false
                 }
             } else {
                 // With the module off, a non-blank token is the only test, and includedGuest has
@@ -188,9 +188,9 @@ class UserAccountHelper {
             var newList = tempList.distinctBy { it.bossId }
 
             // remove guest before logged in
-            if (!userAccount.isGuest()) {
+            if (!userAccount.isGuest) {
                 HelperUtil.logger.d("$TAG removed local guest user")
-                newList = newList.filter { !it.isGuest() }
+                newList = newList.filter { !it.isGuest }
             }
             val temp = Json.encodeToString(newList)
 
@@ -215,7 +215,7 @@ class UserAccountHelper {
         }
 
         private fun removeGuestAccountFromList(context: ContextWrapper) {
-            val tempList = getUserAccounts(context).toMutableList().filter { !it.isGuest() }
+            val tempList = getUserAccounts(context).toMutableList().filter { !it.isGuest }
             val temp = Json.encodeToString(tempList)
             KmmStorageHelper(context).save(USER_ACCOUNTS, temp)
         }
@@ -540,12 +540,12 @@ class UserAccountHelper {
         ) {
             val newUserAccount = UserAccount(
                 type =
-                if (currentBossAccount.isEmailLogin) {
+                if (currentBossAccount.isEmailLogin()) {
                     AccountType.TVB_MEMBER_ID
                 } else {
                     AccountType.CUSTOMER_ID
                 },
-                id = if (currentBossAccount.isEmailLogin) {
+                id = if (currentBossAccount.isEmailLogin()) {
                     currentBossAccount.email ?: ""
                 } else {
                     currentBossAccount.bossId ?: ""
@@ -595,7 +595,7 @@ class UserAccountHelper {
             val existList = getUserAccounts(context)
 
             val needUpdate =
-                if (!newUserAccount.isGuest() && existList.any { it.isGuest() }) {
+                if (!newUserAccount.isGuest && existList.any { it.isGuest }) {
                     true
                 } else {
                     // An entry matching only by bossId with a different id also counts as changed,

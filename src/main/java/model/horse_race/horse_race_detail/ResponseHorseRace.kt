@@ -1,0 +1,29 @@
+package model.horse_race.horse_race_detail
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+@Serializable
+enum class HorseRaceContentType(val value: String) {
+    @SerialName("horse_race_card") HORSE_RACE_CARD("horse_race_card"),
+    @SerialName("horse_tips") HORSE_TIPS("horse_tips"),
+}
+
+@Serializable
+data class ResponseHorseRace(
+    val items: List<HorseRaceDetail> = emptyList(),
+)
+
+@Serializable
+data class HorseRaceDetail(
+    @SerialName("title_tc") val titleTc: String? = null,
+    @SerialName("title_en") val titleEn: String? = null,
+    val images: Map<HorseRaceDetailImageType, String>? = null,
+    val url: String? = null,
+)
+
+@Serializable
+enum class HorseRaceDetailImageType {
+    @SerialName("header") HEADER,
+    @SerialName("background") BACKGROUND,
+}

@@ -1,0 +1,24 @@
+package model.horse_race.horse_race_list
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class ResponseHorseRaceList(
+    val items: List<HorseRace> = emptyList(),
+)
+
+@Serializable
+data class HorseRace(
+    val date: String? = null,
+    val venue: String? = null,
+    val cards: List<HorseRaceCard> = emptyList(),
+)
+
+@Serializable
+data class HorseRaceCard(
+    @SerialName("race_no") val raceNo: Int? = null,
+    @SerialName("horse_id") val horseId: String? = null,
+    @SerialName("name_tc") val nameTc: String? = null,
+    @SerialName("name_en") val nameEn: String? = null,
+)

@@ -1,0 +1,19 @@
+package model.programme.recommendation_list
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+import model.common.ApiImage
+
+@Serializable
+data class ResponseProgrammeRecommendation(
+    val items: List<ProgrammeRecommendation> = emptyList(),
+)
+
+@Serializable
+data class ProgrammeRecommendation(
+    @SerialName("programme_id") val programmeID: Int,
+    val path: String? = null,
+    @SerialName("name_tc") val nameTc: String? = null,
+    @SerialName("name_en") val nameEn: String? = null,
+    val image: ApiImage? = null,
+)

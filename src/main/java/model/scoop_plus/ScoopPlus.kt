@@ -1,0 +1,62 @@
+package model.scoop_plus
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class ScoopPlusArticleResponse(
+    val code: Int? = null,
+    val data: List<ScoopPlusArticle>? = null,
+)
+
+@Serializable
+data class ScoopPlusArticle(
+    val id: String? = null,
+    val title: String? = null,
+    val image: String? = null,
+    val url: String? = null,
+)
+
+@Serializable
+data class ScoopPlusBadge(
+    val code: Int? = null,
+    val data: ScoopPlusBadgeData? = null,
+)
+
+@Serializable
+data class ScoopPlusBadgeData(
+    val id: String? = null,
+    @SerialName("show_badge") val showBadge: Boolean = false,
+)
+
+@Serializable
+data class ScoopPlusUserResponse(
+    val code: Int? = null,
+    val data: ScoopPlusUser? = null,
+)
+
+@Serializable
+data class ScoopPlusUser(
+    val nickname: String? = null,
+    val avatar: String? = null,
+)
+
+@Serializable
+data class AppWidgetResponse(
+    val code: Int? = null,
+    val data: AppWidgetData? = null,
+)
+
+@Serializable
+data class AppWidgetData(
+    val moreInfo: String? = null,
+    val list: List<AppWidget> = emptyList(),
+)
+
+@Serializable
+data class AppWidget(
+    val id: String? = null,
+    val title: String? = null,
+    val image: String? = null,
+    val url: String? = null,
+)
