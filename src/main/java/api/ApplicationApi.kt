@@ -1103,6 +1103,7 @@ class ApplicationApi {
     
     // Adds the headers and parameters that the request's host expects
     // The same, for callers that pass the builder as an argument
+    @JvmName("appendGeneralParamsTo")
     internal fun appendGeneralParams(builder: HttpRequestBuilder, withProfile: Boolean = true) =
         builder.appendGeneralParams(withProfile)
 
