@@ -106,8 +106,8 @@ class ApplicationApi {
     internal val client: HttpClient = httpClient {}
 
     // Runs the request; on failure logs it and reports back to the two-value callback on the main thread
-    private suspend fun <R, T> handleRequest(
-        callback: (response: R, value: T) -> Unit,
+    private suspend fun <T> handleRequest(
+        callback: (response: HttpResponse?, value: T?) -> Unit,
         requestBlock: suspend () -> Unit
     ) {
         try {
@@ -122,15 +122,14 @@ class ApplicationApi {
             CoroutineScope(mainThreadDispatcher).launch {
                 // A null response together with a null value is how callers recognise a failed
                 // request.
-                @Suppress("UNCHECKED_CAST")
-                (callback as (R?, T?) -> Unit)(null, null)
+                callback(null, null)
             }
         }
     }
 
     // Runs the request; on failure logs it and reports back to the three-value callback on the main thread
-    private suspend fun <S, T, R> handleRequest(
-        callback: (response: S, value: T, thrower: R) -> Unit,
+    private suspend fun <T, R> handleRequest(
+        callback: (response: HttpResponse?, value: T?, thrower: R?) -> Unit,
         requestBlock: suspend () -> Unit
     ) {
         try {
@@ -139,8 +138,7 @@ class ApplicationApi {
             HelperUtil.logger.w("$TAG handleRequest: ${e.message}")
             e.printStackTrace()
             CoroutineScope(mainThreadDispatcher).launch {
-                @Suppress("UNCHECKED_CAST")
-                (callback as (S?, T?, R?) -> Unit)(null, null, null)
+                callback(null, null, null)
             }
         }
     }
@@ -211,7 +209,7 @@ class ApplicationApi {
         platform: Platform,
         categoryId: Int?,
         pageId: String?,
-        callback: (HttpResponse, ResponsePageV2?) -> Unit,
+        callback: (HttpResponse?, ResponsePageV2?) -> Unit,
     ): Job =
         CoroutineScope(ioThreadDispatcher).launch {
             handleRequest(
@@ -225,7 +223,7 @@ class ApplicationApi {
     fun getRow(
         platform: Platform,
         rowId: String?,
-        callback: (HttpResponse, List<PageRowV2>?) -> Unit,
+        callback: (HttpResponse?, List<PageRowV2>?) -> Unit,
     ): Job =
         CoroutineScope(ioThreadDispatcher).launch {
             handleRequest(
@@ -237,7 +235,7 @@ class ApplicationApi {
         }
 
     fun getHome(
-        callback: (HttpResponse, ResponsePageV2?) -> Unit,
+        callback: (HttpResponse?, ResponsePageV2?) -> Unit,
     ): Job =
         CoroutineScope(ioThreadDispatcher).launch {
             handleRequest(
@@ -250,7 +248,7 @@ class ApplicationApi {
 
     fun getChannel(
         platform: Platform,
-        callback: (HttpResponse, ResponseChannel?) -> Unit,
+        callback: (HttpResponse?, ResponseChannel?) -> Unit,
     ): Job =
         CoroutineScope(ioThreadDispatcher).launch {
             handleRequest(
@@ -265,7 +263,7 @@ class ApplicationApi {
      * Callers use this exact spelling, so renaming it changes the public API.
      */
     fun getChannelCateogry(
-        callback: (HttpResponse, ChannelCategoryResponse?) -> Unit,
+        callback: (HttpResponse?, ChannelCategoryResponse?) -> Unit,
     ): Job =
         CoroutineScope(ioThreadDispatcher).launch {
             handleRequest(
@@ -280,7 +278,7 @@ class ApplicationApi {
         platform: Platform,
         programmeId: Int?,
         path: String? = null,
-        callback: (HttpResponse, ProgrammeDetail?) -> Unit,
+        callback: (HttpResponse?, ProgrammeDetail?) -> Unit,
     ): Job =
         CoroutineScope(ioThreadDispatcher).launch {
             handleRequest(
@@ -304,7 +302,7 @@ class ApplicationApi {
         offset: Int,
         limit: Int,
         tags: List<Int>,
-        callback: (HttpResponse, ResponseProgrammeList?) -> Unit,
+        callback: (HttpResponse?, ResponseProgrammeList?) -> Unit,
     ): Job =
         getProgrammeListByTags(
             platform = platform,
@@ -393,7 +391,7 @@ class ApplicationApi {
      */
 
     //節目系列列表 - 特集
-    fun getProgrammeListByTags(platform: Platform, offset: Int, limit: Int, tags: List<Int>, freeEpisodeOnly: Boolean, callback: (HttpResponse, ResponseProgrammeList?) -> Unit): Job {
+    fun getProgrammeListByTags(platform: Platform, offset: Int, limit: Int, tags: List<Int>, freeEpisodeOnly: Boolean, callback: (HttpResponse?, ResponseProgrammeList?) -> Unit): Job {
         // This is a fresh scope with no parent, so nothing cancels it automatically. The returned
         // Job is the only handle for cancelling this request.
         return CoroutineScope(ioThreadDispatcher).launch {
@@ -405,7 +403,7 @@ class ApplicationApi {
     }
 
     // 節目列表 - VOD
-    fun getEpisodeList(platform: Platform, programmeId: Int, startEpisodeNo: Int, endEpisodeNo: Int, isSortDesc: Boolean = false, callback: (HttpResponse, ResponseEpisodeList?) -> Unit) : Job {
+    fun getEpisodeList(platform: Platform, programmeId: Int, startEpisodeNo: Int, endEpisodeNo: Int, isSortDesc: Boolean = false, callback: (HttpResponse?, ResponseEpisodeList?) -> Unit) : Job {
         return CoroutineScope(ioThreadDispatcher).launch {
             handleRequest(callback) {
                 requestEpisodeList(programmeId = programmeId, startEpisodeNo = startEpisodeNo, endEpisodeNo = endEpisodeNo, isSortDesc = isSortDesc, callback = callback)
@@ -414,7 +412,7 @@ class ApplicationApi {
     }
 
     //取得頻道 Live 直播網址
-    fun checkOutLive(networkCode: String, extraHeaderPair: HashMap<String, String>? = null, callback: (HttpResponse, VideoPath?, ApiError?) -> Unit) : Job {
+    fun checkOutLive(networkCode: String, extraHeaderPair: HashMap<String, String>? = null, callback: (HttpResponse?, VideoPath?, ApiError?) -> Unit) : Job {
         return CoroutineScope(ioThreadDispatcher).launch {
             handleRequest(callback) {
                 // extraHeaderPair defaults to null and is passed on unchanged.
@@ -424,7 +422,7 @@ class ApplicationApi {
     }
 
     //呼叫此API，取得 VOD 播放網址
-    fun checkOutVOD(platform: Platform, videoID: String, callback: (HttpResponse, VideoPath?, ApiError?) -> Unit) : Job {
+    fun checkOutVOD(platform: Platform, videoID: String, callback: (HttpResponse?, VideoPath?, ApiError?) -> Unit) : Job {
         return CoroutineScope(ioThreadDispatcher).launch {
             handleRequest(callback) {
                 // The single videoID is passed as the videoIDs argument.
@@ -434,7 +432,7 @@ class ApplicationApi {
     }
 
     // 呼叫此 API，會取得 Episode 播放影片的網址
-    fun checkOutExternalVOD(episodeID: String, callback: (HttpResponse, VideoPath?, ApiError?) -> Unit): Job {
+    fun checkOutExternalVOD(episodeID: String, callback: (HttpResponse?, VideoPath?, ApiError?) -> Unit): Job {
         return CoroutineScope(ioThreadDispatcher).launch {
             handleRequest(callback) {
                 requestCheckOutExternalVOD(episodeID = episodeID, callback = callback)
@@ -443,7 +441,7 @@ class ApplicationApi {
     }
 
     // 呼叫此API，檢查此Network是否具備超低延遲資格
-    fun checkLowLatency(networkCode: String, date: String, callback: (HttpResponse, LowLatencyChannel?, ApiError?) -> Unit): Job {
+    fun checkLowLatency(networkCode: String, date: String, callback: (HttpResponse?, LowLatencyChannel?, ApiError?) -> Unit): Job {
         return CoroutineScope(ioThreadDispatcher).launch {
             handleRequest(callback) {
                 requestCheckLowLatency(networkCode = networkCode, date = date, callback = callback)
@@ -452,7 +450,7 @@ class ApplicationApi {
     }
 
     //取得影片可下載之網址
-    fun videoDownload(platform: Platform, videoID: String, callback: (HttpResponse, VideoPath?, ApiError?) -> Unit) : Job {
+    fun videoDownload(platform: Platform, videoID: String, callback: (HttpResponse?, VideoPath?, ApiError?) -> Unit) : Job {
         return CoroutineScope(ioThreadDispatcher).launch {
             handleRequest(callback) {
                 // As in checkOutVOD, the one videoID is passed as videoIDs.
@@ -470,7 +468,7 @@ class ApplicationApi {
      */
     fun bulkDeleteFavourite(
         requestBody: RequestBulkDeleteFavourite,
-        callback: (HttpResponse, GeneralResponse) -> Unit
+        callback: (HttpResponse?, GeneralResponse?) -> Unit
     ) =
         CoroutineScope(ioThreadDispatcher).launch {
             handleRequest(callback) {
@@ -481,7 +479,7 @@ class ApplicationApi {
     fun addHistory(
         platform: Platform,
         requestHistory: RequestHistory,
-        callback: (HttpResponse, GeneralResponse) -> Unit
+        callback: (HttpResponse?, GeneralResponse?) -> Unit
     ) =
         CoroutineScope(ioThreadDispatcher).launch {
             handleRequest(callback) {
@@ -506,7 +504,7 @@ class ApplicationApi {
         tags: List<Int>,
         offset: Long?,
         limit: Int,
-        callback: (HttpResponse, ResponseHistoryList) -> Unit
+        callback: (HttpResponse?, ResponseHistoryList?) -> Unit
     ) =
         CoroutineScope(ioThreadDispatcher).launch {
             handleRequest(callback) {
@@ -518,7 +516,7 @@ class ApplicationApi {
 
     fun getLastSeenHistory(
         platform: Platform,
-        callback: (HttpResponse, LastSeenHistory) -> Unit
+        callback: (HttpResponse?, LastSeenHistory?) -> Unit
     ) =
         CoroutineScope(ioThreadDispatcher).launch {
             handleRequest(callback) {
@@ -529,7 +527,7 @@ class ApplicationApi {
     fun getEpisodeHistoryList(
         platform: Platform,
         programmeId: Int,
-        callback: (HttpResponse, ResponseEpisodeHistoryList) -> Unit
+        callback: (HttpResponse?, ResponseEpisodeHistoryList?) -> Unit
     ) =
         CoroutineScope(ioThreadDispatcher).launch {
             handleRequest(callback) {
@@ -541,7 +539,7 @@ class ApplicationApi {
     fun bulkDeleteUserHistory(
         platform: Platform,
         requestBulkDeleteUserHistory: RequestBulkDeleteUserHistory,
-        callback: (HttpResponse, GeneralResponse) -> Unit
+        callback: (HttpResponse?, GeneralResponse?) -> Unit
     ) =
         CoroutineScope(ioThreadDispatcher).launch {
             // The whole request body goes through as one object, so its list is sent in a single
@@ -554,7 +552,7 @@ class ApplicationApi {
     fun getProgrammeRecommendation(
         platform: Platform,
         programmeId: Int?,
-        callback: (HttpResponse, ResponseProgrammeRecommendation) -> Unit
+        callback: (HttpResponse?, ResponseProgrammeRecommendation?) -> Unit
     ) = CoroutineScope(ioThreadDispatcher).launch {
         handleRequest(callback) {
             // programmeId is nullable here and is passed on unchanged, so the request has to
@@ -572,7 +570,7 @@ class ApplicationApi {
     fun getClipDetail(
         platform: Platform,
         clipId: Int,
-        callback: (cdnClient: HttpResponse, responseBody: ClipDetail) -> Unit
+        callback: (cdnClient: HttpResponse?, responseBody: ClipDetail?) -> Unit
     ): Job {
         // A new scope is built on every call and is not tied to any caller lifecycle, so the
         // returned Job is the only handle for cancelling this request.
@@ -586,7 +584,7 @@ class ApplicationApi {
     fun getCategoryList(
         platform: Platform,
         level: Int?,
-        callback: (cdnClient: HttpResponse, responseBody: ResponseCategoryList) -> Unit
+        callback: (cdnClient: HttpResponse?, responseBody: ResponseCategoryList?) -> Unit
     ): Job {
         return CoroutineScope(ioThreadDispatcher).launch {
             handleRequest(callback) {
@@ -598,7 +596,7 @@ class ApplicationApi {
     fun getSubcatFilter(
         platform: Platform,
         tags: List<Int>,
-        callback: (cdnClient: HttpResponse, responseBody: ResponseSubcatFilter) -> Unit
+        callback: (cdnClient: HttpResponse?, responseBody: ResponseSubcatFilter?) -> Unit
     ): Job {
         return CoroutineScope(ioThreadDispatcher).launch {
             handleRequest(callback) {
@@ -610,7 +608,7 @@ class ApplicationApi {
     fun getAutoCompleteV2(
         platform: Platform,
         keyword: String,
-        callback: (cdnClient: HttpResponse, responseBody: ResponseSuggestions?) -> Unit
+        callback: (cdnClient: HttpResponse?, responseBody: ResponseSuggestions?) -> Unit
     ): Job {
         return CoroutineScope(ioThreadDispatcher).launch {
             handleRequest(callback) {
@@ -625,7 +623,7 @@ class ApplicationApi {
      */
     fun checkIsProfilePhoneNumberValid(
         mobile: String,
-        callback: (HttpResponse, ResponseProfileMobileNumberValid?, BossApiError?) -> Unit
+        callback: (HttpResponse?, ResponseProfileMobileNumberValid?, BossApiError?) -> Unit
     ): Job {
         return CoroutineScope(ioThreadDispatcher).launch {
             handleRequest(callback) {
@@ -641,7 +639,7 @@ class ApplicationApi {
         mobile: String?,
         lang: String = "tc",
         content: HashMap<String, String>?,
-        callback: (HttpResponse, ResponseOTC?, BossApiError?) -> Unit
+        callback: (HttpResponse?, ResponseOTC?, BossApiError?) -> Unit
     ): Job {
         return CoroutineScope(ioThreadDispatcher).launch {
             handleRequest(callback) {
@@ -650,7 +648,7 @@ class ApplicationApi {
         }
     }
 
-    fun checkOTCStatus(refCode: String, callback: (HttpResponse, ResponseOTCCheckStatus?, BossApiError?) -> Unit): Job {
+    fun checkOTCStatus(refCode: String, callback: (HttpResponse?, ResponseOTCCheckStatus?, BossApiError?) -> Unit): Job {
         return CoroutineScope(ioThreadDispatcher).launch {
             handleRequest(callback) {
                 checkOtcStatusRequest(refCode, callback)
@@ -680,7 +678,7 @@ class ApplicationApi {
         profileId: Int,
         mobileNumber: String,
         acceptPics: Boolean,
-        callback: (HttpResponse, ResponseProfileMobileNumberUpdate?, BossApiError?) -> Unit
+        callback: (HttpResponse?, ResponseProfileMobileNumberUpdate?, BossApiError?) -> Unit
     ) = CoroutineScope(ioThreadDispatcher).launch {
         // The same callback is handed to both handleRequest and the request function; its third
         // argument is nullable.
@@ -689,19 +687,19 @@ class ApplicationApi {
 
     fun getHorseRaceDetail(
         type: HorseRaceContentType,
-        callback: (HttpResponse, ResponseHorseRace) -> Unit
+        callback: (HttpResponse?, ResponseHorseRace?) -> Unit
     ) = CoroutineScope(ioThreadDispatcher).launch {
         handleRequest(callback) { getHorseRaceDetailRequest(type, callback) }
     }
 
-    fun getHorseRaceList(callback: (HttpResponse, ResponseHorseRaceList) -> Unit) =
+    fun getHorseRaceList(callback: (HttpResponse?, ResponseHorseRaceList?) -> Unit) =
         CoroutineScope(ioThreadDispatcher).launch {
             handleRequest(callback) { getHorseRaceListRequest(callback) }
         }
 
     fun getHorseDetail(
         horseId: String,
-        callback: (HttpResponse, HorseDetail) -> Unit
+        callback: (HttpResponse?, HorseDetail?) -> Unit
     ) = CoroutineScope(ioThreadDispatcher).launch {
         handleRequest(callback) { getHorseDetailRequest(horseId, callback) }
     }
@@ -713,17 +711,17 @@ class ApplicationApi {
         networkCode: String,
         from: String,
         to: String?,
-        callback: (HttpResponse, List<ResponseEpg>) -> Unit
+        callback: (HttpResponse?, List<ResponseEpg>?) -> Unit
     ) = CoroutineScope(ioThreadDispatcher).launch {
         handleRequest(callback) { getEpgRequest(networkCode, from, to, callback) }
     }
 
-    fun getEpgAllChannelCurrently(callback: (HttpResponse, List<EpgAllChannelCurrently>) -> Unit) =
+    fun getEpgAllChannelCurrently(callback: (HttpResponse?, List<EpgAllChannelCurrently>?) -> Unit) =
         CoroutineScope(ioThreadDispatcher).launch {
             handleRequest(callback) { getEpgAllChannelCurrentlyRequest(callback) }
         }
 
-    fun getTradeDeskToken(callback: (HttpResponse, ResponseTradeDeskToken) -> Unit) =
+    fun getTradeDeskToken(callback: (HttpResponse?, ResponseTradeDeskToken?) -> Unit) =
         CoroutineScope(ioThreadDispatcher).launch {
             handleRequest(callback) { getTradeDeskTokenRequest(callback) }
         }
@@ -735,7 +733,7 @@ class ApplicationApi {
     fun getRecommendationFreePreviewRow(
         limit: Int?,
         tags: List<Int> = listOf(),
-        callback: (HttpResponse, ResponseRecommendationFreePreviewRow) -> Unit
+        callback: (HttpResponse?, ResponseRecommendationFreePreviewRow?) -> Unit
     ) = CoroutineScope(ioThreadDispatcher).launch {
         handleRequest(callback) { getRecommendationFreePreviewRowRequest(limit, tags, callback) }
     }
@@ -747,7 +745,7 @@ class ApplicationApi {
      * Each call builds a new scope with no parent job, so the returned Job is the only handle for
      * cancelling the request. Nothing here cancels it.
      */
-    fun getS6BoInfo(callback: (HttpResponse, S6BoInfoResponse) -> (Unit)) =
+    fun getS6BoInfo(callback: (HttpResponse?, S6BoInfoResponse?) -> (Unit)) =
         CoroutineScope(ioThreadDispatcher).launch {
             handleRequest(
                 callback,
@@ -759,7 +757,7 @@ class ApplicationApi {
      * This callback and the S6Bo one take no BossApiError argument, unlike the MGM, redeem and LP
      * launchers.
      */
-    fun getStickerUrl(callback: (HttpResponse, List<ResponseStickerUrl>) -> (Unit)) =
+    fun getStickerUrl(callback: (HttpResponse?, List<ResponseStickerUrl>?) -> (Unit)) =
         CoroutineScope(ioThreadDispatcher).launch {
             handleRequest(callback, { getStickerUrlRequest(callback) })
         }
@@ -770,37 +768,37 @@ class ApplicationApi {
      */
     fun getMGMPromotionUrl(
         body: RequestPromotionUrl,
-        callback: (HttpResponse, PromotionUrl?, BossApiError?) -> (Unit)
+        callback: (HttpResponse?, PromotionUrl?, BossApiError?) -> (Unit)
     ) = CoroutineScope(ioThreadDispatcher).launch {
         handleRequest(callback, { getMGMPromotionUrlRequest(body, callback) })
     }
 
     fun getMGMRedeemOfferUrl(
         body: RequestRedeemOfferUrl,
-        callback: (HttpResponse, RedeemOfferUrl?, BossApiError?) -> (Unit)
+        callback: (HttpResponse?, RedeemOfferUrl?, BossApiError?) -> (Unit)
     ) = CoroutineScope(ioThreadDispatcher).launch {
         handleRequest(callback, { getMGMRedeemOfferUrlRequest(body, callback) })
     }
 
-    fun getRedeemUrl(body: RequestRedeemUrl, callback: (HttpResponse, RedeemUrl?, BossApiError?) -> (Unit)) =
+    fun getRedeemUrl(body: RequestRedeemUrl, callback: (HttpResponse?, RedeemUrl?, BossApiError?) -> (Unit)) =
         CoroutineScope(ioThreadDispatcher).launch {
             handleRequest(callback, { redeemUrlRequest(this@ApplicationApi, body, callback) })
         }
 
-    fun getMGMPrograms(callback: (HttpResponse, MGMPrograms?, BossApiError?) -> (Unit)) =
+    fun getMGMPrograms(callback: (HttpResponse?, MGMPrograms?, BossApiError?) -> (Unit)) =
         CoroutineScope(ioThreadDispatcher).launch {
             handleRequest(callback, { getMGMProgramsRequest(callback) })
         }
 
     fun getMGMProgramUrl(
         body: RequestLPUrl,
-        callback: (HttpResponse, MGMProgramUrl?, BossApiError?) -> (Unit)
+        callback: (HttpResponse?, MGMProgramUrl?, BossApiError?) -> (Unit)
     ) = CoroutineScope(ioThreadDispatcher).launch {
         // requestBlock is the same second parameter that the other launchers pass by position.
         handleRequest(callback, requestBlock = { getMGMProgramUrlRequest(body, callback) })
     }
 
-    fun getLPUrl(body: RequestLPUrl, callback: (HttpResponse, LPUrl?, BossApiError?) -> (Unit)) =
+    fun getLPUrl(body: RequestLPUrl, callback: (HttpResponse?, LPUrl?, BossApiError?) -> (Unit)) =
         CoroutineScope(ioThreadDispatcher).launch {
             handleRequest(callback, requestBlock = { getLPUrlRequest(body, callback) })
         }
@@ -815,11 +813,11 @@ class ApplicationApi {
      * Cancelling the returned Job only stops this one request. Other calls run in their own scopes
      * and keep going.
      */
-    fun checkInLpEvent(body: RequestLPCheckInEvent, callback: (HttpResponse, ReportLPEvent?) -> Unit): Job = CoroutineScope(ioThreadDispatcher).launch {
+    fun checkInLpEvent(body: RequestLPCheckInEvent, callback: (HttpResponse?, ReportLPEvent?) -> Unit): Job = CoroutineScope(ioThreadDispatcher).launch {
         handleRequest(callback) { checkInLpEventRequest(body, callback)() }
     }
 
-    fun reportLpEvent(body: RequestLPReportEvent, callback: (HttpResponse, ReportLPEvent?) -> Unit): Job = CoroutineScope(ioThreadDispatcher).launch {
+    fun reportLpEvent(body: RequestLPReportEvent, callback: (HttpResponse?, ReportLPEvent?) -> Unit): Job = CoroutineScope(ioThreadDispatcher).launch {
         handleRequest(callback) { ReportLpEventBlock(this@ApplicationApi, body, callback)() }
     }
 
@@ -827,7 +825,7 @@ class ApplicationApi {
         handleRequest(callback) { registerLoyaltyMemberRequest(callback) }
     }
 
-    fun getAffiliateUrl(body: RequestLPUrl, callback: (HttpResponse, AffiliateUrl?, BossApiError?) -> Unit): Job = CoroutineScope(ioThreadDispatcher).launch {
+    fun getAffiliateUrl(body: RequestLPUrl, callback: (HttpResponse?, AffiliateUrl?, BossApiError?) -> Unit): Job = CoroutineScope(ioThreadDispatcher).launch {
         handleRequest(callback) { GetAffiliateUrlBlock(this@ApplicationApi, body, callback)() }
     }
 
@@ -836,7 +834,7 @@ class ApplicationApi {
      * @param bossId: String: article id
      * @param callback receives the response and the article data
      */
-    fun getScoopPlusArticle(bossId: String, callback: (HttpResponse, ScoopPlusArticleResponse) -> Unit): Job {
+    fun getScoopPlusArticle(bossId: String, callback: (HttpResponse?, ScoopPlusArticleResponse?) -> Unit): Job {
         // The platform is read from ConfigHelper on every call rather than stored once, so a later
         // change to it applies to the next request.
         return getScoopPlusArticle(ConfigHelper.platform.value, bossId, callback)
@@ -848,7 +846,7 @@ class ApplicationApi {
      * @param bossId: String: article id
      * @param callback receives the response and the article data
      */
-    fun getScoopPlusArticle(platform: String, bossId: String, callback: (HttpResponse, ScoopPlusArticleResponse) -> Unit): Job = CoroutineScope(ioThreadDispatcher).launch {
+    fun getScoopPlusArticle(platform: String, bossId: String, callback: (HttpResponse?, ScoopPlusArticleResponse?) -> Unit): Job = CoroutineScope(ioThreadDispatcher).launch {
         // Use this overload to request an article for a platform other than the configured one.
         // The launch setup is the same as in the other methods.
         handleRequest(callback) { getScoopPlusArticleRequest(platform, bossId, callback) }
@@ -860,7 +858,7 @@ class ApplicationApi {
      * @param deviceId: user device id
      * @param callback receives the response and the badge data
      */
-    fun getScoopPlusBadge(bossId: String, deviceId: String, callback: (HttpResponse, ScoopPlusBadge) -> Unit): Job = CoroutineScope(ioThreadDispatcher).launch {
+    fun getScoopPlusBadge(bossId: String, deviceId: String, callback: (HttpResponse?, ScoopPlusBadge?) -> Unit): Job = CoroutineScope(ioThreadDispatcher).launch {
         handleRequest(callback) { getScoopPlusBadgeRequest(deviceId, callback) }
     }
 
@@ -870,7 +868,7 @@ class ApplicationApi {
      * @param bossId: String
      * @param callback receives the response and the general result
      */
-    fun consumeScoopPlusBadge(id: String, bossId: String, callback: (HttpResponse, GeneralResponse) -> Unit): Job = CoroutineScope(ioThreadDispatcher).launch {
+    fun consumeScoopPlusBadge(id: String, bossId: String, callback: (HttpResponse?, GeneralResponse?) -> Unit): Job = CoroutineScope(ioThreadDispatcher).launch {
         handleRequest(callback) { consumeScoopPlusBadgeRequest(id, bossId, callback) }
     }
 
@@ -879,7 +877,7 @@ class ApplicationApi {
      * @param request: MAMTrackingRequest: tracking data
      * @param callback receives the response and the tracking push result
      */
-    fun postMAMTracking (request: MAMTrackingRequest,callback: (HttpResponse, MAMTrackingPushResponse) -> Unit): Job = CoroutineScope(ioThreadDispatcher).launch {
+    fun postMAMTracking (request: MAMTrackingRequest,callback: (HttpResponse?, MAMTrackingPushResponse?) -> Unit): Job = CoroutineScope(ioThreadDispatcher).launch {
         handleRequest(callback) { postMamTracking(this@ApplicationApi, request, callback) }
     }
 
@@ -1055,7 +1053,7 @@ class ApplicationApi {
     /**
      * Returns the user's Olympic medals.
      */
-    fun getOlympicMedal(callback: (HttpResponse, ResponseOlympic) -> Unit): Job {
+    fun getOlympicMedal(callback: (HttpResponse?, ResponseOlympic?) -> Unit): Job {
         // A new scope is created on every call and the class keeps no reference to it, so the
         // returned Job is the only handle for cancelling this request.
         val backgroundScope =
@@ -1074,7 +1072,7 @@ class ApplicationApi {
      * @param id
      * Identifier of the device/client
      */
-    fun getGuestStatusOfDevice(id: String, callback: (HttpResponse, ResponseGuestStatus) -> Unit): Job {
+    fun getGuestStatusOfDevice(id: String, callback: (HttpResponse?, ResponseGuestStatus?) -> Unit): Job {
         val backgroundScope =
             CoroutineScope(ioThreadDispatcher)
         val request = backgroundScope.launch {
@@ -1089,7 +1087,7 @@ class ApplicationApi {
     /**
      * Updates the guest access time. The callback receives a [BossApiError] for the result.
      */
-    fun updateGuestAccessTime(callback: (HttpResponse, BossApiError) -> Unit): Job {
+    fun updateGuestAccessTime(callback: (HttpResponse?, BossApiError?) -> Unit): Job {
         val backgroundScope =
             CoroutineScope(ioThreadDispatcher)
         val request = backgroundScope.launch {
@@ -1154,7 +1152,7 @@ class ApplicationApi {
     /**
      * VOD
      */
-    fun getVideoGameInfo(videoId: String, callback: (HttpResponse, VideoGameInfo) -> Unit): Job {
+    fun getVideoGameInfo(videoId: String, callback: (HttpResponse?, VideoGameInfo?) -> Unit): Job {
         val backgroundScope =
             CoroutineScope(ioThreadDispatcher)
         val request = backgroundScope.launch {
@@ -1169,7 +1167,7 @@ class ApplicationApi {
     /**
      * VOD
      */
-    fun getVideoCensorship(timeout: Long, callback: (HttpResponse, String) -> Unit): Job {
+    fun getVideoCensorship(timeout: Long, callback: (HttpResponse?, String?) -> Unit): Job {
         val backgroundScope =
             CoroutineScope(ioThreadDispatcher)
         val request = backgroundScope.launch {
@@ -1184,7 +1182,7 @@ class ApplicationApi {
     /**
      * BOSS emoji
      */
-    fun getBossCustomerEmojiPacks(callback: (HttpResponse, ResponseEmojiPacks?, BossApiError?) -> Unit): Job {
+    fun getBossCustomerEmojiPacks(callback: (HttpResponse?, ResponseEmojiPacks?, BossApiError?) -> Unit): Job {
         val backgroundScope =
             CoroutineScope(ioThreadDispatcher)
         val request = backgroundScope.launch {
@@ -1201,7 +1199,7 @@ class ApplicationApi {
      */
     fun activateEmojiPacks(
         emojiPackId: String,
-        callback: (HttpResponse, ResponseActivateEmojiPack?, BossApiError?) -> Unit
+        callback: (HttpResponse?, ResponseActivateEmojiPack?, BossApiError?) -> Unit
     ): Job {
         val backgroundScope =
             CoroutineScope(ioThreadDispatcher)
@@ -1217,7 +1215,7 @@ class ApplicationApi {
 
     fun generateTempToken(
         extraInfo: HashMap<String, String>,
-        callback: (HttpResponse, ResponseTempToken?, BossApiError?) -> Unit
+        callback: (HttpResponse?, ResponseTempToken?, BossApiError?) -> Unit
     ): Job {
         // Each call builds its own scope, tied to no lifecycle, so the returned Job is the only
         // handle for cancelling the request. The same holds for every method below.
@@ -1233,7 +1231,7 @@ class ApplicationApi {
 
     fun validBossUserPin(
         pin: String,
-        callback: (HttpResponse, ResponseValidUserPin?, BossApiError?) -> Unit
+        callback: (HttpResponse?, ResponseValidUserPin?, BossApiError?) -> Unit
     ): Job {
         return CoroutineScope(ioThreadDispatcher).launch {
             handleRequest(callback) {
@@ -1252,7 +1250,7 @@ class ApplicationApi {
         bossId: String,
         phone: String? = null,
         email: String? = null,
-        callback: (HttpResponse, ResponseRegenerateBossPassword?, BossApiError?) -> Unit
+        callback: (HttpResponse?, ResponseRegenerateBossPassword?, BossApiError?) -> Unit
     ): Job {
         return CoroutineScope(ioThreadDispatcher).launch {
             handleRequest(callback) {
@@ -1266,7 +1264,7 @@ class ApplicationApi {
     /**
      * Requests the transparent ad.
      */
-    fun getTransparentAd(callback: (HttpResponse, TransparentAdResponse) -> Unit): Job {
+    fun getTransparentAd(callback: (HttpResponse?, TransparentAdResponse?) -> Unit): Job {
         return CoroutineScope(ioThreadDispatcher).launch {
             handleRequest(callback) {
                 getTransparentAdRequest(callback)
@@ -1274,7 +1272,7 @@ class ApplicationApi {
         }
     }
 
-    fun getAppWidgets(callback: (HttpResponse, AppWidgetResponse?) -> Unit): Job {
+    fun getAppWidgets(callback: (HttpResponse?, AppWidgetResponse?) -> Unit): Job {
         return CoroutineScope(ioThreadDispatcher).launch {
             handleRequest(callback) {
                 getAppWidgetsRequest(callback)
@@ -1282,7 +1280,7 @@ class ApplicationApi {
         }
     }
 
-    fun getScoopPlusUser(callback: (HttpResponse, ScoopPlusUserResponse) -> Unit): Job {
+    fun getScoopPlusUser(callback: (HttpResponse?, ScoopPlusUserResponse?) -> Unit): Job {
         return CoroutineScope(ioThreadDispatcher).launch {
             handleRequest(callback) {
                 getScoopPlusUserRequest(callback)
@@ -1290,7 +1288,7 @@ class ApplicationApi {
         }
     }
 
-    fun getBottomMenu(callback: (HttpResponse, BottomMenuResponse) -> Unit): Job {
+    fun getBottomMenu(callback: (HttpResponse?, BottomMenuResponse?) -> Unit): Job {
         return CoroutineScope(ioThreadDispatcher).launch {
             handleRequest(callback) {
                 getBottomMenuRequest(callback)

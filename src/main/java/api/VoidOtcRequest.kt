@@ -11,6 +11,7 @@ import io.ktor.http.ContentType
 import io.ktor.http.contentType
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import kotlinx.serialization.json.JsonElement
 import model.BossApiError
 import model.RequestOTCCheckStatus
 
@@ -38,7 +39,7 @@ suspend fun ApplicationApi.voidOtcRequest(refCode: String, callback: (
 
     if (result.isSuccess()) {
         try {
-            val resObj = result.body<Any>()
+            val resObj = result.body<JsonElement>()
             CoroutineScope(mainThreadDispatcher).launch {
                 callback(result, resObj, null)
             }

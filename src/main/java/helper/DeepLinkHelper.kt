@@ -2,6 +2,7 @@ package helper
 
 import io.ktor.http.Url
 import io.ktor.http.fullPath
+import io.ktor.http.URLBuilder
 
 class DeepLinkHelper {
     companion object {
@@ -511,4 +512,38 @@ class DeepLinkHelper {
             return output
         }
     }
+}
+
+fun String.getUrlParams(): MutableMap<String, String> {
+    val keyValueList = split("&")
+    val map = HashMap<String, String>()
+    try {
+        keyValueList.forEach {
+            val keyValue = it.split("=")
+            val key = keyValue.firstOrNull() ?: ""
+            // For "a=b=c" the value is "c", and a bare "flag" maps to itself. A repeated key keeps
+            // its last value, and nothing is URL-decoded.
+            val value = keyValue.lastOrNull() ?: ""
+
+            if (key.isNotBlank()) {
+                map[key] = value
+            }
+        }
+    } catch (e: Exception) {
+        e.printStackTrace()
+    }
+    return map
+}
+
+
+fun Url.removeQueryParameter(removeNames: List<String>): String {
+
+    return URLBuilder(this).run {
+        removeNames.forEach {
+            // Names are matched in their encoded form.
+            encodedParameters.remove(it)
+        }
+        build().toString()
+    }
+
 }
