@@ -1,0 +1,249 @@
+// Stand-in server (stands in for the app's smaller servers and web pages): news badges, tracking, loyalty, surveys, pages and pictures.
+package stubs.server;
+
+import stubs.server.Http.ApiException;
+import stubs.server.Http.ErrorStyle;
+import stubs.server.Http.Req;
+import stubs.server.Http.Resp;
+import stubs.server.Http.Router;
+
+import javax.imageio.ImageIO;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.time.LocalDate;
+import java.time.OffsetDateTime;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+import static stubs.server.Http.list;
+import static stubs.server.Http.notFound;
+import static stubs.server.Http.obj;
+
+/** The news-feed, badge, tracking, loyalty, censorship and survey hosts, the web pages and the pictures. */
+public final class Others {
+    private final Store s;
+    private final Set<String> consumedBadges = ConcurrentHashMap.newKeySet();
+    private final Set<String> checkIns = ConcurrentHashMap.newKeySet();
+
+    public Others(Store s) {
+        this.s = s;
+    }
+
+    private static String who(Store s, Req r) {
+        Store.Session se = Auth.session(s, r);
+        if (se != null) return se.customerId();
+        String boss = r.param("boss_id");
+        if (boss != null) return boss;
+        String cookie = r.header("Cookie");
+        return cookie == null ? "guest" : cookie;
+    }
+
+    /** The news-feed host. */
+    public Router scoopPlus() {
+        Router r = new Router("scoopplus", ErrorStyle.PLAIN);
+        r.get("/{platform}/mytvsuper/article", q -> obj("data", D.copy(s.misc.get("scoopplus_articles"))));
+        r.get("/red-dot", q -> {
+            String me = who(s, q);
+            List<Object> unread = new ArrayList<>();
+            for (Map<String, Object> a : D.maps(s.misc.get("scoopplus_articles"))) {
+                if (!consumedBadges.contains(me + "|" + a.get("id"))) unread.add(obj("id", a.get("id"), "title_tc", a.get("title_tc"), "title_en", a.get("title_en")));
+            }
+            return obj("data", unread, "count", unread.size());
+        });
+        r.post("/red-dot/{id}", q -> {
+            String id = q.pathParam("id");
+            if (D.find(D.maps(s.misc.get("scoopplus_articles")), "id", id) == null) throw notFound("00000001", "article");
+            consumedBadges.add(who(s, q) + "|" + id);
+            return obj("Message", "consumed");
+        });
+        r.get("/hot-list/widget", q -> obj("data", obj("moreInfo", "${base}/web/article", "items", D.copy(s.misc.get("scoopplus_articles")))));
+        r.get("/user-info", q -> {
+            Store.Session se = Auth.session(s, q);
+            return obj("data", se == null ? obj("is_guest", true) : obj("is_guest", false, "boss_id", se.customerId(),
+                    "name", se.customer.get("first_name")));
+        });
+        return r;
+    }
+
+    /** The message badge host: the number of plans the caller can still take up. */
+    public Router s6bo() {
+        Router r = new Router("s6bo", ErrorStyle.PLAIN);
+        r.get("/api/bo-info", q -> {
+            Store.Session se = Auth.session(s, q);
+            if (se == null) throw new ApiException(401, "00000012", "user token missing or invalid");
+            List<Object> mine = new ArrayList<>();
+            for (Map<String, Object> sub : Boss.subscriptionsOf(s, se.customer)) mine.add(sub.get("plan"));
+            int n = 0;
+            for (Map<String, Object> p : D.maps(s.accounts.get("plans"))) if (D.num(p, "price", 0) > 0 && !mine.contains(p.get("code"))) n++;
+            return obj("data", obj("badgeNum", n, "badge_num", n));
+        });
+        return r;
+    }
+
+    /** The tracking hosts: pushes are kept and can be read back by their primary id. */
+    public Router mamTracking() {
+        Router r = new Router("mamtracking", ErrorStyle.PLAIN);
+        r.post("/api/v1/push", q -> {
+            if (q.header("Authorization") == null) throw new ApiException(401, "401", "missing bearer token");
+            Map<String, Object> body = q.json();
+            synchronized (s.reports) {
+                s.reports.add(obj("kind", "mam", "body", body, "at", OffsetDateTime.now().toString()));
+                return obj("success", true, "id", s.reports.size());
+            }
+        });
+        return r;
+    }
+
+    public Router mamTalker() {
+        Router r = new Router("talker", ErrorStyle.PLAIN);
+        r.get("/api/v1/talker/{id}", q -> {
+            String id = q.pathParam("id");
+            synchronized (s.reports) {
+                for (int i = s.reports.size() - 1; i >= 0; i--) {
+                    Map<String, Object> rep = s.reports.get(i);
+                    Map<String, Object> body = D.map(rep.get("body"));
+                    if ("mam".equals(rep.get("kind")) && body != null && body.values().stream().anyMatch(v -> id.equals(String.valueOf(v)))) {
+                        return obj("primary_id", id, "params", D.copy(body));
+                    }
+                }
+            }
+            throw notFound("404", "talker " + id);
+        });
+        return r;
+    }
+
+    /** The loyalty club host: one check-in a day per customer. */
+    public Router loyalty() {
+        Router r = new Router("loyalty", ErrorStyle.PLAIN);
+        r.post("/tc/club/api/v1/tvb/check-in", q -> {
+            String boss = q.param("bossId") != null ? q.param("bossId") : q.param("boss_id");
+            if (boss == null) throw new ApiException(400, "1", "missing bossId");
+            boolean first = checkIns.add(boss + "|" + LocalDate.now());
+            return obj("code", first ? 0 : 2, "message", first ? "checked in" : "already checked in today");
+        });
+        r.post("/tc/club/api/v1/tvb/point-activity/report", q -> {
+            synchronized (s.reports) {
+                s.reports.add(obj("kind", "loyalty", "body", q.json()));
+            }
+            return obj("code", 0, "message", "reported");
+        });
+        return r;
+    }
+
+    public Router censorship() {
+        Router r = new Router("censorship", ErrorStyle.SFM);
+        r.get("/ads-qc-retrieve-config-by-platform-api/platform/{platform}", q -> Resp.json(200,
+                obj("platform", q.pathParam("platform"), "blocked_ads", list(), "updated_at", LocalDate.now().toString())));
+        return r;
+    }
+
+    public Router trafficLog() {
+        Router r = new Router("trafficlog", ErrorStyle.PLAIN);
+        Http.Handler keep = q -> {
+            synchronized (s.reports) {
+                s.reports.add(obj("kind", "traffic", "query", q.query.toString(), "body", q.body));
+            }
+            return obj("success", true);
+        };
+        r.get("/", keep).post("/", keep).get("/{any}", keep).post("/{any}", keep);
+        return r;
+    }
+
+    /** The survey file hosts and the other fixed-host calls of the feature repositories. */
+    public Router featureExtras(User user) {
+        Router r = new Router("feature", ErrorStyle.PLAIN);
+        Http.Handler surveys = q -> obj("results", D.copy(s.misc.get("surveys")));
+        r.get("/ti_img/survey/static/{file}", surveys);
+        r.get("/files/settings.json", q -> D.copy(s.misc.get("survey_settings")));
+        r.get("/files/{file}", q -> {
+            if (!q.pathParam("file").startsWith("surveys_platform_")) throw notFound("404", "file");
+            return surveys.handle(q);
+        });
+        r.get("/v1/geoip", q -> D.copy(s.misc.get("geo")));
+        r.get("/myip", q -> {
+            Map<String, Object> geo = D.copy(D.map(s.misc.get("geo")));
+            geo.put("ip", "127.0.0.1");
+            return geo;
+        });
+        r.post("/profile/migrate", q -> {
+            Auth.required(s, q);
+            return obj("success", true);
+        });
+        r.get("/load", q -> obj("segments", list()));
+        return r;
+    }
+
+    /** Plain pages that the app opens in a web view; the payment page always ends unpaid. */
+    public Router web() {
+        Router r = new Router("web", ErrorStyle.PLAIN);
+        r.get("/web/payment", q -> Resp.html(page("Payment",
+                "<form method='post' action='${base}/web/payment'><input type='hidden' name='kind' value='" + esc(q.param("kind")) + "'>"
+                        + "<p>Card number <input name='card'></p><button type='submit'>Pay</button></form>")));
+        r.post("/web/payment", q -> new Resp(302, "text/plain", "").header("Location", "${base}/paymentCallback/failed?reason=no_payment_service"));
+        r.get("/paymentCallback/{result}", q -> Resp.html(page("Payment " + esc(q.pathParam("result")), "<p>No payment was taken.</p>")));
+        r.get("/web/otc", q -> {
+            Map<String, Object> otc = s.otcs.get(String.valueOf(q.param("ref")));
+            if (otc == null) throw notFound("404", "code");
+            return Resp.html(page("Confirm sign-in", "<form method='post' action='${base}/web/otc?ref=" + esc(q.param("ref"))
+                    + "'><button type='submit'>Confirm</button></form>"));
+        });
+        r.post("/web/otc", q -> {
+            Map<String, Object> otc = s.otcs.get(String.valueOf(q.param("ref")));
+            if (otc == null) throw notFound("404", "code");
+            if ("pending".equals(otc.get("status"))) otc.put("status", "verified");
+            return Resp.html(page("Confirmed", "<p>Status: " + esc(D.str(otc, "status")) + "</p>"));
+        });
+        r.get("/web/{page}", q -> Resp.html(page(esc(q.pathParam("page")), "<p>" + esc(q.pathParam("page")) + "</p>"
+                + (q.param("tempToken") != null && s.tempTokens.containsKey(q.param("tempToken")) ? "<p>Signed in.</p>" : ""))));
+        r.get("/img/{name}", q -> image(q.pathParam("name")));
+        r.get("/media/{kind}/{id}/{file}", q -> new Resp(200, "application/vnd.apple.mpegurl",
+                "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:10\n#EXT-X-ENDLIST\n"));
+        return r;
+    }
+
+    /** Any page of the web sites whose addresses the app opens or recognises. */
+    public Router site() {
+        Router r = new Router("site", ErrorStyle.PLAIN);
+        Http.Handler any = q -> Resp.html(page(esc(q.path), "<p>" + esc(q.path) + "</p>"));
+        r.get("/", any);
+        for (int depth = 1; depth <= 6; depth++) {
+            StringBuilder p = new StringBuilder();
+            for (int i = 0; i < depth; i++) p.append("/{p").append(i).append('}');
+            r.get(p.toString(), any);
+        }
+        return r;
+    }
+
+    static String page(String title, String body) {
+        return "<!DOCTYPE html><html><head><meta charset='utf-8'><title>" + title + "</title></head><body><h1>" + title + "</h1>" + body + "</body></html>";
+    }
+
+    static String esc(String s) {
+        if (s == null) return "";
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("'", "&#39;").replace("\"", "&quot;");
+    }
+
+    private final Map<String, byte[]> images = new ConcurrentHashMap<>();
+
+    /** A small one-colour PNG whose colour follows from its name; portrait names are taller than wide. */
+    private Resp image(String name) throws IOException {
+        if (!name.endsWith(".png")) throw notFound("404", "image");
+        byte[] png = images.get(name);
+        if (png == null) {
+            boolean portrait = name.contains("portrait");
+            BufferedImage img = new BufferedImage(portrait ? 18 : 32, portrait ? 27 : 18, BufferedImage.TYPE_INT_RGB);
+            int h = name.hashCode();
+            int rgb = (0x40 + (h & 0x7f)) << 16 | (0x40 + ((h >> 8) & 0x7f)) << 8 | (0x40 + ((h >> 16) & 0x7f));
+            for (int x = 0; x < img.getWidth(); x++) for (int y = 0; y < img.getHeight(); y++) img.setRGB(x, y, rgb);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(img, "png", out);
+            png = out.toByteArray();
+            images.put(name, png);
+        }
+        return new Resp(200, "image/png", png);
+    }
+}
