@@ -9,7 +9,7 @@ public final class Auth {
     private Auth() {
     }
 
-    /** The user token: Tvb-Boss-User-Token, else the bearer token of Authorization. */
+    /** The user token: Tvb-Boss-User-Token, else the bearer token of Authorization, else the older "token" header. */
     public static String token(Req r) {
         String t = r.header("Tvb-Boss-User-Token");
         if (t != null) return t;
@@ -18,7 +18,7 @@ public final class Auth {
             String b = a.substring(7).trim();
             return b.isEmpty() ? null : b;
         }
-        return null;
+        return r.header("token");
     }
 
     public static Store.Session session(Store s, Req r) {

@@ -214,13 +214,17 @@ public final class Boss {
      * as boss_id-style and bossId-style keys, since the app's two client stacks read them under
      * those two spellings.
      */
+    boolean isGold(Map<String, Object> c) {
+        for (Map<String, Object> sub : subscriptionsOf(s, c)) if (D.objs(sub.get("subscription_tags")).contains("gold")) return true;
+        return false;
+    }
+
     Map<String, Object> customerView(Store.Session se) {
         Map<String, Object> c = se.customer;
-        boolean gold = false;
+        boolean gold = isGold(c);
         List<Object> freeTvod = new ArrayList<>();
         int quota = 0;
         for (Map<String, Object> sub : subscriptionsOf(s, c)) {
-            if (D.objs(sub.get("subscription_tags")).contains("gold")) gold = true;
             quota = Math.max(quota, (int) D.num(D.map(sub.get("plan_item")), "download_quota", 0));
         }
         Map<String, Object> m = obj(
@@ -237,6 +241,7 @@ public final class Boss {
                 "current_ui_customer_description_chi", gold ? "黃金會員" : "免費會員",
                 "mobile_number", c.get("mobile_number"), "ui_invitation", D.bool(c, "ui_invitation"),
                 "login_email_verified", D.bool(c, "login_email_verified"), "drm_id", c.get("drm_id"),
+                "debit_methods", list(), "billing_cycle_started_at", firstStart(c),
                 "location", "HK", "accepts_tos", D.bool(c, "accepts_tos"), "accepts_pics", D.bool(c, "accepts_pics"),
                 "profile_id", se.profileId == null ? null : Long.parseLong(se.profileId));
         Object[][] base = {
@@ -269,6 +274,11 @@ public final class Boss {
         return m;
     }
 
+    private static String firstStart(Map<String, Object> c) {
+        List<Map<String, Object>> subs = D.maps(c.get("subscriptions"));
+        return subs.isEmpty() ? null : D.str(subs.get(0), "contract_start");
+    }
+
     Map<String, Object> liteView(Store.Session se) {
         Map<String, Object> full = customerView(se);
         full.remove("subscriptions");
@@ -293,9 +303,12 @@ public final class Boss {
             s.tempTokens.put(temp, obj("customer_id", c.get("id"), "kind", "login", "expires", System.currentTimeMillis() + 600_000L));
             customers.add(obj("id", c.get("id"), "temp_login_token", temp, "sales_channel", c.get("sales_channel"),
                     "status", c.get("status"), "first_name", c.get("first_name"), "last_name", c.get("last_name"),
-                    "accepts_tos", D.bool(c, "accepts_tos"), "accepts_pics", D.bool(c, "accepts_pics"),
+                    "masked_email", maskEmail(D.str(c, "email")),
+                    "accepted_tos", D.bool(c, "accepts_tos"), "accepted_pics", D.bool(c, "accepts_pics"),
                     "acceptance_of_eu_cookies_policy", true, "acceptance_of_eu_privacy_notice", true,
-                    "need_acceptance_of_eu_third_party_promo", false, "profile_enable", D.bool(c, "profile_enable")));
+                    "need_acceptance_of_eu_third_party_promo", false, "profile_enable", D.bool(c, "profile_enable"),
+                    "current_ui_customer_description_eng", isGold(c) ? "Gold member" : "Free member",
+                    "current_ui_customer_description_chi", isGold(c) ? "黃金會員" : "免費會員"));
         }
         if (customers.isEmpty()) throw err("20030702", "id or password invalid");
         return obj("customers", customers);

@@ -121,8 +121,10 @@ public final class StubServer {
         f.put("loyalty", others.loyalty());
         f.put("trafficlog", others.trafficLog());
         f.put("site", others.site());
+        Router extras = others.featureExtras(user);
+        user.featureRoutes(extras);
         Router feature = new Router("feature", Http.ErrorStyle.PLAIN)
-                .include(others.featureExtras(user))
+                .include(extras)
                 .include(f.get("boss"))
                 .include(f.get("rapi"))
                 .include(f.get("user"))

@@ -47,6 +47,27 @@ public final class User {
         return r;
     }
 
+    /** The user host's calls that the feature repositories make at other paths. */
+    public void featureRoutes(Router r) {
+        r.get("/history/last-seen", this::lastSeen);
+        r.get("/rest_app_user_subscription_api/video_checkout/version/2/type/video/id/{id}/device_type/WEB_ANDROID/app/mytv5/time/{time}/format/json",
+                this::legacyCheckout);
+    }
+
+    /** The older play-address reply: profiles as a quality-to-address map, errors under "content". */
+    private Object legacyCheckout(Req r) {
+        Map<String, Object> vp;
+        try {
+            vp = D.map(checkoutVideo(r, r.pathParam("id"), false));
+        } catch (ApiException e) {
+            return Http.Resp.json(e.status, obj("content", obj("error_code", Long.parseLong(e.code), "error_message", e.getMessage())));
+        }
+        Map<String, Object> profiles = new LinkedHashMap<>();
+        for (Map<String, Object> p : D.maps(vp.get("profiles"))) profiles.put(D.str(p, "quality"), p.get("streaming_path"));
+        return obj("profiles", profiles, "protocol", vp.get("protocol"), "is_drm", false, "drm_type", "none", "duration", vp.get("duration"),
+                "call_ad", Boolean.TRUE.equals(vp.get("call_ad")) ? 1 : 0, "is_preview", false, "content_id", vp.get("content_id"));
+    }
+
     /** The favourite paths of the content host (get, get_list, add, delete). */
     public void contentFavourites(Router r) {
         r.get("/v1/favourite/get", this::isFavourite);
@@ -221,7 +242,8 @@ public final class User {
                 "last_seen_episode_id", h.get("last_seen_episode_id"),
                 "last_seen_episode_playback_time", h.get("last_seen_episode_playback_time"),
                 "last_seen_episode_video_duration", h.get("last_seen_episode_video_duration"),
-                "updated_at", h.get("updated_at"));
+                "episode_id", h.get("last_seen_episode_id"), "playback_time", h.get("last_seen_episode_playback_time"),
+                "video_duration", h.get("last_seen_episode_video_duration"), "updated_at", h.get("updated_at"));
         Map<String, Object> p = "programme".equals(h.get("type")) ? s.programmeById.get(D.num(h, "ref", 0)) : null;
         if (p != null) {
             Map<String, Object> sum = v.programmeSummary(p);
