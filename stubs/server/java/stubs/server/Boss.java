@@ -116,8 +116,8 @@ public final class Boss {
         r.post("/frontend/customer/check_pay_per_download_status", this::payPerDownloadStatus);
         r.post("/frontend/customer/pre_download", this::preDownload);
         r.post("/frontend/customer/download_log", this::downloadLog);
-        r.get("/frontend/customer/pay_per_download_list", q -> obj("items", downloads(session(q), true)));
-        r.get("/frontend/customer/monthly_download_list", q -> obj("items", downloads(session(q), false)));
+        r.get("/frontend/customer/pay_per_download_list", q -> obj("download_list", downloads(session(q), true)));
+        r.get("/frontend/customer/monthly_download_list", q -> obj("download_list", downloads(session(q), false)));
         r.post("/frontend/customer/create_customer_activity", q -> { session(q); return obj("success", true, "campaign_code", q.param("campaign_code")); });
         r.post("/frontend/customer/accept_promotion_info", this::memberZoneUpdate);
         // forgotten password
@@ -353,6 +353,8 @@ public final class Boss {
         se.deviceId = deviceId;
         Map<String, Object> view = customerView(se);
         view.put("token", se.token);
+        view.put("access_token", se.token);
+        view.put("refresh_token", s.newToken("r-"));
         return obj("customer", view);
     }
 
@@ -732,7 +734,8 @@ public final class Boss {
         Store.Session se = session(r);
         String video = r.param("video_id");
         boolean bought = D.objs(se.customer.get("downloads")).stream().anyMatch(d -> video != null && video.equals(D.str(D.map(d), "video_id")));
-        return obj("purchased", bought || canDownload(se), "video_id", video);
+        return obj("purchased", bought || canDownload(se), "video_id", video,
+                "download_end_time", OffsetDateTime.now().plusDays(30).withNano(0).toString());
     }
 
     private Object preDownload(Req r) {
@@ -743,11 +746,12 @@ public final class Boss {
 
     private Object downloadLog(Req r) {
         Store.Session se = session(r);
-        Map<String, Object> entry = obj("video_id", r.param("video_id"), "video_title_chi", r.param("video_title_chi"),
+        List<Object> mine = D.objs(se.customer.computeIfAbsent("downloads", k -> new ArrayList<>()));
+        Map<String, Object> entry = obj("id", mine.size() + 1, "status", "downloaded", "video_id", r.param("video_id"), "video_title_chi", r.param("video_title_chi"),
                 "video_title_eng", r.param("video_title_eng"), "expired_at", r.param("expired_at"), "device_id", r.param("device_id"),
                 "subscription_id", r.param("subscription_id"), "pre_download", r.boolParam("pre_download"),
                 "remaining_download_count", r.param("remaining_download_count"), "logged_at", now());
-        D.objs(se.customer.computeIfAbsent("downloads", k -> new ArrayList<>())).add(entry);
+        mine.add(entry);
         return obj("success", true);
     }
 
@@ -947,28 +951,48 @@ public final class Boss {
         return obj("upsell_types", out);
     }
 
-    /** Plans the caller does not hold yet (all plans when the request names codes). */
+    /** Plans the caller does not hold yet (the named plans when the request names codes). */
     private Object purchasableItems(Req r) {
         Store.Session se = session(r);
         List<Object> mine = new ArrayList<>();
         for (Map<String, Object> sub : subscriptionsOf(s, se.customer)) mine.add(sub.get("plan"));
         List<Object> codes = D.objs(r.json().get("codes"));
+        if (codes.isEmpty() && r.json().get("code") != null) codes = list(r.json().get("code"));
         List<Object> out = new ArrayList<>();
         for (Map<String, Object> p : D.maps(s.accounts.get("plans"))) {
             if (!codes.isEmpty() ? codes.contains(p.get("code")) : !mine.contains(p.get("code")) && D.num(p, "price", 0) > 0) out.add(D.copy(p));
         }
-        return obj("purchasable_items", out, "items", out);
+        if (r.path.endsWith("/by_customer/v2")) {
+            return obj("purchasable_items", obj("pay_per_views", list(), "offer_groups", groups(null, mine), "normal_offer", out));
+        }
+        return obj("purchasable_items", out);
+    }
+
+    /** Offer groups: one per paid plan that the caller (if known) does not hold. */
+    private List<Object> groups(String code, List<Object> mine) {
+        List<Object> out = new ArrayList<>();
+        int id = 1;
+        for (Map<String, Object> p : D.maps(s.accounts.get("plans"))) {
+            int gid = id++;
+            if (D.num(p, "price", 0) == 0 || (code != null && !code.equals(p.get("code"))) || mine.contains(p.get("code"))) continue;
+            out.add(obj("id", gid, "code", p.get("code"), "display_in_ui", true, "retention_group", false, "account_service_mean", "apps",
+                    "category", p.get("type"), "title_eng", p.get("title_eng"), "title_chi", p.get("title_chi"),
+                    "upsell_campaigns", list(D.copy(p))));
+        }
+        return out;
     }
 
     private Object offerGroups(Req r) {
         String code = r.param("code");
-        List<Object> out = new ArrayList<>();
-        for (Map<String, Object> p : D.maps(s.accounts.get("plans"))) {
-            if (D.num(p, "price", 0) == 0 || (code != null && !code.equals(p.get("code")))) continue;
-            out.add(obj("code", p.get("code"), "title_eng", p.get("title_eng"), "title_chi", p.get("title_chi"), "offers", list(D.copy(p))));
+        Store.Session se = Auth.session(s, r);
+        List<Object> mine = new ArrayList<>();
+        if (se != null) for (Map<String, Object> sub : subscriptionsOf(s, se.customer)) mine.add(sub.get("plan"));
+        List<Object> out = groups(code, mine);
+        if (code != null) {
+            if (out.isEmpty()) throw err("00000001", "offer not found");
+            return obj("offer_group", out.get(0));
         }
-        if (code != null && out.isEmpty()) throw err("00000001", "offer not found");
-        return obj("offer_groups", out);
+        return obj("offer_groups", out, "without_offer_group", obj());
     }
 
     private Object bossSurveys(Req r) {
