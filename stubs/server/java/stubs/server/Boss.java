@@ -416,7 +416,7 @@ public final class Boss {
             smsCodes.put(mobile, code);
         }
         System.out.println("[stub server] SMS to " + mobile + ": verification code " + code);
-        return obj("success", true, "mobile_number", mobile);
+        return obj("success", true, "matched_accounts", D.find(s.customers, "mobile_number", mobile) != null);
     }
 
     private boolean codeMatches(String mobile, String code) {
@@ -1010,7 +1010,7 @@ public final class Boss {
         long used = s.sessions.values().stream().filter(x -> x.customer == se.customer).count();
         long max = D.num(se.customer, "max_devices", 5);
         return obj("purchased_pairing_quota", 0, "remaining_monthly_pairing_quota_for_slaves", Math.max(0, max - used),
-                "remaining_purchased_pairing_quota", 0, "used", used, "quota", max);
+                "remaining_purchased_pairing_quota", 0, "remaining_monthly_pairing_quota", Math.max(0, max - used));
     }
 
     Store.Session loginFromPairing(Map<String, Object> customer, String deviceId) {

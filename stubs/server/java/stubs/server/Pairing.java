@@ -108,8 +108,10 @@ final class Pairing {
             c.put("claimed_device", obj("device_name", "app", "type", "apps"));
         } else {
             Map<String, Object> device = D.map(r.json().get("device"));
-            c.put("claimed_device", device == null ? obj("device_name", "device") : D.copy(device));
-            if (D.str(device == null ? obj() : device, "device_name") == null) D.map(c.get("claimed_device")).put("device_name", "device");
+            String name = device == null ? null : D.str(device, "device_name");
+            if (name == null && device != null) name = D.str(device, "model");
+            c.put("claimed_device", obj("device_name", name == null ? "device" : name));
+            c.put("claimed_device_id", device == null ? null : D.str(device, "id"));
         }
         c.put("status", "claimed");
         return obj("pairing_code", view(c));
@@ -134,9 +136,8 @@ final class Pairing {
         if ("confirmed".equals(c.get("status"))) {
             Map<String, Object> customer = s.customerById(D.str(c, "boss_id"));
             if (customer == null) throw err("20130501", "pairing cancelled");
-            Map<String, Object> device = D.map(c.get("claimed_device"));
-            Store.Session se = boss.loginFromPairing(customer, device == null ? null : D.str(device, "id"));
-            c.put("paired_device", obj("token", se.token, "device_name", device == null ? null : device.get("device_name")));
+            Store.Session se = boss.loginFromPairing(customer, D.str(c, "claimed_device_id"));
+            c.put("paired_device", obj("token", se.token));
             c.put("status", "paired");
         }
         return obj("pairing_code", view(c));
