@@ -164,6 +164,11 @@ public final class Others {
             return surveys.handle(q);
         });
         r.get("/v1/geoip", q -> D.copy(s.misc.get("geo")));
+        r.get("/rest_geoip_api/gdpr/format/json", q -> {
+            Map<String, Object> geo = D.map(s.misc.get("geo"));
+            return obj("header", obj("request_at", OffsetDateTime.now().withNano(0).toString()),
+                    "content", obj("region", geo.get("region"), "is_europe", D.bool(geo, "is_europe") ? 1 : 0));
+        });
         r.get("/myip", q -> {
             Map<String, Object> geo = D.copy(D.map(s.misc.get("geo")));
             geo.put("ip", "127.0.0.1");
