@@ -671,21 +671,12 @@ public final class Boss {
         String temp = s.newToken("tt-");
         s.tempTokens.put(temp, obj("user_token", se.token, "customer_id", se.customerId(), "kind", purpose,
                 "expires", System.currentTimeMillis() + 600_000L));
-        return obj("tempToken", temp, "temp_token", temp, "url", "${base}/web/" + purpose + "?tempToken=" + temp);
+        return obj("tempToken", temp, "url", "${base}/web/" + purpose + "?tempToken=" + temp);
     }
 
     private Object mgmPrograms(Req r) {
         session(r);
-        List<Object> out = new ArrayList<>();
-        for (Map<String, Object> m : D.maps(s.accounts.get("mgm_programs"))) {
-            Map<String, Object> v = D.copy(m);
-            boolean live = OffsetDateTime.parse(D.str(m, "start_at")).isBefore(OffsetDateTime.now())
-                    && OffsetDateTime.parse(D.str(m, "end_at")).isAfter(OffsetDateTime.now());
-            v.put("is_effective", live);
-            v.put("effective", live);
-            out.add(v);
-        }
-        return obj("mgm_programs", out, "mgmPrograms", out);
+        return obj("mgm_programs", D.copy(s.accounts.get("mgm_programs")));
     }
 
     private Object registerLoyalty(Req r) {
@@ -944,9 +935,16 @@ public final class Boss {
         List<Object> out = new ArrayList<>();
         for (Map<String, Object> u : D.maps(s.accounts.get("upsell_types"))) {
             if (wanted != null && !wanted.equals(u.get("upsell_type"))) continue;
+            String region = r.param("region");
+            if (region != null && !region.equalsIgnoreCase(D.str(u, "region"))) continue;
             boolean has = false;
             for (Object p : D.objs(u.get("plans"))) has |= mine.contains(p);
-            if (!has) out.add(D.pick(u, "upsell_type", "region", "promo_type"));
+            if (!has) {
+                Map<String, Object> v = D.copy(u);
+                v.remove("plans");
+                v.remove("region");
+                out.add(v);
+            }
         }
         return obj("upsell_types", out);
     }

@@ -41,7 +41,7 @@ public final class Content {
         Router r = new Router("content", ErrorStyle.SFM);
         r.get("/v1/search/programmes", this::searchProgrammes);
         r.get("/v1/search/programmes/type/artist", this::searchArtistProgrammes);
-        r.get("/v1/search/hot", q -> obj("keywords", D.copy(s.pages.get("hot_search"))));
+        r.get("/v1/search/hot", this::hotSearch);
         r.get("/v1/search/clips", this::searchClips);
         r.get("/v1/search/artists", this::searchArtists);
         r.get("/v2/search/autocomplete", this::autocomplete);
@@ -68,9 +68,9 @@ public final class Content {
         r.get("/v2/programme/video/game", this::videoGame);
         r.get("/v2.1/ads/ads-video", this::transparentAds);
         r.get("/v1/bottom/menu", q -> obj("items", D.copy(s.pages.get("bottom_menu"))));
-        r.get("/v1/olympic/medal", q -> D.copy(s.misc.get("olympic")));
-        r.get("/v1/horserace/details", q -> horse("details"));
-        r.get("/v1/horserace/history/coming-race", q -> horse("coming_race"));
+        r.get("/v1/olympic/medal", q -> olympic());
+        r.get("/v1/horserace/details", this::horseRaceDetails);
+        r.get("/v1/horserace/history/coming-race", q -> comingRaces());
         r.get("/v1/horserace/history/details", this::horseDetail);
         return r;
     }
@@ -99,7 +99,10 @@ public final class Content {
             m.put("match_fields", list(field));
             hits.add(m);
         }
-        return paged("programmes", hits, r);
+        Map<String, Object> out = paged("programmes", hits, r);
+        // the search screen reads "programmes"; the list model reads "items"
+        out.put("items", out.get("programmes"));
+        return out;
     }
 
     /** Which field of a programme holds the keyword: a name, a cast member, a tag or the description. */
@@ -127,19 +130,23 @@ public final class Content {
         return paged("programmes", hits, r);
     }
 
+    /** The hot keywords: as plain words (what the search screen reads) and as items with names. */
+    private Object hotSearch(Req r) {
+        List<Object> words = new ArrayList<>();
+        for (Map<String, Object> h : D.maps(s.pages.get("hot_search"))) words.add(h.get("keyword"));
+        return obj("keywords", words, "items", D.copy(s.pages.get("hot_search")));
+    }
+
     private Object searchClips(Req r) {
         String k = r.require("keyword");
         List<Map<String, Object>> hits = new ArrayList<>();
         for (Map<String, Object> c : s.clips) {
             if (D.matches(c, k, "title_tc", "title_en", "desc_tc", "desc_en")) {
-                Map<String, Object> m = v.clipDetail(c);
-                m.put("title_tc", c.get("title_tc"));
-                m.put("title_en", c.get("title_en"));
-                m.put("duration", c.get("duration"));
-                hits.add(m);
+                hits.add(obj("clip_id", c.get("clip_id"), "video_id", c.get("video_id"), "name_tc", c.get("title_tc"),
+                        "name_en", c.get("title_en"), "image", Store.apiImage("c" + c.get("clip_id")), "duration", c.get("duration")));
             }
         }
-        return paged("clips", hits, r);
+        return paged("items", hits, r);
     }
 
     private Object searchArtists(Req r) {
@@ -152,7 +159,7 @@ public final class Content {
                 hits.add(m);
             }
         }
-        return paged("artists", hits, r);
+        return paged("items", hits, r);
     }
 
     /** Names of programmes and artists that hold the keyword, programmes first, no repeats. */
@@ -453,7 +460,7 @@ public final class Content {
             for (Map<String, Object> i : D.maps(g.get("icons"))) {
                 if (cls == null || cls.isEmpty() || D.objs(i.get("profile_class")).contains(cls)) icons.add(icon(i));
             }
-            if (!icons.isEmpty()) groups.add(obj("name_tc", g.get("name_tc"), "name_en", g.get("name_en"), "profile_icon", icons, "profileIcon", icons));
+            if (!icons.isEmpty()) groups.add(obj("name_tc", g.get("name_tc"), "name_en", g.get("name_en"), "profile_icon", icons));
         }
         return paged("items", groups, r);
     }
@@ -495,14 +502,58 @@ public final class Content {
         return obj("items", items);
     }
 
-    private Object horse(String key) {
+    /** The medal table, ranked by gold, then silver, then bronze; equal counts share a rank. */
+    private Object olympic() {
+        Map<String, Object> o = D.map(s.misc.get("olympic"));
+        List<Map<String, Object>> medals = new ArrayList<>(D.maps(o.get("medals")));
+        Comparator<Map<String, Object>> order = Comparator.comparingLong((Map<String, Object> m) -> -D.num(m, "gold", 0))
+                .thenComparingLong(m -> -D.num(m, "silver", 0)).thenComparingLong(m -> -D.num(m, "bronze", 0));
+        medals.sort(order);
+        List<Object> rows = new ArrayList<>();
+        int rank = 0;
+        for (int i = 0; i < medals.size(); i++) {
+            Map<String, Object> m = medals.get(i);
+            if (i == 0 || order.compare(medals.get(i - 1), m) != 0) rank = i + 1;
+            long total = D.num(m, "gold", 0) + D.num(m, "silver", 0) + D.num(m, "bronze", 0);
+            rows.add(obj("rank", String.valueOf(rank), "country_tc", m.get("country_tc"), "country_en", m.get("country_en"),
+                    "gold", D.str(m, "gold"), "silver", D.str(m, "silver"), "bronze", D.str(m, "bronze"), "total", String.valueOf(total)));
+        }
+        return obj("title_tc", o.get("title_tc"), "title_en", o.get("title_en"), "column_name_tc", D.copy(o.get("column_name_tc")),
+                "column_name_en", D.copy(o.get("column_name_en")), "content", rows);
+    }
+
+    private Map<String, Object> horseData() {
         Map<String, Object> h = D.map(s.misc.get("horse_race"));
-        return h == null ? obj() : D.copy(h.get(key));
+        return h == null ? obj() : h;
+    }
+
+    private Object horseRaceDetails(Req r) {
+        String type = r.param("content_type");
+        List<Object> items = new ArrayList<>();
+        for (Map<String, Object> d : D.maps(horseData().get("details"))) {
+            if (type == null || type.equals(d.get("content_type"))) items.add(D.pick(d, "title_tc", "title_en", "images", "url"));
+        }
+        return obj("items", items);
+    }
+
+    /** Races to come (today on), each card with its horse's names. */
+    private Object comingRaces() {
+        List<Object> items = new ArrayList<>();
+        for (Map<String, Object> race : D.maps(horseData().get("coming_race"))) {
+            if (LocalDate.parse(D.str(race, "date")).isBefore(LocalDate.now())) continue;
+            List<Object> cards = new ArrayList<>();
+            for (Map<String, Object> c : D.maps(race.get("cards"))) {
+                Map<String, Object> horse = D.find(D.maps(horseData().get("horses")), "horse_id", D.str(c, "horse_id"));
+                cards.add(obj("race_no", c.get("race_no"), "horse_id", c.get("horse_id"),
+                        "name_tc", horse == null ? null : horse.get("name_tc"), "name_en", horse == null ? null : horse.get("name_en")));
+            }
+            items.add(obj("date", race.get("date"), "venue", race.get("venue"), "cards", cards));
+        }
+        return obj("items", items);
     }
 
     private Object horseDetail(Req r) {
-        Map<String, Object> h = D.map(s.misc.get("horse_race"));
-        Map<String, Object> horse = h == null ? null : D.find(D.maps(h.get("horses")), "horse_id", r.require("horse_id"));
+        Map<String, Object> horse = D.find(D.maps(horseData().get("horses")), "horse_id", r.require("horse_id"));
         if (horse == null) throw notFound("00000001", "horse");
         return D.copy(horse);
     }
@@ -521,10 +572,10 @@ public final class Content {
                 Map<String, Object> p = s.programmeById.get(((Number) id).longValue());
                 if (p != null) {
                     flips.add(v.programmeFlip(p));
-                    order.add(id);
+                    order.add(String.valueOf(id));
                 }
             }
-            m.put("items", list(obj("flips", flips)));
+            m.put("items", list(obj("ref", m.get("row_id"), "flips", flips)));
         }
         m.put("params", obj("model_type", "editorial", "recom_item_list", order));
         m.put("autoplay", false);
@@ -579,7 +630,7 @@ public final class Content {
             }
         }
         List<Object> slice = D.page(flips, 0, r.intParam("limit", 20));
-        return obj("ref", "free-preview", "row_id", "free-preview", "type", "recom_free_preview", "items", list(obj("flips", slice)));
+        return obj("ref", "free-preview", "row_id", "free-preview", "type", "recom_free_preview", "items", list(obj("ref", "free-preview", "flips", slice)));
     }
 
     /**
@@ -615,10 +666,10 @@ public final class Content {
         List<Object> order = new ArrayList<>();
         for (Map<String, Object> p : D.page(picks, 0, 10)) {
             flips.add(v.programmeFlip(p));
-            order.add(p.get("programme_id"));
+            order.add(D.str(p, "programme_id"));
         }
         return obj("ref", "personalised", "row_id", "personalised", "type", "recom_personalised",
-                "items", list(obj("flips", flips)), "params", obj("model_type", "personalised", "recom_item_list", order));
+                "items", list(obj("ref", "personalised", "flips", flips)), "params", obj("model_type", "personalised", "recom_item_list", order));
     }
 
     private Object universalRows(Req r) {

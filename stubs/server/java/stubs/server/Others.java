@@ -45,26 +45,27 @@ public final class Others {
     /** The news-feed host. */
     public Router scoopPlus() {
         Router r = new Router("scoopplus", ErrorStyle.PLAIN);
-        r.get("/{platform}/mytvsuper/article", q -> obj("data", D.copy(s.misc.get("scoopplus_articles"))));
+        r.get("/{platform}/mytvsuper/article", q -> obj("code", 0, "data", D.copy(s.misc.get("scoopplus_articles"))));
+        // the badge shows while the caller has an article not yet opened; the newest such is named
         r.get("/red-dot", q -> {
             String me = who(s, q);
-            List<Object> unread = new ArrayList<>();
+            String newest = null;
             for (Map<String, Object> a : D.maps(s.misc.get("scoopplus_articles"))) {
-                if (!consumedBadges.contains(me + "|" + a.get("id"))) unread.add(obj("id", a.get("id"), "title_tc", a.get("title_tc"), "title_en", a.get("title_en")));
+                if (!consumedBadges.contains(me + "|" + a.get("id"))) newest = D.str(a, "id");
             }
-            return obj("data", unread, "count", unread.size());
+            return obj("code", 0, "data", obj("id", newest, "show_badge", newest != null));
         });
         r.post("/red-dot/{id}", q -> {
             String id = q.pathParam("id");
-            if (D.find(D.maps(s.misc.get("scoopplus_articles")), "id", id) == null) throw notFound("00000001", "article");
+            if (D.find(D.maps(s.misc.get("scoopplus_articles")), "id", id) == null) throw notFound("404", "article");
             consumedBadges.add(who(s, q) + "|" + id);
             return obj("Message", "consumed");
         });
-        r.get("/hot-list/widget", q -> obj("data", obj("moreInfo", "${base}/web/article", "items", D.copy(s.misc.get("scoopplus_articles")))));
+        r.get("/hot-list/widget", q -> obj("code", 0, "data", obj("moreInfo", "${base}/web/article", "list", D.copy(s.misc.get("scoopplus_articles")))));
         r.get("/user-info", q -> {
             Store.Session se = Auth.session(s, q);
-            return obj("data", se == null ? obj("is_guest", true) : obj("is_guest", false, "boss_id", se.customerId(),
-                    "name", se.customer.get("first_name")));
+            if (se == null) throw new ApiException(401, "401", "not signed in");
+            return obj("code", 0, "data", obj("nickname", se.customer.get("first_name"), "avatar", "${base}/img/avatar-" + se.customerId() + ".png"));
         });
         return r;
     }
@@ -79,7 +80,7 @@ public final class Others {
             for (Map<String, Object> sub : Boss.subscriptionsOf(s, se.customer)) mine.add(sub.get("plan"));
             int n = 0;
             for (Map<String, Object> p : D.maps(s.accounts.get("plans"))) if (D.num(p, "price", 0) > 0 && !mine.contains(p.get("code"))) n++;
-            return obj("data", obj("badgeNum", n, "badge_num", n));
+            return obj("code", 0, "data", obj("badgeNum", n));
         });
         return r;
     }
@@ -90,28 +91,34 @@ public final class Others {
         r.post("/api/v1/push", q -> {
             if (q.header("Authorization") == null) throw new ApiException(401, "401", "missing bearer token");
             Map<String, Object> body = q.json();
+            if (D.str(body, "primary_id") == null) throw new ApiException(400, "400", "missing primary_id");
             synchronized (s.reports) {
                 s.reports.add(obj("kind", "mam", "body", body, "at", OffsetDateTime.now().toString()));
-                return obj("success", true, "id", s.reports.size());
             }
+            return obj("code", 0, "message", "ok");
         });
         return r;
     }
 
     public Router mamTalker() {
         Router r = new Router("talker", ErrorStyle.PLAIN);
+        // the talker parameters of an id: the fields of the events pushed for it, latest last
         r.get("/api/v1/talker/{id}", q -> {
             String id = q.pathParam("id");
+            Map<String, Object> params = new java.util.LinkedHashMap<>();
             synchronized (s.reports) {
-                for (int i = s.reports.size() - 1; i >= 0; i--) {
-                    Map<String, Object> rep = s.reports.get(i);
+                for (Map<String, Object> rep : s.reports) {
                     Map<String, Object> body = D.map(rep.get("body"));
-                    if ("mam".equals(rep.get("kind")) && body != null && body.values().stream().anyMatch(v -> id.equals(String.valueOf(v)))) {
-                        return obj("primary_id", id, "params", D.copy(body));
+                    if (!"mam".equals(rep.get("kind")) || !id.equals(D.str(body, "primary_id"))) continue;
+                    for (Map<String, Object> ev : D.maps(body.get("events"))) {
+                        for (Map.Entry<String, Object> e : ev.entrySet()) {
+                            if (!(e.getValue() instanceof Map) && !(e.getValue() instanceof List)) params.put(e.getKey(), String.valueOf(e.getValue()));
+                        }
                     }
                 }
             }
-            throw notFound("404", "talker " + id);
+            if (params.isEmpty()) throw notFound("404", "talker " + id);
+            return obj("code", 0, "params", params);
         });
         return r;
     }

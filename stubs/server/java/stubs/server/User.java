@@ -49,7 +49,7 @@ public final class User {
 
     /** The user host's calls that the feature repositories make at other paths. */
     public void featureRoutes(Router r) {
-        r.get("/history/last-seen", this::lastSeen);
+        r.get("/history/last-seen", this::lastSeenItem);
         r.get("/rest_app_user_subscription_api/video_checkout/version/2/type/video/id/{id}/device_type/WEB_ANDROID/app/mytv5/time/{time}/format/json",
                 this::legacyCheckout);
     }
@@ -273,10 +273,16 @@ public final class User {
         return obj("items", slice, "has_more", offset + slice.size() < all.size(), "total", all.size(), "offset", offset);
     }
 
-    private Object lastSeen(Req r) {
+    /** The most recently watched programme (with an episode): the item alone. */
+    private Map<String, Object> lastSeenItem(Req r) {
         String key = Auth.requiredUserKey(s, r);
         for (Map<String, Object> h : historyNewestFirst(key)) if (h.get("last_seen_episode_id") != null) return historyItem(h);
         throw notFound("00000001", "history");
+    }
+
+    /** The same under "item", as the user host sends it. */
+    private Object lastSeen(Req r) {
+        return obj("item", lastSeenItem(r));
     }
 
     private Object episodeHistory(Req r) {

@@ -72,8 +72,13 @@ public final class Views {
         m.put("episode_groups", groups);
         List<Object> shortClips = new ArrayList<>();
         for (Map<String, Object> c : store.clips) {
-            if (D.num(c, "programme_id", -1) == id) shortClips.add(obj("clip_id", c.get("clip_id"), "videos_infos", list(clipVideoInfo(c))));
+            if (D.num(c, "programme_id", -1) == id) {
+                shortClips.add(obj("clip_id", c.get("clip_id"), "name_tc", c.get("title_tc"), "name_en", c.get("title_en"),
+                        "videos_info", list(clipVideoInfo(c))));
+            }
         }
+        Map<String, Object> label = D.find(D.maps(store.misc.get("programme_labels")), "programme_id", String.valueOf(id));
+        if (label != null) m.put("programme_labels", D.copy(label));
         m.put("short_clips", shortClips);
         return m;
     }
@@ -163,9 +168,14 @@ public final class Views {
     public Map<String, Object> programmeFlip(Map<String, Object> p) {
         long id = D.num(p, "programme_id", 0);
         Map<String, Object> s = programmeSummary(p);
-        return obj("type", "programme", "ref", String.valueOf(id), "programme_id", id, "path", p.get("path"),
+        Map<String, Object> f = obj("type", "programme", "ref", id, "programme_id", id, "path", p.get("path"),
                 "name_tc", p.get("name_tc"), "name_en", p.get("name_en"), "image", s.get("image"),
                 "programme_info_tc", s.get("programme_info_tc"), "programme_info_en", s.get("programme_info_en"),
                 "tags", p.get("tags"));
+        // a Gold programme with free episodes carries the free-episode label
+        if ("gold".equals(p.get("subscription_tag")) && D.num(p, "free_episodes", 0) > 0) {
+            f.put("labelling_group", list(obj("type", "recom_free_episode", "value", p.get("free_episodes"))));
+        }
+        return f;
     }
 }
