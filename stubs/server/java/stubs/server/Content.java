@@ -452,6 +452,10 @@ public final class Content {
 
     // ---- misc content
 
+    /**
+     * Icon groups for a profile class. Each group is sent under the account library's names
+     * (series_*, profile_icons with _id/icon_id) and the shared layer's (name_*, profile_icon with id).
+     */
     private Object profileIcons(Req r) {
         String cls = r.param("profile_class");
         List<Object> groups = new ArrayList<>();
@@ -460,13 +464,16 @@ public final class Content {
             for (Map<String, Object> i : D.maps(g.get("icons"))) {
                 if (cls == null || cls.isEmpty() || D.objs(i.get("profile_class")).contains(cls)) icons.add(icon(i));
             }
-            if (!icons.isEmpty()) groups.add(obj("name_tc", g.get("name_tc"), "name_en", g.get("name_en"), "profile_icon", icons));
+            if (icons.isEmpty()) continue;
+            groups.add(obj("series_tc", g.get("name_tc"), "series_en", g.get("name_en"), "series_icon", D.str(D.map(D.map(icons.get(0)).get("image")), "small"),
+                    "profile_icons", icons, "name_tc", g.get("name_tc"), "name_en", g.get("name_en"), "profile_icon", icons));
         }
         return paged("items", groups, r);
     }
 
     private static Map<String, Object> icon(Map<String, Object> i) {
-        return obj("id", i.get("id"), "image", Store.simpleImage("icon" + i.get("id")), "profile_class", D.copy(i.get("profile_class")));
+        return obj("id", i.get("id"), "_id", i.get("id"), "icon_id", i.get("id"), "image", Store.simpleImage("icon" + i.get("id")),
+                "profile_class", D.copy(i.get("profile_class")));
     }
 
     private Object profileIcon(Req r) {
@@ -478,13 +485,16 @@ public final class Content {
         throw notFound("00000001", "profile icon");
     }
 
+    /** The genres a profile of the class can pick, as tags. */
     private Object preferences(Req r) {
         String cls = r.param("profile_class");
-        List<Object> items = new ArrayList<>();
+        List<Object> tags = new ArrayList<>();
         for (Map<String, Object> p : D.maps(s.misc.get("preferences"))) {
-            if (cls == null || cls.isEmpty() || D.objs(p.get("profile_class")).contains(cls)) items.add(D.copy(p));
+            if (cls == null || cls.isEmpty() || D.objs(p.get("profile_class")).contains(cls)) {
+                tags.add(obj("tag_id", p.get("tag_id"), "name_en", p.get("name_en"), "name_tc", p.get("name_tc"), "type", "genre"));
+            }
         }
-        return obj("items", items);
+        return obj("tags", tags, "create_at", "2024-01-01T00:00:00+08:00", "modified_at", "2024-01-01T00:00:00+08:00");
     }
 
     private Object videoGame(Req r) {
