@@ -68,7 +68,8 @@ public final class StubServer {
             Store st = new Store(Store.dataDir());
             Map<String, Router> families = families(st);
             HttpServer hs = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-            hs.setExecutor(Executors.newFixedThreadPool(8, r -> {
+            // one thread: requests are answered one at a time, so the in-memory state needs no locking
+            hs.setExecutor(Executors.newSingleThreadExecutor(r -> {
                 Thread t = new Thread(r, "stub-server");
                 t.setDaemon(true);
                 return t;
