@@ -332,7 +332,7 @@ public final class Boss {
     /** Binds this device to the customer: a new user token for it, on the chosen profile. */
     private Object pair(Req r) {
         String id = r.param("id");
-        Map<String, Object> c = customerFor(r, id);
+        Map<String, Object> c = (id == null || id.isEmpty()) && r.boolParam("guest_login") ? guestFor(r) : customerFor(r, id);
         if (c == null) throw err("00000001", "customer not found");
         if (!"active".equals(c.get("status"))) throw err("20030811", "inactive account");
         Map<String, Object> device = D.map(r.json().get("device"));
@@ -356,6 +356,26 @@ public final class Boss {
         view.put("access_token", se.token);
         view.put("refresh_token", s.newToken("r-"));
         return obj("customer", view);
+    }
+
+    /** The guest account of the calling device: made on its first guest login, the same one after. */
+    private Map<String, Object> guestFor(Req r) {
+        Map<String, Object> device = D.map(r.json().get("device"));
+        String deviceId = device == null ? null : D.str(device, "id");
+        if (deviceId == null) throw err("00000002", "missing device id");
+        String guestId = "G" + Integer.toUnsignedString(deviceId.hashCode());
+        Map<String, Object> c = s.customerById(guestId);
+        if (c == null) {
+            c = obj("id", guestId, "status", "active", "customer_type", "guest", "sales_channel", "apps", "service_mean", "apps",
+                    "ui_display_level", 1, "is_guest", true, "accepts_tos", true, "accepts_pics", true, "profile_enable", false,
+                    "max_devices", 1,
+                    "profiles", list(obj("id", "1", "profile_name", "Guest", "profile_class", "general", "is_master", true, "status", "active")),
+                    "subscriptions", list(obj("id", 1, "plan", "BASIC_FREE", "contract_start", now(), "contract_end", "2030-12-31T23:59:59+08:00")),
+                    "set_top_boxes", list(), "parental_control", obj("enabled", false, "start_time", "22:00", "end_time", "07:00"));
+            s.customers.add(c);
+        }
+        s.guestDevices.put(deviceId, true);
+        return c;
     }
 
     private Object activationCustomer(Req r) {
@@ -395,12 +415,11 @@ public final class Boss {
         return obj("success", true);
     }
 
-    /** Whether a device has used the guest mode; asking marks it as having used it. */
+    /** Whether a device has logged in as a guest (reset_guest_status clears it). */
     private Object guestStatus(Req r) {
         String id = r.param("id");
         if (id == null || id.isEmpty()) throw err("00000002", "missing id");
-        Boolean before = s.guestDevices.put(id, true);
-        return obj("with_guest", before != null);
+        return obj("with_guest", s.guestDevices.containsKey(id));
     }
 
     // ---- sms codes, registration
