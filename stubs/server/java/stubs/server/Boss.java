@@ -449,11 +449,15 @@ public final class Boss {
         return obj("success", true);
     }
 
+    /** Campaigns matching the query: service mean, campaign type, free trial, hard-bundle type, T0. */
     private Object campaigns(Req r) {
-        boolean freeTrial = r.boolParam("mobile_free_trial");
         List<Object> out = new ArrayList<>();
         for (Map<String, Object> c : D.maps(s.accounts.get("campaigns"))) {
-            if (freeTrial && !D.bool(c, "mobile_free_trial")) continue;
+            if (r.boolParam("mobile_free_trial") && !D.bool(c, "mobile_free_trial")) continue;
+            if (r.boolParam("t0") && !D.bool(c, "t0")) continue;
+            if (r.param("service_mean") != null && !r.param("service_mean").equals(c.get("service_mean"))) continue;
+            if (r.param("campaign_type") != null && !r.param("campaign_type").equals(c.get("campaign_type"))) continue;
+            if (r.param("type") != null && !r.param("type").equals(c.get("type"))) continue;
             out.add(D.copy(c));
         }
         return obj("campaigns", out);
