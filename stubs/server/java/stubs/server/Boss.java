@@ -68,7 +68,7 @@ public final class Boss {
         r.post("/frontend/activation/htcl_hardbundle_check_without_token", q -> { throw err("20032801", "reference number invalid"); });
         r.post("/frontend/activation/htcl_hardbundle_upgrade", q -> { throw err("20032801", "reference number invalid"); });
         r.post("/frontend/activation/check_topup_eligible", this::topupEligible);
-        r.post("/frontend/activation/offer_group_retain", this::purchase);
+        r.post("/frontend/activation/offer_group_retain", this::offerGroupRetain);
         r.post("/frontend/activation/ctm_otp_request", q -> { throw err("20033502", "not a partner account"); });
         r.post("/frontend/activation/ctm_otp_verify", q -> { throw err("20033502", "not a partner account"); });
         r.post("/frontend/activation/ctm_prelogin_verify", q -> { throw err("20033502", "not a partner account"); });
@@ -666,20 +666,41 @@ public final class Boss {
         return obj("success", true);
     }
 
-    /** A plan bought with a pin card; other payment needs the payment gateway, which ends unpaid here. */
+    /**
+     * Takes up a plan: with a pin card (the card's plan), or a free plan by its code. Paying for a
+     * plan needs the payment service, which is not here: such a purchase is refused, unpaid.
+     */
     private Object purchase(Req r) {
         Store.Session se = session(r);
         String pinCard = r.param("pin_card");
-        if (pinCard == null) pinCard = r.param("pin");
-        if (pinCard == null || pinCard.isEmpty()) throw err("20010126", "no paid plan: payment needed");
-        Map<String, Object> card = D.find(D.maps(s.accounts.get("pin_cards")), "pin", pinCard);
-        if (card == null) throw err("20030901", "pin card invalid");
-        if ("activated".equals(card.get("status"))) throw err("20030904", "pin card already activated");
-        card.put("status", "activated");
-        Map<String, Object> sub = obj("id", System.currentTimeMillis() % 1_000_000, "plan", card.get("plan"), "contract_start", now(),
+        List<Object> codes = D.objs(r.json().get("code"));
+        if (codes.isEmpty() && r.param("code") != null) codes = list(r.param("code"));
+        String planCode;
+        if (pinCard != null && !pinCard.isEmpty()) {
+            Map<String, Object> card = D.find(D.maps(s.accounts.get("pin_cards")), "pin", pinCard);
+            if (card == null) throw err("20030901", "pin card invalid");
+            if ("activated".equals(card.get("status"))) throw err("20030904", "pin card already activated");
+            card.put("status", "activated");
+            planCode = D.str(card, "plan");
+        } else {
+            if (codes.isEmpty()) throw err("00000002", "missing code");
+            Map<String, Object> plan = D.find(D.maps(s.accounts.get("plans")), "code", String.valueOf(codes.get(0)));
+            if (plan == null) throw err("00000001", "plan not found");
+            if (D.num(plan, "price", 0) > 0) throw err("20031910", "payment method not eligible: no payment service");
+            planCode = D.str(plan, "code");
+        }
+        Map<String, Object> sub = obj("id", System.currentTimeMillis() % 1_000_000, "plan", planCode, "contract_start", now(),
                 "contract_end", ZonedDateTime.now().plusMonths(1).toOffsetDateTime().withNano(0).toString());
         D.objs(se.customer.get("subscriptions")).add(sub);
         return obj("success", true, "subscriptions", subscriptionViews(se.customer));
+    }
+
+    /** Keeps the customer on an offer group; the customer's PIN confirms it. */
+    private Object offerGroupRetain(Req r) {
+        Store.Session se = session(r);
+        if (!D.str(se.customer, "pin").equals(r.param("pin"))) throw err("20010202", "pin incorrect");
+        if (D.find(D.maps(s.accounts.get("campaigns")), "id", r.param("campaign_id")) == null) throw err("00000001", "campaign not found");
+        return obj("success", true);
     }
 
     private Object updateGdpr(Req r) {
