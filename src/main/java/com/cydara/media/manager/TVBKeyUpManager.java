@@ -575,7 +575,7 @@ public class TVBKeyUpManager {
             RequestOptions options = new RequestOptions();
             options.diskCacheStrategy(DiskCacheStrategy.ALL);
             if(scale==1.0f){
-                options.override(RequestOptions.SIZE_ORIGINAL,RequestOptions.SIZE_ORIGINAL);
+                options.override(Target.SIZE_ORIGINAL,Target.SIZE_ORIGINAL);
             }else{
                 options.override((int)(WIDTH*scale),(int)(HEIGHT*scale));
             }
@@ -584,7 +584,7 @@ public class TVBKeyUpManager {
         } else if (ad != null && !TextUtils.isEmpty(ad.getText("ImageURL"))){
             RequestOptions options = new RequestOptions();
             options.diskCacheStrategy(DiskCacheStrategy.ALL);
-            options.override(RequestOptions.SIZE_ORIGINAL, RequestOptions.SIZE_ORIGINAL);
+            options.override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
             String imgUrl = ad.getText("ImageURL").toString();
             Log.e("I/Ads", "ImageURL:" + imgUrl);
             // Any ".gif" in the URL selects GIF decoding. cacheImage uses the same test on the
@@ -649,7 +649,7 @@ public class TVBKeyUpManager {
         if (ad != null && !TextUtils.isEmpty(imgUrl)) {
             RequestOptions options = new RequestOptions();
             options.diskCacheStrategy(DiskCacheStrategy.ALL);
-            options.override(RequestOptions.SIZE_ORIGINAL, RequestOptions.SIZE_ORIGINAL);
+            options.override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
             Log.e("I/Ads", "ImageURL:" + imgUrl);
             if (imgUrl.contains(".gif")) {
                 Glide.with(mContext).asGif().load(imgUrl).apply(options).into(new SimpleTarget<GifDrawable>() {

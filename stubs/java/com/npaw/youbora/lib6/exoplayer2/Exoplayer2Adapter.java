@@ -25,6 +25,17 @@ public class Exoplayer2Adapter extends PlayerAdapter<ExoPlayer> implements Playe
         super.unregisterListeners();
     }
 
+    private com.google.android.exoplayer2.upstream.DefaultBandwidthMeter bandwidthMeter;
+
+    public void setBandwidthMeter(com.google.android.exoplayer2.upstream.DefaultBandwidthMeter bandwidthMeter) {
+        this.bandwidthMeter = bandwidthMeter;
+    }
+
+    @Override
+    public Long getThroughput() {
+        return bandwidthMeter == null ? null : bandwidthMeter.getBitrateEstimate();
+    }
+
     protected boolean isExoPlayerPlayingAd() {
         return getPlayer() != null && getPlayer().isPlayingAd();
     }

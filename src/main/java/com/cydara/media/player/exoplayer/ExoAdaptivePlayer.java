@@ -195,6 +195,14 @@ public class ExoAdaptivePlayer extends AdaptivePlayer implements Player.Listener
         dataSourceFactory = new DefaultDataSource.Factory(context);
     }
 
+    public Context getContext() {
+        return context;
+    }
+
+    public VideoPlayerFactory.DrmType getDrmType() {
+        return drmType;
+    }
+
     public void setGamePlay(boolean gamePlay) {
         this.isGamePlay = gamePlay;
     }
