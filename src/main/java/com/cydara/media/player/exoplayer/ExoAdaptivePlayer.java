@@ -312,6 +312,10 @@ public class ExoAdaptivePlayer extends AdaptivePlayer implements Player.Listener
         if (player == null) {
             initializePlayer(true);
         }
+        // initializePlayer has already reported the missing path; there is nothing to play.
+        if (player == null) {
+            return;
+        }
         List<MediaItem.SubtitleConfiguration> subtitles = new ArrayList<>();
 
         if (subtitleList!=null && subtitleList.size()>0) {

@@ -1,0 +1,158 @@
+package com.cydara.media.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.cydara.media.enums.VideoPlayerAction;
+import com.cydara.media.player.exoplayer.ExoAdaptivePlayer;
+import com.cydara.mediaplayer.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * An episode opened the way the app opens it (VideoPlayerFactory, then the fragment in an
+ * activity) plays a local 3 s stream through ExoAdaptivePlayer: start, pause and play from the
+ * controller's button, a seek, and the completion reach the app's listeners.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NexStreamingPlayerFragmentTest {
+
+    private final List<String> events = new ArrayList<>();
+
+    private final BaseVideoPlayerFragment.TvbPlayerLifeCycleListener lifeCycle = new BaseVideoPlayerFragment.TvbPlayerLifeCycleListener() {
+        @Override
+        public void onTvbPlayerAction(BaseVideoPlayerFragment.PlayerAction action, Object... args) {
+            events.add("action:" + action);
+        }
+
+        @Override
+        public void onTvbPlayerError(BaseVideoPlayerFragment.PlayerStatus errorStatus, Object... args) {
+            events.add("error:" + errorStatus + ":" + (args.length > 0 ? args[0] : ""));
+        }
+
+        @Override
+        public void onTvbPlayerChangeStatus(BaseVideoPlayerFragment.PlayerStatus playStatus, Object... args) {
+            events.add("status:" + playStatus);
+        }
+
+        @Override
+        public void onTvbPlayerShareToSocialNetwork(Object... args) {
+        }
+    };
+
+    private final BaseVideoPlayerFragment.TvbPlayerTrackingController tracking = new BaseVideoPlayerFragment.TvbPlayerTrackingController() {
+        @Override public void doTvbPlayerPageImpressionTracking(Object... args) {}
+        @Override public void doTvbPlayerClickEventTracking(Object... args) {}
+        @Override public void doTvbPlayerVideoTracking(Object... args) {}
+        @Override public void doTvbInStreamAdTracking(BaseVideoPlayerFragment.TrackingType trackType, Object... args) {}
+    };
+
+    /** A mono 8 kHz A-law WAV of the given length: a real file the player's extractor reads. */
+    private static File writeWav(File dir, int seconds) throws IOException {
+        int dataSize = 8000 * seconds;
+        ByteBuffer b = ByteBuffer.allocate(44 + dataSize).order(ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes()).putInt(36 + dataSize).put("WAVE".getBytes());
+        b.put("fmt ".getBytes()).putInt(16).putShort((short) 6).putShort((short) 1).putInt(8000).putInt(8000)
+                .putShort((short) 1).putShort((short) 8);
+        b.put("data".getBytes()).putInt(dataSize);
+        for (int i = 0; i < dataSize; i++) {
+            b.put((byte) 0xD5);
+        }
+        File file = new File(dir, "episode.wav");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(b.array());
+        }
+        return file;
+    }
+
+    private void runFor(long ms) throws InterruptedException {
+        for (long t = 0; t < ms; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(2);
+        }
+    }
+
+    private boolean waitFor(String event, long maxMs) throws InterruptedException {
+        for (long t = 0; t < maxMs && !events.contains(event); t += 50) {
+            runFor(50);
+        }
+        return events.contains(event);
+    }
+
+    @Test
+    public void episodePlaysPausesSeeksAndCompletes() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        File wav = writeWav(activity.getCacheDir(), 3);
+
+        Bundle bundle = new Bundle();
+        bundle.putString("video_path", Uri.fromFile(wav).toString());
+        bundle.putSerializable("drm_type", VideoPlayerFactory.DrmType.PLAIN);
+        VideoPlayerFactory.init(VideoPlayerFactory.DeviceType.MOBILE);
+        BaseVideoPlayerFragment fragment = VideoPlayerFactory.getPlayerInstance(null, false,
+                VideoPlayerFactory.DrmType.PLAIN, VideoPlayerFactory.QualityType.QUALITY_1080P, false, bundle, lifeCycle, tracking);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+
+        assertTrue(fragment.getPlayer() instanceof ExoAdaptivePlayer);
+        assertTrue("started: " + events, waitFor("status:MAIN_VIDEO_START", 5000));
+        assertTrue("playing: " + events, waitFor("status:MAIN_VIDEO_PLAY", 5000));
+        runFor(500);
+        assertTrue(fragment.getPlayer().isPlaying());
+
+        View playButton = fragment.getController().getContainerView().findViewById(R.id.play_button_layout);
+        assertNotNull(playButton);
+        playButton.performClick();
+        runFor(200);
+        assertTrue(events.contains("action:" + VideoPlayerAction.PAUSE_BUTTON_CLICKED));
+        assertTrue(events.contains("status:MAIN_VIDEO_PAUSE"));
+        assertFalse(fragment.getPlayer().isPlaying());
+        int pausedAt = fragment.getPosition();
+        runFor(500);
+        assertEquals(pausedAt, fragment.getPosition());
+
+        fragment.getPlayer().seekTo(2000);
+        runFor(300);
+        assertTrue("seek: " + fragment.getPosition(), Math.abs(fragment.getPosition() - 2000) < 200);
+
+        events.clear();
+        playButton.performClick();
+        runFor(100);
+        assertTrue(events.contains("action:" + VideoPlayerAction.PLAY_BUTTON_CLICKED));
+        assertTrue(events.contains("status:MAIN_VIDEO_PLAY"));
+        assertTrue("completed: " + events, waitFor("status:MAIN_VIDEO_COMPLETION", 5000));
+        assertFalse(events.toString(), events.stream().anyMatch(e -> e.startsWith("error:")));
+    }
+
+    @Test
+    public void missingVideoPathIsReportedAsError() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        VideoPlayerFactory.init(VideoPlayerFactory.DeviceType.MOBILE);
+        BaseVideoPlayerFragment fragment = VideoPlayerFactory.getPlayerInstance(null, false,
+                VideoPlayerFactory.DrmType.PLAIN, VideoPlayerFactory.QualityType.QUALITY_1080P, false, new Bundle(), lifeCycle, tracking);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        runFor(200);
+        assertTrue(events.toString(), events.contains("error:MAIN_VIDEO_ERROR:0"));
+        assertFalse(events.contains("status:MAIN_VIDEO_START"));
+    }
+}
