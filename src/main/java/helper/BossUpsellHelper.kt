@@ -131,8 +131,8 @@ class BossUpsellHelper {
          * the AN type. The same pattern is used by the next four getters.
          */
         fun getUpsellSideBanner(): List<AvailableUpsell>? {
-            val isGuest = UserAccountHelper.isCurrentAccountGuest()
-            val isIos = ConfigHelper.getPlatform() == Platform.IOS
+            val isGuest = UserAccountHelper.isCurrentAccountGuest
+            val isIos = ConfigHelper.platform == Platform.IOS
             var targetUpsell = if (isGuest == true) {
                 if (isIos) {
                     UpsellType.GUEST_IOS_SIDE_BANNER
@@ -153,8 +153,8 @@ class BossUpsellHelper {
         }
 
         fun getUpsellHomeTopNav(): List<AvailableUpsell>? {
-            val isGuest = UserAccountHelper.isCurrentAccountGuest()
-            val isIos = ConfigHelper.getPlatform() == Platform.IOS
+            val isGuest = UserAccountHelper.isCurrentAccountGuest
+            val isIos = ConfigHelper.platform == Platform.IOS
             var targetUpsell = if (isGuest == true) {
                 if (isIos) {
                     UpsellType.GUEST_IOS_TOP_BAR
@@ -173,8 +173,8 @@ class BossUpsellHelper {
         }
 
         fun getUpsellProgrammeDetailTopNav(): List<AvailableUpsell>? {
-            val isGuest = UserAccountHelper.isCurrentAccountGuest()
-            val isIos = ConfigHelper.getPlatform() == Platform.IOS
+            val isGuest = UserAccountHelper.isCurrentAccountGuest
+            val isIos = ConfigHelper.platform == Platform.IOS
             var targetUpsell = if (isGuest == true) {
                 if (isIos) {
                     UpsellType.GUEST_IOS_PROP
@@ -193,8 +193,8 @@ class BossUpsellHelper {
         }
 
         fun getUpsellPlayerTopView(): List<AvailableUpsell>? {
-            val isGuest = UserAccountHelper.isCurrentAccountGuest()
-            val isIos = ConfigHelper.getPlatform() == Platform.IOS
+            val isGuest = UserAccountHelper.isCurrentAccountGuest
+            val isIos = ConfigHelper.platform == Platform.IOS
             var targetUpsell = if (isGuest == true) {
                 if (isIos) {
                     UpsellType.GUEST_IOS_PLAYER
@@ -213,8 +213,8 @@ class BossUpsellHelper {
         }
 
         fun getUpsellPropPlayerTopView(): List<AvailableUpsell>? {
-            val isGuest = UserAccountHelper.isCurrentAccountGuest()
-            val isIos = ConfigHelper.getPlatform() == Platform.IOS
+            val isGuest = UserAccountHelper.isCurrentAccountGuest
+            val isIos = ConfigHelper.platform == Platform.IOS
             var targetUpsell = if (isGuest == true) {
                 if (isIos) {
                     UpsellType.GUEST_IOS_PROP_PLAYER
@@ -235,7 +235,7 @@ class BossUpsellHelper {
         fun getUpsellHomeBanner(): List<AvailableUpsell>? {
             // Guest status is read again for each element, not once for the whole filter.
             return availableUpsells?.filter {
-                if (UserAccountHelper.isCurrentAccountGuest() == true) {
+                if (UserAccountHelper.isCurrentAccountGuest == true) {
                     UpsellType.GUEST_MPM_BANNER.value == it.upsellType
                 } else {
                     UpsellType.MPM_BANNER.value == it.upsellType
@@ -249,7 +249,7 @@ class BossUpsellHelper {
 
         fun getUniversalSideBanner(): List<AvailableUpsell>? {
             return availableUpsells?.filter {
-                if (UserAccountHelper.isCurrentAccountGuest() == true) {
+                if (UserAccountHelper.isCurrentAccountGuest == true) {
                     UpsellType.GUEST_APP_UNIVERSAL_BUTTON.value == it.upsellType
                 } else {
                     UpsellType.APP_UNIVERSAL_BUTTON.value == it.upsellType
