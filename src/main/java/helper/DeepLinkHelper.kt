@@ -2,6 +2,7 @@ package helper
 
 import io.ktor.http.Url
 import io.ktor.http.fullPath
+import io.ktor.http.URLBuilder
 
 class DeepLinkHelper {
     companion object {
@@ -84,10 +85,10 @@ class DeepLinkHelper {
                 }
 
                 // Both names are matched as substrings of the raw query, and both must be present.
-                // The value is built by removeQueryParameter from the two names, and params come
+                // The id is built by removeQueryParameter from the two names, and params come
                 // from the raw query.
                 if (myUrl.encodedQuery.contains("ctmtoken") && myUrl.encodedQuery.contains("deviceid")) {
-                    return DeepLink(url, DeepLinkType.KEY_CTMTOKEN, value = removeQueryParameter(myUrl, listOf("ctmtoken", "deviceid")), params = getUrlParams(myUrl.encodedQuery))
+                    return DeepLink(url, DeepLinkType.KEY_CTMTOKEN, id = myUrl.removeQueryParameter(listOf("ctmtoken", "deviceid")), params = myUrl.encodedQuery.getUrlParams())
                 }
 
                 // Each check below falls through to the next one when it yields no value
@@ -511,4 +512,38 @@ class DeepLinkHelper {
             return output
         }
     }
+}
+
+fun String.getUrlParams(): MutableMap<String, String> {
+    val keyValueList = split("&")
+    val map = HashMap<String, String>()
+    try {
+        keyValueList.forEach {
+            val keyValue = it.split("=")
+            val key = keyValue.firstOrNull() ?: ""
+            // For "a=b=c" the value is "c", and a bare "flag" maps to itself. A repeated key keeps
+            // its last value, and nothing is URL-decoded.
+            val value = keyValue.lastOrNull() ?: ""
+
+            if (key.isNotBlank()) {
+                map[key] = value
+            }
+        }
+    } catch (e: Exception) {
+        e.printStackTrace()
+    }
+    return map
+}
+
+
+fun Url.removeQueryParameter(removeNames: List<String>): String {
+
+    return URLBuilder(this).run {
+        removeNames.forEach {
+            // Names are matched in their encoded form.
+            encodedParameters.remove(it)
+        }
+        build().toString()
+    }
+
 }

@@ -195,6 +195,14 @@ public class ExoAdaptivePlayer extends AdaptivePlayer implements Player.Listener
         dataSourceFactory = new DefaultDataSource.Factory(context);
     }
 
+    public Context getContext() {
+        return context;
+    }
+
+    public VideoPlayerFactory.DrmType getDrmType() {
+        return drmType;
+    }
+
     public void setGamePlay(boolean gamePlay) {
         this.isGamePlay = gamePlay;
     }
@@ -303,6 +311,10 @@ public class ExoAdaptivePlayer extends AdaptivePlayer implements Player.Listener
     public void playVideo() {
         if (player == null) {
             initializePlayer(true);
+        }
+        // initializePlayer has already reported the missing path; there is nothing to play.
+        if (player == null) {
+            return;
         }
         List<MediaItem.SubtitleConfiguration> subtitles = new ArrayList<>();
 
