@@ -85,6 +85,10 @@ public class ApiRequest {
         }
     }
 
+    public Callback getCallback() {
+        return callback;
+    }
+
     public void removeCallback() {
         this.setCallback(null);
     }

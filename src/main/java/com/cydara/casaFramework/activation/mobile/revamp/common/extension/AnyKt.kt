@@ -1,3 +1,5 @@
+@file:JvmName("AnyKt")
+
 package com.cydara.casaFramework.activation.mobile.revamp.common.extension
 
 import android.content.Context
@@ -61,7 +63,7 @@ fun String.saveLoginMethod(preferencePrefix: String, context: Context)
 /**
  * With no current account, the key becomes "null_loginMethod".
  */
-fun Any.getSavedLoginMethod(context: Context) =  getSharedPreferences(context).getString("${UserAccountHelper.getCurrentUserAccount()?.id}_loginMethod", "")
+fun Any.getSavedLoginMethod(context: Context) =  getSharedPreferences(context).getString("${UserAccountHelper.currentUserAccount?.id}_loginMethod", "")
 
 fun Any.logoutAction(context: Context)
 {

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity
 interface BiometricsAuthenticationManager {
 
     interface BiometricsAuthenticationListener {
-        fun onAuthenticationError(errorCode: Int, errorString: String?)
+        fun onAuthenticationError(errorCode: Int, errorString: String)
         fun onAuthenticationSuccess(id: String, pin: String)
         fun onAuthenticationFailure()
         fun onKeyPermanentlyInvalidated()
@@ -27,8 +27,8 @@ interface BiometricsAuthenticationManager {
     /**
      * Nullable, so callers must handle the case where nothing is available.
      */
-    fun loadCipherText(context: Context): ByteArray?
-    fun loadIV(context: Context): ByteArray?
+    fun loadCipherText(context: Context): ByteArray
+    fun loadIV(context: Context): ByteArray
     fun setAccountId(context: Context, accountId: String)
-    fun getAccountId(context: Context): String?
+    fun getAccountId(context: Context): String
 }

@@ -39,7 +39,7 @@ class BiometricsFragment : Fragment() {
 
     private var accountId: String = ""
     companion object {
-        private val TAG = this::class.java.simpleName
+        val TAG = this::class.java.simpleName
         fun getTAG() = TAG
     }
 

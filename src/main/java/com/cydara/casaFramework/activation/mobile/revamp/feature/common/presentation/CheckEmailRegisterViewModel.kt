@@ -19,7 +19,7 @@ import io.reactivex.disposables.Disposable
  * Subclasses map a successful register check to a State through handleEmailRegisterResponse.
  */
 abstract class CheckEmailRegisterViewModel : ViewModel() {
-    sealed class State {
+    abstract class State {
         object None : State()
         object EmailFormatInvalid : State()
         object EmailNotExist : State()

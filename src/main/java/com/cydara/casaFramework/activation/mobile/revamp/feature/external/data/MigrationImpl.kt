@@ -49,6 +49,7 @@ internal object MigrationImpl: MigrationInterface {
                     ResultState.EmailVerificationFailure -> migrationListener.onEmailVerificationFailure()
                     ResultState.WebViewSuccess -> migrationListener.onWebViewSuccess()
                     ResultState.WebViewFailure -> migrationListener.onWebViewFailure()
+                    ResultState.InvitationRemindLater -> {}
                 }
             }
         }

@@ -121,7 +121,7 @@ object ProfileImpl : ProfileInterface {
      * profile id in place.
      */
     override fun updateAppPrefToCasa(context: Context) {
-        val currentUser = helper.user.UserAccountHelper.getCurrentUserAccount()
+        val currentUser = helper.user.UserAccountHelper.currentUserAccount
         if (currentUser != null) {
             currentUser.token.saveToken(context)
             currentUser.profileId?.let { it.saveProfileId(context) }

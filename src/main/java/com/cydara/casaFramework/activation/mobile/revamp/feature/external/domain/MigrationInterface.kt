@@ -12,5 +12,5 @@ interface MigrationInterface {
      * Activity.onActivityResult.
      */
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?, migrationListener: MigrationListener)
-    fun getResultState(data: Intent?): ResultState
+    fun getResultState(data: Intent?): ResultState?
 }

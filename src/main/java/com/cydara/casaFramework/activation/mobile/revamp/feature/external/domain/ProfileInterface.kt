@@ -47,21 +47,20 @@ interface ProfileInterface {
         customerId: String,
         isShowBackButton: Boolean,
         profileResponseString: String?,
-        loginMethod: String
+        loginMethod: String?
     )
 
     fun launchActivityForShowProfileListWithEditMode(activity: Activity, customerId: String)
 
     /**
-     * Results come back only through the listener, which may be null. Takes a ContextWrapper, not
-     * a plain Context.
+     * Results come back only through the listener. Takes a ContextWrapper, not a plain Context.
      */
-    fun pairWithGuest(context: ContextWrapper, listener: PairWithGuestListener?)
+    fun pairWithGuest(context: ContextWrapper, listener: PairWithGuestListener)
     fun switchProfile(
         context: Context,
         customerId: String,
         profileId: String,
-        switchProfileListener: SwitchProfileListener?
+        switchProfileListener: SwitchProfileListener
     )
 
     fun logout(context: Context)
@@ -71,12 +70,12 @@ interface ProfileInterface {
      */
     fun goCTMSSO(
         context: ContextWrapper,
-        ctmPreloginToken: String,
-        deviceId: String,
-        countryCode: String,
-        listener: CTMSSOListener?
+        ctmPreloginToken: String?,
+        deviceId: String?,
+        countryCode: String?,
+        listener: CTMSSOListener
     )
 
 
-    fun resetGuestStatus(context: ContextWrapper, listener: ResetGuestStatusListener?)
+    fun resetGuestStatus(context: ContextWrapper, listener: ResetGuestStatusListener)
 }

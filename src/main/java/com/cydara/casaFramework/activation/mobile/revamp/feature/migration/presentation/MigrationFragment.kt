@@ -157,7 +157,7 @@ class MigrationFragment : Fragment() {
           }
         )
       }.setNegativeButton(getString(R.string.remind_me_later)) { _, _ ->
-        sendCasaActionInvitationRemindLater(this@MigrationFragment.requireContext())
+        this@MigrationFragment.requireContext().sendCasaActionInvitationRemindLater()
         // Handled by whoever observes resultStateLiveData; this fragment only reports the choice.
         viewModel.resultStateLiveData.postValue(ResultState.InvitationRemindLater)
       }.show()

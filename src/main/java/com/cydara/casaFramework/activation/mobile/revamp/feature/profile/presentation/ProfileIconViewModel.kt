@@ -51,7 +51,7 @@ class ProfileIconViewModel : ViewModel() {
                     loadingLiveData.postValue(false)
                     // Offset is left unchanged on an error response, so the next call asks for the
                     // same page again.
-                    if (response.isError) {
+                    if (response.isError()) {
                         errorCodeLiveData.postValue(response.error)
                     } else {
                         offset += limit

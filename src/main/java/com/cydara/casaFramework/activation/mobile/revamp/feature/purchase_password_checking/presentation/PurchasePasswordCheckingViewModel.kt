@@ -35,7 +35,7 @@ class PurchasePasswordCheckingViewModel : ViewModel() {
                 }
 
                 override fun onNext(response: CheckPinResponse) {
-                    if(response.isError)
+                    if(response.isError())
                     {
                         // Relies on errors being non-null whenever isError is true, since errors!!
                         // throws otherwise; getCustomerProfile instead falls back to an empty
@@ -68,7 +68,7 @@ class PurchasePasswordCheckingViewModel : ViewModel() {
             }
 
             override fun onNext(response: CustomerProfileResponse) {
-                if(response.isError)
+                if(response.isError())
                 {
                     errorCodeLiveData.postValue(response.errors?.code ?: "")
                 }

@@ -24,7 +24,7 @@ class CustomerRepositoryImpl(
      * retry(2) reruns this block and requests a new token each time, so one failing subscription
      * can issue up to three genTempToken calls.
      */
-    override fun genTempToken(accountId: String, email: String): Observable<GenTempTokenResponse> =
+    override fun genTempToken(accountId: String?, email: String?): Observable<GenTempTokenResponse> =
         Observable.create<GenTempTokenResponse> { emitter ->
             ApiRequest(context).run {
                 callback = object : ApiRequest.Callback {

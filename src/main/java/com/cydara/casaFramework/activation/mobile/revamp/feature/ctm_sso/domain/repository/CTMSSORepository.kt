@@ -19,7 +19,7 @@ interface CTMSSORepository {
      * tempLoginToken must be non-null here, though CTMPreloginVerifyResponse.tempLoginToken is
      * nullable, so callers check it first.
      */
-    fun getPairV2(customerId: String, tempLoginToken: String, pairNewMaster: Boolean? = null):
+    fun getPairV2(customerId: String?, tempLoginToken: String?, pairNewMaster: Boolean? = null):
             Observable<PairV2Response>
 
     fun updateAcceptsTosApi(): Observable<Unit>

@@ -3,7 +3,7 @@ package com.cydara.casaFramework.activation.mobile.revamp.feature.customer.domai
 import com.cydara.casaFramework.activation.mobile.revamp.feature.migration.data.model.response.CustomerProfileResponse
 import io.reactivex.Observable
 
-internal interface CustomerRepository {
+interface CustomerRepository {
     /**
      * Callers must check each emitted response for errors; CustomerImpl treats a normal emission
      * as possibly carrying one.

@@ -22,21 +22,21 @@ interface ProfileRepository {
      * or genres.
      */
     fun createProfile(profileName: String,
-                      gender: String,
-                      month: String,
-                      year: String): Observable<CreateProfileResponse>
+                      gender: String?,
+                      month: String?,
+                      year: String?): Observable<CreateProfileResponse>
 
     /**
      * Full form that also sets the icon, profile class, colour and a list of genre ids.
      */
     fun createProfile(profileName: String,
-                      gender: String,
-                      month: String,
-                      year: String,
-                      profileIconId: String,
-                      profileClass: String,
-                      profileColor: String,
-                      interestedGenre: ArrayList<Int>): Observable<CreateProfileResponse>
+                      gender: String?,
+                      month: String?,
+                      year: String?,
+                      profileIconId: String?,
+                      profileClass: String?,
+                      profileColor: String?,
+                      interestedGenre: ArrayList<Int>?): Observable<CreateProfileResponse>
     fun deleteProfile(profileId: String): Observable<DeleteProfileResponse>
 
     fun getProfileDetail(profileId: String): Observable<ProfileDetailResponse>
@@ -57,9 +57,9 @@ interface ProfileRepository {
      */
     fun updateProfile(profileId: String,
                       profileName: String,
-                      gender: String,
-                      month: String,
-                      year: String,
+                      gender: String?,
+                      month: String?,
+                      year: String?,
                       isFirstLogin: Boolean): Observable<UpdateProfileResponse>
 
     /**
@@ -67,12 +67,12 @@ interface ProfileRepository {
      */
     fun updateProfile(profileId: String,
                       profileName: String,
-                      gender: String,
-                      month: String,
-                      year: String,
+                      gender: String?,
+                      month: String?,
+                      year: String?,
                       isFirstLogin: Boolean,
-                      profileIconId: String,
-                      profileClass: String,
-                      profileColor: String,
-                      interestedGenre: ArrayList<Int>): Observable<UpdateProfileResponse>
+                      profileIconId: String?,
+                      profileClass: String?,
+                      profileColor: String?,
+                      interestedGenre: ArrayList<Int>?): Observable<UpdateProfileResponse>
 }

@@ -22,5 +22,5 @@ interface ProfileListRepository {
    * Takes the customer id, profile id and threeHKReferenceNumber as given and emits a
    * PairV2Response.
    */
-  fun getPairV2(customerId: String, profileId: String, threeHKReferenceNumber: String): Observable<PairV2Response>
+  fun getPairV2(customerId: String, profileId: String, threeHKReferenceNumber: String?): Observable<PairV2Response>
 }
