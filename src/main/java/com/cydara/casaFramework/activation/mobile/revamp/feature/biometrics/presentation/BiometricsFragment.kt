@@ -143,15 +143,11 @@ class BiometricsFragment : Fragment() {
                                 // Here this is the listener object itself, which is handed to the
                                 // dialog helpers.
                                 override fun onKeyPermanentlyInvalidated() =
-                                    showBiometricDataChangeOnDeviceDialog(
-                                        this,
-                                        requireActivity()
+                                    showBiometricDataChangeOnDeviceDialog(requireActivity()
                                     )
 
                                 override fun onUnknownException() =
-                                    showBiometricUnknownExceptionDialog(
-                                        this,
-                                        requireActivity()
+                                    showBiometricUnknownExceptionDialog(requireActivity()
                                     )
 
                                 // The state parameter shadows the outer view-model state inside
@@ -171,9 +167,7 @@ class BiometricsFragment : Fragment() {
                                         }
 
                                         is BiometricsLoginManager.AskEnableBiometricsListener.State.BiometricLockout -> {
-                                            showBiometricErrorDialog(
-                                                this,
-                                                requireActivity(),
+                                            showBiometricErrorDialog(requireActivity(),
                                                 state.errorMessage
                                             )
                                         }

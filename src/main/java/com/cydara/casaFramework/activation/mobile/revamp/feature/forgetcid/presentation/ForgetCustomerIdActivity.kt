@@ -42,11 +42,9 @@ class ForgetCustomerIdActivity : BaseActivity() {
         setContentView(R.layout.activity_forget_customer_id)
         // After recreation the lazy fragment is the one found by tag, so the restored instance is
         // reused rather than duplicated.
-        replaceFragment(
-            activity = this,
-            fragment = fragment,
-            containerViewId = R.id.mobile_fragment_container,
-            fragmentTag = ForgetCustomerIdFragment.TAG
+        replaceFragment(fragment = fragment,
+            containerId = R.id.mobile_fragment_container,
+            tag = ForgetCustomerIdFragment.TAG
         )
 
         // This observer handles only navigation; dialog states go to the fragment observing the
@@ -79,11 +77,9 @@ class ForgetCustomerIdActivity : BaseActivity() {
 
     private fun goToMultiCustomerIdFragment(emailAccounts: List<EmailAccountModel>) {
         // Added to the back stack so that back or GoBack returns to the email form.
-        replaceFragmentWithBackStack(
-            activity = this,
-            containerViewId = R.id.mobile_fragment_container,
-            fragment = MultiCustomerIdFragment.newInstanceForForgetCid(emailAccounts = emailAccounts),
-            addToBackStackFragmentTag = MultiCustomerIdFragment.TAG
+        replaceFragmentWithBackStack(fragmentContainerId = R.id.mobile_fragment_container,
+            fragment = MultiCustomerIdFragment.newInstanceForForgetCid(emailAccountModels = emailAccounts),
+            tag = MultiCustomerIdFragment.TAG
         )
     }
 

@@ -113,21 +113,19 @@ class ForgetCustomerIdFragment : Fragment() {
     }
 
     private fun emailFormatInvalid() {
-        showEmailFormatInvalidDialog(requireActivity())
+        requireActivity().showEmailFormatInvalidDialog()
 
     }
 
     private fun emailNotExist() {
-        showEmailNotExistDialog(requireActivity())
+        requireActivity().showEmailNotExistDialog()
     }
 
     /**
      * The resend request only starts after the dialog is dismissed.
      */
     private fun emailPendingToVerify(email: String) {
-        showNeedEmailVerifyDialog(
-            activity = requireActivity(),
-            onDismissListener = {
+        requireActivity().showNeedEmailVerifyDialog(onClick = {
                 viewModel.resendEmailVerification(EmailRepositoryImpl(requireContext()), email)
             }
         )
@@ -137,10 +135,8 @@ class ForgetCustomerIdFragment : Fragment() {
      * Dismissing returns the email to the login page to prefill it.
      */
     private fun emailVerificationSent(email: String) {
-        showEmailVerificationSentDialog(
-            activity = requireActivity(),
-            email = email,
-            onDismissListener = {
+        requireActivity().showEmailVerificationSentDialog(email = email,
+            onClick = {
                 viewModel.stateLiveData.postValue(ForgetCustomerIdViewModel.State.GoBackToLoginPageWithPrefillEmail(email))
             }
         )
@@ -150,16 +146,14 @@ class ForgetCustomerIdFragment : Fragment() {
      * A verified email leaves the same way as a sent verification and prefills the login page.
      */
     private fun emailVerified(email: String) {
-        showUseEmailLoginDialog(
-            activity = requireActivity(),
-            email = email,
-            onDismissListener = {
+        requireActivity().showUseEmailLoginDialog(email = email,
+            onClick = {
                 viewModel.stateLiveData.postValue(ForgetCustomerIdViewModel.State.GoBackToLoginPageWithPrefillEmail(email))
             }
         )
     }
 
     private fun apiError(errorCode: String) {
-        showApiErrorDialog(requireActivity(), errorCode)
+        requireActivity().showApiErrorDialog(errorCode)
     }
 }

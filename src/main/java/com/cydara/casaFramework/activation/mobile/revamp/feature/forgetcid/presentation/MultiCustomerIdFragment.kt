@@ -100,6 +100,6 @@ class MultiCustomerIdFragment : Fragment() {
     }
 
     private fun apiError(errorCode: String) {
-        showApiErrorDialog(requireActivity(), errorCode)
+        requireActivity().showApiErrorDialog(errorCode)
     }
 }

@@ -114,8 +114,7 @@ class FreeZoneActivity : BaseActivity() {
 
             // The first page is placed with replaceFragment, while every later page uses
             // replaceFragmentWithBackStack.
-            replaceFragment(
-                this, RegisterWithNewTVBIDFragment.newInstance(
+            replaceFragment(RegisterWithNewTVBIDFragment.newInstance(
                     email,
                     socialProvider,
                     socialIdToken
@@ -124,8 +123,7 @@ class FreeZoneActivity : BaseActivity() {
                 RegisterWithNewTVBIDFragment.TAG
             )
         } else {
-            replaceFragment(
-                this, FreeZoneFragment(), R.id.mobile_fragment_container, FreeZoneFragment.TAG
+            replaceFragment(FreeZoneFragment(), R.id.mobile_fragment_container, FreeZoneFragment.TAG
             )
         }
 
@@ -133,22 +131,22 @@ class FreeZoneActivity : BaseActivity() {
         // data from its own view model. Name and description are set only when present; an absent
         // extra leaves the view model untouched.
         intent?.getStringExtra("campaignName")?.let {
-            viewModel.setCampaignName(it)
-            linkupTVBIDViewModel.setCampaignName(it)
-            registerWithTVBIDViewModel.setCampaignName(it)
+            viewModel.campaignName = it
+            linkupTVBIDViewModel.campaignName = it
+            registerWithTVBIDViewModel.campaignName = it
         }
         intent?.getStringExtra("description")?.let {
-            viewModel.setCampaignDescription(it)
-            linkupTVBIDViewModel.setCampaignDescription(it)
-            registerWithTVBIDViewModel.setCampaignDescription(it)
+            viewModel.campaignDescription = it
+            linkupTVBIDViewModel.campaignDescription = it
+            registerWithTVBIDViewModel.campaignDescription = it
         }
         // Unlike name and description, the id is always pushed. It falls back to -1, which is the
         // same default that startActivityForFreeZoneSocialRegister writes, so "not given" and
         // "absent" look alike downstream.
         intent?.let {
             val campaignId = it.getIntExtra("campaign_id", -1)
-            linkupTVBIDViewModel.setCampaignId(campaignId)
-            registerWithTVBIDViewModel.setCampaignId(campaignId)
+            linkupTVBIDViewModel.campaignId = campaignId
+            registerWithTVBIDViewModel.campaignId = campaignId
         }
 
         // Each observer handles only the states it lists, and every other state is ignored by the
@@ -307,7 +305,7 @@ class FreeZoneActivity : BaseActivity() {
      * Every extra key set here must match what the launching activity reads in its result
      * handling.
      */
-    private fun goToTNCPage(customerId: String, temporaryToken: String) {
+    private fun goToTNCPage(customerId: String, temporaryToken: String?) {
         val intent = Intent().apply {
             val bundle = Bundle()
             bundle.putString("customerId", customerId)
@@ -325,9 +323,7 @@ class FreeZoneActivity : BaseActivity() {
     }
 
     private fun goToSMSVerificationFragment(registerRequestModel: RegisterRequestModel) {
-        replaceFragmentWithBackStack(
-            this,
-            R.id.mobile_fragment_container,
+        replaceFragmentWithBackStack(R.id.mobile_fragment_container,
             SMSVerificationFragment.newInstance(registerRequestModel),
             SMSVerificationFragment.TAG
         )
@@ -338,18 +334,14 @@ class FreeZoneActivity : BaseActivity() {
      * of closing the activity.
      */
     private fun goToMultiCustomerIdFragment(emailAccounts: List<EmailAccountModel>) {
-        replaceFragmentWithBackStack(
-            this,
-            R.id.mobile_fragment_container,
+        replaceFragmentWithBackStack(R.id.mobile_fragment_container,
             MultiCustomerIdFragment.newInstanceForFreeZone(emailAccounts),
             MultiCustomerIdFragment.TAG
         )
     }
 
     private fun goToRegisterWithExistingTVBIDFragment(aid: String, tvbAccountId: Int) {
-        replaceFragmentWithBackStack(
-            this,
-            R.id.mobile_fragment_container,
+        replaceFragmentWithBackStack(R.id.mobile_fragment_container,
             RegisterWithExistingTVBIDFragment.newInstance(aid, tvbAccountId),
             RegisterWithExistingTVBIDFragment.TAG
         )
@@ -360,9 +352,7 @@ class FreeZoneActivity : BaseActivity() {
      * provider or token is passed here.
      */
     private fun goToRegisterWithNewTVBIDFragment(aid: String) {
-        replaceFragmentWithBackStack(
-            this,
-            R.id.mobile_fragment_container,
+        replaceFragmentWithBackStack(R.id.mobile_fragment_container,
             RegisterWithNewTVBIDFragment.newInstance(aid),
             RegisterWithNewTVBIDFragment.TAG
         )
@@ -373,18 +363,14 @@ class FreeZoneActivity : BaseActivity() {
         tvbAccountId: Int,
         isThroughMultiCidPage: Boolean
     ) {
-        replaceFragmentWithBackStack(
-            this,
-            R.id.mobile_fragment_container,
+        replaceFragmentWithBackStack(R.id.mobile_fragment_container,
             LinkupExistingTVBIDFragment.newInstance(emailAccount, tvbAccountId, isThroughMultiCidPage),
             LinkupExistingTVBIDFragment.TAG
         )
     }
 
     private fun goToLinkupNewTVBIDFragment(emailAccount: EmailAccountModel, isThroughMultiCidPage: Boolean) {
-        replaceFragmentWithBackStack(
-            this,
-            R.id.mobile_fragment_container,
+        replaceFragmentWithBackStack(R.id.mobile_fragment_container,
             LinkupNewTVBIDFragment.newInstance(emailAccount, isThroughMultiCidPage),
             LinkupNewTVBIDFragment.TAG
         )
@@ -393,11 +379,9 @@ class FreeZoneActivity : BaseActivity() {
     private fun goToLinkupExistingTVBIDSuccessFragment(
         emailAccount: EmailAccountModel,
         customerId: String,
-        temporaryToken: String
+        temporaryToken: String?
     ) {
-        replaceFragmentWithBackStack(
-            this,
-            R.id.mobile_fragment_container,
+        replaceFragmentWithBackStack(R.id.mobile_fragment_container,
             LinkupExistingTVBIDSuccessFragment.newInstance(
                 emailAccount,
                 customerId,
@@ -408,27 +392,21 @@ class FreeZoneActivity : BaseActivity() {
     }
 
     private fun goToLinkupNewTVBIDSuccessFragment(emailAccount: EmailAccountModel, tempToken: String) {
-        replaceFragmentWithBackStack(
-            this,
-            R.id.mobile_fragment_container,
+        replaceFragmentWithBackStack(R.id.mobile_fragment_container,
             LinkupNewTVBIDSuccessFragment.newInstance(emailAccount, tempToken),
             LinkupNewTVBIDSuccessFragment.TAG
         )
     }
 
     private fun goToRegisterWithExistingTVBIDSuccessFragment(customer: Customer) {
-        replaceFragmentWithBackStack(
-            this,
-            R.id.mobile_fragment_container,
+        replaceFragmentWithBackStack(R.id.mobile_fragment_container,
             RegisterWithExistingTVBIDSuccessFragment.newInstance(customer),
             RegisterWithExistingTVBIDSuccessFragment.TAG
         )
     }
 
     private fun goToRegisterWithNewTVBIDSuccessFragment(customer: Customer) {
-        replaceFragmentWithBackStack(
-            this,
-            R.id.mobile_fragment_container,
+        replaceFragmentWithBackStack(R.id.mobile_fragment_container,
             RegisterWithNewTVBIDSuccessFragment.newInstance(customer),
             RegisterWithNewTVBIDSuccessFragment.TAG
         )

@@ -160,32 +160,28 @@ class FreeZoneFragment : Fragment() {
                 }
 
                 is FreeZoneViewModel.State.HardBounce -> {
-                    showHardBouncedEmailDialog(requireActivity())
+                    requireActivity().showHardBouncedEmailDialog()
                 }
             }
         }
     }
 
     private fun emailFormatInvalid() {
-        showEmailFormatInvalidDialog(requireActivity())
+        requireActivity().showEmailFormatInvalidDialog()
     }
 
     private fun emailNotExist() {
     }
 
     private fun emailPendingToVerify(email: String) {
-        showNeedEmailVerifyDialog(
-            activity = requireActivity(),
-            onResend = {
+        requireActivity().showNeedEmailVerifyDialog(onClick = {
                 viewModel.resendEmailVerification(emailRepository = EmailRepositoryImpl(requireContext()), email = email)
             }
         )
     }
 
     private fun emailVerificationSent(email: String) {
-        showEmailVerificationSentDialog(
-            activity = requireActivity(),
-            email = email
+        requireActivity().showEmailVerificationSentDialog(email = email
         ) {
             // Runs when the dialog callback fires and returns to login with the email prefilled.
             viewModel.stateLiveData.postValue(
@@ -199,10 +195,8 @@ class FreeZoneFragment : Fragment() {
     private fun emailVerified(
         email: String
     ) {
-        showUseTVBIDAccountLoginDialog(
-            activity = requireActivity(),
-            email = email,
-            onOk = {
+        requireActivity().showUseTVBIDAccountLoginDialog(email = email,
+            onClick = {
                 viewModel.stateLiveData.postValue(
                     FreeZoneViewModel.State.GoBackToLoginPageWithPrefillEmail(
                         email
@@ -213,6 +207,6 @@ class FreeZoneFragment : Fragment() {
     }
 
     private fun apiError(errorCode: String) {
-        showApiErrorDialog(requireActivity(), errorCode)
+        requireActivity().showApiErrorDialog(errorCode)
     }
 }

@@ -107,6 +107,6 @@ class LinkupExistingTVBIDSuccessFragment : Fragment() {
 
         }
 
-        sendExistingCIDMigrationSuccessPageView(this, requireContext())
+        sendExistingCIDMigrationSuccessPageView(requireContext())
     }
 }

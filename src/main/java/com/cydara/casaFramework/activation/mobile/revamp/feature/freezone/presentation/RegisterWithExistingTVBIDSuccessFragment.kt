@@ -71,7 +71,7 @@ class RegisterWithExistingTVBIDSuccessFragment : Fragment() {
         }
 
         // Runs on every view creation, so returning from the back stack sends another page view.
-        sendNewEmailVerifyCompletedPageView(this@RegisterWithExistingTVBIDSuccessFragment, requireContext())
+        this@RegisterWithExistingTVBIDSuccessFragment.sendNewEmailVerifyCompletedPageView(requireContext())
     }
 
     companion object {

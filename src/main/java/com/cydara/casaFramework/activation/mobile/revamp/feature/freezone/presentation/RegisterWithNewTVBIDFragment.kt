@@ -130,7 +130,7 @@ class RegisterWithNewTVBIDFragment : Fragment() {
                         repository = RegisterWithTVBIDRepositoryImpl(requireContext())
                     )
                 } else {
-                    showMustAcceptAgreementDialog(requireActivity())
+                    requireActivity().showMustAcceptAgreementDialog()
                 }
             } else {
                 // Email and password registration
@@ -152,11 +152,11 @@ class RegisterWithNewTVBIDFragment : Fragment() {
         viewModel.stateLiveData.observe(viewLifecycleOwner) { state ->
 
             if (state is RegisterWithTVBIDViewModel.State.RequestSMSApiError) {
-                showApiErrorDialog(requireActivity(), state.errorCode)
+                requireActivity().showApiErrorDialog(state.errorCode)
             } else if (state is RegistrationViewModel.State.PasswordFormatIncorrect) {
-                showPasswordFormatIncorrectDialog(requireActivity())
+                requireActivity().showPasswordFormatIncorrectDialog()
             } else if (state is RegistrationViewModel.State.PasswordsDoNotMatch) {
-                showPasswordsDoNotMatchDialog(requireActivity())
+                requireActivity().showPasswordsDoNotMatchDialog()
             } else if (state is RegistrationViewModel.State.PasswordCorrect) {
                 // The SMS request is sent only after the password check, then personal data
                 // validation, then the terms checkbox all pass, in that order.
@@ -167,7 +167,7 @@ class RegisterWithNewTVBIDFragment : Fragment() {
                             repository = RegistrationRepositoryImpl(requireContext())
                         )
                     } else {
-                        showMustAcceptAgreementDialog(requireActivity())
+                        requireActivity().showMustAcceptAgreementDialog()
                     }
                 }
             } else if (state is RegisterWithTVBIDViewModel.State.RequestSMSSuccess) {

@@ -136,10 +136,10 @@ class RegisterWithNewTVBIDSuccessFragment : Fragment() {
         }
 
         if (isSkipSocialLogin) {
-            sendNewEmailPendingToVerifyPageView(this, requireContext())
+            sendNewEmailPendingToVerifyPageView(requireContext())
         } else {
             // The tracking label is "android" for every provider except "apple".
-            sendSocialLoginNewEmailPendingToVerifyPageView(this, requireContext(),
+            sendSocialLoginNewEmailPendingToVerifyPageView(requireContext(),
                 if (socialProvider == "apple") "apple" else "android")
         }
     }

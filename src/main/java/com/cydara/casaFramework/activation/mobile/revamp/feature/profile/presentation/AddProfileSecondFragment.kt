@@ -76,9 +76,7 @@ class AddProfileSecondFragment : ProfileFragment() {
         setSniperString()
 
         binding.ivAddIcon.setOnClickListener {
-            replaceFragmentWithBackStack(
-                this,
-                ProfileIconFragment.newInstance(selectedIconId,profileClass),
+            replaceFragmentWithBackStack(ProfileIconFragment.newInstance(selectedIconId,profileClass),
                 R.id.mobile_fragment_container
             )
         }
@@ -103,14 +101,14 @@ class AddProfileSecondFragment : ProfileFragment() {
             if (lastCheckedId != it.id) {
                 lastCheckedId = it.id
             }
-            sendColorButtonClickEvent(this, requireContext())
+            sendColorButtonClickEvent(requireContext())
         }
 
         binding.bgColorPink.setOnClickListener {
             if (lastCheckedId != it.id) {
                 lastCheckedId = it.id
             }
-            sendColorButtonClickEvent(this, requireContext())
+            sendColorButtonClickEvent(requireContext())
         }
 
 
@@ -206,7 +204,7 @@ class AddProfileSecondFragment : ProfileFragment() {
      * call.
      */
     private fun handleCreateProfileSuccess(response: CreateProfileResponse) {
-        sendProfileStateChangeEvent(this, requireContext(), response.profile.id.toString())
+        sendProfileStateChangeEvent(requireContext(), response.profile.id.toString())
 
         _binding?.progressBar?.visibility = View.GONE
 

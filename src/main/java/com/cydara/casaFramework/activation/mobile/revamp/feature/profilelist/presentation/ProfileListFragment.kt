@@ -120,12 +120,12 @@ class ProfileListFragment : Fragment() {
 
         // The id is saved first because the pairing call below reads the profile id back from
         // saved storage.
-        saveProfileId(profileModel.id.toString(), requireContext())
+        profileModel.id.toString().saveProfileId(requireContext())
 
         viewModel.getPairV2(
             profileListRepository,
-            customerId = getSavedCustomerId(this, requireContext()) ?: "",
-            profileId = getSavedProfileId(this, requireContext()) ?: "",
+            customerId = getSavedCustomerId(requireContext()) ?: "",
+            profileId = getSavedProfileId(requireContext()) ?: "",
             signature = null
         )
     }
@@ -160,7 +160,7 @@ class ProfileListFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        sendProfileListPageView(this, requireContext())
+        sendProfileListPageView(requireContext())
 
         // Observers are bound to the view lifecycle, so they detach when the view is destroyed.
         viewModel.profileListResponseLiveData.observe(viewLifecycleOwner) { (profileIconList, pairV2Response) ->
@@ -269,9 +269,7 @@ class ProfileListFragment : Fragment() {
         profileResponseString?.let { profileResponseString ->
             val profileResponse = Gson().fromJson(profileResponseString, ProfileResponse::class.java)
 
-            sendLoginStateChangeEvent(
-                this,
-                requireContext(),
+            sendLoginStateChangeEvent(requireContext(),
                 pairV2Response.customer.profile_id ?: "",
                 pairV2Response.customer.id ?: "",
                 loginMethod ?: "cid",
@@ -283,23 +281,21 @@ class ProfileListFragment : Fragment() {
                 selectedProfile?.profile_class ?: "general"
             )
         }
-        sendProfileStateChangeEvent(
-            this,
-            requireContext(),
+        sendProfileStateChangeEvent(requireContext(),
             pairV2Response.customer.profile_id ?: ""
         )
 
         pairV2Response.customer.token?.let {
             val token = it
-            saveToken(token, requireContext())
+            token.saveToken(requireContext())
         }
         pairV2Response.customer.profile_id?.let {
             val profileId = it
-            saveProfileId(profileId, requireContext())
+            profileId.saveProfileId(requireContext())
         }
         pairV2Response.customer.id?.let {
             val customerId = it
-            saveCustomerId(customerId, requireContext())
+            customerId.saveCustomerId(requireContext())
         }
 
         (getActivity() as ProfileListActivity).finishWithSetResult()

@@ -321,9 +321,7 @@ class PurchasePasswordCheckingFragment : JavaFragment(), BaseActivity.BackHandle
                     if (errorCode == 7
                         || errorCode == 9
                     ) {
-                        showBiometricErrorDialog(
-                            this,
-                            requireActivity(),
+                        showBiometricErrorDialog(requireActivity(),
                             errorMessage
                         )
                     }
@@ -334,14 +332,12 @@ class PurchasePasswordCheckingFragment : JavaFragment(), BaseActivity.BackHandle
                     // the rest of this view. The safe call is there because the callback can
                     // arrive after onDestroyView.
                     _binding?.biometricsButton?.visibility = View.GONE
-                    showBiometricDataChangeOnDeviceDialog(this, activity!!)
+                    showBiometricDataChangeOnDeviceDialog(activity!!)
                 }
 
                 override fun onUnknownException() {
                     _binding?.biometricsButton?.visibility = View.GONE
-                    showBiometricUnknownExceptionDialog(
-                        this,
-                        activity!!
+                    showBiometricUnknownExceptionDialog(activity!!
                     )
                 }
             })

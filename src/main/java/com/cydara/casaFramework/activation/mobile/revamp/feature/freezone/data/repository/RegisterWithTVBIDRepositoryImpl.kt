@@ -22,7 +22,7 @@ internal class RegisterWithTVBIDRepositoryImpl(
      * tvbAccountId must hold a decimal int. Otherwise Integer.parseInt throws inside the create
      * block, Rx turns that into onError, and retry repeats the same failure.
      */
-    override fun registerWithExistingTVBID(campaignId: Int, locale: String, tvbAccountId: String, tvbAccountPassword: String, verificationCode: String, customer: Map<String, Any>): Observable<RegisterWithTVBIDResponse> {
+    override fun registerWithExistingTVBID(campaignId: Int, locale: String, tvbAccountId: String, tvbAccountPassword: String, verificationCode: String, customer: Map<String, Any?>): Observable<RegisterWithTVBIDResponse> {
         // Cold stream: each subscription builds a new ApiRequest and sends the request again.
         // retry(2) resubscribes on any error, so one call makes up to 3 attempts before the error
         // reaches the caller.
@@ -59,7 +59,7 @@ internal class RegisterWithTVBIDRepositoryImpl(
             .retry(2)
     }
 
-    override fun registerWithNewTVBID(campaignId: Int, locale: String, tvbAccountPassword: String, verificationCode: String, customer: Map<String, Any>): Observable<RegisterWithTVBIDResponse> {
+    override fun registerWithNewTVBID(campaignId: Int, locale: String, tvbAccountPassword: String, verificationCode: String, customer: Map<String, Any?>): Observable<RegisterWithTVBIDResponse> {
         // Same request, callback and retry handling as registerWithExistingTVBID, with no account
         // id.
         return Observable
@@ -89,7 +89,7 @@ internal class RegisterWithTVBIDRepositoryImpl(
             .retry(2)
     }
 
-    override fun registerWithNewTVBIDViaSocial(campaignId: Int, locale: String, oidcProvider: String, oidcToken: String, customer: Map<String, Any>): Observable<RegisterWithTVBIDResponse> {
+    override fun registerWithNewTVBIDViaSocial(campaignId: Int, locale: String, oidcProvider: String, oidcToken: String, customer: Map<String, Any?>): Observable<RegisterWithTVBIDResponse> {
         // Same handling again, but it authenticates with oidcProvider and oidcToken instead of a
         // password and verification code.
         return Observable

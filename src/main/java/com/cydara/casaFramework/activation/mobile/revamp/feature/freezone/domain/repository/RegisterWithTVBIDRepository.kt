@@ -13,7 +13,7 @@ interface RegisterWithTVBIDRepository {
                              , locale: String
                              , tvbAccountPassword: String
                              , verificationCode: String
-                             , customer: Map<String, Any>
+                             , customer: Map<String, Any?>
     ): Observable<RegisterWithTVBIDResponse>
 
     /**
@@ -24,7 +24,7 @@ interface RegisterWithTVBIDRepository {
                              , tvbAccountId: String
                              , tvbAccountPassword: String
                              , verificationCode: String
-                             , customer: Map<String, Any>
+                             , customer: Map<String, Any?>
     ): Observable<RegisterWithTVBIDResponse>
 
     /**
@@ -34,6 +34,6 @@ interface RegisterWithTVBIDRepository {
                              , locale: String
                              , oidcProvider: String
                              , oidcToken: String
-                             , customer: Map<String, Any>
+                             , customer: Map<String, Any?>
     ): Observable<RegisterWithTVBIDResponse>
 }

@@ -1,5 +1,6 @@
 package com.cydara.casaFramework.activation.mobile.revamp.feature.freezone.presentation.viewmodel
 
+import com.cydara.casaFramework.activation.mobile.revamp.feature.freezone.presentation.viewmodel.RegisterWithTVBIDViewModel.State.*
 import com.cydara.casaFramework.activation.mobile.revamp.feature.common.data.response.isError
 import com.cydara.casaFramework.activation.mobile.revamp.feature.freezone.data.response.RegisterWithTVBIDResponse
 import com.cydara.casaFramework.activation.mobile.revamp.feature.freezone.data.response.RequestSMSResponse
