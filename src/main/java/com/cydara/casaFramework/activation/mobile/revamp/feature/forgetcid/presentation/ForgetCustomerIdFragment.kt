@@ -72,7 +72,7 @@ class ForgetCustomerIdFragment : Fragment() {
             // The text may be null; it is passed on unchecked for the view model to validate.
             viewModel.doCheckEmailRegister(
                 email = binding.emailEditText.text?.toString(),
-                useResendEmailApi = true,
+                accountFullList = true,
                 emailRepository = emailRepository
             )
         }

@@ -101,7 +101,7 @@ class FreeZoneFragment : Fragment() {
             // The text may be null. It is passed through as is for the ViewModel to check.
             viewModel.doCheckEmailRegister(
                 binding.emailEditText.text?.toString(),
-                isCampaignRegister = false,
+                accountFullList = false,
                 emailRepository = emailRepository
             )
         }
@@ -144,7 +144,7 @@ class FreeZoneFragment : Fragment() {
                 is FreeZoneViewModel.State.AnyEmailIsVerifiedOrPending -> {
                     // Verified or pending emails and SuperVIP both get the same dialog, and
                     // confirming it returns to the login page.
-                    showUseExistingAccountLoginDialog(requireActivity()) {
+                    requireActivity().showUseExistingAccountLoginDialog {
                         viewModel.stateLiveData.postValue(
                             FreeZoneViewModel.State.GoBackToLoginPage
                         )
@@ -152,7 +152,7 @@ class FreeZoneFragment : Fragment() {
                 }
 
                 is FreeZoneViewModel.State.SuperVIP -> {
-                    showUseExistingAccountLoginDialog(requireActivity()) {
+                    requireActivity().showUseExistingAccountLoginDialog {
                         viewModel.stateLiveData.postValue(
                             FreeZoneViewModel.State.GoBackToLoginPage
                         )

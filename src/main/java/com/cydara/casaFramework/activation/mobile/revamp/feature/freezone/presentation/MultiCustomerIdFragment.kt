@@ -49,7 +49,7 @@ class MultiCustomerIdFragment : Fragment() {
         binding.confirmButton.setOnClickListener {
             // This is null when nothing is selected, so the button does nothing until a choice is
             // made.
-            val emailAccount = binding.multiCidSelectionView.getSelectedEmailAccount()
+            val emailAccount = binding.multiCidSelectionView.selectedEmailAccount
             emailAccount?.let {
                 viewModel.checkEmailAccount(it, true)
             }

@@ -147,7 +147,7 @@ class RegisterWithExistingTVBIDFragment : Fragment() {
                                 binding.tvbidPasswordEdittext.text.toString(),
                                 email!!,
                                 "",
-                                binding.personalDataInputView.personalDataModel
+                                binding.personalDataInputView.getPersonalDataModel()
                             )
                         )
                     )

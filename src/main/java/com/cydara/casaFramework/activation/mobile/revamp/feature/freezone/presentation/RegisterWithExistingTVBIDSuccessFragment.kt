@@ -59,7 +59,7 @@ class RegisterWithExistingTVBIDSuccessFragment : Fragment() {
         customer?.let {
             binding.linkupSuccessView.setCustomerData(
                 title = getString(R.string.register_with_existing_tvbid_success_title),
-                messageHtml = getString(R.string.register_with_existing_tvbid_success_message),
+                subtitle = getString(R.string.register_with_existing_tvbid_success_message),
                 customer = it,
                 campaignName = viewModel.campaignName
             ) {

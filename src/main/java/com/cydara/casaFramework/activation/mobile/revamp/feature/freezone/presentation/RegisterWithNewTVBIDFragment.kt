@@ -185,7 +185,7 @@ class RegisterWithNewTVBIDFragment : Fragment() {
                             account = binding.createTvbidPasswordEdittext.text.toString(),
                             accountName = email!!,
                             familyMember = "",
-                            personalDataModel = binding.personalDataInputView.personalDataModel
+                            personalDataModel = binding.personalDataInputView.getPersonalDataModel()
                         )
                     )
                 )

@@ -69,9 +69,9 @@ class AddProfileFragment : ProfileFragment() {
                 setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
         }
 
-        binding.monthAutoComplete.setAdapter(getMonthAdapter())
+        binding.monthAutoComplete.setAdapter(monthAdapter)
 
-        binding.yearAutoComplete.setAdapter(getYearAdapter())
+        binding.yearAutoComplete.setAdapter(yearAdapter)
 
         binding.nextButton.setOnClickListener {
             handleNextButton()
@@ -217,7 +217,7 @@ class AddProfileFragment : ProfileFragment() {
                     profileBirthMonth,
                     profileBirthYear,
                     profileClass),
-                replaceFragmentId = R.id.mobile_fragment_container)
+                containerId = R.id.mobile_fragment_container)
 
         }
     }

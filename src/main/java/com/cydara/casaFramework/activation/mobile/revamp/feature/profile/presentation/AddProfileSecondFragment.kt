@@ -193,7 +193,7 @@ class AddProfileSecondFragment : ProfileFragment() {
             selectedIconId,
             profileClass,
             bgColor,
-            (binding.rvGenre.adapter as? TagAdapter)?.getSelectedTagIds()
+            (binding.rvGenre.adapter as? TagAdapter)?.selectedTagIds
 
         )
     }

@@ -100,7 +100,7 @@ class EditProfileFragment : ProfileFragment() {
 
         setSniperString()
 
-        (activity as? ProfileActivity)?.setFirstPage(true)
+        (activity as? ProfileActivity)?.isFirstPage = true
 
         // The kid-mode choice appears only when the class may be updated and the profile is
         // neither the default profile nor being edited as a forced default-profile edit.

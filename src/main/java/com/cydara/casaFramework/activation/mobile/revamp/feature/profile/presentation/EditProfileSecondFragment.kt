@@ -98,7 +98,7 @@ class EditProfileSecondFragment : ProfileFragment() {
 
         setSniperString()
         setPrefilledValues()
-        (activity as? ProfileActivity)?.setFirstPage(false)
+        (activity as? ProfileActivity)?.isFirstPage = false
         binding.ivAddIcon.setOnClickListener {
             // The picker goes on the back stack, so back returns to this fragment with a new view.
             // The choice arrives through the fragment result listener below.
@@ -237,7 +237,7 @@ class EditProfileSecondFragment : ProfileFragment() {
             profileIconId,
             profileClass,
             profileColor,
-            (binding.rvGenre.adapter as? TagAdapter)?.getSelectedTagIds()
+            (binding.rvGenre.adapter as? TagAdapter)?.selectedTagIds
         )
     }
 

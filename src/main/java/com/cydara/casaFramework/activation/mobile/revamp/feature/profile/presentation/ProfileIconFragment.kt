@@ -52,7 +52,7 @@ class ProfileIconFragment : ProfileFragment() {
         viewModel.loadingLiveData.observe(viewLifecycleOwner) { isLoading -> _binding?.progressBar?.visibility = if (isLoading) View.VISIBLE else View.GONE }
         // Loads the first page; later pages are requested by the scroll listener, with the view
         // model tracking the offset.
-        viewModel.getProfileIconList(getProfileRepository(), profileClass)
+        viewModel.getProfileIconList(profileRepository, profileClass)
     }
 
     private fun setRecyclerView() {
@@ -73,7 +73,7 @@ class ProfileIconFragment : ProfileFragment() {
             addOnScrollListener(object : EndlessRecyclerViewScrollListener(layoutManager) {
                 // The call takes no page argument because the view model advances its own offset.
                 override fun onLoadMore(page: Int, totalItemsCount: Int, view: RecyclerView?) {
-                    viewModel.getProfileIconList(getProfileRepository(), profileClass)
+                    viewModel.getProfileIconList(profileRepository, profileClass)
                 }
             })
         }

@@ -126,7 +126,7 @@ class ProfileListFragment : Fragment() {
             profileListRepository,
             customerId = getSavedCustomerId(requireContext()) ?: "",
             profileId = getSavedProfileId(requireContext()) ?: "",
-            signature = null
+            threeHKReferenceNumber = null
         )
     }
 
@@ -142,7 +142,7 @@ class ProfileListFragment : Fragment() {
     fun editDefaultProfile() {
         ProfileActivity.startActivityForNeedEditDefaultProfile(
             requireActivity(),
-            viewModel.getDefaultProfile().id.toString(),
+            viewModel.defaultProfile.id.toString(),
             updateProfileClass
         )
     }

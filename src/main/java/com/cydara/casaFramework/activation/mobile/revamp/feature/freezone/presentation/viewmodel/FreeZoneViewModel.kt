@@ -21,15 +21,15 @@ class FreeZoneViewModel : CheckEmailRegisterViewModel() {
         tvbAccountId = response.tvb_account_id
         when {
             response.email_accounts.isEmpty() -> {
-                getStateLiveData().postValue(State.GoToOriginalFlow)
+                stateLiveData.postValue(State.GoToOriginalFlow)
                 if(isTvbAccountCreated)
-                    getStateLiveData().postValue(State.GoToRegisterWithExistingTVBIDPage(email,tvbAccountId))
+                    stateLiveData.postValue(State.GoToRegisterWithExistingTVBIDPage(email,tvbAccountId))
                 else
-                    getStateLiveData().postValue(State.GoToRegisterWithNewTVBIDPage(email))
+                    stateLiveData.postValue(State.GoToRegisterWithNewTVBIDPage(email))
             }
             // Checked before the single-account case, so one hard-bounced account in the list
             // sends the flow to HardBounce even when the other accounts are verified.
-            isHardBouncedEmail(response) -> getStateLiveData().postValue(State.HardBounce)
+            isHardBouncedEmail(response) -> stateLiveData.postValue(State.HardBounce)
             isSingleCid(response) -> checkEmailAccount(response.email_accounts[0])
             else -> {
                 // 只要有一个 email 的状态是 verified / pending_to_verify, 就不需要跳 cid selection
@@ -37,11 +37,11 @@ class FreeZoneViewModel : CheckEmailRegisterViewModel() {
                     // The first verified or pending account ends the loop and skips the
                     // customer-id selection page; the multi-id page is shown only when none match.
                     if (emailAccountModel.email_verify_status == "verified" || emailAccountModel.email_verify_status == "pending_to_verify") {
-                        getStateLiveData().postValue(State.AnyEmailIsVerifiedOrPending)
+                        stateLiveData.postValue(State.AnyEmailIsVerifiedOrPending)
                         return
                     }
                 }
-                getStateLiveData().postValue(State.GoToMultiCustomerIdPage(response.email_accounts))
+                stateLiveData.postValue(State.GoToMultiCustomerIdPage(response.email_accounts))
             }
         }
     }
@@ -64,18 +64,18 @@ class FreeZoneViewModel : CheckEmailRegisterViewModel() {
      */
     fun checkEmailAccount(emailAccount: EmailAccountModel,isThroughMultiCidPage:Boolean = false) {
         if (emailAccount.email_verify_status == "verified")
-            getStateLiveData().postValue(CheckEmailRegisterViewModel.State.EmailVerified(emailAccount.email))
+            stateLiveData.postValue(CheckEmailRegisterViewModel.State.EmailVerified(emailAccount.email))
         else if (emailAccount.email_verify_status == "pending_to_verify")
-            getStateLiveData().postValue(CheckEmailRegisterViewModel.State.EmailPendingToVerify(emailAccount.email))
+            stateLiveData.postValue(CheckEmailRegisterViewModel.State.EmailPendingToVerify(emailAccount.email))
         else if (emailAccount.customer_type == "SVP" || emailAccount.customer_type == "VIP")
-            getStateLiveData().postValue(State.SuperVIP)
+            stateLiveData.postValue(State.SuperVIP)
         else {
             // Reads the flags stored by the last handleEmailRegisterResponse, so calls from the
             // multi-id page depend on that response having been handled first.
             if (isTvbAccountCreated)
-                getStateLiveData().postValue(State.GoToLinkupExistingTVBIDPage(emailAccount, tvbAccountId,isThroughMultiCidPage))
+                stateLiveData.postValue(State.GoToLinkupExistingTVBIDPage(emailAccount, tvbAccountId,isThroughMultiCidPage))
             else
-                getStateLiveData().postValue(State.GoToLinkupNewTVBIDPage(emailAccount,isThroughMultiCidPage))
+                stateLiveData.postValue(State.GoToLinkupNewTVBIDPage(emailAccount,isThroughMultiCidPage))
         }
     }
 

@@ -51,7 +51,7 @@ class LinkupTVBIDViewModel : RegistrationViewModel() {
                 override fun onNext(response: LinkupTVBIDResponse) {
                     // When isError is true, the code is read from response.errors, so that object
                     // is expected whenever isError is set.
-                    if (response.isError) {
+                    if (response.isError()) {
                         // postValue is used because no scheduler is set here, so onNext may run
                         // off the main thread.
                         stateLiveData.postValue(
@@ -110,7 +110,7 @@ class LinkupTVBIDViewModel : RegistrationViewModel() {
                 }
 
                 override fun onNext(response: LinkupTVBIDResponse) {
-                    if (response.isError) {
+                    if (response.isError()) {
                         stateLiveData.postValue(
                             State.LinkupNewTVBIDApiError(
                                 response.errors!!.code
