@@ -76,7 +76,7 @@ class BiometricsFragment : Fragment() {
 
         binding.forgetPassword.setOnClickListener {
             ForgetPasswordActivity.startActivityForForgetPassword(
-                activity = requireActivity(),
+                currentActivity = requireActivity(),
                 accountId = accountId
             )
             this@BiometricsFragment.sendBiometricPageForgetPasswordButtonEvent(requireContext())
@@ -95,8 +95,8 @@ class BiometricsFragment : Fragment() {
             } else {
                 if (isTvbId) {
                     viewModel.checkPassword(
-                        accountId = accountId,
-                        accountPassword = binding.accountPassword.text.toString(),
+                        email = accountId,
+                        password = binding.accountPassword.text.toString(),
                         checkingRepository = CheckingRepositoryImpl(requireContext())
                     )
                 } else {
@@ -159,7 +159,7 @@ class BiometricsFragment : Fragment() {
                                             // update login method to biometrics login
                                             viewModel.byBiometric(
                                                 biometricRepository = BiometricRepositoryImpl(requireContext()),
-                                                isEnableLogin = true
+                                                isEnable = true
                                             )
                                             // The host activity closes as soon as the login-method
                                             // update has been requested.
@@ -171,6 +171,7 @@ class BiometricsFragment : Fragment() {
                                                 state.errorMessage
                                             )
                                         }
+                                        else -> {}
                                     }
                                 }
                             }

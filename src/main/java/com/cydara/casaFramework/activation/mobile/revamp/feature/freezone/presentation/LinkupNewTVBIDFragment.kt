@@ -138,6 +138,7 @@ class LinkupNewTVBIDFragment : Fragment() {
                     // Uses the account carried by the state, not this fragment's argument.
                     doLinkupNewTVBID(it.tempToken, it.emailAccount)
                 }
+                else -> {}
             }
         }
     }
@@ -147,12 +148,12 @@ class LinkupNewTVBIDFragment : Fragment() {
      */
     private fun doLinkupNewTVBID(tempToken: String, emailAccountModel: EmailAccountModel) {
         viewModel.linkupNewTVBID(
-            emailAccountModel = emailAccountModel,
+            emailAccount = emailAccountModel,
             tempToken = tempToken,
-            tvbidPassword = binding.createTvbidPasswordEdittext.text.toString(),
-            memberMarketingConsent = !binding.disagreeTvbmemberCheckbox.isChecked,
-            tvbsuperMarketingConsent = !binding.disagreeTvbsuperCheckbox.isChecked,
-            LinkupTVBIDRepositoryImpl(requireContext())
+            tvbAccountPassword = binding.createTvbidPasswordEdittext.text.toString(),
+            acceptsTvbIdPromotionalInfo = !binding.disagreeTvbmemberCheckbox.isChecked,
+            acceptsPromotionalInfo = !binding.disagreeTvbsuperCheckbox.isChecked,
+            linkupTVBIDRepository = LinkupTVBIDRepositoryImpl(requireContext())
         )
     }
     /**

@@ -152,6 +152,7 @@ class RegisterWithExistingTVBIDFragment : Fragment() {
                         )
                     )
                 }
+                else -> {}
             }
         }
     }

@@ -121,13 +121,13 @@ class RegisterWithNewTVBIDFragment : Fragment() {
                     }
 
                     viewModel.registerWithNewTVBIDViaSocial(
-                        account = account,
+                        email = account,
                         provider = provider,
                         idToken = idToken,
-                        language = lang,
-                        consentMytvSuperMktCommActive = !binding.disagreeMytvsuperPromotionCheckbox.isChecked,
-                        consentTvbidMktCommActive = !binding.disagreeTvbidPromotionCheckbox.isChecked,
-                        repository = RegisterWithTVBIDRepositoryImpl(requireContext())
+                        locale = lang,
+                        acceptsPromotionalInfo = !binding.disagreeMytvsuperPromotionCheckbox.isChecked,
+                        acceptsTelemarketing = !binding.disagreeTvbidPromotionCheckbox.isChecked,
+                        registerWithTVBIDRepository = RegisterWithTVBIDRepositoryImpl(requireContext())
                     )
                 } else {
                     requireActivity().showMustAcceptAgreementDialog()
@@ -135,8 +135,8 @@ class RegisterWithNewTVBIDFragment : Fragment() {
             } else {
                 // Email and password registration
                 viewModel.checkNewPassword(
-                    newPassword = binding.createTvbidPasswordEdittext.text?.toString(),
-                    reconfirmNewPassword = binding.reconfirmTvbidPasswordEdittext.text?.toString()
+                    password = binding.createTvbidPasswordEdittext.text?.toString(),
+                    reconfirmPassword = binding.reconfirmTvbidPasswordEdittext.text?.toString()
                 )
             }
         }
@@ -164,7 +164,7 @@ class RegisterWithNewTVBIDFragment : Fragment() {
                     if (binding.termsCheckbox.isChecked) {
                         viewModel.requestSMS(
                             mobileNumber = binding.personalDataInputView.mobileNumber.inputValue,
-                            repository = RegistrationRepositoryImpl(requireContext())
+                            registrationRepository = RegistrationRepositoryImpl(requireContext())
                         )
                     } else {
                         requireActivity().showMustAcceptAgreementDialog()
@@ -179,12 +179,12 @@ class RegisterWithNewTVBIDFragment : Fragment() {
                     RegisterWithTVBIDViewModel.State.GoToSMSVerificationPage(
                         RegisterRequestModel(
                             campaignId = viewModel.campaignId,
-                            language = lang,
-                            consentMytvSuperMktCommActive = !binding.disagreeMytvsuperPromotionCheckbox.isChecked,
-                            consentTvbidMktCommActive = !binding.disagreeTvbidPromotionCheckbox.isChecked,
-                            account = binding.createTvbidPasswordEdittext.text.toString(),
-                            accountName = email!!,
-                            familyMember = "",
+                            locale = lang,
+                            acceptsPromotionalInfo = !binding.disagreeMytvsuperPromotionCheckbox.isChecked,
+                            acceptsTelemarketing = !binding.disagreeTvbidPromotionCheckbox.isChecked,
+                            tvbAccountPassword = binding.createTvbidPasswordEdittext.text.toString(),
+                            email = email!!,
+                            verificationCode = "",
                             personalDataModel = binding.personalDataInputView.getPersonalDataModel()
                         )
                     )

@@ -58,7 +58,7 @@ class SMSVerificationFragment : Fragment() {
             registerRequestModel?.personalDataModel?.let { personalData ->
                 disableResendButton()
                 val registrationRepositoryImpl = RegistrationRepositoryImpl(context = requireContext())
-                viewModel.requestSMS(mobileNumber = personalData.mobileNumber, repository = registrationRepositoryImpl)
+                viewModel.requestSMS(mobileNumber = personalData.mobileNumber, registrationRepository = registrationRepositoryImpl)
             }
         }
 
@@ -66,8 +66,8 @@ class SMSVerificationFragment : Fragment() {
             registerRequestModel?.personalDataModel?.let { personalData ->
                 viewModel.doVerifySMS(
                     mobileNumber = personalData.mobileNumber,
-                    smsCode = binding.verificationCodeEdittext.text?.toString() ?: "",
-                    repository = RegistrationRepositoryImpl(context = requireContext())
+                    verificationCode = binding.verificationCodeEdittext.text?.toString() ?: "",
+                    registrationRepository = RegistrationRepositoryImpl(context = requireContext())
                 )
                 // Stays disabled until one of the error states below re-enables it;
                 // VerifySMSSuccess leaves it disabled.
@@ -124,18 +124,19 @@ class SMSVerificationFragment : Fragment() {
                     // throws.
                     if (registerRequestModel!!.tvbAccountId.isEmpty()) {
                         viewModel.registerWithNewTVBID(
-                            requestModel = registerRequestModel!!.apply {
+                            registerRequestModel = registerRequestModel!!.apply {
                                 verificationCode = state.verificationCode
-                            }, repository = RegisterWithTVBIDRepositoryImpl(context = requireContext())
+                            }, registerWithTVBIDRepository = RegisterWithTVBIDRepositoryImpl(context = requireContext())
                         )
                     } else {
                         viewModel.registerWithExistingTVBID(
-                            requestModel = registerRequestModel!!.apply {
+                            registerRequestModel = registerRequestModel!!.apply {
                                 verificationCode = state.verificationCode
-                            }, repository = RegisterWithTVBIDRepositoryImpl(context = requireContext())
+                            }, registerWithTVBIDRepository = RegisterWithTVBIDRepositoryImpl(context = requireContext())
                         )
                     }
                 }
+                else -> {}
             }
         }
 
