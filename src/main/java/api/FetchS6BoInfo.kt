@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import model.s6bo.S6BoInfoResponse
 
-internal suspend fun ApplicationApi.fetchS6BoInfo(
+internal suspend fun ApplicationApi.getS6BoInfoRequest(
     callback: (response: HttpResponse, responseData: S6BoInfoResponse) -> Unit
 ) {
     val url = "${ConfigHelper.S6BO_HOST}/api/bo-info"
@@ -29,7 +29,7 @@ internal suspend fun ApplicationApi.fetchS6BoInfo(
         // The badge count changes only on success with non-null data; otherwise the previous count
         // stays.
         responseData.data?.let {
-            S6BoHelper.setBadgeCount(it.badgeNum)
+            S6BoHelper.badgeCount = it.badgeNum
         }
     }
 

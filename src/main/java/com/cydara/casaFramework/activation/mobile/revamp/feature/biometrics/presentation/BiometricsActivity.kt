@@ -37,7 +37,7 @@ class BiometricsActivity : BaseActivity() {
      * added.
      */
     private val fragment: BiometricsFragment by lazy {
-        (supportFragmentManager.findFragmentByTag(BiometricsFragment.TAG) as? BiometricsFragment) ?: BiometricsFragment()
+        (supportFragmentManager.findFragmentByTag(BiometricsFragment.getTAG()) as? BiometricsFragment) ?: BiometricsFragment()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -61,7 +61,7 @@ class BiometricsActivity : BaseActivity() {
         showBackButton(R.drawable.btn_nav_close)
 
         // Replace container fragment
-        replaceFragment(fragment, R.id.mobile_fragment_container, BiometricsFragment.TAG)
+        replaceFragment(fragment, R.id.mobile_fragment_container, BiometricsFragment.getTAG())
     }
 
     /**

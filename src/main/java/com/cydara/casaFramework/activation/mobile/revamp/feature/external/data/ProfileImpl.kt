@@ -313,8 +313,8 @@ object ProfileImpl : ProfileInterface {
 
     private fun pair(
         context: Context,
-        customerId: String,
-        tempLoginToken: String,
+        customerId: String?,
+        tempLoginToken: String?,
         listener: CTMSSOListener,
         isFromTOS: Boolean = false)
     {
