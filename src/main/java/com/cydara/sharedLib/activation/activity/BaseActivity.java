@@ -171,7 +171,8 @@ public abstract class BaseActivity extends FragmentActivity {
 
     /**
      * This changes global Constants. An env other than qa, prod or sit changes only CURRENT_ENV
-     * and leaves DOMAIN and SFM_DOMAIN as they were. sit shares the QA content domain.
+     * and leaves DOMAIN and SFM_DOMAIN as they were. sit shares the QA content domain. The system
+     * property mytv.server, when set, points both at that server instead.
      */
     public static void setEnvironment(String env) {
         Constants.CURRENT_ENV = env;
@@ -187,6 +188,7 @@ public abstract class BaseActivity extends FragmentActivity {
             Constants.DOMAIN= "http://api.sit.backend.example/";
             Constants.SFM_DOMAIN = "https://qa-content.catalog.example/";
         }
+        Constants.useServerSetting();
     }
 
     public boolean isTabletDevice() {

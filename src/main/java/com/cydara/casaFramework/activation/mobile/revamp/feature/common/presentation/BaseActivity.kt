@@ -94,6 +94,7 @@ open class BaseActivity : FragmentActivity() {
             Constants.DOMAIN = "http://api.sit.backend.example/"
             Constants.SFM_DOMAIN = "https://qa-content-api.media.example/"
         }
+        Constants.useServerSetting()
     }
 
     open fun hideKeyboard() {
