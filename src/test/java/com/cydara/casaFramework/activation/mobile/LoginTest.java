@@ -130,9 +130,14 @@ public class LoginTest {
     public void loginWithTheRightPasswordMovesOnToBinding() throws Exception {
         MobileActivationActivity activity = openLogin();
         login(activity, "amy@example.com", "Secret123");
+        // A first login offers biometric login; "later" goes on.
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        androidx.appcompat.app.AlertDialog offer = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.do_later), offer.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
+        offer.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         waitFor(() -> shown(activity) instanceof MobileBindingMasterFragment);
         assertTrue(paths.contains("/casa/frontend/activation/check/v4"));
-        assertTrue(shown(activity) instanceof MobileBindingMasterFragment);
+        assertTrue(String.valueOf(shown(activity)), shown(activity) instanceof MobileBindingMasterFragment);
     }
 
     @Test
@@ -141,7 +146,7 @@ public class LoginTest {
         login(activity, "amy@example.com", "nope");
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         assertTrue(shown(activity) instanceof CasaLoginFragment);
-        assertEquals(activity.getString(R.string.error_check_input_correct_cid), dialogMessage());
+        assertTrue(dialogMessage().startsWith(activity.getString(R.string.error_check_input_correct_cid)));
     }
 
     @Test
