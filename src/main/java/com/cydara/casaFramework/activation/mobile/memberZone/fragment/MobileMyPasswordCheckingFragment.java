@@ -290,7 +290,7 @@ public class MobileMyPasswordCheckingFragment extends Fragment implements Mobile
                 isLoginEmailVerified ? email : "",
                 arguments.getString("key_password_check_otp_campaign_title"),
                 Utils.getLanguage(),
-                new HashMap<String, Object>()
+                new HashMap<String, String>()
             );
             otpRequest.setContent(content);
         }
