@@ -127,7 +127,7 @@ public class DownloadManagerTest {
         NxbOfflinePlaybackInfo info = info("v1");
         DownloadManager.getInstance().startDownload(info, null);
 
-        waitFor(() -> events.contains("complete v1"));
+        waitFor(() -> events.contains("complete v1") && completed("v1"));
 
         assertTrue(events.toString(), events.get(0).startsWith("start "));
         assertTrue(events.toString(), events.contains("progress 100"));
@@ -153,6 +153,15 @@ public class DownloadManagerTest {
         DownloadManager.getInstance().startDownload(info("v3"), null);
         waitFor(() -> !events.isEmpty());
         assertEquals("error " + DownloadError.ERROR_NETWORK_NOT_AVAILABLE, events.get(0));
+    }
+
+    private boolean completed(String id) {
+        try {
+            Download download = ExoUtil.getDownloadManager(app).getDownloadIndex().getDownload(id);
+            return download != null && download.state == Download.STATE_COMPLETED;
+        } catch (java.io.IOException e) {
+            return false;
+        }
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
