@@ -1048,18 +1048,23 @@ public final class Boss {
     }
 
     private Object quota(Req r) {
-        Store.Session se = session(r);
-        long used = s.sessions.values().stream().filter(x -> x.customer == se.customer).count();
-        long max = D.num(se.customer, "max_devices", 5);
-        return obj("purchased_pairing_quota", 0, "remaining_monthly_pairing_quota_for_slaves", Math.max(0, max - used),
-                "remaining_purchased_pairing_quota", 0, "remaining_monthly_pairing_quota", Math.max(0, max - used));
+        long left = remainingDevices(session(r));
+        return obj("purchased_pairing_quota", 0, "remaining_monthly_pairing_quota_for_slaves", left,
+                "remaining_purchased_pairing_quota", 0, "remaining_monthly_pairing_quota", left);
     }
 
-    Store.Session loginFromPairing(Map<String, Object> customer, String deviceId) {
+    /** How many more devices the customer may log in or pair. */
+    long remainingDevices(Store.Session se) {
+        long used = s.sessions.values().stream().filter(x -> x.customer == se.customer).count();
+        return Math.max(0, D.num(se.customer, "max_devices", 5) - used);
+    }
+
+    Store.Session loginFromPairing(Map<String, Object> customer, String deviceId, String deviceName) {
         if (deviceId != null) s.sessions.values().removeIf(x -> deviceId.equals(x.deviceId));
         List<Map<String, Object>> profiles = D.maps(customer.get("profiles"));
         Store.Session se = s.login(customer, profiles.isEmpty() ? null : D.str(profiles.get(0), "id"));
         se.deviceId = deviceId;
+        se.pairedDeviceName = deviceName == null ? "device" : deviceName;
         return se;
     }
 }

@@ -4,6 +4,8 @@ package stubs.server;
 import stubs.server.Http.Req;
 import stubs.server.Http.Router;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import static stubs.server.Boss.err;
@@ -35,6 +37,35 @@ final class Pairing {
         r.post(p + "check_confirmed_and_pair", this::checkConfirmedAndPair);
         r.get(p + "check_paired", q -> check(q, "paired", "20130602", "20130601"));
         r.post(p + "check_paired", q -> check(q, "paired", "20130602", "20130601"));
+        r.get("/frontend/devices/list", this::list);
+        r.post("/frontend/devices/unpair", this::unpair);
+    }
+
+    /** The devices paired to the caller's account by a pairing code. */
+    private Object list(Req r) {
+        Store.Session se = session(r);
+        List<Object> out = new ArrayList<>();
+        for (Store.Session x : s.sessions.values()) {
+            if (x.customer == se.customer && x.pairedDeviceName != null) {
+                out.add(obj("id", deviceId(x), "device_name", x.pairedDeviceName, "token", x.token));
+            }
+        }
+        return obj("paired_devices", out);
+    }
+
+    /** A paired device's id: the id it claimed with, else its token. */
+    private static String deviceId(Store.Session x) {
+        return x.deviceId == null ? x.token : x.deviceId;
+    }
+
+    /** Unpairs one of the caller's paired devices: its user token stops working. */
+    private Object unpair(Req r) {
+        Store.Session se = session(r);
+        String id = r.param("device_id");
+        if (id == null || id.isEmpty()) throw err("00000002", "missing parameter device_id");
+        boolean found = s.sessions.values().removeIf(x -> x.customer == se.customer && x.pairedDeviceName != null && id.equals(deviceId(x)));
+        if (!found) throw err("00000001", "paired device not found");
+        return obj();
     }
 
     private Store.Session session(Req r) {
@@ -60,6 +91,7 @@ final class Pairing {
 
     private Object generate(Req r) {
         Store.Session se = Auth.session(s, r);
+        if (se != null && boss.remainingDevices(se) == 0) throw err("20120001", "no pairing quota left");
         String code;
         do {
             code = s.digits(6);
@@ -112,6 +144,7 @@ final class Pairing {
             if (name == null && device != null) name = D.str(device, "model");
             c.put("claimed_device", obj("device_name", name == null ? "device" : name));
             c.put("claimed_device_id", device == null ? null : D.str(device, "id"));
+            c.put("claimed_device_name", name);
         }
         c.put("status", "claimed");
         return obj("pairing_code", view(c));
@@ -136,7 +169,7 @@ final class Pairing {
         if ("confirmed".equals(c.get("status"))) {
             Map<String, Object> customer = s.customerById(D.str(c, "boss_id"));
             if (customer == null) throw err("20130501", "pairing cancelled");
-            Store.Session se = boss.loginFromPairing(customer, D.str(c, "claimed_device_id"));
+            Store.Session se = boss.loginFromPairing(customer, D.str(c, "claimed_device_id"), D.str(c, "claimed_device_name"));
             c.put("paired_device", obj("token", se.token));
             c.put("status", "paired");
         }

@@ -60,6 +60,8 @@ public final class Store {
         public final Map<String, Object> customer;
         public String profileId;
         public String deviceId;
+        /** Set on a device that was paired to the account by a pairing code: the name it claimed with. */
+        public String pairedDeviceName;
 
         Session(String token, Map<String, Object> customer, String profileId) {
             this.token = token;
