@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -25,7 +26,10 @@ import java.util.concurrent.Executors;
  * paths that start with no prefix go to the feature repositories' routes, whose clients resolve
  * their paths from the host root.
  *
- * Start: {@code java -cp <classes> stubs.server.StubServer [port]} (default 18080), or
+ * The live chat (socket.io) has its own port beside it: the HTTP port + 1, or any free port when
+ * the HTTP port is chosen freely; {@link #chatUrl()} gives its address.
+ *
+ * Start: {@code java -cp <classes> stubs.server.StubServer [port]} (default 18080, chat 18081), or
  * {@link #start(int)} from a test.
  */
 public final class StubServer {
@@ -57,6 +61,8 @@ public final class StubServer {
 
     private static HttpServer server;
     private static Store store;
+    private static Chat chat;
+    private static int chatPort;
 
     private StubServer() {
     }
@@ -68,6 +74,20 @@ public final class StubServer {
             Store st = new Store(Store.dataDir());
             Map<String, Router> families = families(st);
             HttpServer hs = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+            int bound = hs.getAddress().getPort();
+            int cp = bound + 1;
+            if (port == 0) {
+                try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+                    cp = free.getLocalPort();
+                }
+            }
+            Chat c;
+            try {
+                c = new Chat(st, cp, "http://127.0.0.1:" + bound);
+            } catch (Exception e) {
+                hs.stop(0);
+                throw new IllegalStateException("stub chat server could not start on port " + cp, e);
+            }
             // one thread: requests are answered one at a time, so the in-memory state needs no locking
             hs.setExecutor(Executors.newSingleThreadExecutor(r -> {
                 Thread t = new Thread(r, "stub-server");
@@ -78,7 +98,9 @@ public final class StubServer {
             hs.start();
             server = hs;
             store = st;
-            return hs.getAddress().getPort();
+            chat = c;
+            chatPort = cp;
+            return bound;
         } catch (IOException e) {
             throw new IllegalStateException("stub server could not start on port " + port, e);
         }
@@ -90,6 +112,10 @@ public final class StubServer {
             server = null;
             store = null;
         }
+        if (chat != null) {
+            chat.stop();
+            chat = null;
+        }
     }
 
     /** The running server's data and state (for tests that check what was stored). */
@@ -100,6 +126,11 @@ public final class StubServer {
     /** The base address of the running server, e.g. http://127.0.0.1:18080. */
     public static synchronized String baseUrl() {
         return server == null ? null : "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** The live chat's socket.io address, e.g. http://127.0.0.1:18081 (the app reads it from mytv.chat). */
+    public static synchronized String chatUrl() {
+        return chat == null ? null : "http://127.0.0.1:" + chatPort;
     }
 
     static Map<String, Router> families(Store st) {
@@ -192,7 +223,7 @@ public final class StubServer {
     public static void main(String[] args) {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
         int bound = start(port);
-        System.out.println("[stub server] listening on http://127.0.0.1:" + bound + " (data: " + Store.dataDir() + ")");
+        System.out.println("[stub server] listening on http://127.0.0.1:" + bound + " (data: " + Store.dataDir() + "), chat on " + chatUrl());
         try {
             // the server's threads are daemons, so that tests end; the command keeps running here
             Thread.currentThread().join();
