@@ -54,6 +54,8 @@ public final class Http {
         public final Headers headers;
         public final String body;
         final Map<String, String> pathParams = new LinkedHashMap<>();
+        /** The error shape of the family whose route matched (a router may include other families' routes). */
+        ErrorStyle style;
         private Map<String, Object> json;
         private Map<String, List<String>> form;
 
@@ -202,7 +204,7 @@ public final class Http {
         }
 
         public Router on(String method, String pattern, Handler h) {
-            routes.add(new Object[]{method, segments(pattern), h});
+            routes.add(new Object[]{method, segments(pattern), h, style});
             return this;
         }
 
@@ -211,7 +213,7 @@ public final class Http {
         public Router put(String p, Handler h) { return on("PUT", p, h); }
         public Router delete(String p, Handler h) { return on("DELETE", p, h); }
 
-        /** Copies every route of another router into this one. */
+        /** Copies every route of another router into this one; they keep that router's error shape. */
         public Router include(Router other) {
             routes.addAll(other.routes);
             return this;
@@ -234,6 +236,7 @@ public final class Http {
                 pathKnown = true;
                 if (!route[0].equals(r.method)) continue;
                 r.pathParams.putAll(found);
+                r.style = (ErrorStyle) route[3];
                 return (Handler) route[2];
             }
             if (pathKnown) throw new ApiException(405, "00000002", "method " + r.method + " not allowed on " + r.path);
@@ -242,6 +245,10 @@ public final class Http {
 
         /** The error reply in this family's shape. */
         Resp error(int status, String code, String message) {
+            return error(style, status, code, message);
+        }
+
+        static Resp error(ErrorStyle style, int status, String code, String message) {
             switch (style) {
                 case BOSS:
                     return Resp.json(status, obj("errors", obj("code", code, "message", message)));

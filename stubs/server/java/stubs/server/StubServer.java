@@ -170,6 +170,7 @@ public final class StubServer {
     private static void serve(HttpExchange ex, Map<String, Router> families) throws IOException {
         Resp resp;
         Router router = null;
+        Req req = null;
         try {
             String path = ex.getRequestURI().getRawPath().replaceAll("/{2,}", "/");
             path = Http.decode(path);
@@ -188,7 +189,7 @@ public final class StubServer {
                 name = rest.startsWith("/web/") || rest.startsWith("/img/") || rest.startsWith("/media/") || rest.startsWith("/paymentCallback/") ? "web" : "feature";
             }
             router = families.get(name);
-            Req req = Req.of(ex, prefix, rest);
+            req = Req.of(ex, prefix, rest);
             Handler h = router.match(req);
             if (h == null) {
                 resp = router.error(404, "404", "no such endpoint: " + ex.getRequestMethod() + " " + path);
@@ -197,7 +198,8 @@ public final class StubServer {
                 resp = out instanceof Resp ? (Resp) out : Resp.json(200, out);
             }
         } catch (ApiException e) {
-            resp = (router == null ? new Router("none", Http.ErrorStyle.PLAIN) : router).error(e.status, e.code, e.getMessage());
+            Http.ErrorStyle style = req != null && req.style != null ? req.style : router == null ? Http.ErrorStyle.PLAIN : router.style;
+            resp = Router.error(style, e.status, e.code, e.getMessage());
         } catch (Exception e) {
             e.printStackTrace();
             resp = (router == null ? new Router("none", Http.ErrorStyle.PLAIN) : router).error(500, "500", String.valueOf(e));

@@ -30,6 +30,13 @@ public class Constants {
         }
     }
 
+    /** The server that mytv.server names (keeping the host's trailing '/'), else the given host. */
+    public static String serverOr(String host) {
+        String server = System.getProperty("mytv.server");
+        if (server == null || server.isEmpty()) return host;
+        return server.replaceAll("/+$", "") + (host.endsWith("/") ? "/" : "");
+    }
+
     public static String getGoogleServerClientId() {
         return "casa-google-server-client-id";
     }

@@ -1871,7 +1871,7 @@ public class ApiRequest {
             url = "https://geo.qa.video-service.example";
         }
 
-        StringBuilder urlBuilder = new StringBuilder(url);
+        StringBuilder urlBuilder = new StringBuilder(Constants.serverOr(url));
 
         urlBuilder.append("/rest_geoip_api/gdpr/format/json");
 
@@ -1890,7 +1890,7 @@ public class ApiRequest {
             url = "https://accounts-qa.video-service.example/";
         }
 
-        StringBuilder urlBuilder = new StringBuilder(url);
+        StringBuilder urlBuilder = new StringBuilder(Constants.serverOr(url));
 
         urlBuilder.append("v1/geoip");
 
