@@ -17,9 +17,7 @@ import com.cydara.casaFramework.activation.mobile.activity.MobileActivationActiv
 import com.cydara.casaFramework.activation.mobile.fragment.CasaLoginFragment;
 import com.cydara.casaFramework.activation.mobile.login.MobileBindingMasterFragment;
 import com.cydara.sharedLib.activation.Constants;
-import com.sun.net.httpserver.HttpServer;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -29,12 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The login screen against a tiny account server in the test: check/v4 knows one made-up account.
@@ -42,48 +34,25 @@ import java.util.concurrent.CopyOnWriteArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
-    private HttpServer server;
-    private final List<String> paths = new CopyOnWriteArrayList<>();
+    private TinyServer server;
 
     @Before
     public void startServer() throws Exception {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", ex -> {
-            String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            String path = ex.getRequestURI().getPath();
-            paths.add(path);
-            String reply;
-            try {
-                JSONObject in = body.isEmpty() ? new JSONObject() : new JSONObject(body);
-                if (path.endsWith("/frontend/activation/check/v4")) {
-                    if ("amy@example.com".equals(in.optString("id")) && "Secret123".equals(in.optString("pin"))) {
-                        reply = "{\"customers\":[{\"id\":\"90000001\",\"temp_login_token\":\"t-1\",\"accepted_tos\":true,"
-                                + "\"accepted_pics\":true,\"acceptance_of_eu_cookies_policy\":true,\"acceptance_of_eu_privacy_notice\":true}]}";
-                    } else {
-                        reply = "{\"errors\":{\"code\":\"20030702\",\"message\":\"id or password invalid\"}}";
-                    }
-                } else {
-                    reply = "{\"errors\":{\"code\":\"00000003\",\"message\":\"not here\"}}";
+        server = new TinyServer((path, in) -> {
+            if (path.endsWith("/frontend/activation/check/v4")) {
+                if ("amy@example.com".equals(in.optString("id")) && "Secret123".equals(in.optString("pin"))) {
+                    return "{\"customers\":[{\"id\":\"90000001\",\"temp_login_token\":\"t-1\",\"accepted_tos\":true,"
+                            + "\"accepted_pics\":true,\"acceptance_of_eu_cookies_policy\":true,\"acceptance_of_eu_privacy_notice\":true}]}";
                 }
-            } catch (Exception e) {
-                reply = "{}";
+                return "{\"errors\":{\"code\":\"20030702\",\"message\":\"id or password invalid\"}}";
             }
-            byte[] out = reply.getBytes(StandardCharsets.UTF_8);
-            ex.getResponseHeaders().add("Content-Type", "application/json");
-            ex.sendResponseHeaders(200, out.length);
-            try (OutputStream os = ex.getResponseBody()) {
-                os.write(out);
-            }
+            return "{\"errors\":{\"code\":\"00000003\",\"message\":\"not here\"}}";
         });
-        server.start();
-        System.setProperty("mytv.server", "http://127.0.0.1:" + server.getAddress().getPort());
-        Constants.useServerSetting();
     }
 
     @After
     public void stopServer() {
-        System.clearProperty("mytv.server");
-        server.stop(0);
+        server.stop();
     }
 
     private MobileActivationActivity openLogin() {
@@ -103,15 +72,6 @@ public class LoginTest {
         activity.findViewById(R.id.login_button).performClick();
     }
 
-    /** Idles the main looper until the request's answer has been handled (Volley answers on it). */
-    private void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private String dialogMessage() {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertNotNull("an alert is shown", dialog);
@@ -123,7 +83,7 @@ public class LoginTest {
         MobileActivationActivity activity = openLogin();
         assertTrue(shown(activity) instanceof CasaLoginFragment);
         assertNotNull(activity.findViewById(R.id.account_id_edittext));
-        assertEquals("http://127.0.0.1:" + server.getAddress().getPort() + "/casa/", Constants.DOMAIN);
+        assertEquals("http://127.0.0.1:" + server.port() + "/casa/", Constants.DOMAIN);
     }
 
     @Test
@@ -131,12 +91,12 @@ public class LoginTest {
         MobileActivationActivity activity = openLogin();
         login(activity, "amy@example.com", "Secret123");
         // A first login offers biometric login; "later" goes on.
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        TinyServer.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         androidx.appcompat.app.AlertDialog offer = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.do_later), offer.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
         offer.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        waitFor(() -> shown(activity) instanceof MobileBindingMasterFragment);
-        assertTrue(paths.contains("/casa/frontend/activation/check/v4"));
+        TinyServer.waitFor(() -> shown(activity) instanceof MobileBindingMasterFragment);
+        assertTrue(server.paths.contains("/casa/frontend/activation/check/v4"));
         assertTrue(String.valueOf(shown(activity)), shown(activity) instanceof MobileBindingMasterFragment);
     }
 
@@ -144,7 +104,7 @@ public class LoginTest {
     public void wrongPasswordIsRefused() throws Exception {
         MobileActivationActivity activity = openLogin();
         login(activity, "amy@example.com", "nope");
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        TinyServer.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         assertTrue(shown(activity) instanceof CasaLoginFragment);
         assertTrue(dialogMessage().startsWith(activity.getString(R.string.error_check_input_correct_cid)));
     }
@@ -154,7 +114,7 @@ public class LoginTest {
         MobileActivationActivity activity = openLogin();
         login(activity, "amy@example.com", "");
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(paths.isEmpty());
+        assertTrue(server.paths.isEmpty());
         assertTrue(shown(activity) instanceof CasaLoginFragment);
         assertNotNull(ShadowDialog.getLatestDialog());
     }
