@@ -78,12 +78,17 @@ public class CasaJobsTest {
 
     @Test
     public void registrationStartsFromTheLoginScreenAndTakesANewEmail() throws Exception {
+        String campaign = "{\"campaigns\":[{\"id\":\"7\",\"code\":\"FREE\",\"description\":\"Free zone\",\"title_chi\":\"免費\","
+                + "\"title_eng\":\"Free zone\",\"long_description_eng\":\"Free\",\"long_description_chi\":\"免費\","
+                + "\"terms_and_conditions_chi\":\"條款\",\"terms_and_conditions_eng\":\"Terms\",\"service_mean\":\"apps\"}]}";
         TinyServer emailCheck = new TinyServer((path, in) -> path.endsWith("/frontend/activation/email_check_for_register")
-                ? "{\"tvb_account_is_created\":false,\"tvb_account_id\":0,\"email_accounts\":[]}" : "{}");
+                ? "{\"tvb_account_is_created\":false,\"tvb_account_id\":0,\"email_accounts\":[]}"
+                : path.endsWith("/frontend/activation/campaigns") ? campaign : "{}");
         try {
             MobileActivationActivity login = Robolectric.buildActivity(MobileActivationActivity.class,
                     new Intent().putExtra("env", "qa")).setup().get();
             login.findViewById(R.id.freezone_registration_textview).performClick();
+            TinyServer.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
             Intent started = shadowOf(login).getNextStartedActivity();
             assertEquals(FreeZoneActivity.class.getName(), started.getComponent().getClassName());
 
