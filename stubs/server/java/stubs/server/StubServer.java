@@ -53,6 +53,8 @@ public final class StubServer {
         PREFIXES.put("/sfm", "content");
         PREFIXES.put("/pairing", "boss");
         PREFIXES.put("/feature", "feature");
+        // the short-video feed (com.cydara.media.shortvideoplayer): its base address is <server>/shorts/
+        PREFIXES.put("/shorts", "shorts");
     }
 
     private static HttpServer server;
@@ -122,6 +124,7 @@ public final class StubServer {
         f.put("loyalty", others.loyalty());
         f.put("trafficlog", others.trafficLog());
         f.put("site", others.site());
+        f.put("shorts", new Shorts(st).routes());
         Router extras = others.featureExtras(user);
         user.featureRoutes(extras);
         Router feature = new Router("feature", Http.ErrorStyle.PLAIN)
