@@ -76,7 +76,7 @@ class BiometricsFragment : Fragment() {
 
         binding.forgetPassword.setOnClickListener {
             ForgetPasswordActivity.startActivityForForgetPassword(
-                activity = requireActivity(),
+                currentActivity = requireActivity(),
                 accountId = accountId
             )
             this@BiometricsFragment.sendBiometricPageForgetPasswordButtonEvent(requireContext())
@@ -95,8 +95,8 @@ class BiometricsFragment : Fragment() {
             } else {
                 if (isTvbId) {
                     viewModel.checkPassword(
-                        accountId = accountId,
-                        accountPassword = binding.accountPassword.text.toString(),
+                        email = accountId,
+                        password = binding.accountPassword.text.toString(),
                         checkingRepository = CheckingRepositoryImpl(requireContext())
                     )
                 } else {
@@ -143,15 +143,11 @@ class BiometricsFragment : Fragment() {
                                 // Here this is the listener object itself, which is handed to the
                                 // dialog helpers.
                                 override fun onKeyPermanentlyInvalidated() =
-                                    showBiometricDataChangeOnDeviceDialog(
-                                        this,
-                                        requireActivity()
+                                    showBiometricDataChangeOnDeviceDialog(requireActivity()
                                     )
 
                                 override fun onUnknownException() =
-                                    showBiometricUnknownExceptionDialog(
-                                        this,
-                                        requireActivity()
+                                    showBiometricUnknownExceptionDialog(requireActivity()
                                     )
 
                                 // The state parameter shadows the outer view-model state inside
@@ -163,7 +159,7 @@ class BiometricsFragment : Fragment() {
                                             // update login method to biometrics login
                                             viewModel.byBiometric(
                                                 biometricRepository = BiometricRepositoryImpl(requireContext()),
-                                                isEnableLogin = true
+                                                isEnable = true
                                             )
                                             // The host activity closes as soon as the login-method
                                             // update has been requested.
@@ -171,12 +167,11 @@ class BiometricsFragment : Fragment() {
                                         }
 
                                         is BiometricsLoginManager.AskEnableBiometricsListener.State.BiometricLockout -> {
-                                            showBiometricErrorDialog(
-                                                this,
-                                                requireActivity(),
+                                            showBiometricErrorDialog(requireActivity(),
                                                 state.errorMessage
                                             )
                                         }
+                                        else -> {}
                                     }
                                 }
                             }

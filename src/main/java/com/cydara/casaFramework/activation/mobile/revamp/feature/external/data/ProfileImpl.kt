@@ -121,7 +121,7 @@ object ProfileImpl : ProfileInterface {
      * profile id in place.
      */
     override fun updateAppPrefToCasa(context: Context) {
-        val currentUser = helper.user.UserAccountHelper.getCurrentUserAccount()
+        val currentUser = helper.user.UserAccountHelper.currentUserAccount
         if (currentUser != null) {
             currentUser.token.saveToken(context)
             currentUser.profileId?.let { it.saveProfileId(context) }
@@ -313,8 +313,8 @@ object ProfileImpl : ProfileInterface {
 
     private fun pair(
         context: Context,
-        customerId: String,
-        tempLoginToken: String,
+        customerId: String?,
+        tempLoginToken: String?,
         listener: CTMSSOListener,
         isFromTOS: Boolean = false)
     {
