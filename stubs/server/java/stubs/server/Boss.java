@@ -509,8 +509,19 @@ public final class Boss {
         String email = r.param("email");
         if (email == null || !email.contains("@")) throw err("invalid_email", "e-mail invalid");
         List<Object> accounts = new ArrayList<>();
-        for (Map<String, Object> c : s.customersByLogin(email)) accounts.add(D.pick(c, "id", "status"));
-        return obj("registered", !accounts.isEmpty(), "accounts", accounts);
+        for (Map<String, Object> c : s.customersByLogin(email)) {
+            accounts.add(obj("id", Integer.parseInt(D.str(c, "id")), "masked_boss_id", mask(D.str(c, "id"), 2, 2),
+                    "email", D.str(c, "email"), "masked_mobile_number", mask(D.str(c, "mobile_number"), 0, 4),
+                    "current_ui_customer_description_chi", D.str(c, "customer_type"),
+                    "current_ui_customer_description_eng", D.str(c, "customer_type"),
+                    "platform", D.str(c, "sales_channel"),
+                    "email_verify_status", Boolean.TRUE.equals(c.get("login_email_verified")) ? "verified" : "unverified",
+                    "customer_type", D.str(c, "customer_type"), "email_housekeep_status", null,
+                    "accepts_promotional_info", Boolean.TRUE.equals(c.get("accepts_promotional_info")),
+                    "accepts_telemarketing", Boolean.TRUE.equals(c.get("accepts_telemarketing"))));
+        }
+        return obj("tvb_account_is_created", !accounts.isEmpty(),
+                "tvb_account_id", accounts.isEmpty() ? 0 : ((Map<?, ?>) accounts.get(0)).get("id"), "email_accounts", accounts);
     }
 
     private Object activationTempToken(Req r) {
