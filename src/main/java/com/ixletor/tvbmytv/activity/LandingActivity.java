@@ -1,0 +1,294 @@
+package com.ixletor.tvbmytv.activity;
+
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.bumptech.glide.Glide;
+import com.ixletor.tvbmytv.app.App;
+import com.ixletor.tvbmytv.app.constant.DeepLinkManager;
+import com.ixletor.tvbmytv.manager.AppOpenAdHelper;
+import com.ixletor.tvbmytv.manager.GeoHelper;
+import com.ixletor.tvbmytv.manager.NetworkManager;
+import com.ixletor.tvbmytv.manager.ZenvotoHelper;
+import com.ixletor.tvbmytv.model.TutorialImage;
+import com.ixletor.tvbmytv.redsobase.activity.BaseFragmentActivity;
+import com.ixletor.tvbmytv.util.TutorialImagePagerHelper;
+import com.ixletor.tvbmytv.widget.PagerCircleIndicator;
+import com.cydara.mytvsuper.R;
+import com.cydara.mytvsuper.databinding.ActivityLandingBinding;
+import com.cydara.mytvsuper.databinding.ActivityLandingTabletBinding;
+import com.cydara.mytvsuper.databinding.ActivityLandingTabletLandBinding;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The launcher. It shows the splash (and the tutorial pager when one is due), takes the deep link
+ * or push extras it is handed, then opens HomeActivity, or OfflineLandingActivity when there is no
+ * network or the region is not served.
+ */
+public class LandingActivity extends BaseFragmentActivity {
+
+    public static final int CODE_OFFLINE_LANDING = 3001;
+    public static final String ARG_UNIVERSAL_LINK = "ARG_UNIVERSAL_LINK";
+    public static final String ARG_ZENVOTO_MSG_ID = "ARG_ZENVOTO_MSG_ID";
+
+    static final long SPLASH_DURATION_MS = 1000;
+
+    FrameLayout fragmentContainerHome;
+    View layoutSplash;
+    ViewPager pager;
+    PagerCircleIndicator pagerIndicator;
+
+    final Handler handler = new Handler(Looper.getMainLooper());
+    boolean isLaunchedByLinkOrPush;
+    boolean isHomeStarted;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        App.updateIsTablet();
+        bindLayout();
+        if (getSupportActionBar() != null)
+            getSupportActionBar().hide();
+
+        handleIntent(getIntent());
+
+        if (TutorialImagePagerHelper.Companion.isShowTutorialPager()) {
+            showTutorialPager();
+        } else {
+            handler.postDelayed(this::checkNetworkAndRegion, SPLASH_DURATION_MS);
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        handleIntent(intent);
+        if (isHomeStarted) {
+            isHomeStarted = false;
+            checkNetworkAndRegion();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    /** Phone, tablet portrait and tablet landscape each have their own landing layout. */
+    private void bindLayout() {
+        if (App.getIsTablet()) {
+            if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                ActivityLandingTabletLandBinding binding = ActivityLandingTabletLandBinding.inflate(getLayoutInflater());
+                setContentView(binding.getRoot());
+                fragmentContainerHome = binding.fragmentContainerHome;
+                layoutSplash = binding.layoutSplash.getRoot();
+                pager = binding.pager;
+                pagerIndicator = binding.pagerIndicator;
+            } else {
+                ActivityLandingTabletBinding binding = ActivityLandingTabletBinding.inflate(getLayoutInflater());
+                setContentView(binding.getRoot());
+                fragmentContainerHome = binding.fragmentContainerHome;
+                layoutSplash = binding.layoutSplash.getRoot();
+                pager = binding.pager;
+                pagerIndicator = binding.pagerIndicator;
+            }
+        } else {
+            ActivityLandingBinding binding = ActivityLandingBinding.inflate(getLayoutInflater());
+            setContentView(binding.getRoot());
+            fragmentContainerHome = binding.fragmentContainerHome;
+            layoutSplash = binding.layoutSplash.getRoot();
+            pager = binding.pager;
+            pagerIndicator = binding.pagerIndicator;
+        }
+        layoutSplash.setVisibility(View.VISIBLE);
+        pager.setVisibility(View.GONE);
+        pagerIndicator.setVisibility(View.GONE);
+    }
+
+    /**
+     * A VIEW link goes to DeepLinkManager: http(s) app links through checkAppLinkParams, the custom
+     * scheme through checkURLSchemeParam with the link's query parameters. A push (the extras of
+     * TVBNotificationManager's intents) is handed on to HomeActivity unchanged.
+     */
+    void handleIntent(Intent intent) {
+        if (intent == null)
+            return;
+
+        Uri data = intent.getData();
+        if (data != null) {
+            isLaunchedByLinkOrPush = true;
+            String url = data.toString();
+            String scheme = data.getScheme();
+            if ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme)) {
+                DeepLinkManager.checkAppLinkParams(url);
+            } else {
+                Map<String, String> params = new HashMap<>();
+                if (data.isHierarchical()) {
+                    for (String name : data.getQueryParameterNames()) {
+                        params.put(name, data.getQueryParameter(name));
+                    }
+                }
+                DeepLinkManager.checkURLSchemeParam(url, params);
+            }
+        }
+
+        String universalLink = intent.getStringExtra(ARG_UNIVERSAL_LINK);
+        if (!TextUtils.isEmpty(universalLink)) {
+            isLaunchedByLinkOrPush = true;
+            DeepLinkManager.checkAppLinkParams(universalLink);
+        }
+
+        String zenvotoMsgId = intent.getStringExtra(ARG_ZENVOTO_MSG_ID);
+        if (!TextUtils.isEmpty(zenvotoMsgId)) {
+            isLaunchedByLinkOrPush = true;
+            ZenvotoHelper.setPendingOpenMsgId(zenvotoMsgId);
+        }
+
+        if (intent.hasExtra("isNotification") || intent.hasExtra("action"))
+            isLaunchedByLinkOrPush = true;
+
+        if (isLaunchedByLinkOrPush)
+            AppOpenAdHelper.sLaunchedViaLinkOrPush = true;
+    }
+
+    private void showTutorialPager() {
+        TutorialImage tutorialImage = TutorialImagePagerHelper.Companion.getTutorialImage();
+        final List<String> images = tutorialImage.getLocalImages();
+        layoutSplash.setVisibility(View.GONE);
+        pager.setVisibility(View.VISIBLE);
+        pagerIndicator.setVisibility(View.VISIBLE);
+        pagerIndicator.setNotOnFocusView(R.layout.part_pager_circle_indicator_dot_2);
+        pagerIndicator.setOnFocusView(R.layout.part_pager_circle_indicator_dot_1);
+        pagerIndicator.setSize(images.size());
+        pagerIndicator.setFocus(0);
+        pager.setAdapter(new TutorialAdapter(images));
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                // The page after the last image completes the tutorial.
+                if (position >= images.size()) {
+                    TutorialImagePagerHelper.Companion.completeTutorialPager();
+                    pager.setVisibility(View.GONE);
+                    pagerIndicator.setVisibility(View.GONE);
+                    layoutSplash.setVisibility(View.VISIBLE);
+                    checkNetworkAndRegion();
+                } else {
+                    pagerIndicator.setFocus(position);
+                }
+            }
+        });
+    }
+
+    /** No network opens the offline screen; a blocked region opens it in MODE_GEO. */
+    void checkNetworkAndRegion() {
+        if (isFinishing() || isHomeStarted)
+            return;
+
+        if (TextUtils.isEmpty(NetworkManager.getNetworkType())) {
+            Intent intent = new Intent(this, OfflineLandingActivity.class);
+            intent.putExtra(OfflineLandingActivity.ARG_MODE, OfflineLandingActivity.MODE_OFFLINE);
+            startActivityForResult(intent, CODE_OFFLINE_LANDING);
+            return;
+        }
+
+        GeoHelper.checkGeoBlock(new GeoHelper.GeoBlockCallback() {
+            @Override
+            public void onGeoResult(int blockedCountryCode) {
+                if (GeoHelper.isDisallowContentBrowsing()) {
+                    Intent intent = new Intent(LandingActivity.this, OfflineLandingActivity.class);
+                    intent.putExtra(OfflineLandingActivity.ARG_MODE, OfflineLandingActivity.MODE_GEO);
+                    startActivityForResult(intent, CODE_OFFLINE_LANDING);
+                } else {
+                    goHome();
+                }
+            }
+
+            @Override
+            public void onGeoFailed() {
+                goHome();
+            }
+        });
+    }
+
+    /** HomeActivity gets the push extras as they came, and asks for the splash ad only on a plain start. */
+    void goHome() {
+        if (isFinishing() || isHomeStarted)
+            return;
+        isHomeStarted = true;
+
+        Intent intent = new Intent(this, HomeActivity.class);
+        Bundle extras = getIntent().getExtras();
+        if (extras != null)
+            intent.putExtras(extras);
+        intent.putExtra("isSplashNeedForHome", !isLaunchedByLinkOrPush);
+        startActivity(intent);
+        finish();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != CODE_OFFLINE_LANDING)
+            return;
+
+        // A double back on the offline screen quits; retry or OK checks again.
+        if (data != null && data.getBooleanExtra("quit", false)) {
+            finish();
+        } else {
+            checkNetworkAndRegion();
+        }
+    }
+
+    static class TutorialAdapter extends PagerAdapter {
+        final List<String> images;
+
+        TutorialAdapter(List<String> images) {
+            this.images = images;
+        }
+
+        @Override
+        public int getCount() {
+            // One blank page after the images: reaching it completes the tutorial.
+            return images.size() + 1;
+        }
+
+        @Override
+        public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
+            return view == object;
+        }
+
+        @NonNull
+        @Override
+        public Object instantiateItem(@NonNull ViewGroup container, int position) {
+            ImageView imageView = new ImageView(container.getContext());
+            imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+            if (position < images.size())
+                Glide.with(container.getContext()).load(images.get(position)).into(imageView);
+            container.addView(imageView);
+            return imageView;
+        }
+
+        @Override
+        public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+            container.removeView((View) object);
+        }
+    }
+}
