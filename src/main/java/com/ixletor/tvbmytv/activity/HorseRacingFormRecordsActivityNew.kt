@@ -63,7 +63,7 @@ class HorseRacingFormRecordsActivityNew : TVBFragmentActivity() {
         binding = ActivityHorseRacingFormRecordsBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        viewModel.setSelectedIndex(viewModel.selectedIndex)
+        viewModel.selectedIndex = viewModel.selectedIndex
 
         initTopMenu()
 

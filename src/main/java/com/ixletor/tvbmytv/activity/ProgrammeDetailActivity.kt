@@ -202,7 +202,7 @@ class ProgrammeDetailActivity : TVBFragmentActivity() {
         if (!UserSubscriptionManager.isUserInHk()) {
             return
         }
-        if (displayEpisodeLabel?.let { it.isEpisodePremium() || it.isPayPerEpisodes() } ?: run { false }) {
+        if (displayEpisodeLabel?.let { it.isEpisodePremium || it.isPayPerEpisodes } ?: run { false }) {
             viewModel.purchasingEpisode = episode
         }
 

@@ -80,7 +80,7 @@ class GuestIntroDialog {
         }
 
         fun showDialog(act: TVBFragmentActivity) {
-            UserAccountHelper.setGuestIntroDisplayedInDevice(true)
+            UserAccountHelper.isGuestIntroDisplayedInDevice = true
 
             // 同一個 activity 已有 dialog，只重新開始倒數
             if (act == dialog?.ownerActivity) {

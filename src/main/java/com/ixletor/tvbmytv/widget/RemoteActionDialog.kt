@@ -16,7 +16,7 @@ import com.ixletor.tvbmytv.app.App
 import com.ixletor.tvbmytv.feature.remotecontrol.firelighty.FireLightyManager
 import com.ixletor.tvbmytv.manager.StbRemoteHelper
 import com.ixletor.tvbmytv.manager.TrackingHelper
-import com.ixletor.tvbmytv.util.kmm.model.extension.getStbId
+import com.ixletor.tvbmytv.util.kmm.model.extension.stbId
 import com.redsoapp.sniper.SniperManager
 import com.cydara.mytvsuper.R
 import com.cydara.mytvsuper.databinding.DialogRemoteActionBinding
@@ -97,10 +97,10 @@ class RemoteActionDialog {
             binding.layoutSTBLists.addView(partRemoteStbIntroBinding.root)
 
             partRemoteStbIntroBinding.textStbName.setTextColor(Color.BLACK)
-            partRemoteStbIntroBinding.textStbName.hint = stbInfo.getStbId()
+            partRemoteStbIntroBinding.textStbName.hint = stbInfo.stbId
             // Shows the user's mapped name when one exists, otherwise the raw STB id. The hint
             // always holds the id.
-            partRemoteStbIntroBinding.textStbName.setText(if (StbRemoteHelper.stbNameMapping.containsKey(stbInfo.getStbId())) StbRemoteHelper.stbNameMapping[stbInfo.getStbId()] else stbInfo.getStbId())
+            partRemoteStbIntroBinding.textStbName.setText(if (StbRemoteHelper.stbNameMapping.containsKey(stbInfo.stbId)) StbRemoteHelper.stbNameMapping[stbInfo.stbId] else stbInfo.stbId)
             partRemoteStbIntroBinding.root.setBackgroundResource(R.drawable.bg_round4_transparent_white)
             partRemoteStbIntroBinding.textStbName.isEnabled = true
             partRemoteStbIntroBinding.textStbName.isFocusable = false
@@ -111,7 +111,7 @@ class RemoteActionDialog {
                 // Sends at once only if the tapped box is the one already connected and
                 // handshaken. Otherwise it selects that box, reconnects, and sends when the
                 // handshake completes.
-                if (StbRemoteHelper.isConnectionHandShakeCompleted() == true && stbInfo == StbRemoteHelper.selectedStb) {
+                if (StbRemoteHelper.isConnectionHandShakeCompleted && stbInfo == StbRemoteHelper.selectedStb) {
                     sendCommand()
                 } else {
                     StbRemoteHelper.selectedStb = stbInfo

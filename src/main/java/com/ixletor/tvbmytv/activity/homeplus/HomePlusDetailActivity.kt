@@ -239,7 +239,7 @@ class HomePlusDetailActivity : ClipPlayerActivity(), OnSwitchItemListener, Playe
 
                     // Only the first item of the response is used. An empty list or an invalid
                     // first item shows the expired dialog instead.
-                    if (it.homePlusDetailList.isNotEmpty() && !it.homePlusDetailList.first().isInvalidHomePlusItem()) {
+                    if (it.homePlusDetailList.isNotEmpty() && !it.homePlusDetailList.first().isInvalidHomePlusItem) {
                         homePlus = it.homePlusDetailList.first()
                         // The list is reset to the single item shown.
                         recipeListFromServer.clear()
@@ -281,7 +281,7 @@ class HomePlusDetailActivity : ClipPlayerActivity(), OnSwitchItemListener, Playe
                 null,
                 null,
                 null)
-        PlayerConcurrentHelper.setVideoWatchedStatus(videoWatchedStatus)
+        PlayerConcurrentHelper.videoWatchedStatus = videoWatchedStatus
         PlayerConcurrentHelper.setConcurrentListener(this)
     }
 

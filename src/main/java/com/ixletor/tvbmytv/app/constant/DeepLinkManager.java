@@ -985,7 +985,7 @@ public class DeepLinkManager {
 					if (playlistId == null) {
 						break;
 					}
-					DeepLinkManagerKt.Companion.handleNewPlayList(playlistId);
+					DeepLinkManagerKt.handleNewPlayList(playlistId);
 					// falls through to the sticker handling
 				}
 				case KEY_STICKER: {

@@ -11,7 +11,7 @@ import com.cydara.mytvsuper.R;
 
 import extension.BossUserAccountExtensionKt;
 
-import helper.UserAccountHelper;
+import helper.user.UserAccountHelper;
 
 public class HKBNMigrationManager {
     /**

@@ -79,7 +79,7 @@ class MGMPromotionActivity : TVBFragmentActivity() {
                 }
                 // An active referral programme is preferred over the first expired one. If there
                 // is neither, the no-programme image is shown.
-                val data = mgmHelper?.getFirstReferralProgram() ?: mgmHelper?.expiredMGMPrograms?.firstOrNull()
+                val data = mgmHelper?.firstReferralProgram ?: mgmHelper?.expiredMGMPrograms?.firstOrNull()
                 data?.let { bindMgmProgram(it) }?: bindNoProgram()
                 // This runs inside the callback so that hasMGMProgram sees the data that was just
                 // loaded.
@@ -92,7 +92,7 @@ class MGMPromotionActivity : TVBFragmentActivity() {
          * second tab and the page count.
          */
         fun hasMGMProgram(): Boolean {
-            return mgmHelper?.getFirstReferralProgram() != null || mgmHelper?.expiredMGMPrograms?.isNotEmpty() == true
+            return mgmHelper?.firstReferralProgram != null || mgmHelper?.expiredMGMPrograms?.isNotEmpty() == true
         }
 
         fun bindMgmProgram(mgmProgram: MGMProgram) {

@@ -36,7 +36,7 @@ import com.ixletor.tvbmytv.feature.remotecontrol.firelighty.FireLightyManager
 import com.ixletor.tvbmytv.fragment.TVBFragment
 import com.ixletor.tvbmytv.manager.StbRemoteHelper
 import com.ixletor.tvbmytv.manager.TrackingHelper
-import com.ixletor.tvbmytv.util.kmm.model.extension.getStbId
+import com.ixletor.tvbmytv.util.kmm.model.extension.stbId
 import com.ixletor.tvbmytv.widget.TrackingManager
 import com.redsoapp.sniper.SniperManager
 import com.cydara.mytvsuper.R
@@ -524,7 +524,7 @@ class RemoteControlFragment : TVBFragment() {
                 "resID",
                 trackingResID,
                 "ID",
-                StbRemoteHelper.getSelectedStb()?.getStbId() ?: "",
+                StbRemoteHelper.selectedStb?.stbId ?: "",
             )
         )
 
@@ -603,19 +603,19 @@ class RemoteControlFragment : TVBFragment() {
                 // the selection is set to null.
                 val connectedStbIDs = App.me.getPref("PREF_REMOTE_CONNECTED_STB").orEmpty()
 
-                FireLightyManager.userStbList?.firstOrNull { it.getStbId() == connectedStbIDs }.also {
-                    StbRemoteHelper.setSelectedStb(it)
+                FireLightyManager.userStbList?.firstOrNull { it.stbId == connectedStbIDs }.also {
+                    StbRemoteHelper.selectedStb = it
                 }
 
                 // The selected STB is added first, as the header row.
-                StbRemoteHelper.getSelectedStb()?.let {
+                StbRemoteHelper.selectedStb?.let {
                     this.addStbToList(true, FireLightyManager.userStbList?.size ?: 0, it)
                 }
 
                 FireLightyManager.userStbList?.forEach {
                     // When nothing is selected, the first remaining STB becomes the header because
                     // the list is still empty. The rest are added only when expanded.
-                    if (it != StbRemoteHelper.getSelectedStb()) {
+                    if (it != StbRemoteHelper.selectedStb) {
                         this.addStbToList(
                             binding.layoutSTBLists.childCount == 0,
                             FireLightyManager.userStbList?.size ?: 0,
@@ -640,18 +640,18 @@ class RemoteControlFragment : TVBFragment() {
             binding.layoutSTBLists.addView(item.root)
 
             item.textStbName.apply {
-                hint = stbInfo.getStbId()
+                hint = stbInfo.stbId
                 // Text is set before the TextWatcher is attached, so filling it does not write to
                 // the name mapping.
-                text = StbRemoteHelper.getStbNameMapping().takeIf { it.containsKey(stbInfo.getStbId()) }?.get(stbInfo.getStbId())
-                    ?: stbInfo.getStbId()
+                text = StbRemoteHelper.stbNameMapping.takeIf { it.containsKey(stbInfo.stbId) }?.get(stbInfo.stbId)
+                    ?: stbInfo.stbId
 
                 this.setOnEditorActionListener(object : TextView.OnEditorActionListener {
                     override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
                         if (actionId == EditorInfo.IME_ACTION_DONE) {
                             // An emptied name reverts to the STB ID on Done.
                             if (TextUtils.isEmpty(item.textStbName.text)) {
-                                item.textStbName.text = stbInfo.getStbId()
+                                item.textStbName.text = stbInfo.stbId
                             }
                         }
                         item.textStbName.clearFocus()
@@ -671,11 +671,11 @@ class RemoteControlFragment : TVBFragment() {
 
                     override fun afterTextChanged(s: Editable?) {
                         // Saved on every keystroke; an empty name is stored as the STB ID.
-                        StbRemoteHelper.getStbNameMapping()[stbInfo.getStbId()] = if (!TextUtils.isEmpty(s?.toString().orEmpty())) {
+                        StbRemoteHelper.stbNameMapping[stbInfo.stbId] = if (!TextUtils.isEmpty(s?.toString().orEmpty())) {
                             s.toString()
                         }
                         else {
-                            stbInfo.getStbId()
+                            stbInfo.stbId
                         }
 
                         StbRemoteHelper.saveRemoteNameMapping()
@@ -689,7 +689,7 @@ class RemoteControlFragment : TVBFragment() {
                 item.imageStbSelected.visibility = View.VISIBLE
                 // In the expanded list only non-selected rows have an editable name, and tapping
                 // that name acts as a tap on the row.
-                if (stbInfo.getStbId() == StbRemoteHelper.getSelectedStb()?.getStbId().orEmpty()) {
+                if (stbInfo.stbId == StbRemoteHelper.selectedStb?.stbId.orEmpty()) {
                     item.imageStbSelected.setImageResource(R.mipmap.remote_combined_shape)
                 } else {
                     item.textStbName.apply {
@@ -714,8 +714,8 @@ class RemoteControlFragment : TVBFragment() {
             item.root.setOnClickListener {
                 // Reconnects only when a different STB is tapped. With more than one STB, each tap
                 // also toggles expansion and rebuilds the list.
-                if (stbInfo != StbRemoteHelper.getSelectedStb()) {
-                    StbRemoteHelper.setSelectedStb(stbInfo)
+                if (stbInfo != StbRemoteHelper.selectedStb) {
+                    StbRemoteHelper.selectedStb = stbInfo
                     StbRemoteHelper.startRemoteConnection(this@RemoteControlFragment.activity)
                 }
 

@@ -12,7 +12,7 @@ import retrofit2.http.POST;
 
 public class Repository {
     public static Api getInstance() {
-        return WebServiceManager.getRetrofit().create(Api.class);
+        return WebServiceManager.getBossRetrofit().create(Api.class);
     }
 
     /**
