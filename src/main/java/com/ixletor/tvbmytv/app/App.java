@@ -77,10 +77,10 @@ public class App extends Application {
     public static final int CODE_PIN = 2002;
     public static final int CODE_PURCHASE_DOWNLOAD = 2003;
     public static final int CODE_UPDATE_PAYMENT_METHOD = 2004;
-    public static final int ACT_MY_ACCOUNT = 3001;
-    public static final int ACT_ACTIVITATION = 3002;
-    public static final int ACT_ACTIVITATION_MUTLI_ACCOUNT = 3003;
-    public static final int ACT_NO_RETURN = 3004;
+    public static final int ACT_MY_ACCOUNT = 4001;
+    public static final int ACT_ACTIVITATION = 4002;
+    public static final int ACT_ACTIVITATION_MUTLI_ACCOUNT = 4003;
+    public static final int ACT_NO_RETURN = 4004;
 
     public static App me;
     public static Context context;
@@ -162,8 +162,9 @@ public class App extends Application {
         getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).edit().putString(key, value).apply();
     }
 
+    /** The stored value, or "" when nothing is stored under the key. */
     public String getPref(String key) {
-        return getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).getString(key, null);
+        return getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).getString(key, "");
     }
 
     public void saveVideoConfig() {
@@ -183,8 +184,10 @@ public class App extends Application {
         return "true".equals(getPref("isCompleteTutorialPager"));
     }
 
+    /** The tutorial version last completed, or null when none was. */
     public String getTutorialImagerVersion() {
-        return getPref("tutorialImageVersion");
+        String version = getPref("tutorialImageVersion");
+        return TextUtils.isEmpty(version) ? null : version;
     }
 
     public void setTutorialImageVersion(String version) {
