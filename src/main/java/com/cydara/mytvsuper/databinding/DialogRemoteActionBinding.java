@@ -8,18 +8,15 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.viewbinding.ViewBinding;
-import androidx.viewbinding.ViewBindings;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 import com.cydara.mytvsuper.R;
 
 /**
- * View binding for dialog_remote_action. Every field is required, so bind either returns a complete binding or
- * throws.
+ * Abstract binding for the dialog_remote_action layout. DialogRemoteActionBindingImpl extends it and supplies each view field
+ * below from the inflated view tree.
  */
-public final class DialogRemoteActionBinding implements ViewBinding {
-  @NonNull
-  private final LinearLayout rootView;
-
+public abstract class DialogRemoteActionBinding extends ViewDataBinding {
   @NonNull
   public final LinearLayout layoutSTBLists;
 
@@ -29,63 +26,48 @@ public final class DialogRemoteActionBinding implements ViewBinding {
   @NonNull
   public final TextView titleTextView;
 
-
-  private DialogRemoteActionBinding(@NonNull LinearLayout rootView,
-      @NonNull LinearLayout layoutSTBLists,
-      @NonNull ProgressBar loading,
-      @NonNull TextView titleTextView) {
-    this.rootView = rootView;
+  protected DialogRemoteActionBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      LinearLayout layoutSTBLists,
+      ProgressBar loading,
+      TextView titleTextView) {
+    super(_bindingComponent, _root, _localFieldCount);
     this.layoutSTBLists = layoutSTBLists;
     this.loading = loading;
     this.titleTextView = titleTextView;
   }
 
-  @Override
   @NonNull
-  public LinearLayout getRoot() {
-    return rootView;
+  public static DialogRemoteActionBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static DialogRemoteActionBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<DialogRemoteActionBinding>inflateInternal(inflater, R.layout.dialog_remote_action, root, attachToRoot, component);
   }
 
   @NonNull
   public static DialogRemoteActionBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, null, false);
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
+  @Deprecated
   public static DialogRemoteActionBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.layout.dialog_remote_action, parent, false);
-    if (attachToParent) {
-      parent.addView(root);
-    }
-    return bind(root);
+      @Nullable Object component) {
+    return ViewDataBinding.<DialogRemoteActionBinding>inflateInternal(inflater, R.layout.dialog_remote_action, null, false, component);
   }
 
-  @NonNull
-  public static DialogRemoteActionBinding bind(@NonNull View rootView) {
-    int id;
-    missingId: {
-      id = R.id.layoutSTBLists;
-      LinearLayout layoutSTBLists = ViewBindings.findChildViewById(rootView, id);
-      if (layoutSTBLists == null) {
-        break missingId;
-      }
+  public static DialogRemoteActionBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
 
-      id = R.id.loading;
-      ProgressBar loading = ViewBindings.findChildViewById(rootView, id);
-      if (loading == null) {
-        break missingId;
-      }
-
-      id = R.id.titleTextView;
-      TextView titleTextView = ViewBindings.findChildViewById(rootView, id);
-      if (titleTextView == null) {
-        break missingId;
-      }
-
-      return new DialogRemoteActionBinding((LinearLayout) rootView, layoutSTBLists, loading, titleTextView);
-    }
-    String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  @Deprecated
+  public static DialogRemoteActionBinding bind(@NonNull View view,
+      @Nullable Object component) {
+    return (DialogRemoteActionBinding)bind(component, view, R.layout.dialog_remote_action);
   }
 }

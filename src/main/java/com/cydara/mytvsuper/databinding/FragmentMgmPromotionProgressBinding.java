@@ -5,22 +5,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.viewbinding.ViewBinding;
-import androidx.viewbinding.ViewBindings;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 import com.cydara.mytvsuper.R;
 
 /**
- * View binding for fragment_mgm_promotion_progress. Every field is required, so bind either returns a complete binding or
- * throws.
+ * Abstract binding for the fragment_mgm_promotion_progress layout. FragmentMgmPromotionProgressBindingImpl extends it and supplies each view field
+ * below from the inflated view tree.
  */
-public final class FragmentMgmPromotionProgressBinding implements ViewBinding {
-  @NonNull
-  private final ScrollView rootView;
-
+public abstract class FragmentMgmPromotionProgressBinding extends ViewDataBinding {
   @NonNull
   public final ImageView imageCurrentPromotionIcon;
 
@@ -54,20 +50,19 @@ public final class FragmentMgmPromotionProgressBinding implements ViewBinding {
   @NonNull
   public final TextView textOldReferralContent;
 
-
-  private FragmentMgmPromotionProgressBinding(@NonNull ScrollView rootView,
-      @NonNull ImageView imageCurrentPromotionIcon,
-      @NonNull ImageView imageOldPromotionIcon,
-      @NonNull LinearLayout layoutContent,
-      @NonNull LinearLayout layoutCurrentProgress,
-      @NonNull LinearLayout layoutOldProgress,
-      @NonNull TextView textCurrentProgressTitle,
-      @NonNull TextView textCurrentReferralCode,
-      @NonNull TextView textCurrentReferralContent,
-      @NonNull TextView textOldProgressTitle,
-      @NonNull TextView textOldReferralCode,
-      @NonNull TextView textOldReferralContent) {
-    this.rootView = rootView;
+  protected FragmentMgmPromotionProgressBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      ImageView imageCurrentPromotionIcon,
+      ImageView imageOldPromotionIcon,
+      LinearLayout layoutContent,
+      LinearLayout layoutCurrentProgress,
+      LinearLayout layoutOldProgress,
+      TextView textCurrentProgressTitle,
+      TextView textCurrentReferralCode,
+      TextView textCurrentReferralContent,
+      TextView textOldProgressTitle,
+      TextView textOldReferralCode,
+      TextView textOldReferralContent) {
+    super(_bindingComponent, _root, _localFieldCount);
     this.imageCurrentPromotionIcon = imageCurrentPromotionIcon;
     this.imageOldPromotionIcon = imageOldPromotionIcon;
     this.layoutContent = layoutContent;
@@ -81,100 +76,38 @@ public final class FragmentMgmPromotionProgressBinding implements ViewBinding {
     this.textOldReferralContent = textOldReferralContent;
   }
 
-  @Override
   @NonNull
-  public ScrollView getRoot() {
-    return rootView;
+  public static FragmentMgmPromotionProgressBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static FragmentMgmPromotionProgressBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<FragmentMgmPromotionProgressBinding>inflateInternal(inflater, R.layout.fragment_mgm_promotion_progress, root, attachToRoot, component);
   }
 
   @NonNull
   public static FragmentMgmPromotionProgressBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, null, false);
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
+  @Deprecated
   public static FragmentMgmPromotionProgressBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.layout.fragment_mgm_promotion_progress, parent, false);
-    if (attachToParent) {
-      parent.addView(root);
-    }
-    return bind(root);
+      @Nullable Object component) {
+    return ViewDataBinding.<FragmentMgmPromotionProgressBinding>inflateInternal(inflater, R.layout.fragment_mgm_promotion_progress, null, false, component);
   }
 
-  @NonNull
-  public static FragmentMgmPromotionProgressBinding bind(@NonNull View rootView) {
-    int id;
-    missingId: {
-      id = R.id.imageCurrentPromotionIcon;
-      ImageView imageCurrentPromotionIcon = ViewBindings.findChildViewById(rootView, id);
-      if (imageCurrentPromotionIcon == null) {
-        break missingId;
-      }
+  public static FragmentMgmPromotionProgressBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
 
-      id = R.id.imageOldPromotionIcon;
-      ImageView imageOldPromotionIcon = ViewBindings.findChildViewById(rootView, id);
-      if (imageOldPromotionIcon == null) {
-        break missingId;
-      }
-
-      id = R.id.layoutContent;
-      LinearLayout layoutContent = ViewBindings.findChildViewById(rootView, id);
-      if (layoutContent == null) {
-        break missingId;
-      }
-
-      id = R.id.layoutCurrentProgress;
-      LinearLayout layoutCurrentProgress = ViewBindings.findChildViewById(rootView, id);
-      if (layoutCurrentProgress == null) {
-        break missingId;
-      }
-
-      id = R.id.layoutOldProgress;
-      LinearLayout layoutOldProgress = ViewBindings.findChildViewById(rootView, id);
-      if (layoutOldProgress == null) {
-        break missingId;
-      }
-
-      id = R.id.textCurrentProgressTitle;
-      TextView textCurrentProgressTitle = ViewBindings.findChildViewById(rootView, id);
-      if (textCurrentProgressTitle == null) {
-        break missingId;
-      }
-
-      id = R.id.textCurrentReferralCode;
-      TextView textCurrentReferralCode = ViewBindings.findChildViewById(rootView, id);
-      if (textCurrentReferralCode == null) {
-        break missingId;
-      }
-
-      id = R.id.textCurrentReferralContent;
-      TextView textCurrentReferralContent = ViewBindings.findChildViewById(rootView, id);
-      if (textCurrentReferralContent == null) {
-        break missingId;
-      }
-
-      id = R.id.textOldProgressTitle;
-      TextView textOldProgressTitle = ViewBindings.findChildViewById(rootView, id);
-      if (textOldProgressTitle == null) {
-        break missingId;
-      }
-
-      id = R.id.textOldReferralCode;
-      TextView textOldReferralCode = ViewBindings.findChildViewById(rootView, id);
-      if (textOldReferralCode == null) {
-        break missingId;
-      }
-
-      id = R.id.textOldReferralContent;
-      TextView textOldReferralContent = ViewBindings.findChildViewById(rootView, id);
-      if (textOldReferralContent == null) {
-        break missingId;
-      }
-
-      return new FragmentMgmPromotionProgressBinding((ScrollView) rootView, imageCurrentPromotionIcon, imageOldPromotionIcon, layoutContent, layoutCurrentProgress, layoutOldProgress, textCurrentProgressTitle, textCurrentReferralCode, textCurrentReferralContent, textOldProgressTitle, textOldReferralCode, textOldReferralContent);
-    }
-    String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  @Deprecated
+  public static FragmentMgmPromotionProgressBinding bind(@NonNull View view,
+      @Nullable Object component) {
+    return (FragmentMgmPromotionProgressBinding)bind(component, view, R.layout.fragment_mgm_promotion_progress);
   }
 }

@@ -4,22 +4,18 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.viewbinding.ViewBinding;
-import androidx.viewbinding.ViewBindings;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 import com.cydara.mytvsuper.R;
 
 /**
- * View binding for layout_poster_tag_cover. Every field is required, so bind either returns a complete binding or
- * throws.
+ * Abstract binding for the layout_poster_tag_cover layout. LayoutPosterTagCoverBindingImpl extends it and supplies each view field
+ * below from the inflated view tree.
  */
-public final class LayoutPosterTagCoverBinding implements ViewBinding {
-  @NonNull
-  private final RelativeLayout rootView;
-
+public abstract class LayoutPosterTagCoverBinding extends ViewDataBinding {
   @NonNull
   public final ImageView isLiveBackgroundImageView;
 
@@ -32,71 +28,50 @@ public final class LayoutPosterTagCoverBinding implements ViewBinding {
   @NonNull
   public final TextView textTagTopLeft2;
 
-
-  private LayoutPosterTagCoverBinding(@NonNull RelativeLayout rootView,
-      @NonNull ImageView isLiveBackgroundImageView,
-      @NonNull TextView isLiveTextView,
-      @NonNull TextView textTagTopLeft,
-      @NonNull TextView textTagTopLeft2) {
-    this.rootView = rootView;
+  protected LayoutPosterTagCoverBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      ImageView isLiveBackgroundImageView,
+      TextView isLiveTextView,
+      TextView textTagTopLeft,
+      TextView textTagTopLeft2) {
+    super(_bindingComponent, _root, _localFieldCount);
     this.isLiveBackgroundImageView = isLiveBackgroundImageView;
     this.isLiveTextView = isLiveTextView;
     this.textTagTopLeft = textTagTopLeft;
     this.textTagTopLeft2 = textTagTopLeft2;
   }
 
-  @Override
   @NonNull
-  public RelativeLayout getRoot() {
-    return rootView;
+  public static LayoutPosterTagCoverBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static LayoutPosterTagCoverBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<LayoutPosterTagCoverBinding>inflateInternal(inflater, R.layout.layout_poster_tag_cover, root, attachToRoot, component);
   }
 
   @NonNull
   public static LayoutPosterTagCoverBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, null, false);
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
+  @Deprecated
   public static LayoutPosterTagCoverBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.layout.layout_poster_tag_cover, parent, false);
-    if (attachToParent) {
-      parent.addView(root);
-    }
-    return bind(root);
+      @Nullable Object component) {
+    return ViewDataBinding.<LayoutPosterTagCoverBinding>inflateInternal(inflater, R.layout.layout_poster_tag_cover, null, false, component);
   }
 
-  @NonNull
-  public static LayoutPosterTagCoverBinding bind(@NonNull View rootView) {
-    int id;
-    missingId: {
-      id = R.id.isLiveBackgroundImageView;
-      ImageView isLiveBackgroundImageView = ViewBindings.findChildViewById(rootView, id);
-      if (isLiveBackgroundImageView == null) {
-        break missingId;
-      }
+  public static LayoutPosterTagCoverBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
 
-      id = R.id.isLiveTextView;
-      TextView isLiveTextView = ViewBindings.findChildViewById(rootView, id);
-      if (isLiveTextView == null) {
-        break missingId;
-      }
-
-      id = R.id.textTagTopLeft;
-      TextView textTagTopLeft = ViewBindings.findChildViewById(rootView, id);
-      if (textTagTopLeft == null) {
-        break missingId;
-      }
-
-      id = R.id.textTagTopLeft2;
-      TextView textTagTopLeft2 = ViewBindings.findChildViewById(rootView, id);
-      if (textTagTopLeft2 == null) {
-        break missingId;
-      }
-
-      return new LayoutPosterTagCoverBinding((RelativeLayout) rootView, isLiveBackgroundImageView, isLiveTextView, textTagTopLeft, textTagTopLeft2);
-    }
-    String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  @Deprecated
+  public static LayoutPosterTagCoverBinding bind(@NonNull View view,
+      @Nullable Object component) {
+    return (LayoutPosterTagCoverBinding)bind(component, view, R.layout.layout_poster_tag_cover);
   }
 }

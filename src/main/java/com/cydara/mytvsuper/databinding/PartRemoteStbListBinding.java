@@ -4,22 +4,18 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.viewbinding.ViewBinding;
-import androidx.viewbinding.ViewBindings;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 import com.cydara.mytvsuper.R;
 
 /**
- * View binding for part_remote_stb_list. Every field is required, so bind either returns a complete binding or
- * throws.
+ * Abstract binding for the part_remote_stb_list layout. PartRemoteStbListBindingImpl extends it and supplies each view field
+ * below from the inflated view tree.
  */
-public final class PartRemoteStbListBinding implements ViewBinding {
-  @NonNull
-  private final LinearLayout rootView;
-
+public abstract class PartRemoteStbListBinding extends ViewDataBinding {
   @NonNull
   public final ImageView imageExpand;
 
@@ -29,63 +25,48 @@ public final class PartRemoteStbListBinding implements ViewBinding {
   @NonNull
   public final TextView textStbName;
 
-
-  private PartRemoteStbListBinding(@NonNull LinearLayout rootView,
-      @NonNull ImageView imageExpand,
-      @NonNull ImageView imageStbSelected,
-      @NonNull TextView textStbName) {
-    this.rootView = rootView;
+  protected PartRemoteStbListBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      ImageView imageExpand,
+      ImageView imageStbSelected,
+      TextView textStbName) {
+    super(_bindingComponent, _root, _localFieldCount);
     this.imageExpand = imageExpand;
     this.imageStbSelected = imageStbSelected;
     this.textStbName = textStbName;
   }
 
-  @Override
   @NonNull
-  public LinearLayout getRoot() {
-    return rootView;
+  public static PartRemoteStbListBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static PartRemoteStbListBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<PartRemoteStbListBinding>inflateInternal(inflater, R.layout.part_remote_stb_list, root, attachToRoot, component);
   }
 
   @NonNull
   public static PartRemoteStbListBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, null, false);
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
+  @Deprecated
   public static PartRemoteStbListBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.layout.part_remote_stb_list, parent, false);
-    if (attachToParent) {
-      parent.addView(root);
-    }
-    return bind(root);
+      @Nullable Object component) {
+    return ViewDataBinding.<PartRemoteStbListBinding>inflateInternal(inflater, R.layout.part_remote_stb_list, null, false, component);
   }
 
-  @NonNull
-  public static PartRemoteStbListBinding bind(@NonNull View rootView) {
-    int id;
-    missingId: {
-      id = R.id.imageExpand;
-      ImageView imageExpand = ViewBindings.findChildViewById(rootView, id);
-      if (imageExpand == null) {
-        break missingId;
-      }
+  public static PartRemoteStbListBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
 
-      id = R.id.imageStbSelected;
-      ImageView imageStbSelected = ViewBindings.findChildViewById(rootView, id);
-      if (imageStbSelected == null) {
-        break missingId;
-      }
-
-      id = R.id.textStbName;
-      TextView textStbName = ViewBindings.findChildViewById(rootView, id);
-      if (textStbName == null) {
-        break missingId;
-      }
-
-      return new PartRemoteStbListBinding((LinearLayout) rootView, imageExpand, imageStbSelected, textStbName);
-    }
-    String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  @Deprecated
+  public static PartRemoteStbListBinding bind(@NonNull View view,
+      @Nullable Object component) {
+    return (PartRemoteStbListBinding)bind(component, view, R.layout.part_remote_stb_list);
   }
 }
