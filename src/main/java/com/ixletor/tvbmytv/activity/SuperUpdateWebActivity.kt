@@ -34,15 +34,21 @@ open class SuperUpdateWebActivity : TVBFragmentActivity() {
 
     /** Binds the web view and close button of the current layout and loads the requested page. */
     open fun initView() {
-        webView = findViewById(R.id.web_view)
-        closeButton = findViewById(R.id.button_close)
+        webView = findViewById(R.id.webview)
+        closeButton = findViewById(R.id.closeButton)
         closeButton.setOnClickListener { finish() }
+        // The preload picture covers the page until its first load ends.
+        val imagePreload = findViewById<View>(R.id.imagePreload)
 
         webView.settings.javaScriptEnabled = true
         webView.settings.domStorageEnabled = true
         webView.settings.loadWithOverviewMode = true
         webView.settings.useWideViewPort = true
         webView.webViewClient = object : WebViewClient() {
+            override fun onPageFinished(view: WebView, url: String) {
+                imagePreload?.visibility = View.GONE
+            }
+
             // Only http(s) pages load in place; other schemes are handed to the system.
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
                 if (url.startsWith("http://") || url.startsWith("https://")) {
