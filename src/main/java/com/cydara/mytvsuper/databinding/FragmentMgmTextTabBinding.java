@@ -1,0 +1,55 @@
+package com.cydara.mytvsuper.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import com.cydara.mytvsuper.R;
+import com.google.android.material.tabs.TabLayout;
+
+public abstract class FragmentMgmTextTabBinding extends ViewDataBinding {
+  @NonNull
+  public final TabLayout horizontalNavView;
+
+  protected FragmentMgmTextTabBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      TabLayout horizontalNavView) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.horizontalNavView = horizontalNavView;
+  }
+
+  @NonNull
+  public static FragmentMgmTextTabBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static FragmentMgmTextTabBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<FragmentMgmTextTabBinding>inflateInternal(inflater, R.layout.fragment_mgm_text_tab, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static FragmentMgmTextTabBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static FragmentMgmTextTabBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
+    return ViewDataBinding.<FragmentMgmTextTabBinding>inflateInternal(inflater, R.layout.fragment_mgm_text_tab, null, false, component);
+  }
+
+  public static FragmentMgmTextTabBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static FragmentMgmTextTabBinding bind(@NonNull View view, @Nullable Object component) {
+    return (FragmentMgmTextTabBinding)bind(component, view, R.layout.fragment_mgm_text_tab);
+  }
+}
