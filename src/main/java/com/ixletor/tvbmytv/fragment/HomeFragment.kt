@@ -706,9 +706,7 @@ class HomeFragment : TVBFragment() {
                             currentOriginalPassword = currentOriginalPassword,
                         )
                     }
-                }, UserSubscriptionManagerExtension.ProfileApiOption(
-                    _needLoading = false,
-                ))
+                }, UserSubscriptionManagerExtension.ProfileApiOption())
             }
         } else {
             // Boss
@@ -740,9 +738,7 @@ class HomeFragment : TVBFragment() {
                             currentOriginalPassword = currentOriginalPassword,
                         )
                     }
-                }, UserSubscriptionManagerExtension.ProfileApiOption(
-                    _needLoading = false,
-                ))
+                }, UserSubscriptionManagerExtension.ProfileApiOption())
             }
         }
     }
@@ -851,9 +847,7 @@ class HomeFragment : TVBFragment() {
         // The profile refresh runs whatever the skip result.
         dismissLoginSecurityPopup()
         LoginSecurityHelper.skipPasswordUpdate { isSuccess, message ->
-            UserSubscriptionManager.getUserProfile(null, UserSubscriptionManagerExtension.ProfileApiOption(
-                _needLoading = false,
-            ))
+            UserSubscriptionManager.getUserProfile(null, UserSubscriptionManagerExtension.ProfileApiOption())
         }
     }
 

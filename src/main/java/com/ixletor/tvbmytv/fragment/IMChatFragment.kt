@@ -882,13 +882,13 @@ class IMChatFragment : TVBFragment() {
                                         // added.
                                         ApplicationApi.getInstance().activateEmojiPacks(icon.packId ?: "") { _, pack, _ ->
                                             UserSubscriptionManager.getEmojiPackSubscription(object : UserSubscriptionManager.GetSubscriptionCallback {
-                                                override fun onSuccess() {
+                                                override fun onSubscriptionReady() {
                                                     if (pack != null && isAdded) {
                                                         binding.emojiRecyclerView.adapter?.notifyDataSetChanged()
                                                     }
                                                 }
 
-                                                override fun onFailed() {}
+                                                override fun onSubscriptionFailed() {}
                                             })
                                         }
                                     }

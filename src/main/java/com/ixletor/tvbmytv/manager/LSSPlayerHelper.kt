@@ -690,11 +690,11 @@ class LSSPlayerHelper {
                 val subscribed = subscriptionUpdate?.subscribed ?: false
                 Log.e("testtest", "testtest onSubscriptionUpdateReceived $packId")
                 UserSubscriptionManager.getEmojiPackSubscription(object : UserSubscriptionManager.GetSubscriptionCallback {
-                    override fun onGetSubscriptionSuccess(list: List<EmojiPackSubscription>?) {
+                    override fun onSubscriptionReady() {
                         onEmojiPackSubscriptionUpdated?.invoke(subscribed)
                     }
 
-                    override fun onGetSubscriptionError(error: String?) {
+                    override fun onSubscriptionFailed() {
 
                     }
 

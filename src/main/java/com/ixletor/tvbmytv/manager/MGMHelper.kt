@@ -482,9 +482,7 @@ class MGMHelper {
                                         callback?.invoke(result)
                                     }
                                 },
-                                UserSubscriptionManagerExtension.ProfileApiOption(
-                                    surpressLoading = false
-                                )
+                                UserSubscriptionManagerExtension.ProfileApiOption()
                             )
                         }
                     }
@@ -539,7 +537,7 @@ class MGMHelper {
                             Handler().postDelayed({
                                 UserSubscriptionManager.getUserProfile(
                                     null,
-                                    UserSubscriptionManagerExtension.ProfileApiOption(false, needCheckEntitlement = true)
+                                    UserSubscriptionManagerExtension.ProfileApiOption(false, isLite = false)
                                 )
                             }, 3000)
                         }
