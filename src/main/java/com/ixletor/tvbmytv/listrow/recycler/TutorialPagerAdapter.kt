@@ -6,22 +6,22 @@ import com.ixletor.tvbmytv.fragment.home.TutorialImageFragment
 
 class TutorialPagerAdapter(
     fragment: Fragment,
-    private val tutorialImageUrls: List<String>
+    private val tutorialImages: List<String>
 ) : FragmentStateAdapter(fragment) {
 
     /**
      * One page more than there are images. The extra last page is a blank fragment (empty URL, not
      * marked last). With 3 URLs there are 4 pages: 0–2 show images and 3 is blank.
      */
-    override fun getItemCount(): Int = tutorialImageUrls.size + 1
+    override fun getItemCount(): Int = tutorialImages.size + 1
 
     override fun createFragment(position: Int): Fragment {
-        return if (position == tutorialImageUrls.size) {
+        return if (position == tutorialImages.size) {
             TutorialImageFragment.newInstance("", false)
         } else {
             // Only the final image page gets the close callback.
-            val isLastPosition = position == tutorialImageUrls.size - 1
-            TutorialImageFragment.newInstance(tutorialImageUrls[position], isLastPosition)
+            val isLastPosition = position == tutorialImages.size - 1
+            TutorialImageFragment.newInstance(tutorialImages[position], isLastPosition)
                 .also {
                     if (isLastPosition) {
                         it.onCloseButtonClicked = onCloseButtonClicked
