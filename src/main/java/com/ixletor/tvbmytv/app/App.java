@@ -2,7 +2,6 @@ package com.ixletor.tvbmytv.app;
 
 import android.accessibilityservice.AccessibilityServiceInfo;
 import android.app.Activity;
-import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -36,6 +35,7 @@ import com.ixletor.tvbmytv.manager.UserSubscriptionManager;
 import com.ixletor.tvbmytv.manager.onesignal.OneSignalHelper;
 import com.ixletor.tvbmytv.manager.payment.PaymentManager;
 import com.ixletor.tvbmytv.model.VideoConfig;
+import com.ixletor.tvbmytv.redsobase.app.BaseApp;
 import com.ixletor.tvbmytv.util.UtilLang;
 import com.ixletor.tvbmytv.widget.appwidget.EpgWidgetHelper;
 import com.cydara.mytvsuper.R;
@@ -51,13 +51,14 @@ import api.Platform;
 import helper.ConfigHelper;
 import helper.user.UserAccountHelper;
 import model.channel.channel_list.Channel;
+import model.ProductionHostHolder;
 import model.epg.Epg;
 
 /**
  * The Application: process-wide state (current activity, channel, video settings), preferences,
  * localised strings, screen helpers, and the start-up of the services the screens rely on.
  */
-public class App extends Application {
+public class App extends BaseApp {
 
     public static final String TAG = "App";
     static final String PREF_NAME = "AppPref";
@@ -82,6 +83,7 @@ public class App extends Application {
     public static final int ACT_ACTIVITATION_MUTLI_ACCOUNT = 4003;
     public static final int ACT_NO_RETURN = 4004;
 
+    // Hides BaseApp.me with the App type; both are set in onCreate.
     public static App me;
     public static Context context;
     public static TVBFragmentActivity curAct;
@@ -118,7 +120,7 @@ public class App extends Application {
         updateIsTablet();
 
         // The shared layer: hosts and client token first, then the stored accounts and user token.
-        ConfigHelper.initDeviceConfig(Platform.ANDROID, ConfigHelper.getHostHolder(), "YOUR_API_KEY");
+        ConfigHelper.initDeviceConfig(Platform.ANDROID, ProductionHostHolder.INSTANCE, "YOUR_API_KEY");
         UserAccountHelper.Companion.init(this, false);
 
         NotificationChannelHelper.createNotificationChannel();
