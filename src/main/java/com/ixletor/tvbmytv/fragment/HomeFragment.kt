@@ -673,7 +673,7 @@ class HomeFragment : TVBFragment() {
         App.curAct.showLoading()
         val user = UserAccountHelper.getCurrentBossAccount()
         // A null account takes the PIN branch, not the email one.
-        if (user != null && user.isEmailLogin()) {
+        if (user != null && user.isEmailLogin) {
             // Email
             LoginSecurityHelper.changeEmailPassword(
                 currentPassword, newPassword

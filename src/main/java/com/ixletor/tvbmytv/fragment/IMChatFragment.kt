@@ -398,7 +398,7 @@ class IMChatFragment : TVBFragment() {
                 val params = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                 // Landscape and portrait bindings are each inflated once and reused;
                 // bindingAdapter wraps whichever one is active.
-                if (!PlayerRedirectHelper.isCurrentChannelPortrait()) {
+                if (!PlayerRedirectHelper.isCurrentChannelPortrait) {
                     if (_binding == null) {
                         _binding = FragmentImChatBinding.inflate(inflater, root, false)
                     }
@@ -790,7 +790,7 @@ class IMChatFragment : TVBFragment() {
 
         try {
             val stickyMsg = messageRow
-                .find { it is MessageRow && it.isArtistMessage && messageRow.indexOf(it) > lastVisiblePosition }
+                .find { it is MessageRow && it.isArtistMessage() && messageRow.indexOf(it) > lastVisiblePosition }
 
             return stickyMsg as? MessageRow
         } catch (e: Exception) { return null }
@@ -1191,7 +1191,7 @@ class IMChatFragment : TVBFragment() {
 
     private fun updateActionPanelMargin() {
         // The portrait layout keeps its own margins.
-        if(PlayerRedirectHelper.isCurrentChannelPortrait()) return
+        if(PlayerRedirectHelper.isCurrentChannelPortrait) return
         val constraintParams = (binding.messageRecyclerView.layoutParams as? ConstraintLayout.LayoutParams)
         val hasActionButton = binding.buttonProduct.visibility == View.VISIBLE || binding.buttonEmoji.visibility == View.VISIBLE || binding.buttonDanmaku.visibility == View.VISIBLE
         // The message list keeps 50dp at the bottom while any action button shows.
@@ -1467,7 +1467,7 @@ class IMChatFragment : TVBFragment() {
     }
 
     fun updateBackground() {
-        if (PlayerRedirectHelper.isCurrentChannelPortrait()) {
+        if (PlayerRedirectHelper.isCurrentChannelPortrait) {
             binding.imChatContainer.setBackgroundResource(android.R.color.transparent)
         } else {
             binding.imChatContainer.setBackgroundResource(R.color.grey33)

@@ -159,7 +159,7 @@ class PageFragment : TVBFragment(), IPageRowCallbacks {
     }
 
     override fun isHomePage(): Boolean {
-        return viewModel.isHomePage()
+        return viewModel.isHomePage
     }
 
     /**
@@ -258,7 +258,7 @@ class PageFragment : TVBFragment(), IPageRowCallbacks {
 
     override fun onResume() {
         val fromBg =
-            if (viewModel.isHomePage()) getFragmentActivity().wasResumeFromBg else getFragmentActivity().isFromBg
+            if (viewModel.isHomePage) getFragmentActivity().wasResumeFromBg else getFragmentActivity().isFromBg
 
         // The splash is requested at most once per visit: onPause clears splashShown, and either
         // splash outcome sets it. It is never requested on a return from the background, or when a
@@ -270,7 +270,7 @@ class PageFragment : TVBFragment(), IPageRowCallbacks {
                 categoryId?.let { TransparentAdHelper.getTransparentAdsByCategoryId(it.toString()) }
                     ?: pageId?.let { TransparentAdHelper.getTransparentAdsByPageId(it) }
 
-            if (viewModel.isCallAd() && transparentAd == null) {
+            if (viewModel.isCallAd && transparentAd == null) {
                 SplashHelper.requestSplashAd(
                     getAdUnit("splash"),
                     getAdBundle("splash"),
@@ -297,12 +297,12 @@ class PageFragment : TVBFragment(), IPageRowCallbacks {
                 val menuId = BottomMenuHelper.homeIndex()
                 mActivity.initBottomMenuHelper(menuId)
                 val helper = mActivity.bottomMenuHelper
-                helper?.setVisible(mActivity, viewModel.isHomePage())
+                helper?.setVisible(mActivity, viewModel.isHomePage)
 
                 mActivity.updateBottomMenu(menuId)
             }
         }, 300)
-        if (viewModel.isHomePage()) {
+        if (viewModel.isHomePage) {
             if (SideMenuManagerNew.getMode() !== MenuMode.HOME) {
                 SideMenuManagerNew.selectItem(MenuMode.HOME)
             }
@@ -402,7 +402,7 @@ class PageFragment : TVBFragment(), IPageRowCallbacks {
     private val event = BaseRecyclerEvent { v, _, b ->
         when (b.getString("action")) {
             "goMPM" -> {
-                if (viewModel.isCallAd()) {
+                if (viewModel.isCallAd) {
                     // With ads on, navigation waits for the splash flow before running. Actions
                     // other than "goMPM" are ignored.
                     SplashHelper.startActionWithSplash { CommonFlow.onRowBtnClick_HomeType(requireActivity(), v, b) }
@@ -438,7 +438,7 @@ class PageFragment : TVBFragment(), IPageRowCallbacks {
                     super.onScrolled(recyclerView, dx, dy)
                     // On the home page, the bottom menu shows on upward or zero scroll and hides
                     // on downward scroll.
-                    if (viewModel.isHomePage()) {
+                    if (viewModel.isHomePage) {
                         if (dy <= 0) {
                             getFragmentActivity()?.bottomMenuHelper?.animateMenu(getActivity(), true)
                         } else {
@@ -798,7 +798,7 @@ class PageFragment : TVBFragment(), IPageRowCallbacks {
     private fun showEventButton() {
         // The event button is never shown on the home page, and elsewhere only when an Olympic
         // response exists.
-        if (viewModel.isHomePage()) {
+        if (viewModel.isHomePage) {
             binding.buttonEventOlympic.visibility = View.GONE
             return
         }
@@ -897,7 +897,7 @@ class PageFragment : TVBFragment(), IPageRowCallbacks {
 
     private var adCount = 0
     private fun checkAdRow() {
-        if (viewModel.isCallAd()) {
+        if (viewModel.isCallAd) {
             AdManager.checkNeedAddAdRow(rowRecyclerRows, 0, 1, 1, 2, 2) { lastAdPosPageLoopRow ->
                 val needRefresh = lastAdPosPageLoopRow > lastAdPos
                 // The ad is marked for refresh only when its position passes the highest seen so
@@ -915,7 +915,7 @@ class PageFragment : TVBFragment(), IPageRowCallbacks {
                         getAdUnit("bn"),
                         getAdBundle("bn"),
                         "" + lastAdPosPageLoopRow,
-                        viewModel.isHomePage()
+                        viewModel.isHomePage
                     )
                         .setMarginBottom(App.dpToPx(8))
                         .setNeedRefresh(needRefresh)
@@ -970,9 +970,9 @@ class PageFragment : TVBFragment(), IPageRowCallbacks {
             viewModel,
             listDisplayId,
             verticalId,
-            if (viewModel.isHomePage()) "home" else category?.getTrackingName(),
-            if (viewModel.isHomePage()) "home" else category?.getTrackingName(),
-            if (viewModel.isHomePage()) "NEW_MPM_RECOMMENDATION_SFM2.0" else category?.getTrackingDistinguisherName(),
+            if (viewModel.isHomePage) "home" else category?.getTrackingName(),
+            if (viewModel.isHomePage) "home" else category?.getTrackingName(),
+            if (viewModel.isHomePage) "NEW_MPM_RECOMMENDATION_SFM2.0" else category?.getTrackingDistinguisherName(),
             pageRowV2,
             holder.first,
             contentIdList
@@ -993,7 +993,7 @@ class PageFragment : TVBFragment(), IPageRowCallbacks {
         // category. Category pages get an empty unit when ads are off, AD_HOST + "/" + type
         // otherwise, and the kids profile segment is inserted before the type.
         return category?.let {
-            if (viewModel.isCallAd()) {
+            if (viewModel.isCallAd) {
                 if (UserAccountProfileHelper.isKidsProfile())
                     AdId.AD_HOST + "/" + ProfileClass.KIDS.value + "/" + type
                 else
@@ -1045,7 +1045,7 @@ class PageFragment : TVBFragment(), IPageRowCallbacks {
         isPortraitImage: Boolean
     ) {
         SplashHelper.startActionWithSplash {
-            val shouldCallAd = viewModel.isCallAd()
+            val shouldCallAd = viewModel.isCallAd
             // The page's ad path and the row's path are joined with a comma. For example, "a/b"
             // and "c" give "a/b,c". An empty row path gives "a/b" alone, and a null page path
             // becomes "x".
@@ -1067,7 +1067,7 @@ class PageFragment : TVBFragment(), IPageRowCallbacks {
         isPortraitImage: Boolean
     ) {
         SplashHelper.startActionWithSplash {
-            val shouldCallAd = viewModel.isCallAd()
+            val shouldCallAd = viewModel.isCallAd
             val pageAdTrackingPath = if (!TextUtils.isEmpty(adTrackingPath))
                 "${viewModel.responsePageV2.value?.adTrackingPath ?: "x"},$adTrackingPath"
             else
@@ -1088,7 +1088,7 @@ class PageFragment : TVBFragment(), IPageRowCallbacks {
     ) {
         SplashHelper.startActionWithSplash {
             val isPortrait = row.isDrillInImagePortrait()
-            val shouldCallAd = viewModel.isCallAd()
+            val shouldCallAd = viewModel.isCallAd
             val pageAdTrackingPath = if (!TextUtils.isEmpty(adTrackingPath))
                 "${viewModel.responsePageV2.value?.adTrackingPath ?: "x"},$adTrackingPath"
             else
@@ -1179,7 +1179,7 @@ class PageFragment : TVBFragment(), IPageRowCallbacks {
         val map = PageTrackingHelper.getTrackingBundleForItem(
             listDisplayId,
             verticalId,
-            if (viewModel.isHomePage()) "NEW_MPM_RECOMMENDATION_SFM2.0" else category?.getTrackingDistinguisherName(),
+            if (viewModel.isHomePage) "NEW_MPM_RECOMMENDATION_SFM2.0" else category?.getTrackingDistinguisherName(),
             pageRow.type.toString().lowercase(),
             pageRow.getTrackingLabel(),
             trackingTitle,

@@ -58,17 +58,17 @@ class PageProgrammeFragment: TVBFragment(), IShowMoreViewModelCallbacks {
      * landscape: 6 or 4.
      */
     private fun getSpanCount(): Int {
-        var spanCount = if (viewModel.isPortraitImage()) 3 else 2
+        var spanCount = if (viewModel.isPortraitImage) 3 else 2
         if (App.getIsTablet()) {
             // Check portrait or landscape
             if (App.me.isPortrait) {
-                if (!viewModel.isPortraitImage()) {
+                if (!viewModel.isPortraitImage) {
                     spanCount = 3
                 } else {
                     spanCount = 4
                 }
             } else {
-                if (viewModel.isPortraitImage()) {
+                if (viewModel.isPortraitImage) {
                     spanCount = 6
                 } else {
                     spanCount = 4
@@ -287,7 +287,7 @@ class PageProgrammeFragment: TVBFragment(), IShowMoreViewModelCallbacks {
         // With callAd off the unit is an empty string. Kids profiles get the kids segment between
         // the host and the type.
         return if (viewModel.callAd) {
-            if (UserAccountProfileHelper.isKidsProfile)
+            if (UserAccountProfileHelper.isKidsProfile())
                 AdId.AD_HOST + "/" + ProfileClass.KIDS.value + "/" + type
             else
                 AdId.AD_HOST + "/" + type

@@ -191,7 +191,7 @@ class SearchFragment : TVBListFragment() {
         super.onConfigurationChanged(newConfig)
         // Only tablets and foldables rebuild on rotation, because their column counts and paddings
         // depend on orientation.
-        if (!App.getIsTablet() && !FoldDeviceHelper.isFoldableDevice()) return
+        if (!App.getIsTablet() && !FoldDeviceHelper.isFoldableDevice) return
         if (rows.size > 0) {
             // Posted so the rebuild runs after the current configuration pass. bindTopRecommend
             // reads the recycler view's width for its padding.

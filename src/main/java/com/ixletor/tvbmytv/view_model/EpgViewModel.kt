@@ -35,7 +35,7 @@ class EpgViewModel : ViewModel() {
         // Only the first entry of the result is published. A failed response leaves the previous
         // value in place.
         api.getEpg(networkCode, dateFrom, dateTo) { response, epg ->
-            if (response != null && response.isSuccess) _responseEpg.value = epg?.firstOrNull()
+            if (response != null && response.isSuccess()) _responseEpg.value = epg?.firstOrNull()
         }
     }
 

@@ -58,7 +58,7 @@ class HorseRacingFormRecordsViewModel(
         if (index in horseIds.indices && !isHorseDetailLoading[index] && _horseDetailCache[index] == null) {
             isHorseDetailLoading[index] = true
             api.getHorseDetail(horseIds[index]) { response, horseDetail ->
-                if (response != null && response.isSuccess) {
+                if (response != null && response.isSuccess()) {
                     _horseDetailCache[index] = horseDetail
                     // A result for an index that is no longer selected is only cached, not shown.
                     if (index == selectedIndex) {

@@ -27,7 +27,7 @@ class HorseRacingRecordViewModel : ViewModel() {
     private fun fetchHorseRace() {
         // A failed or null response leaves the previously published list unchanged.
         api.getHorseRaceList { response, body ->
-            if (response != null && response.isSuccess) {
+            if (response != null && response.isSuccess()) {
                 _responseHorseRaceList.value = body
             }
         }

@@ -28,7 +28,7 @@ class HorseRacingViewModel(private val contentType: HorseRaceContentType) : View
     private fun fetchHorseRaceDetail() {
         // Only successful responses update the LiveData. Failures keep the last value.
         api.getHorseRaceDetail(contentType) { response, race ->
-            if (response != null && response.isSuccess) {
+            if (response != null && response.isSuccess()) {
                 _responseHorseRace.value = race
             }
         }

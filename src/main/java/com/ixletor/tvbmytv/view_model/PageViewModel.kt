@@ -326,7 +326,7 @@ class PageViewModel(
                                 PageProgrammeRowEditorialCellParams(
                                     it,
                                     content,
-                                    v.isDrillInImagePortrait
+                                    v.isDrillInImagePortrait()
                                 )
                             }
                         } ?: listOf()
@@ -373,7 +373,7 @@ class PageViewModel(
                             }
                         }
                     }
-                    val itemList = v.items.map { PageProgrammeRowFlipCellParams(it.flips[0] as PageFlip, v.isDrillInImagePortrait) }
+                    val itemList = v.items.map { PageProgrammeRowFlipCellParams(it.flips[0] as PageFlip, v.isDrillInImagePortrait()) }
                     row = PageRowMaker.createRecyclerRow(
                         layout,
                         v.items,
@@ -601,7 +601,7 @@ class PageViewModel(
                             PageProgrammeRowEditorialCellParams(
                                 it,
                                 base,
-                                isDrillInPortrait = v.isDrillInImagePortrait
+                                isDrillInPortrait = v.isDrillInImagePortrait()
                             )
                         }
                     } ?: listOf()
@@ -655,7 +655,7 @@ class PageViewModel(
                     // The header opens FreePreviewManager's list at the time the row was built,
                     // not the items shown in the row.
                     val freePreviewList = FreePreviewManager.getFreePreviewList()
-                        .map { PageProgrammeRowFlipCellParams(it, v.isDrillInImagePortrait) }
+                        .map { PageProgrammeRowFlipCellParams(it, v.isDrillInImagePortrait()) }
                     row = PageRowMaker.createRecyclerRow(
                         layout,
                         itemList,
@@ -910,7 +910,7 @@ class PageViewModel(
                 // On success the new response is published first and the row caches are cleared
                 // afterwards. Observers may see rows before their async data arrives; those rows
                 // read as empty until their fetch completes.
-                if (_it != null && _it.isSuccess) {
+                if (_it != null && _it.isSuccess()) {
                     _responsePageV2.value = response
 
                     isRowLoadingHashMap.clear()
@@ -1051,7 +1051,7 @@ class PageViewModel(
                 fun(_it: HttpResponse?, response: ResponsePageV2?) {
                     // Same handling as the home callback. categoryId is sent only when pageId is
                     // null.
-                    if (_it != null && _it.isSuccess) {
+                    if (_it != null && _it.isSuccess()) {
                         _responsePageV2.value = response
 
                         isRowLoadingHashMap.clear()

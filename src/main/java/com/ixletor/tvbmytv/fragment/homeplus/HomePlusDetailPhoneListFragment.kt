@@ -377,7 +377,7 @@ class HomePlusDetailPhoneListFragment<T : ProgrammeDetailEpisodeActivity, P : TV
         val meta = homePlus.meta ?: return
         rows.clear()
 
-        if (homePlus.isMultiLang())
+        if (homePlus.isMultiLang)
             rows.add(
                 TwoButtonsRow(
                     null,

@@ -56,7 +56,7 @@ import com.ixletor.tvbmytv.util.UtilDialog
 import com.ixletor.tvbmytv.util.kmm.model.extension.getAdBundle
 import com.ixletor.tvbmytv.util.kmm.model.extension.getAdUnit
 import com.ixletor.tvbmytv.util.kmm.model.extension.name
-import com.ixletor.tvbmytv.util.kmm.model.extension.subscriptionTag
+import com.ixletor.tvbmytv.util.kmm.model.extension.getSubscriptionTag
 import com.ixletor.tvbmytv.view_model.ProgrammeDetailViewModel
 import com.ixletor.tvbmytv.widget.TrackingManager
 import com.redsoapp.sniper.SniperManager
@@ -218,7 +218,7 @@ class ProgrammeDetailEpisodeTabFragment : TVBFragment() {
     private fun getSpanCount(): Int {
         val spanCount: Int
         if (App.getIsTablet()) {
-            if (FoldDeviceHelper.isFoldableDevice()) {
+            if (FoldDeviceHelper.isFoldableDevice) {
                 spanCount = 2
             } else {
                 spanCount = if (App.me.isPortrait()) 2 else 3
@@ -385,7 +385,7 @@ class ProgrammeDetailEpisodeTabFragment : TVBFragment() {
      * The cast needs the host to be ProgrammeDetailActivity. A null host reads as not purchased.
      */
     private fun isPurchased() =
-        (fragmentActivity as ProgrammeDetailActivity?)?.isPurchased ?: false
+        (fragmentActivity as ProgrammeDetailActivity?)?.isPurchased() ?: false
 
     private fun buyVOD(episode: Episode? = null, displayEpisodeLabel: DisplayEpisodeLabel? = null) {
         (fragmentActivity as ProgrammeDetailActivity?)?.buyVOD(episode, displayEpisodeLabel)
@@ -439,7 +439,7 @@ class ProgrammeDetailEpisodeTabFragment : TVBFragment() {
                 activity,
                 this,
                 purchaseDataReponse,
-                viewModel.programmeDetail.value?.subscriptionTag,
+                viewModel.programmeDetail.value?.getSubscriptionTag(),
                 PurchaseHelper.MODE_SVOD,
                 viewModel.programmeDetail.value?.programmeID.toString()
             )
@@ -452,7 +452,7 @@ class ProgrammeDetailEpisodeTabFragment : TVBFragment() {
             activity,
             this,
             purchaseDataReponse,
-            viewModel.programmeDetail.value?.subscriptionTag,
+            viewModel.programmeDetail.value?.getSubscriptionTag(),
             if (isTVODOnly) PurchaseHelper.MODE_TVOD else PurchaseHelper.MODE_SVOD,
             viewModel.programmeDetail.value?.programmeID.toString()
         )

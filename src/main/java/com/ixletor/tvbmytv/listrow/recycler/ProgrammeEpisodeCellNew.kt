@@ -20,9 +20,9 @@ import com.ixletor.tvbmytv.manager.StbRemoteHelper
 import com.ixletor.tvbmytv.manager.VideoDownloadManagerNew
 import com.ixletor.tvbmytv.model.ResponseMPM
 import com.ixletor.tvbmytv.util.DateTimeConverter
-import com.ixletor.tvbmytv.util.kmm.model.extension.getEpisodeNumberDisplay
+import com.ixletor.tvbmytv.util.kmm.model.extension.episodeNumberDisplay
 import com.ixletor.tvbmytv.util.kmm.model.extension.getName
-import com.ixletor.tvbmytv.util.kmm.model.extension.getVideoDurationInMilliSecond
+import com.ixletor.tvbmytv.util.kmm.model.extension.videoDurationInMilliSecond
 import com.ixletor.tvbmytv.util.kmm.model.extension.toRemainTimeString
 import com.ixletor.tvbmytv.util.kmm.model.extension.canBoardcastToTV
 import com.ixletor.tvbmytv.util.kmm.model.extension.isVerticalProgramme
@@ -151,7 +151,7 @@ class ProgrammeEpisodeCellNew(
           binding.txtTitle.text = getName(episode)
           binding.txtDesc.text = ""
         } else {
-          binding.txtTitle.text = getEpisodeNumberDisplay(episode)
+          binding.txtTitle.text = episode.episodeNumberDisplay
           binding.txtDesc.text = getName(episode)
         }
       } else {
@@ -190,7 +190,7 @@ class ProgrammeEpisodeCellNew(
       binding.txtTime.visibility = View.GONE
       binding.txtTime.text = ""
     } else {
-      val time = episode?.let { Common.longToDurationMin(it.getVideoDurationInMilliSecond()) } ?: ""
+      val time = episode?.let { Common.longToDurationMin(it.videoDurationInMilliSecond) } ?: ""
       if (time.isNotEmpty()) {
         binding.txtTime.visibility = View.VISIBLE
         binding.txtTime.text = time

@@ -50,7 +50,7 @@ class UserInfoRow : BaseRecyclerRow() {
                 val appName = App.me.getString(R.string.app_name_mytv)
                 // Email-login accounts show their email, others their bossId; with no current
                 // account the template prints "null".
-                val name = if (UserAccountHelper.currentBossAccount?.isEmailLogin() == true) {
+                val name = if (UserAccountHelper.currentBossAccount?.isEmailLogin == true) {
                     UserAccountHelper.currentBossAccount?.email
                 }
                 else {
@@ -72,7 +72,7 @@ class UserInfoRow : BaseRecyclerRow() {
                 binding.textBossId.setSingleLine(true)
                 binding.textBossId.isSelected = true
                 binding.textBossId.ellipsize = TextUtils.TruncateAt.MARQUEE
-                binding.textBossId.text = if (UserAccountHelper.currentBossAccount?.isEmailLogin() == true) {
+                binding.textBossId.text = if (UserAccountHelper.currentBossAccount?.isEmailLogin == true) {
                     UserAccountHelper.currentBossAccount?.email
                 }
                 else {

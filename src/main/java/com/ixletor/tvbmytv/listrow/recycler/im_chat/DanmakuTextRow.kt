@@ -42,7 +42,7 @@ class DanmakuTextRow (
 
             // Clears the selection once the frequency cap has passed, unless in vote mode
             freqCapRunnable = Runnable {
-                if (!LSSPlayerHelper.isVoteMode) {
+                if (!LSSPlayerHelper.isVoteMode()) {
                     selectedIndex = -1
                     recyclerView.adapter?.notifyDataSetChanged()
                 }
@@ -52,7 +52,7 @@ class DanmakuTextRow (
             freqCapRunnable?.let { freqCapHandler.postDelayed(it, LSSPlayerHelper.freqCapCanned*1000)}
 
             // In vote mode, refresh at once so only the new position stays highlighted.
-            if (LSSPlayerHelper.isVoteMode) {
+            if (LSSPlayerHelper.isVoteMode()) {
                 recyclerView.adapter?.notifyDataSetChanged()
             }
         }

@@ -91,7 +91,7 @@ open class MessageRow(data: String? = null) : BaseRecyclerRow() {
     }
 
     fun bindCannedMessage(viewHolder: ViewHolder, data: CannedMessage) {
-        if (data.isArtist()==true) {
+        if (data.isArtist==true) {
             val drawable = LSSPlayerHelper.getChatRoomArtistBgDrawable()
 
             if (drawable != null) {
@@ -106,20 +106,20 @@ open class MessageRow(data: String? = null) : BaseRecyclerRow() {
         } else {
             // Non-artist bubbles get a background only on portrait channels. Landscape shows bare
             // text.
-            if (PlayerRedirectHelper.isCurrentChannelPortrait()) {
+            if (PlayerRedirectHelper.isCurrentChannelPortrait) {
                 viewHolder.binding.layoutMessageContent.setBackgroundResource(R.drawable.bg_im_portrait_message)
             } else {
                 viewHolder.binding.layoutMessageContent.background = null
             }
             viewHolder.binding.textMessage.setTextColor(Color.parseColor(LSSPlayerHelper.getChatMessageTextColor()))
         }
-        bindProfileInfo(viewHolder, data.iconId, data.username, data.isArtist())
+        bindProfileInfo(viewHolder, data.iconId, data.username, data.isArtist)
         // A null text shows as empty rather than keeping the recycled holder's old text.
         viewHolder.binding.textMessage.text = data.text ?: ""
     }
 
     fun bindFreeTextMessage(viewHolder: ViewHolder, data: Message) {
-        if (data.isArtist() == true) {
+        if (data.isArtist == true) {
             val drawable = LSSPlayerHelper.getChatRoomArtistBgDrawable()
 
             if (drawable != null) {
@@ -130,14 +130,14 @@ open class MessageRow(data: String? = null) : BaseRecyclerRow() {
             }
             viewHolder.binding.textMessage.setTextColor(Color.parseColor(LSSPlayerHelper.getArtistColorCode()))
         } else {
-            if (PlayerRedirectHelper.isCurrentChannelPortrait()) {
+            if (PlayerRedirectHelper.isCurrentChannelPortrait) {
                 viewHolder.binding.layoutMessageContent.setBackgroundResource(R.drawable.bg_im_portrait_message)
             } else {
                 viewHolder.binding.layoutMessageContent.background = null
             }
             viewHolder.binding.textMessage.setTextColor(Color.parseColor(LSSPlayerHelper.getChatMessageTextColor()))
         }
-        bindProfileInfo(viewHolder, data.iconId, data.username, data.isArtist())
+        bindProfileInfo(viewHolder, data.iconId, data.username, data.isArtist)
 
         viewHolder.binding.textMessage.text = data.text
     }
@@ -212,10 +212,10 @@ open class MessageRow(data: String? = null) : BaseRecyclerRow() {
         }
 
     /**
-     * A null isArtist() counts as not an artist.
+     * A null isArtist counts as not an artist.
      */
     fun isArtistMessage() : Boolean {
-        return freeTextMessage?.isArtist() == true || cannedMessage?.isArtist() == true
+        return freeTextMessage?.isArtist == true || cannedMessage?.isArtist == true
     }
 
     /**

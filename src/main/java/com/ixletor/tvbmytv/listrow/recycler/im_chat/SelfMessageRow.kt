@@ -88,7 +88,7 @@ class SelfMessageRow(id: String? = null) : MessageRow() {
     } else {
       // In a portrait channel, non-artist messages also get the artist background; otherwise they
       // get none.
-      if (PlayerRedirectHelper.isCurrentChannelPortrait()) {
+      if (PlayerRedirectHelper.isCurrentChannelPortrait) {
         val chatRoomArtistBgDrawable = LSSPlayerHelper.chatRoomArtistBgDrawable
         if (chatRoomArtistBgDrawable != null) {
           holder.binding.layoutMessageContent.background = chatRoomArtistBgDrawable
@@ -129,7 +129,7 @@ class SelfMessageRow(id: String? = null) : MessageRow() {
       }
       holder.binding.textMessage.setTextColor(Color.parseColor(LSSPlayerHelper.artistColorCode))
     } else {
-      if (PlayerRedirectHelper.isCurrentChannelPortrait()) {
+      if (PlayerRedirectHelper.isCurrentChannelPortrait) {
         val chatRoomArtistBgDrawable = LSSPlayerHelper.chatRoomArtistBgDrawable
         if (chatRoomArtistBgDrawable != null) {
           holder.binding.layoutMessageContent.background = chatRoomArtistBgDrawable

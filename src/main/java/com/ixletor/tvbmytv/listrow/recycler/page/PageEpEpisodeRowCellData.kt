@@ -1,7 +1,7 @@
 package com.ixletor.tvbmytv.listrow.recycler.page
 
 import com.ixletor.tvbmytv.app.App
-import com.ixletor.tvbmytv.util.kmm.model.extension.getEpisodeNumberDisplay
+import com.ixletor.tvbmytv.util.kmm.model.extension.episodeNumberDisplay
 import com.ixletor.tvbmytv.util.kmm.model.extension.getName
 
 import helper.DisplayEpisodeLabel
@@ -29,7 +29,7 @@ class PageEpEpisodeRowCellData(
             // Either part alone is returned unchanged, and with neither the title is "".
             var ret = ""
             if (this.showEpiNumber) {
-                ret += episode.getEpisodeNumberDisplay()
+                ret += episode.episodeNumberDisplay
             }
             if (episode.getName().isNotEmpty()) {
                 if (ret.isNotEmpty()) {
@@ -46,7 +46,7 @@ class PageEpEpisodeRowCellData(
     override fun getIsLock(): Boolean {
         App.token
         // Lock state comes only from the label's poster dimming. A null label means unlocked.
-        return super.displayEpisodeLabel?.isPosterDim() ?: false
+        return super.displayEpisodeLabel?.isPosterDim ?: false
     }
 
     override val displayProgrammeLabel: DisplayProgrammeLabel?

@@ -10,7 +10,7 @@ import helper.DisplayProgrammeLabel
 class PageMultilineEditorialRowCellData constructor(private val content: ResponseMPM.HomeMPMItem, onClickListener: (position: Int) -> Unit): PageMultilineRowCellData(onClickListener) {
 
     override val isShowLiveTag: Boolean
-        get() = content.is_live()
+        get() = content.is_live
 
     override val imageUrl: String
         get() = content.portraitImage

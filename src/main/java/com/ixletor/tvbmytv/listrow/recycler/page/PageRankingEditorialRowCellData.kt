@@ -12,7 +12,7 @@ internal class PageRankingEditorialRowCellData(
     onClickListener: (Int) -> Unit
 ) : PageRankingRowCellData(isImagePortrait, onClickListener) {
     override val isShowLiveTag: Boolean
-        get() = content.is_live()
+        get() = content.is_live
 
     override val imageUrl: String
         get() = if (isImagePortrait) {
