@@ -124,14 +124,14 @@ class MenuTabContainerFragment : TVBFragment() {
                 ?: emptyList()
         val names = categories.map { it.getName() }
         val frag = TabFragment.newInstance(ArrayList(names))
-        frag.callbacks = object : TabFragment.Callbacks {
+        frag.setCallbacks(object : TabFragment.Callbacks {
             override fun onTabSelected(pos: Int) {
                 // pos indexes the same subcategory list the pager pages were built from, so tab
                 // and page positions match.
                 TrackingManager.startTrackButton(activity as Activity?, "2ndLevel", "top", checkNotNull(category).categories[pos].categoryID.toString())
                 binding.mainFragmentViewPager.setCurrentItem(pos, false)
             }
-        }
+        })
 
         childFragmentManager
                 .beginTransaction()

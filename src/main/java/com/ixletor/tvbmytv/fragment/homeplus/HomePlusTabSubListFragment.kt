@@ -120,11 +120,11 @@ class HomePlusTabSubListFragment : TVBRecyclerListFragment(), TVBPlayerListInter
             if (homePlus.isMultiLang) {
                 rows.add(
                     TwoButtonsRow(
-                        iconUrl = null,
-                        buttonTitle = "| " + HomePlusHelper.getNextSwitchLangInValue() + " |",
-                        buttonSecondTitle = null,
-                        onButtonPressed = { handleSwitchLang() },
-                        onSecondButtonPressed = null,
+                        buttonLeftText = "| " + HomePlusHelper.getNextSwitchLangInValue() + " |",
+                        buttonRightText = null,
+                        onButtonLeftClicked = { handleSwitchLang() },
+                        onButtonRightClicked = null,
+                        buttonBackgroundColor = null,
                         buttonTextColor = theme.itemTextColor
                     )
                 )

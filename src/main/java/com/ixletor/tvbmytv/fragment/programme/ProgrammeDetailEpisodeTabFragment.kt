@@ -458,7 +458,7 @@ class ProgrammeDetailEpisodeTabFragment : TVBFragment() {
         )
     }
 
-    private fun goPlayerPage(videoId: Int, episodeId: Int) {
+    fun goPlayerPage(videoId: Int, episodeId: Int) {
         TrackingManager.startTrackButton(fragmentActivity, "epi", "prog", "", videoId.toString())
         val intent = Intent(fragmentActivity, ProgrammeDetailEpisodeActivity::class.java)
         val programmeDetail = viewModel.programmeDetail.value

@@ -87,7 +87,7 @@ class ProgrammeDetailRecommendationTabFragment : TVBFragment() {
             recyclerRows.add(
                 ProgrammeRecommendationCell(
                     programmeRecommendation = recommendation,
-                    cellSelectCallback = { recommendationCellOnClickListener(recommendation) },
+                    onClickListener = { recommendationCellOnClickListener(recommendation) },
                 )
             )
         }

@@ -9,7 +9,7 @@ public class ItemDecoration extends RecyclerView.ItemDecoration {
 
 	private final int headTailSpace;
 	private final int middleSpace;
-	private int topBottomSpace = 40;
+	public int topBottomSpace = 40;
 
 	public ItemDecoration(int headTailSpace, int middleSpace) {
 		this.headTailSpace = headTailSpace;
