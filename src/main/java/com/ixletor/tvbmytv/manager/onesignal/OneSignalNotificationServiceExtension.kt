@@ -8,7 +8,7 @@ import com.onesignal.notifications.INotificationServiceExtension
 import com.ixletor.tvbmytv.app.App
 import com.ixletor.tvbmytv.service.FcmService
 import com.cydara.mytvsuper.R
-import com.xuhao.didi.socket.common.interfaces.utils.TextUtils
+import android.text.TextUtils
 import org.json.JSONObject
 
 /**
