@@ -53,10 +53,10 @@ public class HistoryHelper {
      * cursor is not used.
      */
     public fun getHistoryList(callback: (HttpResponse?, ResponseHistoryList?) -> Unit, withNext: Boolean = true): Unit {
-        val platform: Platform = ConfigHelper.getPlatform()
+        val platform: Platform = ConfigHelper.platform
         ApplicationApi.getInstance().getHistoryList(
-            platformGroup = platform,
-            tagIds = tags,
+            platform = platform,
+            tags = tags,
             offset = if (withNext) response?.offset else null,
             limit = limit
         ) { resp, data ->
