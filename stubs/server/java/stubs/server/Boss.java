@@ -68,7 +68,7 @@ public final class Boss {
         r.post("/frontend/activation/htcl_hardbundle_check_without_token", q -> { throw err("20032801", "reference number invalid"); });
         r.post("/frontend/activation/htcl_hardbundle_upgrade", q -> { throw err("20032801", "reference number invalid"); });
         r.post("/frontend/activation/check_topup_eligible", this::topupEligible);
-        r.post("/frontend/activation/offer_group_retain", this::purchase);
+        r.post("/frontend/activation/offer_group_retain", this::offerGroupRetain);
         r.post("/frontend/activation/ctm_otp_request", q -> { throw err("20033502", "not a partner account"); });
         r.post("/frontend/activation/ctm_otp_verify", q -> { throw err("20033502", "not a partner account"); });
         r.post("/frontend/activation/ctm_prelogin_verify", q -> { throw err("20033502", "not a partner account"); });
@@ -332,7 +332,7 @@ public final class Boss {
     /** Binds this device to the customer: a new user token for it, on the chosen profile. */
     private Object pair(Req r) {
         String id = r.param("id");
-        Map<String, Object> c = customerFor(r, id);
+        Map<String, Object> c = (id == null || id.isEmpty()) && r.boolParam("guest_login") ? guestFor(r) : customerFor(r, id);
         if (c == null) throw err("00000001", "customer not found");
         if (!"active".equals(c.get("status"))) throw err("20030811", "inactive account");
         Map<String, Object> device = D.map(r.json().get("device"));
@@ -356,6 +356,26 @@ public final class Boss {
         view.put("access_token", se.token);
         view.put("refresh_token", s.newToken("r-"));
         return obj("customer", view);
+    }
+
+    /** The guest account of the calling device: made on its first guest login, the same one after. */
+    private Map<String, Object> guestFor(Req r) {
+        Map<String, Object> device = D.map(r.json().get("device"));
+        String deviceId = device == null ? null : D.str(device, "id");
+        if (deviceId == null) throw err("00000002", "missing device id");
+        String guestId = "G" + Integer.toUnsignedString(deviceId.hashCode());
+        Map<String, Object> c = s.customerById(guestId);
+        if (c == null) {
+            c = obj("id", guestId, "status", "active", "customer_type", "guest", "sales_channel", "apps", "service_mean", "apps",
+                    "ui_display_level", 1, "is_guest", true, "accepts_tos", true, "accepts_pics", true, "profile_enable", false,
+                    "max_devices", 1,
+                    "profiles", list(obj("id", "1", "profile_name", "Guest", "profile_class", "general", "is_master", true, "status", "active")),
+                    "subscriptions", list(obj("id", 1, "plan", "BASIC_FREE", "contract_start", now(), "contract_end", "2030-12-31T23:59:59+08:00")),
+                    "set_top_boxes", list(), "parental_control", obj("enabled", false, "start_time", "22:00", "end_time", "07:00"));
+            s.customers.add(c);
+        }
+        s.guestDevices.put(deviceId, true);
+        return c;
     }
 
     private Object activationCustomer(Req r) {
@@ -395,12 +415,11 @@ public final class Boss {
         return obj("success", true);
     }
 
-    /** Whether a device has used the guest mode; asking marks it as having used it. */
+    /** Whether a device has logged in as a guest (reset_guest_status clears it). */
     private Object guestStatus(Req r) {
         String id = r.param("id");
         if (id == null || id.isEmpty()) throw err("00000002", "missing id");
-        Boolean before = s.guestDevices.put(id, true);
-        return obj("with_guest", before != null);
+        return obj("with_guest", s.guestDevices.containsKey(id));
     }
 
     // ---- sms codes, registration
@@ -430,11 +449,15 @@ public final class Boss {
         return obj("success", true);
     }
 
+    /** Campaigns matching the query: service mean, campaign type, free trial, hard-bundle type, T0. */
     private Object campaigns(Req r) {
-        boolean freeTrial = r.boolParam("mobile_free_trial");
         List<Object> out = new ArrayList<>();
         for (Map<String, Object> c : D.maps(s.accounts.get("campaigns"))) {
-            if (freeTrial && !D.bool(c, "mobile_free_trial")) continue;
+            if (r.boolParam("mobile_free_trial") && !D.bool(c, "mobile_free_trial")) continue;
+            if (r.boolParam("t0") && !D.bool(c, "t0")) continue;
+            if (r.param("service_mean") != null && !r.param("service_mean").equals(c.get("service_mean"))) continue;
+            if (r.param("campaign_type") != null && !r.param("campaign_type").equals(c.get("campaign_type"))) continue;
+            if (r.param("type") != null && !r.param("type").equals(c.get("type"))) continue;
             out.add(D.copy(c));
         }
         return obj("campaigns", out);
@@ -643,20 +666,41 @@ public final class Boss {
         return obj("success", true);
     }
 
-    /** A plan bought with a pin card; other payment needs the payment gateway, which ends unpaid here. */
+    /**
+     * Takes up a plan: with a pin card (the card's plan), or a free plan by its code. Paying for a
+     * plan needs the payment service, which is not here: such a purchase is refused, unpaid.
+     */
     private Object purchase(Req r) {
         Store.Session se = session(r);
         String pinCard = r.param("pin_card");
-        if (pinCard == null) pinCard = r.param("pin");
-        if (pinCard == null || pinCard.isEmpty()) throw err("20010126", "no paid plan: payment needed");
-        Map<String, Object> card = D.find(D.maps(s.accounts.get("pin_cards")), "pin", pinCard);
-        if (card == null) throw err("20030901", "pin card invalid");
-        if ("activated".equals(card.get("status"))) throw err("20030904", "pin card already activated");
-        card.put("status", "activated");
-        Map<String, Object> sub = obj("id", System.currentTimeMillis() % 1_000_000, "plan", card.get("plan"), "contract_start", now(),
+        List<Object> codes = D.objs(r.json().get("code"));
+        if (codes.isEmpty() && r.param("code") != null) codes = list(r.param("code"));
+        String planCode;
+        if (pinCard != null && !pinCard.isEmpty()) {
+            Map<String, Object> card = D.find(D.maps(s.accounts.get("pin_cards")), "pin", pinCard);
+            if (card == null) throw err("20030901", "pin card invalid");
+            if ("activated".equals(card.get("status"))) throw err("20030904", "pin card already activated");
+            card.put("status", "activated");
+            planCode = D.str(card, "plan");
+        } else {
+            if (codes.isEmpty()) throw err("00000002", "missing code");
+            Map<String, Object> plan = D.find(D.maps(s.accounts.get("plans")), "code", String.valueOf(codes.get(0)));
+            if (plan == null) throw err("00000001", "plan not found");
+            if (D.num(plan, "price", 0) > 0) throw err("20031910", "payment method not eligible: no payment service");
+            planCode = D.str(plan, "code");
+        }
+        Map<String, Object> sub = obj("id", System.currentTimeMillis() % 1_000_000, "plan", planCode, "contract_start", now(),
                 "contract_end", ZonedDateTime.now().plusMonths(1).toOffsetDateTime().withNano(0).toString());
         D.objs(se.customer.get("subscriptions")).add(sub);
         return obj("success", true, "subscriptions", subscriptionViews(se.customer));
+    }
+
+    /** Keeps the customer on an offer group; the customer's PIN confirms it. */
+    private Object offerGroupRetain(Req r) {
+        Store.Session se = session(r);
+        if (!D.str(se.customer, "pin").equals(r.param("pin"))) throw err("20010202", "pin incorrect");
+        if (D.find(D.maps(s.accounts.get("campaigns")), "id", r.param("campaign_id")) == null) throw err("00000001", "campaign not found");
+        return obj("success", true);
     }
 
     private Object updateGdpr(Req r) {
