@@ -91,7 +91,7 @@ class EmitterAnimationHelper {
             // One particle at most, living 2000 ms for portrait channels and 1000 ms otherwise.
             val ps = ParticleSystem(
                 activity, 1, resource,
-                if (PlayerRedirectHelper.isCurrentChannelPortrait()) 2000L else 1000L
+                if (PlayerRedirectHelper.isCurrentChannelPortrait) 2000L else 1000L
             )
             // Angles of 220–300 degrees and acceleration at 270 degrees send the particle upward
             // on a screen where y grows downward. The 1000 ms fade-out spans the whole life of a

@@ -40,7 +40,7 @@ class ForgetPasswordHelper {
         private var forgetPasswordSuccessfulDialog: Dialog? = null
 
         fun showForgetPasswordPopup(activity: FragmentActivity, backButtonClicked: (() -> Unit)? = null) {
-            val isSocialAccount = UserAccountHelper.getCurrentBossAccount()?.isSocialPlatformEmail() == true
+            val isSocialAccount = UserAccountHelper.currentBossAccount?.isSocialPlatformEmail() == true
             // Social accounts always take the email layout, even when
             // UserSubscriptionManager.isEmailLogin() returns false.
             val isEmailLogin = isSocialAccount || UserSubscriptionManager.isEmailLogin()
@@ -72,7 +72,7 @@ class ForgetPasswordHelper {
                     // appended when there is no account or number.
                     emailLayout.leftTextView.text = SniperManager.getAppString("forget_password_popup_enter_phone",
                         "\u8acb\u8f38\u5165\u60a8\u7684\u96fb\u8a71\u865f\u78bc") +
-                            ": " + (UserAccountHelper.getCurrentBossAccount()?.mobileNumber ?: "")
+                            ": " + (UserAccountHelper.currentBossAccount?.mobileNumber ?: "")
                     emailLayout.editText.setBackgroundResource(R.drawable.bg_rect_grey97)
                     emailLayout.editText.inputType = InputType.TYPE_CLASS_PHONE
                     emailLayout.editText.validateAfterTextChanged {

@@ -48,7 +48,7 @@ object FreePreviewManager {
 
         // A null account compares unequal to false, so with no current account the row is cleared
         // as for a gold member. Only a known non-gold account fetches the row.
-        if (UserAccountHelper.getCurrentBossAccount()?.isGoldMember() == false) {
+        if (UserAccountHelper.currentBossAccount?.isGoldMember() == false) {
 
             // Both response arguments are ignored, so the caller learns nothing about the outcome.
             fetchFreePreviewRow { _, _ ->

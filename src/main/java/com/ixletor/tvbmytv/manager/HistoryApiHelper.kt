@@ -40,7 +40,7 @@ class HistoryApiHelper {
             // Clearing the flag and the stored list together keeps HistoryHelper empty until the
             // next successful fetch after login.
             isUserProgrammeHistoryCalled = false
-            HistoryHelper.setHistoryListItems(emptyList())
+            HistoryHelper.historyListItems = emptyList()
         }
 
         @JvmStatic
@@ -107,7 +107,7 @@ class HistoryApiHelper {
                     // HistoryHelper.
                     historyList?.items?.let {
                         listener.onHistoryUpdate(it)
-                        HistoryHelper.setHistoryListItems(it)
+                        HistoryHelper.historyListItems = it
                     }
                 }else{
                     // On failure the listener gets an empty list, but the stored items are left
@@ -249,7 +249,7 @@ class HistoryApiHelper {
                             val serverHistory = ServerHistory()
                             // English is chosen only when curLang equals Locale.ENGLISH. Every
                             // other language falls back to the Tc title.
-                            serverHistory.programme_title = if(UtilLang.curLang == Locale.ENGLISH) historyListItem.nameEn else historyListItem.nameTc
+                            serverHistory.programme_title = if(UtilLang.getCurLang() == Locale.ENGLISH) historyListItem.nameEn else historyListItem.nameTc
                             serverHistory.episode_number_display_tc = historyListItem.displayMessageTc
                             serverHistory.episode_number_display_en = historyListItem.displayMessageEn
                             serverHistory.programme_id = historyListItem.ref.toString()
@@ -302,7 +302,7 @@ class HistoryApiHelper {
                     val programmeInHistory = response2?.items?.find { it.ref != null && it.ref == programmeId }
                     programmeInHistory?.let {
                         val serverHistory = ServerHistory()
-                        serverHistory.programme_title = if(UtilLang.curLang == Locale.ENGLISH) programmeInHistory.nameEn else programmeInHistory.nameTc
+                        serverHistory.programme_title = if(UtilLang.getCurLang() == Locale.ENGLISH) programmeInHistory.nameEn else programmeInHistory.nameTc
                         // The display text is the first programmeInfo entry, or an empty string
                         // when the list is absent.
                         serverHistory.episode_number_display_tc = programmeInHistory.programmeInfoTc?.getOrNull(0) ?: ""

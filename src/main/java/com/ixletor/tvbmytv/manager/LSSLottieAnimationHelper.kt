@@ -42,9 +42,9 @@ class LSSLottieAnimationHelper {
                 Log.w(TAG, "$TAG !isLSSRunning ignore new animation")
                 return
             }
-            if (LSSPlayerHelper.isPlayerFullScreen() || LSSPlayerHelper.isKeyboardShowing()) {
-                Log.w(TAG, "$TAG isPlayerFullScreen: ${LSSPlayerHelper.isPlayerFullScreen()}" +
-                        "isKeyboardShowing: ${LSSPlayerHelper.isKeyboardShowing()}" +
+            if (LSSPlayerHelper.isPlayerFullScreen || LSSPlayerHelper.isKeyboardShowing) {
+                Log.w(TAG, "$TAG isPlayerFullScreen: ${LSSPlayerHelper.isPlayerFullScreen}" +
+                        "isKeyboardShowing: ${LSSPlayerHelper.isKeyboardShowing}" +
                         " ignore new animation")
                 return
             }
@@ -121,7 +121,7 @@ class LSSLottieAnimationHelper {
          * queued only if others are already waiting.
          */
         fun addSuperIcon(icon: SuperIcon, addToTop: Boolean = false) {
-            if (LSSPlayerHelper.isInstreamAdPlaying()) {
+            if (LSSPlayerHelper.isInstreamAdPlaying) {
                 return
             }
             synchronized(pendingSuperIcon) {

@@ -201,7 +201,7 @@ class MGMHelper {
                     )
                 )
             var url = "https://www.streaming.example/[lang]/smart_tv/mgmreferral"
-                .replace("[lang]", if (UtilLang.curLang == Locale.ENGLISH) "en" else "tc")
+                .replace("[lang]", if (UtilLang.getCurLang() == Locale.ENGLISH) "en" else "tc")
             // No code gives ".../mgmreferral/". Code "ABC" gives ".../mgmreferral/ABC/". The query
             // string is added only when it is not blank.
             url = if (code == null) "$url/" else "$url/${code.toString()}/"
@@ -233,7 +233,7 @@ class MGMHelper {
 
             val mgmApiHelper = MGMApiHelper(
                 Platform.ANDROID,
-                if (UtilLang.curLang == Locale.ENGLISH) "en" else "tc",
+                if (UtilLang.getCurLang() == Locale.ENGLISH) "en" else "tc",
                 utmTrackingMap
             )
             mgmApiHelper.startRedeem(code, utmTrackingMap) { error ->
@@ -276,7 +276,7 @@ class MGMHelper {
                 appendInAppUtmValueForRedeem(TrackingHelper.getUTMTrackingMap(), true)
             )
             var url = "https://www.streaming.example/[lang]/web/redeem"
-                .replace("[lang]", if (UtilLang.curLang == Locale.ENGLISH) "en" else "tc")
+                .replace("[lang]", if (UtilLang.getCurLang() == Locale.ENGLISH) "en" else "tc")
             // Same layout as the referral link: the code, if any, is a path segment ending in "/".
             url = if (code == null) "$url/" else "$url/${code.toString()}/"
             return if (!utmUrlStr.isBlank()) "$url?$utmUrlStr" else url
@@ -302,7 +302,7 @@ class MGMHelper {
 
             val mgmApiHelper = MGMApiHelper(
                 Platform.ANDROID,
-                if (UtilLang.curLang == Locale.ENGLISH) "en" else "tc",
+                if (UtilLang.getCurLang() == Locale.ENGLISH) "en" else "tc",
                 utmTrackingMap
             )
             mgmApiHelper.startRedeemUrl(code, utmTrackingMap) { error ->
@@ -454,7 +454,7 @@ class MGMHelper {
             // True means no registration call is needed: the member already has an id, or the
             // status is "ineligible" or "inactive". Those last two still fail the "active" test in
             // startCheckIn, so they never check in.
-            UserAccountHelper.getCurrentBossAccount()?.let {
+            UserAccountHelper.currentBossAccount?.let {
                 if (it.loyaltyStatus == "ineligible"
                     || it.loyaltyStatus == "inactive"
                     || !TextUtils.isEmpty(it.loyaltyMemberId)
@@ -510,7 +510,7 @@ class MGMHelper {
                 return
             }
 
-            UserAccountHelper.getCurrentBossAccount()?.let {
+            UserAccountHelper.currentBossAccount?.let {
                 Log.i(
                     TAG,
                     "MGMHelper currentBossAccount loyaltyMemberId ${it.loyaltyMemberId} status ${it.loyaltyStatus} ${it.loyaltyCheckedIn} "
@@ -767,7 +767,7 @@ class MGMHelper {
             // total back to zero.
             if (accumulatePlayedVideoDuration >= getRemoteVideoDuration()) return
 
-            UserAccountHelper.getCurrentBossAccount()?.let {
+            UserAccountHelper.currentBossAccount?.let {
                 if (it.loyaltyStatus == "active"
                     && !TextUtils.isEmpty(it.loyaltyMemberId)
                 ) {
@@ -816,7 +816,7 @@ class MGMHelper {
             if (!isLPEnabled()) return
             if (!UserAccountHelper.isLoggedIn(false)) return
 
-            UserAccountHelper.getCurrentBossAccount()?.let {
+            UserAccountHelper.currentBossAccount?.let {
                 if (it.loyaltyStatus == "active"
                     && !TextUtils.isEmpty(it.loyaltyMemberId)
                 ) {
@@ -871,7 +871,7 @@ class MGMHelper {
             // With no link, the remote "mgm_home_url" is used after its "[[lang]]" is replaced by
             // "en" or "tc".
             val url = link ?: let {
-                val lang = if (UtilLang.curLang == Locale.ENGLISH) "en" else "tc"
+                val lang = if (UtilLang.getCurLang() == Locale.ENGLISH) "en" else "tc"
                 FirebaseRemoteConfigHelper.getRemoteConfigString("mgm_home_url").replace("[[lang]]", lang)
             }
 

@@ -141,7 +141,7 @@ class MPMFabHelper {
 
                 if(fabPopupContent != null){
                     if(configFabMode== MODE_S6BO){
-                        currentMpmFabPopDetail = fabPopupContent?.getMpmFabPopupS6BO()
+                        currentMpmFabPopDetail = fabPopupContent?.mpmFabPopupS6BO
                     }else{
                         currentMpmFabPopDetail = fabPopupContent?.getMpmFabPopContent(offerGroup,errorCode)
                     }
@@ -218,7 +218,7 @@ class MPMFabHelper {
                 UpSellManager.getPromotionOfferUrl(RequestPromotionUrl(language,null),object: UpSellManager.PromotionOfferUrlCallback{
                     override fun onUrlReady(response: ResponsePromotionUrl?) {
                         response?.let {
-                            val url = it.getPromotion_offer_url()
+                            val url = it.promotion_offer_url
                             if(url!=null){
                                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
                                 activity?.startActivity(intent)
@@ -258,7 +258,7 @@ class MPMFabHelper {
         fun getBadgeCount(badge: TextView,closeBtn: ImageView){
             ApplicationApi.getInstance().getS6BoInfo { response, httpResponse ->
                 if (response != null && response.isSuccess()) {
-                    val count = S6BoHelper.getBadgeCount()
+                    val count = S6BoHelper.badgeCount
                     // A null count leaves both views as they were.
                     if (count != null) {
                         if (count > 0) {

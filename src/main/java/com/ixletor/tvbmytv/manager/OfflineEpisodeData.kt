@@ -5,6 +5,7 @@ import com.ixletor.tvbmytv.model.ProgrammeItem
 import com.ixletor.tvbmytv.model.ProgrammeVideo
 import com.ixletor.tvbmytv.model.VideoPath
 import com.ixletor.tvbmytv.model.server.PreDownloadParam
+import com.ixletor.tvbmytv.util.UtilLang
 import com.ixletor.tvbmytv.util.kmm.model.extension.getName
 import model.episode.Episode
 import model.programme.programme_detail.ProgrammeDetail
@@ -42,9 +43,9 @@ class OfflineEpisodeData(
     /** New format when both episode and programmeDetail are non-null */
     val isNewFormat: Boolean get() = episode != null && programmeDetail != null
 
-    fun getDisplayTitle(): String {
+    val displayTitle: String get() {
         return if (isNewFormat) {
-            programmeDetail?.getName() + " - " + episode?.getName()
+            programmeDetail?.getName() + " - " + episode?.getName(UtilLang.getCurLang())
         } else {
             val title = programmeItem?.title
             val episodeNumOrTitle = programmeVideo?.getEpisodeNumOrTitle(programmeItem?.isHideEpisodeNo ?: false)
@@ -62,7 +63,7 @@ class OfflineEpisodeData(
         }
     }
 
-    fun getVideoId(): Int {
+    val videoId: Int get() {
         return if (isNewFormat) {
             episode?.videoID ?: 0
         } else {
@@ -71,10 +72,10 @@ class OfflineEpisodeData(
         }
     }
 
-    fun getPreDownloadParam(): PreDownloadParam {
+    val preDownloadParam: PreDownloadParam get() {
         val subscriptionId = subscriptionId
         val clientAppId = App.getAppId()
-        val videoId = getVideoId()
+        val videoId = videoId
         // Both the Traditional Chinese and English titles are built, whatever the current app
         // locale.
         val titleName: String = getDisplayTitle(Locale.TRADITIONAL_CHINESE)
@@ -83,11 +84,11 @@ class OfflineEpisodeData(
         val downloadExpiryTime = newVideoPath?.downloadExpiryTime ?: ""
         return PreDownloadParam(
             subscriptionId = subscriptionId,
-            clientAppId = clientAppId,
+            deviceId = clientAppId,
             videoId = videoId,
-            titleName = titleName,
-            titleNameEn = titleNameEn,
-            downloadExpiryTime = downloadExpiryTime
+            videoTitleChi = titleName,
+            videoTitleEng = titleNameEn,
+            expiredAt = downloadExpiryTime
         )
     }
 }

@@ -243,7 +243,7 @@ class OverlayPurchaseHelper {
 
         fun trackPurchase(activity: TVBFragmentActivity?, item: TVODPurchasableItem) {
             activity?.let {
-                val lssRoomData = LSSPlayerHelper.getChatRoomData()
+                val lssRoomData = LSSPlayerHelper.chatRoomData
                 val purchaseInfo = pendingPurchaseInfo
 
                 val data = HashMap<String, String>()

@@ -82,9 +82,9 @@ class ParentalLockManagerNew(val callback: OnActivityResultCallback) {
     }
 
     private fun getMessage() : String {
-        val currentAccount = UserAccountHelper.getCurrentBossAccount()
+        val currentAccount = UserAccountHelper.currentBossAccount
         // Email-login accounts get the "_tvbid" message key. A null account uses the plain key.
-        return if (currentAccount?.isEmailLogin() == true) {
+        return if (currentAccount?.isEmailLogin == true) {
             SniperManager.getAppString("parental_text_1_tvbid", App.me.getString(R.string.TXT_SETTING_Checkpin_Message_Parental_Lock_TVBID))
         } else {
             SniperManager.getAppString("parental_text_1", App.me.getString(R.string.TXT_SETTING_Checkpin_Message_Parental_Lock_TVBID))

@@ -258,14 +258,14 @@ class PlayerRedirectHelper {
                     View.GONE
                 }
 
-            if (LSSPlayerHelper.isLSSUIDisplaying()) {
+            if (LSSPlayerHelper.isLSSUIDisplaying) {
                 binding.redirectDisplayToggleButton.setImageResource(R.drawable.icon_im_ui_hide)
             } else {
                 binding.redirectDisplayToggleButton.setImageResource(R.drawable.icon_im_ui_display)
             }
 
             binding.redirectDisplayToggleButton.setOnClickListener {
-                val isDisplayingLss = LSSPlayerHelper.isLSSUIDisplaying()
+                val isDisplayingLss = LSSPlayerHelper.isLSSUIDisplaying
                 onLSSToggleClicked?.invoke(!isDisplayingLss)
 
                 // The icon is chosen from the state read before the click, assuming the toggle

@@ -117,7 +117,7 @@ class ProfileParentalControlHelper {
         fun updateData() {
             ParentalControlHelper.updateParentalControlData {
 
-                val pc = ParentalControlHelper.getProfileParentalControl()
+                val pc = ParentalControlHelper.profileParentalControl
                 val pcData = pc?.data
 
                 if (pcData != null) {
@@ -205,7 +205,7 @@ class ProfileParentalControlHelper {
             val title = SniperManager.getAppString("profile_kids_viewing_period_popup_title", "觀看提示")
             // "{0}" becomes "startTime - endTime"; a missing start gives an empty string and a
             // missing end gives "null".
-            val content: String = SniperManager.getAppString("profile_kids_viewing_period_popup_content", "現在已設為限制觀看時段{0}，唔好睇電視啦 。").replace("{0}", (ParentalControlHelper.getProfileParentalControl()?.data?.startTime ?: "") + " - " + ParentalControlHelper.getProfileParentalControl()?.data?.endTime, false)
+            val content: String = SniperManager.getAppString("profile_kids_viewing_period_popup_content", "現在已設為限制觀看時段{0}，唔好睇電視啦 。").replace("{0}", (ParentalControlHelper.profileParentalControl?.data?.startTime ?: "") + " - " + ParentalControlHelper.profileParentalControl?.data?.endTime, false)
             val no = SniperManager.getAppString("profile_kids_viewing_period_popup_quit", "我乖﹗唔睇啦")
             val yes = SniperManager.getAppString("profile_kids_viewing_period_popup_later", "我想睇一陣")
 

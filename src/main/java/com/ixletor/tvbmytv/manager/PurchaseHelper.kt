@@ -186,7 +186,7 @@ class PurchaseHelper {
                         if (response.isSuccessful) {
                             // The local account copy is updated only after the server accepts the
                             // value.
-                            UserAccountHelper.getCurrentBossAccount()?.setHKID(hkID)
+                            UserAccountHelper.currentBossAccount?.setHKID(hkID)
                             callback.invoke(true)
                         } else {
                             Toast.makeText(App.context, context.getString(R.string.TXT_MSG_SERVER_ERROR), Toast.LENGTH_SHORT).show()

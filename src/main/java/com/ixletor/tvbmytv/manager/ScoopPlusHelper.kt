@@ -83,7 +83,7 @@ class ScoopPlusHelper {
         fun getScoopPlusBadge(callback: (() -> Unit)? = null) {
             ApplicationApi.getInstance()
                 .getScoopPlusBadge(
-                    UserAccountHelper.getCurrentBossAccount()?.bossId ?: "",
+                    UserAccountHelper.currentBossAccount?.bossId ?: "",
                     App.me.getAppDeviceId()
                 ) { _, badge ->
                     badgeData = badge?.data

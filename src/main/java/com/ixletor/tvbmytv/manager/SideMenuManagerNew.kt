@@ -462,7 +462,7 @@ object SideMenuManagerNew {
                         "scnName",
                         StateManager.getScreenName(),
                         "profileID",
-                        UserAccountProfileHelper.getCurrentProfileNumber()
+                        UserAccountProfileHelper.currentProfileNumber
                     )
                 )
                 // Cleared before leaving, so the next rebuild does not restore the old highlight.
@@ -795,7 +795,7 @@ object SideMenuManagerNew {
 
         // With no history, removes the rows from the header position on, if a header exists, and
         // adds nothing.
-        if (HistoryHelper.getHistoryListItems().isEmpty()) {
+        if (HistoryHelper.historyListItems.isEmpty()) {
             if (historyHeaderPos != -1) {
                 resideMenu.get()?.removeItemAfter(historyHeaderPos)
             }
@@ -827,7 +827,7 @@ object SideMenuManagerNew {
         }
         // Only the first ten entries, two per row: 7 entries give rows of 2, 2, 2 and 1, and there
         // are never more than five rows.
-        HistoryHelper.getHistoryListItems().asSequence().take(10).forEach {
+        HistoryHelper.historyListItems.asSequence().take(10).forEach {
             if (twoProgrammeList.isEmpty() || twoProgrammeList.last().size >= 2) {
                 twoProgrammeList.add(arrayListOf())
             }
@@ -973,7 +973,7 @@ object SideMenuManagerNew {
         val type = upsell.promoType ?: AvailableUpsellPromoType.Subscription.value
         when (type) {
             AvailableUpsellPromoType.Redirect.value -> {
-                MGMHelper.setLeadIn("sidebar")
+                MGMHelper.leadIn = "sidebar"
                 // When checkAppLinkParams returns null, nothing opens.
                 DeepLinkManager.checkAppLinkParams(upsell.getUrl())?.let {
                     if (it.type == "newDeeplink") {
@@ -1004,7 +1004,7 @@ object SideMenuManagerNew {
                     urlToOpen,
                     hashMapOf(
                         "randomPurchaseID" to randomPurchaseId,
-                        "platform" to ConfigHelper.getPlatform().value,
+                        "platform" to ConfigHelper.platform.value,
                         "status" to "pending",
                     ),
                     { isShow -> if (isShow) App.curAct.showLoading() else App.curAct.hideLoading() },

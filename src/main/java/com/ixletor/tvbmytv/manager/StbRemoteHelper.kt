@@ -18,7 +18,7 @@ import com.ixletor.tvbmytv.Common
 import com.ixletor.tvbmytv.activity.TVBFragmentActivity
 import com.ixletor.tvbmytv.app.App
 import com.ixletor.tvbmytv.feature.remotecontrol.firelighty.FireLightyManager
-import com.ixletor.tvbmytv.util.kmm.model.extension.getStbId
+import com.ixletor.tvbmytv.util.kmm.model.extension.stbId
 import com.ixletor.tvbmytv.widget.TrackingManager
 import com.redsoapp.sniper.SniperManager
 
@@ -106,7 +106,7 @@ class StbRemoteHelper {
                 field ?: let {
                     val lastSelectedId = App.me.getPref(PREF_REMOTE_CONNECTED_STB) ?: ""
                     FireLightyManager.userStbList?.let { stbList ->
-                        val stb = (stbList.firstOrNull { it.getStbId() == lastSelectedId })
+                        val stb = (stbList.firstOrNull { it.stbId == lastSelectedId })
                         stb?.let {
                             //can find selected object
                             return stb
@@ -122,7 +122,7 @@ class StbRemoteHelper {
                 field = value
                 App.me.savePref(
                     PREF_REMOTE_CONNECTED_STB,
-                    value?.let { it.getStbId() } ?: ""
+                    value?.let { it.stbId } ?: ""
                 )
             }
 
@@ -169,7 +169,7 @@ class StbRemoteHelper {
                         // only track when the STB IP matches the device's current IP
                         if (stbIP == App.currentIp) {
                             if (LocationManager.getInstance()
-                                    .trackSTBLocation(selectedStb?.let { it.getStbId() } ?: "")
+                                    .trackSTBLocation(selectedStb?.let { it.stbId } ?: "")
                             ) {
                                 lastSTBIP = stbIP
                                 Log.d(TAG, "StbRemoteHelper track STB location success")
@@ -238,14 +238,14 @@ class StbRemoteHelper {
                     (selectedStb ?: let { // in case selected STB is null, default to last save one
                         val lastSelectedId = App.me.getPref(PREF_REMOTE_CONNECTED_STB) ?: ""
                         FireLightyManager.userStbList?.let { stbList ->
-                            val stb = (stbList.firstOrNull { it.getStbId() == lastSelectedId })
+                            val stb = (stbList.firstOrNull { it.stbId == lastSelectedId })
                             stb ?: return@let let {
                                 //if no default stb, use the first one
                                 return@let stbList.firstOrNull()
                             }
                         }
                     })?.let { selectedStb ->
-                        selectedStb.getStbId()?.let { selectedStbId ->
+                        selectedStb.stbId?.let { selectedStbId ->
                             StbRemoteHelper.selectedStb = selectedStb
                             FireLightyManager.instance
                                 .isValidStbid(selectedStbId) { isSuccess, result ->

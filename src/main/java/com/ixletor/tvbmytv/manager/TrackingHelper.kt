@@ -1,5 +1,6 @@
 package com.ixletor.tvbmytv.manager
 
+import extension.getCustomerStage
 import android.os.Bundle
 import android.util.Log
 import com.google.common.base.Joiner
@@ -244,7 +245,7 @@ class TrackingHelper {
                 bossId = TrackingManager.userPropertyHash["bossID"] ?: ""
             }
             // customerStage
-            val customerStage = UserAccountHelper.getCurrentBossAccount()?.getCustomerStage()
+            val customerStage = UserAccountHelper.currentBossAccount?.getCustomerStage()
                 ?: TrackingManager.userPropertyHash["customerStage"] ?: ""
             // userLevel
             val userLevel = UserSubscriptionManager.getUserMemberTypeDisplayDefaultStandard()
@@ -254,16 +255,16 @@ class TrackingHelper {
             val loginMethod = UserSubscriptionManager.getLoginMethod()
                 ?: TrackingManager.userPropertyHash["loginMethod"] ?: ""
             // hashedEmail
-            val hashedEmail = UserAccountHelper.getCurrentBossAccount()?.getHashedEmail(App.me)
+            val hashedEmail = UserAccountHelper.currentBossAccount?.getHashedEmail(App.me)
                 ?: TrackingManager.userPropertyHash["hashedEmail"] ?: ""
 
-            val pkgId = UserAccountHelper.getCurrentBossAccount()?.getPkgid()
+            val pkgId = UserAccountHelper.currentBossAccount?.pkgid
                 ?: TrackingManager.userPropertyHash["pkgid"] ?: ""
 
-            val profileId = UserAccountProfileHelper.getCurrentProfileNumberForTracking()
+            val profileId = UserAccountProfileHelper.currentProfileNumberForTracking
 
             // viewingPlatform
-            val viewingPlatform = UserAccountHelper.getCurrentBossAccount()?.getViewingPlatform()
+            val viewingPlatform = UserAccountHelper.currentBossAccount?.viewingPlatform
                 ?: TrackingManager.userPropertyHash["viewingPlatform"] ?: ""
 
             // idfv_appsetid
@@ -278,11 +279,11 @@ class TrackingHelper {
             }
 
             // Profile Class
-            var profileType = UserAccountProfileHelper.getCurrentProfile()?.getProfileClass()
+            var profileType = UserAccountProfileHelper.currentProfile?.getProfileClass()
                 ?: TrackingManager.userPropertyHash["profileType"] ?: ""
 
             // Country Code
-            val countryCode = ConfigHelper.getDeviceRegionString().lowercase()
+            val countryCode = ConfigHelper.deviceRegionString.lowercase()
 
             // The array alternates key then value. Keep pairs adjacent and the length even.
             // idfvAppSetId may still be null.

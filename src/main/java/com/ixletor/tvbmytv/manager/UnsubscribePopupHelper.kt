@@ -35,7 +35,7 @@ class UnsubscribePopupHelper {
             // result.
             if (subList != null && !isPopupShown) {
                 // One subscription with the unsubscribe reminder flag is enough to show it.
-                shouldShowPopup = subList.find { it.getUnsubscribeReminder() } != null
+                shouldShowPopup = subList.find { it.unsubscribeReminder } != null
             }
 
             if (shouldShowPopup) {

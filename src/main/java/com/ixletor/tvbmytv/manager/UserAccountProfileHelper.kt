@@ -206,7 +206,7 @@ class UserAccountProfileHelper {
                         if (pairedCustomerModel.token != null && pairedCustomerModel.profile_id != null) {
                             // The profile class is captured before the switch so it can be
                             // compared once the user profile has been refetched.
-                            val currentProfileClass = UserAccountHelper.getProfileClass()
+                            val currentProfileClass = UserAccountHelper.profileClass
 
                             // Clears the guard set in handleProfileApiResult, so a later listing
                             // can start another automatic switch.
@@ -225,12 +225,12 @@ class UserAccountProfileHelper {
                                     // Success and failure run the same path, so the switch
                                     // completes whatever the fetch outcome.
                                     processCallback()
-                                    changeProfileSuccess(currentProfileClass != UserAccountHelper.getProfileClass())
+                                    changeProfileSuccess(currentProfileClass != UserAccountHelper.profileClass)
                                 }
 
                                 override fun onFail() {
                                     processCallback()
-                                    changeProfileSuccess(currentProfileClass != UserAccountHelper.getProfileClass())
+                                    changeProfileSuccess(currentProfileClass != UserAccountHelper.profileClass)
                                 }
 
                             }
@@ -367,7 +367,7 @@ class UserAccountProfileHelper {
 
         @JvmStatic
         public fun onUserProfileApiCalled() {
-            val profileId = UserAccountHelper.getCurrentBossAccount()?.profileId
+            val profileId = UserAccountHelper.currentBossAccount?.profileId
             profileId?.let { id ->
                 Log.e("testtest", "testtest UserAccountProfileHelper onUserProfileApiCalled profile_id ${id} accountProfiles ${accountProfiles}")
                 // The current profile only changes if the account's profile id is found in
@@ -392,14 +392,14 @@ class UserAccountProfileHelper {
                 currentProfile = it
             }
 
-            val currentProfileClass = UserAccountHelper.getProfileClass()
+            val currentProfileClass = UserAccountHelper.profileClass
             // With no current profile, the class falls back to GENERAL.
             val profileClass = currentProfile?.getCurrentProfileClass() ?: ProfileClass.GENERAL
             // This comparison must happen before setProfileClass overwrites the stored class.
             val isProfileClassChanged = currentProfileClass != profileClass
-            UserAccountHelper.setProfileClass(profileClass)
+            UserAccountHelper.profileClass = profileClass
             // The level falls back to 0 when there is no boss account.
-            UserAccountHelper.setUserUiDisplayLevel(UserAccountHelper.getCurrentBossAccount()?.getCurrentUiDisplayLevel() ?: 0)
+            UserAccountHelper.userUiDisplayLevel = UserAccountHelper.currentBossAccount?.currentUiDisplayLevel ?: 0
 
             TrackingManager.startTracking(App.curAct, TrackingManager.getTrackingHashMap("event", "stateChange", "type", "profile", "label", "update_user_property", "resID", "select"), true)
 
@@ -503,8 +503,8 @@ class UserAccountProfileHelper {
                         return false
                     }
 
-                    val token = UserAccountHelper.getCurrentUserAccount()?.token
-                    val profileId = UserAccountHelper.getCurrentUserAccount()?.profileId
+                    val token = UserAccountHelper.currentUserAccount?.token
+                    val profileId = UserAccountHelper.currentUserAccount?.profileId
                     if (!TextUtils.isEmpty(profileId) && !TextUtils.isEmpty(token)) {
                         onUserProfileUpdated(profileId!!)
                         processProfile()
@@ -551,7 +551,7 @@ class UserAccountProfileHelper {
 
         @JvmStatic
         fun isKidsProfile(): Boolean {
-            return currentProfile?.isKidsProfile() ?: false
+            return currentProfile?.isKidsProfile ?: false
         }
 
     }

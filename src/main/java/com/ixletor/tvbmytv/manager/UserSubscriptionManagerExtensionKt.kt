@@ -1,3 +1,5 @@
+@file:JvmName("UserSubscriptionManagerExtensionKt")
+
 package com.ixletor.tvbmytv.manager
 
 import com.ixletor.tvbmytv.Common

@@ -35,9 +35,10 @@ import com.ixletor.tvbmytv.widget.TrackingManager
 import com.redsoapp.sniper.SniperManager
 import com.cydara.mytvsuper.R
 import com.cydara.nexdownload.DownloadConfig
-import com.cydara.nexdownload.DownloadConstant
 import com.cydara.nexdownload.callbacks.ServiceCallback
 import com.cydara.nexdownload.client.DownloadListener
+import com.ixletor.tvbmytv.manager.VideoDownloadManager.DownloadStatus
+import com.ixletor.tvbmytv.service.VideoDownloadListenser
 import com.cydara.nexdownload.client.DownloadManager
 import com.cydara.nexdownload.info.NxbInfo
 import com.cydara.nexdownload.info.NxbOfflinePlaybackInfo
@@ -247,11 +248,11 @@ object VideoDownloadManagerNew {
 	val pendingCompleteDataSet = hashSetOf<OfflineEpisodeData>()
 
 	fun getOfflineEpisodeDataByNxbOfflinePlaybackInfo(playbackInfo: NxbOfflinePlaybackInfo): OfflineEpisodeData? {
-		return playbackInfo.getExtraData()
+		return playbackInfo.getExtraData(playbackInfo.extra)
 	}
 
 	fun getVideoPathByNxbOfflinePlaybackInfo(playbackInfo: NxbOfflinePlaybackInfo): VideoPath? {
-		return playbackInfo.getExtraData()?.newVideoPath
+		return playbackInfo.getExtraData(playbackInfo.extra)?.newVideoPath
 	}
 
 	fun setPayPerDownloadList(list: ResponseUserPayPerDownloadList?) {
@@ -263,16 +264,20 @@ object VideoDownloadManagerNew {
 	}
 
 	private fun setDownloadListener() {
+		// The library reports start, progress, errors and completion. Each is also broadcast in
+		// the app (VideoDownloadListenser), as the download screens listen for those.
 		downloadManager.registerListener(object : DownloadListener {
-			override fun onDownloadStart(status: Int, item: NxbOfflinePlaybackInfo) {
+			override fun onDownloadStart(item: NxbOfflinePlaybackInfo, status: Int) {
+				VideoDownloadListenser.sendLocalBoardCast(VideoDownloadListenser.BOARDCAST_DOWNLOADSTART, item, status)
 			}
 
-			override fun onDownloadComplete(status: Int, item: NxbOfflinePlaybackInfo) {
+			override fun onDownloadComplete(item: NxbOfflinePlaybackInfo, storeLengthMB: Double) {
 				updateDownloadList()
 				downloadingVideoIds.remove(item.videoId)
+				VideoDownloadListenser.sendLocalBoardCast(VideoDownloadListenser.BOARDCAST_DOWNLOADCOMPLETE, item)
 			}
 
-			override fun onDownloadError(error: DownloadConstant.DOWNLOAD_ERROR, item: NxbOfflinePlaybackInfo) {
+			override fun onDownloadError(item: NxbOfflinePlaybackInfo, errorCode: Int) {
 				// The item's videoId must be non-null here, and numeric for the toInt() lookup
 				// below, or this callback throws.
 				removeDownloadProgress(item.videoId!!)
@@ -280,21 +285,19 @@ object VideoDownloadManagerNew {
 				pendingCompleteDataSet.find { it.videoId == item.getVideoId().toInt() }?.let {
 					pendingCompleteDataSet.remove(it)
 				}
-			}
-
-			override fun onDownloadResult(result: DownloadConstant.DOWNLOAD_RESULT, item: NxbOfflinePlaybackInfo) {
-				if (result == DownloadConstant.DOWNLOAD_RESULT.RESULT_CANCELED) {
-					downloadingVideoIds.remove(item.videoId)
+				// The library's two cancel codes are not errors to show.
+				if (errorCode != 12121 && errorCode != 12122) {
+					VideoDownloadListenser.sendLocalBoardCast(VideoDownloadListenser.BOARDCAST_DOWNLOADERROR, item, errorCode)
 				}
 			}
 
-			override fun onProgressUpdate(percent: Int, item: NxbOfflinePlaybackInfo) {
+			override fun onDownloadProgress(item: NxbOfflinePlaybackInfo, percent: Int, storeLengthMB: Double) {
 				// Progress is stored both on the item and in the persisted map; 100 percent
 				// removes the map entry instead.
-				item.updateStorePercentManually(percent)
+				item.storePercent = percent
 				addDownloadProgress(item.videoId!!, percent)
+				VideoDownloadListenser.sendLocalBoardCast(VideoDownloadListenser.BOARDCAST_DOWNLOADPROGRESS, item, percent)
 			}
-
 		})
 	}
 
@@ -823,19 +826,22 @@ object VideoDownloadManagerNew {
 
 	private fun downloadWithPurchaseEnabled(activity: Activity, data: OfflineEpisodeData, fetchVideoCallback: FetchVideoCallback) {
 		getPurchased(data.videoId.toString(), object : PurchasedCallback {
-			override fun onPurchased(isPurchased: Boolean, purchaseMode: PurchaseMode, purchaseType: PurchaseType, datas: MutableList<ResponsePurchased>?) {
-				if (isPurchased) {
+			override fun onPurchaseResult(responsePurchased: ResponsePurchased?) {
+				if (responsePurchased == null) {
+					fetchVideoCallback.onFail("")
+				} else if (responsePurchased.purchased) {
+					// The pay-per-download purchase supplies the expiry time.
 					data.isPurchased = true
-					// A purchased result must come with a non-empty list; only its first entry
-					// supplies the expiry time.
-					fetchVideoInfo(activity, data, purchaseMode, datas!![0], fetchVideoCallback)
+					fetchVideoInfo(activity, data, PurchaseMode.MODE_PER_DOWNLOAD_PURCHASED, responsePurchased, fetchVideoCallback)
 				} else {
-					fetchVideoInfo(activity, data, purchaseMode, fetchVideoCallback)
+					// Not bought singly: the plan's monthly quota, the plan's downloads, or buying.
+					val mode = when {
+						UserSubscriptionManager.getMonthlyDownloadSubscriptionId() != 0 && getMonthlyDownloadQuota() > 0 -> PurchaseMode.MODE_DOWNLOAD_MONTHLY
+						UserSubscriptionManager.hasSmartDownloadSubscription() -> PurchaseMode.MODE_DOWNLOAD
+						else -> PurchaseMode.MODE_PURCHASE_ALL
+					}
+					fetchVideoInfo(activity, data, mode, fetchVideoCallback)
 				}
-			}
-
-			override fun onError(error: String?) {
-				fetchVideoCallback.onFail("")
 			}
 		})
 	}

@@ -1,3 +1,5 @@
+@file:JvmName("VideoDownloadManagerNewKt")
+
 package com.ixletor.tvbmytv.manager
 
 import android.app.Activity
@@ -89,7 +91,7 @@ fun logDownload() {
             "YOUR_API_KEY",
             App.getToken(),
             UserSubscriptionManager.getMaxDownloadNumber(),
-            Math.max(VideoDownloadManagerNew.monthlyDownloadQuota-1,0),
+            Math.max(VideoDownloadManagerNew.getMonthlyDownloadQuota()-1,0),
             App.getAppId(),
             false
         )

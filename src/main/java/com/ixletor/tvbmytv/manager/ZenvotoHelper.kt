@@ -152,7 +152,7 @@ class ZenvotoHelper {
             // With no current account, isEnableZenvoto keeps its earlier value and nothing is set
             // up. Otherwise it is enabled only when the account opts in and remote config
             // "enable_zenvoto" is exactly "true".
-            UserAccountHelper.getCurrentBossAccount()?.let {
+            UserAccountHelper.currentBossAccount?.let {
                 this@Companion.isEnableZenvoto =
                     (it.exportToZenvoto && FirebaseRemoteConfigHelper.getRemoteConfigString("enable_zenvoto") == "true")
 
@@ -230,10 +230,10 @@ class ZenvotoHelper {
                 "qa"
             } else ""
 
-            Log.w(TAG, "$TAG $prefix" + UserAccountHelper.getCurrentBossAccount()?.bossId)
+            Log.w(TAG, "$TAG $prefix" + UserAccountHelper.currentBossAccount?.bossId)
             Zenvoto.setContact(
                 5051,
-                prefix + UserAccountHelper.getCurrentBossAccount()?.bossId
+                prefix + UserAccountHelper.currentBossAccount?.bossId
             ) { errorCause ->
                 Log.w(TAG, "$TAG setContact $errorCause")
             }

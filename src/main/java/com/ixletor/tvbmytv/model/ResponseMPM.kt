@@ -417,11 +417,11 @@ open class ResponseMPM
             // The order id is the 1-based position of this row's recom name among the
             // universal-type pairs only. A name that is not found gives -1 + 1, so "0". Rows that
             // are not universal get "x" unless getDisplayValue is set.
-            if(getDisplayValue || type == HomeLayoutType.TYPE_UNIVERSAL.getValue())
+            if(getDisplayValue || type == HomeLayoutType.TYPE_UNIVERSAL.value)
             {
                 orderId =  homeLayoutRefTypePairs.filter {item ->
 
-                    item.second == HomeLayoutType.TYPE_UNIVERSAL.getValue()
+                    item.second == HomeLayoutType.TYPE_UNIVERSAL.value
 
                 }.indexOfFirst {item ->
 
@@ -544,7 +544,7 @@ open class ResponseMPM
                 // For programme items, ref must be numeric text, because toInt throws otherwise
                 // and nothing here catches it. A null ref becomes 0, and a missing account counts
                 // as not gold.
-                return FreePreviewManager.getProgrammeLabel(UserAccountHelper.getCurrentBossAccount()?.isGoldMember()?: false, ref?.toInt()?: 0)
+                return FreePreviewManager.getProgrammeLabel(UserAccountHelper.currentBossAccount?.isGoldMember()?: false, ref?.toInt()?: 0)
             }
             else
             {

@@ -1,3 +1,5 @@
+@file:JvmName("DrawableExtensionKt")
+
 package com.ixletor.tvbmytv.util
 
 import android.graphics.drawable.ColorDrawable

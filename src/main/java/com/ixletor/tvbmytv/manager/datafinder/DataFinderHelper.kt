@@ -55,7 +55,7 @@ object DataFinderHelper {
         AppLog.init(context, initConfig)
 
         // Bind the BOSS id as the user unique id when there is one.
-        val bossId = UserAccountHelper.getCurrentBossAccount()?.bossId
+        val bossId = UserAccountHelper.currentBossAccount?.bossId
         // An empty or missing id is skipped, leaving AppLog started with no user unique id.
         bossId?.takeIf { it.isNotEmpty() }?.let { AppLog.setUserUniqueID(it) }
 

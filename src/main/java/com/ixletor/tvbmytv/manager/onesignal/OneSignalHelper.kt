@@ -90,7 +90,7 @@ class OneSignalHelper {
         fun updateLogin(){
             // Empty when no account is signed in. That empty value is also what gets passed to
             // login below.
-            val externalId = UserAccountHelper.getCurrentBossAccount()?.bossId?:""
+            val externalId = UserAccountHelper.currentBossAccount?.bossId?:""
             // Only a changed id triggers a logout and login, so calling this repeatedly for the
             // same user costs nothing.
             if (externalId != OneSignal.User.externalId){
@@ -98,7 +98,7 @@ class OneSignalHelper {
                 // The previous identity is logged out before the new one is logged in.
                 OneSignal.logout()
                 OneSignal.login(
-                    UserAccountHelper.getCurrentBossAccount()?.bossId?:""
+                    UserAccountHelper.currentBossAccount?.bossId?:""
                 )
             }
         }

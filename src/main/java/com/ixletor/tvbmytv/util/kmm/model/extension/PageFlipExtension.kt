@@ -34,7 +34,7 @@ fun PageFlip.getDisplayProgrammeLabel(): DisplayProgrammeLabel? {
     // 0.
     return if (this is PageFlipProgramme) {
         FreePreviewManager.getProgrammeLabel(
-            UserAccountHelper.getCurrentBossAccount()?.isGoldMember() ?: false,
+            UserAccountHelper.currentBossAccount?.isGoldMember() ?: false,
             ref ?: 0
         )
     } else null

@@ -225,14 +225,14 @@ fun DisplayProgrammeLabel.getPurchasableItem(programmeDetail: ProgrammeDetail, c
     data.subscriptionTags = programmeDetail.getSubscriptionTag()
     // Programme ids are sent only for pay-per-programme. Otherwise the lookup relies on the
     // subscription tags alone.
-    if (this.isPayPerProgramme())
+    if (this.isPayPerProgramme)
         data.programme_ids = listOf("${programmeDetail.programmeID}")
 
     UserSubscriptionManager.getPurchasableData(data, callback)
 }
 
 fun DisplayProgrammeLabel.getPurchaseLeadIn(isAfterPreview: Boolean) : String {
-    return if (this.isPayPerProgramme()) {
+    return if (this.isPayPerProgramme) {
         if (isAfterPreview) PurchaseHelper.MODE_AFTER_PPP else PurchaseHelper.MODE_PPP
     }
     else {
@@ -246,13 +246,13 @@ fun DisplayProgrammeLabel.getPurchaseLeadIn(isAfterPreview: Boolean) : String {
  */
 fun DisplayProgrammeLabel.getTrackingPVLabel(): String {
     var trackingPVLabel = ""
-    if (this.isPayPerProgramme()) {
+    if (this.isPayPerProgramme) {
         trackingPVLabel += if (trackingPVLabel.isEmpty()) "payperprogram" else ",payperprogram"
     }
-    if (this.isPayPerEpisodes()) {
+    if (this.isPayPerEpisodes) {
         trackingPVLabel += if (trackingPVLabel.isEmpty()) "payperepisode" else ",payperepisode"
     }
-    if (this.isEpisodePremium()) {
+    if (this.isEpisodePremium) {
         trackingPVLabel += if (trackingPVLabel.isEmpty()) "payperpremium" else ",payperpremium"
     }
 

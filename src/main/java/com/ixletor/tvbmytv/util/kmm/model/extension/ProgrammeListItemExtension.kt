@@ -33,7 +33,7 @@ fun ProgrammeListItem.getName(): String? {
 
 fun ProgrammeListItem.getDisplayProgrammeLabel(): DisplayProgrammeLabel {
     return FreePreviewManager.getProgrammeLabel(
-        UserAccountHelper.getCurrentBossAccount()?.isGoldMember()?:false,
+        UserAccountHelper.currentBossAccount?.isGoldMember()?:false,
         programmeID
     )
 }
