@@ -25,7 +25,7 @@ class OnScrollTrackingListener(
     var draggingCallback: (List<Pair<RecyclerView.ViewHolder, Int>>.() -> Unit)? = null
 
     var trackingMode: TrackingMode = TrackingMode.TRACK_VISIBLE
-    var trackingEventTypes: Set<Int> = LinkedHashSet()
+    var trackingEventTypes: MutableSet<Int> = LinkedHashSet()
     var parentTrackingType: List<String>? = null
 
     /**
