@@ -83,7 +83,8 @@ open class ResponseMPM
 
 
         // Like getLastPartRef, but it returns the full documentID rather than its last segment.
-        fun getRecomName():String
+        val recomName: String
+        get()
         {
             if(this is NewHomeMPMEditorial)
             {
@@ -104,7 +105,8 @@ open class ResponseMPM
         }
 
         // Adds programmeID as a third fallback after ref and documentID.
-        fun getCheckRef():String
+        val checkRef: String
+        get()
         {
             if(this is NewHomeMPMEditorial)
             {
@@ -425,7 +427,7 @@ open class ResponseMPM
 
                 }.indexOfFirst {item ->
 
-                    item.first == getRecomName()
+                    item.first == recomName
 
                 }.plus(1).toString()
             }
@@ -501,7 +503,8 @@ open class ResponseMPM
             }
         }
 
-        fun getDisplayImage() : String
+        val displayImage: String
+        get()
         {
             // Tablets use the landscape image and phones use the portrait image. A missing key
             // gives "".
@@ -511,14 +514,12 @@ open class ResponseMPM
             }
             else
             {
-                getPortraitImage()
+                portraitImage
             }
         }
 
-        fun getPortraitImage() : String
-        {
-            return (image?.get("portrait_medium")?: "")
-        }
+        val portraitImage: String
+            get() = (image?.get("portrait_medium")?: "")
 
         fun getHorizontalImage() : String
         {
@@ -530,13 +531,15 @@ open class ResponseMPM
             // A null ref yields the text "null", not an empty string.
             return ref.toString()
         }
-        fun getCaption() : String
+        val caption: String
+        get()
         {
             // Only English falls back to the Chinese name. Chinese never falls back to English.
             return if(UtilLang.getCurLang() == Locale.ENGLISH) (name_en?:name_tc?: "") else (name_tc?: "")
         }
 
-        fun getDisplayProgrammeLabel() : DisplayProgrammeLabel?
+        val displayProgrammeLabel: DisplayProgrammeLabel?
+        get()
         {
             if(type == "programme")
             {

@@ -82,8 +82,8 @@ sealed class FeatureBannerRowNew(private val tracking: PageRowTracking) : BaseRe
         holder = viewHolder
 
 
-        viewHolder.setRowTitle(tracking.trackingTitle)
-        holder?.setRowRef(tracking.trackingRowRef)
+        viewHolder.rowTitle = tracking.trackingTitle
+        holder?.rowRef = tracking.trackingRowRef
 
 
 
@@ -269,9 +269,8 @@ sealed class FeatureBannerRowNew(private val tracking: PageRowTracking) : BaseRe
     }
 
     class ViewHolder(binding: ListFeatureBannerOldBinding) : BaseViewHolder(binding.root) {
-        override fun getRecycleView(): RecyclerView? {
-            return null
-        }
+        override val recycleView: RecyclerView?
+            get() = null
 
         val pager: ViewPager = binding.pager
         val pagerIndicator: PagerCircleIndicator = binding.pagerIndicator

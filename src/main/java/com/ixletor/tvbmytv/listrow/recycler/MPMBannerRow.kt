@@ -508,17 +508,17 @@ class MPMBannerRow(private val context: Context, targets: ArrayList<ResponseMPM.
             val layoutPosterTagCover: LayoutPosterTagCover =
                 rootView.findViewById(R.id.layoutPosterTagCover)
 
-            layoutPosterTagCover.updateLayout(webmpm.getDisplayProgrammeLabel())
+            layoutPosterTagCover.updateLayout(webmpm.displayProgrammeLabel)
 
             // The image is loaded only for a non-empty URL. The caption is still set as the
             // content description even when the text view is hidden.
             if (!TextUtils.isEmpty(webmpm.getHorizontalImage())) {
                 Glide.with(rootView.context).load(webmpm.getHorizontalImage()).into(img)
             }
-            img.contentDescription = webmpm.getCaption()
-            if (!TextUtils.isEmpty(webmpm.getCaption()) && textEnabled) {
+            img.contentDescription = webmpm.caption
+            if (!TextUtils.isEmpty(webmpm.caption) && textEnabled) {
                 text.visibility = View.VISIBLE
-                text.text = webmpm.getCaption()
+                text.text = webmpm.caption
             } else {
                 text.visibility = View.GONE
             }

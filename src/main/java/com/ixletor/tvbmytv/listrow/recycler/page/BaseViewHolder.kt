@@ -14,5 +14,5 @@ abstract class BaseViewHolder(view: View) : RecyclerView.ViewHolder(view) {
   /**
    * Subclasses return the nested list that the row displays.
    */
-  abstract fun getRecycleView(): RecyclerView
+  abstract val recycleView: RecyclerView?
 }

@@ -39,8 +39,8 @@ class PageCategoryListRow(
     viewHolder as ViewHolder
 
     // Tracking title and ref go on the holder before setupTracking runs.
-    viewHolder.rowTitle = tracking.getTrackingTitle()
-    viewHolder.rowRef = tracking.getTrackingRowRef()
+    viewHolder.rowTitle = tracking.trackingTitle
+    viewHolder.rowRef = tracking.trackingRowRef
 
     val rows = data.createRecyclerRows()
     val types = data.createRecyclerRowTypes()
@@ -65,9 +65,8 @@ class PageCategoryListRow(
     BaseViewHolder(binding.root) {
     val recyclerView: RecyclerView = binding.recyclerView
 
-    override fun getRecycleView(): RecyclerView {
-      return recyclerView
-    }
+    override val recycleView: RecyclerView
+      get() = recyclerView
   }
 
 }

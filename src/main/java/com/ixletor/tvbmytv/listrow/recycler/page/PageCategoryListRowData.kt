@@ -1,7 +1,7 @@
 package com.ixletor.tvbmytv.listrow.recycler.page
 
 class PageCategoryListRowData(private val cellDataList: List<PageCategoryListRowCellData>) :
-  PageRowData<PageCategoryListRowCell>("", null) {
+  PageRowData<PageCategoryListRowCell>("") {
 
   /**
    * One view type, matching every row that createRecyclerRows builds.

@@ -26,8 +26,8 @@ class PageEpRow(private val tracking: PageRowTracking, private val data: PageEpR
         event: BaseRecyclerEvent?
     ) {
         (viewHolder as ViewHolder).apply {
-            this.setRowTitle(tracking.trackingTitle)
-            this.setRowRef(tracking.trackingRowRef)
+            this.rowTitle = tracking.trackingTitle
+            this.rowRef = tracking.trackingRowRef
             this.titleTextView.text = data.title
             this.titleTextView.setTextColor(data.titleTextColor)
             this.showMoreTextView.setTextColor(data.titleTextColor)
@@ -62,8 +62,7 @@ class PageEpRow(private val tracking: PageRowTracking, private val data: PageEpR
         val recyclerView = binding.epRecyclerView
         val showMoreTextView = binding.showMoreTextView
 
-        override fun getRecycleView(): RecyclerView {
-            return this.recyclerView
-        }
+        override val recycleView: RecyclerView
+            get() = this.recyclerView
     }
 }

@@ -8,7 +8,7 @@ class PageEpRowData(
     private val cellDataList: List<PageEpRowCellData>,
     title: String,
     val showMoreOnClickListener: View.OnClickListener
-): PageRowData<PageEpRowCell>(title, null) {
+): PageRowData<PageEpRowCell>(title) {
     var mpmData: ResponseMPM.NewHomeMPMEditorial? = null
 
     override fun createRecyclerRows(): ArrayList<PageEpRowCell> =

@@ -31,8 +31,8 @@ class PageHistoryRow(
     override fun bindViewHolderData(viewHolder: RecyclerView.ViewHolder, position: Int, event: BaseRecyclerEvent?) {
         val holder = viewHolder as ViewHolder
 
-        holder.setRowTitle(tracking.trackingTitle)
-        holder.setRowRef(tracking.trackingRowRef)
+        holder.rowTitle = tracking.trackingTitle
+        holder.rowRef = tracking.trackingRowRef
 
         holder.titleTextView.text = data.title
         holder.titleTextView.setTextColor(data.titleTextColor)

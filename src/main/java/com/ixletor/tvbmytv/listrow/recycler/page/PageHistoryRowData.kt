@@ -6,7 +6,7 @@ import java.util.ArrayList
 
 class PageHistoryRowData(
     private val cellDataList: MutableList<PageHistoryRowCellData>, title: String, val showMoreOnClickListener: View.OnClickListener
-) : PageRowData<PageHistoryRowCell>(title, null) {
+) : PageRowData<PageHistoryRowCell>(title) {
     override fun createRecyclerRowTypes(): ArrayList<String> {
         // Only one view type: every row built below is a PageHistoryRowCell.
         return arrayListOf("PageHistoryRowCell")

@@ -6,7 +6,7 @@ import helper.DisplayProgrammeLabel
 /**
  * Ranking cell backed by an editorial item; every property reads from the content on each access.
  */
-internal class PageRankingEditorialRowCellData(
+class PageRankingEditorialRowCellData(
     private val content: ResponseMPM.HomeMPMItem,
     isImagePortrait: Boolean,
     onClickListener: (Int) -> Unit

@@ -21,8 +21,8 @@ internal class PageRankingRow(
 
     override fun bindViewHolderData(viewHolder: RecyclerView.ViewHolder, position: Int, event: BaseRecyclerEvent?) {
         (viewHolder as ViewHolder).apply {
-            this.setRowTitle(tracking.trackingTitle)
-            this.setRowRef(tracking.trackingRowRef)
+            this.rowTitle = tracking.trackingTitle
+            this.rowRef = tracking.trackingRowRef
 
             titleTextView.text = data.title
             titleTextView.setTextColor(data.titleTextColor)

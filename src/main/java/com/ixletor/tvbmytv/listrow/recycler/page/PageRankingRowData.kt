@@ -2,7 +2,7 @@ package com.ixletor.tvbmytv.listrow.recycler.page
 
 import android.view.View
 
-internal class PageRankingRowData(
+class PageRankingRowData(
     private val cellDataList: List<PageRankingRowCellData>,
     title: String,
     val showMoreOnClickListener: View.OnClickListener?

@@ -8,7 +8,7 @@ import model.page.page_v2.PageFlip
 /**
  * Ranking cell backed by a page flip.
  */
-internal class PageRankingTopSVRowCellData(
+class PageRankingTopSVRowCellData(
     private val flip: PageFlip,
     isImagePortrait: Boolean,
     onClickListener: (Int) -> Unit

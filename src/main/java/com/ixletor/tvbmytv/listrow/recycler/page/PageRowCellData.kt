@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ixletor.tvbmytv.manager.ColorHelper
 import helper.DisplayProgrammeLabel
 
-internal abstract class PageRowCellData(
+abstract class PageRowCellData(
     val isImagePortrait: Boolean,
     val cellOnClickListener: (Int) -> Unit
 ) {

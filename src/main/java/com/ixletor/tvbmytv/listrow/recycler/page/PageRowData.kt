@@ -3,7 +3,7 @@ package com.ixletor.tvbmytv.listrow.recycler.page
 import com.ixletor.tvbmytv.listrow.base.BaseRecyclerRow
 import com.ixletor.tvbmytv.manager.ColorHelper
 
-internal abstract class PageRowData<T : BaseRecyclerRow>(
+abstract class PageRowData<T : BaseRecyclerRow>(
     val title: String?
 ) {
     val titleTextColor: Int

@@ -195,7 +195,7 @@ object PageRowMaker {
         return createRecyclerRow(
             layoutType,
             editorial,
-            editorial.title,
+            editorial.getTitle(),
             onClickListener,
             pageRowTracking,
             showMoreOnClickListener,
@@ -540,7 +540,7 @@ object PageRowMaker {
     ): PageScoopPlusRowData {
         val cellDataList = articleList.map { scoopPlusArticle ->
             PageScoopPlusScoopPlusArticleRowCellData(null, scoopPlusArticle) { position ->
-                onClickListener(scoopPlusArticle.linkUrl, position)
+                onClickListener(scoopPlusArticle.url ?: "", position)
             }
         }
 
@@ -554,13 +554,13 @@ object PageRowMaker {
         rowIndex: Int,
         trackingCallback: (Pair<RecyclerView.ViewHolder, Int>) -> Unit
     ): PageRowTracking {
-        // titleEn and titleRef share the same fallback, row title then editorial title. Only
-        // titleEn drops to an empty string when both are null; titleRef can stay null.
+        // titleEn and trackingRowTitle share the same fallback, row title then editorial title. Only
+        // titleEn drops to an empty string when both are null; trackingRowTitle can stay null.
         return PageRowTracking(
             rowIndex,
             titleEn = row.titleEn ?: editorial.title_en ?: "",
-            checkRef = editorial.getCheckRef(),
-            titleRef = row.titleEn ?: editorial.title_en,
+            rowRef = editorial.checkRef,
+            trackingRowTitle = row.titleEn ?: editorial.title_en,
             editorial.params?.model_type,
             trackingCallback
         )

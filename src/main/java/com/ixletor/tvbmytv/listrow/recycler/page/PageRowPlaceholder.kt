@@ -24,9 +24,8 @@ class PageRowPlaceholder(val data: PageRowPlaceholderData) : BaseRecyclerRow() {
         val titleTextView: TextView? = binding.root.findViewById(R.id.recyclerViewTitle)
         val shimmerRecyclerView: ShimmerRecyclerView? = binding.root.findViewById(R.id.recyclerView)
 
-        override fun getRecycleView(): RecyclerView? {
-            return shimmerRecyclerView
-        }
+        override val recycleView: RecyclerView?
+            get() = shimmerRecyclerView
     }
 
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {

@@ -48,7 +48,7 @@ sealed class PageRowPlaceholderData(val itemLayout: Int = R.layout.part_page_fra
     class LinearHorizontalCell(val title: String, private val isPortrait: Boolean): PageRowPlaceholderData() {
         override fun bindViewHolderData(viewHolder: RecyclerView.ViewHolder, position: Int, event: BaseRecyclerEvent?) {
             with(viewHolder as PageRowPlaceholder.ViewHolder){
-                this.setRowTitle(title)
+                this.rowTitle = title
                 this.titleTextView?.visibility = View.VISIBLE
                 this.titleTextView?.text = title
                 this.titleTextView?.setTextColor(titleTextColor)
@@ -67,7 +67,7 @@ sealed class PageRowPlaceholderData(val itemLayout: Int = R.layout.part_page_fra
     class MultilineCell(val title: String): PageRowPlaceholderData() {
         override fun bindViewHolderData(viewHolder: RecyclerView.ViewHolder, position: Int, event: BaseRecyclerEvent?) {
             with(viewHolder as PageRowPlaceholder.ViewHolder){
-                this.setRowTitle(title)
+                this.rowTitle = title
                 this.titleTextView?.visibility = View.VISIBLE
                 this.titleTextView?.text = title
                 this.titleTextView?.setTextColor(titleTextColor)

@@ -49,16 +49,10 @@ class PageRowTracking(
                         when (visibleHolder.first) {
                             // MPM Page tracking
                             is MPMItemListRow.RecomItemListRowHolder -> {
-                                trackMpmImpression(
-                                    holder = visibleHolder.first as MPMItemListRow.RecomItemListRowHolder,
-                                    matchTypePairs = NewMpmFragment.homeLayoutRefTypePairs
-                                )
+                                (visibleHolder.first as MPMItemListRow.RecomItemListRowHolder).trackMpmImpression(NewMpmFragment.homeLayoutRefTypePairs)
                             }
                             is MPMBannerRow.Holder -> {
-                                trackMpmImpression(
-                                    holder = visibleHolder.first as MPMBannerRow.Holder,
-                                    matchTypePairs = NewMpmFragment.homeLayoutRefTypePairs
-                                )
+                                (visibleHolder.first as MPMBannerRow.Holder).trackMpmImpression(NewMpmFragment.homeLayoutRefTypePairs)
                             }
                         }
                     }
@@ -83,16 +77,14 @@ class PageRowTracking(
         }
     }
 
-    fun getTrackingTitle(): String {
-        // Falls back to `titleEn` only when no tracking title was given; an empty tracking title
-        // is kept.
-        return trackingRowTitle ?: titleEn
-    }
+    // Falls back to `titleEn` only when no tracking title was given; an empty tracking title
+    // is kept.
+    val trackingTitle: String
+        get() = trackingRowTitle ?: titleEn
 
-    fun getTrackingRowRef(): String {
-        // A null `rowRef` is reported as the empty string.
-        return rowRef ?: ""
-    }
+    // A null `rowRef` is reported as the empty string.
+    val trackingRowRef: String
+        get() = rowRef ?: ""
 
     /**
      * Unlike the property, this also hands page row holders to `trackingCallback`; with a null
@@ -109,16 +101,10 @@ class PageRowTracking(
                     when (visibleHolder.first) {
                         // MPM Page tracking
                         is MPMItemListRow.RecomItemListRowHolder -> {
-                            trackMpmImpression(
-                                holder = visibleHolder.first as MPMItemListRow.RecomItemListRowHolder,
-                                matchTypePairs = NewMpmFragment.homeLayoutRefTypePairs
-                            )
+                            (visibleHolder.first as MPMItemListRow.RecomItemListRowHolder).trackMpmImpression(NewMpmFragment.homeLayoutRefTypePairs)
                         }
                         is MPMBannerRow.Holder -> {
-                            trackMpmImpression(
-                                holder = visibleHolder.first as MPMBannerRow.Holder,
-                                matchTypePairs = NewMpmFragment.homeLayoutRefTypePairs
-                            )
+                            (visibleHolder.first as MPMBannerRow.Holder).trackMpmImpression(NewMpmFragment.homeLayoutRefTypePairs)
                         }
                         // Page row holders are handed to the given callback
                         is PageLoopRow.ViewHolder,

@@ -11,5 +11,6 @@ sealed class PageScoopPlusRowCellData(
   /**
    * Scoop Plus cells never show a programme label.
    */
-  override fun getDisplayProgrammeLabel(): DisplayProgrammeLabel? = null
+  override val displayProgrammeLabel: DisplayProgrammeLabel?
+    get() = null
 }

@@ -6,7 +6,7 @@ class PageScoopPlusRowData(
   private val cellDataList: List<PageScoopPlusScoopPlusArticleRowCellData>,
   title: String,
   val showMoreOnClickListener: View.OnClickListener
-) : PageRowData<PageScoopPlusRowCell>(title, null) {
+) : PageRowData<PageScoopPlusRowCell>(title) {
   /**
    * One cell per article, in list order. An empty list gives an empty row.
    */

@@ -13,9 +13,11 @@ class PageScoopPlusScoopPlusArticleRowCellData(
 ) : PageScoopPlusRowCellData(
   cellOnClickListener
 ) {
-  override fun getTitle(): String = article.articleTitle
+  override val title: String
+    get() = article.title ?: ""
   /**
-   * The medium cover is always used.
+   * The article's one cover image.
    */
-  override fun getImageUrl(): String = article.articleCover.medium
+  override val imageUrl: String
+    get() = article.image ?: ""
 }

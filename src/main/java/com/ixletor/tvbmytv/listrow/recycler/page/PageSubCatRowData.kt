@@ -3,7 +3,7 @@ package com.ixletor.tvbmytv.listrow.recycler.page
 import android.view.View
 
 class PageSubCatRowData(private val cellDataList: List<PageSubCatRowCellData>, title: String, val showMoreOnClickListener: View.OnClickListener) :
-    PageRowData<PageSubCatRowCell>(title, null) {
+    PageRowData<PageSubCatRowCell>(title) {
 
     override fun createRecyclerRows(): ArrayList<PageSubCatRowCell> {
         // One cell per data item, in list order; an empty list gives no cells.
