@@ -69,7 +69,7 @@ class HistoryApiHelper {
             // programmeId must be numeric, since toInt() throws on anything else.
             ApplicationApi.instance.getEpisodeHistoryList(
                 platform = Platform.ANDROID,
-                refId = programmeId.toInt()
+                programmeId = programmeId.toInt()
             ) { response, episodeHistoryList ->
                 if(response != null && response.isSuccess()){
                     // Episode ids are compared as strings, so targetId must have exactly the same
@@ -96,8 +96,8 @@ class HistoryApiHelper {
             // never found by callers such as getHistoryList.
             ApplicationApi.instance.getHistoryList(
                 platform = Platform.ANDROID,
-                search = emptyList(),
-                time = 0,
+                tags = emptyList(),
+                offset = 0,
                 limit = limit,
             ) { response, historyList ->
                 isUserProgrammeHistoryCalled = true
@@ -130,7 +130,7 @@ class HistoryApiHelper {
                     }
                     // The episode duration is multiplied by 1000 here. The String-id overload
                     // passes its duration through unscaled.
-                    addToHistory(programmeItem.programmeID.toString(), programmeVideo.episodeID, playbackTime.toInt(), programmeVideo.duration?.times(1000))
+                    addToHistory(programmeItem.programmeID.toString(), programmeVideo.episodeID, playbackTime.toInt(), programmeVideo.duration?.times(1000)?.toDouble())
                 }
                 Operation.DELETE -> {
                     deleteHistory(programmeItem.programmeID.toString())
@@ -171,11 +171,11 @@ class HistoryApiHelper {
             // The request body's platform field holds the history type ("programme"). The device
             // platform goes separately in the addHistory call.
             val requestHistory = RequestHistory(
-                platform=  com.ixletor.tvbmytv.manager.HistoryApiHelper.Type.PROGRAMME.value,
+                type = com.ixletor.tvbmytv.manager.HistoryApiHelper.Type.PROGRAMME.value,
                 ref = ref.toInt(),
                 episodeId = episodeId,
                 playbackTime = playbackTime,
-                duration = duration?.toInt(),
+                videoDuration = duration?.toInt(),
                 adPath = getAdPath()
             )
             ApplicationApi.instance.addHistory(
@@ -190,7 +190,7 @@ class HistoryApiHelper {
                         HistoryHelper.getProgrammeHistory(
                             object : com.ixletor.tvbmytv.manager.ToggleProgrammeHistoryCallback {
                                 override fun onHistoryUpdate(
-                                    programmeHistories: List<HistoryListItem>,
+                                    programmeHistories: List<HistoryListItem>?,
                                 ) {
                                     Log.i(
                                         com.ixletor.tvbmytv.manager.HistoryApiHelper.TAG,
@@ -243,18 +243,18 @@ class HistoryApiHelper {
             if(programmeId == null){
                 ApplicationApi.instance.getLastSeenHistory(
                     platform = Platform.ANDROID
-                ) { response,historyListItem ->
+                ) { response,lastSeen ->
                     if(response != null && response.isSuccess()){
-                        historyListItem?.let {
+                        lastSeen?.item?.let { historyListItem ->
                             val serverHistory = ServerHistory()
                             // English is chosen only when curLang equals Locale.ENGLISH. Every
                             // other language falls back to the Tc title.
                             serverHistory.programme_title = if(UtilLang.getCurLang() == Locale.ENGLISH) historyListItem.nameEn else historyListItem.nameTc
-                            serverHistory.episode_number_display_tc = historyListItem.displayMessageTc
-                            serverHistory.episode_number_display_en = historyListItem.displayMessageEn
+                            serverHistory.episode_number_display_tc = historyListItem.programmeInfoTc?.getOrNull(0) ?: ""
+                            serverHistory.episode_number_display_en = historyListItem.programmeInfoEn?.getOrNull(0) ?: ""
                             serverHistory.programme_id = historyListItem.ref.toString()
-                            serverHistory.episode_id = historyListItem.episodeId.toString()
-                            serverHistory.playback_time = historyListItem.playbackTime
+                            serverHistory.episode_id = historyListItem.lastSeenEpisodeId.toString()
+                            serverHistory.playback_time = historyListItem.lastSeenEpisodePlaybackTime
                             serverHistory.ad_Path = historyListItem.adPath
                             getVideoIdByEpisodeId(
                                 serverHistory,
@@ -268,7 +268,7 @@ class HistoryApiHelper {
             }else{
                 ApplicationApi.instance.getEpisodeHistoryList(
                     platform = Platform.ANDROID,
-                    refId = programmeId
+                    programmeId = programmeId
                 ){ response,response2 ->
                     if(response != null && response.isSuccess()){
                         // The first item of the episode history is taken as the last-seen episode.
@@ -292,9 +292,9 @@ class HistoryApiHelper {
         private fun getHistoryList(programmeId:Int,lastSeenEpisode:EpisodeItem,episodeTaskListener: OnEpisodeTaskListener) {
             ApplicationApi.instance.getHistoryList(
                 platform = Platform.ANDROID,
-                time = 0,
-                limit = limit,
-                search = emptyList()
+                tags = emptyList(),
+                offset = 0,
+                limit = limit
             ) { response, response2 ->
                 if(response != null && response.isSuccess()){
                     // ref is an Int?, so the explicit null check only guards the comparison with

@@ -299,19 +299,19 @@ class LSSPlayerHelper {
             clearChannelStatusCache()
             lssManager = LSSManager(activity)
             lssManager?.initializeChatRoomConnection(
-                imServerUrl = "https://im-ws.example",
-                userId = App.getToken(),
+                connectionUrl = "https://im-ws.example",
+                userToken = App.getToken(),
                 channelNo = channel.channelNo.toString(),
                 platform = "android",
                 profileName = UserAccountProfileHelper.currentProfile?.profileName ?: "",
-                profileIcon = UserAccountProfileHelper.currentProfile?.profileIconId,
-                screenWidth = App.screenWidth(),
-                screenHeight = App.screenHeight(),
-                emojiPerRow = 14,
-                emojiRow = 4,
-                emojiHorizontalSpacing = App.dpToPx(20),
-                emojiAnimationDuration = 5000,
-                chatRoomListener = chatRoomListener
+                profileIconId = UserAccountProfileHelper.currentProfile?.profileIconId,
+                playerViewWidth = App.screenWidth(),
+                playerViewHeight = App.screenHeight(),
+                fontSize = 14,
+                noOfRow = 4,
+                iconHeight = App.dpToPx(20),
+                timeIntervalBtwSendIconEvent = 5000L,
+                listener = chatRoomListener
             )
         }
 
@@ -565,7 +565,7 @@ class LSSPlayerHelper {
         var chatRoomListener: ChatRoomListener = object : ChatRoomListener {
             // The room data is stored before onChatRoomDataReceived runs, and the vote message is
             // set afterwards. Vote-mode listeners therefore see data that is already cached.
-            override fun onConnectionSuccess(socketId: String, chatRoomData: ChatRoomData?) {
+            override fun onConnectionSuccess(socketId: String?, chatRoomData: ChatRoomData?) {
                 Log.w("LSSPlayerHelper", "LSSPlayerHelper onConnectionSuccess onViewerCountReceived ${chatRoomData?.viewerCount}")
                 LSSPlayerHelper.chatRoomData = chatRoomData
                 currentShoppingCartMode = chatRoomData?.mode
@@ -581,12 +581,12 @@ class LSSPlayerHelper {
                 onViewerCountReceived?.invoke(viewerCount)
             }
 
-            override fun onCannedMessageReceived(cannedMessages: List<CannedMessage>) {
+            override fun onCannedMessageReceived(cannedMessages: List<CannedMessage>?) {
                 Log.w(
                     "LSSPlayerHelper",
-                    "LSSPlayerHelper onCannedMessageReceived ${cannedMessages.size} isLSSEventAvailable ${isLSSEventAvailable()}"
+                    "LSSPlayerHelper onCannedMessageReceived ${cannedMessages?.size} isLSSEventAvailable ${isLSSEventAvailable()}"
                 )
-                if (cannedMessages.isEmpty()) {
+                if (cannedMessages.isNullOrEmpty()) {
                     return
                 }
                 // In vote mode, canned messages from others are not added to the chat rows.
@@ -598,12 +598,12 @@ class LSSPlayerHelper {
                 onMessageRowUpdated?.invoke(index, cannedMessages.size)
             }
 
-            override fun onSelfCannedMessageReceived(cannedMessages: List<CannedMessage>) {
+            override fun onSelfCannedMessageReceived(cannedMessages: List<CannedMessage>?) {
                 Log.w(
                     "LSSPlayerHelper",
-                    "LSSPlayerHelper onSelfCannedMessageReceived ${cannedMessages.size} isLSSEventAvailable ${isLSSEventAvailable()}"
+                    "LSSPlayerHelper onSelfCannedMessageReceived ${cannedMessages?.size} isLSSEventAvailable ${isLSSEventAvailable()}"
                 )
-                if (cannedMessages.isEmpty()) {
+                if (cannedMessages.isNullOrEmpty()) {
                     return
                 }
                 // In vote mode, only the last of your own canned messages is kept, for the vote
@@ -618,12 +618,12 @@ class LSSPlayerHelper {
                 onMessageRowUpdated?.invoke(index, cannedMessages.size)
             }
 
-            override fun onMessageReceived(message: List<Message>) {
+            override fun onMessageReceived(message: List<Message>?) {
                 Log.w(
                     "LSSPlayerHelper",
-                    "LSSPlayerHelper onMessageReceived ${message.size} isLSSEventAvailable ${isLSSEventAvailable()}"
+                    "LSSPlayerHelper onMessageReceived ${message?.size} isLSSEventAvailable ${isLSSEventAvailable()}"
                 )
-                if (message.isEmpty()) {
+                if (message.isNullOrEmpty()) {
                     return
                 }
                 val index = addReceivedFreeTextMessage(message, false)
@@ -635,12 +635,12 @@ class LSSPlayerHelper {
                 onMessageRowUpdated?.invoke(index, message.size)
             }
 
-            override fun onSelfMessageReceived(message: List<Message>) {
+            override fun onSelfMessageReceived(message: List<Message>?) {
                 Log.w(
                     "LSSPlayerHelper",
-                    "LSSPlayerHelper onSelfMessageReceived ${message.size} isLSSEventAvailable ${isLSSEventAvailable()}"
+                    "LSSPlayerHelper onSelfMessageReceived ${message?.size} isLSSEventAvailable ${isLSSEventAvailable()}"
                 )
-                if (message.isEmpty()) {
+                if (message.isNullOrEmpty()) {
                     return
                 }
                 val index = addReceivedFreeTextMessage(message, true)
@@ -652,33 +652,33 @@ class LSSPlayerHelper {
                 onMessageRowUpdated?.invoke(index, message.size)
             }
 
-            override fun onIconReceived(icons: List<Icon>) {
+            override fun onIconReceived(icons: List<Icon>?) {
                 if (!isLSSEventAvailable()) {
                     return
                 }
-                if (icons.isNotEmpty()) {
+                if (!icons.isNullOrEmpty()) {
                     // Only the first 20 icons are passed on; 45 received icons yield 20. Icons are
                     // dropped completely while events are unavailable.
                     onIconReceived?.invoke(icons.chunked(20).first())
                 }
             }
 
-            override fun onVoteCountUpdated(voteCounts: List<VoteCount>) {
-                onVoteCountUpdated?.invoke(voteCounts)
+            override fun onVoteCountUpdated(voteCounts: List<VoteCount>?) {
+                onVoteCountUpdated?.invoke(voteCounts ?: emptyList())
             }
 
-            override fun onLiveProductUpdated(products: List<Product>) {
+            override fun onLiveProductUpdated(products: List<Product>?) {
                 currentShoppingCarts = products
-                onLiveProductUpdated?.invoke(products)
+                onLiveProductUpdated?.invoke(products ?: emptyList())
             }
 
-            override fun onGoldenIconReceived(goldenIcon: GoldenIcon) {
-                LSSLottieAnimationHelper.addGoldenIcon(goldenIcon)
+            override fun onGoldenIconReceived(goldenIcon: GoldenIcon?) {
+                goldenIcon?.let { LSSLottieAnimationHelper.addGoldenIcon(it) }
                 onReceivedLottieIcon?.invoke(null, goldenIcon)
             }
 
-            override fun onSuperIconReceived(superIcon: SuperIcon) {
-                LSSLottieAnimationHelper.addSuperIcon(superIcon)
+            override fun onSuperIconReceived(superIcon: SuperIcon?) {
+                superIcon?.let { LSSLottieAnimationHelper.addSuperIcon(it) }
                 onReceivedLottieIcon?.invoke(superIcon, null)
             }
 
@@ -701,7 +701,7 @@ class LSSPlayerHelper {
                 })
             }
 
-            override fun onServerCloseConnection(close: ServerCloseConnection) {
+            override fun onServerCloseConnection(close: ServerCloseConnection?) {
                 Log.w("LSSPlayerHelper", "LSSPlayerHelper onServerCloseConnection ")
                 // Listeners receive the close reason first. disconnect then clears the cache and
                 // fires onServerDisconnected as well.
@@ -709,27 +709,27 @@ class LSSPlayerHelper {
                 disconnect()
             }
 
-            override fun onConnectionError(exception: Exception) {
+            override fun onConnectionError(exception: Exception?) {
                 Log.w("LSSPlayerHelper", "LSSPlayerHelper onConnectionError ")
                 // Connection exceptions reach listeners as a null LSSError.
                 onLSSError?.invoke(null)
             }
 
-            override fun onLSSError(error: LSSError) {
+            override fun onLSSError(error: LSSError?) {
                 Log.w("LSSPlayerHelper", "LSSPlayerHelper onLSSError ")
                 onLSSError?.invoke(error)
             }
 
-            override fun onConnectionClose(reason: String) {
+            override fun onConnectionClose(reason: String?) {
                 Log.w("LSSPlayerHelper", "LSSPlayerHelper onConnectionClose reason $reason")
             }
 
-            override fun onChatRoomInfoUpdated(dataUpdate: ChatRoomDataUpdate) {
+            override fun onChatRoomInfoUpdated(dataUpdate: ChatRoomDataUpdate?) {
                 // The update is stored first because isVoteMode and the artist drawable read
                 // chatRoomDataUpdate.
                 chatRoomDataUpdate = dataUpdate
-                LSSPlayerHelper.currentShoppingCartMode = dataUpdate.mode
-                lastVoteMessage = if (isVoteMode()) dataUpdate.cannedQuestion else null
+                LSSPlayerHelper.currentShoppingCartMode = dataUpdate?.mode
+                lastVoteMessage = if (isVoteMode()) dataUpdate?.cannedQuestion else null
                 onChatRoomInfoUpdated?.invoke(dataUpdate)
             }
 
@@ -784,7 +784,7 @@ class LSSPlayerHelper {
             cannedMessages: List<CannedMessage>,
             isSelfMessage: Boolean = false
         ): Int {
-            if (cannedMessages.isEmpty()) {
+            if (cannedMessages.isNullOrEmpty()) {
                 Log.e("LSSPlayerHelper", "LSSPlayerHelper addReceivedCannedMessage empty")
                 return 0
             }

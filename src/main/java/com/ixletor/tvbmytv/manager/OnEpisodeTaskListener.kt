@@ -3,8 +3,8 @@ package com.ixletor.tvbmytv.manager
 import com.ixletor.tvbmytv.model.ServerHistory
 
 /**
- * Receives the server history once an episode history task finishes.
+ * Receives the server history once an episode history task finishes (null when there is none).
  */
-interface OnEpisodeTaskListener {
-    fun onEpisodeHistoryTaskComplete(serverHistory: ServerHistory)
+abstract class OnEpisodeTaskListener {
+    abstract fun onEpisodeHistoryTaskComplete(serverHistory: ServerHistory?)
 }

@@ -166,7 +166,7 @@ class BottomMenuHelper {
 
     val tab = TabFragment.newInstance(ArrayList(tabNames), currentIndex)
     tab.updateMode(true)
-    tab.callbacks = object : TabFragment.Callbacks {
+    tab.setCallbacks(object : TabFragment.Callbacks {
         override fun onTabSelected(pos: Int) {
             // Tapping the already selected tab does nothing and sends no tracking.
             if (currentIndex == pos) return
@@ -239,7 +239,7 @@ class BottomMenuHelper {
                 }
             }
         }
-    }
+    })
 
     // Transaction
     try {
@@ -266,7 +266,7 @@ class BottomMenuHelper {
     private fun fireTracking(menuItem: BottomMenu) {
         // These are defaults. A tracking map overrides label and type and adds the other keys it
         // has.
-        val trackingData = hashMapOf<String, String>(
+        val trackingData = hashMapOf<String, Any>(
             "event" to "btnClick",
             "type" to "bottomShortcut",
             "label" to (menuItem.titleEn ?: ""),
@@ -330,7 +330,7 @@ class BottomMenuHelper {
 
         isDisplayed = toDisplay
         // When hidden, the bar slides 50dp down from its resting place.
-        view.animate().translationY(if (isDisplayed) 0f else App.dpToPx(50)).setListener(object: Animator.AnimatorListener {
+        view.animate().translationY(if (isDisplayed) 0f else App.dpToPx(50).toFloat()).setListener(object: Animator.AnimatorListener {
             override fun onAnimationStart(animator: Animator) {
                 isAnimating = true
             }
