@@ -27,6 +27,8 @@ data class MGMProgram(
     @SerialName("referral_msg_zh") val referralMsgZh: String = "",
     @SerialName("start_time") val startTime: String? = null,
     @SerialName("end_time") val endTime: String? = null,
+    @SerialName("referral_code") val referralCode: String = "",
+    @SerialName("number_of_referred_order") val numberOfReferredOrder: Int = 0,
 ) {
     // In effect when now lies between the start and end times; a missing time leaves that side open
     fun isEffective(now: Instant = Clock.System.now()): Boolean {

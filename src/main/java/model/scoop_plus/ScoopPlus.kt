@@ -49,7 +49,7 @@ data class AppWidgetResponse(
 
 @Serializable
 data class AppWidgetData(
-    val moreInfo: String? = null,
+    val moreInfo: AppWidgetMoreInfo? = null,
     val list: List<AppWidget> = emptyList(),
 )
 
@@ -59,4 +59,13 @@ data class AppWidget(
     val title: String? = null,
     val image: String? = null,
     val url: String? = null,
+    val articleTitle: String = "",
+    val urls: AppWidgetUrls? = null,
 )
+
+/** The widget's footer: its title and link per widget size. */
+@Serializable
+data class AppWidgetMoreInfo(val title: String? = null, val urls: AppWidgetUrls? = null)
+
+@Serializable
+data class AppWidgetUrls(val small: String? = null, val medium: String? = null, val large: String? = null)

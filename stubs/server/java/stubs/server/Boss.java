@@ -719,8 +719,14 @@ public final class Boss {
     }
 
     private Object mgmPrograms(Req r) {
-        session(r);
-        return obj("mgm_programs", D.copy(s.accounts.get("mgm_programs")));
+        Store.Session se = session(r);
+        Object programs = D.copy(s.accounts.get("mgm_programs"));
+        // each member has their own referral code per programme, and the count of orders it brought
+        for (Map<String, Object> p : D.maps(programs)) {
+            p.put("referral_code", "R" + se.customerId() + "-" + p.get("id"));
+            p.put("number_of_referred_order", D.num(se.customer, "referred_orders", 0));
+        }
+        return obj("mgm_programs", programs);
     }
 
     private Object registerLoyalty(Req r) {

@@ -539,11 +539,15 @@ public final class Content {
 
     private Object horseRaceDetails(Req r) {
         String type = r.param("content_type");
-        List<Object> items = new ArrayList<>();
+        List<Object> items = new ArrayList<>(), races = new ArrayList<>();
+        Object background = null;
         for (Map<String, Object> d : D.maps(horseData().get("details"))) {
-            if (type == null || type.equals(d.get("content_type"))) items.add(D.pick(d, "title_tc", "title_en", "images", "url"));
+            if (type != null && !type.equals(d.get("content_type"))) continue;
+            items.add(D.pick(d, "title_tc", "title_en", "images", "url"));
+            races.addAll(D.maps(d.get("races")));
+            if (background == null && D.map(d.get("images")) != null) background = D.map(d.get("images")).get("background");
         }
-        return obj("items", items);
+        return obj("items", items, "detail", races, "background", background);
     }
 
     /** Races to come (today on), each card with its horse's names. */
@@ -557,9 +561,9 @@ public final class Content {
                 cards.add(obj("race_no", c.get("race_no"), "horse_id", c.get("horse_id"),
                         "name_tc", horse == null ? null : horse.get("name_tc"), "name_en", horse == null ? null : horse.get("name_en")));
             }
-            items.add(obj("date", race.get("date"), "venue", race.get("venue"), "cards", cards));
+            items.add(obj("date", race.get("date"), "venue", race.get("venue"), "race_no", race.get("race_no"), "cards", cards));
         }
-        return obj("items", items);
+        return obj("items", items, "background", horseData().get("background"));
     }
 
     private Object horseDetail(Req r) {

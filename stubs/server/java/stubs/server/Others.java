@@ -61,7 +61,18 @@ public final class Others {
             consumedBadges.add(who(s, q) + "|" + id);
             return obj("Message", "consumed");
         });
-        r.get("/hot-list/widget", q -> obj("code", 0, "data", obj("moreInfo", "${base}/web/article", "list", D.copy(s.misc.get("scoopplus_articles")))));
+        r.get("/hot-list/widget", q -> {
+            // the home-screen widgets: each article's title and its link per widget size, and the footer link
+            List<Object> list = new ArrayList<>();
+            for (Map<String, Object> a : D.maps(s.misc.get("scoopplus_articles"))) {
+                Map<String, Object> item = D.copy(a);
+                item.put("articleTitle", a.get("title"));
+                item.put("urls", obj("small", a.get("url"), "medium", a.get("url"), "large", a.get("url")));
+                list.add(item);
+            }
+            String more = "${base}/web/article";
+            return obj("code", 0, "data", obj("moreInfo", obj("title", "Scoop+", "urls", obj("small", more, "medium", more, "large", more)), "list", list));
+        });
         r.get("/user-info", q -> {
             Store.Session se = Auth.session(s, q);
             if (se == null) throw new ApiException(401, "401", "not signed in");

@@ -12,6 +12,8 @@ enum class HorseRaceContentType(val value: String) {
 @Serializable
 data class ResponseHorseRace(
     val items: List<HorseRaceDetail> = emptyList(),
+    val detail: List<HorseRaceDetail> = emptyList(),
+    val background: String? = null,
 )
 
 @Serializable
@@ -20,6 +22,9 @@ data class HorseRaceDetail(
     @SerialName("title_en") val titleEn: String? = null,
     val images: Map<HorseRaceDetailImageType, String>? = null,
     val url: String? = null,
+    @SerialName("race_no") val raceNo: Int = 0,
+    @SerialName("image_type") val imageType: HorseRaceDetailImageType? = null,
+    @SerialName("image_url") val imageURL: String? = null,
 )
 
 @Serializable

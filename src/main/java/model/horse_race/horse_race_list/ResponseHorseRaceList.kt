@@ -5,7 +5,8 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 data class ResponseHorseRaceList(
-    val items: List<HorseRace> = emptyList(),
+    @SerialName("items") val races: List<HorseRace> = emptyList(),
+    val background: String? = null,
 )
 
 @Serializable
@@ -13,6 +14,7 @@ data class HorseRace(
     val date: String? = null,
     val venue: String? = null,
     val cards: List<HorseRaceCard> = emptyList(),
+    @SerialName("race_no") val raceNo: Int = 0,
 )
 
 @Serializable

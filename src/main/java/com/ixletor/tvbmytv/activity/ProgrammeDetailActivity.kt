@@ -292,7 +292,7 @@ class ProgrammeDetailActivity : TVBFragmentActivity() {
                             this.goPlayerPage(
                                 episode.episodeID,
                                 programme.programmeID,
-                                programme.getName(),
+                                programme.getName().orEmpty(),
                                 0
                             )
                         }

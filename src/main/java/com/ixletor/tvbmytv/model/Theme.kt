@@ -9,19 +9,27 @@ import java.io.Serializable
  */
 data class Theme(
     @JsonProperty("background_color")
-    val backgroundColor: String,
+    val backgroundColor: String = "",
     @JsonProperty("description_background_color")
-    val descriptionBackgroundColor: String,
+    val descriptionBackgroundColor: String = "",
     @JsonProperty("description_text_color")
-    val descriptionTextColor: String,
+    val descriptionTextColor: String = "",
     @JsonProperty("category_text_color")
-    val categoryTextColor: String,
+    val categoryTextColor: String = "",
     @JsonProperty("item_text_color")
-    val itemTextColor: String,
+    val itemTextColor: String = "",
     @JsonProperty("button_background_color")
-    val buttonBackgroundColor: String,
+    val buttonBackgroundColor: String = "",
     @JsonProperty("button_text_color")
-    val buttonTextColor: String,
+    val buttonTextColor: String = "",
     @JsonProperty("shop_logo")
-    val shopLogo: String
+    val shopLogo: String = "",
+    // The home+ detail screen's default themes name these (mode colours, main button, image background)
+    val modeStandardCardColor: String = "",
+    val textColor: String = "",
+    val modeStandardTextColor: String = "",
+    val btnMainColor: String = "",
+    val btnMainHoverColor: String = "",
+    val imageBackground: String = "",
+    val wishlistCount: String = ""
 ) : Serializable

@@ -80,9 +80,9 @@ class LiveActivityViewModel: ViewModel() {
         if (_responseEpgList.value != null)return false
         lastEPGDate = date
         api.getEpg(
-            channel_id = "ALL",
-            startDate = date,
-            endDate = date
+            networkCode = "ALL",
+            from = date,
+            to = date
         ){ response, result ->
             if(response != null && response.isSuccess() && result != null) {
                 _responseEpgList.value = result

@@ -302,7 +302,7 @@ class HomePlusDetailActivity : ClipPlayerActivity(), OnSwitchItemListener, Playe
         val fragmentTransaction = supportFragmentManager.beginTransaction()
         if (App.getIsTablet()) {
             if(programmeDetailEpisodeTabListFragment == null) {
-                programmeDetailEpisodeTabListFragment = HomePlusDetailPhoneListFragment.newInstance(homePlus).apply {
+                programmeDetailEpisodeTabListFragment = HomePlusDetailPhoneListFragment.newInstance<HomePlusDetailActivity, com.ixletor.tvbmytv.fragment.TVBPlayerFragment>(homePlus).apply {
                     setSwitchItemListener(this@HomePlusDetailActivity)
                 }
             } else {
@@ -321,7 +321,7 @@ class HomePlusDetailActivity : ClipPlayerActivity(), OnSwitchItemListener, Playe
             fragmentTransaction.replace(R.id.fragment_container_side, programmeDetailEpisodeTabSubListFragment.fragment)
         } else {
             if(programmeDetailEpisodeTabPhoneListFragment == null) {
-                programmeDetailEpisodeTabPhoneListFragment = HomePlusDetailPhoneListFragment.newInstance(homePlus).apply {
+                programmeDetailEpisodeTabPhoneListFragment = HomePlusDetailPhoneListFragment.newInstance<HomePlusDetailActivity, com.ixletor.tvbmytv.fragment.TVBPlayerFragment>(homePlus).apply {
                     setSwitchItemListener(this@HomePlusDetailActivity)
                 }
             } else {

@@ -98,9 +98,9 @@ class MGMPromotionActivity : TVBFragmentActivity() {
         fun bindMgmProgram(mgmProgram: MGMProgram) {
             binding?.let {
                 // A blank image leaves the layout's own background in place.
-                if (getImage(mgmProgram).isNotBlank()) {
+                if (mgmProgram.getImage().isNotBlank()) {
                     Glide.with(this)
-                        .load(getImage(mgmProgram))
+                        .load(mgmProgram.getImage())
                         .into(it.imageBackground)
 
                 }

@@ -104,17 +104,17 @@ class MGMPromotionFragment : TVBFragment() {
         binding?.let {
 
             // A blank icon hides the view instead of loading an empty source.
-            if (getPromotionIcon(mgmProgram).isNotBlank()) {
+            if (mgmProgram.getPromotionIcon().isNotBlank()) {
                 Glide.with(requireContext())
-                    .load(getPromotionIcon(mgmProgram))
+                    .load(mgmProgram.getPromotionIcon())
                     .into(it.imagePromotionIcon)
 
             } else {
                 it.imagePromotionIcon.visibility = View.GONE
             }
 
-            it.textPromotionTitle.text = getTitle(mgmProgram)
-            it.textPromotionDescription.text = getDescription(mgmProgram)
+            it.textPromotionTitle.text = mgmProgram.getTitle()
+            it.textPromotionDescription.text = mgmProgram.getDescription()
             it.textReferralCode.text =
                 "${SniperManager.getAppString("mgm_referrer_id", "您的推薦碼：")} ${mgmProgram.referralCode}"
 
@@ -127,7 +127,7 @@ class MGMPromotionFragment : TVBFragment() {
 
             it.buttonTnc.text = SniperManager.getAppString("mgm_offer_more_details_button", "條款及細則")
 
-            it.textTnc.text = getTnc(mgmProgram)
+            it.textTnc.text = mgmProgram.getTnc()
 
 
             addTutorial()
@@ -165,14 +165,14 @@ class MGMPromotionFragment : TVBFragment() {
 
         // The link is url + "/" + referralCode + "/?" + query. For code ABC123 it reads
         // "<url>/ABC123/?<utm query>", with in-app UTM values appended to the map first.
-        val referralLink = getUrl(mgmProgram) + "/${mgmProgram.referralCode}" + "/?" + TrackingHelper.getTrackingString(
+        val referralLink = mgmProgram.getUrl() + "/${mgmProgram.referralCode}" + "/?" + TrackingHelper.getTrackingString(
             MGMHelper.appendInAppUTMValue(TrackingHelper.getUTMTrackingMap(true))
         )
 
         sharingIntent.type = "text/plain"
         sharingIntent.putExtra(
             Intent.EXTRA_TEXT,
-            getReferralMsg(mgmProgram) + " \n " + referralLink
+            mgmProgram.getReferralMsg() + " \n " + referralLink
         )
         // The chooser title is the referral link itself.
         startActivity(Intent.createChooser(sharingIntent, referralLink))
@@ -218,7 +218,7 @@ class MGMPromotionFragment : TVBFragment() {
             // bindCampaignNotAvailable hides the title as well.
             it.layoutContent.visibility = View.GONE
             it.textNoResult.visibility = View.VISIBLE
-            it.textPromotionTitle.text = getTitle(mgmProgram)
+            it.textPromotionTitle.text = mgmProgram.getTitle()
 
             it.textNoResult.text = SniperManager.getAppString(
                 "mgm_offer_page_offer_ened", "計劃已完結，多謝參與。"

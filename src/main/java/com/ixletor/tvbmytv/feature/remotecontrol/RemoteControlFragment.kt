@@ -142,7 +142,7 @@ class RemoteControlFragment : TVBFragment() {
         override fun onReceive(context: Context, intent: Intent) {
             if (intent.hasExtra("canSkip")) {
                 this@RemoteControlFragment.canSkipAds = intent.getBooleanExtra("canSkip", false)
-                Log.d(TAG, "RemoteControlFragment updateCanSkipAds ${this@RemoteControlFragment.canSkipAds}")
+                Log.d(RemoteControlFragment.TAG, "RemoteControlFragment updateCanSkipAds ${this@RemoteControlFragment.canSkipAds}")
             }
         }
     }
@@ -381,7 +381,7 @@ class RemoteControlFragment : TVBFragment() {
         // Acts only while the finger is still down. Returning false leaves the click unconsumed.
         view.setOnLongClickListener {
             if (this.isRemotePressingDown) {
-                Log.d(TAG, "RemoteControlFragment onLongClick")
+                Log.d(RemoteControlFragment.TAG, "RemoteControlFragment onLongClick")
                 if (isTimeShiftButton) {
                     this.sendTimeShiftStart()
                     this.setupTimeShiftRunnable(code)
@@ -496,14 +496,14 @@ class RemoteControlFragment : TVBFragment() {
             this.vibrator?.vibrate(VIBRATE_TS)
         }
 
-        Log.d(TAG, "RemoteControlFragment sendFirestoreCommand code $code")
+        Log.d(RemoteControlFragment.TAG, "RemoteControlFragment sendFirestoreCommand code $code")
 
         // The key code is sent as its decimal string, e.g. 138 becomes "138".
         FireLightyManager.instance.sendFirestoreCommand(
             code.toString(),
             TrackingHelper.getTrackingPrimaryId()
         ) { isSuccess, result ->
-            Log.d(TAG, "RemoteControlFragment sendFirestoreCommand isSuccess $isSuccess result $result")
+            Log.d(RemoteControlFragment.TAG, "RemoteControlFragment sendFirestoreCommand isSuccess $isSuccess result $result")
         }
 
         val itemActivity = App.curAct
@@ -754,7 +754,7 @@ class RemoteControlFragment : TVBFragment() {
         // nothing.
         content["state"]?.let {
             this.stbState = it
-            Log.d(TAG, "RemoteControlFragment getSTBStatus $it")
+            Log.d(RemoteControlFragment.TAG, "RemoteControlFragment getSTBStatus $it")
             if ("vod" == it) {
                 val epID = content["epId"]
             } else {
@@ -804,7 +804,7 @@ class RemoteControlFragment : TVBFragment() {
         FireLightyManager.instance.sendFirestoreData(
             responseMap,
         ) { isSuccess, result ->
-            Log.d(TAG, "RemoteControlFragment sendTimeShiftStart isSuccess $isSuccess result $result")
+            Log.d(RemoteControlFragment.TAG, "RemoteControlFragment sendTimeShiftStart isSuccess $isSuccess result $result")
         }
     }
 

@@ -28,21 +28,21 @@ open class ResponsePurchaseableData : Serializable {
     /**
      * A missing list gives a new empty list each call, never null.
      */
-    fun getPayPerViewOffer(): ArrayList<TVODPurchasableItem> = purchasable_items?.pay_per_views ?: arrayListOf()
+    val payPerViewOffer: ArrayList<TVODPurchasableItem> get() = purchasable_items?.pay_per_views ?: arrayListOf()
 
-    fun getOfferGroup(): ArrayList<OfferGroup.Group> {
+    val offerGroup: ArrayList<OfferGroup.Group> get() {
         // Always returns a new list holding only the groups flagged for display, so callers can
         // change it without touching the parsed data.
         return ArrayList(purchasable_items?.offer_groups?.filter { it.display_in_ui } ?: arrayListOf())
     }
 
-    fun getNormalOffer(): ArrayList<TVODPurchasableItem> = purchasable_items?.normal_offer ?: arrayListOf()
+    val normalOffer: ArrayList<TVODPurchasableItem> get() = purchasable_items?.normal_offer ?: arrayListOf()
 
     /**
      * Order is pay-per-view, then the first upsell campaign of the first offer group (hidden
      * groups included), then normal offers. The result is null only when all three give nothing.
      */
-    fun getFirstCampaign() =
+    val firstCampaign get() =
         purchasable_items?.pay_per_views?.firstOrNull()
             ?: purchasable_items?.offer_groups?.firstOrNull()?.upsell_campaigns?.firstOrNull()
             ?: purchasable_items?.normal_offer?.firstOrNull()
@@ -50,11 +50,12 @@ open class ResponsePurchaseableData : Serializable {
     /**
      * When the first condition holds, the offer-group list passed on is always empty.
      */
-    fun isTVODOnly() = (getOfferGroup().isEmpty()) && PaymentManager.isHasTVODSubscriptionOnly(getNormalOffer(), getOfferGroup())
+    fun isTVODOnly() = (offerGroup.isEmpty()) && PaymentManager.isHasTVODSubscriptionOnly(normalOffer, offerGroup)
 
-    fun getTVODCampaign() = getNormalOffer().firstOrNull { it.isTVOD }
+    @get:JvmName("getTVODCampaign")
+    val tvodCampaign get() = normalOffer.firstOrNull { it.isTVOD }
 
-    fun hasAvailableCampaign() = getFirstCampaign() != null
+    fun hasAvailableCampaign() = firstCampaign != null
 
     @JsonIgnoreProperties(ignoreUnknown = true)
     class ResponsePurchaseableDataItems : Serializable {

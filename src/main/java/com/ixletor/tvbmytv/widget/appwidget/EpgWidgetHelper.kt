@@ -137,7 +137,7 @@ object EpgWidgetHelper {
             Log.d("EpgWidgetHelper", "getChannel status=$statusCode count=$channelCount")
             // On failure or a null payload the callback still gets an empty list, so callers
             // cannot tell a failure from a channel list that is really empty.
-            if (status?.isSuccess == true && payload != null) {
+            if (status?.isSuccess() == true && payload != null) {
                 callback(payload.channels)
             } else {
                 callback(emptyList())
@@ -167,7 +167,7 @@ object EpgWidgetHelper {
 
         // Take the EPG of the first day of the first response entry
         ApplicationApi.getInstance().getEpg(networkCode, dateStr, null) { status, epgArray ->
-            if (status?.isSuccess == true && epgArray != null) {
+            if (status?.isSuccess() == true && epgArray != null) {
                 // Only the first day of the first entry is kept. An empty response saves an empty
                 // list, replacing the older cache.
                 val matched = epgArray.firstOrNull()?.item?.firstOrNull()?.epg ?: emptyList()
