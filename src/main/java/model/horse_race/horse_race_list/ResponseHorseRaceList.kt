@@ -23,4 +23,7 @@ data class HorseRaceCard(
     @SerialName("horse_id") val horseId: String? = null,
     @SerialName("name_tc") val nameTc: String? = null,
     @SerialName("name_en") val nameEn: String? = null,
+    @SerialName("horse_no") val horseNo: Int? = null,
+    @SerialName("jockey_name") val jockeyName: String? = null,
+    val gate: Int? = null,
 )

@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import com.ixletor.tvbmytv.util.DateTimeConverter
 import com.cydara.mytvsuper.databinding.LayoutHorseRaceFormRecordDataBinding
 import model.horse_race.horse_detail.HorseHistory
@@ -59,12 +60,12 @@ class RaceFormRecordsAdapterNew(private val horseRaceFormRecordList: List<HorseR
              * date is reformatted as dd/MM/yy.
              */
             constructor(horseHistory: HorseHistory) : this(
-                yearRaceNo = horseHistory.yearRaceNo.toString(),
-                result = horseHistory.result ?: "",
+                yearRaceNo = horseHistory.yearRaceNo ?: "",
+                result = horseHistory.place ?: "",
                 raceDate = DateTimeConverter.formatISO8601(
-                    horseHistory.raceDate ?: "", "dd/MM/yy"
+                    horseHistory.date ?: "", "dd/MM/yy"
                 ),
-                location = horseHistory.location ?: "",
+                location = horseHistory.venue ?: "",
                 clazz = horseHistory.historyClass ?: "",
                 gate = if (horseHistory.gate != null && horseHistory.gate == 0) "-" else horseHistory.gate.toString(),
                 point = if (horseHistory.gate != null && horseHistory.gate == 0) "-" else horseHistory.points.toString(),

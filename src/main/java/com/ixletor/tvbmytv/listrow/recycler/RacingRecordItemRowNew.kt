@@ -33,9 +33,9 @@ class RacingRecordItemRowNew(private val raceCard: RacingRecordItemHolder.IHorse
             val horseId: String, val horseNo: String, val horseName: String, val jockeyName: String, val gateText: String
         ) {
             constructor(horseRaceCard: HorseRaceCard) : this(
-                horseId = horseRaceCard.horseID,
+                horseId = horseRaceCard.horseId ?: "",
                 horseNo = horseRaceCard.horseNo.toString(),
-                horseName = horseRaceCard.horseName ?: "",
+                horseName = horseRaceCard.nameTc ?: "",
                 jockeyName = horseRaceCard.jockeyName ?: "",
                 gateText = if (horseRaceCard.gate != null && horseRaceCard.gate == 0) "-" else "${horseRaceCard.gate}檔"
             )
