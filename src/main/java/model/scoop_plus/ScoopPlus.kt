@@ -15,6 +15,8 @@ data class ScoopPlusArticle(
     val title: String? = null,
     val image: String? = null,
     val url: String? = null,
+    @SerialName("set_id") val setId: Long = 0,
+    @SerialName("article_id") val articleId: Long = 0,
 )
 
 @Serializable

@@ -61,7 +61,7 @@ public final class Views {
         m.put("version_type", p.get("version_type"));
         m.put("orientation", p.get("orientation"));
         m.put("content_type", "programme");
-        m.put("parental_lock", 0);
+        m.put("parental_lock", false);
         m.put("ad_unit", "/programme/" + p.get("path"));
         m.put("end_time", eps.isEmpty() ? null : D.str(eps.get(eps.size() - 1), "start_time"));
         List<Object> groups = new ArrayList<>();

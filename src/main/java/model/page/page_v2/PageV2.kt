@@ -9,6 +9,7 @@ import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import model.common.ApiImage
+import model.profile.ProfileClass
 
 /**
  * A page: its rows, each row a template (layout and image orientation), a reference to what it
@@ -21,11 +22,15 @@ data class ResponsePageV2(
     @SerialName("zone_image_tc") val zoneImageTc: String? = null,
     @SerialName("zone_image_en") val zoneImageEn: String? = null,
     val rows: List<PageRowV2> = emptyList(),
+    @SerialName("profile_class") val profileClass: List<ProfileClass> = emptyList(),
+    @SerialName("is_olympic") val isOlympic: Boolean = false,
+    @SerialName("ad_tracking_path") val adTrackingPath: String? = null,
+    @SerialName("call_ad") val callAd: Boolean? = null,
 )
 
 @Serializable
 data class PageRowV2(
-    @SerialName("row_id") val rowId: String? = null,
+    @SerialName("row_id") val rowId: String = "",
     @SerialName("title_tc") val titleTc: String? = null,
     @SerialName("title_en") val titleEn: String? = null,
     val type: PageType? = null,
@@ -33,6 +38,8 @@ data class PageRowV2(
     val ref: PageRefV2Row? = null,
     val params: PageRowParams? = null,
     val items: List<PageItem> = emptyList(),
+    @SerialName("free_episode_only") val freeEpisodeOnly: Boolean? = null,
+    @SerialName("ad_tracking_path") val adTrackingPath: String? = null,
 )
 
 @Serializable
@@ -44,6 +51,7 @@ data class PageTemplate(
 @Serializable
 data class PageRowParams(
     @SerialName("recom_item_list") val recomItemList: List<String>? = null,
+    @SerialName("model_type") val modelType: String? = null,
 )
 
 /**
@@ -57,6 +65,8 @@ data class PageRefV2Row(
     val tags: List<Int> = emptyList(),
     @SerialName("title_tc") val titleTc: String? = null,
     @SerialName("title_en") val titleEn: String? = null,
+    @SerialName("row_id") val rowId: String = "",
+    @SerialName("row_list") val rowList: List<PageRefV2Row>? = null,
 )
 
 @Serializable

@@ -3,6 +3,7 @@ package model.programme.programme_detail
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import model.common.ApiImage
+import model.common.Artist
 import model.common.Tag
 import model.programme.programme_label.ProgrammeLabel
 
@@ -26,6 +27,22 @@ data class ProgrammeDetail(
     @SerialName("version_type") val versionType: VersionType? = null,
     @SerialName("programme_labels") val programmeLabels: ProgrammeLabel? = null,
     @SerialName("short_clips") val shortClips: List<ShortClip> = emptyList(),
+    val artists: List<Artist>? = null,
+    @SerialName("call_ad") val callAd: Boolean? = null,
+    @SerialName("show_off_shelf") val showOffShelf: Boolean? = null,
+    @SerialName("show_episode_info") val showEpisodeInfo: Boolean = true,
+    @SerialName("num_of_episodes") val numOfEpisodes: Int? = null,
+    @SerialName("latest_episode_no") val latestEpisodeNo: Int? = null,
+    @SerialName("need_recommendation") val needRecommendation: Boolean? = null,
+    @SerialName("display_epi_title_only") val displayEpiTitleOnly: Boolean? = null,
+    @SerialName("parental_lock") val parentalLock: Boolean? = null,
+    val orientation: String? = null,
+    @SerialName("content_type") val contentType: String? = null,
+    @SerialName("ad_unit") val adUnit: String? = null,
+    @SerialName("ad_target_genre") val adTargetGenre: List<String> = emptyList(),
+    @SerialName("ad_target_category") val adTargetCategory: List<String> = emptyList(),
+    @SerialName("ad_target_sub_category") val adTargetSubCategory: List<String> = emptyList(),
+    @SerialName("ad_custom_params") val adCustomParams: Map<String, String>? = null,
 )
 
 @Serializable

@@ -10,6 +10,7 @@ data class ResponseProgrammeList(
     val offset: Int? = null,
     val total: Int? = null,
     val items: List<ProgrammeListItem> = emptyList(),
+    @SerialName("has_more") val hasMore: Boolean = false,
 )
 
 @Serializable

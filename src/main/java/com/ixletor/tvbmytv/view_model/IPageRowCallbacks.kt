@@ -45,9 +45,9 @@ interface IPageRowCallbacks {
         adTrackingPath: String
     )
 
-    fun goSuperUpdateWebActivity(url: String)
+    fun goSuperUpdateWebActivity(url: String?)
 
-    fun mpmItemOnClick(mpmItem: ResponseMPM.HomeMPMItem, responseMPM: ResponseMPM.NewHomeMPMBase)
+    fun mpmItemOnClick(mpmItem: ResponseMPM.HomeMPMItem, responseMPM: ResponseMPM.NewHomeMPMBase?)
 
     /**
      * Both indexes refer to positions in the current page rows: the row first, then the cell
@@ -64,7 +64,7 @@ interface IPageRowCallbacks {
         pageRow: PageRowV2,
         trackingId: String,
         displayID: Int,
-        positionID: String,
+        positionID: String?,
         trackingTitle: String,
         trackingModelType : String? = null
     )

@@ -20,18 +20,18 @@ interface IPageViewModel {
      */
     fun destory()
 
-    fun createRecyclerRow(rowIndex: Int): BaseRecyclerRow
+    fun createRecyclerRow(rowIndex: Int): BaseRecyclerRow?
 
     fun checkIsRowEmpty(row : PageRowV2) : Boolean
 
-    fun createLoadMoreRowCellData(): List<PageMultilineRowCellData>
+    fun createLoadMoreRowCellData(): List<PageMultilineRowCellData>?
 
-    fun getPersonalizeData(ref: String): ResponseMPM.NewHomeMPMBase?
+    fun getPersonalizeData(ref: String?): ResponseMPM.NewHomeMPMBase?
 
     fun getEditorialData(pageRow: PageRowV2): ResponseMPM.NewHomeMPMBase?
 
-    fun getUniversalData(ref: String): ResponseMPM.NewHomeMPMBase?
-    fun getUniversalListEditorialIndex(ref: String): Int
+    fun getUniversalData(ref: String?): ResponseMPM.NewHomeMPMBase?
+    fun getUniversalListEditorialIndex(ref: String?): Int
     /**
      * This returns a mutable list, so callers can change the result.
      */
@@ -40,7 +40,7 @@ interface IPageViewModel {
 
     val isHomePage: Boolean
 
-    val lastNonEmptyRow: PageRowV2
+    fun getLastNonEmptyRow(): PageRowV2?
     val responsePageV2: LiveData<ResponsePageV2>
     val responseEventOlympic: LiveData<ResponseOlympic>
     val errorMsg: LiveData<String>
@@ -58,5 +58,5 @@ interface IPageViewModel {
     /**
      * The callbacks are held weakly, so this view model does not keep their receiver alive.
      */
-    var pageRowCallbacks: WeakReference<IPageRowCallbacks>?
+    var pageRowCallbacks: WeakReference<IPageRowCallbacks>
 }

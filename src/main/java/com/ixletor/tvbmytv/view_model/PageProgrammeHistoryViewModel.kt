@@ -18,7 +18,7 @@ class PageProgrammeHistoryViewModel(private val tags: List<Int>,
                                     override val title : String,
                                     override val callAd: Boolean = true,
                                     override val adTrackingPath: String = "",
-                                    override val trackingPath: String = "") : IShowMoreViewModel(null) {
+                                    override val trackingPath: String = "") : IShowMoreViewModel() {
 
     override var callbacks: WeakReference<IShowMoreViewModelCallbacks>? = null
 

@@ -13,7 +13,7 @@ class PageProgrammeNoFetchViewModel(private val injectData: List<IPageProgrammeR
                                         override val title : String,
                                         override val callAd: Boolean = true,
                                     override val adTrackingPath: String = "",
-                                    override val trackingPath: String = "") : IShowMoreViewModel(null) {
+                                    override val trackingPath: String = "") : IShowMoreViewModel() {
 
     override var callbacks: WeakReference<IShowMoreViewModelCallbacks>? = null
 

@@ -20,7 +20,7 @@ class PageProgrammeViewModel(private val tags : List<Int>,
                              override val callAd : Boolean = true,
                              override val adTrackingPath : String = "",
                              override val trackingPath : String = "") :
-    IShowMoreViewModel(null) {
+    IShowMoreViewModel() {
 
     override var callbacks: WeakReference<IShowMoreViewModelCallbacks>? = null
 
@@ -69,7 +69,7 @@ class PageProgrammeViewModel(private val tags : List<Int>,
 
         applicationApi.getProgrammeListByTags(Platform.ANDROID, 0, 15, tmpTags, isFreeEpisode) { response, programmeItem ->
             response?.let {
-                if (isSuccess(response)) {
+                if (response.isSuccess()) {
                     model._cellDataList.value = programmeItem?.items?.map {
                         PageProgrammeRowCellParams(it, model.isPortraitImage)
                     } ?: listOf()
@@ -91,7 +91,7 @@ class PageProgrammeViewModel(private val tags : List<Int>,
 
         applicationApi.getSubcatFilter(Platform.ANDROID, tags) { response, subcatFilterItem ->
             response?.let {
-                if (isSuccess(it)) {
+                if (it.isSuccess()) {
                     model._filterList.value = subcatFilterItem?.filters?.mapIndexed { index, item ->
                         PageProgrammeFilterRowCellParams(item) {
                             // Each row captures its own index and tagID; the weak callback drops
@@ -121,7 +121,7 @@ class PageProgrammeViewModel(private val tags : List<Int>,
 
         applicationApi.getProgrammeListByTags(Platform.ANDROID, offset, 15, tmpTags, isFreeEpisode) { response, programmeItem ->
             response?.let {
-                if (isSuccess(it)) {
+                if (it.isSuccess()) {
                     programmeItem?.items?.apply {
                         val tmp = model.cellDataList.value?.toMutableList() ?: mutableListOf()
                         tmp.addAll(this.map { item -> PageProgrammeRowCellParams(item, model.isPortraitImage) })

@@ -4,6 +4,7 @@ import android.view.View
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.recyclerview.widget.RecyclerView
 import api.ApplicationApi
 import api.Platform
 import com.ixletor.tvbmytv.listrow.base.BaseRecyclerRow
@@ -16,11 +17,11 @@ import com.ixletor.tvbmytv.manager.FreePreviewManager
 import com.ixletor.tvbmytv.manager.PageTrackingHelper
 import com.ixletor.tvbmytv.manager.UserSubscriptionManager
 import com.ixletor.tvbmytv.model.ResponseMPM
-import com.ixletor.tvbmytv.util.kmm.model.extension.imageOrientation
+import com.ixletor.tvbmytv.util.kmm.model.extension.getImageOrientation
 import com.ixletor.tvbmytv.util.kmm.model.extension.isDrillInImagePortrait
 import com.ixletor.tvbmytv.util.kmm.model.extension.isProfileClassMatchedContent
-import com.ixletor.tvbmytv.util.kmm.model.extension.name
-import com.ixletor.tvbmytv.util.kmm.model.extension.title
+import com.ixletor.tvbmytv.util.kmm.model.extension.getName
+import com.ixletor.tvbmytv.util.kmm.model.extension.getTitle
 import com.ixletor.tvbmytv.view_model.page_repo.PageEditorialRepo
 import com.ixletor.tvbmytv.view_model.page_repo.PageEpisodeRepo
 import com.ixletor.tvbmytv.view_model.page_repo.PageFreePreviewRepo
@@ -233,7 +234,7 @@ class PageViewModel(
             var row: BaseRecyclerRow? = null
             // The weak reference is read each time an event fires, not once here, so a callbacks
             // object replaced later is still reached.
-            val trackingEventAction = fun(pair: Pair<String, String>) {
+            val trackingEventAction = fun(pair: Pair<RecyclerView.ViewHolder, Int>) {
                 (pageRowCallbacks.get() as? IPageRowCallbacks)?.also {
                     it.trackMPMScroll(pair)
                 }
@@ -242,13 +243,13 @@ class PageViewModel(
                 rowIndex,
                 v.titleEn ?: "",
                 v.ref?.ref ?: "",
-                trackingEventAction = trackingEventAction
+                trackingCallback = trackingEventAction
             )
 
             val layout = v.template?.layout
             val rowId = v.rowId
-            val title = v.title ?: ""
-            val isDrillInPortrait = v.imageOrientation == ImageOrientation.PORTRAIT
+            val title = v.getTitle() ?: ""
+            val isDrillInPortrait = v.getImageOrientation() == ImageOrientation.PORTRAIT
             when (v.type) {
                 null -> {}
                 PageType.PROGRAMME_LIST -> {
@@ -258,11 +259,11 @@ class PageViewModel(
                     val onItemClick = fun(refId: Int, position: Int) {
                         (pageRowCallbacks.get() as? IPageRowCallbacks)?.also {
                             it.trackMPMClick(
-                                pageRowV2 = v,
-                                contentId = "$refId",
-                                position,
-                                model = v.params?.recomItemList?.getOrNull(position)?.toString(),
-                                title = v.titleEn ?: ""
+                                pageRow = v,
+                                trackingId = "$refId",
+                                displayID = position,
+                                positionID = v.params?.recomItemList?.getOrNull(position)?.toString(),
+                                trackingTitle = v.titleEn ?: ""
                             )
                         }
 
@@ -273,11 +274,11 @@ class PageViewModel(
                     val onHeadClick = fun(_v: View) {
                         (pageRowCallbacks.get() as? IPageRowCallbacks)?.also {
                             it.goPageProgrammePage(
-                                programmeIdList = v.ref?.tags.orEmpty() + categoryTags,
-                                onlyFree = v.freeEpisodeOnly ?: false,
-                                pageTitle = v.title ?: "",
+                                tags = v.ref?.tags.orEmpty() + categoryTags,
+                                isFreeEpisode = v.freeEpisodeOnly ?: false,
+                                title = v.getTitle() ?: "",
                                 adTrackingPath = v.adTrackingPath ?: "",
-                                singleRow = isDrillInPortrait
+                                isPortraitImage = isDrillInPortrait
                             )
                         }
                     }
@@ -286,7 +287,7 @@ class PageViewModel(
                         layout,
                         programmeList,
                         isDrillInPortrait,
-                        v.title ?: "",
+                        v.getTitle() ?: "",
                         onItemClick,
                         tracking,
                         onHeadClick,
@@ -301,11 +302,11 @@ class PageViewModel(
                         fun(contentItem: ResponseMPM.HomeMPMItem, position: Int) {
                             (pageRowCallbacks.get() as? IPageRowCallbacks)?.also {
                                 it.trackMPMClick(
-                                    pageRowV2 = v,
-                                    contentId = PageTrackingHelper.getTrackingId(contentItem),
-                                    position,
-                                    model = v.params?.recomItemList?.getOrNull(position)?.toString(),
-                                    title = v.titleEn ?: ""
+                                    pageRow = v,
+                                    trackingId = PageTrackingHelper.getTrackingId(contentItem),
+                                    displayID = position,
+                                    positionID = v.params?.recomItemList?.getOrNull(position)?.toString(),
+                                    trackingTitle = v.titleEn ?: ""
                                 )
                             }
 
@@ -334,9 +335,9 @@ class PageViewModel(
                         fun(_v: View) {
                             (pageRowCallbacks.get() as? IPageRowCallbacks)?.also {
                                 it.goPageProgrammePageInject(
-                                    pageRowV2 = v,
-                                    itemList = itemList,
-                                    pageTitle = v.title ?: "",
+                                    row = v,
+                                    injectData = itemList,
+                                    title = v.getTitle() ?: "",
                                     adTrackingPath = v.adTrackingPath ?: ""
                                 )
                             }
@@ -346,7 +347,7 @@ class PageViewModel(
                     row = PageRowMaker.createRecyclerRow(
                         layout,
                         content,
-                        v.title ?: "",
+                        v.getTitle() ?: "",
                         onItemClick,
                         tracking,
                         onHeadClick,
@@ -359,11 +360,11 @@ class PageViewModel(
 
                         (pageRowCallbacks.get() as? IPageRowCallbacks)?.also {
                             it.trackMPMClick(
-                                pageRowV2 = v,
-                                contentId = PageTrackingHelper.getTrackingId(flip),
-                                position,
-                                model = v.params?.recomItemList?.getOrNull(position)?.toString(),
-                                title = v.titleEn ?: ""
+                                pageRow = v,
+                                trackingId = PageTrackingHelper.getTrackingId(flip),
+                                displayID = position,
+                                positionID = v.params?.recomItemList?.getOrNull(position)?.toString(),
+                                trackingTitle = v.titleEn ?: ""
                             )
                         }
 
@@ -378,7 +379,7 @@ class PageViewModel(
                         layout,
                         v.items,
                         title,
-                        isDrillInPortrait = isDrillInPortrait,
+                        isImagePortrait = isDrillInPortrait,
                         onItemClick,
                         tracking,
                         null,
@@ -389,11 +390,11 @@ class PageViewModel(
 
                         (pageRowCallbacks.get() as? IPageRowCallbacks)?.also {
                             it.trackMPMClick(
-                                pageRowV2 = v,
-                                contentId = PageTrackingHelper.getTrackingId(recomObj),
-                                position,
-                                model = v.params?.recomItemList?.getOrNull(position)?.toString(),
-                                title = v.titleEn ?: ""
+                                pageRow = v,
+                                trackingId = PageTrackingHelper.getTrackingId(recomObj),
+                                displayID = position,
+                                positionID = v.params?.recomItemList?.getOrNull(position)?.toString(),
+                                trackingTitle = v.titleEn ?: ""
                             )
                         }
 
@@ -407,17 +408,17 @@ class PageViewModel(
                         layout,
                         v.items,
                         title,
-                        isDrillInPortrait = isDrillInPortrait,
+                        isImagePortrait = isDrillInPortrait,
                         onItemClick,
                         tracking,
-                        onHeadClick = { _v: View ->
+                        showMoreOnClickListener = { _v: View ->
                             (pageRowCallbacks.get() as? IPageRowCallbacks)?.also {
                                 it.goPageProgrammePage(
-                                    programmeIdList = v.ref?.tags.orEmpty() + categoryTags,
-                                    onlyFree = v.freeEpisodeOnly ?: false,
-                                    pageTitle = v.title ?: "",
+                                    tags = v.ref?.tags.orEmpty() + categoryTags,
+                                    isFreeEpisode = v.freeEpisodeOnly ?: false,
+                                    title = v.getTitle() ?: "",
                                     adTrackingPath = v.adTrackingPath ?: "",
-                                    singleRow = isDrillInPortrait
+                                    isPortraitImage = isDrillInPortrait
                                 )
                             }
                         }
@@ -428,11 +429,11 @@ class PageViewModel(
 
                         (pageRowCallbacks.get() as? IPageRowCallbacks)?.also {
                             it.trackMPMClick(
-                                pageRowV2 = v,
-                                contentId = PageTrackingHelper.getTrackingId(history),
-                                position,
-                                model = v.params?.recomItemList?.getOrNull(position)?.toString(),
-                                title = v.titleEn ?: ""
+                                pageRow = v,
+                                trackingId = PageTrackingHelper.getTrackingId(history),
+                                displayID = position,
+                                positionID = v.params?.recomItemList?.getOrNull(position)?.toString(),
+                                trackingTitle = v.titleEn ?: ""
                             )
                         }
                         // Items still on shelf open the programme at the last seen episode and
@@ -445,8 +446,8 @@ class PageViewModel(
                                     programmeId = history.ref ?: -1,
                                     false,
                                     history.lastSeenEpisodeId ?: -1,
-                                    history.name,
-                                    history.lastSeenEpisodePlaybackTime ?: 0
+                                    history.getName(),
+                                    history.lastSeenEpisodePlaybackTime?.toLong() ?: 0
                                 )
                             }
                         } else {
@@ -467,14 +468,14 @@ class PageViewModel(
                         title,
                         onItemClick,
                         tracking,
-                        isDrillInPortrait = isDrillInPortrait,
-                        onHeadClick = { _v: View ->
+                        isImagePortrait = isDrillInPortrait,
+                        showMoreOnClickListener = { _v: View ->
                             (pageRowCallbacks.get() as? IPageRowCallbacks)?.also {
                                 it.goPageProgrammePage(
-                                    programmeIdList = v.ref?.tags.orEmpty() + categoryTags,
-                                    pageTitle = v.title ?: "",
+                                    tags = v.ref?.tags.orEmpty() + categoryTags,
+                                    title = v.getTitle() ?: "",
                                     adTrackingPath = v.adTrackingPath ?: "",
-                                    isDrillInPortrait
+                                    isPortraitImage = isDrillInPortrait
                                 )
                             }
                         }
@@ -486,11 +487,11 @@ class PageViewModel(
 
                             (pageRowCallbacks.get() as? IPageRowCallbacks)?.also {
                                 it.trackMPMClick(
-                                    pageRowV2 = v,
-                                    contentId = PageTrackingHelper.getTrackingId(episode),
-                                    position,
-                                    model = v.params?.recomItemList?.getOrNull(position)?.toString(),
-                                    title = v.titleEn ?: ""
+                                    pageRow = v,
+                                    trackingId = PageTrackingHelper.getTrackingId(episode),
+                                    displayID = position,
+                                    positionID = v.params?.recomItemList?.getOrNull(position)?.toString(),
+                                    trackingTitle = v.titleEn ?: ""
                                 )
                             }
 
@@ -517,11 +518,11 @@ class PageViewModel(
                         programmeDetail,
                         episodeList,
                         showEpiNumber = showEpiNumber,
-                        isLocked = isLocked,
+                        isPurchased = isLocked,
                         title,
                         onItemClick,
                         onHeadClick,
-                        rowTracking = tracking
+                        pageRowTracking = tracking
                     )
                 }
 
@@ -533,12 +534,12 @@ class PageViewModel(
 
                             (pageRowCallbacks.get() as? IPageRowCallbacks)?.also {
                                 it.trackMPMClick(
-                                    pageRowV2 = v,
-                                    contentId = PageTrackingHelper.getTrackingId(recomObj),
-                                    position,
-                                    model = universalObj.params?.recom_item_list?.getOrNull(position)?.toString(),
-                                    title = universalObj.title_en ?: "",
-                                    modelType = universalObj.params?.model_type
+                                    pageRow = v,
+                                    trackingId = PageTrackingHelper.getTrackingId(recomObj),
+                                    displayID = position,
+                                    positionID = universalObj.params?.recom_item_list?.getOrNull(position)?.toString(),
+                                    trackingTitle = universalObj.title_en ?: "",
+                                    trackingModelType = universalObj.params?.model_type
                                 )
                             }
 
@@ -553,19 +554,19 @@ class PageViewModel(
                         isDrillInPortrait,
                         onItemClick,
                         PageRowMaker.createRowTracking(
-                            pageRowV2 = v,
-                            editorialData = universalObj,
+                            row = v,
+                            editorial = universalObj,
                             rowIndex = rowIndex,
-                            eventTrackAction = trackingEventAction
+                            trackingCallback = trackingEventAction
                         ),
                         { _v ->
                             (pageRowCallbacks.get() as? IPageRowCallbacks)?.also {
                                 it.goPageProgrammePage(
-                                    programmeIdList = universalObj.tags.orEmpty() + categoryTags,
-                                    onlyFree = v.freeEpisodeOnly ?: false,
-                                    pageTitle = universalObj.title,
+                                    tags = universalObj.tags.orEmpty() + categoryTags,
+                                    isFreeEpisode = v.freeEpisodeOnly ?: false,
+                                    title = universalObj.getTitle(),
                                     adTrackingPath = v.adTrackingPath ?: "",
-                                    isDrillInPortrait
+                                    isPortraitImage = isDrillInPortrait
                                 )
                             }
                         },
@@ -580,12 +581,12 @@ class PageViewModel(
 
                             (pageRowCallbacks.get() as? IPageRowCallbacks)?.also {
                                 it.trackMPMClick(
-                                    pageRowV2 = v,
-                                    contentId = PageTrackingHelper.getTrackingId(recomObj),
-                                    position,
-                                    model = base.params?.recom_item_list?.getOrNull(position)?.toString(),
-                                    title = v.titleEn ?: "",
-                                    modelType = base.params?.model_type
+                                    pageRow = v,
+                                    trackingId = PageTrackingHelper.getTrackingId(recomObj),
+                                    displayID = position,
+                                    positionID = base.params?.recom_item_list?.getOrNull(position)?.toString(),
+                                    trackingTitle = v.titleEn ?: "",
+                                    trackingModelType = base.params?.model_type
                                 )
                             }
 
@@ -601,7 +602,7 @@ class PageViewModel(
                             PageProgrammeRowEditorialCellParams(
                                 it,
                                 base,
-                                isDrillInPortrait = v.isDrillInImagePortrait()
+                                isPortraitImage = v.isDrillInImagePortrait()
                             )
                         }
                     } ?: listOf()
@@ -612,22 +613,22 @@ class PageViewModel(
                         title,
                         onItemClick,
                         PageRowMaker.createRowTracking(
-                            pageRowV2 = v,
+                            row = v,
                             base,
                             rowIndex = rowIndex,
                             trackingEventAction,
                         ),
-                        onHeadClick = { _v ->
+                        showMoreOnClickListener = { _v ->
                             (pageRowCallbacks.get() as? IPageRowCallbacks)?.also {
                                 it.goPageProgrammePageInject(
-                                    pageRowV2 = v,
-                                    itemList = itemList,
-                                    pageTitle = v.title ?: "",
+                                    row = v,
+                                    injectData = itemList,
+                                    title = v.getTitle() ?: "",
                                     adTrackingPath = v.adTrackingPath ?: ""
                                 )
                             }
                         },
-                        isDrillInPortrait = isDrillInPortrait
+                        isImagePortrait = isDrillInPortrait
                     )
                 }
                 PageType.RECOM_FREE_PREVIEW -> {
@@ -636,11 +637,11 @@ class PageViewModel(
 
                             (pageRowCallbacks.get() as? IPageRowCallbacks)?.also {
                                 it.trackMPMClick(
-                                    pageRowV2 = v,
-                                    contentId = PageTrackingHelper.getTrackingId(recomObj),
-                                    position,
-                                    model = v.params?.recomItemList?.getOrNull(position)?.toString(),
-                                    title = v.titleEn ?: ""
+                                    pageRow = v,
+                                    trackingId = PageTrackingHelper.getTrackingId(recomObj),
+                                    displayID = position,
+                                    positionID = v.params?.recomItemList?.getOrNull(position)?.toString(),
+                                    trackingTitle = v.titleEn ?: ""
                                 )
                             }
 
@@ -654,21 +655,21 @@ class PageViewModel(
 
                     // The header opens FreePreviewManager's list at the time the row was built,
                     // not the items shown in the row.
-                    val freePreviewList = FreePreviewManager.getFreePreviewList()
+                    val freePreviewList = FreePreviewManager.freePreviewList
                         .map { PageProgrammeRowFlipCellParams(it, v.isDrillInImagePortrait()) }
                     row = PageRowMaker.createRecyclerRow(
                         layout,
                         itemList,
                         title,
-                        isDrillInPortrait = isDrillInPortrait,
+                        isImagePortrait = isDrillInPortrait,
                         onItemClick,
                         tracking,
-                        onHeadClick = { _v ->
+                        showMoreOnClickListener = { _v ->
                             (pageRowCallbacks.get() as? IPageRowCallbacks)?.also {
                                 it.goPageProgrammePageInject(
-                                    pageRowV2 = v,
-                                    itemList = freePreviewList,
-                                    pageTitle = v.title ?: "",
+                                    row = v,
+                                    injectData = freePreviewList,
+                                    title = v.getTitle() ?: "",
                                     adTrackingPath = v.adTrackingPath ?: ""
                                 )
                             }
@@ -685,21 +686,21 @@ class PageViewModel(
 
                             (pageRowCallbacks.get() as? IPageRowCallbacks)?.also {
                                 it.trackMPMClick(
-                                    pageRowV2 = v,
-                                    contentId = "",
-                                    position,
-                                    model = v.params?.recomItemList?.getOrNull(position)?.toString(),
-                                    title = v.titleEn ?: ""
+                                    pageRow = v,
+                                    trackingId = "",
+                                    displayID = position,
+                                    positionID = v.params?.recomItemList?.getOrNull(position)?.toString(),
+                                    trackingTitle = v.titleEn ?: ""
                                 )
                             }
 
                             (pageRowCallbacks.get() as? IPageRowCallbacks)?.also {
                                 it.goPageProgrammePage(
-                                    programmeIdList = pageRowTags,
-                                    onlyFree = v.freeEpisodeOnly ?: false,
-                                    pageTitle =  pageTitle,
+                                    tags = pageRowTags,
+                                    isFreeEpisode = v.freeEpisodeOnly ?: false,
+                                    title =  pageTitle,
                                     adTrackingPath = v.adTrackingPath ?: "",
-                                    isDrillInPortrait
+                                    isPortraitImage = isDrillInPortrait
                                 )
                             }
                         }
@@ -711,9 +712,9 @@ class PageViewModel(
                 }
                 PageType.SCOOP_PLUS -> {
                     val onItemClick = fun(_url: String, position: Int) {
-                        val response = scoopPlusRepo.getResponse()
+                        val response = scoopPlusRepo.response
                         // position must be inside the cached article list, or get() throws.
-                        val article = response?.data?.list?.get(position)
+                        val article = response?.data?.get(position)
                         // When setId is 0 the article id is used, and null when that is 0 too.
                         // Otherwise setId is used. Example: setId 0 and articleId 123 give "123";
                         // setId 5 gives "5".
@@ -733,11 +734,11 @@ class PageViewModel(
                             // or "article_123", and has to line up with position.
                             val contentIdList = getRowContentIdList(rowId)
                             it.trackMPMClick(
-                                pageRowV2 = v,
-                                contentId = contentIdList[position],
-                                position,
-                                model = articleId,
-                                title = v.titleEn ?: ""
+                                pageRow = v,
+                                trackingId = contentIdList[position],
+                                displayID = position,
+                                positionID = articleId,
+                                trackingTitle = v.titleEn ?: ""
                             )
                         }
 
@@ -746,10 +747,10 @@ class PageViewModel(
                         }
                     }
 
-                    val scoopPlusArticleList = scoopPlusRepo.getResponse()?.data?.list ?: listOf()
+                    val scoopPlusArticleList = scoopPlusRepo.response?.data ?: listOf()
                     row = PageRowMaker.createRecyclerRow(
                         scoopPlusArticleList,
-                        v.title ?: "",
+                        v.getTitle() ?: "",
                         onItemClick,
                         tracking,
                         { _v ->
@@ -773,14 +774,14 @@ class PageViewModel(
         return programmeRepo.getData(lastRow.rowId)?.let {
             PageRowMaker.createMultilineRowCellData(
                 it,
-                onItemClick = fun(refId: Int, position: Int) {
+                onClickListener = fun(refId: Int, position: Int) {
                     (pageRowCallbacks.get() as? IPageRowCallbacks)?.also {
                         it.trackMPMClick(
-                            pageRowV2 = lastRow,
-                            contentId = "$refId",
-                            position,
-                            model = lastRow.params?.recomItemList?.getOrNull(position)?.toString(),
-                            title = lastRow.titleEn ?: ""
+                            pageRow = lastRow,
+                            trackingId = "$refId",
+                            displayID = position,
+                            positionID = lastRow.params?.recomItemList?.getOrNull(position)?.toString(),
+                            trackingTitle = lastRow.titleEn ?: ""
                         )
                     }
 
@@ -796,11 +797,11 @@ class PageViewModel(
      * Rows matched by id come first, then editorial matches, then universal matches. A row that
      * matches in more than one way appears more than once.
      */
-    override fun getPageRowIndicesFromCache(arg: String): List<Int> {
+    override fun getPageRowIndicesFromCache(arg: String): MutableList<Int> {
         // matches by row id, then by ref.documentID, then by ref.ref
-        return getPageRowIndicesFromCacheByRowId(arg) +
+        return (getPageRowIndicesFromCacheByRowId(arg) +
             getPageRowIndicesFromCacheByEditorialRef(arg) +
-            getPageRowIndicesFromCacheByUniversalRef(arg)
+            getPageRowIndicesFromCacheByUniversalRef(arg)).toMutableList()
     }
 
     override fun getUniversalListEditorialIndex(ref: String?) =
@@ -842,7 +843,7 @@ class PageViewModel(
                 }
                 PageType.EDITORIAL_PICK ->  {
                     editorialRepo.getData(it.ref?.documentID ?: "")?.run {
-                        items?.map { (flips?.get(0))?.ref ?: "x" }
+                        items?.map { (it.flips?.get(0))?.ref ?: "x" }
                     }
                 }
                 PageType.HISTORY ->  {
@@ -853,19 +854,19 @@ class PageViewModel(
                 }
                 PageType.RECOM_UNIVERSAL -> {
                     recomUniversalRepo.getData(it.ref?.ref)?.run {
-                        items?.map { (flips?.get(0))?.ref ?: "x" }
+                        items?.map { (it.flips?.get(0))?.ref ?: "x" }
                     }
                 }
                 PageType.RECOM_PERSONALISED -> {
                     recomPersonalRepo.getData(rowId)?.run {
-                        items?.map { (flips?.get(0))?.ref ?: "x" }
+                        items?.map { (it.flips?.get(0))?.ref ?: "x" }
                     }
                 }
                 PageType.RECOM_FREE_PREVIEW -> {
                     freePreviewRepo.getData(rowId).map { (it.flips[0] as PageFlip).ref.toString() }
                 }
                 PageType.SCOOP_PLUS -> {
-                    scoopPlusRepo.getResponse()?.data?.list?.map {
+                    scoopPlusRepo.response?.data?.map {
 
                         if (it.setId == 0L)
                             "article_${it.articleId}"
@@ -1189,7 +1190,7 @@ class PageViewModel(
         updateIsRowLoadingHashMap(row.rowId, true)
         programmeRepo.fetchProgrammeListByTags(
             rowId = row.rowId,
-            programmeTags = row.ref?.tags.orEmpty() + categoryTags,
+            tags = row.ref?.tags.orEmpty() + categoryTags,
             pageLayout = row.template?.layout,
             row.freeEpisodeOnly ?: false,
             isLoadMore,

@@ -1,5 +1,7 @@
 package com.ixletor.tvbmytv.view_model
 
+import com.ixletor.tvbmytv.util.kmm.model.extension.getDisplayProgrammeLabel
+import com.ixletor.tvbmytv.util.kmm.model.extension.getPurchasableItem
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -90,9 +92,7 @@ class ProgrammeDetailViewModel(private val programmeId: Int) : ViewModel() {
 
                 // Prepare all programme label related fields
                 programmeLabel.value =
-                    com.ixletor.tvbmytv.util.kmm.model.extension.getDisplayProgrammeLabel(
-                        programmeDetail
-                    )
+                    programmeDetail.getDisplayProgrammeLabel()
 
                 // Prepare programme recommendation
                 getProgrammeRecommendation()
@@ -121,7 +121,7 @@ class ProgrammeDetailViewModel(private val programmeId: Int) : ViewModel() {
             if (httpResponse?.isSuccess() == true) {
 
                 // Determine if the programme has more episodes
-                val curPage = programmeDetailHelper.curPage
+                val curPage = programmeDetailHelper.getCurPage()
                 // Pages are counted against episode groups. If the detail has not been set yet, -1
                 // makes hasMoreEpisode false. For example, curPage 2 with 3 groups gives true, and
                 // curPage 3 gives false.
@@ -140,8 +140,7 @@ class ProgrammeDetailViewModel(private val programmeId: Int) : ViewModel() {
         // Both the detail and the label must already be set, or no purchase data is requested.
         val programmeDetail = programmeDetail.value ?: return
         val displayProgrammeLabel = programmeLabel.value ?: return
-        com.ixletor.tvbmytv.util.kmm.model.extension.getPurchasableItem(
-            displayProgrammeLabel,
+        displayProgrammeLabel.getPurchasableItem(
             programmeDetail,
             object : UserSubscriptionManager.GetPurchaseDataCallback {
                 override fun onPurchaseItemReady(responsePurchaseData: ResponsePurchaseableData?) {
@@ -197,7 +196,7 @@ class ProgrammeDetailViewModel(private val programmeId: Int) : ViewModel() {
 
             if (httpResponse?.isSuccess() == true && responseGetEpisode?.items != null) {
                 // Determine if the programme has more episodes
-                val curPage = programmeDetailHelper.curPage
+                val curPage = programmeDetailHelper.getCurPage()
                 val totalPage = programmeDetail.value?.episodeGroups?.size ?: -1
                 hasMoreEpisode = curPage < totalPage
 

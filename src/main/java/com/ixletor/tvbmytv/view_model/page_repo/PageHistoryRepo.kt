@@ -17,11 +17,11 @@ class PageHistoryRepo {
     }
 
     fun fetchHistoryListByCategoryTags(rowId: String, tags: List<Int>, categoryTags: List<Int>, callback: () -> Unit) {
-            // This always requests the first page (lastPtg 0) of at most 20 items. There is no
+            // This always requests the first page (offset 0) of at most 20 items. There is no
             // paging here.
             applicationApi.getHistoryList(
                 Platform.ANDROID, (categoryTags + tags),
-                lastPtg = 0, limit = limit
+                offset = 0, limit = limit
             ) { response, page ->
                 if (response != null && response.isSuccess()) {
                     rowIdToHistoryList[rowId] = page?.items?.toMutableList() ?: mutableListOf()

@@ -23,7 +23,7 @@ class PageProgrammeRepo {
         hasMoreProgramme = true
     }
 
-    fun fetchProgrammeListByTags(rowId: String, tags: List<Int>, pageLayout: PageLayout, isFreeEpisodeOnly: Boolean, isLoadMore: Boolean, callback: () -> Unit) {
+    fun fetchProgrammeListByTags(rowId: String, tags: List<Int>, pageLayout: PageLayout?, isFreeEpisodeOnly: Boolean, isLoadMore: Boolean, callback: () -> Unit) {
         applicationApi.getProgrammeListByTags(
             Platform.ANDROID,
             offset = if(isLoadMore) lastProgrammeListOffset else 0,

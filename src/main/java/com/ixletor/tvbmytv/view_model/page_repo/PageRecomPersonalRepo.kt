@@ -24,11 +24,11 @@ class PageRecomPersonalRepo {
 
         // Plain tags and category tags are joined into one list, plain tags first, e.g. [1,2] +
         // [7] gives [1,2,7].
-        val api = Repository.getInstance().getPersonalMpm(
-            "Bearer ${App.token}",
+        val api = Repository.instance.getPersonalMpm(
+            "Bearer ${App.getToken()}",
             tags + categoryTags,
-            UserAccountHelper.getProfileClass().value,
-            ConfigHelper.getDeviceRegionString()
+            UserAccountHelper.profileClass.value,
+            ConfigHelper.deviceRegionString
         )
 
         api!!.subscribeOn(Schedulers.io())

@@ -20,11 +20,11 @@ class PageRecomUniversalRepo {
         // refs are sent unchanged.
         val refOrDoubleRef = if (refs.size == 1) listOf(refs[0], refs[0]) else refs
 
-        val api = Repository.getInstance().getUniversalMpm(
+        val api = Repository.instance.getUniversalMpm(
             refOrDoubleRef,
-            "Bearer ${App.token}",
-            UserAccountHelper.getProfileClass().value,
-            ConfigHelper.getDeviceRegionString()
+            "Bearer ${App.getToken()}",
+            UserAccountHelper.profileClass.value,
+            ConfigHelper.deviceRegionString
         )
 
         api!!.subscribeOn(Schedulers.io())

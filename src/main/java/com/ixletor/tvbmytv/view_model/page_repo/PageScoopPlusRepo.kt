@@ -11,12 +11,12 @@ class PageScoopPlusRepo() {
     var response: ScoopPlusArticleResponse? = null
         private set
 
-    fun isEmpty() = response?.data?.list.isNullOrEmpty()
+    fun isEmpty() = response?.data.isNullOrEmpty()
     
     fun fetchScoopPlus(callback: () -> Unit) {
         // The callback always runs, even on failure. A failure keeps the previous response, so
         // callers check isEmpty() rather than assume fresh data.
-        applicationApi.getScoopPlusArticle(App.bossId) { success, responseObj ->
+        applicationApi.getScoopPlusArticle(App.getBossId()) { success, responseObj ->
             if (success != null && success.isSuccess()) {
                 response = responseObj
             }
