@@ -26,4 +26,5 @@ data class Episode(
     @SerialName("gold_start_time") val goldStartTime: String? = null,
     @SerialName("gold_end_time") val goldEndTime: String? = null,
     @SerialName("early_free_release") val earlyFreeRelease: List<EpisodeGroupReleaseTime>? = null,
+    @SerialName("allow_download") val allowDownload: Boolean? = null,
 )

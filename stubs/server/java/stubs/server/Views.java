@@ -86,7 +86,7 @@ public final class Views {
     public Map<String, Object> clipVideoInfo(Map<String, Object> c) {
         return obj("video_id", c.get("video_id"), "name_tc", c.get("title_tc"), "name_en", c.get("title_en"),
                 "desc_tc", c.get("desc_tc"), "desc_en", c.get("desc_en"), "duration", c.get("duration"),
-                "image", Store.simpleImage("c" + c.get("clip_id")));
+                "image", Store.apiImage("c" + c.get("clip_id")));
     }
 
     /** Whether an episode can be watched without the programme's subscription. */

@@ -70,6 +70,7 @@ data class VideosInfo(
     @SerialName("name_tc") val nameTc: String? = null,
     @SerialName("name_en") val nameEn: String? = null,
     val duration: Int? = null,
+    val image: ApiImage? = null,
 )
 
 // The English names of the programme's subscription tags

@@ -35,10 +35,10 @@ open class EpisodeSelectionRow(
         val holder = viewHolder as Holder
         // Shows only the episode number. episodeLabel drives the lock, tint and click target, not
         // the text.
-        holder.textEpisode.text = episode.getEpisodeNo().toString()
+        holder.textEpisode.text = episode.episodeNo.toString()
         // When checkout isn't possible, the row shows a lock and a grey tint, and clicks go to
         // purchase. Otherwise the tint is green and clicks open the episode.
-        if (!episodeLabel.getCanProcessCheckout()) {
+        if (!episodeLabel.canProcessCheckout) {
             holder.iconLock.visibility = View.VISIBLE
 
             holder.textEpisode.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#6a6a6a")))

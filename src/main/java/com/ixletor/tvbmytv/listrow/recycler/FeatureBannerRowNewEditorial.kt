@@ -13,7 +13,7 @@ class FeatureBannerRowNewEditorial(
      * Reads from the first flip of the item at index. Null items or flips give "".
      */
     override fun getImageUrl(index: Int): String {
-        return editorial.items?.get(index)?.flips?.first()?.horizontalImage ?: ""
+        return editorial.items?.get(index)?.flips?.first()?.getHorizontalImage() ?: ""
     }
 
     override fun getTitle(index: Int): String {
@@ -23,7 +23,7 @@ class FeatureBannerRowNewEditorial(
 
 
     override fun getTrackingId(index: Int): String {
-        return editorial.items?.get(index)?.flips?.first()?.trackingId ?: ""
+        return editorial.items?.get(index)?.flips?.first()?.getTrackingId() ?: ""
     }
 
     override val onClickListener: (ResponseMPM.HomeMPMItem, Int) -> Unit

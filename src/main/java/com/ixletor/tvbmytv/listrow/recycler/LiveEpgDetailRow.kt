@@ -17,9 +17,9 @@ import com.ixletor.tvbmytv.listrow.base.BaseRecyclerEvent
 import com.ixletor.tvbmytv.listrow.base.BaseRecyclerRow
 import com.ixletor.tvbmytv.util.UtilLang
 import com.ixletor.tvbmytv.util.kmm.model.extension.getAirCodeIcons
-import com.ixletor.tvbmytv.util.kmm.model.extension.getSynopsis
+import com.ixletor.tvbmytv.util.kmm.model.extension.synopsis
 import com.ixletor.tvbmytv.util.kmm.model.extension.getTimeStamp
-import com.ixletor.tvbmytv.util.kmm.model.extension.getTitle
+import com.ixletor.tvbmytv.util.kmm.model.extension.title
 import com.ixletor.tvbmytv.util.kmm.model.extension.isOnAir
 import com.ixletor.tvbmytv.widget.EllipsizingTextView
 import com.cydara.mytvsuper.R
@@ -78,9 +78,9 @@ class LiveEpgDetailRow : BaseRecyclerRow {
 
         // The description block and its click handler are used only when the synopsis is
         // non-empty.
-        if (target.getSynopsis().length > 0) {
+        if (target.synopsis.length > 0) {
             holder.layoutDescription.visibility = View.VISIBLE
-            holder.textDescription.text = target.getSynopsis()
+            holder.textDescription.text = target.synopsis
             holder.textDescription.setOnClickListener(descriptionOnClickListener)
         } else {
             holder.layoutDescription.visibility = View.GONE
@@ -121,7 +121,7 @@ class LiveEpgDetailRow : BaseRecyclerRow {
             addEPGIcon(holder.binding.root.context, holder.layoutAirCodes, icon!!)
         }
 
-        holder.textTitle.text = target.getTitle()
+        holder.textTitle.text = target.title
         holder.textTime.text = dateTime
         if (leftTitle != null) {
             holder.textNow.text = leftTitle

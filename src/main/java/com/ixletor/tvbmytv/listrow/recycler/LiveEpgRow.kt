@@ -15,7 +15,7 @@ import com.ixletor.tvbmytv.listrow.base.BaseRecyclerRow
 import com.ixletor.tvbmytv.util.DateTimeConverter
 import com.ixletor.tvbmytv.util.UtilLang
 import com.ixletor.tvbmytv.util.kmm.model.extension.getAirCodeIcons
-import com.ixletor.tvbmytv.util.kmm.model.extension.getTitle
+import com.ixletor.tvbmytv.util.kmm.model.extension.title
 import com.cydara.mytvsuper.R
 import java.text.DateFormatSymbols
 import java.text.SimpleDateFormat
@@ -57,7 +57,7 @@ class LiveEpgRow : BaseRecyclerRow {
         }
 
         val startDate = DateTimeConverter.format(target.startDatetime, sdf!!)
-        holder.textTitle.text = target.getTitle()
+        holder.textTitle.text = target.title
         holder.textTime.text = startDate
         // The holder is reused across rows, so old icons are removed before the new ones are
         // added.

@@ -141,7 +141,7 @@ class MPMBannerRow(private val context: Context, targets: ArrayList<ResponseMPM.
                 holder!!.pager_indicator.onPageSelected(adapterPos)
                 // Impressions are sent only while a current account exists and auto-scroll is on,
                 // and never for the new MPM layout.
-                if (UserAccountHelper.getCurrentBossAccount() != null && needScroll) {
+                if (UserAccountHelper.currentBossAccount != null && needScroll) {
                     if (isNewMPM) {
                         return
                     }
@@ -242,7 +242,7 @@ class MPMBannerRow(private val context: Context, targets: ArrayList<ResponseMPM.
         if (App.getIsTablet()) {
             holder!!.pager.clipChildren = true
             if (needScroll) {
-                if (UserAccountHelper.getCurrentBossAccount() != null && !isNewMPM) {
+                if (UserAccountHelper.currentBossAccount != null && !isNewMPM) {
                     if (isUsingDefaultTrackingPath) {
                         TrackingManager.startTracking(
                             App.curAct, TrackingManager.getTrackingHashMap(
@@ -323,7 +323,7 @@ class MPMBannerRow(private val context: Context, targets: ArrayList<ResponseMPM.
             }
         } else {
             if (needScroll) {
-                if (UserAccountHelper.getCurrentBossAccount() != null && !isNewMPM) {
+                if (UserAccountHelper.currentBossAccount != null && !isNewMPM) {
                     if (isUsingDefaultTrackingPath) {
                         TrackingManager.startTracking(
                             App.curAct, TrackingManager.getTrackingHashMap(

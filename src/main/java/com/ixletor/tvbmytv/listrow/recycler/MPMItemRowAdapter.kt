@@ -385,7 +385,7 @@ class MPMItemRowAdapter(
 
                 if (binding.root.parent is RecyclerView) {
                     val recyclerView: RecyclerView = binding.root.parent as RecyclerView
-                    getVisibleItems(recyclerView, listOf(RecomHolder::class.java.canonicalName))
+                    recyclerView.getVisibleItems(listOf(RecomHolder::class.java.canonicalName))
                     bundle.putString("resID", recom.title_en)
                     bundle.putString("type", recom.type)
                     bundle.putString("label", recom.recomName)
@@ -408,7 +408,7 @@ class MPMItemRowAdapter(
 
         private fun getRankingDrawable(position: Int): Drawable? {
             val context = binding.root.context ?: return null
-            val ownerBossAccount = UserAccountHelper.getCurrentBossAccount()
+            val ownerBossAccount = UserAccountHelper.currentBossAccount
             var iconId = ""
             if (ownerBossAccount != null && ownerBossAccount.isGoldMember()) {
                 // Zero-padded, one-based rank: position 0 gives "icon_gold_top_01" and position 9
@@ -478,7 +478,7 @@ class MPMItemRowAdapter(
 
                     if (binding.root.parent is RecyclerView) {
                         val recyclerView: RecyclerView = binding.root.parent as RecyclerView
-                        getVisibleItems(recyclerView, listOf(RecomHolder::class.java.canonicalName))
+                        recyclerView.getVisibleItems(listOf(RecomHolder::class.java.canonicalName))
                         bundle.putString("resID", recom.title_en)
                         bundle.putString("type", recom.type)
                         bundle.putString("label", recom.recomName)
@@ -549,7 +549,7 @@ class MPMItemRowAdapter(
                     bundle.putString("position", "$position")
                     if (binding.root.parent is RecyclerView) {
                         val recyclerView: RecyclerView = binding.root.parent as RecyclerView
-                        getVisibleItems(recyclerView, listOf(RecomHolder::class.java.canonicalName))
+                        recyclerView.getVisibleItems(listOf(RecomHolder::class.java.canonicalName))
                         bundle.putString("resID", recom.title_en)
                         bundle.putString("type", recom.type)
                         bundle.putString("label", recom.recomName)

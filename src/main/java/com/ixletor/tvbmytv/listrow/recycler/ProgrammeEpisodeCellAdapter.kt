@@ -22,7 +22,7 @@ class ProgrammeEpisodeCellAdapter(val rows: ArrayList<BaseRecyclerRow>, val type
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
         val item = rows[position]
         if (item is ProgrammeEpisodeCellNew) {
-            episodeIdToPos[item.episodeId] = position
+            episodeIdToPos[item.getEpisodeId()] = position
         }
 
         super.onBindViewHolder(viewHolder, position)

@@ -14,14 +14,14 @@ import com.ixletor.tvbmytv.app.App
 import com.ixletor.tvbmytv.listrow.base.BaseRecyclerEvent
 import com.ixletor.tvbmytv.listrow.base.BaseRecyclerRow
 import com.ixletor.tvbmytv.manager.ColorHelper
-import com.ixletor.tvbmytv.manager.DownloadStatus
+import com.ixletor.tvbmytv.manager.VideoDownloadManager.DownloadStatus
 import com.ixletor.tvbmytv.manager.FreePreviewManager
 import com.ixletor.tvbmytv.manager.StbRemoteHelper
 import com.ixletor.tvbmytv.manager.VideoDownloadManagerNew
 import com.ixletor.tvbmytv.model.ResponseMPM
 import com.ixletor.tvbmytv.util.DateTimeConverter
 import com.ixletor.tvbmytv.util.kmm.model.extension.episodeNumberDisplay
-import com.ixletor.tvbmytv.util.kmm.model.extension.getName
+import com.ixletor.tvbmytv.util.kmm.model.extension.name
 import com.ixletor.tvbmytv.util.kmm.model.extension.videoDurationInMilliSecond
 import com.ixletor.tvbmytv.util.kmm.model.extension.toRemainTimeString
 import com.ixletor.tvbmytv.util.kmm.model.extension.canBoardcastToTV
@@ -117,7 +117,7 @@ class ProgrammeEpisodeCellNew(
   private fun bindCommonItem(binding: PartProgrammeEpisodeNewBinding) {
     // The remote button needs a programme that can broadcast to TV, a control panel and the remote
     // feature.
-    if (programmeDetail != null && canBoardcastToTV(programmeDetail) && needControlPanel && StbRemoteHelper.hasRemoteFeature()) {
+    if (programmeDetail != null && programmeDetail.canBoardcastToTV() && needControlPanel && StbRemoteHelper.hasRemoteFeature()) {
       binding.buttonRemote.visibility = View.VISIBLE
       binding.buttonRemote.setOnClickListener {
         // Uses the episode ID, else the first editorial flip's ref, else an empty string.
@@ -127,9 +127,9 @@ class ProgrammeEpisodeCellNew(
           episode?.episodeID?.toString() ?: editorial?.flips?.firstOrNull()?.ref ?: "",
         )
         RemoteActionDialog.showDialog(
-          activity = App.curAct,
-          text = deeplink,
-          subscriptionRequired = false,
+          act = App.curAct,
+          deepLink = deeplink,
+          quitActivityAfterDismiss = false,
           trackingHashMap = TrackingManager.getTrackingHashMap(
             "event", "btnClick",
             "type", "programmeDetail",
@@ -148,14 +148,14 @@ class ProgrammeEpisodeCellNew(
         // Without episode numbers the name is the title and the description is cleared; with them
         // the number is the title and the name moves to the description.
         if (isEpisodeNumberDisplay == false) {
-          binding.txtTitle.text = getName(episode)
+          binding.txtTitle.text = episode.name
           binding.txtDesc.text = ""
         } else {
           binding.txtTitle.text = episode.episodeNumberDisplay
-          binding.txtDesc.text = getName(episode)
+          binding.txtDesc.text = episode.name
         }
       } else {
-        binding.txtTitle.text = getName(episode)
+        binding.txtTitle.text = episode.name
       }
     } ?: editorial?.let{ mpmContent ->
       mpmContent.flips?.firstOrNull()?.let { item ->
@@ -186,7 +186,7 @@ class ProgrammeEpisodeCellNew(
     }
 
     // Vertical programmes never show a duration.
-    if (programmeDetail != null && isVerticalProgramme(programmeDetail)) {
+    if (programmeDetail != null && programmeDetail.isVerticalProgramme()) {
       binding.txtTime.visibility = View.GONE
       binding.txtTime.text = ""
     } else {
@@ -212,9 +212,9 @@ class ProgrammeEpisodeCellNew(
       Glide.with(holder.imgEpisode.context)
         .load(image?.large)
         .into(holder.imgEpisode)
-    } else if (mpmContent != null && !TextUtils.isEmpty(mpmContent.horizontalImage)) {
+    } else if (mpmContent != null && !TextUtils.isEmpty(mpmContent.getHorizontalImage())) {
       Glide.with(holder.imgEpisode.context)
-        .load(mpmContent.horizontalImage)
+        .load(mpmContent.getHorizontalImage())
         .into(holder.imgEpisode)
     } else {
       holder.imgEpisode.setImageResource(R.drawable.default_vdo)
@@ -253,7 +253,7 @@ class ProgrammeEpisodeCellNew(
       } else {
         holder.imgDownload.setImageResource(R.drawable.btn_download)
         holder.imgDownloadProgress.visibility = View.GONE
-        if (VideoDownloadManagerNew.isVideoPurchasedByPayPerDownload(episode.videoID)) {
+        if (VideoDownloadManagerNew.isVideoPurchasedByPayPerDownload(episode.videoID ?: 0)) {
           holder.textDownloaded.visibility = View.VISIBLE
           holder.textDownloaded.text = SniperManager.getAppString("smart_download_purchased_download")
         } else {

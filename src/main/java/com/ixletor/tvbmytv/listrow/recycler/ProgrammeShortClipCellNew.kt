@@ -14,7 +14,7 @@ import com.ixletor.tvbmytv.app.App
 import com.ixletor.tvbmytv.listrow.base.BaseRecyclerEvent
 import com.ixletor.tvbmytv.listrow.base.BaseRecyclerRow
 import com.ixletor.tvbmytv.manager.ColorHelper
-import com.ixletor.tvbmytv.util.kmm.model.extension.name
+import com.ixletor.tvbmytv.util.kmm.model.extension.getName
 import com.ixletor.tvbmytv.util.kmm.model.extension.videoDurationInMilliSecond
 import com.cydara.mytvsuper.R
 import com.cydara.mytvsuper.databinding.PartProgrammeShortClipNewBinding
@@ -98,9 +98,9 @@ class ProgrammeShortClipCellNew(private val videosInfo: VideosInfo?, private val
 
             Glide.with(holder.imgClip.context).load(videosInfo.image?.landscapeMedium).into(holder.imgClip)
 
-            holder.txtDesc.text = videosInfo.name
+            holder.txtDesc.text = videosInfo.getName()
             // The video icon appears only beside a non-empty name.
-            if (videosInfo.name.isNullOrEmpty()) {
+            if (videosInfo.getName().isNullOrEmpty()) {
                 holder.txtDesc.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
             } else {
                 holder.txtDesc.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_vdo, 0, 0, 0)

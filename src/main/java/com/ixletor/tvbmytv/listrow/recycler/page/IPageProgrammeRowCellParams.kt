@@ -9,8 +9,8 @@ import helper.DisplayProgrammeLabel
  * Parcelable, so these params can be put into a Bundle or Intent.
  */
 interface IPageProgrammeRowCellParams : Parcelable {
-  fun getImageUrl(): String
-  fun getDisplayProgrammeLabel(): DisplayProgrammeLabel
-  fun getTitle(): String
-  fun getOnClickListener(): View.OnClickListener
+  val imageUrl: String
+  val displayProgrammeLabel: DisplayProgrammeLabel?
+  val title: String?
+  val onClickListener: View.OnClickListener
 }

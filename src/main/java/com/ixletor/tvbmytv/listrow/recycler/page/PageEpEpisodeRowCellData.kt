@@ -2,7 +2,7 @@ package com.ixletor.tvbmytv.listrow.recycler.page
 
 import com.ixletor.tvbmytv.app.App
 import com.ixletor.tvbmytv.util.kmm.model.extension.episodeNumberDisplay
-import com.ixletor.tvbmytv.util.kmm.model.extension.getName
+import com.ixletor.tvbmytv.util.kmm.model.extension.name
 
 import helper.DisplayEpisodeLabel
 import helper.DisplayProgrammeLabel
@@ -31,11 +31,11 @@ class PageEpEpisodeRowCellData(
             if (this.showEpiNumber) {
                 ret += episode.episodeNumberDisplay
             }
-            if (episode.getName().isNotEmpty()) {
+            if (episode.name.isNotEmpty()) {
                 if (ret.isNotEmpty()) {
                     ret += " - "
                 }
-                ret += episode.getName()
+                ret += episode.name
             }
             return ret
         }
@@ -44,7 +44,7 @@ class PageEpEpisodeRowCellData(
         get() = episode.episodeID.toString()
 
     override fun getIsLock(): Boolean {
-        App.token
+        App.getToken()
         // Lock state comes only from the label's poster dimming. A null label means unlocked.
         return super.displayEpisodeLabel?.isPosterDim ?: false
     }

@@ -51,5 +51,5 @@ class PageHistoryHistoryRowCellData(
         }
 
     override val displayProgrammeLabel: DisplayProgrammeLabel?
-        get() = FreePreviewManager.getProgrammeLabel(UserAccountHelper.getCurrentBossAccount()?.isGoldMember() ?: false, history.ref ?: 0)
+        get() = FreePreviewManager.getProgrammeLabel(UserAccountHelper.currentBossAccount?.isGoldMember() ?: false, history.ref ?: 0)
 }

@@ -20,11 +20,11 @@ class PageLoopEditorialRowCellData(
      * cell.
      */
     override val imageUrl: String
-        get() = if (isImagePortrait) content.portraitImage else content.horizontalImage
+        get() = if (isImagePortrait) content.portraitImage else content.getHorizontalImage()
 
     override val title: String
         get() = content.caption
 
-    override val displayProgrammeLabel: DisplayProgrammeLabel
+    override val displayProgrammeLabel: DisplayProgrammeLabel?
         get() = content.displayProgrammeLabel
 }

@@ -1,7 +1,7 @@
 package com.ixletor.tvbmytv.listrow.recycler.page
 
-import com.ixletor.tvbmytv.util.kmm.model.extension.displayProgrammeLabel
-import com.ixletor.tvbmytv.util.kmm.model.extension.name
+import com.ixletor.tvbmytv.util.kmm.model.extension.getDisplayProgrammeLabel
+import com.ixletor.tvbmytv.util.kmm.model.extension.getName
 
 import helper.DisplayProgrammeLabel
 
@@ -26,10 +26,10 @@ class PageLoopPageFlipRowCellData(
         }
 
     override val title: String
-        get() = flip.name
+        get() = flip.getName()
 
-    override val displayProgrammeLabel: DisplayProgrammeLabel
-        get() = flip.displayProgrammeLabel
+    override val displayProgrammeLabel: DisplayProgrammeLabel?
+        get() = flip.getDisplayProgrammeLabel()
 
     /**
      * Page flips never show the live tag.

@@ -58,7 +58,7 @@ class PageLoopRowCell constructor(private val data: PageLoopRowCellData) : BaseR
         holder.titleTextView.text = this.data.title
         holder.titleTextView.setTextColor(this.data.titleTextColor)
 
-        holder.layoutPosterTagCover.setLive(this.data.isShowLiveTag)
+        holder.layoutPosterTagCover.isLive = this.data.isShowLiveTag
         holder.layoutPosterTagCover.updateLayout(this.data.displayProgrammeLabel)
 
         // The position is captured at bind time and passed to the cell's click callback.

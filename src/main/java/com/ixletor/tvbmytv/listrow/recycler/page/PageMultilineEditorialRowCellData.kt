@@ -18,6 +18,6 @@ class PageMultilineEditorialRowCellData constructor(private val content: Respons
     override val title: String
         get() = content.caption
 
-    override val displayProgrammeLabel: DisplayProgrammeLabel
+    override val displayProgrammeLabel: DisplayProgrammeLabel?
         get() = content.displayProgrammeLabel
 }

@@ -20,7 +20,7 @@ class PageMultilineLatestRowCellData constructor(private val flip: PageFlip, onC
     override val title: String
         get() = flip.getName()
 
-    override val displayProgrammeLabel: DisplayProgrammeLabel
+    override val displayProgrammeLabel: DisplayProgrammeLabel?
         get() = flip.getDisplayProgrammeLabel()
 
     /**

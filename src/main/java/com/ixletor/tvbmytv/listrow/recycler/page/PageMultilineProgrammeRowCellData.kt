@@ -22,7 +22,7 @@ class PageMultilineProgrammeRowCellData constructor(private val programme: Progr
     override val title: String
         get() = programme.getName() ?: ""
 
-    override val displayProgrammeLabel: DisplayProgrammeLabel
+    override val displayProgrammeLabel: DisplayProgrammeLabel?
         get() = programme.getDisplayProgrammeLabel()
 
     override val isShowLiveTag: Boolean

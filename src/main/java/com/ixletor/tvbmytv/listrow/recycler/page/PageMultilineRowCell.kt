@@ -47,7 +47,7 @@ class PageMultilineRowCell constructor(
         // Title colour is fixed to white here rather than taken from the cell data.
         holder.titleTextView.setTextColor(Color.WHITE)
 
-        holder.layoutPosterTagCover.setLive(this.data.isShowLiveTag)
+        holder.layoutPosterTagCover.isLive = this.data.isShowLiveTag
         holder.layoutPosterTagCover.updateLayout(this.data.displayProgrammeLabel)
 
         // The position is captured at bind time and passed to the cell's click callback.

@@ -34,7 +34,7 @@ class PageProgrammeFilterRowCell(private val params: IPageProgrammeFilterRowCell
         localViewHolder.binding.root.setOnClickListener(params.onClickListener)
         // Selection is read from params on every bind, so a toggle shows only after the row is
         // bound again.
-        localViewHolder.filterButton.setSelected(params.isSelected())
+        localViewHolder.filterButton.setSelected(params.isSelected)
     }
 
     /**
@@ -43,6 +43,6 @@ class PageProgrammeFilterRowCell(private val params: IPageProgrammeFilterRowCell
      */
     fun toggleIsSelected()
     {
-        params.isSelected() = !params.isSelected()
+        params.isSelected = !params.isSelected
     }
 }

@@ -1,6 +1,7 @@
 package com.ixletor.tvbmytv.listrow.recycler.page
 
 import android.view.View
+import com.ixletor.tvbmytv.util.UtilLang
 import com.ixletor.tvbmytv.util.kmm.model.extension.getName
 import model.category.subcat_filter_list.Filter
 
@@ -12,7 +13,7 @@ class PageProgrammeFilterRowCellParams(private val filter: Filter, private val o
     override var isSelected: Boolean = false
 
     override val title: String
-        get() = filter.getName()
+        get() = filter.getName(UtilLang.getCurLang())
 
     override val onClickListener: View.OnClickListener
         get() = onClick

@@ -15,7 +15,7 @@ class PageProgrammeRowCellParams(private val programme: ProgrammeListItem, priva
 {
     // A missing name becomes an empty title.
     override val title: String =  programme.getName() ?: ""
-    override val displayProgrammeLabel: DisplayProgrammeLabel = programme.getDisplayProgrammeLabel()
+    override val displayProgrammeLabel: DisplayProgrammeLabel? = programme.getDisplayProgrammeLabel()
     override val onClickListener: View.OnClickListener = View.OnClickListener { programme.goProgramme() }
 
     // The URL is worked out on each access. A missing image or a missing size both give an empty
@@ -40,7 +40,7 @@ class PageProgrammeRowCellParams(private val programme: ProgrammeListItem, priva
     // same order.
     override fun writeToParcel(dest: Parcel, flags: Int)
     {
-        ProgrammeListItemParceler.write(programme, dest, flags)
+        with(ProgrammeListItemParceler) { programme.write(dest, flags) }
         dest.writeInt((if (isPortraitImage) 1 else 0))
     }
 

@@ -17,9 +17,9 @@ class PageProgrammeRowEditorialCellParams(private val editorial: ResponseMPM.Hom
         IPageProgrammeRowCellParams, Parcelable
 {
     // The image and orientation are fixed when the object is built and do not change later.
-    override val imageUrl: String = if (isPortraitImage) editorial.portraitImage else editorial.horizontalImage
+    override val imageUrl: String = if (isPortraitImage) editorial.portraitImage else editorial.getHorizontalImage()
     override val title: String = editorial.caption
-    override val displayProgrammeLabel: DisplayProgrammeLabel = editorial.displayProgrammeLabel
+    override val displayProgrammeLabel: DisplayProgrammeLabel? = editorial.displayProgrammeLabel
     override val onClickListener: View.OnClickListener = View.OnClickListener {
         SplashHelper.startActionWithSplash {
             // App.curAct must be a non-null Activity when the click happens, or this cast throws.
@@ -36,7 +36,7 @@ class PageProgrammeRowEditorialCellParams(private val editorial: ResponseMPM.Hom
     // the same order.
     override fun writeToParcel(dest: Parcel, flags: Int)
     {
-        HomeMPMItemParceler.write(editorial, dest, flags)
+        with(HomeMPMItemParceler) { editorial.write(dest, flags) }
         // responseMPM may be null. Otherwise it must be Serializable at runtime, or this cast
         // throws.
         dest.writeSerializable(responseMPM as Serializable?)

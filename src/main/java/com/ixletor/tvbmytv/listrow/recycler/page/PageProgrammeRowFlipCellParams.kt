@@ -20,7 +20,7 @@ class PageProgrammeRowFlipCellParams(private val flip: PageFlip, private val isP
     // poster.
     override val imageUrl: String = (if (isPortraitImage) flip.image?.portraitMedium else flip.image?.landscapeMedium) ?: ""
     override val title: String = flip.getName()
-    override val displayProgrammeLabel: DisplayProgrammeLabel = flip.getDisplayProgrammeLabel()
+    override val displayProgrammeLabel: DisplayProgrammeLabel? = flip.getDisplayProgrammeLabel()
     override val onClickListener: View.OnClickListener = View.OnClickListener {
         // Only a PageFlipProgramme with a non-null ref opens a screen; any other flip ignores the
         // click.
@@ -45,7 +45,7 @@ class PageProgrammeRowFlipCellParams(private val flip: PageFlip, private val isP
     // Fields are written as flip, then flag. createFromParcel reads them in the same order.
     override fun writeToParcel(dest: Parcel, flags: Int)
     {
-        PageFlipParceler.write(flip, dest, flags)
+        with(PageFlipParceler) { flip.write(dest, flags) }
         dest.writeInt((if (isPortraitImage) 1 else 0))
     }
 

@@ -16,7 +16,7 @@ import model.history.get_list.HistoryListItem
  * Cell parameters for one watch-history entry, parcelable so the cell can be rebuilt from a
  * Parcel.
  */
-internal class PageProgrammeRowHistoryCellParams(
+class PageProgrammeRowHistoryCellParams(
     private val history: HistoryListItem,
     private val isPortraitImage: Boolean = true,
 ) : IPageProgrammeRowCellParams {
@@ -26,7 +26,7 @@ internal class PageProgrammeRowHistoryCellParams(
      * account counts as non-gold.
      */
     override val displayProgrammeLabel: DisplayProgrammeLabel? = FreePreviewManager.getProgrammeLabel(
-        UserAccountHelper.getCurrentBossAccount()?.isGoldMember() ?: false,
+        UserAccountHelper.currentBossAccount?.isGoldMember() ?: false,
         history.ref
     )
     override val imageUrl: String
@@ -46,7 +46,7 @@ internal class PageProgrammeRowHistoryCellParams(
      * Write order must match createFromParcel: history first, then the portrait flag as 1 or 0.
      */
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        HistoryListItemParceler.write(history, dest, flags)
+        with(HistoryListItemParceler) { history.write(dest, flags) }
         dest.writeInt(if (isPortraitImage) 1 else 0)
     }
 

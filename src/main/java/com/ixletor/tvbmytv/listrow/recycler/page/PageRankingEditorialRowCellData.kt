@@ -19,12 +19,12 @@ class PageRankingEditorialRowCellData(
             // Portrait uses the portrait image, landscape the horizontal one.
             content.portraitImage
         } else {
-            content.horizontalImage
+            content.getHorizontalImage()
         }
 
     override val title: String?
         get() = content.caption
 
-    override val displayProgrammeLabel: DisplayProgrammeLabel
+    override val displayProgrammeLabel: DisplayProgrammeLabel?
         get() = content.displayProgrammeLabel
 }

@@ -13,7 +13,7 @@ import com.cydara.mytvsuper.databinding.PartPageFragmentRankingRowBinding
 /**
  * A titled row holding a horizontal list of ranking cells.
  */
-internal class PageRankingRow(
+class PageRankingRow(
     private val tracking: PageRowTracking,
     private val data: PageRankingRowData
 ) : BaseRecyclerRow() {

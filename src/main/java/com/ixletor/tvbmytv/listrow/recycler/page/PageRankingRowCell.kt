@@ -14,7 +14,7 @@ import com.cydara.mytvsuper.databinding.PartPageFragmentRankingCellBinding
 import extension.isGoldMember
 import helper.user.UserAccountHelper
 
-internal class PageRankingRowCell(
+class PageRankingRowCell(
     private val data: PageRankingRowCellData
 ) : BaseRecyclerRow() {
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder = ViewHolder(PartPageFragmentRankingCellBinding.inflate(LayoutInflater.from(parent.context), parent, false))
@@ -48,7 +48,7 @@ internal class PageRankingRowCell(
             rankingImageView.setImageDrawable(getRankingDrawable(position))
 
             // | - Live
-            layoutPosterTagCover.setLive((data.isShowLiveTag))
+            layoutPosterTagCover.isLive = data.isShowLiveTag
 
             layoutPosterTagCover.updateLayout(data.displayProgrammeLabel)
 
@@ -67,7 +67,7 @@ internal class PageRankingRowCell(
      * icon_gold_top_01 for gold members and icon_blue_top_01 for everyone else.
      */
     private fun getRankingDrawable(position: Int): Drawable? {
-        val imageName = if (UserAccountHelper.getCurrentBossAccount()?.isGoldMember() == true) {
+        val imageName = if (UserAccountHelper.currentBossAccount?.isGoldMember() == true) {
             String.format("icon_gold_top_%02d", position + 1)
         } else {
             String.format("icon_blue_top_%02d", position + 1)

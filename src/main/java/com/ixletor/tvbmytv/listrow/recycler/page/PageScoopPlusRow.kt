@@ -60,7 +60,7 @@ class PageScoopPlusRow(
         // A fresh adapter is built on every bind. Passing true recycles the old adapter's child
         // views instead of reusing them for the new one.
         swapAdapter(
-          BaseRecyclerAdapter(data.createRecyclerRows(), data.createRecyclerRowTypes()),
+          BaseRecyclerAdapter(data.createRecyclerRows() as ArrayList<BaseRecyclerRow>, data.createRecyclerRowTypes()),
           true
         )
         // The horizontal layout manager is only created once. A reused holder keeps its existing

@@ -40,7 +40,7 @@ class PageScoopPlusRowCell(
           "resID", it.title_en ?: "",
           "type", it.type ?: "",
           "label", it.recomName,
-          "ID", data.article.articleId.toString(),
+          "ID", data.article.id.toString(),
           "positionID", "x",
           "displayID", (position + 1).toString(),
           "modelType", it.params?.model_type ?: "",
@@ -50,7 +50,7 @@ class PageScoopPlusRowCell(
               true
             ),
           "distinguisher", "NEW_MPM_RECOMMENDATION_SFM2.0",
-          "scnName", StateManager.screenName
+          "scnName", StateManager.getScreenName()
         )
       )
     }

@@ -1,7 +1,7 @@
 package com.ixletor.tvbmytv.listrow.recycler.page
 
-import com.ixletor.tvbmytv.util.kmm.model.extension.displayProgrammeLabel
-import com.ixletor.tvbmytv.util.kmm.model.extension.name
+import com.ixletor.tvbmytv.util.kmm.model.extension.getDisplayProgrammeLabel
+import com.ixletor.tvbmytv.util.kmm.model.extension.getName
 import helper.DisplayProgrammeLabel
 import model.programme.programme_list.ProgrammeListItem
 
@@ -16,14 +16,17 @@ class PageSubCatProgrammeRowCellData(
   /**
    * A programme without a name gets an empty title.
    */
-  override fun getTitle(): String = programme.name ?: ""
+  override val title: String
+    get() = programme.getName() ?: ""
 
-  override fun getDisplayProgrammeLabel(): DisplayProgrammeLabel? = programme.displayProgrammeLabel
+  override val displayProgrammeLabel: DisplayProgrammeLabel?
+    get() = programme.getDisplayProgrammeLabel()
 
   /**
    * A programme without an image gives an empty URL.
    */
-  override fun getImageUrl(): String = programme.image?.let {
+  override val imageUrl: String
+    get() = programme.image?.let {
     // Any value other than true selects the landscape image.
     if (isImagePortrait == true) it.portraitMedium else it.landscapeMedium
   } ?: ""

@@ -53,7 +53,7 @@ class PageSubCatRow(
         // A new adapter is built on every bind. Passing true recycles the previous child views
         // rather than reusing them.
         swapAdapter(
-          BaseRecyclerAdapter(data.createRecyclerRows(), data.createRecyclerRowTypes()),
+          BaseRecyclerAdapter(data.createRecyclerRows() as ArrayList<BaseRecyclerRow>, data.createRecyclerRowTypes()),
           true
         )
         // The layout manager is set only on first bind. Later binds keep the existing one.
