@@ -23,4 +23,7 @@ data class AvailableUpsell(
     @SerialName("destination_url_zh") val destinationUrlZh: String? = null,
     @SerialName("applied_page_ids") val appliedPageIds: List<String>? = null,
     @SerialName("applied_category_ids") val appliedCategoryIds: List<String>? = null,
+    @SerialName("promo_text_bg_color") val promoTextBgColor: String? = null,
+    @SerialName("promo_text_color") val promoTextColor: String? = null,
+    @SerialName("promo_text_button_text_color") val promoTextButtonTextColor: String? = null,
 )
