@@ -1,4 +1,4 @@
-// Stand-in for the Sniper remote-string SDK: answers each key from the app's string resource of that name, else the caller's default.
+// Stand-in for the Sniper remote-string SDK (not served by any registry): holds no remote values; each key is answered from the app's string resource of that name, else the caller's default.
 package com.redsoapp.sniper;
 
 import android.app.Application;
@@ -15,19 +15,25 @@ public class SniperManager {
         locale = newLocale;
     }
 
+    /** The value of key, or "" when there is none. */
     public static String getAppString(String key) {
         return getAppString(key, "");
     }
 
     public static String getAppString(String key, String defaultValue) {
+        return getAppString(key, defaultValue, locale);
+    }
+
+    /** The value of key in locale, else defaultValue. */
+    public static String getAppString(String key, String defaultValue, Locale inLocale) {
         Context context = application();
         if (context == null || key == null) return defaultValue;
         Resources resources = context.getResources();
         int id = resources.getIdentifier(key, "string", context.getPackageName());
         if (id == 0) return defaultValue;
-        if (locale != null) {
+        if (inLocale != null) {
             Configuration configuration = new Configuration(resources.getConfiguration());
-            configuration.setLocale(locale);
+            configuration.setLocale(inLocale);
             resources = context.createConfigurationContext(configuration).getResources();
         }
         return resources.getString(id);

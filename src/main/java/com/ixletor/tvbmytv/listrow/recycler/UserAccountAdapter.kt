@@ -47,7 +47,7 @@ class UserAccountAdapter(
 
             // Accounts are compared by id against the current account. The current account is read
             // on every bind, so the icon only changes when the row is rebound.
-            val isCurrent = UserAccountHelper.getCurrentUserAccount()?.id == account.id
+            val isCurrent = UserAccountHelper.currentUserAccount?.id == account.id
             binding.rightImageView.setImageResource(
                 if (isCurrent) R.drawable.select_account_on
                 else R.drawable.select_account_off

@@ -68,7 +68,7 @@ class UserInfoRow : BaseRecyclerRow() {
                 // -1 makes the marquee repeat forever; it scrolls only while the view is selected,
                 // hence isSelected below.
                 binding.textBossId.marqueeRepeatLimit = -1
-                binding.textBossId.isHorizontallyScrolling = true
+                binding.textBossId.setHorizontallyScrolling(true)
                 binding.textBossId.setSingleLine(true)
                 binding.textBossId.isSelected = true
                 binding.textBossId.ellipsize = TextUtils.TruncateAt.MARQUEE

@@ -149,7 +149,7 @@ class UserListingRow(private val userProfileList: ArrayList<Profile>?) : BaseRec
 
                 binding.userFirstNameText.text =
                         if (isEdit)
-                            profile!!.firstNameLetter
+                            profile!!.getFirstNameLetter()
                         else
                             ""
 
@@ -158,7 +158,7 @@ class UserListingRow(private val userProfileList: ArrayList<Profile>?) : BaseRec
                 profile?.profileIconId?.takeIf {
                     it.isNotBlank()
                 }?.run {
-                    UserSubscriptionManager.profileIconHelper.getProfileIconFromRemote(profile?.profileIconId) { image ->
+                    UserSubscriptionManager.profileIconHelper.getProfileIconFromRemote(it) { image ->
                         val iconImage = image?.large ?: ""
                         if (iconImage.isNotEmpty()) {
                             binding.circleProfileIcon.visibility = View.VISIBLE

@@ -92,7 +92,7 @@ open class MessageRow(data: String? = null) : BaseRecyclerRow() {
 
     fun bindCannedMessage(viewHolder: ViewHolder, data: CannedMessage) {
         if (data.isArtist==true) {
-            val drawable = LSSPlayerHelper.getChatRoomArtistBgDrawable()
+            val drawable = LSSPlayerHelper.chatRoomArtistBgDrawable
 
             if (drawable != null) {
                 viewHolder.binding.layoutMessageContent.background = drawable
@@ -120,7 +120,7 @@ open class MessageRow(data: String? = null) : BaseRecyclerRow() {
 
     fun bindFreeTextMessage(viewHolder: ViewHolder, data: Message) {
         if (data.isArtist == true) {
-            val drawable = LSSPlayerHelper.getChatRoomArtistBgDrawable()
+            val drawable = LSSPlayerHelper.chatRoomArtistBgDrawable
 
             if (drawable != null) {
                 viewHolder.binding.layoutMessageContent.background = drawable
@@ -159,7 +159,7 @@ open class MessageRow(data: String? = null) : BaseRecyclerRow() {
             viewHolder.binding.textMessage.visibility = View.INVISIBLE
         } else {
 
-            val drawable = LSSPlayerHelper.getChatRoomArtistBgDrawable()
+            val drawable = LSSPlayerHelper.chatRoomArtistBgDrawable
 
             if (drawable != null) {
                 viewHolder.binding.layoutMessageContent.background = drawable

@@ -147,11 +147,12 @@ class RegisterWithExistingTVBIDFragment : Fragment() {
                                 binding.tvbidPasswordEdittext.text.toString(),
                                 email!!,
                                 "",
-                                binding.personalDataInputView.personalDataModel
+                                binding.personalDataInputView.getPersonalDataModel()
                             )
                         )
                     )
                 }
+                else -> {}
             }
         }
     }

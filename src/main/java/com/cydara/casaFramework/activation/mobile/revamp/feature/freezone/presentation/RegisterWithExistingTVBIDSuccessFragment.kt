@@ -59,7 +59,7 @@ class RegisterWithExistingTVBIDSuccessFragment : Fragment() {
         customer?.let {
             binding.linkupSuccessView.setCustomerData(
                 title = getString(R.string.register_with_existing_tvbid_success_title),
-                messageHtml = getString(R.string.register_with_existing_tvbid_success_message),
+                subtitle = getString(R.string.register_with_existing_tvbid_success_message),
                 customer = it,
                 campaignName = viewModel.campaignName
             ) {
@@ -71,7 +71,7 @@ class RegisterWithExistingTVBIDSuccessFragment : Fragment() {
         }
 
         // Runs on every view creation, so returning from the back stack sends another page view.
-        sendNewEmailVerifyCompletedPageView(this@RegisterWithExistingTVBIDSuccessFragment, requireContext())
+        this@RegisterWithExistingTVBIDSuccessFragment.sendNewEmailVerifyCompletedPageView(requireContext())
     }
 
     companion object {

@@ -121,22 +121,22 @@ class RegisterWithNewTVBIDFragment : Fragment() {
                     }
 
                     viewModel.registerWithNewTVBIDViaSocial(
-                        account = account,
+                        email = account,
                         provider = provider,
                         idToken = idToken,
-                        language = lang,
-                        consentMytvSuperMktCommActive = !binding.disagreeMytvsuperPromotionCheckbox.isChecked,
-                        consentTvbidMktCommActive = !binding.disagreeTvbidPromotionCheckbox.isChecked,
-                        repository = RegisterWithTVBIDRepositoryImpl(requireContext())
+                        locale = lang,
+                        acceptsPromotionalInfo = !binding.disagreeMytvsuperPromotionCheckbox.isChecked,
+                        acceptsTelemarketing = !binding.disagreeTvbidPromotionCheckbox.isChecked,
+                        registerWithTVBIDRepository = RegisterWithTVBIDRepositoryImpl(requireContext())
                     )
                 } else {
-                    showMustAcceptAgreementDialog(requireActivity())
+                    requireActivity().showMustAcceptAgreementDialog()
                 }
             } else {
                 // Email and password registration
                 viewModel.checkNewPassword(
-                    newPassword = binding.createTvbidPasswordEdittext.text?.toString(),
-                    reconfirmNewPassword = binding.reconfirmTvbidPasswordEdittext.text?.toString()
+                    password = binding.createTvbidPasswordEdittext.text?.toString(),
+                    reconfirmPassword = binding.reconfirmTvbidPasswordEdittext.text?.toString()
                 )
             }
         }
@@ -152,11 +152,11 @@ class RegisterWithNewTVBIDFragment : Fragment() {
         viewModel.stateLiveData.observe(viewLifecycleOwner) { state ->
 
             if (state is RegisterWithTVBIDViewModel.State.RequestSMSApiError) {
-                showApiErrorDialog(requireActivity(), state.errorCode)
+                requireActivity().showApiErrorDialog(state.errorCode)
             } else if (state is RegistrationViewModel.State.PasswordFormatIncorrect) {
-                showPasswordFormatIncorrectDialog(requireActivity())
+                requireActivity().showPasswordFormatIncorrectDialog()
             } else if (state is RegistrationViewModel.State.PasswordsDoNotMatch) {
-                showPasswordsDoNotMatchDialog(requireActivity())
+                requireActivity().showPasswordsDoNotMatchDialog()
             } else if (state is RegistrationViewModel.State.PasswordCorrect) {
                 // The SMS request is sent only after the password check, then personal data
                 // validation, then the terms checkbox all pass, in that order.
@@ -164,10 +164,10 @@ class RegisterWithNewTVBIDFragment : Fragment() {
                     if (binding.termsCheckbox.isChecked) {
                         viewModel.requestSMS(
                             mobileNumber = binding.personalDataInputView.mobileNumber.inputValue,
-                            repository = RegistrationRepositoryImpl(requireContext())
+                            registrationRepository = RegistrationRepositoryImpl(requireContext())
                         )
                     } else {
-                        showMustAcceptAgreementDialog(requireActivity())
+                        requireActivity().showMustAcceptAgreementDialog()
                     }
                 }
             } else if (state is RegisterWithTVBIDViewModel.State.RequestSMSSuccess) {
@@ -179,13 +179,13 @@ class RegisterWithNewTVBIDFragment : Fragment() {
                     RegisterWithTVBIDViewModel.State.GoToSMSVerificationPage(
                         RegisterRequestModel(
                             campaignId = viewModel.campaignId,
-                            language = lang,
-                            consentMytvSuperMktCommActive = !binding.disagreeMytvsuperPromotionCheckbox.isChecked,
-                            consentTvbidMktCommActive = !binding.disagreeTvbidPromotionCheckbox.isChecked,
-                            account = binding.createTvbidPasswordEdittext.text.toString(),
-                            accountName = email!!,
-                            familyMember = "",
-                            personalDataModel = binding.personalDataInputView.personalDataModel
+                            locale = lang,
+                            acceptsPromotionalInfo = !binding.disagreeMytvsuperPromotionCheckbox.isChecked,
+                            acceptsTelemarketing = !binding.disagreeTvbidPromotionCheckbox.isChecked,
+                            tvbAccountPassword = binding.createTvbidPasswordEdittext.text.toString(),
+                            email = email!!,
+                            verificationCode = "",
+                            personalDataModel = binding.personalDataInputView.getPersonalDataModel()
                         )
                     )
                 )
