@@ -100,6 +100,13 @@ public class WebServiceManager {
 
     public static Retrofit getMpmRetrofit() { return mpmRetrofit; }
 
+    // The system property mytv.server (a base URL such as http://127.0.0.1:18080) points every
+    // instance at that server's feature routes instead of the hosts named below.
+    private static String baseUrl(String url) {
+        String server = System.getProperty("mytv.server");
+        return server == null ? url : server.replaceAll("/+$", "") + "/feature/";
+    }
+
     private static void setup(){
         // Adds the default query parameters to requests for the app's own API hosts
         Interceptor addPlatformParam = chain -> {
@@ -161,58 +168,58 @@ public class WebServiceManager {
         // Only boss, user, Jackson and mpm can return RxJava2 types. The others must declare Call
         // return types.
         bossRetrofit = new Retrofit.Builder()
-                .baseUrl("https://api.boss.broadcast.example")
+                .baseUrl(baseUrl("https://api.boss.broadcast.example"))
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
         cbossRetrofit = new Retrofit.Builder()
-                .baseUrl("https://capi.boss.broadcast.example")
+                .baseUrl(baseUrl("https://capi.boss.broadcast.example"))
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();
 
         userRetrofit = new Retrofit.Builder()
-                .baseUrl("https://user-api.streaming.example")
+                .baseUrl(baseUrl("https://user-api.streaming.example"))
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
 
         surveyRetrofit = new Retrofit.Builder()
-                .baseUrl("http://img.broadcast.example")
+                .baseUrl(baseUrl("http://img.broadcast.example"))
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create(plainGson))
                 .build();
 
         surveyCloudRetrofit = new Retrofit.Builder()
-                .baseUrl("https://surveysys.broadcast.example")
+                .baseUrl(baseUrl("https://surveysys.broadcast.example"))
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create(plainGson))
                 .build();
 
         // Jackson bypasses the content unwrapping, so models here see the whole body.
         retrofitJackson = new Retrofit.Builder()
-                .baseUrl("https://api.streaming.example")
+                .baseUrl(baseUrl("https://api.streaming.example"))
                 .client(okHttpClient)
                 .addConverterFactory(JacksonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
 
         pPIDCustomAdParamsRetrofit = new Retrofit.Builder()
-                .baseUrl("https://loada.exelator.com/")
+                .baseUrl(baseUrl("https://loada.exelator.com/"))
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create(plainGson))
                 .build();
 
         cloudRetrofit = new Retrofit.Builder()
-                .baseUrl("https://gapi.streaming.example/")
+                .baseUrl(baseUrl("https://gapi.streaming.example/"))
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create(plainGson))
                 .build();
 
         mpmRetrofit = new Retrofit.Builder()
-                .baseUrl("https://rapi.streaming.example")
+                .baseUrl(baseUrl("https://rapi.streaming.example"))
                 .client(okHttpClient)
                 .addConverterFactory(WebServiceHelper.getKotlinXRetrofitConverter())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
