@@ -231,7 +231,8 @@ class MPMItemRowAdapter(
          * The history ref wins over the editorial item's ref. Returns an empty string when neither
          * is set.
          */
-        fun getTrackingFlipId(): String {
+        val trackingFlipId: String
+            get() {
             if (historyListItem?.ref != null) {
                 return historyListItem?.ref.toString()
             }

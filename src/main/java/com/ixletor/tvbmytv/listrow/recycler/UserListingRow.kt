@@ -158,7 +158,7 @@ class UserListingRow(private val userProfileList: ArrayList<Profile>?) : BaseRec
                 profile?.profileIconId?.takeIf {
                     it.isNotBlank()
                 }?.run {
-                    UserSubscriptionManager.profileIconHelper.getProfileIconFromRemote(it) { image ->
+                    UserSubscriptionManager.profileIconHelper.getProfileIconFromRemote(this) { image ->
                         val iconImage = image?.large ?: ""
                         if (iconImage.isNotEmpty()) {
                             binding.circleProfileIcon.visibility = View.VISIBLE
