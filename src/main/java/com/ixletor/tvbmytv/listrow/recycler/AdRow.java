@@ -572,7 +572,7 @@ public class AdRow extends BaseRecyclerRow {
                     Gson gson = new Gson();
                     DeepLinkManager.BannerDeepLink bannerDeepLink = gson.fromJson(info, new TypeToken<DeepLinkManager.BannerDeepLink>() {
                     }.getType());
-                    String route = DeepLinkManager.checkBannerParams(bannerDeepLink);
+                    DeepLinkManager.DeepLink route = DeepLinkManager.checkBannerParams(bannerDeepLink);
                     // A non-null route resets the side menu and brings HomeActivity back with
                     // CLEAR_TOP. Any parse error drops the event without effect.
                     if (route != null) {
