@@ -72,7 +72,10 @@ public abstract class ViewDataBinding implements ViewBinding {
 
     public abstract boolean setVariable(int variableId, Object value);
 
-    protected abstract boolean onFieldChange(int localFieldId, Object object, int fieldId);
+    /** An observed field of the binding changed; bindings that observe nothing keep this answer. */
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 
     protected abstract void executeBindings();
 
