@@ -31,7 +31,7 @@ class CampaignItemRow(private val group: OfferGroup.Group) : BaseRecyclerRow() {
         return CampaignItemHolder(binding, if (isNewLayout) 0 else null)
     }
 
-    override fun bindViewHolderData(viewHolder: RecyclerView.ViewHolder, position: Int, event: BaseRecyclerEvent) {
+    override fun bindViewHolderData(viewHolder: RecyclerView.ViewHolder, position: Int, event: BaseRecyclerEvent?) {
         (viewHolder as CampaignItemHolder).bind(group, event)
     }
 
@@ -94,7 +94,7 @@ class CampaignItemRow(private val group: OfferGroup.Group) : BaseRecyclerRow() {
                         // Receivers tell this click apart by "action" and read the group back from
                         // the Bundle under "group".
                         params.putSerializable("group", group)
-                        event.onRowBtnClick(view, row, params)
+                        event?.onRowBtnClick(view, row, params)
                     }
 
                 binding.purchaseText.visibility = if (isNewLayout) View.VISIBLE else View.GONE

@@ -77,7 +77,7 @@ sealed class FeatureBannerRowNew(private val tracking: PageRowTracking) : BaseRe
         return ViewHolder(binding)
     }
 
-    override fun bindViewHolderData(viewHolder: RecyclerView.ViewHolder, position: Int, event: BaseRecyclerEvent) {
+    override fun bindViewHolderData(viewHolder: RecyclerView.ViewHolder, position: Int, event: BaseRecyclerEvent?) {
         viewHolder as ViewHolder
         holder = viewHolder
 

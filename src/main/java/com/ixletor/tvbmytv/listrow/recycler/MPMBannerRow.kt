@@ -105,7 +105,7 @@ class MPMBannerRow(private val context: Context, targets: ArrayList<ResponseMPM.
     }
 
     override fun bindViewHolderData(
-        viewHolder: RecyclerView.ViewHolder, position: Int, event: BaseRecyclerEvent
+        viewHolder: RecyclerView.ViewHolder, position: Int, event: BaseRecyclerEvent?
     ) {
         // The row keeps only the most recently bound holder. The handler, click handler,
         // bannerPage and setBannerPage all act on that holder, and they throw before the first
@@ -611,7 +611,7 @@ class MPMBannerRow(private val context: Context, targets: ArrayList<ResponseMPM.
 
                 // The click is delivered to the row event before the btnClick tracking is sent.
                 // The tracking label is order + 1, the 1-based item index.
-                event.onRowBtnClick(it, this@MPMBannerRow, bundle)
+                event?.onRowBtnClick(it, this@MPMBannerRow, bundle)
 
                 if (!isNewMPM) {
                     TrackingManager.startTracking(

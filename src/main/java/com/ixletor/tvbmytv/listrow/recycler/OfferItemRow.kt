@@ -33,7 +33,7 @@ class OfferItemRow (val tvodPurchasableItem: TVODPurchasableItem): BaseRecyclerR
         return OfferItemHolder(binding, if (isNewLayout) 0 else null)
     }
 
-    override fun bindViewHolderData(viewHolder: RecyclerView.ViewHolder, position: Int, event: BaseRecyclerEvent) {
+    override fun bindViewHolderData(viewHolder: RecyclerView.ViewHolder, position: Int, event: BaseRecyclerEvent?) {
        (viewHolder as OfferItemHolder).bind(tvodPurchasableItem, tvodPurchasableItem.display_url, event)
     }
 

@@ -39,7 +39,7 @@ class UserInfoRow : BaseRecyclerRow() {
         return UserInfoHolder(binding)
     }
 
-    override fun bindViewHolderData(viewHolder: RecyclerView.ViewHolder, position: Int, event: BaseRecyclerEvent) {
+    override fun bindViewHolderData(viewHolder: RecyclerView.ViewHolder, position: Int, event: BaseRecyclerEvent?) {
         (viewHolder as UserInfoHolder).bind(isNewLayout)
     }
 

@@ -27,7 +27,7 @@ class PageLoopRowCell constructor(private val data: PageLoopRowCellData) : BaseR
         return ViewHolder(binding)
     }
 
-    override fun bindViewHolderData(viewHolder: RecyclerView.ViewHolder, position: Int, event: BaseRecyclerEvent) {
+    override fun bindViewHolderData(viewHolder: RecyclerView.ViewHolder, position: Int, event: BaseRecyclerEvent?) {
 
         val holder = viewHolder as ViewHolder
 

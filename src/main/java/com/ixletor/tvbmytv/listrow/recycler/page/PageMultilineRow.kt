@@ -39,7 +39,7 @@ class PageMultilineRow constructor(
         return ViewHolder(binding)
     }
 
-    override fun bindViewHolderData(viewHolder: RecyclerView.ViewHolder, position: Int, event: BaseRecyclerEvent) {
+    override fun bindViewHolderData(viewHolder: RecyclerView.ViewHolder, position: Int, event: BaseRecyclerEvent?) {
         val holder = viewHolder as ViewHolder
 
         holder.rowTitle = tracking.trackingTitle

@@ -28,7 +28,7 @@ class PageMultilineRowCell constructor(
         return ViewHolder(binding)
     }
 
-    override fun bindViewHolderData(viewHolder: RecyclerView.ViewHolder, position: Int, event: BaseRecyclerEvent) {
+    override fun bindViewHolderData(viewHolder: RecyclerView.ViewHolder, position: Int, event: BaseRecyclerEvent?) {
 
         val holder = viewHolder as ViewHolder
 
