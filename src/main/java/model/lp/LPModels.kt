@@ -65,4 +65,12 @@ data class RequestLPReportEvent(
 data class ReportLPEvent(
     val code: Int? = null,
     val message: String? = null,
+    val data: ReportLPEventData? = null,
+)
+
+/** A check-in's result: the stamps collected so far and when they expire. */
+@Serializable
+data class ReportLPEventData(
+    val stamp: Int? = null,
+    @SerialName("expired_at") val expiredAt: Long? = null,
 )

@@ -29,6 +29,9 @@ data class ScoopPlusBadge(
 data class ScoopPlusBadgeData(
     val id: String? = null,
     @SerialName("show_badge") val showBadge: Boolean = false,
+    /** Unread counts by article id for the Scoop+ and Shorts tabs; the app clears them once a tab is opened. */
+    @SerialName("scoopplus") var scoopPlus: Map<String, Int>? = null,
+    var shorts: Map<String, Int>? = null,
 )
 
 @Serializable

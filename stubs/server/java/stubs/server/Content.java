@@ -244,8 +244,13 @@ public final class Content {
         for (Map<String, Object> o : s.programmes) if (o != p && shared(own, o) > 0) others.add(o);
         others.sort(Comparator.comparingInt((Map<String, Object> o) -> -shared(own, o)));
         List<Object> items = new ArrayList<>();
-        for (Map<String, Object> o : D.page(others, 0, r.intParam("limit", 10))) items.add(v.programmeSummary(o));
-        return obj("programme_id", p.get("programme_id"), "items", items);
+        List<Object> ids = new ArrayList<>();
+        for (Map<String, Object> o : D.page(others, 0, r.intParam("limit", 10))) {
+            items.add(v.programmeSummary(o));
+            ids.add(String.valueOf(o.get("programme_id")));
+        }
+        // recom_item_list: the recommended programmes' ids in order (the app reports them when one is tapped)
+        return obj("programme_id", p.get("programme_id"), "items", items, "recom_item_list", ids);
     }
 
     private static int shared(List<Object> tags, Map<String, Object> p) {

@@ -53,7 +53,8 @@ public final class Others {
             for (Map<String, Object> a : D.maps(s.misc.get("scoopplus_articles"))) {
                 if (!consumedBadges.contains(me + "|" + a.get("id"))) newest = D.str(a, "id");
             }
-            return obj("code", 0, "data", obj("id", newest, "show_badge", newest != null));
+            return obj("code", 0, "data", obj("id", newest, "show_badge", newest != null,
+                    "scoopplus", newest == null ? obj() : obj(newest, 1), "shorts", obj()));
         });
         r.post("/red-dot/{id}", q -> {
             String id = q.pathParam("id");
@@ -141,7 +142,10 @@ public final class Others {
             String boss = q.param("bossId") != null ? q.param("bossId") : q.param("boss_id");
             if (boss == null) throw new ApiException(400, "1", "missing bossId");
             boolean first = checkIns.add(boss + "|" + LocalDate.now());
-            return obj("code", first ? 0 : 2, "message", first ? "checked in" : "already checked in today");
+            long stamps = checkIns.stream().filter(k -> k.startsWith(boss + "|")).count();
+            long expires = LocalDate.now().withDayOfYear(1).plusYears(1).atStartOfDay(java.time.ZoneOffset.UTC).toEpochSecond();
+            return obj("code", first ? 0 : 2, "message", first ? "checked in" : "already checked in today",
+                    "data", obj("stamp", stamps, "expired_at", expires));
         });
         r.post("/tc/club/api/v1/tvb/point-activity/report", q -> {
             synchronized (s.reports) {

@@ -73,6 +73,8 @@ data class PageRefV2Row(
 data class PageRefV2(
     val ref: String? = null,
     val path: String? = null,
+    @SerialName("document_id") val documentID: String? = null,
+    @SerialName("programme_id") val programmeID: String? = null,
 )
 
 @Serializable
@@ -93,6 +95,8 @@ sealed class PageFlip {
     abstract val nameEn: String?
     abstract val path: String?
     abstract val image: ApiImage?
+    abstract val programmeInfoTc: List<String>?
+    abstract val programmeInfoEn: List<String>?
 }
 
 @Serializable
@@ -103,6 +107,8 @@ data class PageFlipProgramme(
     @SerialName("name_en") override val nameEn: String? = null,
     override val path: String? = null,
     override val image: ApiImage? = null,
+    @SerialName("programme_info_tc") override val programmeInfoTc: List<String>? = null,
+    @SerialName("programme_info_en") override val programmeInfoEn: List<String>? = null,
     @SerialName("labelling_group") val labellingGroup: List<PageFlipLabelling>? = null,
 ) : PageFlip()
 
@@ -114,6 +120,8 @@ data class PageFlipGeneral(
     @SerialName("name_en") override val nameEn: String? = null,
     override val path: String? = null,
     override val image: ApiImage? = null,
+    @SerialName("programme_info_tc") override val programmeInfoTc: List<String>? = null,
+    @SerialName("programme_info_en") override val programmeInfoEn: List<String>? = null,
 ) : PageFlip()
 
 object PageFlipSerializer : JsonContentPolymorphicSerializer<PageFlip>(PageFlip::class) {

@@ -1,5 +1,6 @@
 package model.programme.programme_detail
 
+import model.profile.ProfileClass
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import model.common.ApiImage
@@ -38,6 +39,7 @@ data class ProgrammeDetail(
     @SerialName("parental_lock") val parentalLock: Boolean? = null,
     val orientation: String? = null,
     @SerialName("content_type") val contentType: String? = null,
+    @SerialName("profile_class") val profileClass: List<ProfileClass> = emptyList(),
     @SerialName("ad_unit") val adUnit: String? = null,
     @SerialName("ad_target_genre") val adTargetGenre: List<String> = emptyList(),
     @SerialName("ad_target_category") val adTargetCategory: List<String> = emptyList(),
@@ -71,6 +73,8 @@ data class VideosInfo(
     @SerialName("name_en") val nameEn: String? = null,
     val duration: Int? = null,
     val image: ApiImage? = null,
+    @SerialName("desc_tc") val descTc: String? = null,
+    @SerialName("desc_en") val descEn: String? = null,
 )
 
 // The English names of the programme's subscription tags

@@ -7,6 +7,7 @@ import model.common.ApiImage
 @Serializable
 data class ResponseProgrammeRecommendation(
     val items: List<ProgrammeRecommendation> = emptyList(),
+    @SerialName("recom_item_list") val recomItemList: List<String> = emptyList(),
 )
 
 @Serializable
@@ -16,4 +17,6 @@ data class ProgrammeRecommendation(
     @SerialName("name_tc") val nameTc: String? = null,
     @SerialName("name_en") val nameEn: String? = null,
     val image: ApiImage? = null,
+    @SerialName("long_desc_tc") val longDescTc: String? = null,
+    @SerialName("long_desc_en") val longDescEn: String? = null,
 )

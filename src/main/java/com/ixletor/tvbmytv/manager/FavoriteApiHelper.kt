@@ -1,5 +1,6 @@
 package com.ixletor.tvbmytv.manager
 
+import helper.FavouriteHelper
 import api.ApplicationApi
 import api.Platform
 
@@ -61,7 +62,7 @@ class FavoriteApiHelper {
         }
 
         @JvmStatic
-        fun isObjectFavoriteAsync(target: Any, listener: FavoriteHelper.IsFavoriteListener) {
+        fun isObjectFavoriteAsync(target: Any, listener: FavouriteHelper.IsFavoriteListener) {
             // For unsupported targets this returns without calling the listener, so
             // toggleUserFavorites then never calls onToggleFinished either.
             val (type, id) = getQueryPair(target) ?: return
@@ -71,7 +72,7 @@ class FavoriteApiHelper {
         }
 
         fun toggleUserFavorites(target: Any, onToggleFinished: (() -> Unit)?) {
-            isObjectFavoriteAsync(target, object : FavoriteHelper.IsFavoriteListener {
+            isObjectFavoriteAsync(target, object : FavouriteHelper.IsFavoriteListener {
                 override fun onGotResult(isFavorite: Boolean) {
                     if (isFavorite) {
                         removeUserFavorites(target, onToggleFinished)

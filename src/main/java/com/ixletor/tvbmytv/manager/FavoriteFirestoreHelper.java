@@ -1,5 +1,6 @@
 package com.ixletor.tvbmytv.manager;
 
+import helper.FavouriteHelper;
 import android.text.TextUtils;
 
 import com.google.firebase.firestore.DocumentSnapshot;
@@ -455,7 +456,7 @@ public class FavoriteFirestoreHelper {
     /**
      * Despite the name, the listener is called synchronously, exactly once, from the local cache.
      */
-    public static void isObjectFavoriteAsync(Object data, FavoriteHelper.IsFavoriteListener listener) {
+    public static void isObjectFavoriteAsync(Object data, FavouriteHelper.IsFavoriteListener listener) {
         if(data instanceof HomePlus) {
             for(HomePlus favoriteProduct : productFavorites) {
                 if(isSameProduct(favoriteProduct, (HomePlus)data)) {

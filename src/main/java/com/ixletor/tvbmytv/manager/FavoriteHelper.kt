@@ -42,7 +42,7 @@ object FavoriteHelper {
     ) = helper.isFavoriteAsync(type, ref, listener)
 
     @JvmStatic
-    fun fetchFavoriteList(type: FavouriteType, withNext: Boolean, callback: (responese: ResponseFavouriteList)->Unit) {
+    fun fetchFavoriteList(type: FavouriteType, withNext: Boolean, callback: (responese: ResponseFavouriteList?)->Unit) {
         helper.fetchFavoriteList(type, withNext, callback)
     }
 

@@ -81,7 +81,7 @@ object FreePreviewManager {
     }
 
     fun fetchFreePreviewRow(
-        callback: (httpResponse: HttpResponse, response: ResponseRecommendationFreePreviewRow?) -> Unit = { _, _ -> }
+        callback: (httpResponse: HttpResponse?, response: ResponseRecommendationFreePreviewRow?) -> Unit = { _, _ -> }
     ) {
         return FreePreviewRowHelper.fetchFreePreviewRow(
             callback
@@ -105,7 +105,7 @@ object FreePreviewManager {
     }
 
     fun fetchProgrammeLabel(
-        callback: (httpResponse: HttpResponse, response: ResponseProgrammeLabel?) -> Unit = { _, _ -> }
+        callback: (httpResponse: HttpResponse?, response: ResponseProgrammeLabel?) -> Unit = { _, _ -> }
     ) {
         return FreePreviewRowHelper.fetchProgrammeLabel(
             callback
@@ -136,7 +136,7 @@ object FreePreviewManager {
         programmeItem: ProgrammeDetail,
         episode: Episode,
         displayEpisodeList: List<Episode>? = null
-    ): DisplayEpisodeLabel? {
+    ): DisplayEpisodeLabel {
         // The programme's own labels are passed along with its subscription tag.
         return LabellingHelper.getCurrentEpisodeLabel(
             programmeItem.programmeID,

@@ -221,7 +221,7 @@ class HistoryApiHelper {
                         HistoryHelper.getProgrammeHistory(
                             object : com.ixletor.tvbmytv.manager.ToggleProgrammeHistoryCallback {
                                 override fun onHistoryUpdate(
-                                    programmeHistories: List<HistoryListItem>,
+                                    programmeHistories: List<HistoryListItem>?,
                                 ) {
                                     Log.i(
                                         com.ixletor.tvbmytv.manager.HistoryApiHelper.TAG,

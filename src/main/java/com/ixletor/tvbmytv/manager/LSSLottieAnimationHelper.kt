@@ -66,7 +66,7 @@ class LSSLottieAnimationHelper {
                 val anim = getNextAnimation()
                 Log.i(TAG, "$TAG starting new lottie animation: $anim")
                 if (anim != null) {
-                    startLSSLottieAnimation(fragment, animationView, anim)
+                    fragment.startLSSLottieAnimation(animationView, anim)
                 }
             }
         }

@@ -76,7 +76,7 @@ class LSSTrackingHelper {
             // timestamp is milliseconds times 1000, so microseconds: 1,700,000,000,000 ms becomes
             // 1,700,000,000,000,000. toList() sends a snapshot, so the clear() after sending
             // leaves it intact.
-            return EmojiTracking(trackingEmojis.toList(), chatRoomId, profileId = UserAccountProfileHelper.currentProfile?.id ?: 0, bossId = UserSubscriptionManager.getBossId(), timestamp = Calendar.getInstance().timeInMillis * 1000)
+            return EmojiTracking(trackingEmojis.toList(), chatRoomId, profileId = UserAccountProfileHelper.currentProfile?.id ?: 0, cid = UserSubscriptionManager.getBossId() ?: "", eventTimeStamp = Calendar.getInstance().timeInMillis * 1000)
         }
     }
 }

@@ -236,7 +236,7 @@ class MGMHelper {
                 if (UtilLang.getCurLang() == Locale.ENGLISH) "en" else "tc",
                 utmTrackingMap
             )
-            mgmApiHelper.startRedeem(code, utmTrackingMap) { error ->
+            mgmApiHelper.startRedeem(code.orEmpty(), utmTrackingMap) { error ->
                 run {
                     activity.hideLoading()
                     // A missing redeem URL counts as failure. The message then comes from the
@@ -305,7 +305,7 @@ class MGMHelper {
                 if (UtilLang.getCurLang() == Locale.ENGLISH) "en" else "tc",
                 utmTrackingMap
             )
-            mgmApiHelper.startRedeemUrl(code, utmTrackingMap) { error ->
+            mgmApiHelper.startRedeemUrl(code.orEmpty(), utmTrackingMap) { error ->
                 run {
                     activity.hideLoading()
                     // This path always shows the cross-device dialog. There is no direct-open

@@ -220,7 +220,7 @@ class OverlayPurchaseHelper {
             binding.textProductTitle.text = title
             binding.textProductDescription.text = desc1
             binding.textProductDescription2.text = "$desc2\n$desc3"
-            binding.textProductTnc.text = firstNormalOffer.tC
+            binding.textProductTnc.text = firstNormalOffer.getTC()
             // Runs after the texts are filled so the overlay always opens on the product info
             // panel with a fresh countdown.
             resetLayout(binding)
@@ -307,7 +307,7 @@ class OverlayPurchaseHelper {
                 null,
                 null,
                 pendingPurchaseInfo?.icon?.packId,
-                onLoading = {
+                loading = {
                     Log.e("testtest", "testtest iap showloading $it")
                     if (it)
                         activity?.showLoading()

@@ -134,7 +134,7 @@ object PageTrackingHelper {
         }
         // This is null when the holder is not a BaseViewHolder or has no recycleView.
         val childViewHolders = if (needVisibility) {
-            (holder as? BaseViewHolder)?.recycleView?.let { getVisibleItems(it, null) }
+            (holder as? BaseViewHolder)?.recycleView?.getVisibleItems(null)
         }
         else {
             null

@@ -49,8 +49,8 @@ class PlayerRedirectHelper {
                     !backFromRedirectChannel)
         }
 
-        val isPlayerRotationPortrait : Boolean get() = (VideoPlayerFactory.rotation == VideoPlayerFactory.Rotation.FORCE_PORTRAIT)
-        val isPlayerRotationNormal : Boolean get() = (VideoPlayerFactory.rotation == VideoPlayerFactory.Rotation.NORMAL)
+        val isPlayerRotationPortrait : Boolean get() = (VideoPlayerFactory.getRotation() == VideoPlayerFactory.Rotation.FORCE_PORTRAIT)
+        val isPlayerRotationNormal : Boolean get() = (VideoPlayerFactory.getRotation() == VideoPlayerFactory.Rotation.NORMAL)
 
         //Firebase variables
         private var firebaseFirestore: FirebaseFirestore? = null
@@ -181,11 +181,11 @@ class PlayerRedirectHelper {
             backFromRedirectChannel = false
 
             //Force Portrait
-            liveActivityViewModel?.displayLiveChannels?.forEach {  channel ->
+            liveActivityViewModel?.getDisplayLiveChannels()?.forEach {  channel ->
                 if((channel.channelNo ?:0) == destination.channelNo){
                     // The rotation is set before changeChannel so the new channel starts forced
                     // portrait. Every matching channel triggers a change.
-                    VideoPlayerFactory.rotation = VideoPlayerFactory.Rotation.FORCE_PORTRAIT
+                    VideoPlayerFactory.setRotation(VideoPlayerFactory.Rotation.FORCE_PORTRAIT)
                     changeChannel.invoke(channel)
                 }
             }
@@ -215,11 +215,11 @@ class PlayerRedirectHelper {
                 im.updateBackground()
             }
 
-            liveActivityViewModel?.displayLiveChannels?.forEach {  channel ->
+            liveActivityViewModel?.getDisplayLiveChannels()?.forEach {  channel ->
                 if((channel.channelNo ?:0) == destination.channelNo){
                     // The rotation is reset before changeChannel so the channel starts with normal
                     // rotation.
-                    VideoPlayerFactory.rotation = VideoPlayerFactory.Rotation.NORMAL
+                    VideoPlayerFactory.setRotation(VideoPlayerFactory.Rotation.NORMAL)
                     changeChannel.invoke(channel)
                 }
             }
@@ -285,7 +285,7 @@ class PlayerRedirectHelper {
         @JvmStatic
         fun updateIMChatInfo(binding : LayoutLiveRedirectBinding, im: IMChatFragment?){
             // With no IM fragment or no tncHeight, the margin is left unchanged.
-            val tncHeight = im?.tncHeight ?: return
+            val tncHeight = im?.getTncHeight() ?: return
             val baseMarginBottom = App.dpToPx(15)
             // For example, at a density of 2 with tncHeight 100, the margin is 30 + 100 = 130 px.
             val newMarginBottom = baseMarginBottom + tncHeight

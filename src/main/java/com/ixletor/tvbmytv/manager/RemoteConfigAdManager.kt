@@ -56,7 +56,7 @@ class RemoteConfigAdManager {
             var needCallAd = true
 
             if (adType == AdType_Splash || adType == AdType_Banner) {
-                val display: VasAdConfig.AdPlacementConfig? = vasAdConfig?.display
+                val display: VasAdConfig.AdFlags? = vasAdConfig?.display
 
                 // Both splash and banner read display.banner, and default to no ad when it is
                 // missing.
@@ -67,7 +67,7 @@ class RemoteConfigAdManager {
                 }
 
             } else {
-                var type: VasAdConfig.AdPlacementConfig? = null
+                var type: VasAdConfig.AdFlags? = null
 
                 // Only true selects the live config; false and null select vod.
                 if (isLive == true) {
@@ -139,6 +139,9 @@ class RemoteConfigAdManager {
                 AdNature.AdInsertionAtLive -> {
                     needCallAd = needCallAd(AdType_Liveroll, isLive)
                 }
+
+                // The server-inserted (MAI) kinds are not gated by the config: they are called.
+                else -> {}
             }
 
 

@@ -382,7 +382,7 @@ object SideMenuManagerNew {
             object : DefaultMenuListener() {}
         )
         // The chat icon is drawn at three quarters of its size.
-        chatMenuItem.iconScale = 0.75f
+        chatMenuItem.setIconScale(0.75f)
 
         // With TalkBack on, the row gets a different spoken description.
         if (App.isTalkbackTurnedOn(act)) {
@@ -774,12 +774,10 @@ object SideMenuManagerNew {
         if (!this::resideMenu.isInitialized) return
 
         if (reloadHistory) {
+            // A failed fetch leaves HistoryHelper's items as they were, so the cells stay the same.
             HistoryApiHelper.getProgrammeHistory(object : ToggleProgrammeHistoryCallback {
-                override fun onSuccess() {
+                override fun onHistoryUpdate(programmeHistories: List<HistoryListItem>?) {
                     addHistoryCells(act)
-                }
-
-                override fun onFail() {
                 }
             })
         } else {
@@ -901,7 +899,7 @@ object SideMenuManagerNew {
                     )
                 }
                 val stickerItemAdapter = StickerItemAdapter(mList)
-                stickerItemAdapter.setOnClickedItem { pos ->
+                stickerItemAdapter.onClickedItem = { pos ->
                     val position = pos as Int
                     // pos indexes getResponseList(), which has to keep the order of the entries
                     // shown in the list.

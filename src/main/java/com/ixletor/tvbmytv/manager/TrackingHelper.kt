@@ -279,7 +279,7 @@ class TrackingHelper {
             }
 
             // Profile Class
-            var profileType = UserAccountProfileHelper.currentProfile?.getProfileClass()
+            var profileType = UserAccountProfileHelper.currentProfile?.profileClass
                 ?: TrackingManager.userPropertyHash["profileType"] ?: ""
 
             // Country Code
@@ -288,7 +288,7 @@ class TrackingHelper {
             // The array alternates key then value. Keep pairs adjacent and the length even.
             // idfvAppSetId may still be null.
             return TrackingManager.getTrackingHashMap(
-                arrayOf(
+                *arrayOf(
                     "deviceID",
                     getTrackingPrimaryId(),
                     "deviceType",

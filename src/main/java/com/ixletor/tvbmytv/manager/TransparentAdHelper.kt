@@ -58,8 +58,8 @@ object TransparentAdHelper {
         }
         Log.d(TAG, "fetchServerUpdate")
         ApplicationApi.instance.getTransparentAd { response, adResponse ->
-            Log.d(TAG, "fetchServerUpdate isSuccess: ${response?.isSuccess}")
-            if (response?.isSuccess != true) return@getTransparentAd
+            Log.d(TAG, "fetchServerUpdate isSuccess: ${response?.isSuccess()}")
+            if (response?.isSuccess() != true) return@getTransparentAd
             val ads = adResponse?.items ?: return@getTransparentAd
             downloadAds(ads)
         }
@@ -366,19 +366,16 @@ object TransparentAdHelper {
         downloadAds(
             listOf(
                 TransparentAd(
-                    "dummy_001",
-                    listOf(110561),
-                    emptyList(),
-                    null,
-                    false,
-                    null,
-                    "https://storage.googleapis.com/mytv5-android/summy_demo_sample.mp4",
-                    listOf(
+                    adId = "dummy_001",
+                    programmeId = listOf(110561),
+                    pageId = emptyList(),
+                    isHomepage = false,
+                    mediaUrl = "https://storage.googleapis.com/mytv5-android/summy_demo_sample.mp4",
+                    frequencyCap = listOf(
                         FrequencyCap(impValue = 2, periodValue = 60, periodUnit = "second"),
                         FrequencyCap(impValue = 2, periodValue = 1, periodUnit = "day"),
                     ),
-                    8,
-                    null
+                    timeout = 8,
                 )
             )
         )

@@ -201,8 +201,8 @@ class UserAccountProfileHelper {
         @JvmStatic
         public fun changeProfile(newProfile: Profile, callback: (() -> Unit)?) {
             CasaHelper.startChangeProfile(App.curAct, newProfile, object : SwitchProfileListener {
-                override fun onSuccess(pairedCustomerModel: PairedCustomerModel) {
-                    pairedCustomerModel.let { pairedCustomerModel ->
+                override fun onSuccess(pairedCustomerModel: PairedCustomerModel?) {
+                    pairedCustomerModel?.let { pairedCustomerModel ->
                         if (pairedCustomerModel.token != null && pairedCustomerModel.profile_id != null) {
                             // The profile class is captured before the switch so it can be
                             // compared once the user profile has been refetched.
@@ -244,7 +244,7 @@ class UserAccountProfileHelper {
 
                 }
 
-                override fun onFailure(errorCode: String) {
+                override fun onFailure(errorCode: String?) {
                     isProfileChanging = false
                     // The guard is cleared here as well, so a failed switch can be retried.
                     Common.showMessageDialog(App.curAct, App.me.getAppString(R.string.TXT_MSG_SERVER_ERROR), null)

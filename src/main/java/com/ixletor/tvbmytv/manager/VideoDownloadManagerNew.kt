@@ -681,7 +681,7 @@ object VideoDownloadManagerNew {
 			put("X-User-Token", App.getToken())
 			put("X-Client-Platform", "android")
 		})
-		if (data.newVideoPath != null && isDrmCenc(data.newVideoPath!!)) {
+		if (data.newVideoPath != null && data.newVideoPath!!.isDrmCenc()) {
 			// Content ids for cenc paths use the clicense endpoint; every other DRM type, plain
 			// included, uses mlicense.
 			offlineInfo.setWVKeyServer(AppConstant.WideWine_DOMAIN + "/clicense?contentid=" + data.newVideoPath?.contentID)
@@ -714,7 +714,7 @@ object VideoDownloadManagerNew {
 				// The error code is passed only when the errors map has a "code" key; otherwise an
 				// empty code is sent along with the whole map as text.
 				SubscriptionErrorManager.checkVideoPathByErrorCode(
-				  (if (errors.containsKey("code")) errors["code"].toString() else ""),
+				  (if (errors?.containsKey("code") == true) errors["code"].toString() else ""),
 				  errors.toString(), App.me.getAppString(R.string.TXT_Download_General_Error))
 				return true
 			} catch (e: Exception) {

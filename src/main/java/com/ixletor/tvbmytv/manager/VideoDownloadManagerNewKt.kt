@@ -10,6 +10,7 @@ import com.ixletor.tvbmytv.app.App
 import com.ixletor.tvbmytv.feature.user.Repository
 import com.ixletor.tvbmytv.feature.user.ResponsePurchased
 import com.ixletor.tvbmytv.model.ResponseDownloadLog
+import com.ixletor.tvbmytv.manager.VideoDownloadManager.DownloadStatus
 import com.ixletor.tvbmytv.model.VideoPath
 import com.ixletor.tvbmytv.model.server.ResponsePreDownload
 import com.ixletor.tvbmytv.util.UtilDialog
@@ -159,7 +160,7 @@ fun checkPreDownload(data: OfflineEpisodeData, isPurchase: Boolean){
  * profile keeps only the "Default" entry of its map.
  */
 fun VideoPath.toNewVideoPath() = model.VideoPath(
-    this.profiles?.entries?.map { VideoPathProfile(it.key.toString(), (it.value as? Map<*, *>)?.get("Default")?.toString()) },
+    (this.profiles as Map<*, *>?)?.entries?.map { VideoPathProfile(it.key.toString(), (it.value as? Map<*, *>)?.get("Default")?.toString()) },
     this.drm_type,
     this.protocol,
     0,
@@ -169,7 +170,7 @@ fun VideoPath.toNewVideoPath() = model.VideoPath(
     this.has_flash_sync_u_wall == 1,
     null,
     this.content_id as? String ?: "",
-    this.subtitle?.entries?.map { VideoPathSubtitle(it.key.toString(), it.value?.toString()) },
+    (this.subtitle as Map<*, *>?)?.entries?.map { VideoPathSubtitle(it.key.toString(), it.value?.toString()) },
     this.video_stage,
     this.duration.toFloat(),
     this.sponsored_ad_breakpoints?.map { VideoPathAdBreakpoint(it.time.toFloat(), it.action, "L") },

@@ -39,7 +39,7 @@ data class HomePlus(
             // The cast reads the meta list declared on Recipe, not this property.
             val metaList = (this as Recipe).meta ?: return null
             for (detail in metaList) {
-                if (HomePlusHelper.currentLang == detail.lang) {
+                if (HomePlusHelper.getCurrentLang() == detail.lang) {
                     return detail
                 }
             }

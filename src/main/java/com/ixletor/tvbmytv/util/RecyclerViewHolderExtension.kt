@@ -19,9 +19,8 @@ import com.ixletor.tvbmytv.widget.TrackingManager
  * when no such cell is visible.
  */
 fun MPMItemListRow.RecomItemListRowHolder.trackMpmImpression(homeLayoutRefTypePairs: List<Pair<String, String>>) {
-    val visibleItems = getVisibleItems(
-        binding.recyclerView,
-        listOf(MPMItemRowAdapter.RecomHolder::class.java.canonicalName)
+    val visibleItems = binding.recyclerView.getVisibleItems(
+                listOf(MPMItemRowAdapter.RecomHolder::class.java.canonicalName)
     )
     if (visibleItems.isEmpty()) return
 
@@ -44,7 +43,7 @@ fun MPMItemListRow.RecomItemListRowHolder.trackMpmImpression(homeLayoutRefTypePa
         positionNo,
         recomType,
         recomListOrderId,
-        StateManager.screenName)
+        StateManager.getScreenName())
 }
 
 /**
@@ -88,13 +87,12 @@ fun MPMBannerRow.Holder.trackMpmImpression(homeLayoutRefTypePairs: List<Pair<Str
         positionNo,
         recomType,
         recomListOrderId,
-        StateManager.screenName)
+        StateManager.getScreenName())
 }
 
 fun PageScoopPlusRow.ViewHolder.trackMpmImpression(homeLayoutRefTypePairs: List<Pair<String, String>>) {
-    val visibleItems = getVisibleItems(
-        recyclerView,
-        listOf(PageScoopPlusRowCell.ViewHolder::class.java.canonicalName)
+    val visibleItems = recyclerView.getVisibleItems(
+                listOf(PageScoopPlusRowCell.ViewHolder::class.java.canonicalName)
     )
     if (visibleItems.isEmpty()) return
 
@@ -116,13 +114,12 @@ fun PageScoopPlusRow.ViewHolder.trackMpmImpression(homeLayoutRefTypePairs: List<
         positionNo,
         recomType,
         recomListOrderId,
-        StateManager.screenName)
+        StateManager.getScreenName())
 }
 
 fun PageEpRow.ViewHolder.trackMpmImpression(homeLayoutRefTypePairs: List<Pair<String, String>>) {
-    val visibleItems = getVisibleItems(
-        recyclerView,
-        listOf(PageEpRowCell.ViewHolder::class.java.canonicalName)
+    val visibleItems = recyclerView.getVisibleItems(
+                listOf(PageEpRowCell.ViewHolder::class.java.canonicalName)
     )
     if (visibleItems.isEmpty()) return
 
@@ -141,7 +138,7 @@ fun PageEpRow.ViewHolder.trackMpmImpression(homeLayoutRefTypePairs: List<Pair<St
         positionNo,
         recomType,
         recomListOrderId,
-        StateManager.screenName)
+        StateManager.getScreenName())
 }
 
 fun RecyclerView.addTrackingOnScrollListener() {

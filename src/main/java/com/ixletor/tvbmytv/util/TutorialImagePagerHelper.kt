@@ -19,7 +19,7 @@ class TutorialImagePagerHelper {
         fun getTutorialImage(): TutorialImage? {
             // Macau devices read a separate remote config key with a "_mo" suffix; every other
             // region uses the base key.
-            val appendix = if (ConfigHelper.deviceRegion == ConfigHelper.Region.MO) "_mo" else ""
+            val appendix = if (ConfigHelper.getDeviceRegion() == ConfigHelper.Region.MO) "_mo" else ""
             val tutorialImageVersion = FirebaseRemoteConfigHelper.getRemoteConfigString("tutorial_image" + appendix)
 
             var tutorialImage: TutorialImage? = null

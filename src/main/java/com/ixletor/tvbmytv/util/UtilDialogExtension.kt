@@ -1,5 +1,6 @@
 package com.ixletor.tvbmytv.util
 
+import android.view.ViewGroup
 import android.app.Activity
 import android.app.AlertDialog
 import android.graphics.Color

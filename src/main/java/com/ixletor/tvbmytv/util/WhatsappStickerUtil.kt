@@ -81,7 +81,7 @@ class WhatsappStickerUtil {
             val zipFile = File(zipLocalPath)
             val unzipFile =
                 File(BaseApp.me.cacheDir, BaseApp.ZIP_FOLDER_NAME + downloadName)
-            unzip(zipFile, unzipFile)
+            zipFile.unzip(unzipFile)
             // A URL ending in /cny_animated.zip gives the identifier cny_animated.
             val identifier = url.split("/").lastOrNull()?.split(".")?.firstOrNull() ?: "mytvSuper"
             // Entries are appended on every download, so one identifier can appear more than once

@@ -24,11 +24,11 @@ fun Channel.getTitle(needInteractive : Boolean): String {
     if(needInteractive && LiveInteractiveHelper.currentLiveChannel != null) {
         return LiveInteractiveHelper.currentLiveChannel.getTitle()
     } else if (UtilLang.getCurLang() == Locale.TRADITIONAL_CHINESE) {
-        return nameTc
+        return nameTc ?: ""
     } else if (UtilLang.getCurLang() == Locale.ENGLISH) {
-        return nameEn
+        return nameEn ?: ""
     } else {
-        return nameTc
+        return nameTc ?: ""
     }
 }
 

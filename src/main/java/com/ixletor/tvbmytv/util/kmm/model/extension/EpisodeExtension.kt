@@ -173,7 +173,7 @@ fun DisplayEpisodeLabel.getPurchasableItem(
     callback: UserSubscriptionManager.GetPurchaseDataCallback
 ) {
     val purchaseableDataParams = PurchaseableDataParams()
-    purchaseableDataParams.subscriptionTags = programmeDetail.subscriptionTag
+    purchaseableDataParams.setSubscriptionTags(programmeDetail.getSubscriptionTag())
     // This check must come before the episode checks. A premium episode then overrides it with
     // episode_ids only, clearing programme_ids and subscription_tags. Pay-per-episode adds
     // episode_ids and keeps the programme ids.

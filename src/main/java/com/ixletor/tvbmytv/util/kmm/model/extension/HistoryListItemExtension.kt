@@ -35,7 +35,7 @@ fun HistoryListItem.goProgramme() {
             false,
             lastSeenEpisodeId ?:-1,
             getName(),
-            lastSeenEpisodePlaybackTime ?: 0
+            (lastSeenEpisodePlaybackTime ?: 0).toLong()
         )
         App.curAct.startActivity(intent)
     }

@@ -204,7 +204,7 @@ fun ProgrammeDetail.isProfileClassMatchedContent(): Boolean {
     return (profileClass.contains(ProfileClass.KIDS))
 }
 
-fun ProgrammeDetail.getDisplayProgrammeLabel(): DisplayProgrammeLabel {
+fun ProgrammeDetail.getDisplayProgrammeLabel(): DisplayProgrammeLabel? {
     return FreePreviewManager.getProgrammeLabel(
         isSubscribed(),
         programmeID,
@@ -222,7 +222,7 @@ fun ProgrammeDetail.canBoardcastToTV(): Boolean {
 
 fun DisplayProgrammeLabel.getPurchasableItem(programmeDetail: ProgrammeDetail, callback: UserSubscriptionManager.GetPurchaseDataCallback) {
     val data = PurchaseableDataParams()
-    data.subscriptionTags = programmeDetail.getSubscriptionTag()
+    data.setSubscriptionTags(programmeDetail.getSubscriptionTag())
     // Programme ids are sent only for pay-per-programme. Otherwise the lookup relies on the
     // subscription tags alone.
     if (this.isPayPerProgramme)

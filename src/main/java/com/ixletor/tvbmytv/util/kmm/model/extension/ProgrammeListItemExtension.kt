@@ -31,7 +31,7 @@ fun ProgrammeListItem.getName(): String? {
 }
 
 
-fun ProgrammeListItem.getDisplayProgrammeLabel(): DisplayProgrammeLabel {
+fun ProgrammeListItem.getDisplayProgrammeLabel(): DisplayProgrammeLabel? {
     return FreePreviewManager.getProgrammeLabel(
         UserAccountHelper.currentBossAccount?.isGoldMember()?:false,
         programmeID

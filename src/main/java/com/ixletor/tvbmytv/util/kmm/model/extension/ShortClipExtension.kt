@@ -9,9 +9,9 @@ import model.programme.programme_detail.ShortClip
  */
 fun ShortClip.getTypeTitle(locale: Locale): String {
   return if (locale == Locale.ENGLISH) {
-    nameEn
+    nameEn ?: ""
   } else {
-    nameTc
+    nameTc ?: ""
   }
 }
 
