@@ -175,6 +175,20 @@ public class TVBFragmentActivity extends BaseFragmentActivity {
     public void onReceiveBoardcast(Intent intent) {
     }
 
+    /** True while the screen shows the home page (a visible fragment that says it is the home page). */
+    public boolean isHomePage() {
+        return hasVisibleHomePage(getSupportFragmentManager());
+    }
+
+    private static boolean hasVisibleHomePage(FragmentManager fm) {
+        for (androidx.fragment.app.Fragment f : fm.getFragments()) {
+            if (f == null || !f.isAdded() || !f.isVisible()) continue;
+            if (f instanceof TVBFragment && ((TVBFragment) f).isHomePage()) return true;
+            if (hasVisibleHomePage(f.getChildFragmentManager())) return true;
+        }
+        return false;
+    }
+
     public void onFoldDeviceEnterTabletopMode() {
     }
 
