@@ -26,4 +26,5 @@ data class AvailableUpsell(
     @SerialName("promo_text_bg_color") val promoTextBgColor: String? = null,
     @SerialName("promo_text_color") val promoTextColor: String? = null,
     @SerialName("promo_text_button_text_color") val promoTextButtonTextColor: String? = null,
+    @SerialName("promo_text_button_color") val promoTextButtonColor: String? = null,
 )

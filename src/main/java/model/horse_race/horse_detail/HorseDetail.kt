@@ -6,10 +6,10 @@ import model.common.Tag
 
 @Serializable
 data class HorseDetail(
-    @SerialName("horse_id") val horseId: String? = null,
+    @SerialName("horse_id") val horseID: String? = null,
     @SerialName("name_tc") val nameTc: String? = null,
     @SerialName("name_en") val nameEn: String? = null,
-    val histories: List<HorseHistory> = emptyList(),
+    @SerialName("histories") val history: List<HorseHistory> = emptyList(),
 )
 
 @Serializable

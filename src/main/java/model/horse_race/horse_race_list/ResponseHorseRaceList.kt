@@ -11,10 +11,11 @@ data class ResponseHorseRaceList(
 
 @Serializable
 data class HorseRace(
-    val date: String? = null,
-    val venue: String? = null,
-    val cards: List<HorseRaceCard> = emptyList(),
+    @SerialName("date") val raceDate: String? = null,
+    @SerialName("venue") val location: String? = null,
+    @SerialName("cards") val raceCards: List<HorseRaceCard> = emptyList(),
     @SerialName("race_no") val raceNo: Int = 0,
+    @SerialName("race_class") val raceClass: String? = null,
 )
 
 @Serializable

@@ -8,6 +8,8 @@ import model.common.ApiImage
 data class ResponseProgrammeRecommendation(
     val items: List<ProgrammeRecommendation> = emptyList(),
     @SerialName("recom_item_list") val recomItemList: List<String> = emptyList(),
+    @SerialName("model_name") val modelName: String? = null,
+    @SerialName("tracking_id") val trackingID: String? = null,
 )
 
 @Serializable

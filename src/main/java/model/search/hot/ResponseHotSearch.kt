@@ -6,6 +6,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class ResponseHotSearch(
     val items: List<HotSearch> = emptyList(),
+    val keywords: List<String> = emptyList(),
 )
 
 @Serializable

@@ -9,6 +9,7 @@ data class ResponseSearchProgramme(
     val offset: Int? = null,
     val total: Int? = null,
     val items: List<Programme> = emptyList(),
+    val programmes: List<Programme> = emptyList(),
 )
 
 @Serializable
@@ -18,4 +19,6 @@ data class Programme(
     @SerialName("name_tc") val nameTc: String? = null,
     @SerialName("name_en") val nameEn: String? = null,
     val image: ApiImage? = null,
+    @SerialName("match_field") var matchField: String? = null,
+    @SerialName("match_fields") val matchFields: List<String>? = null,
 )

@@ -14,7 +14,7 @@ import com.cydara.mytvsuper.R;
 
 public abstract class ListTitleVodHeaderBinding extends ViewDataBinding {
   @NonNull
-  public final ImageView imgPurchase;
+  public final TextView imgPurchase;
 
   @NonNull
   public final LinearLayout layoutPurchaseButton;
@@ -35,7 +35,7 @@ public abstract class ListTitleVodHeaderBinding extends ViewDataBinding {
   public final View viewPurchaseSpacing;
 
   protected ListTitleVodHeaderBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      ImageView imgPurchase,
+      TextView imgPurchase,
       LinearLayout layoutPurchaseButton,
       TextView textAvailable,
       TextView textLogin,

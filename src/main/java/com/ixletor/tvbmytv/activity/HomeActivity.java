@@ -141,6 +141,19 @@ public class HomeActivity extends TVBDrawerFragmentActivity
     }
   }
 
+  /** The bottom menu is built on first use (none when the layout has no container for it). */
+  public void initBottomMenuHelper(int menuId) {
+    if (bottomMenuHelper == null) {
+      bottomMenuHelper = com.ixletor.tvbmytv.util.BottomMenuHelper.Companion.init();
+      bottomMenuHelper.setupBottomMenu(getSupportFragmentManager(), this, menuId);
+    }
+  }
+
+  /** Marks the given bottom menu item as the current one. */
+  public void updateBottomMenu(int menuId) {
+    if (bottomMenuHelper != null) bottomMenuHelper.select(getSupportFragmentManager(), menuId);
+  }
+
   @Override
   public void forceReload() {
     // init runs before the base reload.

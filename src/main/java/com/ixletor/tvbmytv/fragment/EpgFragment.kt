@@ -39,7 +39,8 @@ import com.ixletor.tvbmytv.push.AlarmReceiver
 import com.ixletor.tvbmytv.util.UtilLang
 import com.ixletor.tvbmytv.util.kmm.model.extension.getChannelIcon
 import com.ixletor.tvbmytv.util.kmm.model.extension.getTitle
-import com.ixletor.tvbmytv.util.kmm.model.extension.getSynopsis
+import com.ixletor.tvbmytv.util.kmm.model.extension.title
+import com.ixletor.tvbmytv.util.kmm.model.extension.synopsis
 import com.ixletor.tvbmytv.util.kmm.model.extension.getTimeStamp
 import com.ixletor.tvbmytv.util.kmm.model.extension.isOnAir
 import com.ixletor.tvbmytv.view_model.EpgViewModel
@@ -363,8 +364,8 @@ class EpgFragment : TVBRecyclerListFragment() {
     private fun goEpgSynopsis(epg: Epg) {
         startActivity(
             EpgSynopsisActivity.getIntentToActivity(
-                epg.getTitle(),
-                epg.getSynopsis()
+                epg.title,
+                epg.synopsis
             )
         )
     }
@@ -473,7 +474,7 @@ class EpgFragment : TVBRecyclerListFragment() {
             val intent = Intent(activity, AlarmReceiver::class.java)
             val startTime = epg.getTimeStamp()
             val current = Calendar.getInstance().timeInMillis
-            intent.putExtra("notification", getEPGNotification(epg.getTitle()))
+            intent.putExtra("notification", getEPGNotification(epg.title))
             // programmeID is the request code. Cancelling builds the same intent and code, so it
             // matches this alarm, because PendingIntent matching ignores extras. Programmes that
             // share an ID share one alarm.
@@ -492,7 +493,7 @@ class EpgFragment : TVBRecyclerListFragment() {
             }
             val am = requireActivity().getSystemService(Context.ALARM_SERVICE) as AlarmManager?
             am!!.set(AlarmManager.RTC_WAKEUP, alertTime, pendingIntent)
-            Common.showMessageDialog(activity, String.format(getString(R.string.TXT_EPG_Alarm_Set), epg.getTitle()), null)
+            Common.showMessageDialog(activity, String.format(getString(R.string.TXT_EPG_Alarm_Set), epg.title), null)
             App.alarmEPGNew.add(epg)
             App.me.saveAlarmEPG()
             TrackingManager.startTrackButtonOther(activity, "funcCall", "addAlert", "alert", App.curChannel.path, App.curChannel.channelNo.toString())
@@ -500,7 +501,7 @@ class EpgFragment : TVBRecyclerListFragment() {
             val id = epg.programmeID
             //cancel the alarm
             val intent = Intent(activity, AlarmReceiver::class.java)
-            intent.putExtra("notification", getEPGNotification(epg.getTitle()))
+            intent.putExtra("notification", getEPGNotification(epg.title))
             val pendingIntent = PendingIntent.getBroadcast(
                 activity,
                 id,

@@ -183,7 +183,7 @@ class HomeFragment : TVBFragment() {
             if (!UnsubscribePopupHelper.checkUnSubscriptionPopup()) {
                 if (!UserTVBIDUpgradeHelper.checkNeedUpdate()) {
                     if (!BiometricHelper.checkBiometricPopup(requireActivity())) {
-                        SurveyManager.pendingSurveyHome?.let { survey ->
+                        SurveyManager.getPendingSurveyHome()?.let { survey ->
                             SurveyManager.consumePendingSurvey(
                                 survey,
                                 activity,
@@ -214,7 +214,7 @@ class HomeFragment : TVBFragment() {
         // this rebinds only a pager that was set up.
         tutorialViewPager?.adapter = TutorialPagerAdapter(
             this,
-            tutorialImages = TutorialImagePagerHelper.tutorialImage?.localImages ?: emptyList()
+            tutorialImages = TutorialImagePagerHelper.getTutorialImage()?.getLocalImages() ?: emptyList()
         )
     }
 
@@ -222,14 +222,14 @@ class HomeFragment : TVBFragment() {
         Log.e("Testtest", "testtest setupTutorialPager ${App.disableHomePagePopup}")
         // On this early return the completion listener is never called. The notification step then
         // depends only on the else branch in onSplashedChecked.
-        if (TutorialImagePagerHelper.tutorialImage == null) {
+        if (TutorialImagePagerHelper.getTutorialImage() == null) {
             return
         }
 
         val tutorialPagerAdapter =
             TutorialPagerAdapter(
                 this,
-                tutorialImages = TutorialImagePagerHelper.tutorialImage?.localImages
+                tutorialImages = TutorialImagePagerHelper.getTutorialImage()?.getLocalImages()
                     ?: emptyList()
             )
         binding.layoutTutorialPager.tutorialViewPager.apply {
@@ -241,7 +241,7 @@ class HomeFragment : TVBFragment() {
                     // images (indices 0..2) it needs a page at index 3, so selecting any image
                     // page never completes. When localImages is null the comparison against null
                     // is never true.
-                    if (position == TutorialImagePagerHelper.tutorialImage?.localImages?.size) {
+                    if (position == TutorialImagePagerHelper.getTutorialImage()?.getLocalImages()?.size) {
                         hideAndCompleteTutorialPager()
                         onCompleteTutorialPagerListener()
                     }
@@ -254,7 +254,7 @@ class HomeFragment : TVBFragment() {
             setNotOnFocusView(R.layout.part_pager_circle_indicator_dot_2)
             setOnFocusView(R.layout.part_pager_circle_indicator_dot_1)
             // One dot per image, or none when the image list is null.
-            setSize(TutorialImagePagerHelper.tutorialImage?.localImages?.size ?: 0)
+            setSize(TutorialImagePagerHelper.getTutorialImage()?.getLocalImages()?.size ?: 0)
             setFocus(0)
             tutorialPageIndicator = this
         }
@@ -316,7 +316,7 @@ class HomeFragment : TVBFragment() {
             checkNotificationEnable()
         }
 
-        UserAccountHelper.getCurrentBossAccount()?.let { account ->
+        UserAccountHelper.currentBossAccount?.let { account ->
             if (!PaymentManager.checkCreditCardExpired(account)) {
                 // Observed with this fragment as lifecycle owner, so delivery stops when the
                 // fragment is destroyed. This is only reached for a logged-in account whose card
@@ -341,7 +341,7 @@ class HomeFragment : TVBFragment() {
         // this fragment instance.
         if (loginSecurityDialog != null) return
 
-        val userAccount = UserAccountHelper.getCurrentBossAccount()
+        val userAccount = UserAccountHelper.currentBossAccount
 
         // The popup appears only when a logged-in account has requestLoginPasswordUpdate set.
         if (
@@ -671,7 +671,7 @@ class HomeFragment : TVBFragment() {
         newPassword: String,
     ) {
         App.curAct.showLoading()
-        val user = UserAccountHelper.getCurrentBossAccount()
+        val user = UserAccountHelper.currentBossAccount
         // A null account takes the PIN branch, not the email one.
         if (user != null && user.isEmailLogin) {
             // Email

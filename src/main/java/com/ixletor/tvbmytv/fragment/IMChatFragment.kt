@@ -346,7 +346,7 @@ class IMChatFragment : TVBFragment() {
         updateChatRoomData("")
         updateViewCount(0)
 
-        val roomData = LSSPlayerHelper.getChatRoomData()
+        val roomData = LSSPlayerHelper.chatRoomData
         if (roomData != null) {
             updateViewCount(roomData.viewerCount ?: 0)
             updateChatRoomData(roomData.roomName ?: "", roomData.cannedMessageTnc ?: "")
@@ -354,7 +354,7 @@ class IMChatFragment : TVBFragment() {
             initDanmakuTextRecyclerView(roomData.cannedMessages)
             updateActionPanelMargin()
         }
-        val dataUpdate = LSSPlayerHelper.getChatRoomDataUpdate()
+        val dataUpdate = LSSPlayerHelper.chatRoomDataUpdate
         if (dataUpdate != null) {
             consumePVTracking()
             updateChatRoomData(dataUpdate.roomName ?: "", dataUpdate.cannedMessageTnc ?: "")
@@ -366,7 +366,7 @@ class IMChatFragment : TVBFragment() {
 
         // (0, 0) only syncs the adapter with the cached rows and scrolls; nothing counts as
         // inserted.
-        if (LSSPlayerHelper.getMessageRows().isNotEmpty()) updateMessageRecyclerView(0, 0)
+        if (LSSPlayerHelper.messageRows.isNotEmpty()) updateMessageRecyclerView(0, 0)
     }
 
     private fun initHeading( ) {
@@ -386,7 +386,7 @@ class IMChatFragment : TVBFragment() {
 
     private fun hideUI() {
         clearActionPanelPendingAction()
-        LSSPlayerHelper.LSSUIDisplaying = false
+        LSSPlayerHelper.isLSSUIDisplaying = false
         binding.imChatRoot.visibility = View.GONE
         // INVISIBLE keeps the TNC's space; displayUI works visibility out again from the text.
         if (binding.textTnc.visibility == View.VISIBLE) binding.textTnc.visibility = View.INVISIBLE
@@ -421,7 +421,7 @@ class IMChatFragment : TVBFragment() {
     }
 
     fun displayUI() {
-        LSSPlayerHelper.LSSUIDisplaying = true
+        LSSPlayerHelper.isLSSUIDisplaying = true
         binding.imChatRoot.visibility = View.VISIBLE
         binding.buttonDisplayToggle.setImageResource(R.drawable.icon_im_ui_hide)
         binding.textTnc.visibility = if (binding.textTnc.text.isEmpty()) View.GONE else View.VISIBLE
@@ -433,7 +433,7 @@ class IMChatFragment : TVBFragment() {
 
     fun close() {
         LSSTrackingHelper.onChatRoomDisconnected()
-        LSSPlayerHelper.LSSUIDisplaying = false
+        LSSPlayerHelper.isLSSUIDisplaying = false
         LSSLottieAnimationHelper.destory()
 
         // close() can run from the delayed closeRunnable. Tracking and the global flags are always
@@ -483,13 +483,13 @@ class IMChatFragment : TVBFragment() {
     private fun consumePVTracking() {
         // The flag stays set while room data is null, so the next room callback retries.
         if (!pendingTracking) return
-        val roomData = LSSPlayerHelper.getChatRoomData()
+        val roomData = LSSPlayerHelper.chatRoomData
         if (roomData != null) {
             val parentChannelId: String? = App.curChannel?.channelNo?.toString()
             MGMHelper.startChatRoom(
                 parentChannelId,
                 roomData.roomId ?: "",
-                LSSPlayerHelper.getPopupMode()
+                LSSPlayerHelper.popupMode.toInt()
             )
             pendingTracking = false
 
@@ -522,7 +522,7 @@ class IMChatFragment : TVBFragment() {
         // Listeners run 100 ms later so the new TNC text gets a layout pass first; getTncHeight
         // reads measuredHeight, which only changes once measured.
         Handler().postDelayed({
-            LSSPlayerHelper.getOnChatFragmentInfoUpdated()?.invoke()
+            LSSPlayerHelper.onChatFragmentInfoUpdated?.invoke()
         }, 100)
     }
 
@@ -614,7 +614,7 @@ class IMChatFragment : TVBFragment() {
             updateEmojiPanelVisibility(false)
             // No idle timer while any cart item is live-promoted. None either when
             // getCurrentShoppingCarts() is null, since null == true is false.
-            if (LSSPlayerHelper.getCurrentShoppingCarts()?.none { it.isLivePromote == true } == true) addPanelIdleAction()
+            if (LSSPlayerHelper.currentShoppingCarts?.none { it.isLivePromote == true } == true) addPanelIdleAction()
         } else {
             binding.containerProduct.visibility = View.GONE
         }
@@ -622,7 +622,7 @@ class IMChatFragment : TVBFragment() {
         if(isFirstOpen) {
             TrackingManager.startTrack(activity as Activity?, TrackingManager.getTrackingHashMap(
                 "event", "impression",
-                "scnID", LSSPlayerHelper.getChatRoomData()?.roomId ?: "",
+                "scnID", LSSPlayerHelper.chatRoomData?.roomId ?: "",
                 "scnLabel", LSSPlayerHelper.getChatRoomName(),
                 "type", "chatRoom",
                 "label", "autoProductList",
@@ -836,22 +836,22 @@ class IMChatFragment : TVBFragment() {
                             if (LSSPlayerHelper.isLSSEventAvailable()) {
                                 // An icon that can't be sent opens the purchase overlay instead,
                                 // and nothing is tracked.
-                                if (!isIconAvailableToSend(icon)) {
+                                if (!icon.isIconAvailableToSend()) {
                                     (activity as? TVBFragmentActivity)?.let { activity ->
                                         OverlayPurchaseHelper.fetchPurchasableItem(activity, binding.overlayPurchaseView, icon)
                                     }
                                     return@EmojiRowData
                                 }
 
-                                if (!isPurchasableIcon(icon)) {
+                                if (!icon.isPurchasableIcon()) {
                                     // The icon is echoed locally through onIconReceived with the
                                     // current time, then sent.
                                     icon.iconId?.let { id ->
-                                        LSSPlayerHelper.getOnIconReceived()?.let { callback ->
+                                        LSSPlayerHelper.onIconReceived?.let { callback ->
                                             callback.invoke(arrayListOf(Icon(id, Calendar.getInstance().timeInMillis)))
                                         }
                                     }
-                                    LSSPlayerHelper.getLssManager()
+                                    LSSPlayerHelper.lssManager
                                         ?.sendIcon(icon.iconId)
                                 } else {
                                     if ("super" == icon.type) {
@@ -859,12 +859,12 @@ class IMChatFragment : TVBFragment() {
                                         // tracking.
                                         if (isEmojiActionTooFreq(icon.type ?: "")) return@EmojiRowData
 
-                                        LSSPlayerHelper.getLssManager()?.sendSuperIcon(icon.iconId)
+                                        LSSPlayerHelper.lssManager?.sendSuperIcon(icon.iconId)
 
                                         // Play local lottie animation for super emoji
                                         val iconId = icon.iconId
                                         val userName =
-                                            UserAccountProfileHelper.getCurrentProfile()?.profileName.orEmpty()
+                                            UserAccountProfileHelper.currentProfile?.profileName.orEmpty()
                                         val imgUrl = icon.purchaseImageInfo?.name.orEmpty()
                                         // The super icon's animation plays locally right after
                                         // sending.
@@ -954,7 +954,7 @@ class IMChatFragment : TVBFragment() {
                                 if (isCannedActionTooFreq()) return@DanmakuTextRowData false
                                 DanmakuTextRow.didSelectedOption(binding.danmakuTextRecyclerView, id)
 
-                                LSSPlayerHelper.getLssManager()?.sendCannedMessage(msg.msgId)
+                                LSSPlayerHelper.lssManager?.sendCannedMessage(msg.msgId)
 
                                 if (LSSPlayerHelper.isVoteMode()) {
                                     // A new toast replaces any showing one, so repeated votes
@@ -1078,9 +1078,9 @@ class IMChatFragment : TVBFragment() {
                                     )
                                     val params = hashMapOf(
                                         "randomPurchaseID" to purchaseId,
-                                        "platform" to ConfigHelper.getPlatform().value,
+                                        "platform" to ConfigHelper.platform.value,
                                         "status" to "pending",
-                                        "chatroom_id" to (LSSPlayerHelper.getChatRoomData()?.roomId
+                                        "chatroom_id" to (LSSPlayerHelper.chatRoomData?.roomId
                                             ?: "")
                                     )
                                     BossTempTokenHelper.mapUrlWithTempToken(
@@ -1101,7 +1101,7 @@ class IMChatFragment : TVBFragment() {
                                     "event",
                                     "btnClick",
                                     "scnID",
-                                    LSSPlayerHelper.getChatRoomData()?.roomId ?: "",
+                                    LSSPlayerHelper.chatRoomData?.roomId ?: "",
                                     "scnLabel",
                                     LSSPlayerHelper.getChatRoomName(),
                                     "type",
@@ -1152,7 +1152,7 @@ class IMChatFragment : TVBFragment() {
                     "event",
                     "btnClick",
                     "scnID",
-                    LSSPlayerHelper.getChatRoomData()?.roomId ?: "",
+                    LSSPlayerHelper.chatRoomData?.roomId ?: "",
                     "scnLabel",
                     LSSPlayerHelper.getChatRoomName(),
                     "type",
@@ -1202,7 +1202,7 @@ class IMChatFragment : TVBFragment() {
     private fun updateMessageRecyclerView(latestMessageIndexToUpdate: Int, newMessagesCount: Int) {
         // The adapter gets the helper's current list before any early return below, so an ignored
         // update still leaves it holding the latest rows.
-        messageRow = LSSPlayerHelper.getMessageRows()
+        messageRow = LSSPlayerHelper.messageRows
         (binding.messageRecyclerView.adapter as? BaseRecyclerAdapter)?.updateRow(messageRow)
 
         // RecyclerView throws IllegalStateException if the adapter is notified while it is
@@ -1282,9 +1282,9 @@ class IMChatFragment : TVBFragment() {
     private fun updateLastVoteCannedMessage() {
         if (!LSSPlayerHelper.isVoteMode()) return
 
-        val lastVoteMessage: CannedMessage? = LSSPlayerHelper.getLastVoteCannedMessage()
+        val lastVoteMessage: CannedMessage? = LSSPlayerHelper.lastVoteCannedMessage
         if (lastVoteMessage != null) {
-            val dataUpdate = LSSPlayerHelper.getChatRoomDataUpdate()
+            val dataUpdate = LSSPlayerHelper.chatRoomDataUpdate
             // The chosen canned message is looked up in the update first, then in the initial room
             // data. E.g. absent from the update but at index 2 in the initial list: option 2 is
             // highlighted. Null or -1 highlights nothing.
@@ -1292,7 +1292,7 @@ class IMChatFragment : TVBFragment() {
                 it.msgId == lastVoteMessage.cannedMessageId
             }
             if (index?.equals(-1) == true) {
-                index = LSSPlayerHelper.getChatRoomData()?.cannedMessages?.indexOfFirst {
+                index = LSSPlayerHelper.chatRoomData?.cannedMessages?.indexOfFirst {
                     it.msgId == lastVoteMessage.cannedMessageId
 
                 }
@@ -1370,7 +1370,7 @@ class IMChatFragment : TVBFragment() {
                 // Blank text never sends. The free-text cap uses a fixed 5 s window.
                 if (isFreeTextActionTooFreq()) return@setOnClickListener
                 hideKeyboard(binding.hostDanmakuEdit)
-                LSSPlayerHelper.getLssManager()?.sendMessage(binding.hostDanmakuEdit.text.toString())
+                LSSPlayerHelper.lssManager?.sendMessage(binding.hostDanmakuEdit.text.toString())
                 binding.hostDanmakuEdit.setText("")
             }
         }

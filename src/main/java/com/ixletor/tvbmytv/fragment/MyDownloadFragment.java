@@ -30,7 +30,7 @@ import com.ixletor.tvbmytv.listrow.recycler.DownloadedProgrammeEpisodeCell;
 import com.ixletor.tvbmytv.listrow.recycler.MarginDecorator;
 import com.ixletor.tvbmytv.listrow.recycler.ProgrammeEpisodeCell;
 import com.ixletor.tvbmytv.manager.ColorHelper;
-import com.ixletor.tvbmytv.manager.DownloadStatus;
+import com.ixletor.tvbmytv.manager.VideoDownloadManager.DownloadStatus;
 import com.ixletor.tvbmytv.manager.FetchVideoCallback;
 import com.ixletor.tvbmytv.manager.NetworkManager;
 import com.ixletor.tvbmytv.manager.OfflineEpisodeData;

@@ -232,7 +232,7 @@ class NewProfileMainScreenFragment : TVBRecyclerListFragment() {
 	}
 
 	private fun handleClickedUser(profile: Profile) {
-		val currentProfile = UserAccountProfileHelper.getCurrentProfile()
+		val currentProfile = UserAccountProfileHelper.currentProfile
 		// Picking the current profile goes home without switching.
 		if (currentProfile != null && currentProfile.id == profile.id) {
 			goHome()
@@ -310,7 +310,7 @@ class NewProfileMainScreenFragment : TVBRecyclerListFragment() {
 		Observable.zip(getPurchaseableDataObservable, getUserProfileListingObservable,
 			{ purchasableItem, responseUserProfileListing ->
 				UserAccountProfileHelper.handleProfileApiResult(responseUserProfileListing, null)
-				handleApiData(dataHolder, purchasableItem, UserAccountProfileHelper.getAccountProfiles())
+				handleApiData(dataHolder, purchasableItem, UserAccountProfileHelper.accountProfiles)
 			})
 			.subscribeOn(Schedulers.io())
 			.observeOn(AndroidSchedulers.mainThread())
@@ -467,7 +467,7 @@ class NewProfileMainScreenFragment : TVBRecyclerListFragment() {
 
 		rows.add(EmptyRow("", App.dpToPx(11), ContextCompat.getColor(requireContext(), R.color.tran)))
 		val row = UserInfoRow()
-		UserInfoRow.setNewLayout(true)
+		UserInfoRow.isNewLayout = true
 		rows.add(row)
 		rows.add(EmptyRow("", App.dpToPx(11), ContextCompat.getColor(requireContext(), R.color.tran)))
 

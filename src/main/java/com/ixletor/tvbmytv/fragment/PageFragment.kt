@@ -222,7 +222,7 @@ class PageFragment : TVBFragment(), IPageRowCallbacks {
         ) { result ->
             // do nothing
         }
-        viewModel.setPageRowCallbacks(WeakReference(this))
+        viewModel.pageRowCallbacks = WeakReference(this)
         viewModel.responsePageV2.observe(viewLifecycleOwner, ::responsePageV2Observer)
         viewModel.isEverythingLoaded.observe(viewLifecycleOwner, ::isEverythingLoadedObserver)
         viewModel.curLoadedRowRef.observe(viewLifecycleOwner, ::curLoadedRowIdObserver)
@@ -303,7 +303,7 @@ class PageFragment : TVBFragment(), IPageRowCallbacks {
             }
         }, 300)
         if (viewModel.isHomePage) {
-            if (SideMenuManagerNew.getMode() !== MenuMode.HOME) {
+            if (SideMenuManagerNew.mode !== MenuMode.HOME) {
                 SideMenuManagerNew.selectItem(MenuMode.HOME)
             }
             startPipPlayer()
@@ -489,8 +489,8 @@ class PageFragment : TVBFragment(), IPageRowCallbacks {
                 // Idle is added to the tracked states, so impressions are reported when scrolling
                 // settles. Each reported holder goes through trackMPMScroll.
                 trackingEventTypes.add(RecyclerView.SCROLL_STATE_IDLE)
-                setIdleCallback { map ->
-                    map.forEach {
+                idleCallback = {
+                    this.forEach {
                         trackMPMScroll(it)
                     }
                 }
@@ -736,10 +736,10 @@ class PageFragment : TVBFragment(), IPageRowCallbacks {
     }
 
     private fun initPageUpsellButton() {
-        val userAccount = UserAccountHelper.getCurrentUserAccount()
+        val userAccount = UserAccountHelper.currentUserAccount
         val currentUserAccount = userAccount
         // A null account is treated as a non-guest.
-        val upsellType = if (currentUserAccount != null && currentUserAccount.isGuest()) {
+        val upsellType = if (currentUserAccount != null && currentUserAccount.isGuest) {
             BossUpsellHelper.UpsellType.APP_GUEST_PAGE
         } else {
             BossUpsellHelper.UpsellType.APP_PAGE
@@ -873,8 +873,18 @@ class PageFragment : TVBFragment(), IPageRowCallbacks {
         } ?: return
 
         alphaVideoFragment = AlphaVideoFragment.newInstance(
-            object : BaseVideoPlayerFragment.TvbPlayerLifeCycleListener {},
-            object : BaseVideoPlayerFragment.TvbPlayerTrackingController {}
+            object : BaseVideoPlayerFragment.TvbPlayerLifeCycleListener {
+                override fun onTvbPlayerAction(action: BaseVideoPlayerFragment.PlayerAction?, vararg args: Any?) {}
+                override fun onTvbPlayerError(errorStatus: BaseVideoPlayerFragment.PlayerStatus?, vararg args: Any?) {}
+                override fun onTvbPlayerShareToSocialNetwork(vararg args: Any?) {}
+                override fun onTvbPlayerChangeStatus(playStatus: BaseVideoPlayerFragment.PlayerStatus?, vararg args: Any?) {}
+            },
+            object : BaseVideoPlayerFragment.TvbPlayerTrackingController {
+                override fun doTvbPlayerPageImpressionTracking(vararg args: Any?) {}
+                override fun doTvbPlayerClickEventTracking(vararg args: Any?) {}
+                override fun doTvbPlayerVideoTracking(vararg args: Any?) {}
+                override fun doTvbInStreamAdTracking(trackType: BaseVideoPlayerFragment.TrackingType?, vararg args: Any?) {}
+            }
         )
         val bundle = Bundle()
         bundle.putString("video_path", "file://${videoFile.absolutePath}")
@@ -1233,9 +1243,9 @@ class PageFragment : TVBFragment(), IPageRowCallbacks {
             // One PipPlayer is created and reused for the fragment's lifetime. onDestroy closes
             // it.
             pipPlayer = PipPlayer().apply {
-                setPlayerControllable(false)
-                setDraggable(true)
-                setOnGoToLive {
+                isPlayerControllable = false
+                isDraggable = true
+                onGoToLive = {
                     // Going live prefers App.curChannel at tap time and falls back to the channel
                     // this player was opened with.
                     val freshChannel = App.curChannel ?: channel
@@ -1244,8 +1254,8 @@ class PageFragment : TVBFragment(), IPageRowCallbacks {
                     intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
                     startActivity(intent)
                 }
-                setOnFullscreenToggle { isFullscreen -> animatePipContainerFullscreen(isFullscreen) }
-                setOnCloseByUser { showPipLiveFab() }
+                onFullscreenToggle = { isFullscreen -> animatePipContainerFullscreen(isFullscreen) }
+                onCloseByUser = { showPipLiveFab() }
             }
         }
 
@@ -1288,7 +1298,7 @@ class PageFragment : TVBFragment(), IPageRowCallbacks {
 
         // A running animator is cancelled so it cannot overwrite the layout set below.
         pipFullscreenAnimator?.cancel()
-        pipPlayer?.setDraggable(!isFullscreen)
+        pipPlayer?.isDraggable = !isFullscreen
         setSideMenuInsetPaddingSuppressed(activity, isFullscreen)
 
         if (isFullscreen) {

@@ -87,7 +87,7 @@ class PageProgrammeFragment: TVBFragment(), IShowMoreViewModelCallbacks {
         _binding = FragmentPageProgrammeBinding.inflate(inflater, container, false)
         super.onCreateView(inflater, container, savedInstanceState)
         setupUI()
-        viewModel.setCallbacks(WeakReference(this))
+        viewModel.callbacks = WeakReference(this)
 
         // Programme list
         viewModel.cellDataList.observe(viewLifecycleOwner) { cellDataListObserver(it) }
@@ -198,7 +198,7 @@ class PageProgrammeFragment: TVBFragment(), IShowMoreViewModelCallbacks {
         // 30-item list appends items 20 to 29. The start index goes negative if recyclerRows is
         // cleared without resetting adCount.
         for (params in cellDataList.subList(recyclerRows.count() - adCount, curentFetchCount)) {
-            params.getTitle()
+            params.title
             // An ad row may be inserted before each programme cell, and it counts towards adCount.
             checkAdRow()
             recyclerRows.add(PageProgrammeRowCell(params))

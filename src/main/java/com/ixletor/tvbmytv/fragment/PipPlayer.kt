@@ -159,7 +159,7 @@ class PipPlayer : TVBPlayerFragment(), PlayerConcurrentHelper.ConcurrentListener
             return rootView
         }
         //setup player fragment
-        (fragmentActivity as? TVBPlayerActivity)?.playerFragment = this
+        (fragmentActivity as? TVBPlayerActivity)?.setPlayerFragment(this)
         initView()
 
         return rootView
@@ -909,7 +909,7 @@ class PipPlayer : TVBPlayerFragment(), PlayerConcurrentHelper.ConcurrentListener
         val status = VideoWatchedStatus(UserSubscriptionManager.getBossId(), App.getAppId(), "android",
                 UserSubscriptionManager.getMaxConcurrentCountForNonStb(), "pending", null,
                 "live", channel.nameTc ?: "", channel.nameEn ?: "", channel.channelNo.toString(), null, null, null)
-        PlayerConcurrentHelper.setVideoWatchedStatus(status)
+        PlayerConcurrentHelper.videoWatchedStatus = status
         PlayerConcurrentHelper.setConcurrentListener(this)
     }
 
@@ -974,7 +974,7 @@ class PipPlayer : TVBPlayerFragment(), PlayerConcurrentHelper.ConcurrentListener
                     path?.let {
                         // Only pay videos keep a pending watch status for the concurrency check.
                         if (!it.isPay()) {// unset the watch status of a non pay video immediately
-                            PlayerConcurrentHelper.setVideoWatchedStatus(null)
+                            PlayerConcurrentHelper.videoWatchedStatus = null
                         }
 
                         play(it)
@@ -987,7 +987,7 @@ class PipPlayer : TVBPlayerFragment(), PlayerConcurrentHelper.ConcurrentListener
                     // Errors go through PlayerErrorManager, which can call noAccessCallBack.
                     PlayerErrorManager.processVideoPathError(it, noAccessCallBack, channel.getSubscriptionTag())
                     // unset the watch status on error
-                    PlayerConcurrentHelper.setVideoWatchedStatus(null)
+                    PlayerConcurrentHelper.videoWatchedStatus = null
                     try {
                         playerFragment?.forceStop()
                         trackPlayerStateChange("stop")

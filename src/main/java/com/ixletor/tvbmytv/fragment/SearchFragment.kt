@@ -84,7 +84,7 @@ class SearchFragment : TVBListFragment() {
 
     var fabPopupView: RelativeLayout? = null
     var fabPopupHeight: Float = 0f
-    var isFabPopupOpened: Boolean = false
+    var fabPopupOpened: Boolean = false
     var fabImageUrl: String = ""
     var fabHoverImageUrl: String = ""
     var mediaPlayer: MediaPlayer = MediaPlayer()
@@ -675,7 +675,7 @@ class SearchFragment : TVBListFragment() {
                         return@getSearchProgrammeByKeyword
                     }
                     programme?.programmes?.forEach {
-                        it.setMatchField(_k)
+                        it.matchField = _k
                     }
                     searchProgrammeResult.addAll(programme?.programmes ?: listOf())
                     if (searchManager!!.et_input.text.length > 0) {
@@ -750,8 +750,8 @@ class SearchFragment : TVBListFragment() {
                             }
                         }
                         val row = EditorialGroup1Row(null, groups, rows.size - 1, event)
-                        row.forceReload = true
-                        row.isChangeTypeName = false
+                        row.setForceReload(true)
+                        row.setChangeTypeName(false)
                         rows.add(row)
                     }
                     // The empty-result view is shown only after a keyword search has finished, not

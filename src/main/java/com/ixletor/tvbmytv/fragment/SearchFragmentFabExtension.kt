@@ -101,7 +101,7 @@ fun SearchFragment.setupFabPopup(fabPopContent: MpmFabPopDetail?) {
         fabPopup.setOnClickListener { fabPopupOnClick() }
     }
 
-    fabPopContent?.voiceUrl?.let { url ->
+    fabPopContent?.getVoiceUrl()?.let { url ->
         try {
             mediaPlayer.setAudioAttributes(AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA).build())
             mediaPlayer.setDataSource(url)
@@ -115,7 +115,7 @@ fun SearchFragment.setupFabPopup(fabPopContent: MpmFabPopDetail?) {
     descTextView.maxLines = 3
     descTextView.textAlignment = View.TEXT_ALIGNMENT_CENTER
     descTextView.setTextColor(ColorHelper.getDefaultMenuTabTextColorCode(true, true))
-    fabPopContent?.let { descTextView.text = it.labelUrl }
+    fabPopContent?.let { descTextView.text = it.getLabelUrl() }
 
     val mode = MPMFabHelper.configFabMode ?: ""
     // The 200 ms delay lets layout finish so the measured heights used in showFabPopup are set.

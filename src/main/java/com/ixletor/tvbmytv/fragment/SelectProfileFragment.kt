@@ -107,7 +107,7 @@ class SelectProfileFragment : TVBRecyclerListFragment() {
 
     private fun getProfileList() {
         // handle api data
-        handleApiData(UserAccountProfileHelper.getAccountProfiles())
+        handleApiData(UserAccountProfileHelper.accountProfiles)
     }
 
 

@@ -13,7 +13,7 @@ import java.util.LinkedHashSet
  * Reports the view holders on screen to the callback registered for a scroll state.
  * isEnableTracking is read once, when the listener is built.
  */
-class OnScrollTrackingListener(
+open class OnScrollTrackingListener(
     private val trackingType: List<String>,
     private val isEnableTracking: Boolean = UserSubscriptionManager.isProfileEnable()
 ) : RecyclerView.OnScrollListener() {

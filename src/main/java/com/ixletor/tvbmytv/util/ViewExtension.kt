@@ -10,6 +10,7 @@ import android.transition.TransitionManager
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewParent
+import androidx.core.view.doOnLayout
 import com.cydara.mytvsuper.R
 
 /**
@@ -36,4 +37,21 @@ fun View.addRippleEffect() {
     // Ripple feedback needs a pressable view, so clicks and focus are enabled.
     isClickable = true
     isFocusable = true
+}
+
+/**
+ * Runs the action once the list has been laid out: at once when it already is, else after its
+ * next layout (a data change requests one).
+ */
+fun androidx.recyclerview.widget.RecyclerView.runWhenReady(action: () -> Unit) {
+    doOnLayout { action() }
+}
+
+/**
+ * The vertical scroll bar thumb in one colour (API 29 and later; older systems keep theirs).
+ */
+fun View.setVerticalScrollBarColor(color: Int) {
+    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
+        verticalScrollbarThumbDrawable = android.graphics.drawable.ColorDrawable(color)
+    }
 }

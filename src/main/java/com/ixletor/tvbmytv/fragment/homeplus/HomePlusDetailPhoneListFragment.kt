@@ -125,7 +125,7 @@ class HomePlusDetailPhoneListFragment<T : ProgrammeDetailEpisodeActivity, P : TV
     }
 
     private fun getDefaultThemeMap(): Map<String, Theme> {
-        val defaultThemeMap = (activity as HomePlusDetailActivity).getDefaultThemeMap()
+        val defaultThemeMap = (activity as HomePlusDetailActivity).defaultThemeMap
         // Side effect: this also sets defaultTheme, so it must run before setView and
         // setButtonText, which read it. Items whose type is null or has no entry get the
         // "homeplus" theme, and getValue throws if that key is missing too.

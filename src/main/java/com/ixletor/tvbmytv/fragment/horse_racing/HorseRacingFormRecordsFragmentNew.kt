@@ -68,10 +68,10 @@ class HorseRacingFormRecordsFragmentNew : TVBFragment() {
         // A failure reading or formatting the race date or number leaves the header blank instead
         // of crashing.
         return try {
-            val raceDate = viewModel.getRaceDate()
+            val raceDate = viewModel.raceDate
             val isoDate = DateTimeConverter.formatISO8601(raceDate, "yyyy年MM月dd日")
             // trimIndent leaves two lines: the formatted date, then e.g. "第3場" for race 3.
-            val raceNumber = "第${viewModel.getRaceNumber()}場"
+            val raceNumber = "第${viewModel.raceNumber}場"
 
             """
                 $isoDate
@@ -191,7 +191,7 @@ class HorseRacingFormRecordsFragmentNew : TVBFragment() {
 
         headerLayout.findViewById<TextView>(R.id.dateSessionText).text = getDateSessionText()
         headerLayout.findViewById<TextView>(R.id.horseNameText).text =
-            "${viewModel.selectedIndex + 1} ${horseDetail?.horseName ?: ""}"
+            "${viewModel.selectedIndex + 1} ${horseDetail?.nameTc ?: ""}"
 
         updateUpDownButtons(headerLayout)
 
@@ -232,7 +232,7 @@ class HorseRacingFormRecordsFragmentNew : TVBFragment() {
             binding.formRecordPhoneHeaderLayout.root
         else
             binding.formRecordTabletHeaderLayout.root
-        layout.findViewById<TextView>(R.id.horseNameText).text = "${viewModel.selectedIndex + 1} ${horseDetail?.horseName ?: ""}"
+        layout.findViewById<TextView>(R.id.horseNameText).text = "${viewModel.selectedIndex + 1} ${horseDetail?.nameTc ?: ""}"
     }
 
     private fun showNoRaceFormRecordHint() {

@@ -284,10 +284,10 @@ class HorseRacingRecordFragmentNew : TVBFragment() {
     private val listeners =
         object : RacingRecordItemRowNew.RacingRecordItemHolder.IRacingRecordItemListeners {
             override fun onClick(raceCard: RacingRecordItemRowNew.RacingRecordItemHolder.IHorseRaceCard) {
-                val horseIds: List<String> = horseRace?.raceCards?.map { it.getHorseID() } ?: listOf()
+                val horseIds: List<String> = horseRace?.raceCards?.map { it.horseId ?: "" } ?: listOf()
                 // The position of the tapped horse in the race's card list. indexOf gives -1 if
                 // that horse isn't found.
-                val index = horseIds.indexOf(raceCard.getHorseId())
+                val index = horseIds.indexOf(raceCard.horseId)
                 val raceDate = horseRace?.raceDate ?: ""
                 val raceNo = horseRace?.raceNo ?: 0
 

@@ -35,7 +35,8 @@ import com.ixletor.tvbmytv.listrow.recycler.ProgrammeEpisodeCellAdapter
 import com.ixletor.tvbmytv.listrow.recycler.ProgrammeEpisodeCellNew
 import com.ixletor.tvbmytv.manager.AdManager
 import com.ixletor.tvbmytv.manager.CasaHelper
-import com.ixletor.tvbmytv.manager.DownloadStatus
+import com.ixletor.tvbmytv.manager.VideoDownloadManager.DownloadStatus
+import helper.LabellingHelper
 import com.ixletor.tvbmytv.manager.FetchVideoCallback
 import com.ixletor.tvbmytv.manager.FreePreviewManager
 import com.ixletor.tvbmytv.manager.OfflineEpisodeData
@@ -47,7 +48,7 @@ import com.ixletor.tvbmytv.manager.SplashHelper
 import com.ixletor.tvbmytv.manager.UserSubscriptionManager
 import com.ixletor.tvbmytv.manager.VideoDownloadManagerNew
 import com.ixletor.tvbmytv.manager.checkPreDownload
-import com.ixletor.tvbmytv.manager.getExtraData
+import com.ixletor.tvbmytv.manager.extraData
 import com.ixletor.tvbmytv.manager.payment.PaymentManager
 import com.ixletor.tvbmytv.manager.payment.PaymentManagerKt
 import com.ixletor.tvbmytv.service.VideoDownloadListenser
@@ -55,7 +56,7 @@ import com.ixletor.tvbmytv.util.FoldDeviceHelper
 import com.ixletor.tvbmytv.util.UtilDialog
 import com.ixletor.tvbmytv.util.kmm.model.extension.getAdBundle
 import com.ixletor.tvbmytv.util.kmm.model.extension.getAdUnit
-import com.ixletor.tvbmytv.util.kmm.model.extension.name
+import com.ixletor.tvbmytv.util.kmm.model.extension.getName
 import com.ixletor.tvbmytv.util.kmm.model.extension.getSubscriptionTag
 import com.ixletor.tvbmytv.view_model.ProgrammeDetailViewModel
 import com.ixletor.tvbmytv.widget.TrackingManager
@@ -264,18 +265,19 @@ class ProgrammeDetailEpisodeTabFragment : TVBFragment() {
             }
             // A missing programme ID is passed as 0. Each label depends on the full episode list
             // and the purchase state.
-            val displayEpisodeLabel = FreePreviewManager.getEpisodeLabel(
-                isPurchased,
+            val displayEpisodeLabel = LabellingHelper.getCurrentEpisodeLabel(
                 programmeDetail?.programmeID ?: 0,
+                programmeDetail?.getSubscriptionTag() ?: listOf(),
                 episode,
-                episodes
+                episodes,
+                programmeDetail?.programmeLabels
             )
             val newCell = ProgrammeEpisodeCellNew(
-                programme = programmeDetail,
-                displayEpisodeTitle = displayEpisodeTitle,
+                programmeDetail = programmeDetail,
+                isEpisodeNumberDisplay = displayEpisodeTitle,
                 displayEpisodeLabel,
-                oriEpisode = episode,
-                onCellClicked = { isNeedDownload ->
+                episode = episode,
+                cellOnClickListener = { isNeedDownload ->
                     episodeCellOnClickListener(
                         episode,
                         displayEpisodeLabel,
@@ -283,11 +285,9 @@ class ProgrammeDetailEpisodeTabFragment : TVBFragment() {
                         !displayEpisodeLabel.canProcessCheckout
                     )
                 },
-                onDownloadClicked = {
+                downloadOnClickListener = {
                     episodeCellDownloadOnClickListener(episode)
-                },
-                isPurchased = isPurchased,
-                isTablet = true
+                }
             )
 
             // Fill the free slot before the trailing ad row, otherwise append at the end
@@ -376,7 +376,7 @@ class ProgrammeDetailEpisodeTabFragment : TVBFragment() {
             if (needDownload && VideoDownloadManagerNew.getStatusByVideoId(episode.videoID.toString()) == DownloadStatus.COMPLETED) {
                 episodeCellDownloadOnClickListener(episode)
             } else {
-                goPlayerPage(episode.videoID, episode.episodeID)
+                goPlayerPage(episode.videoID ?: 0, episode.episodeID)
             }
         }
     }
@@ -439,7 +439,7 @@ class ProgrammeDetailEpisodeTabFragment : TVBFragment() {
                 activity,
                 this,
                 purchaseDataReponse,
-                viewModel.programmeDetail.value?.getSubscriptionTag(),
+                ArrayList(viewModel.programmeDetail.value?.getSubscriptionTag() ?: listOf()),
                 PurchaseHelper.MODE_SVOD,
                 viewModel.programmeDetail.value?.programmeID.toString()
             )
@@ -452,7 +452,7 @@ class ProgrammeDetailEpisodeTabFragment : TVBFragment() {
             activity,
             this,
             purchaseDataReponse,
-            viewModel.programmeDetail.value?.getSubscriptionTag(),
+            ArrayList(viewModel.programmeDetail.value?.getSubscriptionTag() ?: listOf()),
             if (isTVODOnly) PurchaseHelper.MODE_TVOD else PurchaseHelper.MODE_SVOD,
             viewModel.programmeDetail.value?.programmeID.toString()
         )
@@ -467,7 +467,7 @@ class ProgrammeDetailEpisodeTabFragment : TVBFragment() {
         intent.putExtra("targetId", videoId.toString())
         intent.putExtra("episodeId", episodeId.toString())
         intent.putExtra("programmeId", programmeDetail?.programmeID?.toString())
-        intent.putExtra("progName", programmeDetail?.name)
+        intent.putExtra("progName", programmeDetail?.getName())
         // The API data reloads only when the player returns RESULT_OK with needReload true.
         checkReloadResultLauncher.launch(intent)
     }
@@ -515,7 +515,7 @@ class ProgrammeDetailEpisodeTabFragment : TVBFragment() {
                 DownloadStatus.PROGRESS -> {
                     fragmentActivity.hideLoading()
                     if (nxbInfo != null) {
-                        val extraData = nxbInfo.getExtraData()
+                        val extraData = nxbInfo.extraData
                         if (extraData != null) {
                             val videoStage = extraData.newVideoPath?.videoStage ?: ""
                             TrackingManager.startTrackButtonDownload(activity, "pause", "vodDownload", targetId, videoStage)
@@ -545,7 +545,7 @@ class ProgrammeDetailEpisodeTabFragment : TVBFragment() {
 
                 DownloadStatus.PAUSED -> {
                     fragmentActivity.hideLoading()
-                    val extraData = nxbInfo?.getExtraData()
+                    val extraData = nxbInfo?.extraData
                     if (extraData != null) {
                         val hintMessage = String.format(
                             getString(R.string.TXT_Download_Resume),
@@ -632,7 +632,7 @@ class ProgrammeDetailEpisodeTabFragment : TVBFragment() {
                                     // A missing programme ID is passed as -1. When the lock
                                     // intercepts, the download resumes through
                                     // parentalLockManagerCallback.
-                                    val isIntercept = parentalLockManager.isInterceptByParentalLock(requireActivity(), programmeDetail?.parentalLock == true, programmeDetail?.name, programmeDetail?.programmeID ?: -1)
+                                    val isIntercept = parentalLockManager.isInterceptByParentalLock(requireActivity(), programmeDetail?.parentalLock == true, programmeDetail?.getName(), programmeDetail?.programmeID ?: -1)
 
                                     if (isIntercept) {
                                         // Hide loading page before display parental lock
@@ -666,7 +666,7 @@ class ProgrammeDetailEpisodeTabFragment : TVBFragment() {
                             fragmentActivity.hideLoading()
                         }
 
-                        override fun onFail(error: String?) {
+                        override fun onFail(error: String) {
                             fragmentActivity.hideLoading()
                             // A null or empty error only hides loading, with no dialog.
                             if (!TextUtils.isEmpty(error)) {

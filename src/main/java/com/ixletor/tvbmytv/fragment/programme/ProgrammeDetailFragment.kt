@@ -306,17 +306,30 @@ class ProgrammeDetailFragment : ProgrammeDetailBaseFragmentTemp() {
         val videoFile = listFiles.firstOrNull { it.extension == "mp4" } ?: return
         alphaVideoFragment = AlphaVideoFragment.newInstance(
             object : BaseVideoPlayerFragment.TvbPlayerLifeCycleListener {
-                override fun onVideoStart() {
+                fun onVideoStart() {
                 }
 
-                override fun onVideoProgress(timestampString: String?) {
+                fun onVideoProgress(timestampString: String?) {
                 }
 
-                override fun onVideoEnd() {
+                fun onVideoEnd() {
                     // The reference is dropped once playback ends.
                     alphaVideoFragment = null
                 }
+
+                // The player reports start and end through its status changes.
+                override fun onTvbPlayerChangeStatus(playStatus: BaseVideoPlayerFragment.PlayerStatus?, vararg args: Any?) {
+                    if (playStatus == BaseVideoPlayerFragment.PlayerStatus.MAIN_VIDEO_START) onVideoStart()
+                    if (playStatus == BaseVideoPlayerFragment.PlayerStatus.MAIN_VIDEO_END) onVideoEnd()
+                }
+                override fun onTvbPlayerAction(action: BaseVideoPlayerFragment.PlayerAction?, vararg args: Any?) {}
+                override fun onTvbPlayerError(errorStatus: BaseVideoPlayerFragment.PlayerStatus?, vararg args: Any?) {}
+                override fun onTvbPlayerShareToSocialNetwork(vararg args: Any?) {}
             }, object : BaseVideoPlayerFragment.TvbPlayerTrackingController {
+                override fun doTvbPlayerPageImpressionTracking(vararg args: Any?) {}
+                override fun doTvbPlayerClickEventTracking(vararg args: Any?) {}
+                override fun doTvbPlayerVideoTracking(vararg args: Any?) {}
+                override fun doTvbInStreamAdTracking(trackType: BaseVideoPlayerFragment.TrackingType?, vararg args: Any?) {}
             }
         )
         val bundle = Bundle()
@@ -913,7 +926,7 @@ class ProgrammeDetailFragment : ProgrammeDetailBaseFragmentTemp() {
      * the icon.
      */
     private fun isFavouriteObserver(fragment: ProgrammeDetailFragment) =
-        Observer<Boolean> { isFavourite: Boolean? ->
+        Observer<Boolean?> { isFavourite: Boolean? ->
             fragment.updateFavIcon(isFavourite ?: false)
 
             if (isFavouriteDialogShow) {
@@ -1270,7 +1283,7 @@ class ProgrammeDetailFragment : ProgrammeDetailBaseFragmentTemp() {
         // Playback goes through the episode tab. Without that tab the call does nothing.
         mFragments.filterIsInstance<ProgrammeDetailEpisodeTabFragment>().firstOrNull()
             ?.apply {
-                goPlayerPage(episode.videoID, episode.episodeID)
+                goPlayerPage(episode.videoID ?: 0, episode.episodeID)
             }
     }
 

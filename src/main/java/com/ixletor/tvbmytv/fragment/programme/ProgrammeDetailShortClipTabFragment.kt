@@ -110,7 +110,7 @@ class ProgrammeDetailShortClipTabFragment : TVBFragment() {
                 recyclerRows.add(
                     ProgrammeShortClipCellNew(
                         videosInfo,
-                        getTypeTitle(shortClip) ?: "",
+                        shortClip.getTypeTitle() ?: "",
                         i == 0,
                         i < getSpanCount()
                     ) {
@@ -131,7 +131,7 @@ class ProgrammeDetailShortClipTabFragment : TVBFragment() {
     }
 
     private fun shortClipOnClickListener(videosInfo: VideosInfo) {
-        goPlayerPage(videosInfo.videoID.toInt())
+        goPlayerPage(videosInfo.videoID ?: 0)
     }
 
     private fun goPlayerPage(videoID: Int){
