@@ -924,7 +924,7 @@ public class DeepLinkManager {
 					MGMHelper.setPendingAction(new MGMHelper.MGMPendingAction(MGMHelper.YellowDestination.MODE_AFF, null, newDeepLink.getLink()));
 					Intent intent = new Intent(App.curAct, HomeActivity.class);
 					// Logged-out users open the home screen with isSkipApi set.
-					if (!App.isLogin) {
+					if (!App.isLoggedIn()) {
 						intent.putExtra("isSkipApi", true);
 					}
 					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -14,7 +14,7 @@ import com.ixletor.tvbmytv.Common;
 import com.ixletor.tvbmytv.VideoPathExtensionKt;
 import com.ixletor.tvbmytv.app.App;
 import com.ixletor.tvbmytv.listrow.base.BaseRecyclerEvent;
-import com.ixletor.tvbmytv.manager.DownloadStatus;
+import com.ixletor.tvbmytv.manager.VideoDownloadManager.DownloadStatus;
 import com.ixletor.tvbmytv.manager.OfflineEpisodeData;
 import com.ixletor.tvbmytv.manager.VideoDownloadManagerNew;
 import com.ixletor.tvbmytv.manager.VideoDownloadManagerNewKt;

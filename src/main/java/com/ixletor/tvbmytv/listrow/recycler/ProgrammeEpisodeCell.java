@@ -19,7 +19,7 @@ import com.ixletor.tvbmytv.app.App;
 import com.ixletor.tvbmytv.listrow.base.BaseRecyclerEvent;
 import com.ixletor.tvbmytv.listrow.base.BaseRecyclerRow;
 import com.ixletor.tvbmytv.manager.ColorHelper;
-import com.ixletor.tvbmytv.manager.DownloadStatus;
+import com.ixletor.tvbmytv.manager.VideoDownloadManager.DownloadStatus;
 import com.ixletor.tvbmytv.manager.VideoDownloadManagerNew;
 import com.ixletor.tvbmytv.model.ProgrammeItem;
 import com.ixletor.tvbmytv.model.ProgrammeVideo;
