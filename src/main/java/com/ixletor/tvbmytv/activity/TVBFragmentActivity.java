@@ -22,6 +22,7 @@ import com.ixletor.tvbmytv.app.App;
 import com.ixletor.tvbmytv.app.constant.DeepLinkManager;
 import com.ixletor.tvbmytv.fragment.TVBFragment;
 import com.ixletor.tvbmytv.manager.CasaHelper;
+import com.ixletor.tvbmytv.manager.ParentalLockManagerNew;
 import com.ixletor.tvbmytv.manager.RegistrationIntentService;
 import com.ixletor.tvbmytv.manager.ScoopPlusHelper;
 import com.ixletor.tvbmytv.redsobase.activity.BaseFragmentActivity;
@@ -143,6 +144,8 @@ public class TVBFragmentActivity extends BaseFragmentActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // The parental-lock password screen answers the manager that opened it.
+        ParentalLockManagerNew.interceptActivityResult(requestCode, resultCode, data);
         // Login results are left to the screens by UserAccountProfileHelper: a successful login
         // reloads what the screen shows.
         if ((requestCode == App.ACT_ACTIVITATION || requestCode == App.ACT_ACTIVITATION_MUTLI_ACCOUNT)

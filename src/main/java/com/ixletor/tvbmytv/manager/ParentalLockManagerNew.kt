@@ -1,11 +1,13 @@
 package com.ixletor.tvbmytv.manager
 
 import android.app.Activity
+import android.content.Intent
 import com.ixletor.tvbmytv.app.App
 import com.ixletor.tvbmytv.widget.TrackingManager
 import com.redsoapp.sniper.SniperManager
 import com.cydara.mytvsuper.R
 import helper.user.UserAccountHelper
+import java.lang.ref.WeakReference
 import model.episode.Episode
 
 /**
@@ -18,7 +20,26 @@ class ParentalLockManagerNew(val callback: OnActivityResultCallback) {
         fun unlockFail()
     }
 
+    companion object {
+        /** The manager whose password prompt is open; its answer comes back to the activity. */
+        private var prompting: WeakReference<ParentalLockManagerNew>? = null
+
+        /**
+         * Hands the password screen's answer (App.CODE_PIN) to the manager that asked: on success
+         * the next check passes once and the interrupted episode resumes; otherwise unlockFail.
+         * TVBFragmentActivity passes every result here. Returns true when the lock was opened.
+         */
+        @JvmStatic
+        fun interceptActivityResult(requestCode: Int, resultCode: Int, data: Intent?): Boolean {
+            if (requestCode != App.CODE_PIN) return false
+            val manager = prompting?.get() ?: return false
+            prompting = null
+            return manager.onPasswordResult(resultCode, data)
+        }
+    }
+
     private var unLocked = false
+    private var pendingEpisode: Episode? = null
 
     /**
      * @param context target activity
@@ -26,13 +47,15 @@ class ParentalLockManagerNew(val callback: OnActivityResultCallback) {
      * @param title title of the content, display on the top of the popup
      * @return is the content login and parental lock check intercepted by parental popup
      */
-    fun isInterceptByParentalLock(context : Activity, isParentalLock : Boolean, title: String?, id: Int): Boolean {
+    fun isInterceptByParentalLock(context : Activity, isParentalLock : Boolean, title: String?, id: Int, episode: Episode? = null): Boolean {
         // A pending unlock is cleared here, so only the next check is skipped and the following
         // one prompts again.
         if (consumeUnLockState()) {
             return false
         }
         if (isParentalLock) {
+            pendingEpisode = episode
+            prompting = WeakReference(this)
             showInputPassword(context, title)
             // Two events are sent for the same prompt: a stateChange and a popUp, both carrying
             // the content id.
@@ -57,6 +80,18 @@ class ParentalLockManagerNew(val callback: OnActivityResultCallback) {
         return false
     }
 
+
+    private fun onPasswordResult(resultCode: Int, data: Intent?): Boolean {
+        val episode = pendingEpisode
+        pendingEpisode = null
+        if (resultCode == Activity.RESULT_OK && data?.getBooleanExtra("checkPasswordSuccess", false) == true) {
+            unLocked = true
+            episode?.let { callback.resumeParentalProcess(it) }
+            return true
+        }
+        callback.unlockFail()
+        return false
+    }
 
     /**
      * This returns true at most once per unlock, then resets the flag.

@@ -632,7 +632,7 @@ class ProgrammeDetailEpisodeTabFragment : TVBFragment() {
                                     // A missing programme ID is passed as -1. When the lock
                                     // intercepts, the download resumes through
                                     // parentalLockManagerCallback.
-                                    val isIntercept = parentalLockManager.isInterceptByParentalLock(requireActivity(), programmeDetail?.parentalLock == true, programmeDetail?.getName(), programmeDetail?.programmeID ?: -1)
+                                    val isIntercept = parentalLockManager.isInterceptByParentalLock(requireActivity(), programmeDetail?.parentalLock == true, programmeDetail?.getName(), programmeDetail?.programmeID ?: -1, episode)
 
                                     if (isIntercept) {
                                         // Hide loading page before display parental lock
