@@ -4,6 +4,8 @@ package com.onesignal
 import android.content.Context
 import com.onesignal.debug.IDebugManager
 import com.onesignal.debug.LogLevel
+import com.onesignal.notifications.INotification
+import com.onesignal.notifications.INotificationClickEvent
 import com.onesignal.notifications.INotificationClickListener
 import com.onesignal.notifications.INotificationsManager
 import com.onesignal.user.IUserManager
@@ -12,6 +14,7 @@ import com.onesignal.user.state.UserChangedState
 import com.onesignal.user.state.UserState
 import com.onesignal.user.subscriptions.IPushSubscription
 import com.onesignal.user.subscriptions.IPushSubscriptionObserver
+import org.json.JSONObject
 
 object OneSignal {
     @JvmStatic
@@ -84,6 +87,27 @@ object OneSignal {
         }
     }
 
+    /**
+     * What the SDK does when the user taps one of its notifications: every click listener gets the
+     * notification with its additional data. Nothing taps here but a test's own call.
+     */
+    @JvmStatic
+    fun openNotification(notificationId: String, title: String?, additionalData: JSONObject?) {
+        val notification = object : INotification {
+            override val notificationId: String = notificationId
+            override val title: String? = title
+            override val additionalData: JSONObject? = additionalData
+            override val sentTime: Long = System.currentTimeMillis() / 1000
+            override val ttl: Int = 0
+            override val largeIcon: String? = null
+            override val rawPayload: String? = null
+        }
+        val event = object : INotificationClickEvent {
+            override val notification: INotification = notification
+        }
+        notificationsManager.click(event)
+    }
+
     private class NotificationsManager : INotificationsManager {
         private val clickListeners = mutableListOf<INotificationClickListener>()
         override fun addClickListener(listener: INotificationClickListener) {
@@ -91,6 +115,10 @@ object OneSignal {
         }
 
         override fun removeNotification(id: Int) {
+        }
+
+        fun click(event: INotificationClickEvent) {
+            clickListeners.toList().forEach { it.onClick(event) }
         }
     }
 }

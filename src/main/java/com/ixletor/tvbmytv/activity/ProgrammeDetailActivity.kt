@@ -80,7 +80,7 @@ class ProgrammeDetailActivity : TVBFragmentActivity() {
             HistoryHelper.getLastHistory(
                 "",
                 programmeID,
-                object : OnEpisodeTaskListener() {
+                object : OnEpisodeTaskListener {
                     override fun onEpisodeHistoryTaskComplete(history: ServerHistory?) {
                         if (history != null) {
                             viewModel.getEpisode(history.episode_id) { response, _ ->

@@ -5,6 +5,6 @@ import com.ixletor.tvbmytv.model.ServerHistory
 /**
  * Receives the server history once an episode history task finishes (null when there is none).
  */
-abstract class OnEpisodeTaskListener {
-    abstract fun onEpisodeHistoryTaskComplete(serverHistory: ServerHistory?)
+fun interface OnEpisodeTaskListener {
+    fun onEpisodeHistoryTaskComplete(serverHistory: ServerHistory?)
 }

@@ -6,9 +6,9 @@ import android.os.Bundle
  * adId and bundle can be reassigned; the three flags are fixed.
  */
 data class SplashConfig (
-    var adId: String,
-    var bundle: Bundle,
-    val isPending: Boolean,
-    val avoidActivityFinish: Boolean,
-    val needTimeout: Boolean
+    @JvmField var adId: String,
+    @JvmField var bundle: Bundle,
+    @JvmField val isPending: Boolean,
+    @JvmField val avoidActivityFinish: Boolean,
+    @JvmField val needTimeout: Boolean
 )

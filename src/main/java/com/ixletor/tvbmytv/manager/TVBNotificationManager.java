@@ -1,5 +1,6 @@
 package com.ixletor.tvbmytv.manager;
 
+import com.ixletor.tvbmytv.model.local.TVODPurchasableItem;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -419,9 +420,10 @@ public class TVBNotificationManager {
                     TrackingManager.getTrackingHashMap("resID",
                             "entry", "entry",
                             adjustedEntry, "location", action));
-            ArrayList<String> categories = new ArrayList<>();
-            ArrayList<String> tags = new ArrayList<>();
-            Intent profileIntent = ProfileMainScreenActivity.getIntentToActivity(categories, tags);
+            // No offer is preselected and no library narrows the list.
+            ArrayList<TVODPurchasableItem> selectedItems = new ArrayList<>();
+            ArrayList<String> libIds = new ArrayList<>();
+            Intent profileIntent = ProfileMainScreenActivity.getIntentToActivity(selectedItems, libIds);
             act.startActivity(profileIntent);
 
         } else if (action.equalsIgnoreCase("ToLive")) {

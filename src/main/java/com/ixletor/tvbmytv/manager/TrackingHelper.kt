@@ -163,6 +163,9 @@ class TrackingHelper {
                 }
                 StateManager.setPrefCustomPVTags(convertedValue)
             }
+
+            // The MAM talker id that ad requests carry
+            helper.TrackingHelper.fetchMPMTalker(getTrackingPrimaryId())
         }
 
         @JvmStatic

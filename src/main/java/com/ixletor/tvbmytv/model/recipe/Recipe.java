@@ -264,8 +264,8 @@ public class Recipe implements Serializable {
     public  Recipe copyFrom(SearchClip clip) {
 
         Recipe recipe = new Recipe();
-        recipe.clip_id = clip.getClipId();
-        recipe.video_id = clip.getVideoId();
+        recipe.clip_id = clip.getClipID();
+        recipe.video_id = clip.getVideoID();
         recipe.name_en = clip.getNameEn();
         recipe.name_tc = clip.getNameTc();
         if(clip.getImage() != null)
