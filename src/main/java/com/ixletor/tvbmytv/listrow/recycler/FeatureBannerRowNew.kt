@@ -183,7 +183,7 @@ sealed class FeatureBannerRowNew(private val tracking: PageRowTracking) : BaseRe
         }
     }
 
-    inner class BannerPagerAdapter(private val event: BaseRecyclerEvent) : PagerAdapter() {
+    inner class BannerPagerAdapter(private val event: BaseRecyclerEvent?) : PagerAdapter() {
         // More than one page loops endlessly, so the count is effectively unbounded
         override fun getCount(): Int {
             // Tablets show two items per page, so they need more than two items before looping;

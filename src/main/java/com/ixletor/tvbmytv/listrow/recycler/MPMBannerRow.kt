@@ -425,7 +425,7 @@ class MPMBannerRow(private val context: Context, targets: ArrayList<ResponseMPM.
 
     }
 
-    inner class BannerPagerAdapter(private val event: BaseRecyclerEvent) :
+    inner class BannerPagerAdapter(private val event: BaseRecyclerEvent?) :
         PagerAdapter() {
         lateinit var newHomeMPMEditorial: ResponseMPM.NewHomeMPMEditorial
 
