@@ -1,6 +1,9 @@
 // Stand-in for Cloud Firestore's CollectionReference: the documents directly under a path.
 package com.google.firebase.firestore;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
 import java.util.UUID;
 
 public class CollectionReference extends Query {
@@ -25,5 +28,12 @@ public class CollectionReference extends Query {
 
     public DocumentReference document(String id) {
         return new DocumentReference(firestore, collectionPath + "/" + id);
+    }
+
+    /** Writes data as a new document with a random id; the task holds its reference. */
+    public Task<DocumentReference> add(Object data) {
+        DocumentReference ref = document();
+        ref.set(data);
+        return Tasks.forResult(ref);
     }
 }

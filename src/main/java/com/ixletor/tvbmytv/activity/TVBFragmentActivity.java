@@ -52,6 +52,8 @@ public class TVBFragmentActivity extends BaseFragmentActivity {
     public boolean wasResumeFromBg = false;
     public boolean isSplashNeedForHome = false;
     public ActivityResultLauncher<Intent> addStickerLauncher;
+    /** The dialog this screen has open (Common.saveDialog/closeOpenedDialog), one at a time. */
+    public android.app.Dialog dialog;
 
     private boolean wasStopped = false;
     private View loadingView;

@@ -283,6 +283,11 @@ public class App extends BaseApp {
         return NetworkManager.getNetworkType();
     }
 
+    /** Whether the given configuration is portrait (as a configuration change reports it). */
+    public boolean isPortrait(android.content.res.Configuration config) {
+        return config != null && config.orientation == android.content.res.Configuration.ORIENTATION_PORTRAIT;
+    }
+
     public boolean isPortrait() {
         Resources res = curAct != null ? curAct.getResources() : getResources();
         return res.getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE;

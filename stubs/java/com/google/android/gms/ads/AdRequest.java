@@ -10,6 +10,7 @@ public class AdRequest {
     protected final Map<Class<?>, Bundle> networkExtras = new HashMap<>();
     protected final Map<String, String> customTargeting = new HashMap<>();
     protected String publisherProvidedId;
+    protected String contentUrl;
 
     public Bundle getNetworkExtrasBundle(Class<?> adapterClass) {
         return networkExtras.get(adapterClass);
@@ -17,6 +18,10 @@ public class AdRequest {
 
     public Map<String, String> getCustomTargeting() {
         return customTargeting;
+    }
+
+    public String getContentUrl() {
+        return contentUrl;
     }
 
     public String getPublisherProvidedId() {

@@ -13,7 +13,7 @@ import com.ixletor.tvbmytv.redsobase.util.network.ServerTaskManager;
  */
 public class BaseFragment extends Fragment {
 
-    protected View rootView;
+    public View rootView;
     protected ServerTaskManager stm = new ServerTaskManager();
 
     public void showLoading() {

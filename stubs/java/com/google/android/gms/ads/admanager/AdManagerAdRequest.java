@@ -25,6 +25,11 @@ public class AdManagerAdRequest extends AdRequest {
             return this;
         }
 
+        public Builder setContentUrl(String contentUrl) {
+            request.contentUrl = contentUrl;
+            return this;
+        }
+
         public AdManagerAdRequest build() {
             return request;
         }
