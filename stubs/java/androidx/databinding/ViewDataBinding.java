@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.viewbinding.ViewBinding;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -22,7 +23,8 @@ import java.util.WeakHashMap;
 public abstract class ViewDataBinding implements ViewBinding {
     private static final String LAYOUT_TAG = "layout/";
     private static final String BINDING_TAG = "binding_";
-    private static final Map<View, ViewDataBinding> sRootBindings = new WeakHashMap<>();
+    // weak both ways: a binding holds its root, so a strong value would keep every root alive
+    private static final Map<View, WeakReference<ViewDataBinding>> sRootBindings = new WeakHashMap<>();
     private static final Handler sMainHandler = new Handler(Looper.getMainLooper());
 
     protected final DataBindingComponent mBindingComponent;
@@ -95,14 +97,15 @@ public abstract class ViewDataBinding implements ViewBinding {
     /** Records this binding as the one of its root view (DataBindingUtil.getBinding). */
     protected void setRootTag(View view) {
         synchronized (sRootBindings) {
-            sRootBindings.put(view, this);
+            sRootBindings.put(view, new WeakReference<>(this));
         }
     }
 
     @SuppressWarnings("unchecked")
     static <T extends ViewDataBinding> T getBinding(View view) {
         synchronized (sRootBindings) {
-            return (T) sRootBindings.get(view);
+            WeakReference<ViewDataBinding> binding = sRootBindings.get(view);
+            return binding == null ? null : (T) binding.get();
         }
     }
 
@@ -161,7 +164,7 @@ public abstract class ViewDataBinding implements ViewBinding {
     public void unbind() {
         sMainHandler.removeCallbacks(mRebindRunnable);
         synchronized (sRootBindings) {
-            if (sRootBindings.get(mRoot) == this) {
+            if (getBinding(mRoot) == this) {
                 sRootBindings.remove(mRoot);
             }
         }
