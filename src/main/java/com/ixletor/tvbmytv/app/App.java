@@ -283,6 +283,11 @@ public class App extends BaseApp {
         return NetworkManager.getNetworkType();
     }
 
+    /** Whether the screen of the given context is in portrait. */
+    public boolean isPortrait(Context context) {
+        return context != null && isPortrait(context.getResources().getConfiguration());
+    }
+
     /** Whether the given configuration is portrait (as a configuration change reports it). */
     public boolean isPortrait(android.content.res.Configuration config) {
         return config != null && config.orientation == android.content.res.Configuration.ORIENTATION_PORTRAIT;

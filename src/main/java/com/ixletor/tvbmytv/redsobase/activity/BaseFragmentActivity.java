@@ -32,7 +32,8 @@ public class BaseFragmentActivity extends AppCompatActivity {
         UtilActivity.startActivity();
     }
 
-    public Context me() {
+    /** The activity itself, for calls that want a Context or an Activity. */
+    public android.app.Activity me() {
         return this;
     }
 
