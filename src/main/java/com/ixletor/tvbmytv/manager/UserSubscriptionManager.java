@@ -93,6 +93,9 @@ public class UserSubscriptionManager {
         void onPurchaseItemReady(ArrayList<TVODPurchasableItem> itemList);
 
         void onPurchaseItemFail();
+
+        /** The request succeeded and there is nothing to buy. */
+        void onNoPurchaseItem();
     }
 
     public interface PurchaseItemCallback {
@@ -559,6 +562,8 @@ public class UserSubscriptionManager {
                 if (response.isSuccessful() && response.body() != null && response.body().purchasable_items != null
                         && !response.body().purchasable_items.isEmpty()) {
                     callback.onPurchaseItemReady(response.body().purchasable_items);
+                } else if (response.isSuccessful()) {
+                    callback.onNoPurchaseItem();
                 } else {
                     callback.onPurchaseItemFail();
                 }

@@ -1,6 +1,7 @@
 package com.ixletor.tvbmytv.redsobase.activity;
 
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -25,6 +26,13 @@ public class BaseFragment extends Fragment {
     public void hideLoading() {
         if (getActivity() instanceof TVBFragmentActivity) {
             ((TVBFragmentActivity) getActivity()).hideLoading();
+        }
+    }
+
+    /** A short message to the user, as a toast. */
+    public void showMsg(String msg) {
+        if (getActivity() != null) {
+            Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
         }
     }
 
