@@ -596,8 +596,11 @@ public class DeepLinkManager {
 	}
 	
 	public static DeepLink consumeDeepLink() {
-		// The caller must check hasDeepLink first, because a null slot throws here. Object.clone
-		// is shallow, so oneSignalTracking is shared with the copy.
+		// An empty slot gives null (HomeActivity consumes it when only a new-style link is
+		// pending). Object.clone is shallow, so oneSignalTracking is shared with the copy.
+		if (deepLink == null) {
+			return null;
+		}
 		DeepLink newDeepLink = (DeepLink) deepLink.clone();
 		
 		deepLink = null;
