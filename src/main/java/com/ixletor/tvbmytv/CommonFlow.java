@@ -222,9 +222,9 @@ public class CommonFlow {
                     targetId = mpmItem.getRef() != null ? mpmItem.getRef() : null;
                     targetName = mpmItem.getCaption();
                     targetUrl = mpmItem.getUrl();
-                    attr_id= mpmItem.getAttribute_id();
+                    attr_id = mpmItem.getAttribute_id() != null && mpmItem.getAttribute_id().matches("\\d+") ? Integer.parseInt(mpmItem.getAttribute_id()) : 0;
                     libId = mpmItem.getLib_id();
-                    vod_id = mpmItem.getVod_live_id();
+                    vod_id = mpmItem.getVod_live_id() != null && mpmItem.getVod_live_id().matches("\\d+") ? Integer.parseInt(mpmItem.getVod_live_id()) : 0;
                     clipId = mpmItem.getClip_id();
                     videoId = mpmItem.getVideo_id();
                     isLiveVodlive = mpmItem.is_live();

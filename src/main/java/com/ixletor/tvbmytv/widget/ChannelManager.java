@@ -173,10 +173,10 @@ public class ChannelManager {
 
         // Falls back to the channel name when the title is blank or the target has no EPG. A
         // matching live channel's EPG then overwrites this below.
-        if (holder.text_title.getText().toString().equalsIgnoreCase("") || ChannelEpgHelper.getEPG(targetChannel).size() == 0) {
-            holder.text_title.setText(ChannelExtensionKt.getTitle(targetChannel));
-            holder.text_time.setText("");
-            holder.img_icon.setImageDrawable(null);
+        if (holder.getTextView().getText().toString().equalsIgnoreCase("") || ChannelEpgHelper.getEPG(targetChannel).size() == 0) {
+            holder.getTextView().setText(ChannelExtensionKt.getTitle(targetChannel));
+            holder.getTextTime().setText("");
+            holder.getImgIcon().setImageDrawable(null);
         }
 
         // EPG text is filled only from a channel in liveChannels with the same network code.
@@ -189,27 +189,27 @@ public class ChannelManager {
         try {
             if (ChannelEpgHelper.getCurEPG(channel) != null) {
 
-                holder.text_title.setText(ChannelEpgHelper.getCurEPG(channel).getTitle());
+                holder.getTextView().setText(ChannelEpgHelper.getCurEPG(channel).getTitle());
 
                 if (!TextUtils.isEmpty(ChannelEpgHelper.getCurEPG(channel).getDesc()))
-                    holder.text_time.setText(" | " + ChannelEpgHelper.getCurEPG(channel).getDesc());
+                    holder.getTextTime().setText(" | " + ChannelEpgHelper.getCurEPG(channel).getDesc());
 
                 ArrayList<Integer> iconResources = ChannelEpgHelper.getCurEPG(channel).getAirCodeIcons(true);
                 if (iconResources != null) {
                     if (iconResources.size() > 0) {
-                        holder.img_icon.setVisibility(View.VISIBLE);
-                        holder.img_icon.setImageResource(iconResources.get(0));
+                        holder.getImgIcon().setVisibility(View.VISIBLE);
+                        holder.getImgIcon().setImageResource(iconResources.get(0));
                     }
                 }
 
             } else {
-                holder.text_title.setText("");
-                holder.text_time.setText("");
-                holder.img_icon.setVisibility(View.GONE);
-                holder.img_icon.setImageDrawable(null);
+                holder.getTextView().setText("");
+                holder.getTextTime().setText("");
+                holder.getImgIcon().setVisibility(View.GONE);
+                holder.getImgIcon().setImageDrawable(null);
             }
 
-            holder.text_channel.setText(ChannelExtensionKt.getTitle(channel));
+            holder.getTextChannel().setText(ChannelExtensionKt.getTitle(channel));
         } catch (NullPointerException ex) {
         }
     }

@@ -195,7 +195,7 @@ public class ResideMenuItem extends LinearLayout {
     private void setupUpgradeView(View view){
         // Any language other than English gets the non-English texts.
         boolean isEn = UtilLang.getCurLang().equals(Locale.ENGLISH);
-        List<AvailableUpsell> upsellList = BossUpsellHelper.Companion_2.getAvailableUpsell(BossUpsellHelper.UpgradeViewType.SIDE_MENU);
+        List<AvailableUpsell> upsellList = BossUpsellHelper.Companion.getAvailableUpsell(BossUpsellHelper.UpgradeViewType.SIDE_MENU);
         TextView upTextView = view.findViewById(R.id.upTextView);
         AppCompatButton button = view.findViewById(R.id.rightButton);
         TextView downTextView = view.findViewById(R.id.downTextView);
@@ -209,17 +209,17 @@ public class ResideMenuItem extends LinearLayout {
                 button.setTextColor(Color.parseColor(null!=availableUpsell.getPromoTextButtonTextColor()?availableUpsell.getPromoTextButtonTextColor():"#FFFFFF"));
                 ColorStateList btnColor = ColorStateList.valueOf(Color.parseColor(null != availableUpsell.getPromoTextButtonColor()?availableUpsell.getPromoTextButtonColor():"#FF6633"));
                 button.setBackgroundTintList(btnColor);
-                button.setText(BossUpsellHelper.Companion_2.getUpgradeButtonText(BossUpsellHelper.UpgradeViewType.SIDE_MENU, isEn));
+                button.setText(BossUpsellHelper.Companion.getUpgradeButtonText(BossUpsellHelper.UpgradeViewType.SIDE_MENU, isEn));
                 // Forwards to the row's click listener, so the button acts like tapping the row.
                 button.setOnClickListener(v -> performClick());
             }
             if (null != upTextView) {
                 upTextView.setTextColor(Color.parseColor(null!=availableUpsell.getPromoTextColor()?availableUpsell.getPromoTextColor():"#000000"));
-                upTextView.setText(BossUpsellHelper.Companion_2.getUpgradeBannerTitle(BossUpsellHelper.UpgradeViewType.SIDE_MENU, isEn));
+                upTextView.setText(BossUpsellHelper.Companion.getUpgradeBannerTitle(BossUpsellHelper.UpgradeViewType.SIDE_MENU, isEn));
             }
             if (null != downTextView) {
                 downTextView.setTextColor(Color.parseColor(null!=availableUpsell.getPromoTextColor()?availableUpsell.getPromoTextColor():"#000000"));
-                downTextView.setText(BossUpsellHelper.Companion_2.getUpgradeBannerDesc(BossUpsellHelper.UpgradeViewType.SIDE_MENU, isEn));
+                downTextView.setText(BossUpsellHelper.Companion.getUpgradeBannerDesc(BossUpsellHelper.UpgradeViewType.SIDE_MENU, isEn));
             }
         }
     }

@@ -104,7 +104,7 @@ public class FireLightyManager implements ZeroconfManagerDelegate, SocketManager
     }
     
     private void setupFirestoreManager(Context context, boolean isProduction, String packageName, String appId, String apiKey, String projectId, String databaseUrl) {
-        firestoreManager = FirestoreManager.newInstance(context, !isProduction, packageName, appId, apiKey, projectId, databaseUrl);
+        firestoreManager = FirestoreManager.newInstance(context, !isProduction ? 1 : 0, packageName, appId, apiKey, projectId, databaseUrl);
         firestoreManager.delegate = this;
     }
 

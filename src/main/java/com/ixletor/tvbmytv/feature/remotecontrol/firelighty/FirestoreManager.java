@@ -314,7 +314,7 @@ public class FirestoreManager {
 
             FireCommand pong = new FireCommand();
             pong.setApi("pong");
-            pong.setAutoDeleteCountDown(heartbeatTimeout);
+            pong.setAutoDeleteCountDown((long) heartbeatTimeout);
             pong.setReceiverId(command.senderId);
             send(pong, new CompletionCallback() {
                 @Override
@@ -590,7 +590,7 @@ public class FirestoreManager {
         Log.d(TAG, "FirestoreManager: send heartbeat ");
         FireCommand fireCommand = new FireCommand();
         fireCommand.setApi("ping");
-        fireCommand.setAutoDeleteCountDown(this.heartbeatTimeout);
+        fireCommand.setAutoDeleteCountDown((long) this.heartbeatTimeout);
         fireCommand.setReceiverId(receiverId);
         send(fireCommand, new CompletionCallback() {
             @Override
