@@ -290,7 +290,7 @@ public class AdManager {
 
 
         // Trade Desk token, encoded twice
-        KmmStorageHelper kmmStorageHelper = new KmmStorageHelper(App.curAct);
+        KmmStorageHelper kmmStorageHelper = new KmmStorageHelper(App.me);
         String tempTradeDeskToken = (String) kmmStorageHelper.get(KmmStorageHelper.StoreData.TRADE_DESK_TOKEN, null);
         // The token is URL-encoded twice. For example, "a b" becomes "a+b" and then "a%2Bb". With
         // no token the placeholder "x" is sent.

@@ -1,0 +1,70 @@
+package com.ixletor.tvbmytv.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.cydara.mytvsuper.R;
+import com.ixletor.tvbmytv.app.App;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The program's start: the launcher, then home with the server up, or the offline screen with no network. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class LandingActivityTest {
+
+    @BeforeClass
+    public static void server() {
+        ScreenTests.startServer();
+    }
+
+    private static LandingActivity launch() {
+        Context context = ApplicationProvider.getApplicationContext();
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        assertEquals(LandingActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(LandingActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void launcherOpensHome() {
+        LandingActivity landing = launch();
+        Intent next = ScreenTests.nextStarted(landing);
+        assertNotNull("the launcher opened nothing", next);
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(landing.isFinishing());
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        assertTrue("home shows no page", ScreenTests.waitUntil(() ->
+                home.getSupportFragmentManager().findFragmentById(R.id.fragment_container_home) != null));
+    }
+
+    @Test
+    public void noNetworkOpensTheOfflineScreen() {
+        ConnectivityManager cm = (ConnectivityManager) ApplicationProvider.getApplicationContext()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+
+        LandingActivity landing = launch();
+        Intent next = ScreenTests.nextStarted(landing);
+        assertEquals(OfflineLandingActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(OfflineLandingActivity.MODE_OFFLINE, next.getStringExtra(OfflineLandingActivity.ARG_MODE));
+
+        OfflineLandingActivity offline = Robolectric.buildActivity(OfflineLandingActivity.class, next).setup().get();
+        assertEquals(View.VISIBLE, offline.findViewById(R.id.textRetry).getVisibility());
+        assertEquals(View.GONE, offline.findViewById(R.id.buttonSetting).getVisibility());
+    }
+}
