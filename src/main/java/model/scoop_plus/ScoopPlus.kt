@@ -15,6 +15,8 @@ data class ScoopPlusArticle(
     val title: String? = null,
     val image: String? = null,
     val url: String? = null,
+    @SerialName("set_id") val setId: Long = 0,
+    @SerialName("article_id") val articleId: Long = 0,
 )
 
 @Serializable
@@ -27,6 +29,9 @@ data class ScoopPlusBadge(
 data class ScoopPlusBadgeData(
     val id: String? = null,
     @SerialName("show_badge") val showBadge: Boolean = false,
+    /** Unread counts by article id for the Scoop+ and Shorts tabs; the app clears them once a tab is opened. */
+    @SerialName("scoopplus") var scoopPlus: Map<String, Int>? = null,
+    var shorts: Map<String, Int>? = null,
 )
 
 @Serializable
@@ -49,7 +54,7 @@ data class AppWidgetResponse(
 
 @Serializable
 data class AppWidgetData(
-    val moreInfo: String? = null,
+    val moreInfo: AppWidgetMoreInfo? = null,
     val list: List<AppWidget> = emptyList(),
 )
 
@@ -59,4 +64,13 @@ data class AppWidget(
     val title: String? = null,
     val image: String? = null,
     val url: String? = null,
+    val articleTitle: String = "",
+    val urls: AppWidgetUrls? = null,
 )
+
+/** The widget's footer: its title and link per widget size. */
+@Serializable
+data class AppWidgetMoreInfo(val title: String? = null, val urls: AppWidgetUrls? = null)
+
+@Serializable
+data class AppWidgetUrls(val small: String? = null, val medium: String? = null, val large: String? = null)

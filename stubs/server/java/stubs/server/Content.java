@@ -244,8 +244,13 @@ public final class Content {
         for (Map<String, Object> o : s.programmes) if (o != p && shared(own, o) > 0) others.add(o);
         others.sort(Comparator.comparingInt((Map<String, Object> o) -> -shared(own, o)));
         List<Object> items = new ArrayList<>();
-        for (Map<String, Object> o : D.page(others, 0, r.intParam("limit", 10))) items.add(v.programmeSummary(o));
-        return obj("programme_id", p.get("programme_id"), "items", items);
+        List<Object> ids = new ArrayList<>();
+        for (Map<String, Object> o : D.page(others, 0, r.intParam("limit", 10))) {
+            items.add(v.programmeSummary(o));
+            ids.add(String.valueOf(o.get("programme_id")));
+        }
+        // recom_item_list: the recommended programmes' ids in order (the app reports them when one is tapped)
+        return obj("programme_id", p.get("programme_id"), "items", items, "recom_item_list", ids);
     }
 
     private static int shared(List<Object> tags, Map<String, Object> p) {
@@ -539,11 +544,15 @@ public final class Content {
 
     private Object horseRaceDetails(Req r) {
         String type = r.param("content_type");
-        List<Object> items = new ArrayList<>();
+        List<Object> items = new ArrayList<>(), races = new ArrayList<>();
+        Object background = null;
         for (Map<String, Object> d : D.maps(horseData().get("details"))) {
-            if (type == null || type.equals(d.get("content_type"))) items.add(D.pick(d, "title_tc", "title_en", "images", "url"));
+            if (type != null && !type.equals(d.get("content_type"))) continue;
+            items.add(D.pick(d, "title_tc", "title_en", "images", "url"));
+            races.addAll(D.maps(d.get("races")));
+            if (background == null && D.map(d.get("images")) != null) background = D.map(d.get("images")).get("background");
         }
-        return obj("items", items);
+        return obj("items", items, "detail", races, "background", background);
     }
 
     /** Races to come (today on), each card with its horse's names. */
@@ -557,9 +566,9 @@ public final class Content {
                 cards.add(obj("race_no", c.get("race_no"), "horse_id", c.get("horse_id"),
                         "name_tc", horse == null ? null : horse.get("name_tc"), "name_en", horse == null ? null : horse.get("name_en")));
             }
-            items.add(obj("date", race.get("date"), "venue", race.get("venue"), "cards", cards));
+            items.add(obj("date", race.get("date"), "venue", race.get("venue"), "race_no", race.get("race_no"), "cards", cards));
         }
-        return obj("items", items);
+        return obj("items", items, "background", horseData().get("background"));
     }
 
     private Object horseDetail(Req r) {

@@ -53,7 +53,8 @@ public final class Others {
             for (Map<String, Object> a : D.maps(s.misc.get("scoopplus_articles"))) {
                 if (!consumedBadges.contains(me + "|" + a.get("id"))) newest = D.str(a, "id");
             }
-            return obj("code", 0, "data", obj("id", newest, "show_badge", newest != null));
+            return obj("code", 0, "data", obj("id", newest, "show_badge", newest != null,
+                    "scoopplus", newest == null ? obj() : obj(newest, 1), "shorts", obj()));
         });
         r.post("/red-dot/{id}", q -> {
             String id = q.pathParam("id");
@@ -61,7 +62,18 @@ public final class Others {
             consumedBadges.add(who(s, q) + "|" + id);
             return obj("Message", "consumed");
         });
-        r.get("/hot-list/widget", q -> obj("code", 0, "data", obj("moreInfo", "${base}/web/article", "list", D.copy(s.misc.get("scoopplus_articles")))));
+        r.get("/hot-list/widget", q -> {
+            // the home-screen widgets: each article's title and its link per widget size, and the footer link
+            List<Object> list = new ArrayList<>();
+            for (Map<String, Object> a : D.maps(s.misc.get("scoopplus_articles"))) {
+                Map<String, Object> item = D.copy(a);
+                item.put("articleTitle", a.get("title"));
+                item.put("urls", obj("small", a.get("url"), "medium", a.get("url"), "large", a.get("url")));
+                list.add(item);
+            }
+            String more = "${base}/web/article";
+            return obj("code", 0, "data", obj("moreInfo", obj("title", "Scoop+", "urls", obj("small", more, "medium", more, "large", more)), "list", list));
+        });
         r.get("/user-info", q -> {
             Store.Session se = Auth.session(s, q);
             if (se == null) throw new ApiException(401, "401", "not signed in");
@@ -130,7 +142,10 @@ public final class Others {
             String boss = q.param("bossId") != null ? q.param("bossId") : q.param("boss_id");
             if (boss == null) throw new ApiException(400, "1", "missing bossId");
             boolean first = checkIns.add(boss + "|" + LocalDate.now());
-            return obj("code", first ? 0 : 2, "message", first ? "checked in" : "already checked in today");
+            long stamps = checkIns.stream().filter(k -> k.startsWith(boss + "|")).count();
+            long expires = LocalDate.now().withDayOfYear(1).plusYears(1).atStartOfDay(java.time.ZoneOffset.UTC).toEpochSecond();
+            return obj("code", first ? 0 : 2, "message", first ? "checked in" : "already checked in today",
+                    "data", obj("stamp", stamps, "expired_at", expires));
         });
         r.post("/tc/club/api/v1/tvb/point-activity/report", q -> {
             synchronized (s.reports) {

@@ -61,7 +61,7 @@ public final class Views {
         m.put("version_type", p.get("version_type"));
         m.put("orientation", p.get("orientation"));
         m.put("content_type", "programme");
-        m.put("parental_lock", 0);
+        m.put("parental_lock", false);
         m.put("ad_unit", "/programme/" + p.get("path"));
         m.put("end_time", eps.isEmpty() ? null : D.str(eps.get(eps.size() - 1), "start_time"));
         List<Object> groups = new ArrayList<>();
@@ -86,7 +86,7 @@ public final class Views {
     public Map<String, Object> clipVideoInfo(Map<String, Object> c) {
         return obj("video_id", c.get("video_id"), "name_tc", c.get("title_tc"), "name_en", c.get("title_en"),
                 "desc_tc", c.get("desc_tc"), "desc_en", c.get("desc_en"), "duration", c.get("duration"),
-                "image", Store.simpleImage("c" + c.get("clip_id")));
+                "image", Store.apiImage("c" + c.get("clip_id")));
     }
 
     /** Whether an episode can be watched without the programme's subscription. */

@@ -9,6 +9,7 @@ import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import model.common.ApiImage
+import model.profile.ProfileClass
 
 /**
  * A page: its rows, each row a template (layout and image orientation), a reference to what it
@@ -21,11 +22,15 @@ data class ResponsePageV2(
     @SerialName("zone_image_tc") val zoneImageTc: String? = null,
     @SerialName("zone_image_en") val zoneImageEn: String? = null,
     val rows: List<PageRowV2> = emptyList(),
+    @SerialName("profile_class") val profileClass: List<ProfileClass> = emptyList(),
+    @SerialName("is_olympic") val isOlympic: Boolean = false,
+    @SerialName("ad_tracking_path") val adTrackingPath: String? = null,
+    @SerialName("call_ad") val callAd: Boolean? = null,
 )
 
 @Serializable
 data class PageRowV2(
-    @SerialName("row_id") val rowId: String? = null,
+    @SerialName("row_id") val rowId: String = "",
     @SerialName("title_tc") val titleTc: String? = null,
     @SerialName("title_en") val titleEn: String? = null,
     val type: PageType? = null,
@@ -33,6 +38,8 @@ data class PageRowV2(
     val ref: PageRefV2Row? = null,
     val params: PageRowParams? = null,
     val items: List<PageItem> = emptyList(),
+    @SerialName("free_episode_only") val freeEpisodeOnly: Boolean? = null,
+    @SerialName("ad_tracking_path") val adTrackingPath: String? = null,
 )
 
 @Serializable
@@ -44,6 +51,7 @@ data class PageTemplate(
 @Serializable
 data class PageRowParams(
     @SerialName("recom_item_list") val recomItemList: List<String>? = null,
+    @SerialName("model_type") val modelType: String? = null,
 )
 
 /**
@@ -57,12 +65,16 @@ data class PageRefV2Row(
     val tags: List<Int> = emptyList(),
     @SerialName("title_tc") val titleTc: String? = null,
     @SerialName("title_en") val titleEn: String? = null,
+    @SerialName("row_id") val rowId: String = "",
+    @SerialName("row_list") val rowList: List<PageRefV2Row>? = null,
 )
 
 @Serializable
 data class PageRefV2(
     val ref: String? = null,
     val path: String? = null,
+    @SerialName("document_id") val documentID: String? = null,
+    @SerialName("programme_id") val programmeID: String? = null,
 )
 
 @Serializable
@@ -83,6 +95,8 @@ sealed class PageFlip {
     abstract val nameEn: String?
     abstract val path: String?
     abstract val image: ApiImage?
+    abstract val programmeInfoTc: List<String>?
+    abstract val programmeInfoEn: List<String>?
 }
 
 @Serializable
@@ -93,6 +107,8 @@ data class PageFlipProgramme(
     @SerialName("name_en") override val nameEn: String? = null,
     override val path: String? = null,
     override val image: ApiImage? = null,
+    @SerialName("programme_info_tc") override val programmeInfoTc: List<String>? = null,
+    @SerialName("programme_info_en") override val programmeInfoEn: List<String>? = null,
     @SerialName("labelling_group") val labellingGroup: List<PageFlipLabelling>? = null,
 ) : PageFlip()
 
@@ -104,6 +120,8 @@ data class PageFlipGeneral(
     @SerialName("name_en") override val nameEn: String? = null,
     override val path: String? = null,
     override val image: ApiImage? = null,
+    @SerialName("programme_info_tc") override val programmeInfoTc: List<String>? = null,
+    @SerialName("programme_info_en") override val programmeInfoEn: List<String>? = null,
 ) : PageFlip()
 
 object PageFlipSerializer : JsonContentPolymorphicSerializer<PageFlip>(PageFlip::class) {

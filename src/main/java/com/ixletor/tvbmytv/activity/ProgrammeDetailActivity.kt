@@ -80,7 +80,7 @@ class ProgrammeDetailActivity : TVBFragmentActivity() {
             HistoryHelper.getLastHistory(
                 "",
                 programmeID,
-                object : OnEpisodeTaskListener() {
+                object : OnEpisodeTaskListener {
                     override fun onEpisodeHistoryTaskComplete(history: ServerHistory?) {
                         if (history != null) {
                             viewModel.getEpisode(history.episode_id) { response, _ ->
@@ -202,7 +202,7 @@ class ProgrammeDetailActivity : TVBFragmentActivity() {
         if (!UserSubscriptionManager.isUserInHk()) {
             return
         }
-        if (displayEpisodeLabel?.let { it.isEpisodePremium() || it.isPayPerEpisodes() } ?: run { false }) {
+        if (displayEpisodeLabel?.let { it.isEpisodePremium || it.isPayPerEpisodes } ?: run { false }) {
             viewModel.purchasingEpisode = episode
         }
 
@@ -292,7 +292,7 @@ class ProgrammeDetailActivity : TVBFragmentActivity() {
                             this.goPlayerPage(
                                 episode.episodeID,
                                 programme.programmeID,
-                                programme.getName(),
+                                programme.getName().orEmpty(),
                                 0
                             )
                         }

@@ -58,17 +58,17 @@ class PageProgrammeFragment: TVBFragment(), IShowMoreViewModelCallbacks {
      * landscape: 6 or 4.
      */
     private fun getSpanCount(): Int {
-        var spanCount = if (viewModel.isPortraitImage()) 3 else 2
+        var spanCount = if (viewModel.isPortraitImage) 3 else 2
         if (App.getIsTablet()) {
             // Check portrait or landscape
             if (App.me.isPortrait) {
-                if (!viewModel.isPortraitImage()) {
+                if (!viewModel.isPortraitImage) {
                     spanCount = 3
                 } else {
                     spanCount = 4
                 }
             } else {
-                if (viewModel.isPortraitImage()) {
+                if (viewModel.isPortraitImage) {
                     spanCount = 6
                 } else {
                     spanCount = 4
@@ -87,7 +87,7 @@ class PageProgrammeFragment: TVBFragment(), IShowMoreViewModelCallbacks {
         _binding = FragmentPageProgrammeBinding.inflate(inflater, container, false)
         super.onCreateView(inflater, container, savedInstanceState)
         setupUI()
-        viewModel.setCallbacks(WeakReference(this))
+        viewModel.callbacks = WeakReference(this)
 
         // Programme list
         viewModel.cellDataList.observe(viewLifecycleOwner) { cellDataListObserver(it) }
@@ -198,7 +198,7 @@ class PageProgrammeFragment: TVBFragment(), IShowMoreViewModelCallbacks {
         // 30-item list appends items 20 to 29. The start index goes negative if recyclerRows is
         // cleared without resetting adCount.
         for (params in cellDataList.subList(recyclerRows.count() - adCount, curentFetchCount)) {
-            params.getTitle()
+            params.title
             // An ad row may be inserted before each programme cell, and it counts towards adCount.
             checkAdRow()
             recyclerRows.add(PageProgrammeRowCell(params))
@@ -287,7 +287,7 @@ class PageProgrammeFragment: TVBFragment(), IShowMoreViewModelCallbacks {
         // With callAd off the unit is an empty string. Kids profiles get the kids segment between
         // the host and the type.
         return if (viewModel.callAd) {
-            if (UserAccountProfileHelper.isKidsProfile)
+            if (UserAccountProfileHelper.isKidsProfile())
                 AdId.AD_HOST + "/" + ProfileClass.KIDS.value + "/" + type
             else
                 AdId.AD_HOST + "/" + type

@@ -48,7 +48,7 @@ object FreePreviewManager {
 
         // A null account compares unequal to false, so with no current account the row is cleared
         // as for a gold member. Only a known non-gold account fetches the row.
-        if (UserAccountHelper.getCurrentBossAccount()?.isGoldMember() == false) {
+        if (UserAccountHelper.currentBossAccount?.isGoldMember() == false) {
 
             // Both response arguments are ignored, so the caller learns nothing about the outcome.
             fetchFreePreviewRow { _, _ ->
@@ -81,7 +81,7 @@ object FreePreviewManager {
     }
 
     fun fetchFreePreviewRow(
-        callback: (httpResponse: HttpResponse, response: ResponseRecommendationFreePreviewRow?) -> Unit = { _, _ -> }
+        callback: (httpResponse: HttpResponse?, response: ResponseRecommendationFreePreviewRow?) -> Unit = { _, _ -> }
     ) {
         return FreePreviewRowHelper.fetchFreePreviewRow(
             callback
@@ -105,7 +105,7 @@ object FreePreviewManager {
     }
 
     fun fetchProgrammeLabel(
-        callback: (httpResponse: HttpResponse, response: ResponseProgrammeLabel?) -> Unit = { _, _ -> }
+        callback: (httpResponse: HttpResponse?, response: ResponseProgrammeLabel?) -> Unit = { _, _ -> }
     ) {
         return FreePreviewRowHelper.fetchProgrammeLabel(
             callback
@@ -136,7 +136,7 @@ object FreePreviewManager {
         programmeItem: ProgrammeDetail,
         episode: Episode,
         displayEpisodeList: List<Episode>? = null
-    ): DisplayEpisodeLabel? {
+    ): DisplayEpisodeLabel {
         // The programme's own labels are passed along with its subscription tag.
         return LabellingHelper.getCurrentEpisodeLabel(
             programmeItem.programmeID,

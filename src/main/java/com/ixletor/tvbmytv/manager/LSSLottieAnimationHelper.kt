@@ -42,9 +42,9 @@ class LSSLottieAnimationHelper {
                 Log.w(TAG, "$TAG !isLSSRunning ignore new animation")
                 return
             }
-            if (LSSPlayerHelper.isPlayerFullScreen() || LSSPlayerHelper.isKeyboardShowing()) {
-                Log.w(TAG, "$TAG isPlayerFullScreen: ${LSSPlayerHelper.isPlayerFullScreen()}" +
-                        "isKeyboardShowing: ${LSSPlayerHelper.isKeyboardShowing()}" +
+            if (LSSPlayerHelper.isPlayerFullScreen || LSSPlayerHelper.isKeyboardShowing) {
+                Log.w(TAG, "$TAG isPlayerFullScreen: ${LSSPlayerHelper.isPlayerFullScreen}" +
+                        "isKeyboardShowing: ${LSSPlayerHelper.isKeyboardShowing}" +
                         " ignore new animation")
                 return
             }
@@ -66,7 +66,7 @@ class LSSLottieAnimationHelper {
                 val anim = getNextAnimation()
                 Log.i(TAG, "$TAG starting new lottie animation: $anim")
                 if (anim != null) {
-                    startLSSLottieAnimation(fragment, animationView, anim)
+                    fragment.startLSSLottieAnimation(animationView, anim)
                 }
             }
         }
@@ -121,7 +121,7 @@ class LSSLottieAnimationHelper {
          * queued only if others are already waiting.
          */
         fun addSuperIcon(icon: SuperIcon, addToTop: Boolean = false) {
-            if (LSSPlayerHelper.isInstreamAdPlaying()) {
+            if (LSSPlayerHelper.isInstreamAdPlaying) {
                 return
             }
             synchronized(pendingSuperIcon) {

@@ -83,7 +83,8 @@ open class ResponseMPM
 
 
         // Like getLastPartRef, but it returns the full documentID rather than its last segment.
-        fun getRecomName():String
+        val recomName: String
+        get()
         {
             if(this is NewHomeMPMEditorial)
             {
@@ -104,7 +105,8 @@ open class ResponseMPM
         }
 
         // Adds programmeID as a third fallback after ref and documentID.
-        fun getCheckRef():String
+        val checkRef: String
+        get()
         {
             if(this is NewHomeMPMEditorial)
             {
@@ -417,15 +419,15 @@ open class ResponseMPM
             // The order id is the 1-based position of this row's recom name among the
             // universal-type pairs only. A name that is not found gives -1 + 1, so "0". Rows that
             // are not universal get "x" unless getDisplayValue is set.
-            if(getDisplayValue || type == HomeLayoutType.TYPE_UNIVERSAL.getValue())
+            if(getDisplayValue || type == HomeLayoutType.TYPE_UNIVERSAL.value)
             {
                 orderId =  homeLayoutRefTypePairs.filter {item ->
 
-                    item.second == HomeLayoutType.TYPE_UNIVERSAL.getValue()
+                    item.second == HomeLayoutType.TYPE_UNIVERSAL.value
 
                 }.indexOfFirst {item ->
 
-                    item.first == getRecomName()
+                    item.first == recomName
 
                 }.plus(1).toString()
             }
@@ -501,7 +503,8 @@ open class ResponseMPM
             }
         }
 
-        fun getDisplayImage() : String
+        val displayImage: String
+        get()
         {
             // Tablets use the landscape image and phones use the portrait image. A missing key
             // gives "".
@@ -511,14 +514,12 @@ open class ResponseMPM
             }
             else
             {
-                getPortraitImage()
+                portraitImage
             }
         }
 
-        fun getPortraitImage() : String
-        {
-            return (image?.get("portrait_medium")?: "")
-        }
+        val portraitImage: String
+            get() = (image?.get("portrait_medium")?: "")
 
         fun getHorizontalImage() : String
         {
@@ -530,13 +531,15 @@ open class ResponseMPM
             // A null ref yields the text "null", not an empty string.
             return ref.toString()
         }
-        fun getCaption() : String
+        val caption: String
+        get()
         {
             // Only English falls back to the Chinese name. Chinese never falls back to English.
             return if(UtilLang.getCurLang() == Locale.ENGLISH) (name_en?:name_tc?: "") else (name_tc?: "")
         }
 
-        fun getDisplayProgrammeLabel() : DisplayProgrammeLabel?
+        val displayProgrammeLabel: DisplayProgrammeLabel?
+        get()
         {
             if(type == "programme")
             {
@@ -544,7 +547,7 @@ open class ResponseMPM
                 // For programme items, ref must be numeric text, because toInt throws otherwise
                 // and nothing here catches it. A null ref becomes 0, and a missing account counts
                 // as not gold.
-                return FreePreviewManager.getProgrammeLabel(UserAccountHelper.getCurrentBossAccount()?.isGoldMember()?: false, ref?.toInt()?: 0)
+                return FreePreviewManager.getProgrammeLabel(UserAccountHelper.currentBossAccount?.isGoldMember()?: false, ref?.toInt()?: 0)
             }
             else
             {

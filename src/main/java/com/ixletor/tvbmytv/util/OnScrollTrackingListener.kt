@@ -13,7 +13,7 @@ import java.util.LinkedHashSet
  * Reports the view holders on screen to the callback registered for a scroll state.
  * isEnableTracking is read once, when the listener is built.
  */
-class OnScrollTrackingListener(
+open class OnScrollTrackingListener(
     private val trackingType: List<String>,
     private val isEnableTracking: Boolean = UserSubscriptionManager.isProfileEnable()
 ) : RecyclerView.OnScrollListener() {
@@ -25,7 +25,7 @@ class OnScrollTrackingListener(
     var draggingCallback: (List<Pair<RecyclerView.ViewHolder, Int>>.() -> Unit)? = null
 
     var trackingMode: TrackingMode = TrackingMode.TRACK_VISIBLE
-    var trackingEventTypes: Set<Int> = LinkedHashSet()
+    var trackingEventTypes: MutableSet<Int> = LinkedHashSet()
     var parentTrackingType: List<String>? = null
 
     /**

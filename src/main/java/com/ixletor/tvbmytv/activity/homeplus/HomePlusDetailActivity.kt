@@ -239,7 +239,7 @@ class HomePlusDetailActivity : ClipPlayerActivity(), OnSwitchItemListener, Playe
 
                     // Only the first item of the response is used. An empty list or an invalid
                     // first item shows the expired dialog instead.
-                    if (it.homePlusDetailList.isNotEmpty() && !it.homePlusDetailList.first().isInvalidHomePlusItem()) {
+                    if (it.homePlusDetailList.isNotEmpty() && !it.homePlusDetailList.first().isInvalidHomePlusItem) {
                         homePlus = it.homePlusDetailList.first()
                         // The list is reset to the single item shown.
                         recipeListFromServer.clear()
@@ -281,7 +281,7 @@ class HomePlusDetailActivity : ClipPlayerActivity(), OnSwitchItemListener, Playe
                 null,
                 null,
                 null)
-        PlayerConcurrentHelper.setVideoWatchedStatus(videoWatchedStatus)
+        PlayerConcurrentHelper.videoWatchedStatus = videoWatchedStatus
         PlayerConcurrentHelper.setConcurrentListener(this)
     }
 
@@ -302,7 +302,7 @@ class HomePlusDetailActivity : ClipPlayerActivity(), OnSwitchItemListener, Playe
         val fragmentTransaction = supportFragmentManager.beginTransaction()
         if (App.getIsTablet()) {
             if(programmeDetailEpisodeTabListFragment == null) {
-                programmeDetailEpisodeTabListFragment = HomePlusDetailPhoneListFragment.newInstance(homePlus).apply {
+                programmeDetailEpisodeTabListFragment = HomePlusDetailPhoneListFragment.newInstance<HomePlusDetailActivity, com.ixletor.tvbmytv.fragment.TVBPlayerFragment>(homePlus).apply {
                     setSwitchItemListener(this@HomePlusDetailActivity)
                 }
             } else {
@@ -321,7 +321,7 @@ class HomePlusDetailActivity : ClipPlayerActivity(), OnSwitchItemListener, Playe
             fragmentTransaction.replace(R.id.fragment_container_side, programmeDetailEpisodeTabSubListFragment.fragment)
         } else {
             if(programmeDetailEpisodeTabPhoneListFragment == null) {
-                programmeDetailEpisodeTabPhoneListFragment = HomePlusDetailPhoneListFragment.newInstance(homePlus).apply {
+                programmeDetailEpisodeTabPhoneListFragment = HomePlusDetailPhoneListFragment.newInstance<HomePlusDetailActivity, com.ixletor.tvbmytv.fragment.TVBPlayerFragment>(homePlus).apply {
                     setSwitchItemListener(this@HomePlusDetailActivity)
                 }
             } else {

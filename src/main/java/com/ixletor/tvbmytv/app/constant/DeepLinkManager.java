@@ -596,8 +596,11 @@ public class DeepLinkManager {
 	}
 	
 	public static DeepLink consumeDeepLink() {
-		// The caller must check hasDeepLink first, because a null slot throws here. Object.clone
-		// is shallow, so oneSignalTracking is shared with the copy.
+		// An empty slot gives null (HomeActivity consumes it when only a new-style link is
+		// pending). Object.clone is shallow, so oneSignalTracking is shared with the copy.
+		if (deepLink == null) {
+			return null;
+		}
 		DeepLink newDeepLink = (DeepLink) deepLink.clone();
 		
 		deepLink = null;
@@ -924,7 +927,7 @@ public class DeepLinkManager {
 					MGMHelper.setPendingAction(new MGMHelper.MGMPendingAction(MGMHelper.YellowDestination.MODE_AFF, null, newDeepLink.getLink()));
 					Intent intent = new Intent(App.curAct, HomeActivity.class);
 					// Logged-out users open the home screen with isSkipApi set.
-					if (!App.isLogin) {
+					if (!App.isLoggedIn()) {
 						intent.putExtra("isSkipApi", true);
 					}
 					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -985,7 +988,7 @@ public class DeepLinkManager {
 					if (playlistId == null) {
 						break;
 					}
-					DeepLinkManagerKt.Companion.handleNewPlayList(playlistId);
+					DeepLinkManagerKt.handleNewPlayList(playlistId);
 					// falls through to the sticker handling
 				}
 				case KEY_STICKER: {

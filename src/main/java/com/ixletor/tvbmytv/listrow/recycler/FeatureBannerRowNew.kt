@@ -77,13 +77,13 @@ sealed class FeatureBannerRowNew(private val tracking: PageRowTracking) : BaseRe
         return ViewHolder(binding)
     }
 
-    override fun bindViewHolderData(viewHolder: RecyclerView.ViewHolder, position: Int, event: BaseRecyclerEvent) {
+    override fun bindViewHolderData(viewHolder: RecyclerView.ViewHolder, position: Int, event: BaseRecyclerEvent?) {
         viewHolder as ViewHolder
         holder = viewHolder
 
 
-        viewHolder.setRowTitle(tracking.trackingTitle)
-        holder?.setRowRef(tracking.trackingRowRef)
+        viewHolder.rowTitle = tracking.trackingTitle
+        holder?.rowRef = tracking.trackingRowRef
 
 
 
@@ -183,7 +183,7 @@ sealed class FeatureBannerRowNew(private val tracking: PageRowTracking) : BaseRe
         }
     }
 
-    inner class BannerPagerAdapter(private val event: BaseRecyclerEvent) : PagerAdapter() {
+    inner class BannerPagerAdapter(private val event: BaseRecyclerEvent?) : PagerAdapter() {
         // More than one page loops endlessly, so the count is effectively unbounded
         override fun getCount(): Int {
             // Tablets show two items per page, so they need more than two items before looping;
@@ -269,9 +269,8 @@ sealed class FeatureBannerRowNew(private val tracking: PageRowTracking) : BaseRe
     }
 
     class ViewHolder(binding: ListFeatureBannerOldBinding) : BaseViewHolder(binding.root) {
-        override fun getRecycleView(): RecyclerView? {
-            return null
-        }
+        override val recycleView: RecyclerView?
+            get() = null
 
         val pager: ViewPager = binding.pager
         val pagerIndicator: PagerCircleIndicator = binding.pagerIndicator

@@ -105,7 +105,7 @@ class MPMBannerRow(private val context: Context, targets: ArrayList<ResponseMPM.
     }
 
     override fun bindViewHolderData(
-        viewHolder: RecyclerView.ViewHolder, position: Int, event: BaseRecyclerEvent
+        viewHolder: RecyclerView.ViewHolder, position: Int, event: BaseRecyclerEvent?
     ) {
         // The row keeps only the most recently bound holder. The handler, click handler,
         // bannerPage and setBannerPage all act on that holder, and they throw before the first
@@ -141,7 +141,7 @@ class MPMBannerRow(private val context: Context, targets: ArrayList<ResponseMPM.
                 holder!!.pager_indicator.onPageSelected(adapterPos)
                 // Impressions are sent only while a current account exists and auto-scroll is on,
                 // and never for the new MPM layout.
-                if (UserAccountHelper.getCurrentBossAccount() != null && needScroll) {
+                if (UserAccountHelper.currentBossAccount != null && needScroll) {
                     if (isNewMPM) {
                         return
                     }
@@ -242,7 +242,7 @@ class MPMBannerRow(private val context: Context, targets: ArrayList<ResponseMPM.
         if (App.getIsTablet()) {
             holder!!.pager.clipChildren = true
             if (needScroll) {
-                if (UserAccountHelper.getCurrentBossAccount() != null && !isNewMPM) {
+                if (UserAccountHelper.currentBossAccount != null && !isNewMPM) {
                     if (isUsingDefaultTrackingPath) {
                         TrackingManager.startTracking(
                             App.curAct, TrackingManager.getTrackingHashMap(
@@ -323,7 +323,7 @@ class MPMBannerRow(private val context: Context, targets: ArrayList<ResponseMPM.
             }
         } else {
             if (needScroll) {
-                if (UserAccountHelper.getCurrentBossAccount() != null && !isNewMPM) {
+                if (UserAccountHelper.currentBossAccount != null && !isNewMPM) {
                     if (isUsingDefaultTrackingPath) {
                         TrackingManager.startTracking(
                             App.curAct, TrackingManager.getTrackingHashMap(
@@ -425,7 +425,7 @@ class MPMBannerRow(private val context: Context, targets: ArrayList<ResponseMPM.
 
     }
 
-    inner class BannerPagerAdapter(private val event: BaseRecyclerEvent) :
+    inner class BannerPagerAdapter(private val event: BaseRecyclerEvent?) :
         PagerAdapter() {
         lateinit var newHomeMPMEditorial: ResponseMPM.NewHomeMPMEditorial
 
@@ -508,17 +508,17 @@ class MPMBannerRow(private val context: Context, targets: ArrayList<ResponseMPM.
             val layoutPosterTagCover: LayoutPosterTagCover =
                 rootView.findViewById(R.id.layoutPosterTagCover)
 
-            layoutPosterTagCover.updateLayout(webmpm.getDisplayProgrammeLabel())
+            layoutPosterTagCover.updateLayout(webmpm.displayProgrammeLabel)
 
             // The image is loaded only for a non-empty URL. The caption is still set as the
             // content description even when the text view is hidden.
             if (!TextUtils.isEmpty(webmpm.getHorizontalImage())) {
                 Glide.with(rootView.context).load(webmpm.getHorizontalImage()).into(img)
             }
-            img.contentDescription = webmpm.getCaption()
-            if (!TextUtils.isEmpty(webmpm.getCaption()) && textEnabled) {
+            img.contentDescription = webmpm.caption
+            if (!TextUtils.isEmpty(webmpm.caption) && textEnabled) {
                 text.visibility = View.VISIBLE
-                text.text = webmpm.getCaption()
+                text.text = webmpm.caption
             } else {
                 text.visibility = View.GONE
             }
@@ -611,7 +611,7 @@ class MPMBannerRow(private val context: Context, targets: ArrayList<ResponseMPM.
 
                 // The click is delivered to the row event before the btnClick tracking is sent.
                 // The tracking label is order + 1, the 1-based item index.
-                event.onRowBtnClick(it, this@MPMBannerRow, bundle)
+                event?.onRowBtnClick(it, this@MPMBannerRow, bundle)
 
                 if (!isNewMPM) {
                     TrackingManager.startTracking(

@@ -39,7 +39,7 @@ class UserInfoRow : BaseRecyclerRow() {
         return UserInfoHolder(binding)
     }
 
-    override fun bindViewHolderData(viewHolder: RecyclerView.ViewHolder, position: Int, event: BaseRecyclerEvent) {
+    override fun bindViewHolderData(viewHolder: RecyclerView.ViewHolder, position: Int, event: BaseRecyclerEvent?) {
         (viewHolder as UserInfoHolder).bind(isNewLayout)
     }
 
@@ -50,7 +50,7 @@ class UserInfoRow : BaseRecyclerRow() {
                 val appName = App.me.getString(R.string.app_name_mytv)
                 // Email-login accounts show their email, others their bossId; with no current
                 // account the template prints "null".
-                val name = if (UserAccountHelper.currentBossAccount?.isEmailLogin() == true) {
+                val name = if (UserAccountHelper.currentBossAccount?.isEmailLogin == true) {
                     UserAccountHelper.currentBossAccount?.email
                 }
                 else {
@@ -68,11 +68,11 @@ class UserInfoRow : BaseRecyclerRow() {
                 // -1 makes the marquee repeat forever; it scrolls only while the view is selected,
                 // hence isSelected below.
                 binding.textBossId.marqueeRepeatLimit = -1
-                binding.textBossId.isHorizontallyScrolling = true
+                binding.textBossId.setHorizontallyScrolling(true)
                 binding.textBossId.setSingleLine(true)
                 binding.textBossId.isSelected = true
                 binding.textBossId.ellipsize = TextUtils.TruncateAt.MARQUEE
-                binding.textBossId.text = if (UserAccountHelper.currentBossAccount?.isEmailLogin() == true) {
+                binding.textBossId.text = if (UserAccountHelper.currentBossAccount?.isEmailLogin == true) {
                     UserAccountHelper.currentBossAccount?.email
                 }
                 else {

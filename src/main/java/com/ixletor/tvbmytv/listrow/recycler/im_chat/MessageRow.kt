@@ -91,8 +91,8 @@ open class MessageRow(data: String? = null) : BaseRecyclerRow() {
     }
 
     fun bindCannedMessage(viewHolder: ViewHolder, data: CannedMessage) {
-        if (data.isArtist()==true) {
-            val drawable = LSSPlayerHelper.getChatRoomArtistBgDrawable()
+        if (data.isArtist==true) {
+            val drawable = LSSPlayerHelper.chatRoomArtistBgDrawable
 
             if (drawable != null) {
                 viewHolder.binding.layoutMessageContent.background = drawable
@@ -106,21 +106,21 @@ open class MessageRow(data: String? = null) : BaseRecyclerRow() {
         } else {
             // Non-artist bubbles get a background only on portrait channels. Landscape shows bare
             // text.
-            if (PlayerRedirectHelper.isCurrentChannelPortrait()) {
+            if (PlayerRedirectHelper.isCurrentChannelPortrait) {
                 viewHolder.binding.layoutMessageContent.setBackgroundResource(R.drawable.bg_im_portrait_message)
             } else {
                 viewHolder.binding.layoutMessageContent.background = null
             }
             viewHolder.binding.textMessage.setTextColor(Color.parseColor(LSSPlayerHelper.getChatMessageTextColor()))
         }
-        bindProfileInfo(viewHolder, data.iconId, data.username, data.isArtist())
+        bindProfileInfo(viewHolder, data.iconId, data.username, data.isArtist)
         // A null text shows as empty rather than keeping the recycled holder's old text.
         viewHolder.binding.textMessage.text = data.text ?: ""
     }
 
     fun bindFreeTextMessage(viewHolder: ViewHolder, data: Message) {
-        if (data.isArtist() == true) {
-            val drawable = LSSPlayerHelper.getChatRoomArtistBgDrawable()
+        if (data.isArtist == true) {
+            val drawable = LSSPlayerHelper.chatRoomArtistBgDrawable
 
             if (drawable != null) {
                 viewHolder.binding.layoutMessageContent.background = drawable
@@ -130,14 +130,14 @@ open class MessageRow(data: String? = null) : BaseRecyclerRow() {
             }
             viewHolder.binding.textMessage.setTextColor(Color.parseColor(LSSPlayerHelper.getArtistColorCode()))
         } else {
-            if (PlayerRedirectHelper.isCurrentChannelPortrait()) {
+            if (PlayerRedirectHelper.isCurrentChannelPortrait) {
                 viewHolder.binding.layoutMessageContent.setBackgroundResource(R.drawable.bg_im_portrait_message)
             } else {
                 viewHolder.binding.layoutMessageContent.background = null
             }
             viewHolder.binding.textMessage.setTextColor(Color.parseColor(LSSPlayerHelper.getChatMessageTextColor()))
         }
-        bindProfileInfo(viewHolder, data.iconId, data.username, data.isArtist())
+        bindProfileInfo(viewHolder, data.iconId, data.username, data.isArtist)
 
         viewHolder.binding.textMessage.text = data.text
     }
@@ -159,7 +159,7 @@ open class MessageRow(data: String? = null) : BaseRecyclerRow() {
             viewHolder.binding.textMessage.visibility = View.INVISIBLE
         } else {
 
-            val drawable = LSSPlayerHelper.getChatRoomArtistBgDrawable()
+            val drawable = LSSPlayerHelper.chatRoomArtistBgDrawable
 
             if (drawable != null) {
                 viewHolder.binding.layoutMessageContent.background = drawable
@@ -212,10 +212,10 @@ open class MessageRow(data: String? = null) : BaseRecyclerRow() {
         }
 
     /**
-     * A null isArtist() counts as not an artist.
+     * A null isArtist counts as not an artist.
      */
     fun isArtistMessage() : Boolean {
-        return freeTextMessage?.isArtist() == true || cannedMessage?.isArtist() == true
+        return freeTextMessage?.isArtist == true || cannedMessage?.isArtist == true
     }
 
     /**

@@ -84,11 +84,11 @@ class SelfMessageRow(id: String? = null) : MessageRow() {
         holder.binding.layoutMessageContent.setBackgroundResource(R.drawable.bg_im_artist_message)
       }
       // Color.parseColor throws IllegalArgumentException for a malformed colour string.
-      holder.binding.textMessage.setTextColor(Color.parseColor(LSSPlayerHelper.artistColorCode))
+      holder.binding.textMessage.setTextColor(Color.parseColor(LSSPlayerHelper.getArtistColorCode()))
     } else {
       // In a portrait channel, non-artist messages also get the artist background; otherwise they
       // get none.
-      if (PlayerRedirectHelper.isCurrentChannelPortrait()) {
+      if (PlayerRedirectHelper.isCurrentChannelPortrait) {
         val chatRoomArtistBgDrawable = LSSPlayerHelper.chatRoomArtistBgDrawable
         if (chatRoomArtistBgDrawable != null) {
           holder.binding.layoutMessageContent.background = chatRoomArtistBgDrawable
@@ -99,7 +99,7 @@ class SelfMessageRow(id: String? = null) : MessageRow() {
       } else {
         holder.binding.layoutMessageContent.background = null
       }
-      holder.binding.textMessage.setTextColor(Color.parseColor(LSSPlayerHelper.chatMessageTextColor))
+      holder.binding.textMessage.setTextColor(Color.parseColor(LSSPlayerHelper.getChatMessageTextColor()))
     }
 
     bindProfileInfo(
@@ -127,9 +127,9 @@ class SelfMessageRow(id: String? = null) : MessageRow() {
         holder.binding.layoutMessageContent.background = null
         holder.binding.layoutMessageContent.setBackgroundResource(R.drawable.bg_im_artist_message)
       }
-      holder.binding.textMessage.setTextColor(Color.parseColor(LSSPlayerHelper.artistColorCode))
+      holder.binding.textMessage.setTextColor(Color.parseColor(LSSPlayerHelper.getArtistColorCode()))
     } else {
-      if (PlayerRedirectHelper.isCurrentChannelPortrait()) {
+      if (PlayerRedirectHelper.isCurrentChannelPortrait) {
         val chatRoomArtistBgDrawable = LSSPlayerHelper.chatRoomArtistBgDrawable
         if (chatRoomArtistBgDrawable != null) {
           holder.binding.layoutMessageContent.background = chatRoomArtistBgDrawable
@@ -140,7 +140,7 @@ class SelfMessageRow(id: String? = null) : MessageRow() {
       } else {
         holder.binding.layoutMessageContent.background = null
       }
-      holder.binding.textMessage.setTextColor(Color.parseColor(LSSPlayerHelper.chatMessageTextColor))
+      holder.binding.textMessage.setTextColor(Color.parseColor(LSSPlayerHelper.getChatMessageTextColor()))
     }
 
     bindProfileInfo(
@@ -163,9 +163,9 @@ class SelfMessageRow(id: String? = null) : MessageRow() {
 
     // Artists and regular users get separate username colours.
     val color = if (isArtist == true) {
-      LSSPlayerHelper.artistUserNameColor
+      LSSPlayerHelper.getArtistUserNameColor()
     } else {
-      LSSPlayerHelper.userNameColor
+      LSSPlayerHelper.getUserNameColor()
     }
     viewHolder.binding.textUserName.setTextColor(Color.parseColor(color))
 
@@ -182,7 +182,7 @@ class SelfMessageRow(id: String? = null) : MessageRow() {
     } else {
       Glide.with(viewHolder.binding.imageProfile.context)
           .load(icon)
-          .apply(getGlideOption())
+          .apply(glideOption)
           .into(viewHolder.binding.imageProfile)
       // Hides the text avatar once Glide fills the image view.
       viewHolder.binding.textProfile.visibility = View.GONE

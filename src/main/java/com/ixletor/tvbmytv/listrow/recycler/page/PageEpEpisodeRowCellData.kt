@@ -1,8 +1,8 @@
 package com.ixletor.tvbmytv.listrow.recycler.page
 
 import com.ixletor.tvbmytv.app.App
-import com.ixletor.tvbmytv.util.kmm.model.extension.getEpisodeNumberDisplay
-import com.ixletor.tvbmytv.util.kmm.model.extension.getName
+import com.ixletor.tvbmytv.util.kmm.model.extension.episodeNumberDisplay
+import com.ixletor.tvbmytv.util.kmm.model.extension.name
 
 import helper.DisplayEpisodeLabel
 import helper.DisplayProgrammeLabel
@@ -29,13 +29,13 @@ class PageEpEpisodeRowCellData(
             // Either part alone is returned unchanged, and with neither the title is "".
             var ret = ""
             if (this.showEpiNumber) {
-                ret += episode.getEpisodeNumberDisplay()
+                ret += episode.episodeNumberDisplay
             }
-            if (episode.getName().isNotEmpty()) {
+            if (episode.name.isNotEmpty()) {
                 if (ret.isNotEmpty()) {
                     ret += " - "
                 }
-                ret += episode.getName()
+                ret += episode.name
             }
             return ret
         }
@@ -44,9 +44,9 @@ class PageEpEpisodeRowCellData(
         get() = episode.episodeID.toString()
 
     override fun getIsLock(): Boolean {
-        App.token
+        App.getToken()
         // Lock state comes only from the label's poster dimming. A null label means unlocked.
-        return super.displayEpisodeLabel?.isPosterDim() ?: false
+        return super.displayEpisodeLabel?.isPosterDim ?: false
     }
 
     override val displayProgrammeLabel: DisplayProgrammeLabel?

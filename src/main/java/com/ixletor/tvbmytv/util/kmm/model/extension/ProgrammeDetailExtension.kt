@@ -204,7 +204,7 @@ fun ProgrammeDetail.isProfileClassMatchedContent(): Boolean {
     return (profileClass.contains(ProfileClass.KIDS))
 }
 
-fun ProgrammeDetail.getDisplayProgrammeLabel(): DisplayProgrammeLabel {
+fun ProgrammeDetail.getDisplayProgrammeLabel(): DisplayProgrammeLabel? {
     return FreePreviewManager.getProgrammeLabel(
         isSubscribed(),
         programmeID,
@@ -222,17 +222,17 @@ fun ProgrammeDetail.canBoardcastToTV(): Boolean {
 
 fun DisplayProgrammeLabel.getPurchasableItem(programmeDetail: ProgrammeDetail, callback: UserSubscriptionManager.GetPurchaseDataCallback) {
     val data = PurchaseableDataParams()
-    data.subscriptionTags = programmeDetail.getSubscriptionTag()
+    data.setSubscriptionTags(programmeDetail.getSubscriptionTag())
     // Programme ids are sent only for pay-per-programme. Otherwise the lookup relies on the
     // subscription tags alone.
-    if (this.isPayPerProgramme())
+    if (this.isPayPerProgramme)
         data.programme_ids = listOf("${programmeDetail.programmeID}")
 
     UserSubscriptionManager.getPurchasableData(data, callback)
 }
 
 fun DisplayProgrammeLabel.getPurchaseLeadIn(isAfterPreview: Boolean) : String {
-    return if (this.isPayPerProgramme()) {
+    return if (this.isPayPerProgramme) {
         if (isAfterPreview) PurchaseHelper.MODE_AFTER_PPP else PurchaseHelper.MODE_PPP
     }
     else {
@@ -246,13 +246,13 @@ fun DisplayProgrammeLabel.getPurchaseLeadIn(isAfterPreview: Boolean) : String {
  */
 fun DisplayProgrammeLabel.getTrackingPVLabel(): String {
     var trackingPVLabel = ""
-    if (this.isPayPerProgramme()) {
+    if (this.isPayPerProgramme) {
         trackingPVLabel += if (trackingPVLabel.isEmpty()) "payperprogram" else ",payperprogram"
     }
-    if (this.isPayPerEpisodes()) {
+    if (this.isPayPerEpisodes) {
         trackingPVLabel += if (trackingPVLabel.isEmpty()) "payperepisode" else ",payperepisode"
     }
-    if (this.isEpisodePremium()) {
+    if (this.isEpisodePremium) {
         trackingPVLabel += if (trackingPVLabel.isEmpty()) "payperpremium" else ",payperpremium"
     }
 

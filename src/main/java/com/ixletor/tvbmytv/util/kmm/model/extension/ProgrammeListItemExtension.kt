@@ -31,9 +31,9 @@ fun ProgrammeListItem.getName(): String? {
 }
 
 
-fun ProgrammeListItem.getDisplayProgrammeLabel(): DisplayProgrammeLabel {
+fun ProgrammeListItem.getDisplayProgrammeLabel(): DisplayProgrammeLabel? {
     return FreePreviewManager.getProgrammeLabel(
-        UserAccountHelper.getCurrentBossAccount()?.isGoldMember()?:false,
+        UserAccountHelper.currentBossAccount?.isGoldMember()?:false,
         programmeID
     )
 }
