@@ -26,8 +26,14 @@ gen = os.path.join(build, "generated-sources", "r")
 os.makedirs(work, exist_ok=True)
 
 
-def newer(src, stamp):
-    return not os.path.exists(stamp) or os.path.getmtime(src) > os.path.getmtime(stamp)
+def changed(src, stamp):
+    """True unless the stamp records this very file (Maven copies the AARs anew on every build)."""
+    return not os.path.exists(stamp) or open(stamp).read() != "%s %d" % (os.path.basename(src), os.path.getsize(src))
+
+
+def mark(src, stamp):
+    with open(stamp, "w") as f:
+        f.write("%s %d" % (os.path.basename(src), os.path.getsize(src)))
 
 
 def unpack_jar(jar, into):
@@ -139,21 +145,21 @@ for kind, classes in (("aars", "classes"), ("aars-test", "test-classes")):
         name = aar[:-4]
         dest = os.path.join(work, name)
         stamp = os.path.join(dest, ".unpacked")
-        if newer(os.path.join(folder, aar), stamp):
+        if changed(os.path.join(folder, aar), stamp):
             shutil.rmtree(dest, ignore_errors=True)
             with zipfile.ZipFile(os.path.join(folder, aar)) as z:
                 z.extractall(dest)
             if kind == "aars" and os.path.isdir(os.path.join(dest, "res")):
                 fix_res(os.path.join(dest, "res"), os.path.join(dest, "res-fixed"))
-            open(stamp, "w").close()
+            mark(os.path.join(folder, aar), stamp)
         out = os.path.join(build, classes)
         cstamp = os.path.join(dest, ".classes-" + classes)
-        if newer(stamp, cstamp) or not os.path.isdir(out):
+        if changed(os.path.join(folder, aar), cstamp) or not os.path.isdir(out):
             for jar in [os.path.join(dest, "classes.jar")] + [os.path.join(dest, "libs", j) for j in
                                                               (os.listdir(os.path.join(dest, "libs")) if os.path.isdir(os.path.join(dest, "libs")) else [])]:
                 if os.path.exists(jar):
                     unpack_jar(jar, out)
-            open(cstamp, "w").close()
+            mark(os.path.join(folder, aar), cstamp)
         if kind == "aars":
             manifest = open(os.path.join(dest, "AndroidManifest.xml"), encoding="utf-8").read()
             package = re.search(r'package="([^"]+)"', manifest).group(1)
