@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.junit.runners.model.InitializationError;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,14 +28,26 @@ import java.io.IOException;
 import java.io.PrintWriter;
 import java.time.Duration;
 
+import stubs.server.StubServer;
+
 /**
  * The README's start command (`mvn test -Dtest=StartProgram`): starts the stand-in server, launches the manifest's
  * MAIN/LAUNCHER activity with the real App under Robolectric, lets the main looper run, follows the activities it
- * starts, and writes a screenshot (PNG) and a text dump of the view tree of each screen to target/start/.
+ * starts (up to four), and writes a screenshot (PNG) and a text dump of the view tree of each screen to target/start/.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StartProgram.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartProgram {
+
+    /** Starts the stand-in server and points the app at it before Robolectric creates the App. */
+    public static class Runner extends RobolectricTestRunner {
+        public Runner(Class<?> testClass) throws InitializationError {
+            super(testClass);
+            StubServer.start(Integer.getInteger("start.port", 0));
+            System.setProperty("mytv.server", StubServer.baseUrl());
+            System.setProperty("mytv.chat", StubServer.chatUrl());
+        }
+    }
 
     @Test
     public void start() throws Exception {
@@ -45,11 +58,16 @@ public class StartProgram {
         for (int screen = 1; intent != null && screen <= 4; screen++) {
             Activity activity = Robolectric.buildActivity(
                     Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            intent = null;
+            // the main looper runs, in real time too, so that the server's answers arrive
+            for (long end = System.currentTimeMillis() + 8000; intent == null && System.currentTimeMillis() < end; ) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(20);
+                intent = shadowOf(activity).getNextStartedActivity();
+            }
             String name = screen + "-" + activity.getClass().getSimpleName();
             write(activity, new File(out, name));
             System.out.println("start: screen " + name + " written to " + out);
-            intent = shadowOf(activity).getNextStartedActivity();
         }
     }
 
