@@ -248,7 +248,8 @@ public final class Boss {
                 {"boss_id", "bossId", c.get("id")},
                 {"login_email_status", "loginEmailStatus", D.bool(c, "login_email_verified") ? "verified" : "unverified"},
                 {"email", "email", c.get("email")},
-                {"customer_stage", "customerStage", "active"},
+                // "paid" while a plan with a price runs, else "free" (the app's free-user checks read it)
+                {"customer_stage", "customerStage", subscriptionsOf(s, c).stream().anyMatch(sub -> D.num(D.map(sub.get("plan_item")), "price", 0) > 0) ? "paid" : "free"},
                 {"current_ui_display_level", "currentUiDisplayLevel", D.num(c, "ui_display_level", 1)},
                 {"current_ui_sub_display_level", "currentUiSubDisplayLevel", 0},
                 {"ad_free", "adFree", gold},
