@@ -66,6 +66,8 @@ public class FavouritesTest {
 
         assertTrue(toggle(1003));
         assertTrue(isFavourite(1003));
+        // after the change the helper reloads its list (one list request at a time): wait for it
+        AppTestSupport.await(() -> FavoriteHelper.getItems(FavouriteType.PROGRAMME).stream().anyMatch(i -> Integer.valueOf(1003).equals(i.getRef())));
         AtomicReference<ResponseFavouriteList> list = new AtomicReference<>();
         FavoriteHelper.fetchFavoriteList(FavouriteType.PROGRAMME, false, body -> {
             list.set(body);
@@ -76,8 +78,7 @@ public class FavouritesTest {
         assertEquals(1, list.get().getItems().size());
         assertEquals(Integer.valueOf(1003), list.get().getItems().get(0).getRef());
 
-        // the cached list now holds it, so the next tap removes it
-        AppTestSupport.await(() -> FavoriteHelper.getItems(FavouriteType.PROGRAMME).stream().anyMatch(i -> Integer.valueOf(1003).equals(i.getRef())));
+        // the cached list holds it, so the next tap removes it
         assertFalse(toggle(1003));
         assertFalse(isFavourite(1003));
     }
