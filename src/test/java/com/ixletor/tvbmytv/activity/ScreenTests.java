@@ -6,6 +6,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.test.core.app.ApplicationProvider;
+
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.List;
+
 import java.util.function.BooleanSupplier;
 
 import stubs.server.StubServer;
@@ -15,10 +22,14 @@ final class ScreenTests {
     private ScreenTests() {
     }
 
-    /** Starts the stand-in server (once) and points the app's hosts at it. */
+    /**
+     * Starts the stand-in server (once) and points the app's hosts at it. The VM is named as on a device, so
+     * that Retrofit hands its answers to the main thread as it does on Android (it asks java.vm.name).
+     */
     static void startServer() {
         int port = StubServer.start(0);
         System.setProperty("mytv.server", "http://127.0.0.1:" + port);
+        System.setProperty("java.vm.name", "Dalvik");
     }
 
     /** Runs the main looper until the condition holds (network answers come on other threads), at most 10 s. */
@@ -42,5 +53,34 @@ final class ScreenTests {
         Intent[] found = new Intent[1];
         waitUntil(() -> (found[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return found[0];
+    }
+
+    /** The next activity anyone started (activities and the App alike), waiting for it. */
+    static Intent nextStarted() {
+        Intent[] found = new Intent[1];
+        waitUntil(() -> (found[0] = shadowOf((android.app.Application) ApplicationProvider.getApplicationContext())
+                .getNextStartedActivity()) != null);
+        return found[0];
+    }
+
+    /**
+     * Opens the activity of the intent and each activity it goes on to start, as the system would, until one of
+     * the target class is open (at most 6 screens); gives the screens opened, the target last.
+     */
+    static List<Activity> follow(Intent intent, Class<? extends Activity> target) {
+        List<Activity> opened = new ArrayList<>();
+        for (int i = 0; i < 6 && intent != null; i++) {
+            Class<? extends Activity> cls;
+            try {
+                cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+            Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+            opened.add(activity);
+            if (cls == target) break;
+            intent = nextStarted();
+        }
+        return opened;
     }
 }

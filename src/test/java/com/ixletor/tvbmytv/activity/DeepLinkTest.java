@@ -1,0 +1,54 @@
+package com.ixletor.tvbmytv.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.cydara.mytvsuper.R;
+import com.ixletor.tvbmytv.app.App;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+/** A link to a programme page, opened from outside the app, goes through the launcher and home to its screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class DeepLinkTest {
+
+    @BeforeClass
+    public static void server() {
+        ScreenTests.startServer();
+    }
+
+    @Test
+    public void programmeLinkOpensProgrammeDetail() {
+        // a programme page on the QR-code site (ConfigHelper's host, the stand-in server's here), as the system
+        // hands it to the launcher that the manifest's link filter names
+        Context context = ApplicationProvider.getApplicationContext();
+        Intent resolved = new Intent(Intent.ACTION_VIEW,
+                Uri.parse(System.getProperty("mytv.server") + "/qrcode/tc/programme/harbour-detective_1001"))
+                .setClass(context, LandingActivity.class);
+
+        List<Activity> opened = ScreenTests.follow(resolved, ProgrammeDetailActivity.class);
+        Activity last = opened.get(opened.size() - 1);
+        assertEquals(opened.toString(), ProgrammeDetailActivity.class, last.getClass());
+        assertEquals("1001", last.getIntent().getStringExtra("targetId"));
+        // the page loads the programme from the server
+        assertTrue(ScreenTests.waitUntil(() -> {
+            TextView title = last.findViewById(R.id.txt_title);
+            return title != null && title.getText().toString().contains("海港神探");
+        }));
+    }
+}
