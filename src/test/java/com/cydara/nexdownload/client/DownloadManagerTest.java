@@ -124,24 +124,24 @@ public class DownloadManagerTest {
 
     @Test
     public void downloadsALocalFileToTheEnd() throws Exception {
-        NxbOfflinePlaybackInfo info = info("v1");
+        NxbOfflinePlaybackInfo info = info("9001");
         DownloadManager.getInstance().startDownload(info, null);
 
-        waitFor(() -> events.contains("complete v1") && completed("v1"));
+        waitFor(() -> events.contains("complete 9001") && completed("9001"));
 
         assertTrue(events.toString(), events.get(0).startsWith("start "));
         assertTrue(events.toString(), events.contains("progress 100"));
-        Download download = ExoUtil.getDownloadManager(app).getDownloadIndex().getDownload("v1");
+        Download download = ExoUtil.getDownloadManager(app).getDownloadIndex().getDownload("9001");
         assertEquals(Download.STATE_COMPLETED, download.state);
         assertEquals(VIDEO.length, download.getBytesDownloaded());
-        assertTrue(PlaybackHistory.isComplete(app, "v1"));
+        assertTrue(PlaybackHistory.isComplete(app, "9001"));
         assertEquals(DownloadManager.COMPLETED, DownloadManager.getInstance().getDownloadStatus(info));
     }
 
     @Test
     public void refusesToStartOfflineOrOnALowBattery() throws Exception {
         setBattery(10, BatteryManager.BATTERY_STATUS_DISCHARGING);
-        DownloadManager.getInstance().startDownload(info("v2"), null);
+        DownloadManager.getInstance().startDownload(info("9002"), null);
         waitFor(() -> !events.isEmpty());
         assertEquals("error " + DownloadError.FAIL_BATTERY_LEVEL, events.get(0));
 
@@ -150,7 +150,7 @@ public class DownloadManagerTest {
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
         setBattery(90, BatteryManager.BATTERY_STATUS_DISCHARGING);
-        DownloadManager.getInstance().startDownload(info("v3"), null);
+        DownloadManager.getInstance().startDownload(info("9003"), null);
         waitFor(() -> !events.isEmpty());
         assertEquals("error " + DownloadError.ERROR_NETWORK_NOT_AVAILABLE, events.get(0));
     }
