@@ -299,7 +299,7 @@ class LSSPlayerHelper {
             clearChannelStatusCache()
             lssManager = LSSManager(activity)
             lssManager?.initializeChatRoomConnection(
-                connectionUrl = "https://im-ws.example",
+                connectionUrl = System.getProperty("mytv.chat") ?: "https://im-ws.example",
                 userToken = App.getToken(),
                 channelNo = channel.channelNo.toString(),
                 platform = "android",
