@@ -2,9 +2,6 @@ package com.cydara.likesumshare
 
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
-import com.corundumstudio.socketio.AuthTokenResult
-import com.corundumstudio.socketio.Configuration
-import com.corundumstudio.socketio.SocketIOServer
 import com.cydara.likesumshare.interfaces.ChatRoomListener
 import com.cydara.likesumshare.model.CannedMessage
 import com.cydara.likesumshare.model.ChatRoomData
@@ -18,12 +15,11 @@ import com.cydara.likesumshare.model.ServerCloseConnection
 import com.cydara.likesumshare.model.SubscriptionUpdate
 import com.cydara.likesumshare.model.SuperIcon
 import com.cydara.likesumshare.model.VoteCount
-import com.google.gson.Gson
-import com.google.gson.JsonObject
-import java.net.ServerSocket
+import java.net.HttpURLConnection
+import java.net.URL
 import java.util.concurrent.CopyOnWriteArrayList
-import java.util.concurrent.Executors
-import java.util.concurrent.TimeUnit
+import org.json.JSONObject
+import stubs.server.StubServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -34,73 +30,51 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The live-chat client against a socket.io server on this machine (netty-socketio): it joins a
- * room with its token and gets its own message back as a self message.
+ * The live-chat client against the stand-in server's chat (socket.io): it joins a channel's room
+ * with a signed-in customer's token and gets its own message back as a self message; a wrong
+ * token is refused with the server's reason.
  */
 @RunWith(RobolectricTestRunner::class)
 class LSSManagerTest {
-    private lateinit var server: SocketIOServer
-    private var port = 0
+    private lateinit var chatUrl: String
+    private lateinit var userToken: String
     private val events = CopyOnWriteArrayList<String>()
-    private val delayed = Executors.newSingleThreadScheduledExecutor()
 
     @Before
     fun setUp() {
-        port = ServerSocket(0).use { it.localPort }
-        val config = Configuration().apply {
-            hostname = "127.0.0.1"
-            port = this@LSSManagerTest.port
-        }
-        server = SocketIOServer(config)
-        // The client's auth map (token, channel_no, platform, username) comes with its connect
-        // packet: a wrong token is refused with the reason the client reads.
-        // The client's auth map (token, channel_no, platform, username) comes with its connect
-        // packet: a wrong token is refused with the reason the client reads; a right one joins
-        // the channel's room and gets the room's data.
-        server.getNamespace("").addAuthTokenListener { authToken, client ->
-            @Suppress("UNCHECKED_CAST")
-            val auth = authToken as? Map<String, Any?> ?: emptyMap()
-            if (auth["token"] != "user-token") {
-                AuthTokenResult(false, mapOf("message" to "invalid token"))
-            } else {
-                val channel = auth["channel_no"].toString()
-                client.joinRoom(channel)
-                client.set("username", auth["username"].toString())
-                // Sent once the connect answer has gone out: socket.io-client 2.1.1 hands events
-                // that arrive before it to listeners with the event name as first argument.
-                delayed.schedule({
-                    client.sendEvent("connectInfo", mapOf("name" to "Room $channel", "channel_no" to channel, "num_of_users" to 1))
-                }, 300, TimeUnit.MILLISECONDS)
-                AuthTokenResult.AuthTokenResultSuccess
-            }
-        }
-        server.addEventListener("sendMessage", String::class.java) { client, data, ack ->
-            val text = Gson().fromJson(data, JsonObject::class.java).get("text").asString
-            val message = listOf(mapOf("username" to client.get<String>("username"), "text" to text, "created_at" to 1L))
-            ack.sendAckData("im_00002000")
-            client.sendEvent("receiveSelfMessage", message)
-            client.allRooms.filter { it.isNotEmpty() }.forEach { room ->
-                server.getRoomOperations(room).sendEvent("receiveMessage", message)
-            }
-        }
-        server.start()
+        StubServer.start(0)
+        chatUrl = StubServer.chatUrl()
+        val checked = post("/boss/frontend/activation/check/v4", JSONObject().put("id", "chan.taiman@example.com").put("pin", "Harbour123"))
+        val customer = checked.getJSONArray("customers").getJSONObject(0)
+        val paired = post("/boss/frontend/activation/pair/v4", JSONObject().put("id", customer.getString("id"))
+            .put("temp_login_token", customer.getString("temp_login_token"))
+            .put("device", JSONObject().put("id", "chat-test-device")))
+        userToken = paired.getJSONObject("customer").getString("token")
     }
 
     @After
     fun tearDown() {
-        server.stop()
-        delayed.shutdownNow()
+        StubServer.stop()
+    }
+
+    private fun post(path: String, body: JSONObject): JSONObject {
+        val c = URL(StubServer.baseUrl() + path).openConnection() as HttpURLConnection
+        c.requestMethod = "POST"
+        c.doOutput = true
+        c.setRequestProperty("Content-Type", "application/json")
+        c.outputStream.use { it.write(body.toString().toByteArray()) }
+        return JSONObject(c.inputStream.use { String(it.readBytes()) })
     }
 
     @Test
     fun joinsTheRoomAndGetsItsOwnMessageBack() {
         val manager = LSSManager(ApplicationProvider.getApplicationContext())
         manager.initializeChatRoomConnection(
-            "http://127.0.0.1:$port", "user-token", "31", "android", "Tester", null,
+            chatUrl, userToken, "81", "android", "Tester", null,
             400, 300, 14, 5, 20, 2000L, listener
         )
         waitFor { events.any { it.startsWith("connected") } }
-        assertTrue(events.toString(), events.contains("connected Room 31"))
+        assertTrue(events.toString(), events.contains("connected 翡翠台 聊天室"))
 
         manager.sendMessage("hello room")
         waitFor { events.any { it.startsWith("self") } }
@@ -113,7 +87,7 @@ class LSSManagerTest {
     fun aWrongTokenIsRefusedWithTheServersReason() {
         val manager = LSSManager(ApplicationProvider.getApplicationContext())
         manager.initializeChatRoomConnection(
-            "http://127.0.0.1:$port", "wrong", "31", "android", "Tester", null,
+            chatUrl, "wrong", "81", "android", "Tester", null,
             400, 300, 14, 5, 20, 2000L, listener
         )
         waitFor { events.any { it.startsWith("error") } }
