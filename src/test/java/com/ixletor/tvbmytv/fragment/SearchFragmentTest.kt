@@ -1,0 +1,40 @@
+package com.ixletor.tvbmytv.fragment
+
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import com.cydara.mytvsuper.R
+import com.ixletor.tvbmytv.activity.SearchActivity
+import com.ixletor.tvbmytv.app.App
+import org.junit.AfterClass
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** The search screen: hot keywords before typing, then the programmes that match what was searched. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = App::class)
+class SearchFragmentTest {
+    companion object {
+        @JvmStatic @BeforeClass fun start() = Screens.startServer()
+        @JvmStatic @AfterClass fun stop() = Screens.stopServer()
+    }
+
+    @Test
+    fun searchingAKeywordListsTheMatchingProgrammes() {
+        val activity = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
+        Screens.await { Screens.texts(activity.window.decorView).takeIf { it.contains("Kitchen") } }
+
+        val input = activity.findViewById<EditText>(R.id.et_input)
+        input.setText("Harbour")
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+
+        val shown = Screens.await { Screens.texts(activity.window.decorView).takeIf { it.contains("海港神探II") } }
+        assertTrue(shown.toString(), shown.contains("海港神探"))
+        assertFalse(shown.toString(), shown.contains("茶樓戀曲"))
+    }
+}
