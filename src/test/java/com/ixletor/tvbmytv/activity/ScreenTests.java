@@ -18,7 +18,7 @@ import java.util.function.BooleanSupplier;
 import stubs.server.StubServer;
 
 /** What the screen tests share: the stand-in server as the app's server, and waiting on the main looper. */
-final class ScreenTests {
+public final class ScreenTests {
     private ScreenTests() {
     }
 
@@ -26,14 +26,14 @@ final class ScreenTests {
      * Starts the stand-in server (once) and points the app's hosts at it. The VM is named as on a device, so
      * that Retrofit hands its answers to the main thread as it does on Android (it asks java.vm.name).
      */
-    static void startServer() {
+    public static void startServer() {
         int port = StubServer.start(0);
         System.setProperty("mytv.server", "http://127.0.0.1:" + port);
         System.setProperty("java.vm.name", "Dalvik");
     }
 
     /** Runs the main looper until the condition holds (network answers come on other threads), at most 10 s. */
-    static boolean waitUntil(BooleanSupplier condition) {
+    public static boolean waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -49,14 +49,14 @@ final class ScreenTests {
     }
 
     /** The next activity the given one started, waiting for it. */
-    static Intent nextStarted(Activity activity) {
+    public static Intent nextStarted(Activity activity) {
         Intent[] found = new Intent[1];
         waitUntil(() -> (found[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return found[0];
     }
 
     /** The next activity anyone started (activities and the App alike), waiting for it. */
-    static Intent nextStarted() {
+    public static Intent nextStarted() {
         Intent[] found = new Intent[1];
         waitUntil(() -> (found[0] = shadowOf((android.app.Application) ApplicationProvider.getApplicationContext())
                 .getNextStartedActivity()) != null);
@@ -67,7 +67,7 @@ final class ScreenTests {
      * Opens the activity of the intent and each activity it goes on to start, as the system would, until one of
      * the target class is open (at most 6 screens); gives the screens opened, the target last.
      */
-    static List<Activity> follow(Intent intent, Class<? extends Activity> target) {
+    public static List<Activity> follow(Intent intent, Class<? extends Activity> target) {
         List<Activity> opened = new ArrayList<>();
         for (int i = 0; i < 6 && intent != null; i++) {
             Class<? extends Activity> cls;
@@ -82,5 +82,16 @@ final class ScreenTests {
             intent = nextStarted();
         }
         return opened;
+    }
+
+    /**
+     * What the system does at process start for the manifest's androidx.startup provider: it initialises
+     * WorkManager (the widgets' refresh work). Robolectric creates no providers by itself.
+     */
+    public static void startProviders() {
+        if (!androidx.work.WorkManager.isInitialized()) {
+            Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class,
+                    "com.cydara.mytvsuper.androidx-startup");
+        }
     }
 }

@@ -1,0 +1,65 @@
+package com.ixletor.tvbmytv.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.ixletor.tvbmytv.activity.LandingActivity;
+import com.ixletor.tvbmytv.activity.ProgrammeDetailActivity;
+import com.ixletor.tvbmytv.activity.ScreenTests;
+import com.ixletor.tvbmytv.app.App;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+/** A push is shown as a notification; tapping it opens its target through the launcher and home. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class FcmServiceTest {
+
+    @BeforeClass
+    public static void server() {
+        ScreenTests.startServer();
+    }
+
+    @Test
+    public void pushOpensItsTarget() {
+        Bundle data = new Bundle();
+        data.putString("title", "New episode");
+        data.putString("message", "The Harbour Detective is back");
+        data.putString("arg_landing_url", System.getProperty("mytv.server") + "/qrcode/tc/programme/harbour-detective_1001");
+        data.putString("arg_master_message_id", "m-1");
+        FcmService service = Robolectric.setupService(FcmService.class);
+        service.onMessageReceived(new RemoteMessage(data));
+
+        NotificationManager manager = (NotificationManager) ApplicationProvider.getApplicationContext()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(ScreenTests.waitUntil(() -> shadowOf(manager).getAllNotifications().size() == 1));
+        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("New episode", notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(FcmService.CHANNEL_ID, notification.getChannelId());
+
+        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(LandingActivity.class.getName(), tap.getComponent().getClassName());
+        List<Activity> opened = ScreenTests.follow(tap, ProgrammeDetailActivity.class);
+        Activity last = opened.get(opened.size() - 1);
+        assertEquals(opened.toString(), ProgrammeDetailActivity.class, last.getClass());
+        assertEquals("1001", last.getIntent().getStringExtra("targetId"));
+    }
+}
