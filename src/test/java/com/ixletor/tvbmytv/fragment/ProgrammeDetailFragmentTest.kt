@@ -1,0 +1,34 @@
+package com.ixletor.tvbmytv.fragment
+
+import com.ixletor.tvbmytv.activity.ProgrammeDetailActivity
+import com.ixletor.tvbmytv.app.App
+import org.junit.AfterClass
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** A programme's page shows its name and synopsis and, on the episode tab, its episodes. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = App::class)
+class ProgrammeDetailFragmentTest {
+    companion object {
+        @JvmStatic @BeforeClass fun start() = Screens.startServer()
+        @JvmStatic @AfterClass fun stop() = Screens.stopServer()
+    }
+
+    @Test
+    fun programmePageShowsItsDetailAndEpisodes() {
+        val activity = Robolectric.buildActivity(ProgrammeDetailActivity::class.java,
+            ProgrammeDetailActivity.getIntentToActivity(1001)).setup().get()
+        val shown = Screens.await {
+            Screens.texts(activity.window.decorView).takeIf { it.any { t -> t.contains("海港神探 第1集") } }
+        }
+        // name, cast, synopsis, then the first episode on the episode tab
+        assertTrue(shown.toString(), shown.containsAll(listOf("海港神探", "林雅詩，張家邦", "一位沉默的偵探在海港一帶破案。")))
+        assertTrue(shown.toString(), shown.indexOf("海港神探") < shown.indexOfFirst { it.contains("海港神探 第1集") })
+    }
+}
