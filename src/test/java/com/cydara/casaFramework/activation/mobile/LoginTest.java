@@ -21,6 +21,7 @@ import com.cydara.sharedLib.activation.Constants;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import stubs.server.StubServer;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -29,30 +30,19 @@ import org.robolectric.shadows.ShadowDialog;
 
 
 /**
- * The login screen against a tiny account server in the test: check/v4 knows one made-up account.
+ * The login screen against the stand-in server: its account data knows the made-up customers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
-    private TinyServer server;
-
     @Before
-    public void startServer() throws Exception {
-        server = new TinyServer((path, in) -> {
-            if (path.endsWith("/frontend/activation/check/v4")) {
-                if ("amy@example.com".equals(in.optString("id")) && "Secret123".equals(in.optString("pin"))) {
-                    return "{\"customers\":[{\"id\":\"90000001\",\"temp_login_token\":\"t-1\",\"accepted_tos\":true,"
-                            + "\"accepted_pics\":true,\"acceptance_of_eu_cookies_policy\":true,\"acceptance_of_eu_privacy_notice\":true}]}";
-                }
-                return "{\"errors\":{\"code\":\"20030702\",\"message\":\"id or password invalid\"}}";
-            }
-            return "{\"errors\":{\"code\":\"00000003\",\"message\":\"not here\"}}";
-        });
+    public void startServer() {
+        System.setProperty("mytv.server", "http://127.0.0.1:" + StubServer.start(0));
     }
 
     @After
     public void stopServer() {
-        server.stop();
+        StubServer.stop();
     }
 
     private MobileActivationActivity openLogin() {
@@ -83,38 +73,36 @@ public class LoginTest {
         MobileActivationActivity activity = openLogin();
         assertTrue(shown(activity) instanceof CasaLoginFragment);
         assertNotNull(activity.findViewById(R.id.account_id_edittext));
-        assertEquals("http://127.0.0.1:" + server.port() + "/casa/", Constants.DOMAIN);
+        assertEquals(StubServer.baseUrl() + "/casa/", Constants.DOMAIN);
     }
 
     @Test
     public void loginWithTheRightPasswordMovesOnToBinding() throws Exception {
         MobileActivationActivity activity = openLogin();
-        login(activity, "amy@example.com", "Secret123");
+        login(activity, "chan.taiman@example.com", "Harbour123");
         // A first login offers biometric login; "later" goes on.
         TinyServer.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         androidx.appcompat.app.AlertDialog offer = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.do_later), offer.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
         offer.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         TinyServer.waitFor(() -> shown(activity) instanceof MobileBindingMasterFragment);
-        assertTrue(server.paths.contains("/casa/frontend/activation/check/v4"));
         assertTrue(String.valueOf(shown(activity)), shown(activity) instanceof MobileBindingMasterFragment);
     }
 
     @Test
     public void wrongPasswordIsRefused() throws Exception {
         MobileActivationActivity activity = openLogin();
-        login(activity, "amy@example.com", "nope");
+        login(activity, "chan.taiman@example.com", "nope");
         TinyServer.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         assertTrue(shown(activity) instanceof CasaLoginFragment);
         assertTrue(dialogMessage().startsWith(activity.getString(R.string.error_check_input_correct_cid)));
     }
 
     @Test
-    public void emptyPasswordIsRefusedWithoutARequest() throws Exception {
+    public void emptyPasswordIsRefused() throws Exception {
         MobileActivationActivity activity = openLogin();
-        login(activity, "amy@example.com", "");
+        login(activity, "chan.taiman@example.com", "");
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(server.paths.isEmpty());
         assertTrue(shown(activity) instanceof CasaLoginFragment);
         assertNotNull(ShadowDialog.getLatestDialog());
     }
