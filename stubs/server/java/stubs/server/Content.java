@@ -564,9 +564,10 @@ public final class Content {
             for (Map<String, Object> c : D.maps(race.get("cards"))) {
                 Map<String, Object> horse = D.find(D.maps(horseData().get("horses")), "horse_id", D.str(c, "horse_id"));
                 cards.add(obj("race_no", c.get("race_no"), "horse_id", c.get("horse_id"),
-                        "name_tc", horse == null ? null : horse.get("name_tc"), "name_en", horse == null ? null : horse.get("name_en")));
+                        "name_tc", horse == null ? null : horse.get("name_tc"), "name_en", horse == null ? null : horse.get("name_en"),
+                        "horse_no", c.get("horse_no"), "gate", c.get("gate"), "jockey_name", c.get("jockey_name")));
             }
-            items.add(obj("date", race.get("date"), "venue", race.get("venue"), "race_no", race.get("race_no"), "cards", cards));
+            items.add(obj("date", race.get("date"), "venue", race.get("venue"), "race_no", race.get("race_no"), "race_class", race.get("race_class"), "cards", cards));
         }
         return obj("items", items, "background", horseData().get("background"));
     }
