@@ -94,4 +94,46 @@ public final class ScreenTests {
                     "com.cydara.mytvsuper.androidx-startup");
         }
     }
+
+    /** Opens the activity of the intent (created, started, resumed, visible) and lets the main looper run. */
+    public static Activity open(Intent intent) {
+        Class<? extends Activity> cls;
+        try {
+            cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** Whether a shown text view of the activity's window holds the text. */
+    public static boolean shows(Activity activity, String text) {
+        return shows(activity.getWindow().getDecorView(), text);
+    }
+
+    private static boolean shows(android.view.View view, String text) {
+        if (view.getVisibility() != android.view.View.VISIBLE) return false;
+        if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (shows(group.getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The app's own process-wide state back to a fresh start (Robolectric gives each test a new App, but the
+     * classes' static fields stay): no side-menu mode chosen, no pending link.
+     */
+    public static void freshProcess() {
+        com.ixletor.tvbmytv.manager.SideMenuManagerNew.INSTANCE.resetMenu();
+        com.ixletor.tvbmytv.app.constant.DeepLinkManager.deepLink = null;
+        com.ixletor.tvbmytv.app.constant.DeepLinkManager.newDeepLink = null;
+    }
 }

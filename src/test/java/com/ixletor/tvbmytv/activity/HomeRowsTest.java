@@ -1,0 +1,107 @@
+package com.ixletor.tvbmytv.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.ixletor.tvbmytv.CommonFlow;
+import com.ixletor.tvbmytv.app.App;
+import com.ixletor.tvbmytv.model.ResponseMPM;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+/** The screens a tap on an item of a home row opens (CommonFlow), each showing its content from the server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class HomeRowsTest {
+
+    private HomeActivity home;
+
+    @BeforeClass
+    public static void server() {
+        ScreenTests.startServer();
+    }
+
+    @Before
+    public void openHome() {
+        ScreenTests.freshProcess();
+        Context context = ApplicationProvider.getApplicationContext();
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        List<Activity> opened = ScreenTests.follow(launch, HomeActivity.class);
+        home = (HomeActivity) opened.get(opened.size() - 1);
+    }
+
+    private Activity tap(String type, String ref, Class<? extends Activity> screen) {
+        ResponseMPM.HomeMPMItem item = new ResponseMPM.HomeMPMItem();
+        item.setType(type);
+        item.setRef(ref);
+        CommonFlow.onRowBtnClickMpmItem(home, item, new ResponseMPM.NewHomeMPMBase());
+        Intent next = ScreenTests.nextStarted();
+        assertNotNull(type + " opened nothing", next);
+        Activity activity = ScreenTests.open(next);
+        assertEquals(screen, activity.getClass());
+        return activity;
+    }
+
+    @Test
+    public void horseRaceCardShowsOneTabPerRace() {
+        Activity a = tap("horse_racecard", null, HorseRacingActivity.class);
+        assertTrue(ScreenTests.waitUntil(() -> ScreenTests.shows(a, "第1場") && ScreenTests.shows(a, "第2場")));
+    }
+
+    @Test
+    public void horseHistoryShowsTheComingRaceCard() {
+        Activity a = tap("horse_history", null, HorseRacingRecordActivity.class);
+        assertTrue(ScreenTests.waitUntil(() -> ScreenTests.shows(a, "1 海港之星") && ScreenTests.shows(a, "陳志明")));
+    }
+
+    @Test
+    public void liveTunesTheChannel() {
+        tap("live", "jade", LiveActivity.class);
+        assertTrue(ScreenTests.waitUntil(() -> App.curChannel != null && "jade".equals(App.curChannel.getNetworkCode())));
+    }
+
+    @Test
+    public void pageShowsItsRows() {
+        Activity a = tap("page", "drama", PageActivity.class);
+        assertTrue(ScreenTests.waitUntil(() -> ScreenTests.shows(a, "海港神探")));
+    }
+
+    @Test
+    public void searchShowsTheHotKeywords() {
+        Activity a = tap("search", null, SearchActivity.class);
+        assertTrue(ScreenTests.waitUntil(() -> ScreenTests.shows(a, "Harbour")));
+    }
+
+    @Test
+    public void programmeShowsItsDetail() {
+        Activity a = tap("programme", "1001", ProgrammeDetailActivity.class);
+        assertTrue(ScreenTests.waitUntil(() -> ScreenTests.shows(a, "一位沉默的偵探在海港一帶破案。")));
+    }
+
+    @Test
+    public void episodeLoadsIntoThePlayer() {
+        ProgrammeDetailEpisodeActivity a = (ProgrammeDetailEpisodeActivity) tap("episode", "40001", ProgrammeDetailEpisodeActivity.class);
+        assertTrue(ScreenTests.waitUntil(() -> a.curEpisode != null && a.curEpisode.getEpisodeID() == 40001));
+    }
+
+    @Test
+    public void clipLoadsIntoThePlayer() {
+        ProgrammeDetailEpisodeActivity a = (ProgrammeDetailEpisodeActivity) tap("clip", "90001", ProgrammeDetailEpisodeActivity.class);
+        assertEquals("90001", a.getIntent().getStringExtra("clipId"));
+        assertTrue(ScreenTests.waitUntil(() -> a.curEpisode != null || a.targetId != null && !a.targetId.isEmpty()));
+    }
+}
