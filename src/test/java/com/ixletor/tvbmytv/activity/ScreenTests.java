@@ -136,4 +136,31 @@ public final class ScreenTests {
         com.ixletor.tvbmytv.app.constant.DeepLinkManager.deepLink = null;
         com.ixletor.tvbmytv.app.constant.DeepLinkManager.newDeepLink = null;
     }
+
+    /** Clicks the shown text view holding the text (or the nearest clickable view around it), as a tap on it. */
+    public static void tapText(Activity activity, String text) {
+        android.view.View found = find(activity.getWindow().getDecorView(), text);
+        if (found == null) throw new AssertionError("no \"" + text + "\" on " + activity.getClass().getSimpleName());
+        android.view.View target = found;
+        while (!target.hasOnClickListeners() && target.getParent() instanceof android.view.View) {
+            target = (android.view.View) target.getParent();
+        }
+        target.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static android.view.View find(android.view.View view, String text) {
+        if (view.getVisibility() != android.view.View.VISIBLE) return null;
+        if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().toString().contains(text)) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.view.View v = find(group.getChildAt(i), text);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
 }

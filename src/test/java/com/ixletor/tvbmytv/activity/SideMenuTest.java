@@ -1,0 +1,89 @@
+package com.ixletor.tvbmytv.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.cydara.mytvsuper.R;
+import com.ixletor.tvbmytv.app.App;
+import com.ixletor.tvbmytv.fragment.SettingFragment;
+import com.ixletor.tvbmytv.manager.MenuMode;
+import com.ixletor.tvbmytv.widget.sidemenu.ResideMenuItem;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+/** Home's side menu: it opens from the menu button, and its items lead to live TV and the settings screens. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class SideMenuTest {
+
+    private HomeActivity home;
+
+    @BeforeClass
+    public static void server() {
+        ScreenTests.startServer();
+    }
+
+    @Before
+    public void openHomeAndMenu() {
+        ScreenTests.freshProcess();
+        Context context = ApplicationProvider.getApplicationContext();
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        List<Activity> opened = ScreenTests.follow(launch, HomeActivity.class);
+        home = (HomeActivity) opened.get(opened.size() - 1);
+        home.onMenuClicked();
+        assertTrue(home.getMenu().isOpened());
+    }
+
+    private void tapItem(MenuMode mode) {
+        for (ResideMenuItem item : home.getMenu().getMenuItems(0)) {
+            if (item.menuMode == mode) {
+                item.performClick();
+                ScreenTests.waitUntil(() -> !home.getMenu().isOpened());
+                return;
+            }
+        }
+        throw new AssertionError("no " + mode + " item in the side menu");
+    }
+
+    @Test
+    public void liveItemOpensLiveTv() {
+        tapItem(MenuMode.TV);
+        Intent next = ScreenTests.nextStarted();
+        assertNotNull(next);
+        assertEquals(LiveActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void settingsLeadToAboutUsPlayerSettingsAndContactPage() {
+        tapItem(MenuMode.SETTINGS);
+        assertTrue(ScreenTests.waitUntil(() ->
+                home.getSupportFragmentManager().findFragmentById(R.id.fragment_container_home) instanceof SettingFragment));
+
+        ScreenTests.tapText(home, home.getString(R.string.TXT_About_Us));
+        Activity about = ScreenTests.open(ScreenTests.nextStarted());
+        assertEquals(SettingAboutUsActivity.class, about.getClass());
+
+        ScreenTests.tapText(home, home.getString(R.string.TXT_Setting_Player_Settings));
+        Activity player = ScreenTests.open(ScreenTests.nextStarted());
+        assertEquals(SettingPlayerActivity.class, player.getClass());
+
+        ScreenTests.tapText(home, home.getString(R.string.TXT_INFO_Contact_Us));
+        Activity web = ScreenTests.open(ScreenTests.nextStarted());
+        assertEquals(WebViewActivity.class, web.getClass());
+        assertTrue(web.getIntent().getStringExtra("url").endsWith("/contact-us"));
+    }
+}
