@@ -25,6 +25,7 @@ import com.ixletor.tvbmytv.manager.NetworkManager;
 import com.ixletor.tvbmytv.manager.ZenvotoHelper;
 import com.ixletor.tvbmytv.model.TutorialImage;
 import com.ixletor.tvbmytv.redsobase.activity.BaseFragmentActivity;
+import com.ixletor.tvbmytv.util.BottomMenuHelper;
 import com.ixletor.tvbmytv.util.TutorialImagePagerHelper;
 import com.ixletor.tvbmytv.widget.PagerCircleIndicator;
 import com.cydara.mytvsuper.R;
@@ -67,6 +68,8 @@ public class LandingActivity extends BaseFragmentActivity {
             getSupportActionBar().hide();
 
         handleIntent(getIntent());
+        // The bottom tab bar that home builds from the stored menu (BottomMenuHelper) is fetched here, at start.
+        BottomMenuHelper.Companion.fetchAndSave();
 
         if (TutorialImagePagerHelper.Companion.isShowTutorialPager()) {
             showTutorialPager();

@@ -41,6 +41,7 @@ public class LandingActivityTest {
 
     @Test
     public void launcherOpensHome() {
+        ScreenTests.freshProcess();
         LandingActivity landing = launch();
         Intent next = ScreenTests.nextStarted(landing);
         assertNotNull("the launcher opened nothing", next);
@@ -50,10 +51,13 @@ public class LandingActivityTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
         assertTrue("home shows no page", ScreenTests.waitUntil(() ->
                 home.getSupportFragmentManager().findFragmentById(R.id.fragment_container_home) != null));
+        // the bottom tab bar: the menu the start fetched from the server
+        assertTrue(ScreenTests.waitUntil(() -> ScreenTests.shows(home, "直播") && ScreenTests.shows(home, "搜尋")));
     }
 
     @Test
     public void noNetworkOpensTheOfflineScreen() {
+        ScreenTests.freshProcess();
         ConnectivityManager cm = (ConnectivityManager) ApplicationProvider.getApplicationContext()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
