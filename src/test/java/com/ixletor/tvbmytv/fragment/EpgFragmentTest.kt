@@ -34,12 +34,10 @@ class EpgFragmentTest {
         App.curChannel = Screens.await { channels }.channels.first { it.networkCode == "jade" }
 
         val activity = Robolectric.buildActivity(EpgActivity::class.java).setup().get()
-        Screens.await { Screens.texts(activity.window.decorView).takeIf { it.contains("晚間新聞") } }
+        Screens.shows(activity.window.decorView) { it.contains("晚間新聞") }
         // the guide scrolls to what is on air now; from the top the broadcast day starts at 6 am
         activity.findViewById<RecyclerView>(R.id.recyclerView).scrollToPosition(0)
-        val shown = Screens.await {
-            Screens.texts(activity.window.decorView).takeIf { it.contains("上午 6:00") && it.contains("茶樓戀曲") }
-        }
+        val shown = Screens.shows(activity.window.decorView) { it.contains("上午 6:00") && it.contains("茶樓戀曲") }
         assertEquals(shown.toString(), "Jade Channel", shown.first())
         val first = shown.indexOf("上午 6:00")
         assertEquals(shown.toString(), listOf("上午 6:00", "晚間新聞"), shown.subList(first, first + 2))

@@ -24,7 +24,7 @@ class HomeFragmentTest {
     fun homeShowsTheHomePageRowsAndTheirProgrammes() {
         val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         // the highlights row, then the drama row (a programme list by tag) with its programmes
-        val shown = Screens.await { Screens.texts(activity.window.decorView).takeIf { it.contains("海港神探") } }
+        val shown = Screens.shows(activity.window.decorView) { it.contains("海港神探") }
         assertTrue(shown.toString(), shown.containsAll(listOf("精選推介", "熱播劇集", "海港神探II", "茶樓戀曲")))
         assertTrue(shown.toString(), shown.indexOf("精選推介") < shown.indexOf("熱播劇集"))
     }

@@ -24,7 +24,7 @@ class PageFragmentTest {
     @Test
     fun dramaPageShowsItsLatestAndCrimeRows() {
         val activity = Robolectric.buildActivity(PageActivity::class.java, PageActivity.getIntentToActivity("drama", "劇集")).setup().get()
-        val shown = Screens.await { Screens.texts(activity.window.decorView).takeIf { it.contains("警匪") && it.contains("海港神探") } }
+        val shown = Screens.shows(activity.window.decorView) { it.contains("警匪") && it.contains("海港神探") }
         assertEquals(shown.toString(), "劇集", shown.first())
         // the latest row lists its own programmes; the crime row the programmes with the crime tag
         val latest = shown.indexOf("最新劇集")

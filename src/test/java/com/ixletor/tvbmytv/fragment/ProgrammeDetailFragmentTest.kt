@@ -24,9 +24,7 @@ class ProgrammeDetailFragmentTest {
     fun programmePageShowsItsDetailAndEpisodes() {
         val activity = Robolectric.buildActivity(ProgrammeDetailActivity::class.java,
             ProgrammeDetailActivity.getIntentToActivity(1001)).setup().get()
-        val shown = Screens.await {
-            Screens.texts(activity.window.decorView).takeIf { it.any { t -> t.contains("海港神探 第1集") } }
-        }
+        val shown = Screens.shows(activity.window.decorView) { it.any { t -> t.contains("海港神探 第1集") } }
         // name, cast, synopsis, then the first episode on the episode tab
         assertTrue(shown.toString(), shown.containsAll(listOf("海港神探", "林雅詩，張家邦", "一位沉默的偵探在海港一帶破案。")))
         assertTrue(shown.toString(), shown.indexOf("海港神探") < shown.indexOfFirst { it.contains("海港神探 第1集") })

@@ -28,6 +28,16 @@ object Screens {
         }
     }
 
+    /** Waits until the texts on screen pass the check and gives them (on time-out, says what was shown). */
+    fun shows(view: View, seconds: Int = 15, check: (List<String>) -> Boolean): List<String> {
+        var last = emptyList<String>()
+        try {
+            return await(seconds) { texts(view).also { last = it }.takeIf(check) }
+        } catch (e: AssertionError) {
+            throw AssertionError("shown: $last", e)
+        }
+    }
+
     /** The texts of the visible text views under the view, in layout order. */
     fun texts(view: View): List<String> {
         if (view.visibility != View.VISIBLE) return emptyList()

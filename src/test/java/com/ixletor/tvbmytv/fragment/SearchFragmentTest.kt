@@ -27,13 +27,13 @@ class SearchFragmentTest {
     @Test
     fun searchingAKeywordListsTheMatchingProgrammes() {
         val activity = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
-        Screens.await { Screens.texts(activity.window.decorView).takeIf { it.contains("Kitchen") } }
+        Screens.shows(activity.window.decorView) { it.contains("Kitchen") }
 
         val input = activity.findViewById<EditText>(R.id.et_input)
         input.setText("Harbour")
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
 
-        val shown = Screens.await { Screens.texts(activity.window.decorView).takeIf { it.contains("海港神探II") } }
+        val shown = Screens.shows(activity.window.decorView) { it.contains("海港神探II") }
         assertTrue(shown.toString(), shown.contains("海港神探"))
         assertFalse(shown.toString(), shown.contains("茶樓戀曲"))
     }
