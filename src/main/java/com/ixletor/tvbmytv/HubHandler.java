@@ -284,7 +284,10 @@ public class HubHandler {
     public void sendNotification(String resID, String msg, String title, Map<String, String> dataArgument, String imageUrl, String messageId, String masterMessageID, MessageDetails messageDetails, boolean isFromSfm) throws Exception {
 
         // The "SFPush" or "push" source tag follows isFromSfm.
-        Intent notificationIntent = TVBNotificationManager.getNotificationIntent(resID, isFromSfm ? "SFPush" : "push", dataArgument, messageId, masterMessageID, isFromSfm);
+        // A push that carries its message-centre message opens that message.
+        Intent notificationIntent = messageDetails != null
+                ? TVBNotificationManager.getNotificationMessageCentreIntent(resID, isFromSfm ? "SFPush" : "push", dataArgument, messageId, masterMessageID, messageDetails)
+                : TVBNotificationManager.getNotificationIntent(resID, isFromSfm ? "SFPush" : "push", dataArgument, messageId, masterMessageID, isFromSfm);
         PendingIntent contentIntent = PendingIntent.getActivity(App.me, RandomKt.Random(System.currentTimeMillis()).nextInt(10000), notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Notification.Builder mBuilder = new Notification.Builder(App.me);

@@ -316,6 +316,12 @@ public class HomeActivity extends TVBDrawerFragmentActivity
         // The profile screen opens with two empty lists.
         startActivity(ProfileMainScreenActivity.getIntentToActivity(new ArrayList<>(), new ArrayList<>()));
 
+      } else if (notificationRouteAction.equalsIgnoreCase("ToInboxMessage")) {
+        // A message-centre push (TVBNotificationManager.getNotificationMessageCentreIntent) opens its message.
+        startActivity(com.ixletor.tvbmytv.feature.messagecenter.MessageDetailActivity.getIntentToActivity(this,
+                getIntent().getStringExtra("message_id"),
+                (com.ixletor.tvbmytv.feature.messagecenter.model.MessageDetails) getIntent().getSerializableExtra("message"),
+                entry, getIntent().getBooleanExtra("isSkipApi", false)));
       }
 
     }

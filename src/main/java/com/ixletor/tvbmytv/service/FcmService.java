@@ -92,6 +92,16 @@ public class FcmService extends FirebaseMessagingService {
             return;
         }
 
+        // A notification-hub push carries its action (and any message-centre message) in "Arguments": HubHandler
+        // shows it.
+        if (remoteMessage.getData().containsKey("Arguments")) {
+            Bundle hubBundle = new Bundle();
+            for (java.util.Map.Entry<String, String> entry : remoteMessage.getData().entrySet())
+                hubBundle.putString(entry.getKey(), entry.getValue());
+            new HubHandler().onReceive(this, hubBundle);
+            return;
+        }
+
         // Push notifications not handled by Zenvoto are shown here
         try {
             // Missing data keys come back as null; sendNotification falls back to the app name

@@ -18,6 +18,7 @@ import com.ixletor.tvbmytv.activity.LandingActivity;
 import com.ixletor.tvbmytv.activity.ProgrammeDetailActivity;
 import com.ixletor.tvbmytv.activity.ScreenTests;
 import com.ixletor.tvbmytv.app.App;
+import com.ixletor.tvbmytv.feature.messagecenter.MessageDetailActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -40,6 +41,7 @@ public class FcmServiceTest {
 
     @Test
     public void pushOpensItsTarget() {
+        ScreenTests.freshProcess();
         Bundle data = new Bundle();
         data.putString("title", "New episode");
         data.putString("message", "The Harbour Detective is back");
@@ -61,5 +63,25 @@ public class FcmServiceTest {
         Activity last = opened.get(opened.size() - 1);
         assertEquals(opened.toString(), ProgrammeDetailActivity.class, last.getClass());
         assertEquals("1001", last.getIntent().getStringExtra("targetId"));
+    }
+
+    @Test
+    public void messageCentrePushOpensItsMessage() {
+        ScreenTests.freshProcess();
+        Bundle data = new Bundle();
+        data.putString("title", "Your gift");
+        data.putString("message", "A message for you");
+        data.putString("Arguments", "[{\"Key\":\"ToInboxMessage\",\"Value\":{},\"data\":{\"message_id\":\"m-7\","
+                + "\"message\":{\"title\":{\"en\":\"Gift\",\"tc\":\"禮物\"},\"content\":{\"en\":\"A free month\",\"tc\":\"免費一個月\"}}}}]");
+        Robolectric.setupService(FcmService.class).onMessageReceived(new RemoteMessage(data));
+
+        NotificationManager manager = (NotificationManager) ApplicationProvider.getApplicationContext()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(ScreenTests.waitUntil(() -> shadowOf(manager).getAllNotifications().size() == 1));
+        Intent tap = shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        List<Activity> opened = ScreenTests.follow(tap, MessageDetailActivity.class);
+        Activity last = opened.get(opened.size() - 1);
+        assertEquals(opened.toString(), MessageDetailActivity.class, last.getClass());
+        assertTrue(ScreenTests.waitUntil(() -> ScreenTests.shows(last, "免費一個月")));
     }
 }
