@@ -510,8 +510,19 @@ public final class Boss {
         String email = r.param("email");
         if (email == null || !email.contains("@")) throw err("invalid_email", "e-mail invalid");
         List<Object> accounts = new ArrayList<>();
-        for (Map<String, Object> c : s.customersByLogin(email)) accounts.add(D.pick(c, "id", "status"));
-        return obj("registered", !accounts.isEmpty(), "accounts", accounts);
+        for (Map<String, Object> c : s.customersByLogin(email)) {
+            accounts.add(obj("id", Integer.parseInt(D.str(c, "id")), "masked_boss_id", mask(D.str(c, "id"), 2, 2),
+                    "email", D.str(c, "email"), "masked_mobile_number", mask(D.str(c, "mobile_number"), 0, 4),
+                    "current_ui_customer_description_chi", D.str(c, "customer_type"),
+                    "current_ui_customer_description_eng", D.str(c, "customer_type"),
+                    "platform", D.str(c, "sales_channel"),
+                    "email_verify_status", Boolean.TRUE.equals(c.get("login_email_verified")) ? "verified" : "unverified",
+                    "customer_type", D.str(c, "customer_type"), "email_housekeep_status", null,
+                    "accepts_promotional_info", Boolean.TRUE.equals(c.get("accepts_promotional_info")),
+                    "accepts_telemarketing", Boolean.TRUE.equals(c.get("accepts_telemarketing"))));
+        }
+        return obj("tvb_account_is_created", !accounts.isEmpty(),
+                "tvb_account_id", accounts.isEmpty() ? 0 : ((Map<?, ?>) accounts.get(0)).get("id"), "email_accounts", accounts);
     }
 
     private Object activationTempToken(Req r) {
@@ -1055,18 +1066,23 @@ public final class Boss {
     }
 
     private Object quota(Req r) {
-        Store.Session se = session(r);
-        long used = s.sessions.values().stream().filter(x -> x.customer == se.customer).count();
-        long max = D.num(se.customer, "max_devices", 5);
-        return obj("purchased_pairing_quota", 0, "remaining_monthly_pairing_quota_for_slaves", Math.max(0, max - used),
-                "remaining_purchased_pairing_quota", 0, "remaining_monthly_pairing_quota", Math.max(0, max - used));
+        long left = remainingDevices(session(r));
+        return obj("purchased_pairing_quota", 0, "remaining_monthly_pairing_quota_for_slaves", left,
+                "remaining_purchased_pairing_quota", 0, "remaining_monthly_pairing_quota", left);
     }
 
-    Store.Session loginFromPairing(Map<String, Object> customer, String deviceId) {
+    /** How many more devices the customer may log in or pair. */
+    long remainingDevices(Store.Session se) {
+        long used = s.sessions.values().stream().filter(x -> x.customer == se.customer).count();
+        return Math.max(0, D.num(se.customer, "max_devices", 5) - used);
+    }
+
+    Store.Session loginFromPairing(Map<String, Object> customer, String deviceId, String deviceName) {
         if (deviceId != null) s.sessions.values().removeIf(x -> deviceId.equals(x.deviceId));
         List<Map<String, Object>> profiles = D.maps(customer.get("profiles"));
         Store.Session se = s.login(customer, profiles.isEmpty() ? null : D.str(profiles.get(0), "id"));
         se.deviceId = deviceId;
+        se.pairedDeviceName = deviceName == null ? "device" : deviceName;
         return se;
     }
 }
