@@ -1,5 +1,7 @@
 package com.ixletor.tvbmytv.fragment
 
+import androidx.recyclerview.widget.RecyclerView
+import com.cydara.mytvsuper.R
 import com.ixletor.tvbmytv.activity.PageActivity
 import com.ixletor.tvbmytv.app.App
 import org.junit.AfterClass
@@ -32,5 +34,15 @@ class PageFragmentTest {
         assertTrue(shown.toString(), latest in 0 until crime)
         assertEquals("都市之光", shown[latest + 1])
         assertEquals(listOf("海港神探", "海港神探II"), shown.subList(crime + 1, crime + 3))
+    }
+
+    @Test
+    fun pageTheServerDoesNotKnowStaysEmpty() {
+        val activity = Robolectric.buildActivity(PageActivity::class.java, PageActivity.getIntentToActivity("no-such-page", "劇集")).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.rowRecyclerView)
+        // the page's request is answered (not found) and leaves no rows, not even placeholders
+        runCatching { Screens.await(3) { null as Unit? } }
+        assertEquals(0, list.adapter!!.itemCount)
+        assertEquals(listOf("劇集"), Screens.texts(activity.window.decorView))
     }
 }
