@@ -18,7 +18,7 @@ import static stubs.server.Http.notFound;
 import static stubs.server.Http.obj;
 
 /**
- * The short-video feed's host (prefix /shorts; the feed's base address is {@code <server>/shorts/}),
+ * The short-video feed, served by the Scoop+ host (the feed's base address is {@code <server>/scoopplus/}),
  * answering from data/shorts.json: the keyword tabs, pages of videos (a channel may be left out, a
  * keyword or a playlist picks them, landscape asks for the videos that may turn (video_ratio 1) only, a cursor continues after
  * a video), single videos, a video's place in a playlist, the watch history it is sent (kept in

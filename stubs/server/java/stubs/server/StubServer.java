@@ -57,8 +57,6 @@ public final class StubServer {
         PREFIXES.put("/sfm", "content");
         PREFIXES.put("/pairing", "boss");
         PREFIXES.put("/feature", "feature");
-        // the short-video feed (com.cydara.media.shortvideoplayer): its base address is <server>/shorts/
-        PREFIXES.put("/shorts", "shorts");
     }
 
     private static HttpServer server;
@@ -149,13 +147,13 @@ public final class StubServer {
         f.put("boss", boss.routes());
         f.put("censorship", others.censorship());
         f.put("s6bo", others.s6bo());
-        f.put("scoopplus", others.scoopPlus());
+        // the Scoop+ host also serves the short-video feed (com.cydara.media.shortvideoplayer)
+        f.put("scoopplus", others.scoopPlus().include(new Shorts(st).routes()));
         f.put("mamtracking", others.mamTracking());
         f.put("talker", others.mamTalker());
         f.put("loyalty", others.loyalty());
         f.put("trafficlog", others.trafficLog());
         f.put("site", others.site());
-        f.put("shorts", new Shorts(st).routes());
         Router extras = others.featureExtras(user);
         user.featureRoutes(extras);
         Router feature = new Router("feature", Http.ErrorStyle.PLAIN)

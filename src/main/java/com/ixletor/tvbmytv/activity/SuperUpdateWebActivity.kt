@@ -11,15 +11,25 @@ import android.view.View
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.activity.OnBackPressedCallback
+import com.cydara.media.shortvideoplayer.fragment.BaseShortPlayerFragment
 import com.ixletor.tvbmytv.app.App
+import com.ixletor.tvbmytv.app.constant.DeepLinkManager
+import com.ixletor.tvbmytv.manager.CasaHelper
+import com.ixletor.tvbmytv.manager.PlayerBundleManager
 import com.ixletor.tvbmytv.manager.ScoopPlusHelper
 import com.cydara.mytvsuper.R
+import helper.ConfigHelper
+import helper.SuperUpdateWebHelper
+import helper.SuperUpdateWebHelper.SuperUpdateWebActionType
 import java.io.Serializable
+import com.cydara.media.shortvideoplayer.manager.ConfigHelper as ShortsConfigHelper
 
 /**
  * The in-app web page of Scoop+ and of the other in-app links (campaigns, referral and affiliate
  * pages, custom-browser deep links). Opened with action com.cydara.action.SUPER_UPDATE or through
- * getIntent. AIAssistantWebActivity reuses its view set-up.
+ * getIntent. AIAssistantWebActivity reuses its view set-up. Links with an appAction are the page's
+ * calls to the app (SuperUpdateWebHelper.processAction); openAppShorts shows the short-video feed
+ * over the page.
  */
 open class SuperUpdateWebActivity : TVBFragmentActivity() {
 
@@ -51,6 +61,10 @@ open class SuperUpdateWebActivity : TVBFragmentActivity() {
 
             // Only http(s) pages load in place; other schemes are handed to the system.
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
+                SuperUpdateWebHelper.processAction(url)?.let {
+                    handleAction(it)
+                    return true
+                }
                 if (url.startsWith("http://") || url.startsWith("https://")) {
                     return false
                 }
@@ -73,6 +87,55 @@ open class SuperUpdateWebActivity : TVBFragmentActivity() {
             ScoopPlusHelper.saveIsOpenedScoopPlus()
         }
         webView.loadUrl(url)
+    }
+
+    /** Carries out what the page, or a page of the short-video feed, asks of the app. */
+    fun handleAction(action: SuperUpdateWebHelper.SuperUpdateWebAction) {
+        val shorts = supportFragmentManager.findFragmentByTag(BaseShortPlayerFragment.TAG) as? BaseShortPlayerFragment
+        when (action.action) {
+            SuperUpdateWebActionType.ACTION_OPEN_APP_SHORTS -> openShorts(action, shorts)
+            SuperUpdateWebActionType.ACTION_CLOSE_APP_SHORTS -> {
+                shorts?.let { supportFragmentManager.beginTransaction().remove(it).commit() }
+                findViewById<View>(R.id.shortsContent).visibility = View.GONE
+                action.link?.let { webView.loadUrl(it) }
+            }
+            SuperUpdateWebActionType.ACTION_FULL_SCREEN -> shorts?.fullScreenAndNormalChange("fullScreen")
+            SuperUpdateWebActionType.ACTION_NORMAL_SCREEN -> shorts?.fullScreenAndNormalChange("normalScreen")
+            SuperUpdateWebActionType.ACTION_DEEPLINK ->
+                if (DeepLinkManager.checkAppLinkParams(action.target, action.utm) != null) handleDeeplinkFlow()
+            SuperUpdateWebActionType.ACTION_LOGIN -> CasaHelper.goLogin(this, false)
+            SuperUpdateWebActionType.ACTION_QUIT -> finish()
+            SuperUpdateWebActionType.ACTION_SHARE -> startActivity(Intent.createChooser(Intent(Intent.ACTION_SEND)
+                .setType("text/plain").putExtra(Intent.EXTRA_TEXT, listOfNotNull(action.content, action.target).joinToString(" ")), null))
+            SuperUpdateWebActionType.ACTION_BROWSER -> startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(action.target)))
+            SuperUpdateWebActionType.ACTION_INAPP_BROWSER -> startActivity(ScoopplusBrowserActivity.getIntent(this, action.target, null))
+            else -> {}
+        }
+    }
+
+    /**
+     * The feed comes from the Scoop+ host with the user's token, and its pages' links come back to
+     * this page's client. An open feed takes the new parameters instead.
+     */
+    private fun openShorts(action: SuperUpdateWebHelper.SuperUpdateWebAction, open: BaseShortPlayerFragment?) {
+        val target = action.target ?: ""
+        val params = action.allParams
+        val feed = open ?: BaseShortPlayerFragment().apply {
+            ShortsConfigHelper.getInstance(this@SuperUpdateWebActivity).apply {
+                setToken(ConfigHelper.userToken)
+                setUserAgent(webView.settings.userAgentString)
+                setWebViewClient(webView.webViewClient)
+            }
+            setSuperUpdateUrl(ConfigHelper.SCOOP_PLUS_HOST + "/")
+            setDeviceId(App.me.appDeviceId)
+            setAppClient(ConfigHelper.platform.value)
+            setAdPrefix(PlayerBundleManager.getShortPlayerAdPrefix())
+            registerWebview(webView)
+            arguments = Bundle().apply { putString("target", target) }
+            supportFragmentManager.beginTransaction().add(R.id.shortsContent, this, BaseShortPlayerFragment.TAG).commit()
+        }
+        feed.setShortsParameters(target, action.shortsId, action.params, action.exclude, params?.get("listFlag"), action.keyword, params?.get("position"))
+        findViewById<View>(R.id.shortsContent).visibility = View.VISIBLE
     }
 
     @Suppress("UNCHECKED_CAST")
