@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import androidx.constraintlayout.widget.ConstraintLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -16,7 +16,7 @@ import com.cydara.mytvsuper.R;
 
 public final class NavTopBinding implements ViewBinding {
   @NonNull
-  private final ConstraintLayout rootView;
+  private final RelativeLayout rootView;
 
   @NonNull
   public final ImageView imgBack;
@@ -66,7 +66,7 @@ public final class NavTopBinding implements ViewBinding {
   @NonNull
   public final AppCompatButton upgradeButton;
 
-  private NavTopBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView imgBack, @NonNull ImageView imgHomeRight, @NonNull ImageView imgLogo, @NonNull ImageView imgMenu, @NonNull ImageView imgRight, @NonNull ImageView imgRight2, @NonNull ImageView imgRight3, @NonNull ImageView imgShare, @NonNull LinearLayout layoutHomeTopButtonsView, @NonNull LinearLayout layoutTopButtonsView, @NonNull TextView textRight, @NonNull TextView textTitle, @NonNull TextView textTitleLineOne, @NonNull TextView textTitleLineTwo, @NonNull View topNavDividerView, @NonNull AppCompatButton upgradeButton) {
+  private NavTopBinding(@NonNull RelativeLayout rootView, @NonNull ImageView imgBack, @NonNull ImageView imgHomeRight, @NonNull ImageView imgLogo, @NonNull ImageView imgMenu, @NonNull ImageView imgRight, @NonNull ImageView imgRight2, @NonNull ImageView imgRight3, @NonNull ImageView imgShare, @NonNull LinearLayout layoutHomeTopButtonsView, @NonNull LinearLayout layoutTopButtonsView, @NonNull TextView textRight, @NonNull TextView textTitle, @NonNull TextView textTitleLineOne, @NonNull TextView textTitleLineTwo, @NonNull View topNavDividerView, @NonNull AppCompatButton upgradeButton) {
     this.rootView = rootView;
     this.imgBack = imgBack;
     this.imgHomeRight = imgHomeRight;
@@ -88,7 +88,7 @@ public final class NavTopBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public ConstraintLayout getRoot() {
+  public RelativeLayout getRoot() {
     return rootView;
   }
 
@@ -207,7 +207,7 @@ public final class NavTopBinding implements ViewBinding {
         break missingId;
       }
 
-      return new NavTopBinding((ConstraintLayout) rootView, imgBack, imgHomeRight, imgLogo, imgMenu, imgRight, imgRight2, imgRight3, imgShare, layoutHomeTopButtonsView, layoutTopButtonsView, textRight, textTitle, textTitleLineOne, textTitleLineTwo, topNavDividerView, upgradeButton);
+      return new NavTopBinding((RelativeLayout) rootView, imgBack, imgHomeRight, imgLogo, imgMenu, imgRight, imgRight2, imgRight3, imgShare, layoutHomeTopButtonsView, layoutTopButtonsView, textRight, textTitle, textTitleLineOne, textTitleLineTwo, topNavDividerView, upgradeButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
