@@ -99,28 +99,17 @@ public class LandingActivity extends BaseFragmentActivity {
     private void bindLayout() {
         if (App.getIsTablet()) {
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                ActivityLandingTabletLandBinding binding = ActivityLandingTabletLandBinding.inflate(getLayoutInflater());
-                setContentView(binding.getRoot());
-                fragmentContainerHome = binding.fragmentContainerHome;
-                layoutSplash = binding.layoutSplash.getRoot();
-                pager = binding.pager;
-                pagerIndicator = binding.pagerIndicator;
+                setContentView(ActivityLandingTabletLandBinding.inflate(getLayoutInflater()).getRoot());
             } else {
-                ActivityLandingTabletBinding binding = ActivityLandingTabletBinding.inflate(getLayoutInflater());
-                setContentView(binding.getRoot());
-                fragmentContainerHome = binding.fragmentContainerHome;
-                layoutSplash = binding.layoutSplash.getRoot();
-                pager = binding.pager;
-                pagerIndicator = binding.pagerIndicator;
+                setContentView(ActivityLandingTabletBinding.inflate(getLayoutInflater()).getRoot());
             }
         } else {
-            ActivityLandingBinding binding = ActivityLandingBinding.inflate(getLayoutInflater());
-            setContentView(binding.getRoot());
-            fragmentContainerHome = binding.fragmentContainerHome;
-            layoutSplash = binding.layoutSplash.getRoot();
-            pager = binding.pager;
-            pagerIndicator = binding.pagerIndicator;
+            setContentView(ActivityLandingBinding.inflate(getLayoutInflater()).getRoot());
         }
+        fragmentContainerHome = findViewById(R.id.fragment_container_home);
+        layoutSplash = findViewById(R.id.layout_splash);
+        pager = findViewById(R.id.pager);
+        pagerIndicator = findViewById(R.id.pager_indicator);
         layoutSplash.setVisibility(View.VISIBLE);
         pager.setVisibility(View.GONE);
         pagerIndicator.setVisibility(View.GONE);
