@@ -17,6 +17,11 @@ public class MediaHeartbeat {
         BufferComplete
     }
 
+    public enum MediaType {
+        Video,
+        Audio
+    }
+
     private final MediaHeartbeatDelegate delegate;
     private final MediaHeartbeatConfig config;
     private MediaObject session;
@@ -25,6 +30,17 @@ public class MediaHeartbeat {
     public MediaHeartbeat(MediaHeartbeatDelegate delegate, MediaHeartbeatConfig config) {
         this.delegate = delegate;
         this.config = config;
+    }
+
+    /** The description of a media item: its name, id, length, stream type and media type. */
+    public static MediaObject createMediaObject(String name, String mediaId, Double length, String streamType, MediaType mediaType) {
+        MediaObject mediaObject = new MediaObject();
+        mediaObject.put("name", name);
+        mediaObject.put("mediaId", mediaId);
+        mediaObject.put("length", length);
+        mediaObject.put("streamType", streamType);
+        mediaObject.put("mediaType", mediaType);
+        return mediaObject;
     }
 
     public void trackSessionStart(MediaObject mediaObject, Map<String, String> contextData) {
