@@ -66,14 +66,14 @@ object SideMenuManagerNew {
     private const val HISTORY_HEADER = "HISTORY_HEADER"
     private const val menuDirection = 0
 
-    private lateinit var resideMenu: WeakReference<ResideMenu>
+    internal lateinit var resideMenu: WeakReference<ResideMenu>
     private var isFragmentTransactionPending = false
     var mode: MenuMode? = null
         private set
     var selectedCategoryId: Int? = null
         private set
 
-    private var callback: SideMenuManagerNew.Callback? = null
+    internal lateinit var callback: SideMenuManagerNew.Callback
 
     fun initProperties(resideMenu: ResideMenu, callback: Callback) {
         // Held weakly so this singleton does not keep the menu view alive; every use goes through
@@ -117,7 +117,7 @@ object SideMenuManagerNew {
                 -1,
                 "",
                 MenuMode.UPSELL_UPGRADE,
-                object : DefaultMenuListener() {}
+                UpsellMenuListener()
             )
         }
 
@@ -126,11 +126,7 @@ object SideMenuManagerNew {
             R.drawable.state_menu_activate,
             title,
             MenuMode.PROFILE,
-            object : DefaultMenuListener() {
-                override fun closeMenu() {
-                    applyMenuAction(act, MenuMode.PROFILE)
-                }
-            }
+            ProfileMenuListener(act)
         )
 
         val menuHistory = act.getString(R.string.TXT_MENU_History)
@@ -138,11 +134,7 @@ object SideMenuManagerNew {
             R.drawable.state_menu_myhistory,
             menuHistory,
             MenuMode.MY_HISTORY,
-            object : DefaultMenuListener() {
-                override fun closeMenu() {
-                    applyMenuAction(act, MenuMode.MY_HISTORY)
-                }
-            }
+            HistoryMenuListener(act)
         )
 
         val menuPlaylist = act.getString(R.string.TXT_MENU_Playlist)
@@ -150,11 +142,7 @@ object SideMenuManagerNew {
             R.drawable.state_menu_fav,
             menuPlaylist,
             MenuMode.MY_PLAYLIST,
-            object : DefaultMenuListener() {
-                override fun closeMenu() {
-                    applyMenuAction(act, MenuMode.MY_PLAYLIST)
-                }
-            }
+            PlaylistMenuListener(act)
         )
 
         //live
@@ -163,11 +151,7 @@ object SideMenuManagerNew {
             R.drawable.state_menu_tv,
             menuLive,
             MenuMode.TV,
-            object : DefaultMenuListener() {
-                override fun closeMenu() {
-                    applyMenuAction(act, MenuMode.TV)
-                }
-            }
+            TvMenuListener(act)
         )
 
         //superupdate
@@ -179,11 +163,7 @@ object SideMenuManagerNew {
                     act.getString(R.string.TXT_MENU_Scoop_News_Tips)
                 ),
                 MenuMode.SUPER_UPDATE,
-                object : DefaultMenuListener() {
-                    override fun closeMenu() {
-                        applyMenuAction(act, MenuMode.SUPER_UPDATE)
-                    }
-                }
+                ScoopPlusMenuListener(act)
             )
         }
 
@@ -195,11 +175,7 @@ object SideMenuManagerNew {
                 SniperManager.getAppString("ai_assistant_title"),
                 MenuMode.AI_ASSISTANT_WEB,
                 null,
-                object : DefaultMenuListener() {
-                    override fun closeMenu() {
-                        applyMenuAction(act, MenuMode.AI_ASSISTANT_WEB)
-                    }
-                }
+                AiAssistantMenuListener(act)
             )
         }
 
@@ -209,11 +185,7 @@ object SideMenuManagerNew {
             R.drawable.state_menu_mytv,
             menuHome,
             MenuMode.HOME,
-            object : DefaultMenuListener() {
-                override fun closeMenu() {
-                    applyMenuAction(act, MenuMode.HOME)
-                }
-            }
+            HomeMenuListener(act)
         )
 
         // Category templates
@@ -223,11 +195,7 @@ object SideMenuManagerNew {
                 category.getName(),
                 MenuMode.TEMPLATE,
                 category,
-                object : DefaultMenuListener() {
-                    override fun closeMenu() {
-                        applyMenuAction(act, MenuMode.TEMPLATE, category.categoryID)
-                    }
-                }
+                CategoryMenuListener(category, act)
             )
         }
 
@@ -353,11 +321,7 @@ object SideMenuManagerNew {
             R.drawable.state_menu_remote,
             menuRemote,
             MenuMode.REMOTE,
-            object : DefaultMenuListener() {
-                override fun closeMenu() {
-                    applyMenuAction(act, MenuMode.REMOTE)
-                }
-            }
+            RemoteMenuListener(act)
         )
 
         // Download
@@ -366,11 +330,7 @@ object SideMenuManagerNew {
             R.drawable.state_menu_mydownload,
             menuDownload,
             MenuMode.MY_DOWNLOAD,
-            object : DefaultMenuListener() {
-                override fun closeMenu() {
-                    applyMenuAction(act, MenuMode.MY_DOWNLOAD)
-                }
-            }
+            DownloadMenuListener(act)
         )
 
         // Chat
@@ -413,11 +373,7 @@ object SideMenuManagerNew {
             R.drawable.state_menu_setting,
             menuSetting,
             MenuMode.SETTINGS,
-            object : DefaultMenuListener() {
-                override fun closeMenu() {
-                    applyMenuAction(act, MenuMode.SETTINGS)
-                }
-            }
+            SettingsMenuListener(act)
         )
 
         // removeAllMenuItem dropped the highlight; this puts it back on the current mode and
@@ -1024,7 +980,7 @@ object SideMenuManagerNew {
     /**
      * Menu listener that refreshes the history cells and tracks the current mode when the menu opens.
      */
-    private open class DefaultMenuListener : ResideMenu.OnMenuListener {
+    open class DefaultMenuListener : ResideMenu.OnMenuListener {
         /**
          * Every opening refreshes the history cells without refetching and tracks the current
          * mode.
