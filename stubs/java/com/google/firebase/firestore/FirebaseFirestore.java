@@ -29,8 +29,10 @@ public class FirebaseFirestore {
         return getInstance(FirebaseApp.DEFAULT_APP_NAME);
     }
 
+    /** The store of the app's Firebase project: apps of one project (a phone's and a set-top box's) share it. */
     public static FirebaseFirestore getInstance(FirebaseApp app) {
-        return getInstance(app.getName());
+        String projectId = app.getOptions() != null ? app.getOptions().getProjectId() : null;
+        return getInstance(projectId != null ? "project " + projectId : app.getName());
     }
 
     private static synchronized FirebaseFirestore getInstance(String appName) {

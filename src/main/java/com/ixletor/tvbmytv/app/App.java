@@ -28,6 +28,7 @@ import com.ixletor.tvbmytv.manager.AppOpenAdHelper;
 import com.ixletor.tvbmytv.manager.CasaHelper;
 import com.ixletor.tvbmytv.manager.NetworkManager;
 import com.ixletor.tvbmytv.manager.NotificationChannelHelper;
+import com.ixletor.tvbmytv.manager.StbRemoteHelper;
 import com.ixletor.tvbmytv.manager.TVBNotificationManager;
 import com.ixletor.tvbmytv.manager.TrackingHelper;
 import com.ixletor.tvbmytv.manager.TransparentAdHelper;
@@ -127,6 +128,9 @@ public class App extends BaseApp {
         TVBNotificationManager.loadLastTaggingUpdateTime();
         TrackingHelper.loadSavedData();
         PaymentManager.loadSavedPaymentExpiredDate();
+        // The remote: the boxes' names, and the set-top box's answer to its pairing request.
+        StbRemoteHelper.Companion.loadRemoteNameMapping();
+        StbRemoteHelper.Companion.registerRemoteReceiver(this, StbRemoteHelper.Companion.createBroadcastReceiver());
         OneSignalHelper.Companion.initOneSignal(this);
         AppOpenAdHelper.load();
         TransparentAdHelper.INSTANCE.ensureInitialFetch();

@@ -16,6 +16,7 @@ import com.ixletor.tvbmytv.Common;
 import com.ixletor.tvbmytv.activity.HomeActivity;
 import com.ixletor.tvbmytv.app.App;
 import com.ixletor.tvbmytv.app.constant.DeepLinkManager;
+import com.ixletor.tvbmytv.feature.remotecontrol.firelighty.FireLightyManager;
 import com.ixletor.tvbmytv.feature.upsell.ResponsePurchase;
 import com.ixletor.tvbmytv.feature.user.Repository;
 import com.ixletor.tvbmytv.feature.user.ResponsePurchasableItem;
@@ -164,6 +165,8 @@ public class UserSubscriptionManager {
 
     static void onAccountChanged() {
         tvbUser = buildTvbUser();
+        // the account's set-top boxes, which the side menu's remote and the players' cast control check
+        FireLightyManager.getUserSTBList(null);
     }
 
     public static String getBossId() {

@@ -7,13 +7,20 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import com.cydara.mytvsuper.R;
+import com.ixletor.tvbmytv.AppTestSupport;
 import com.ixletor.tvbmytv.app.App;
+import com.ixletor.tvbmytv.feature.remotecontrol.RemoteControlFragment;
+import com.ixletor.tvbmytv.feature.remotecontrol.firelighty.FireLightyManager;
 import com.ixletor.tvbmytv.fragment.SettingFragment;
 import com.ixletor.tvbmytv.manager.MenuMode;
+import com.ixletor.tvbmytv.manager.StbRemoteHelper;
 import com.ixletor.tvbmytv.widget.sidemenu.ResideMenuItem;
 
 import org.junit.Before;
@@ -25,7 +32,9 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** Home's side menu: it opens from the menu button, and its items lead to live TV and the settings screens. */
+import stubs.device.SetTopBox;
+
+/** Home's side menu: it opens from the menu button, and its items lead to live TV, the settings screens and the remote. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class SideMenuTest {
@@ -85,5 +94,24 @@ public class SideMenuTest {
         Activity web = ScreenTests.open(ScreenTests.nextStarted());
         assertEquals(WebViewActivity.class, web.getClass());
         assertTrue(web.getIntent().getStringExtra("url").endsWith("/contact-us"));
+    }
+
+    @Test
+    public void remoteConnectsToTheCustomersBoxAndSendsItsKeys() throws Exception {
+        SetTopBox box = SetTopBox.powerOn(home, "STB-0001");
+        AppTestSupport.signIn("chan.taiman@example.com", "Harbour123");
+        assertTrue(ScreenTests.waitUntil(FireLightyManager::hasUserSTB));
+
+        tapItem(MenuMode.REMOTE);
+        assertTrue(ScreenTests.waitUntil(() -> StbRemoteHelper.Companion.isConnectionHandShakeCompleted()));
+        RemoteControlFragment remote = (RemoteControlFragment) home.getSupportFragmentManager().findFragmentById(R.id.fragment_container_home);
+        View ok = remote.requireView().findViewById(R.id.imageOK);
+        long now = SystemClock.uptimeMillis();
+        ok.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        ok.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        assertTrue(ScreenTests.waitUntil(() -> box.keyPresses().contains("23")));
+
+        box.powerOff();
+        AppTestSupport.signOut();
     }
 }

@@ -184,10 +184,8 @@ class RemoteControlFragment : TVBFragment() {
             LocalBroadcastManager.getInstance(it).registerReceiver(stbConnectionOpenAdsReceiver, IntentFilter(FireLightyManager.Broadcast_Remote_Open_Ads))
         }
 
-        // The list is rebuilt and the connection restarted on every resume.
-        this.setupStbList()
-
-        StbRemoteHelper.startRemoteConnection(activity)
+        // The list is rebuilt and the connection restarted on every resume, once the list has come.
+        this.setupStbList(true)
     }
 
     override fun onPause() {
@@ -577,7 +575,7 @@ class RemoteControlFragment : TVBFragment() {
         )
     }
 
-    fun setupStbList() {
+    fun setupStbList(connect: Boolean = false) {
         FireLightyManager.getUserSTBList {
 
             if (!StbRemoteHelper.hasRemoteFeature()) {
@@ -623,6 +621,10 @@ class RemoteControlFragment : TVBFragment() {
                         )
                     }
                 }
+            }
+
+            if (connect) {
+                StbRemoteHelper.startRemoteConnection(activity)
             }
         }
     }
