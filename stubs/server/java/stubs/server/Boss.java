@@ -109,7 +109,7 @@ public final class Boss {
         r.post("/frontend/customer/register_loyalty_member", this::registerLoyalty);
         r.get("/frontend/customer/emoji_packs", this::emojiPacks);
         r.post("/frontend/customer/emoji_activate", this::activateEmoji);
-        r.get("/frontend/customer/get_stb_list", q -> obj("set_top_boxes", D.copy(session(q).customer.get("set_top_boxes"))));
+        r.get("/frontend/customer/get_stb_list", this::stbList);
         r.post("/frontend/customer/update_guest_access_time", q -> { session(q).customer.put("guest_access_time", now()); return obj("success", true); });
         r.post("/frontend/customer/complete_ui_invitation", q -> { session(q).customer.put("ui_invitation", false); return obj("success", "true"); });
         r.post("/frontend/customer/update_drm_id", q -> { session(q).customer.put("drm_id", q.param("drm_id")); return obj("success", true, "drm_id", q.param("drm_id")); });
@@ -755,6 +755,28 @@ public final class Boss {
             for (Object plan : D.objs(p.get("plans"))) if (plans.contains(plan)) { out.add(p); break; }
         }
         return out;
+    }
+
+    /**
+     * The customer's set-top boxes, each box id encrypted as the BOSS sends it: AES/CBC/PKCS5 with the app's
+     * key and the customer's BOSS id as IV (both UTF-8, zero-padded to 16 bytes), Base64.
+     */
+    private Object stbList(Req r) {
+        Store.Session se = session(r);
+        List<Map<String, Object>> boxes = new ArrayList<>();
+        for (Map<String, Object> box : D.maps(D.copy(se.customer.get("set_top_boxes")))) {
+            try {
+                javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/CBC/PKCS5Padding");
+                cipher.init(javax.crypto.Cipher.ENCRYPT_MODE,
+                        new javax.crypto.spec.SecretKeySpec(java.util.Arrays.copyOf(com.ixletor.app.AppConstant.AES_KEY.getBytes(java.nio.charset.StandardCharsets.UTF_8), 16), "AES"),
+                        new javax.crypto.spec.IvParameterSpec(java.util.Arrays.copyOf(se.customerId().getBytes(java.nio.charset.StandardCharsets.UTF_8), 16)));
+                box.put("stbid", java.util.Base64.getEncoder().encodeToString(cipher.doFinal(D.str(box, "stbid").getBytes(java.nio.charset.StandardCharsets.UTF_8))));
+            } catch (java.security.GeneralSecurityException e) {
+                throw new IllegalStateException(e);
+            }
+            boxes.add(box);
+        }
+        return obj("set_top_boxes", boxes);
     }
 
     private Object emojiPacks(Req r) {
