@@ -120,6 +120,7 @@ public final class Boss {
         r.get("/frontend/customer/monthly_download_list", q -> obj("download_list", downloads(session(q), false)));
         r.post("/frontend/customer/create_customer_activity", q -> { session(q); return obj("success", true, "campaign_code", q.param("campaign_code")); });
         r.post("/frontend/customer/accept_promotion_info", this::memberZoneUpdate);
+        r.post("/frontend/customer/update_id", this::updateId);
         // forgotten password
         r.post("/frontend/forget_password/check_status", this::forgetCheckStatus);
         r.post("/frontend/forget_password/masked_mobile_number_v2", this::maskedMobile);
@@ -893,6 +894,17 @@ public final class Boss {
         return obj("customer", customerView(se));
     }
 
+    /** Keeps the first four characters of the customer's identity card (id_type hkid_short), as the purchase list asks. */
+    private Object updateId(Req r) {
+        Store.Session se = session(r);
+        String value = r.param("id_value");
+        if (!"hkid_short".equals(r.param("id_type")) || value == null || !value.matches("[A-Z]\\d{3}|[A-Z]{2}\\d{2}")) {
+            throw err("20370602", "identity card number invalid");
+        }
+        se.customer.put("id_value", value);
+        return obj("success", true);
+    }
+
     private Object updateEmail(Req r) {
         Store.Session se = session(r);
         String email = r.param("email");
@@ -996,7 +1008,7 @@ public final class Boss {
         String wanted = r.param("upsell_type");
         List<Object> out = new ArrayList<>();
         for (Map<String, Object> u : D.maps(s.accounts.get("upsell_types"))) {
-            if (wanted != null && !wanted.equals(u.get("upsell_type"))) continue;
+            if (wanted != null && !wanted.isEmpty() && !wanted.equals(u.get("upsell_type"))) continue;
             String region = r.param("region");
             if (region != null && !region.equalsIgnoreCase(D.str(u, "region"))) continue;
             boolean has = false;
