@@ -117,7 +117,7 @@ object SideMenuManagerNew {
                 -1,
                 "",
                 MenuMode.UPSELL_UPGRADE,
-                object : DefaultMenuListener() {}
+                UpsellMenuListener()
             )
         }
 
@@ -1024,7 +1024,7 @@ object SideMenuManagerNew {
     /**
      * Menu listener that refreshes the history cells and tracks the current mode when the menu opens.
      */
-    private open class DefaultMenuListener : ResideMenu.OnMenuListener {
+    open class DefaultMenuListener : ResideMenu.OnMenuListener {
         /**
          * Every opening refreshes the history cells without refetching and tracks the current
          * mode.

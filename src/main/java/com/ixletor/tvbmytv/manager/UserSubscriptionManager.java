@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -35,6 +36,7 @@ import java.util.List;
 
 import api.ApplicationApi;
 import extension.BossUserAccountExtensionKt;
+import helper.BossUpsellHelper;
 import helper.ConfigHelper;
 import helper.ProfileIconHelper;
 import helper.subscription.SubscriptionHelper;
@@ -420,6 +422,7 @@ public class UserSubscriptionManager {
                 option != null ? option : new UserSubscriptionManagerExtension.ProfileApiOption(true, true, false);
         UserAccountHelper.Companion.getUserProfile(App.me, (bossUserAccount, userAccount) -> {
             onAccountChanged();
+            fetchAvailableUpsells();
             fetchSubscriptions(() -> onMain(() -> {
                 if (!opt.getSkipCheckIn() && App.curAct != null) {
                     MGMHelper.startCheckIn(App.curAct);
@@ -436,6 +439,14 @@ public class UserSubscriptionManager {
             });
             return Unit.INSTANCE;
         }, opt.isLite());
+    }
+
+    /** Loads the account's upgrade offers into BossUpsellHelper; the screens showing them hear "AvailableUpsellsUpdated". */
+    static void fetchAvailableUpsells() {
+        BossUpsellHelper.Companion.getLatestAvailableUpsell((available, error) -> {
+            onMain(() -> LocalBroadcastManager.getInstance(App.me).sendBroadcast(new Intent("AvailableUpsellsUpdated")));
+            return Unit.INSTANCE;
+        });
     }
 
     /** Loads the account's subscriptions into SubscriptionHelper, then runs done. */
