@@ -357,6 +357,11 @@ public final class User {
         Map<String, Object> c = null;
         for (Map<String, Object> ch : s.channels) if (code.equalsIgnoreCase(D.str(ch, "network_code"))) c = ch;
         if (c == null) throw notFound("1002", "channel");
+        Store.Session se = Auth.session(s, r);
+        if (c.get("subscription_tag") != null && !entitled(se, c)) {
+            if (se == null) throw new ApiException(403, "33556600", "sign in to watch this channel");
+            throw new ApiException(403, "33556601", "your plan does not include this channel");
+        }
         return videoPath("live/" + c.get("network_code"), 0, true, null);
     }
 
