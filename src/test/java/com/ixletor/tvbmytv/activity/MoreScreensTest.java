@@ -3,10 +3,15 @@ package com.ixletor.tvbmytv.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.widget.EditText;
 
 import android.webkit.WebView;
 
@@ -21,15 +26,22 @@ import com.ixletor.tvbmytv.feature.purchase.PurchaseDownloadListActivity;
 import com.ixletor.tvbmytv.feature.upsell.PurchaseFinishActivity;
 import com.ixletor.tvbmytv.manager.MGMHelper;
 import com.ixletor.tvbmytv.manager.TVBNotificationManager;
-import com.ixletor.tvbmytv.manager.PurchaseHelper;
-import com.ixletor.tvbmytv.manager.payment.PaymentManagerKt;
+import com.ixletor.tvbmytv.fragment.Screens;
+import com.ixletor.tvbmytv.manager.InAppPurchaseHelper;
+import com.ixletor.tvbmytv.manager.MenuMode;
+import com.ixletor.tvbmytv.manager.SideMenuManagerNew;
+import com.ixletor.tvbmytv.widget.sidemenu.ResideMenuItem;
+import com.cydara.nexdownload.server.DownloadService;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -94,18 +106,81 @@ public class MoreScreensTest {
         assertEquals(opened.toString(), ProfileMainScreenActivity.class, opened.get(opened.size() - 1).getClass());
     }
 
-    @Test
-    public void purchaseList() {
-        // the upgrade button of a page header (TVBFragment.goPurchaseFromAvailableUpsell)
-        PaymentManagerKt.Companion.handleBuyAction(home, null, (String) null, PurchaseHelper.getMODE_UPSELL_HEADER_BUTTON());
-        Activity a = next(PurchaseListActivity.class);
-        assertTrue(ScreenTests.shows(a, "Buy Now"));
+    /** The purchase list shows the server's offer for the free customer: its name and price. */
+    private static void showsTheGoldOffer(Activity list) {
+        assertTrue(ScreenTests.waitUntil(() -> ScreenTests.shows(list, "黃金月費計劃") && ScreenTests.shows(list, "$68")));
     }
 
     @Test
-    public void purchaseDownloadList() {
-        home.startActivity(PurchaseDownloadListActivity.getPurchaseDownloadListActivity(home, "40001", null));
-        next(PurchaseDownloadListActivity.class);
+    public void purchaseList() throws Exception {
+        // the free customer's upgrade button in home's header (from the server's upsell types)
+        AppTestSupport.signIn("lee.siuwah@example.com", "TeaHouse88");
+        assertTrue(ScreenTests.waitUntil(() -> home.findViewById(R.id.upgradeButton).isShown()));
+        home.findViewById(R.id.upgradeButton).performClick();
+        Activity list = next(PurchaseListActivity.class);
+        showsTheGoldOffer(list);
+        // the HKID's first four characters, then Buy: Play billing has no Play Store here, the purchase ends unpaid
+        ((EditText) list.findViewById(R.id.text_input)).setText("A123");
+        list.findViewById(R.id.text_purchase).performClick();
+        String unpaid = "Purchase first sales payment fail [" + InAppPurchaseHelper.BILLING_UNAVAILABLE + "]";
+        assertTrue(ScreenTests.waitUntil(() -> ShadowDialog.getLatestDialog() != null
+                && Screens.INSTANCE.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(unpaid)));
+        AppTestSupport.signOut();
+    }
+
+    @Test
+    public void sideMenuUpgradeBannerOpensThePurchaseList() throws Exception {
+        AppTestSupport.signIn("lee.siuwah@example.com", "TeaHouse88");
+        home.onMenuClicked();
+        ResideMenuItem[] banner = new ResideMenuItem[1];
+        assertTrue(ScreenTests.waitUntil(() -> {
+            for (ResideMenuItem item : home.getMenu().getMenuItems(0)) if (item.menuMode == MenuMode.UPSELL_UPGRADE) banner[0] = item;
+            return banner[0] != null;
+        }));
+        banner[0].findViewById(R.id.rightButton).performClick();
+        showsTheGoldOffer(next(PurchaseListActivity.class));
+        AppTestSupport.signOut();
+    }
+
+    @Test
+    public void programmeBuyOpensThePurchaseList() throws Exception {
+        AppTestSupport.signIn("lee.siuwah@example.com", "TeaHouse88");
+        assertTrue(ScreenTests.waitUntil(() -> ScreenTests.shows(home, "海港神探")));
+        ScreenTests.tapText(home, "海港神探");
+        Activity programme = next(ProgrammeDetailActivity.class);
+        assertTrue(ScreenTests.waitUntil(() -> ScreenTests.shows(programme, programme.getString(R.string.TXT_Buy))));
+        ScreenTests.tapText(programme, programme.getString(R.string.TXT_Buy));
+        showsTheGoldOffer(next(PurchaseListActivity.class));
+        AppTestSupport.signOut();
+    }
+
+    @Test
+    public void liveBuyOpensThePurchaseList() throws Exception {
+        AppTestSupport.signIn("lee.siuwah@example.com", "TeaHouse88");
+        // on Wi-Fi (no Wi-Fi-only prompt); Pearl needs the Gold plan
+        ConnectivityManager cm = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Activity live = ScreenTests.open(new Intent(home, LiveActivity.class).putExtra("targetId", "pearl"));
+        assertTrue(ScreenTests.waitUntil(() -> ScreenTests.shows(live, "立即購買")));
+        ScreenTests.tapText(live, "立即購買");
+        showsTheGoldOffer(next(PurchaseListActivity.class));
+        AppTestSupport.signOut();
+    }
+
+    @Test
+    public void purchaseDownloadList() throws Exception {
+        // the download library's own service, bound as on a device
+        Intent service = new Intent("com.cydara.action.download").setComponent(new ComponentName(home, DownloadService.class));
+        shadowOf(home.getApplication()).setComponentNameAndServiceForBindServiceForIntent(service, service.getComponent(),
+                Robolectric.buildService(DownloadService.class).create().get().onBind(service));
+        AppTestSupport.signIn("lee.siuwah@example.com", "TeaHouse88");
+        // the downloads screen's monthly-plan line
+        SideMenuManagerNew.INSTANCE.applyMenuAction(home, MenuMode.MY_DOWNLOAD);
+        assertTrue(ScreenTests.waitUntil(() -> ScreenTests.shows(home, "Purchase monthly subscription")));
+        ScreenTests.tapText(home, "Purchase monthly subscription");
+        showsTheGoldOffer(next(PurchaseDownloadListActivity.class));
+        AppTestSupport.signOut();
     }
 
     @Test
