@@ -265,6 +265,8 @@ public final class Boss {
                 {"expired_credit_card", "expiredCreditCard", 0},
                 {"with_free_tvod", "withFreeTvod", false},
                 {"free_tvod_categories", "freeTvodCategories", freeTvod},
+                // the package id: the codes of the running plans
+                {"pkgid", "pkgid", String.join(",", subscriptionsOf(s, c).stream().map(sub -> D.str(sub, "plan")).toArray(String[]::new))},
         };
         for (Object[] b : base) {
             if (b[2] == null) continue;
@@ -405,7 +407,17 @@ public final class Boss {
         if (card == null) throw err("20030901", "pin card invalid");
         if ("activated".equals(card.get("status"))) throw err("20030904", "pin card already activated");
         Map<String, Object> plan = D.find(D.maps(s.accounts.get("plans")), "code", D.str(card, "plan"));
-        return obj("pin_card", obj("pin", pin, "status", card.get("status"), "campaign", D.copy(plan)));
+        // the campaigns the card's plan can be taken with, basic or premium by the plan's type
+        List<Object> basic = new ArrayList<>();
+        List<Object> premium = new ArrayList<>();
+        for (Map<String, Object> c : D.maps(s.accounts.get("campaigns"))) {
+            if (!D.str(card, "plan").equals(c.get("code"))) continue;
+            String id = String.valueOf(c.get("id"));
+            ("premium".equals(plan.get("type")) ? premium : basic).add(obj("id", id, "campaign_id", id,
+                    "effective_date", now(), "campaign_type", plan.get("type"), "campaign", D.copy(c)));
+        }
+        return obj("pin_card", obj("pin", pin, "status", card.get("status"), "campaign", D.copy(plan),
+                "available_basic_campaigns", basic, "available_premium_campaigns", premium, "template", card.get("template")));
     }
 
     private Object resetGuest(Req r) {
