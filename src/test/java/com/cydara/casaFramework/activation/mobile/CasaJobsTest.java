@@ -25,6 +25,7 @@ import com.cydara.casaFramework.activation.mobile.revamp.feature.biometrics.pres
 import com.cydara.casaFramework.activation.mobile.revamp.feature.external.ProfileManager;
 import com.cydara.casaFramework.activation.mobile.revamp.feature.external.domain.SwitchProfileListener;
 import com.cydara.casaFramework.activation.mobile.revamp.feature.freezone.presentation.FreeZoneActivity;
+import com.cydara.casaFramework.activation.mobile.revamp.feature.freezone.presentation.FreeZoneFragment;
 import com.cydara.casaFramework.activation.mobile.revamp.feature.freezone.presentation.RegisterWithNewTVBIDFragment;
 import com.cydara.casaFramework.activation.mobile.revamp.feature.profilelist.data.model.PairedCustomerModel;
 import com.cydara.casaFramework.deviceModel.Utils;
@@ -45,7 +46,7 @@ import stubs.server.StubServer;
 
 /**
  * Registration, forgotten password, member zone and profile switching against the stand-in
- * server (registration's e-mail check against a small server of its own).
+ * server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CasaJobsTest {
@@ -76,31 +77,32 @@ public class CasaJobsTest {
         return token;
     }
 
-    @Test
-    public void registrationStartsFromTheLoginScreenAndTakesANewEmail() throws Exception {
-        String campaign = "{\"campaigns\":[{\"id\":\"7\",\"code\":\"FREE\",\"description\":\"Free zone\",\"title_chi\":\"免費\","
-                + "\"title_eng\":\"Free zone\",\"long_description_eng\":\"Free\",\"long_description_chi\":\"免費\","
-                + "\"terms_and_conditions_chi\":\"條款\",\"terms_and_conditions_eng\":\"Terms\",\"service_mean\":\"apps\"}]}";
-        TinyServer emailCheck = new TinyServer((path, in) -> path.endsWith("/frontend/activation/email_check_for_register")
-                ? "{\"tvb_account_is_created\":false,\"tvb_account_id\":0,\"email_accounts\":[]}"
-                : path.endsWith("/frontend/activation/campaigns") ? campaign : "{}");
-        try {
-            MobileActivationActivity login = Robolectric.buildActivity(MobileActivationActivity.class,
-                    new Intent().putExtra("env", "qa")).setup().get();
-            login.findViewById(R.id.freezone_registration_textview).performClick();
-            TinyServer.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-            Intent started = shadowOf(login).getNextStartedActivity();
-            assertEquals(FreeZoneActivity.class.getName(), started.getComponent().getClassName());
+    private static String dialogMessage() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
 
-            FreeZoneActivity freeZone = Robolectric.buildActivity(FreeZoneActivity.class, started).setup().get();
-            ((EditText) freeZone.findViewById(R.id.email_edit_text)).setText("new.viewer@example.com");
-            freeZone.findViewById(R.id.next).performClick();
-            TinyServer.waitFor(() -> shown(freeZone) instanceof RegisterWithNewTVBIDFragment);
-            assertTrue(String.valueOf(shown(freeZone)), shown(freeZone) instanceof RegisterWithNewTVBIDFragment);
-            assertTrue(emailCheck.paths.contains("/casa/frontend/activation/email_check_for_register"));
-        } finally {
-            emailCheck.stop();
-        }
+    @Test
+    public void registrationStartsFromTheLoginScreenTakesANewEmailAndRefusesARegisteredOne() throws Exception {
+        MobileActivationActivity login = Robolectric.buildActivity(MobileActivationActivity.class,
+                new Intent().putExtra("env", "qa")).setup().get();
+        login.findViewById(R.id.freezone_registration_textview).performClick();
+        TinyServer.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Intent started = shadowOf(login).getNextStartedActivity();
+        assertEquals(FreeZoneActivity.class.getName(), started.getComponent().getClassName());
+
+        FreeZoneActivity freeZone = Robolectric.buildActivity(FreeZoneActivity.class, started).setup().get();
+        ((EditText) freeZone.findViewById(R.id.email_edit_text)).setText("lee.siuwah@example.com");
+        freeZone.findViewById(R.id.next).performClick();
+        TinyServer.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertTrue(String.valueOf(shown(freeZone)), shown(freeZone) instanceof FreeZoneFragment);
+        assertEquals(String.format(context.getString(R.string.email_registered_please_use_tvbid_login), "lee.siuwah@example.com"),
+                dialogMessage());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        ((EditText) freeZone.findViewById(R.id.email_edit_text)).setText("new.viewer@example.com");
+        freeZone.findViewById(R.id.next).performClick();
+        TinyServer.waitFor(() -> shown(freeZone) instanceof RegisterWithNewTVBIDFragment);
+        assertTrue(String.valueOf(shown(freeZone)), shown(freeZone) instanceof RegisterWithNewTVBIDFragment);
     }
 
     @Test

@@ -1,10 +1,12 @@
 package com.cydara.casaFramework.activation.mobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -12,10 +14,15 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.cydara.casaFramework.activation.mobile.activate.MobileActivateFragment;
+import com.cydara.casaFramework.activation.mobile.activate.MobileAvailableCampaignFragment;
 import com.cydara.casaFramework.activation.mobile.activity.MobileActivationActivity;
 import com.cydara.casaFramework.activation.mobile.fragment.CasaLoginFragment;
 import com.cydara.casaFramework.activation.mobile.login.MobileBindingMasterFragment;
+import com.cydara.casaFramework.activation.mobile.revamp.feature.profilelist.presentation.ProfileListActivity;
+import com.cydara.casaFramework.deviceModel.Utils;
 import com.cydara.sharedLib.activation.Constants;
 
 import org.junit.After;
@@ -73,11 +80,14 @@ public class LoginTest {
         MobileActivationActivity activity = openLogin();
         assertTrue(shown(activity) instanceof CasaLoginFragment);
         assertNotNull(activity.findViewById(R.id.account_id_edittext));
+        // biometric and CTM login show only where they apply
+        assertFalse(activity.findViewById(R.id.biometrics_button).isShown());
+        assertFalse(activity.findViewById(R.id.btn_ctm_login).isShown());
         assertEquals(StubServer.baseUrl() + "/casa/", Constants.DOMAIN);
     }
 
     @Test
-    public void loginWithTheRightPasswordMovesOnToBinding() throws Exception {
+    public void loginWithTheRightPasswordBindsAndEndsOnTheChosenProfile() throws Exception {
         MobileActivationActivity activity = openLogin();
         login(activity, "chan.taiman@example.com", "Harbour123");
         // A first login offers biometric login; "later" goes on.
@@ -85,8 +95,48 @@ public class LoginTest {
         androidx.appcompat.app.AlertDialog offer = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.do_later), offer.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
         offer.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        TinyServer.waitFor(() -> shown(activity) instanceof MobileBindingMasterFragment);
+        TinyServer.waitFor(() -> activity.findViewById(R.id.success_layout) != null
+                && activity.findViewById(R.id.success_layout).isShown());
         assertTrue(String.valueOf(shown(activity)), shown(activity) instanceof MobileBindingMasterFragment);
+        // the success state alone: the customer and plan, and Start
+        assertTrue(activity.findViewById(R.id.success_layout).isShown());
+        assertFalse(activity.findViewById(R.id.fail_layout).isShown());
+        assertFalse(activity.findViewById(R.id.consent_layout).isShown());
+        assertEquals("80000001", ((TextView) activity.findViewById(R.id.customer_id)).getText().toString());
+
+        // Start: the account has profiles, so one is chosen and the login ends with its token
+        activity.findViewById(R.id.start_myTVSuper).performClick();
+        Intent profiles = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ProfileListActivity.class.getName(), profiles.getComponent().getClassName());
+        Activity choice = Robolectric.buildActivity(ProfileListActivity.class, profiles).setup().get();
+        TinyServer.waitFor(() -> ((RecyclerView) choice.findViewById(R.id.recycler_view)).getChildCount() > 0);
+        ((RecyclerView) choice.findViewById(R.id.recycler_view)).getChildAt(0).performClick();
+        TinyServer.waitFor(choice::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(choice).getResultCode());
+        assertEquals("101", shadowOf(choice).getResultIntent().getStringExtra("profileId"));
+    }
+
+    @Test
+    public void aValidActivationCodeListsItsPlanAndAUsedOneIsRefused() throws Exception {
+        MobileActivationActivity activity = openLogin();
+        activity.findViewById(R.id.activate_mytv_super_textview).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(activity) instanceof MobileActivateFragment);
+
+        ((EditText) activity.findViewById(R.id.enter_the_activation_code)).setText("1111222233334444");
+        activity.findViewById(R.id.next).performClick();
+        TinyServer.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertTrue(shown(activity) instanceof MobileActivateFragment);
+        assertTrue(dialogMessage().endsWith("[SC20030904]"));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        ((EditText) activity.findViewById(R.id.enter_the_activation_code)).setText("5555666677778888");
+        activity.findViewById(R.id.next).performClick();
+        TinyServer.waitFor(() -> shown(activity) instanceof MobileAvailableCampaignFragment);
+        assertTrue(String.valueOf(shown(activity)), shown(activity) instanceof MobileAvailableCampaignFragment);
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView plan = activity.findViewById(R.id.title);
+        assertEquals(Utils.isLanguageZh() ? "黃金月費計劃" : "Gold Monthly", plan.getText().toString());
     }
 
     @Test
