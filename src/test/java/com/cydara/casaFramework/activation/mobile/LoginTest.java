@@ -21,6 +21,7 @@ import com.cydara.casaFramework.activation.mobile.activate.MobileAvailableCampai
 import com.cydara.casaFramework.activation.mobile.activity.MobileActivationActivity;
 import com.cydara.casaFramework.activation.mobile.fragment.CasaLoginFragment;
 import com.cydara.casaFramework.activation.mobile.login.MobileBindingMasterFragment;
+import com.cydara.casaFramework.activation.mobile.registration.fragment.MobileBasicCustomerInfoFragment;
 import com.cydara.casaFramework.activation.mobile.revamp.feature.profilelist.presentation.ProfileListActivity;
 import com.cydara.casaFramework.deviceModel.Utils;
 import com.cydara.sharedLib.activation.Constants;
@@ -117,7 +118,7 @@ public class LoginTest {
     }
 
     @Test
-    public void aValidActivationCodeListsItsPlanAndAUsedOneIsRefused() throws Exception {
+    public void aValidActivationCodeLeadsToRegistrationForItsPlanAndAUsedOneIsRefused() throws Exception {
         MobileActivationActivity activity = openLogin();
         activity.findViewById(R.id.activate_mytv_super_textview).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -137,6 +138,12 @@ public class LoginTest {
         shadowOf(Looper.getMainLooper()).idle();
         TextView plan = activity.findViewById(R.id.title);
         assertEquals(Utils.isLanguageZh() ? "黃金月費計劃" : "Gold Monthly", plan.getText().toString());
+
+        // choosing it opens the registration form for that plan
+        activity.findViewById(R.id.select).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(String.valueOf(shown(activity)), shown(activity) instanceof MobileBasicCustomerInfoFragment);
+        assertEquals(plan.getText().toString(), ((TextView) activity.findViewById(R.id.campaign_name)).getText().toString());
     }
 
     @Test
