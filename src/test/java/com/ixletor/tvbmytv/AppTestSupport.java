@@ -65,14 +65,7 @@ public final class AppTestSupport {
 
     /** Signs the customer in with e-mail and password and loads the account and its plans into the app. */
     public static void signIn(String email, String password) throws Exception {
-        String base = System.getProperty("mytv.server");
-        JSONObject checked = post(base + "/boss/frontend/activation/check/v4", new JSONObject().put("id", email).put("pin", password));
-        JSONObject customer = checked.getJSONArray("customers").getJSONObject(0);
-        JSONObject paired = post(base + "/boss/frontend/activation/pair/v4", new JSONObject()
-                .put("id", customer.getString("id"))
-                .put("temp_login_token", customer.getString("temp_login_token"))
-                .put("device", new JSONObject().put("id", "app-core-test-device")));
-        ConfigHelper.setUserToken(paired.getJSONObject("customer").getString("token"));
+        ConfigHelper.setUserToken(pairCustomer(email, password).getString("token"));
         boolean[] done = new boolean[1];
         UserSubscriptionManager.getUserProfile(new UserSubscriptionManager.UserProfileCallback() {
             @Override
@@ -86,6 +79,18 @@ public final class AppTestSupport {
             }
         }, null);
         await(() -> done[0]);
+    }
+
+    /** The account library's calls for e-mail and password (check, then pair): the paired customer, with its id and token. */
+    public static JSONObject pairCustomer(String email, String password) throws Exception {
+        String base = System.getProperty("mytv.server");
+        JSONObject checked = post(base + "/boss/frontend/activation/check/v4", new JSONObject().put("id", email).put("pin", password));
+        JSONObject customer = checked.getJSONArray("customers").getJSONObject(0);
+        JSONObject paired = post(base + "/boss/frontend/activation/pair/v4", new JSONObject()
+                .put("id", customer.getString("id"))
+                .put("temp_login_token", customer.getString("temp_login_token"))
+                .put("device", new JSONObject().put("id", "app-core-test-device")));
+        return paired.getJSONObject("customer");
     }
 
     /** Signs out the way the app does (accounts, token and plans forgotten). */

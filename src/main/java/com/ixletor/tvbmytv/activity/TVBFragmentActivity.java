@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -22,16 +23,27 @@ import com.ixletor.tvbmytv.app.App;
 import com.ixletor.tvbmytv.app.constant.DeepLinkManager;
 import com.ixletor.tvbmytv.fragment.TVBFragment;
 import com.ixletor.tvbmytv.manager.CasaHelper;
+import com.ixletor.tvbmytv.manager.MPMFabHelper;
 import com.ixletor.tvbmytv.manager.ParentalLockManagerNew;
 import com.ixletor.tvbmytv.manager.RegistrationIntentService;
 import com.ixletor.tvbmytv.manager.ScoopPlusHelper;
+import com.ixletor.tvbmytv.manager.SurveyManager;
+import com.ixletor.tvbmytv.manager.UserSubscriptionManager;
+import com.ixletor.tvbmytv.manager.UserSubscriptionManagerExtension;
+import com.ixletor.tvbmytv.model.survey.SurveyMonkey;
 import com.ixletor.tvbmytv.redsobase.activity.BaseFragmentActivity;
 import com.ixletor.tvbmytv.redsobase.activity.UtilActivity;
 import com.ixletor.tvbmytv.service.VideoDownloadListenser;
 import com.ixletor.tvbmytv.util.BottomMenuHelper;
 import com.ixletor.tvbmytv.util.FoldDeviceHelper;
 
+import helper.DeepLink;
+import helper.DeepLinkIdType;
+import helper.DeepLinkType;
 import helper.user.UserAccountHelper;
+import kotlin.Unit;
+import model.AccountType;
+import model.UserAccount;
 
 /**
  * Base of the app's screens. It makes itself App.curAct while in front, tells whether it came back
@@ -148,11 +160,21 @@ public class TVBFragmentActivity extends BaseFragmentActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // The parental-lock password screen answers the manager that opened it.
         ParentalLockManagerNew.interceptActivityResult(requestCode, resultCode, data);
-        // Login results are left to the screens by UserAccountProfileHelper: a successful login
-        // reloads what the screen shows.
+        // Login results are left to the screens by UserAccountProfileHelper: the account the
+        // account library signed in becomes the app's account (as CasaHelper.goCTMSSO does), which
+        // reloads home; a result without one reloads what the screen shows.
         if ((requestCode == App.ACT_ACTIVITATION || requestCode == App.ACT_ACTIVITATION_MUTLI_ACCOUNT)
                 && resultCode == Activity.RESULT_OK) {
-            forceReload();
+            String bossId = data != null ? data.getStringExtra("bossId") : null;
+            String userToken = data != null ? data.getStringExtra("userToken") : null;
+            if (!TextUtils.isEmpty(bossId) && !TextUtils.isEmpty(userToken)) {
+                UserAccount userAccount = new UserAccount(AccountType.CUSTOMER_ID, bossId, bossId, userToken,
+                        data.getStringExtra("profileId"), null, null, null, false);
+                UserSubscriptionManager.switchAccount(this, userAccount, new UserSubscriptionManagerExtension.SwitchAccountOption(
+                        false, true, requestCode == App.ACT_ACTIVITATION_MUTLI_ACCOUNT, ""));
+            } else {
+                forceReload();
+            }
         }
     }
 
@@ -266,7 +288,78 @@ public class TVBFragmentActivity extends BaseFragmentActivity {
             ScoopPlusHelper.Companion.startScoopPlus(this, deepLink.webUrl);
             return true;
         }
-        return false;
+        return handleDeepLink(DeepLinkManager.consumeDeepLink());
+    }
+
+    /**
+     * The types that DeepLinkManager's own parsing sets: each opens its screen through the route
+     * DeepLinkManager.handleNewDeepLink has for that screen. A survey or birthday offer shows over
+     * this screen, so the screen's own flow goes on (false).
+     */
+    private boolean handleDeepLink(DeepLinkManager.DeepLink link) {
+        DeepLinkType type = null;
+        DeepLinkIdType idType = DeepLinkIdType.NA;
+        String id = null;
+        switch (link.type) {
+            case DeepLinkManager.KEY_PROGRAMME:
+                if (link.video != null) {
+                    type = DeepLinkType.KEY_PLAYER;
+                    idType = DeepLinkIdType.VIDEO_ID;
+                    id = link.video;
+                } else {
+                    type = DeepLinkType.KEY_PROGRAMME;
+                    id = link.programme;
+                }
+                break;
+            case DeepLinkManager.KEY_LIVE:
+                type = DeepLinkType.KEY_LIVE;
+                idType = DeepLinkIdType.CHANNEL_NUM;
+                id = link.networkCode != null ? link.networkCode : link.networkNum;
+                break;
+            case DeepLinkManager.KEY_LIBRARY:
+            case DeepLinkManager.KEY_ATTRIBUTE:
+                // a library or attribute opens as its category when the link names it by number
+                for (String categoryId : new String[]{link.libraryId, link.libraryPath, link.cpCatPath, link.attributePath, link.topLevelId}) {
+                    if (categoryId != null && categoryId.matches("[0-9]+")) {
+                        type = DeepLinkType.KEY_PAGE;
+                        idType = DeepLinkIdType.CAT_ID;
+                        id = categoryId;
+                        break;
+                    }
+                }
+                break;
+            case DeepLinkManager.KEY_CLIP:
+                type = DeepLinkType.KEY_PLAYER;
+                idType = DeepLinkIdType.CLIP_ID;
+                id = link.clipId;
+                break;
+            case DeepLinkManager.KEY_OFFERGROUP:
+                type = DeepLinkType.KEY_OFFER_GROUP_DETAIL;
+                id = link.offerGroupCode;
+                break;
+            case DeepLinkManager.KEY_LAUNCH:
+                type = DeepLinkType.KEY_LAUNCH;
+                break;
+            case DeepLinkManager.KEY_SURVEY:
+                String surveyId = link.surveyId;
+                SurveyManager.loadSurvey(() -> {
+                    SurveyMonkey survey = SurveyManager.findSurveyById(surveyId);
+                    if (survey != null && survey.isAvailable() && !isFinishing()) {
+                        SurveyManager.consumePendingSurvey(survey, this, null, 112);
+                    }
+                });
+                return false;
+            case DeepLinkManager.KEY_BIRTHDAY:
+                MPMFabHelper.checkFabButton(this, true, false, (isFabDisplay, mode, detail, offerGroup) -> {
+                    if (isFabDisplay) MPMFabHelper.handleFabClick(this, true);
+                    return Unit.INSTANCE;
+                });
+                return false;
+        }
+        if (type == null) return false;
+        DeepLinkManager.newDeepLink = new DeepLink(link.webUrl != null ? link.webUrl : "", type, id, idType, null);
+        DeepLinkManager.handleNewDeepLink();
+        return true;
     }
 
     /** Once the user has logged in, the Scoop+ page is no longer reopened at start. */

@@ -3,29 +3,38 @@ package com.ixletor.tvbmytv.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.cydara.casaFramework.activation.mobile.activity.MobileActivationActivity;
 import com.cydara.mytvsuper.R;
+import com.cydara.nexdownload.server.DownloadService;
+import com.ixletor.tvbmytv.AppTestSupport;
 import com.ixletor.tvbmytv.app.App;
 import com.ixletor.tvbmytv.fragment.SettingFragment;
 import com.ixletor.tvbmytv.manager.MenuMode;
 import com.ixletor.tvbmytv.widget.sidemenu.ResideMenuItem;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import org.json.JSONObject;
+
 import java.util.List;
 
-/** Home's side menu: it opens from the menu button, and its items lead to live TV and the settings screens. */
+/** Home's side menu: it opens from the menu button, its login row signs a member in, and its items lead to live TV and the settings screens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class SideMenuTest {
@@ -48,6 +57,11 @@ public class SideMenuTest {
         assertTrue(home.getMenu().isOpened());
     }
 
+    @After
+    public void signOut() {
+        AppTestSupport.signOut();
+    }
+
     private void tapItem(MenuMode mode) {
         for (ResideMenuItem item : home.getMenu().getMenuItems(0)) {
             if (item.menuMode == mode) {
@@ -57,6 +71,34 @@ public class SideMenuTest {
             }
         }
         throw new AssertionError("no " + mode + " item in the side menu");
+    }
+
+    @Test
+    public void loginResultSignsTheMemberIn() throws Exception {
+        // the download library's own service, bound as on a device (the login first removes downloads)
+        Context app = ApplicationProvider.getApplicationContext();
+        Intent bind = new Intent("com.cydara.action.download").setComponent(new ComponentName(app, DownloadService.class));
+        shadowOf((android.app.Application) app).setComponentNameAndServiceForBindServiceForIntent(bind,
+                bind.getComponent(), Robolectric.buildService(DownloadService.class).create().get().onBind(bind));
+
+        ScreenTests.tapText(home, home.getString(R.string.TXT_Login_or_Register));
+        Intent login = ScreenTests.nextStarted();
+        assertEquals(MobileActivationActivity.class.getName(), login.getComponent().getClassName());
+        // the account library finishes after binding with the account it signed in
+        JSONObject customer = AppTestSupport.pairCustomer("wong.family@example.com", "Family2024");
+        shadowOf(home).receiveResult(login, Activity.RESULT_OK, new Intent()
+                .putExtra("bossId", customer.getString("id"))
+                .putExtra("userToken", customer.getString("token"))
+                .putExtra("profileId", customer.optString("profile_id"))
+                .putExtra("loginByUsernameInput", true));
+
+        // home opens again, and its side menu shows the member
+        Intent restarted = ScreenTests.nextStarted();
+        assertEquals(HomeActivity.class.getName(), restarted.getComponent().getClassName());
+        HomeActivity signedIn = (HomeActivity) ScreenTests.open(restarted);
+        signedIn.onMenuClicked();
+        // (its customer id: the account signed in with an e-mail not yet verified)
+        assertTrue(ScreenTests.waitUntil(() -> ScreenTests.shows(signedIn, customer.optString("id"))));
     }
 
     @Test
