@@ -122,6 +122,8 @@ public class App extends BaseApp {
         // The shared layer: hosts and client token first, then the stored accounts and user token.
         ConfigHelper.initDeviceConfig(Platform.ANDROID, ProductionHostHolder.INSTANCE, "YOUR_API_KEY");
         UserAccountHelper.Companion.init(this, false);
+        // The saved language (Traditional Chinese when none is saved), before any screen builds its menu.
+        UtilLang.loadSavedLang();
 
         NotificationChannelHelper.createNotificationChannel();
         TVBNotificationManager.loadLastTaggingUpdateTime();
