@@ -2,7 +2,8 @@ package model
 
 /**
  * Every host on one local server, each under its own path (none a prefix of another, since the
- * client picks headers by url.startsWith(host)). ConfigHelper.hostHolder returns it when the
+ * client picks headers by url.startsWith(host), and none a word of the links' paths, which the
+ * link parsers read segment by segment). ConfigHelper.hostHolder returns it when the
  * system property mytv.server is set; the secrets and the environment name stay those of the
  * holder it stands for.
  */
@@ -22,7 +23,7 @@ class LocalHostHolder(server: String, holder: IHostHolder) : IHostHolder() {
     override val mytvCs: String = "$base/cs"
     override val mytvSuper: String = "$base/site"
     override val mytvSuperLp: String = "$base/lp"
-    override val superProgramme: String = "$base/programme"
+    override val superProgramme: String = "$base/proghost"
     override val mamTrackingBearer: String = holder.mamTrackingBearer
     override val mamTrackingTalker: String = "$base/mamtalker"
     override val boss: String = "$base/boss"

@@ -51,7 +51,7 @@ public final class StubServer {
         PREFIXES.put("/mamtalker", "talker");
         PREFIXES.put("/lp", "loyalty");
         PREFIXES.put("/trafficlog", "trafficlog");
-        for (String site : new String[]{"/programme", "/site", "/cs", "/qrcode", "/news"}) PREFIXES.put(site, "site");
+        for (String site : new String[]{"/proghost", "/site", "/cs", "/qrcode", "/news"}) PREFIXES.put(site, "site");
         // the account library (Constants.DOMAIN and SFM_DOMAIN), pairing, feature repositories
         PREFIXES.put("/casa", "boss");
         PREFIXES.put("/sfm", "content");
