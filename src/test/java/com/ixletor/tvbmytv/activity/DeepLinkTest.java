@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** A link to a programme page, opened from outside the app, goes through the launcher and home to its screen. */
+/** A link to a programme page, opened from outside the app, goes through the launcher and home to its screen (new-style links and the site's own forms alike). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class DeepLinkTest {
@@ -50,5 +50,18 @@ public class DeepLinkTest {
             TextView title = last.findViewById(R.id.txt_title);
             return title != null && title.getText().toString().contains("海港神探");
         }));
+    }
+
+    @Test
+    public void siteLinkOpensItsProgramme() {
+        // a link of the site's own form, which DeepLinkManager parses itself (programme 1003 by its path)
+        ScreenTests.freshProcess();
+        Intent resolved = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.tv-portal.example/tc/drama/teahouse_1003"))
+                .setClass(ApplicationProvider.getApplicationContext(), LandingActivity.class);
+
+        List<Activity> opened = ScreenTests.follow(resolved, ProgrammeDetailActivity.class);
+        Activity last = opened.get(opened.size() - 1);
+        assertEquals(opened.toString(), ProgrammeDetailActivity.class, last.getClass());
+        assertEquals("1003", last.getIntent().getStringExtra("targetId"));
     }
 }
