@@ -112,8 +112,10 @@ class ProgrammeDetailViewModel(private val programmeId: Int) : ViewModel() {
 
             } else {
                 // Null tells observers the detail load failed. The episode callback still runs
-                // separately.
+                // separately. No recommendations follow, so the screen (which waits for them)
+                // goes on to the failure.
                 this@ProgrammeDetailViewModel.programmeDetailData.value = null
+                responseProgrammeRecommendationData.value = null
             }
 
         }, { httpResponse, responseGetEpisode ->
