@@ -1060,7 +1060,13 @@ public final class Boss {
         List<Object> out = new ArrayList<>();
         String type = r.param("customer_type");
         for (Map<String, Object> sv : D.maps(s.misc.get("surveys"))) {
-            if (type == null || D.objs(sv.get("customer_types")).contains(type)) out.add(D.pick(sv, "id", "title_en", "title_tc"));
+            if (type == null || D.objs(sv.get("customer_types")).contains(type)) {
+                // the app matches the survey by survey_id; nothing here records an answer
+                Map<String, Object> m = D.pick(sv, "id", "title_en", "title_tc");
+                m.put("survey_id", sv.get("id"));
+                m.put("answered", false);
+                out.add(m);
+            }
         }
         return obj("surveys", out);
     }
