@@ -75,6 +75,41 @@ public final class Content {
         return r;
     }
 
+    /** The older content API's paths, which the app calls from the host root: editorial groups and Home+ items. */
+    public void featureRoutes(Router r) {
+        r.get("/rest_app_content_api/editorial_groups/format/json", this::editorialGroups);
+        r.get("/rest_app_content_api/homeplus/clip_id/{clip_id}/lib_id/{lib_id}/format/json", this::homePlus);
+    }
+
+    /** The editorial group of the id with a page (offset, limit) of its programmes as the older API's items. */
+    private Object editorialGroups(Req r) {
+        String id = r.require("id");
+        Map<String, Object> g = D.find(D.maps(s.pages.get("editorial_groups")), "id", id);
+        if (g == null) throw notFound("404", "editorial group");
+        List<Object> items = new ArrayList<>();
+        for (Object pid : D.objs(g.get("programmes"))) {
+            Map<String, Object> p = s.programmeById.get(((Number) pid).longValue());
+            if (p == null) continue;
+            String n = D.str(p, "programme_id");
+            items.add(obj("editorial_group_id", id, "editorial_group_item_id", id + "-" + n, "programme_id", n,
+                    "name", p.get("name_tc"), "title", p.get("name_tc"), "title_en", p.get("name_en"), "path", p.get("path"),
+                    "description_short", p.get("desc_tc"), "number_of_episodes", String.valueOf(v.episodes(p).size()),
+                    "programme_image", "{\"200\":\"${base}/img/p" + n + "-portrait-small.png\"}"));
+        }
+        return obj("content", list(obj("id", id, "editorial_group_id", id, "name", g.get("name_tc"), "editorial_group_name", g.get("name_tc"),
+                "is_video", g.get("is_video"), "items", D.page(items, r.intParam("offset", 0), r.intParam("limit", 24)))));
+    }
+
+    /** The Home+ item of the clip in the library. */
+    private Object homePlus(Req r) {
+        for (Map<String, Object> h : D.maps(s.misc.get("homeplus"))) {
+            if (r.pathParam("clip_id").equals(D.str(h, "clip_id")) && r.pathParam("lib_id").equals(D.str(h, "lib_id"))) {
+                return obj("content", list(D.copy(h)));
+            }
+        }
+        throw notFound("404", "homeplus item");
+    }
+
     /** The SFM recommendation host (pages and recommendation rows). */
     public Router rapi() {
         Router r = new Router("rapi", ErrorStyle.SFM);
@@ -626,7 +661,29 @@ public final class Content {
             }
         }
         if ("home".equals(pageId)) return home(r);
+        Map<String, Object> category = pageId == null || pageId.isEmpty() ? category(D.maps(s.pages.get("categories")), categoryId) : null;
+        if (category != null) return pageReply(categoryPage(category));
         throw notFound("00000001", "page");
+    }
+
+    private static Map<String, Object> category(List<Map<String, Object>> categories, String id) {
+        for (Map<String, Object> c : categories) {
+            if (id.equals(D.str(c, "category_id"))) return c;
+            Map<String, Object> sub = category(D.maps(c.get("categories")), id);
+            if (sub != null) return sub;
+        }
+        return null;
+    }
+
+    /** The page of a category that has none of its own: one row of its programmes (those with all its tags). */
+    private static Map<String, Object> categoryPage(Map<String, Object> c) {
+        String id = D.str(c, "category_id");
+        Map<String, Object> template = obj("_id", "tpl-subcat-portrait", "name", "subcat", "layout", "subcat",
+                "image_orientation_app", "portrait", "option_name", "subcat", "is_default", false);
+        Map<String, Object> row = obj("row_id", "category-" + id, "type", "programme_list", "title_tc", c.get("name_tc"),
+                "title_en", c.get("name_en"), "template", template, "ref", obj("tags", D.copy(c.get("tags"))));
+        return obj("page_id", "category-" + id, "category_id", c.get("category_id"), "name_tc", c.get("name_tc"), "name_en", c.get("name_en"),
+                "profile_class", list(), "is_olympic", false, "ad_tracking_path", c.get("adUnit"), "rows", list(row));
     }
 
     private Object row(Req r) {

@@ -156,6 +156,7 @@ public final class StubServer {
         f.put("site", others.site());
         Router extras = others.featureExtras(user);
         user.featureRoutes(extras);
+        content.featureRoutes(extras);
         Router feature = new Router("feature", Http.ErrorStyle.PLAIN)
                 .include(extras)
                 .include(f.get("boss"))
