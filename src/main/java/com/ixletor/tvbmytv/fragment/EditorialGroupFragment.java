@@ -260,7 +260,7 @@ public class EditorialGroupFragment extends TVBRecyclerListFragment {
                     if (targetLabel != null && targetLabel.contains("autowhot")) {
                         programme.isShowViewed = true;
                     }
-                    ProgrammeCell row = new ProgrammeCell(programme);
+                    ProgrammeCell row = new ProgrammeCell(programme, getNumOfProgrammeCols());
                     // Cell height from the column width at a 640:440 ratio, e.g. a 1080 px screen
                     // with 8 dp = 24 px and 3 columns gives (1080 - 96) / 3 * 640 / 440 = 477 px.
                     row.setHeight((App.screenWidth() - App.dpToPx(8) * 4) / getNumOfProgrammeCols() * 640 / 440);

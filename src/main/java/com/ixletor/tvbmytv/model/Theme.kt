@@ -25,11 +25,11 @@ data class Theme(
     @JsonProperty("shop_logo")
     val shopLogo: String = "",
     // The home+ detail screen's default themes name these (mode colours, main button, image background)
-    val modeStandardCardColor: String = "",
-    val textColor: String = "",
-    val modeStandardTextColor: String = "",
-    val btnMainColor: String = "",
-    val btnMainHoverColor: String = "",
-    val imageBackground: String = "",
-    val wishlistCount: String = ""
+    @JsonProperty("modeStandardCardColor") val modeStandardCardColor: String = "",
+    @JsonProperty("textColor") val textColor: String = "",
+    @JsonProperty("modeStandardTextColor") val modeStandardTextColor: String = "",
+    @JsonProperty("btnMainColor") val btnMainColor: String = "",
+    @JsonProperty("btnMainHoverColor") val btnMainHoverColor: String = "",
+    @JsonProperty("imageBackground") val imageBackground: String = "",
+    @JsonProperty("wishlistCount") val wishlistCount: String = ""
 ) : Serializable

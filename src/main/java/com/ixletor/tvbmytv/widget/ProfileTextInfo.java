@@ -121,7 +121,7 @@ public class ProfileTextInfo {
     }
 
     public boolean getSelected() {
-        return isSelected;
+        return img_arrow != null ? img_arrow.isSelected() : isSelected;
     }
 
     public interface Callback {
