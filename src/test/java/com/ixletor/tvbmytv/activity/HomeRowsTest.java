@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -66,6 +67,31 @@ public class HomeRowsTest {
     public void horseHistoryShowsTheComingRaceCard() {
         Activity a = tap("horse_history", null, HorseRacingRecordActivity.class);
         assertTrue(ScreenTests.waitUntil(() -> ScreenTests.shows(a, "1 海港之星") && ScreenTests.shows(a, "陳志明")));
+    }
+
+    @Test
+    public void horseFormRecordsListTheHorsesRuns() {
+        Activity card = tap("horse_history", null, HorseRacingRecordActivity.class);
+        assertTrue(ScreenTests.waitUntil(() -> ScreenTests.shows(card, "1 海港之星")));
+        ScreenTests.tapText(card, "1 海港之星");
+        Activity records = ScreenTests.open(ScreenTests.nextStarted());
+        assertEquals(HorseRacingFormRecordsActivityNew.class, records.getClass());
+        assertTrue(ScreenTests.waitUntil(() -> ScreenTests.shows(records, "01/05/24") && ScreenTests.shows(records, "Sha Tin")));
+    }
+
+    @Test
+    public void editorialGroupListsItsProgrammes() {
+        // an item of type editorial, handed on as a page row's goMPM event does
+        ResponseMPM.HomeMPMItem item = new ResponseMPM.HomeMPMItem();
+        item.setType("editorial");
+        item.setRef("501");
+        Bundle args = new Bundle();
+        args.putString("action", "goMPM");
+        args.putSerializable("target", item);
+        CommonFlow.onRowBtnClick_HomeType(home, null, args);
+        Activity a = ScreenTests.open(ScreenTests.nextStarted());
+        assertEquals(EditorialGroupActivity.class, a.getClass());
+        assertTrue(ScreenTests.waitUntil(() -> ScreenTests.shows(a, "茶樓戀曲") && ScreenTests.shows(a, "跳島遊")));
     }
 
     @Test

@@ -69,6 +69,9 @@ public class LandingActivityTest {
 
         OfflineLandingActivity offline = Robolectric.buildActivity(OfflineLandingActivity.class, next).setup().get();
         assertEquals(View.VISIBLE, offline.findViewById(R.id.textRetry).getVisibility());
+        // its two controls show their words
+        assertTrue(ScreenTests.shows(offline, offline.getString(R.string.TXT_Retry)));
+        assertTrue(ScreenTests.shows(offline, offline.getString(R.string.TXT_Go_MyDownload)));
         assertEquals(View.GONE, offline.findViewById(R.id.buttonSetting).getVisibility());
     }
 }

@@ -118,7 +118,9 @@ public class MoreScreensTest {
     @Test
     public void homePlusDetail() {
         home.startActivity(com.ixletor.tvbmytv.activity.homeplus.HomePlusDetailActivity.Companion.getIntentToActivity("90001", "80001", "1"));
-        next(com.ixletor.tvbmytv.activity.homeplus.HomePlusDetailActivity.class);
+        Activity a = next(com.ixletor.tvbmytv.activity.homeplus.HomePlusDetailActivity.class);
+        // the item of the clip in its library, from the server: its name and category
+        assertTrue(ScreenTests.waitUntil(() -> ScreenTests.shows(a, "海港神探 茶具套裝") && ScreenTests.shows(a, "家居 > 廚房用品")));
     }
 
     @Test

@@ -149,7 +149,7 @@ public final class ScreenTests {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static android.view.View find(android.view.View view, String text) {
+    public static android.view.View find(android.view.View view, String text) {
         if (view.getVisibility() != android.view.View.VISIBLE) return null;
         if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().toString().contains(text)) {
             return view;

@@ -1,12 +1,19 @@
 package com.ixletor.tvbmytv.fragment
 
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.cydara.mytvsuper.R
+import com.ixletor.tvbmytv.activity.HomeActivity
 import com.ixletor.tvbmytv.activity.PageActivity
+import com.ixletor.tvbmytv.activity.PageProgrammeActivity
+import com.ixletor.tvbmytv.activity.ScreenTests
+import com.ixletor.tvbmytv.manager.MenuMode
+import com.ixletor.tvbmytv.manager.SideMenuManagerNew
 import com.ixletor.tvbmytv.app.App
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,17 +30,45 @@ class PageFragmentTest {
         @JvmStatic @AfterClass fun stop() = Screens.stopServer()
     }
 
+    @Before
+    fun fresh() = ScreenTests.freshProcess()
+
     @Test
     fun dramaPageShowsItsLatestAndCrimeRows() {
         val activity = Robolectric.buildActivity(PageActivity::class.java, PageActivity.getIntentToActivity("drama", "劇集")).setup().get()
         val shown = Screens.shows(activity.window.decorView) { it.contains("警匪") && it.contains("海港神探") }
         assertEquals(shown.toString(), "劇集", shown.first())
-        // the latest row lists its own programmes; the crime row the programmes with the crime tag
+        // the latest row lists its own programmes; the crime row, under its title and show-more, the programmes with the crime tag
         val latest = shown.indexOf("最新劇集")
         val crime = shown.indexOf("警匪")
         assertTrue(shown.toString(), latest in 0 until crime)
         assertEquals("都市之光", shown[latest + 1])
-        assertEquals(listOf("海港神探", "海港神探II"), shown.subList(crime + 1, crime + 3))
+        assertEquals(listOf("MORE", "海港神探", "海港神探II"), shown.subList(crime + 1, crime + 4))
+    }
+
+    @Test
+    fun showMoreOfARowOpensItsList() {
+        val activity = Robolectric.buildActivity(PageActivity::class.java, PageActivity.getIntentToActivity("drama", "劇集")).setup().get()
+        Screens.shows(activity.window.decorView) { it.contains("警匪") && it.contains("海港神探") }
+        val rows = activity.findViewById<RecyclerView>(R.id.rowRecyclerView)
+        val crime = (0 until rows.childCount).map { rows.getChildAt(it) }.first { Screens.texts(it).contains("警匪") }
+        val more = crime.findViewById<TextView>(R.id.showMoreTextView)
+        assertEquals(activity.getString(R.string.TXT_MORE), more.text.toString())
+
+        more.performClick()
+        val list = ScreenTests.open(ScreenTests.nextStarted())
+        assertEquals(PageProgrammeActivity::class.java, list.javaClass)
+        Screens.shows(list.window.decorView) { it.contains("海港神探II") }
+    }
+
+    @Test
+    fun subCategoryTabShowsItsRows() {
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        Screens.shows(home.window.decorView) { it.contains("精選推介") }
+        // variety, as its side-menu item opens it: a tab for each sub-category, the first one's page
+        SideMenuManagerNew.applyMenuAction(home, MenuMode.TEMPLATE, 102)
+        val shown = Screens.shows(home.window.decorView) { it.contains("夜市廚房") }
+        assertTrue(shown.toString(), shown.containsAll(listOf("烹飪", "旅遊", "廚房英雄")))
     }
 
     @Test

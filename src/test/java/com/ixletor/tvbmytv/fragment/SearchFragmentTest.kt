@@ -37,4 +37,20 @@ class SearchFragmentTest {
         assertTrue(shown.toString(), shown.contains("海港神探"))
         assertFalse(shown.toString(), shown.contains("茶樓戀曲"))
     }
+
+    @Test
+    fun aKeywordWithNoMatchShowsTheNoResultText() {
+        val activity = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
+        Screens.shows(activity.window.decorView) { it.contains("Kitchen") }
+
+        val input = activity.findViewById<EditText>(R.id.et_input)
+        input.setText("Kitchen")
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        Screens.shows(activity.window.decorView) { it.contains("夜市廚房") }
+        input.setText("Zebra")
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+
+        val shown = Screens.shows(activity.window.decorView) { it.contains(activity.getString(R.string.TXT_MSG_Search_No_Result)) }
+        assertFalse(shown.toString(), shown.contains("夜市廚房"))
+    }
 }

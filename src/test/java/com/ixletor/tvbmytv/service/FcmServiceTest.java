@@ -84,4 +84,30 @@ public class FcmServiceTest {
         assertEquals(opened.toString(), MessageDetailActivity.class, last.getClass());
         assertTrue(ScreenTests.waitUntil(() -> ScreenTests.shows(last, "免費一個月")));
     }
+
+    @Test
+    public void messageCentreVideoPushOpensItsPlayerPage() {
+        ScreenTests.freshProcess();
+        String base = System.getProperty("mytv.server");
+        Bundle data = new Bundle();
+        data.putString("title", "New trailer");
+        data.putString("message", "Watch the trailer");
+        data.putString("Arguments", "[{\"Key\":\"ToInboxMessage\",\"Value\":{},\"data\":{\"message_id\":\"m-8\","
+                + "\"message\":{\"title\":{\"en\":\"Trailer\",\"tc\":\"新劇預告\"},\"content\":{\"en\":\"The new season\",\"tc\":\"新一季\"},"
+                + "\"image\":{\"en\":\"" + base + "/img/m8.png\",\"tc\":\"" + base + "/img/m8.png\"},"
+                + "\"button\":{\"text\":{\"en\":\"Watch\",\"tc\":\"立即觀看\"}},\"videoUrl\":\"" + base + "/media/m8.m3u8\"}}}]");
+        Robolectric.setupService(FcmService.class).onMessageReceived(new RemoteMessage(data));
+
+        NotificationManager manager = (NotificationManager) ApplicationProvider.getApplicationContext()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(ScreenTests.waitUntil(() -> shadowOf(manager).getAllNotifications().size() == 1));
+        Intent tap = shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        List<Activity> opened = ScreenTests.follow(tap, MessageDetailActivity.class);
+        Activity last = opened.get(opened.size() - 1);
+        assertEquals(opened.toString(), MessageDetailActivity.class, last.getClass());
+        // the video message's page: its bar with title, the play button over the video, the text and the button
+        assertTrue(ScreenTests.waitUntil(() -> ScreenTests.shows(last, "新劇預告") && ScreenTests.shows(last, "新一季")
+                && ScreenTests.shows(last, "立即觀看")));
+        assertEquals(android.view.View.VISIBLE, last.findViewById(com.cydara.mytvsuper.R.id.playImage).getVisibility());
+    }
 }
