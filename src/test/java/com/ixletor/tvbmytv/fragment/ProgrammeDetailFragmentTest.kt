@@ -1,6 +1,7 @@
 package com.ixletor.tvbmytv.fragment
 
 import com.ixletor.tvbmytv.activity.ProgrammeDetailActivity
+import com.ixletor.tvbmytv.activity.ScreenTests
 import com.ixletor.tvbmytv.app.App
 import org.junit.AfterClass
 import org.junit.Assert.assertTrue
@@ -28,5 +29,9 @@ class ProgrammeDetailFragmentTest {
         // name, cast, synopsis, then the first episode on the episode tab
         assertTrue(shown.toString(), shown.containsAll(listOf("海港神探", "林雅詩，張家邦", "一位沉默的偵探在海港一帶破案。")))
         assertTrue(shown.toString(), shown.indexOf("海港神探") < shown.indexOfFirst { it.contains("海港神探 第1集") })
+        // the synopsis lies on the screen, under the bar
+        val synopsis = ScreenTests.find(activity.window.decorView, "一位沉默的偵探在海港一帶破案。")
+        val at = IntArray(2).also { synopsis.getLocationInWindow(it) }
+        assertTrue(at[1].toString(), synopsis.height > 0 && at[1] + synopsis.height <= activity.window.decorView.height)
     }
 }

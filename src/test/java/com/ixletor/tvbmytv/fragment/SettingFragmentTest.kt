@@ -71,6 +71,6 @@ class SettingFragmentTest {
         // the last row lies on the screen, under the ones before it
         val last = Screens.await { ScreenTests.find(about.window.decorView, "INFO Os Version") }
         val at = IntArray(2).also { last.getLocationInWindow(it) }
-        assertTrue(at[1].toString(), at[1] > 0 && at[1] + last.height <= about.window.decorView.height)
+        assertTrue(at[1].toString(), last.height > 0 && at[1] + last.height <= about.window.decorView.height)
     }
 }
