@@ -37,7 +37,9 @@ class EpgFragmentTest {
         Screens.shows(activity.window.decorView) { it.contains("晚間新聞") }
         // the guide scrolls to what is on air now; from the top the broadcast day starts at 6 am
         activity.findViewById<RecyclerView>(R.id.recyclerView).scrollToPosition(0)
+        // the on-air label stands beside the programme that is on now, whichever hour the test runs at
         val shown = Screens.shows(activity.window.decorView) { it.contains("上午 6:00") && it.contains("茶樓戀曲") }
+            .filter { it != "LIVE On Air" }
         assertEquals(shown.toString(), "Jade Channel", shown.first())
         val first = shown.indexOf("上午 6:00")
         assertEquals(shown.toString(), listOf("上午 6:00", "晚間新聞"), shown.subList(first, first + 2))
