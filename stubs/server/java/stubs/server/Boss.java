@@ -194,7 +194,7 @@ public final class Boss {
             out.add(obj("id", sub.get("id"), "libs", sub.get("libs"), "subscription_tags", sub.get("subscription_tags"),
                     "free_subscription_tags", list(), "effective_from", sub.get("contract_start"),
                     "contract_start", sub.get("contract_start"), "contract_end", end,
-                    "contract_end_ts", OffsetDateTime.parse(end).toEpochSecond(), "allow_to_unsubscribe", true,
+                    "contract_end_ts", OffsetDateTime.parse(end).toEpochSecond(), "allow_to_unsubscribe", true, "iap_campaign", false,
                     "status", "active", "item", item,
                     "campaign", D.pick(plan, "code", "title_chi", "title_eng", "long_description_chi", "long_description_eng")));
         }
@@ -242,7 +242,7 @@ public final class Boss {
                 "mobile_number", c.get("mobile_number"), "ui_invitation", D.bool(c, "ui_invitation"),
                 "login_email_verified", D.bool(c, "login_email_verified"), "drm_id", c.get("drm_id"),
                 "debit_methods", list(), "billing_cycle_started_at", firstStart(c),
-                "location", "HK", "accepts_tos", D.bool(c, "accepts_tos"), "accepts_pics", D.bool(c, "accepts_pics"),
+                "location", "HK", "accepts_tos", D.bool(c, "accepts_tos"), "accepts_pics", D.bool(c, "accepts_pics"), "id_value", c.getOrDefault("id_value", ""),
                 "profile_id", se.profileId == null ? null : Long.parseLong(se.profileId));
         Object[][] base = {
                 {"boss_id", "bossId", c.get("id")},
@@ -277,7 +277,7 @@ public final class Boss {
 
     private static String firstStart(Map<String, Object> c) {
         List<Map<String, Object>> subs = D.maps(c.get("subscriptions"));
-        return subs.isEmpty() ? null : D.str(subs.get(0), "contract_start");
+        return subs.isEmpty() ? null : D.str(subs.get(0), "contract_start").substring(0, 10);
     }
 
     Map<String, Object> liteView(Store.Session se) {
