@@ -89,7 +89,7 @@ public final class Boss {
         r.get("/frontend/customer/subscriptions", q -> obj("subscriptions", subscriptionViews(session(q).customer)));
         r.get("/frontend/customer/pending_subscriptions", q -> obj("subscriptions", list(), "pending_subscriptions", list()));
         r.get("/frontend/customer/premium_tvod_subscriptions", q -> obj("subscriptions", list(), "premium_tvod_subscriptions", list()));
-        r.post("/frontend/customer/unsubscribe_url", q -> obj("url", "${base}/web/unsubscribe?token=" + session(q).token));
+        r.post("/frontend/customer/unsubscribe_url", this::unsubscribeUrl);
         r.post("/frontend/customer/validate_pin", this::validatePin);
         r.post("/frontend/customer/validate_email_password", this::validatePassword);
         r.post("/frontend/customer/biometric", q -> { session(q); return obj("success", true); });
@@ -190,6 +190,7 @@ public final class Boss {
             item.remove("subscription_tags");
             item.remove("libs");
             item.put("viewing_platform", "all");
+            item.put("type", "campaign");
             String end = D.str(sub, "contract_end");
             out.add(obj("id", sub.get("id"), "libs", sub.get("libs"), "subscription_tags", sub.get("subscription_tags"),
                     "free_subscription_tags", list(), "effective_from", sub.get("contract_start"),
@@ -547,9 +548,9 @@ public final class Boss {
     private Object topupEligible(Req r) {
         Store.Session se = session(r);
         for (Map<String, Object> sub : subscriptionsOf(s, se.customer)) {
-            if (D.objs(sub.get("subscription_tags")).contains("gold")) return obj("eligible", true);
+            if (D.objs(sub.get("subscription_tags")).contains("gold")) return obj("status", true);
         }
-        throw err("20031907", "account status not eligible");
+        return obj("status", false);
     }
 
     // ---- customer calls
@@ -562,7 +563,7 @@ public final class Boss {
             if ("inactive".equals(p.get("status"))) continue;
             out.add(profileView(p, n++));
         }
-        return obj("max_profile_count", 5, "current_profile_count", out.size(), "update_profile_class", false, "profiles", out);
+        return obj("max_profile_count", 5, "current_profile_count", out.size(), "update_profile_class", D.bool(se.customer, "profile_enable"), "profiles", out);
     }
 
     private Map<String, Object> ownProfile(Req r, Store.Session se) {
@@ -728,6 +729,13 @@ public final class Boss {
         s.tempTokens.put(temp, obj("user_token", se.token, "customer_id", se.customerId(), "kind", purpose,
                 "expires", System.currentTimeMillis() + 600_000L));
         return obj("tempToken", temp, "url", "${base}/web/" + purpose + "?tempToken=" + temp);
+    }
+
+    /** The unsubscription page (signed in by a temporary token) and the page it ends on. */
+    private Object unsubscribeUrl(Req r) {
+        Map<String, Object> t = D.map(tempTokenReply(r, "unsubscribe"));
+        return obj("unsubscribe_url", t.get("url"), "unsubscribe_completed_url", "${base}/web/unsubscribe_completed",
+                "temp_token", t.get("tempToken"));
     }
 
     private Object mgmPrograms(Req r) {
