@@ -1,10 +1,51 @@
 package com.cydara.casaFramework.activation.mobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cydara.casaFramework.activation.mobile.activity.PasswordCheckingActivity;
+import com.cydara.casaFramework.activation.mobile.memberZone.fragment.MobileEditEmailFirstFragment;
+import com.cydara.casaFramework.activation.mobile.memberZone.fragment.MobileEditMobileNumberFirstFragment;
+import com.cydara.casaFramework.activation.mobile.memberZone.fragment.MobileMemberProfileFragment;
+import com.cydara.casaFramework.activation.mobile.memberZone.fragment.MobileParentalControlFragment;
+import com.cydara.casaFramework.activation.mobile.memberZone.fragment.MobilePendingPaymentFragment;
+import com.cydara.casaFramework.activation.mobile.payment.activity.NewPaymentGatewayActivity;
+import com.cydara.casaFramework.activation.mobile.payment.activity.UpdateCardExpiryDateActivity;
+import com.cydara.casaFramework.activation.mobile.payment.fragment.NewPaymentGatewayFragment;
+import com.cydara.casaFramework.activation.mobile.payment.fragment.UpdateCardExpiryDateFragment;
+import com.cydara.casaFramework.activation.mobile.revamp.feature.external.MigrationManager;
+import com.cydara.casaFramework.activation.mobile.revamp.feature.migration.presentation.MigrationActivity;
+import com.cydara.casaFramework.activation.mobile.revamp.feature.unsubscription.presentation.UnsubscriptionActivity;
+import com.ixletor.tvbmytv.AppTestSupport;
+import com.ixletor.tvbmytv.activity.LaunchPageActivity;
+import com.ixletor.tvbmytv.activity.ProfileMainScreenActivity;
+import com.ixletor.tvbmytv.activity.SelectProfileActivity;
+import com.ixletor.tvbmytv.app.App;
+import com.ixletor.tvbmytv.fragment.Screens;
+import com.ixletor.tvbmytv.manager.CasaHelper;
+import com.ixletor.tvbmytv.manager.UserAccountProfileHelper;
+import com.ixletor.tvbmytv.manager.UserSubscriptionManager;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+
+import kotlin.Unit;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -52,9 +93,12 @@ public class CasaJobsTest {
 
     private final Context context = ApplicationProvider.getApplicationContext();
 
+    /** One port for the class: the app's own clients keep the first address they were given. */
+    private static int port;
+
     @Before
     public void startServer() {
-        StubServer.start(0);
+        port = StubServer.start(port);
         TinyServer.pointAt(StubServer.baseUrl());
     }
 
@@ -168,5 +212,186 @@ public class CasaJobsTest {
         assertEquals("failed", refused[0]);
         assertEquals("00000001", refused[1]);
         assertEquals("102", ProfileManager.INSTANCE.getProfileId(context));
+    }
+
+    /** The member zone as Home's side menu opens it (CasaHelper), past its PIN check. */
+    private GeneralActivity memberZone(String pin) throws Exception {
+        Activity home = Robolectric.buildActivity(AppTestSupport.HostActivity.class).setup().get();
+        CasaHelper.startActivationToMyAccount(home, App.ACT_NO_RETURN);
+        GeneralActivity activity = Robolectric.buildActivity(GeneralActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        ((EditText) activity.findViewById(R.id.password)).setText(pin);
+        activity.findViewById(R.id.next).performClick();
+        TinyServer.waitFor(() -> shown(activity) instanceof MobileCustomerDetailsFragment);
+        return activity;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Signed in as the app leaves it after a login with profiles: the account's profiles loaded, the first one chosen. */
+    private Activity signedInWithProfiles(String email, String password) throws Exception {
+        UserAccountProfileHelper.resetProfile();
+        AppTestSupport.signIn(email, password);
+        Utils.setUserToken(context, App.getToken());
+        Activity home = Robolectric.buildActivity(AppTestSupport.HostActivity.class).setup().get();
+        UserAccountProfileHelper.Companion.getUserAccountProfileFromServer(() -> Unit.INSTANCE, () -> Unit.INSTANCE);
+        AppTestSupport.await(() -> UserAccountProfileHelper.getCurrentProfile() != null);
+        return home;
+    }
+
+    @Test
+    public void memberZoneItemsOpenWithTheMembersData() throws Exception {
+        loggedIn("80000001", "101");
+        GeneralActivity activity = memberZone("1234");
+        TinyServer.waitFor(() -> "80000001".equals(text(activity, R.id.customer_id)));
+        assertEquals("Tai Man Chan", text(activity, R.id.customer_name));
+        assertEquals("+852 61234567", text(activity, R.id.mobile_number));
+
+        activity.findViewById(R.id.mobile_number_layout).performClick();
+        TinyServer.waitFor(() -> shown(activity) instanceof MobileEditMobileNumberFirstFragment);
+        assertTrue(String.valueOf(shown(activity)), shown(activity) instanceof MobileEditMobileNumberFirstFragment);
+        activity.onBackPressed();
+        TinyServer.waitFor(() -> shown(activity) instanceof MobileCustomerDetailsFragment);
+        activity.findViewById(R.id.pending_payment_layout).performClick();
+        TinyServer.waitFor(() -> shown(activity) instanceof MobilePendingPaymentFragment);
+        assertTrue(String.valueOf(shown(activity)), shown(activity) instanceof MobilePendingPaymentFragment);
+        activity.onBackPressed();
+        TinyServer.waitFor(() -> shown(activity) instanceof MobileCustomerDetailsFragment);
+
+        activity.findViewById(R.id.subscription_plan_layout).performClick();
+        View plans = activity.findViewById(R.id.campaign_layout);
+        Screens.INSTANCE.shows(plans, 10, texts -> texts.contains(Utils.isLanguageZh() ? "黃金月費計劃" : "Gold Monthly"));
+    }
+
+    @Test
+    public void anUnverifiedEmailOpensTheChangeEmailScreen() throws Exception {
+        loggedIn("80000003", "301");
+        GeneralActivity activity = memberZone("2468");
+        TinyServer.waitFor(() -> "wong.family@example.com".equals(text(activity, R.id.email)));
+        activity.findViewById(R.id.email_layout).performClick();
+        TinyServer.waitFor(() -> shown(activity) instanceof MobileEditEmailFirstFragment);
+        assertTrue(String.valueOf(shown(activity)), shown(activity) instanceof MobileEditEmailFirstFragment);
+    }
+
+    @Test
+    public void unsubscriptionPageOpensFromThePlan() throws Exception {
+        loggedIn("80000001", "101");
+        GeneralActivity activity = memberZone("1234");
+        activity.findViewById(R.id.subscription_plan_layout).performClick();
+        TextView link = activity.findViewById(R.id.unsubscription_textview);
+        TinyServer.waitFor(() -> link.getVisibility() == View.VISIBLE);
+        Spanned text = (Spanned) link.getText();
+        text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(link);
+        TinyServer.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Activity page = Robolectric.buildActivity(UnsubscriptionActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        String url = shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(StubServer.baseUrl() + "/web/unsubscribe?tempToken="));
+    }
+
+    @Test
+    public void parentalControlChangeReachesTheServerAndShows() throws Exception {
+        Activity home = signedInWithProfiles("chan.taiman@example.com", "Harbour123");
+        CasaHelper.startActivationToMyAccount(home, App.ACT_MY_ACCOUNT, null, null);
+        GeneralActivity activity = Robolectric.buildActivity(GeneralActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        View parental = activity.findViewById(R.id.parental_control);
+        TinyServer.waitFor(() -> parental.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, parental.getVisibility());
+        parental.performClick();
+        TinyServer.waitFor(() -> shown(activity) instanceof MobileParentalControlFragment);
+        TinyServer.waitFor(() -> "22:00".equals(text(activity, R.id.time_from)));
+        CheckBox enabled = activity.findViewById(R.id.parental_control_switch);
+        assertFalse(enabled.isChecked());
+        enabled.setChecked(true);
+        activity.findViewById(R.id.confirm).performClick();
+        TinyServer.waitFor(() -> shown(activity) instanceof MobileMemberProfileFragment);
+        assertEquals(true, ((Map<?, ?>) StubServer.store().customerById("80000001").get("parental_control")).get("enabled"));
+
+        activity.findViewById(R.id.parental_control).performClick();
+        TinyServer.waitFor(() -> shown(activity) instanceof MobileParentalControlFragment
+                && ((CheckBox) activity.findViewById(R.id.parental_control_switch)).isChecked());
+        assertTrue(((CheckBox) activity.findViewById(R.id.parental_control_switch)).isChecked());
+    }
+
+    @Test
+    public void paymentGatewayOpensAfterThePinAndASubmitEndsUnpaid() throws Exception {
+        loggedIn("80000001", "101");
+        Activity home = Robolectric.buildActivity(AppTestSupport.HostActivity.class).setup().get();
+        UserSubscriptionManager.goPaymentGateway(true);
+        NewPaymentGatewayActivity activity = Robolectric.buildActivity(NewPaymentGatewayActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        ((EditText) activity.findViewById(R.id.password)).setText("1234");
+        activity.findViewById(R.id.next).performClick();
+        TinyServer.waitFor(() -> shown(activity) instanceof NewPaymentGatewayFragment
+                && shadowOf(((NewPaymentGatewayFragment) shown(activity)).getPaymentGateway()).getLastLoadedUrl() != null);
+        WebView page = ((NewPaymentGatewayFragment) shown(activity)).getPaymentGateway();
+        String url = shadowOf(page).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(StubServer.baseUrl() + "/web/payment?kind=add_member"));
+
+        // the page's form, sent as the web view sends it; the stand-in's gateway takes no payment
+        HttpURLConnection submit = (HttpURLConnection) new URL(StubServer.baseUrl() + "/web/payment").openConnection();
+        submit.setInstanceFollowRedirects(false);
+        submit.setRequestMethod("POST");
+        submit.setDoOutput(true);
+        submit.getOutputStream().write("kind=add_member".getBytes());
+        String next = submit.getHeaderField("Location");
+        shadowOf(page).getWebViewClient().onPageStarted(page, next, null);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TinyServer.waitFor(activity::isFinishing);
+        assertTrue(activity.isFinishing());
+        assertFalse(shadowOf(activity).getResultIntent().getBooleanExtra("isPaymentSuccess", true));
+    }
+
+    @Test
+    public void cardExpiryFormOpensAfterThePasswordCheck() throws Exception {
+        loggedIn("80000001", "101");
+        Intent intent = new Intent("com.cydara.casaFramework.activation.mobile.UPDATE_CARD_EXPIRY_DATE")
+                .putExtras(CasaHelper.putCasaDefaultBundle(new Bundle()));
+        UpdateCardExpiryDateActivity activity = Robolectric.buildActivity(UpdateCardExpiryDateActivity.class, intent).setup().get();
+        Intent check = shadowOf(activity).getNextStartedActivityForResult().intent;
+        PasswordCheckingActivity password = Robolectric.buildActivity(PasswordCheckingActivity.class, check).setup().get();
+        ((EditText) password.findViewById(R.id.password)).setText("1234");
+        password.findViewById(R.id.next).performClick();
+        TinyServer.waitFor(password::isFinishing);
+        shadowOf(activity).receiveResult(check, shadowOf(password).getResultCode(), shadowOf(password).getResultIntent());
+        TinyServer.waitFor(() -> shown(activity) instanceof UpdateCardExpiryDateFragment);
+        assertTrue(String.valueOf(shown(activity)), shown(activity) instanceof UpdateCardExpiryDateFragment);
+    }
+
+    @Test
+    public void migrationOpensForAnInvitedAccount() throws Exception {
+        loggedIn("80000002", "201");
+        Activity home = Robolectric.buildActivity(AppTestSupport.HostActivity.class).setup().get();
+        MigrationManager.INSTANCE.launchActivityForMigration(home);
+        Activity activity = Robolectric.buildActivity(MigrationActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        TinyServer.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertNotNull(ShadowDialog.getLatestDialog());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void selectProfileListsTheProfilesAndSwitchesToAnother() throws Exception {
+        signedInWithProfiles("wong.family@example.com", "Family2024");
+        assertEquals("301", UserAccountProfileHelper.getCurrentProfileId());
+        Activity activity = Robolectric.buildActivity(SelectProfileActivity.class, SelectProfileActivity.getIntentToActivity()).setup().get();
+        View list = activity.findViewById(com.cydara.mytvsuper.R.id.recyclerView);
+        Screens.INSTANCE.shows(list, 10, texts -> texts.containsAll(java.util.List.of("Ka Ho", "Mei Mei")));
+
+        RecyclerView profiles = (RecyclerView) ((ViewGroup) ((ViewGroup) list).getChildAt(0)).getChildAt(0);
+        profiles.getChildAt(1).performClick();
+        AppTestSupport.await(() -> "302".equals(UserAccountProfileHelper.getCurrentProfileId()));
+        AppTestSupport.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(LaunchPageActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void profileMainScreenListsTheAccountsProfiles() throws Exception {
+        signedInWithProfiles("chan.taiman@example.com", "Harbour123");
+        Activity activity = Robolectric.buildActivity(ProfileMainScreenActivity.class,
+                ProfileMainScreenActivity.getIntentToActivity(new ArrayList<>(), new ArrayList<>())).setup().get();
+        View root = activity.findViewById(com.cydara.mytvsuper.R.id.frameLayout);
+        Screens.INSTANCE.shows(root, 10, texts -> texts.containsAll(java.util.List.of("Tai Man", "Siu Ming")));
     }
 }
