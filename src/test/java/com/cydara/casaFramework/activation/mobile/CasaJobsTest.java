@@ -37,7 +37,10 @@ import com.ixletor.tvbmytv.activity.ProfileMainScreenActivity;
 import com.ixletor.tvbmytv.activity.SelectProfileActivity;
 import com.ixletor.tvbmytv.app.App;
 import com.ixletor.tvbmytv.fragment.Screens;
+import com.cydara.casaFramework.activation.mobile.contentPassRedemption.MobileCPRAvailableCampaignFragment;
+import com.ixletor.tvbmytv.fragment.PurchaseListFragment;
 import com.ixletor.tvbmytv.manager.CasaHelper;
+import com.ixletor.tvbmytv.manager.RedeemHelper;
 import com.ixletor.tvbmytv.manager.UserAccountProfileHelper;
 import com.ixletor.tvbmytv.manager.UserSubscriptionManager;
 
@@ -369,6 +372,18 @@ public class CasaJobsTest {
         TinyServer.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         assertNotNull(ShadowDialog.getLatestDialog());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void contentPassRefusesAnAlreadyUsedCode() throws Exception {
+        loggedIn("80000001", "101");
+        Activity home = Robolectric.buildActivity(AppTestSupport.HostActivity.class).setup().get();
+        RedeemHelper.toCasa(home, PurchaseListFragment.MODE_OTHER, "1111222233334444", null);
+        GeneralActivity activity = Robolectric.buildActivity(GeneralActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        assertTrue(String.valueOf(shown(activity)), shown(activity) instanceof MobileCPRAvailableCampaignFragment);
+        TinyServer.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        String message = ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+        assertTrue(message, message.startsWith(activity.getString(R.string.error_check_pin_card_pin_activated)));
     }
 
     @Test
