@@ -89,7 +89,7 @@ public final class Boss {
         r.get("/frontend/customer/subscriptions", q -> obj("subscriptions", subscriptionViews(session(q).customer)));
         r.get("/frontend/customer/pending_subscriptions", q -> obj("subscriptions", list(), "pending_subscriptions", list()));
         r.get("/frontend/customer/premium_tvod_subscriptions", q -> obj("subscriptions", list(), "premium_tvod_subscriptions", list()));
-        r.post("/frontend/customer/unsubscribe_url", q -> obj("url", "${base}/web/unsubscribe?token=" + session(q).token));
+        r.post("/frontend/customer/unsubscribe_url", this::unsubscribeUrl);
         r.post("/frontend/customer/validate_pin", this::validatePin);
         r.post("/frontend/customer/validate_email_password", this::validatePassword);
         r.post("/frontend/customer/biometric", q -> { session(q); return obj("success", true); });
@@ -191,11 +191,12 @@ public final class Boss {
             item.remove("subscription_tags");
             item.remove("libs");
             item.put("viewing_platform", "all");
+            item.put("type", "campaign");
             String end = D.str(sub, "contract_end");
             out.add(obj("id", sub.get("id"), "libs", sub.get("libs"), "subscription_tags", sub.get("subscription_tags"),
                     "free_subscription_tags", list(), "effective_from", sub.get("contract_start"),
                     "contract_start", sub.get("contract_start"), "contract_end", end,
-                    "contract_end_ts", OffsetDateTime.parse(end).toEpochSecond(), "allow_to_unsubscribe", true,
+                    "contract_end_ts", OffsetDateTime.parse(end).toEpochSecond(), "allow_to_unsubscribe", true, "iap_campaign", false,
                     "status", "active", "item", item,
                     "campaign", D.pick(plan, "code", "title_chi", "title_eng", "long_description_chi", "long_description_eng")));
         }
@@ -243,7 +244,7 @@ public final class Boss {
                 "mobile_number", c.get("mobile_number"), "ui_invitation", D.bool(c, "ui_invitation"),
                 "login_email_verified", D.bool(c, "login_email_verified"), "drm_id", c.get("drm_id"),
                 "debit_methods", list(), "billing_cycle_started_at", firstStart(c),
-                "location", "HK", "accepts_tos", D.bool(c, "accepts_tos"), "accepts_pics", D.bool(c, "accepts_pics"),
+                "location", "HK", "accepts_tos", D.bool(c, "accepts_tos"), "accepts_pics", D.bool(c, "accepts_pics"), "id_value", c.getOrDefault("id_value", ""),
                 "profile_id", se.profileId == null ? null : Long.parseLong(se.profileId));
         Object[][] base = {
                 {"boss_id", "bossId", c.get("id")},
@@ -280,7 +281,7 @@ public final class Boss {
 
     private static String firstStart(Map<String, Object> c) {
         List<Map<String, Object>> subs = D.maps(c.get("subscriptions"));
-        return subs.isEmpty() ? null : D.str(subs.get(0), "contract_start");
+        return subs.isEmpty() ? null : D.str(subs.get(0), "contract_start").substring(0, 10);
     }
 
     Map<String, Object> liteView(Store.Session se) {
@@ -560,9 +561,9 @@ public final class Boss {
     private Object topupEligible(Req r) {
         Store.Session se = session(r);
         for (Map<String, Object> sub : subscriptionsOf(s, se.customer)) {
-            if (D.objs(sub.get("subscription_tags")).contains("gold")) return obj("eligible", true);
+            if (D.objs(sub.get("subscription_tags")).contains("gold")) return obj("status", true);
         }
-        throw err("20031907", "account status not eligible");
+        return obj("status", false);
     }
 
     // ---- customer calls
@@ -575,7 +576,7 @@ public final class Boss {
             if ("inactive".equals(p.get("status"))) continue;
             out.add(profileView(p, n++));
         }
-        return obj("max_profile_count", 5, "current_profile_count", out.size(), "update_profile_class", false, "profiles", out);
+        return obj("max_profile_count", 5, "current_profile_count", out.size(), "update_profile_class", D.bool(se.customer, "profile_enable"), "profiles", out);
     }
 
     private Map<String, Object> ownProfile(Req r, Store.Session se) {
@@ -741,6 +742,13 @@ public final class Boss {
         s.tempTokens.put(temp, obj("user_token", se.token, "customer_id", se.customerId(), "kind", purpose,
                 "expires", System.currentTimeMillis() + 600_000L));
         return obj("tempToken", temp, "url", "${base}/web/" + purpose + "?tempToken=" + temp);
+    }
+
+    /** The unsubscription page (signed in by a temporary token) and the page it ends on. */
+    private Object unsubscribeUrl(Req r) {
+        Map<String, Object> t = D.map(tempTokenReply(r, "unsubscribe"));
+        return obj("unsubscribe_url", t.get("url"), "unsubscribe_completed_url", "${base}/web/unsubscribe_completed",
+                "temp_token", t.get("tempToken"));
     }
 
     private Object mgmPrograms(Req r) {
