@@ -40,7 +40,7 @@ class EpgFragmentTest {
         // the on-air label stands beside the programme that is on now, whichever hour the test runs at
         val shown = Screens.shows(activity.window.decorView) { it.contains("上午 6:00") && it.contains("茶樓戀曲") }
             .filter { it != "LIVE On Air" }
-        assertEquals(shown.toString(), "Jade Channel", shown.first())
+        assertEquals(shown.toString(), "翡翠台", shown.first())
         val first = shown.indexOf("上午 6:00")
         assertEquals(shown.toString(), listOf("上午 6:00", "晚間新聞"), shown.subList(first, first + 2))
         assertTrue(shown.toString(), shown.indexOf("上午 8:00") in first until shown.indexOf("茶樓戀曲"))
