@@ -1491,7 +1491,7 @@ public class ExoAdaptivePlayer extends AdaptivePlayer implements Player.Listener
 
             Log.d(TAG, "isAudioOnly:" + isAudioOnly);
             DefaultTrackSelector.ParametersBuilder builder = new DefaultTrackSelector.ParametersBuilder(context);
-            builder.setRendererDisabled(C.TRACK_TYPE_TEXT, playMode == VideoPlayerFactory.PlayMode.LIVE);
+            builder.setTrackTypeDisabled(C.TRACK_TYPE_TEXT, playMode == VideoPlayerFactory.PlayMode.LIVE);
             builder.setSelectUndeterminedTextLanguage(true).setPreferredTextRoleFlags(C.ROLE_FLAG_SUBTITLE).setPreferredTextLanguage(subtitleLanguage).setPreferredAudioLanguage(audioLanguage).setAllowVideoMixedMimeTypeAdaptiveness(true).setAllowAudioMixedMimeTypeAdaptiveness(true);
             if (isAudioOnly) {
                 builder.setDisabledTrackTypes(ImmutableSet.of(C.TRACK_TYPE_VIDEO));
