@@ -227,9 +227,44 @@ public final class Others {
         r.get("/web/{page}", q -> Resp.html(page(esc(q.pathParam("page")), "<p>" + esc(q.pathParam("page")) + "</p>"
                 + (q.param("tempToken") != null && s.tempTokens.containsKey(q.param("tempToken")) ? "<p>Signed in.</p>" : ""))));
         r.get("/img/{name}", q -> image(q.pathParam("name")));
-        r.get("/media/{kind}/{id}/{file}", q -> new Resp(200, "application/vnd.apple.mpegurl",
-                "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:10\n#EXT-X-ENDLIST\n"));
+        r.get("/media/{kind}/{id}/{file}", q -> q.pathParam("file").endsWith(".aac") ? segment(q.pathParam("file"))
+                : new Resp(200, "application/vnd.apple.mpegurl", playlist("live".equals(q.pathParam("kind")))));
         return r;
+    }
+
+    /** Seconds of one stream segment: 16 AAC frames of 1024 samples at 8 kHz. */
+    private static final double SEGMENT_SECONDS = 16 * 1024 / 8000.0;
+
+    /**
+     * The media playlist of a stream: a video on demand is three segments long and ends; a channel is
+     * a live window of the last three segments, moving on with the clock, and never ends.
+     */
+    static String playlist(boolean live) {
+        long first = live ? (long) (System.currentTimeMillis() / 1000.0 / SEGMENT_SECONDS) : 0;
+        StringBuilder m = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:3\n#EXT-X-MEDIA-SEQUENCE:" + first + "\n");
+        for (long n = first; n < first + 3; n++) m.append("#EXTINF:").append(SEGMENT_SECONDS).append(",\nseg").append(n).append(".aac\n");
+        if (!live) m.append("#EXT-X-ENDLIST\n");
+        return m.toString();
+    }
+
+    /** One segment of a stream, made when asked: ADTS frames (AAC LC, mono, 8 kHz) of silence. */
+    static Resp segment(String file) {
+        if (!file.matches("seg\\d+\\.aac")) throw notFound("404", "segment");
+        byte[] silence = {0x21, 0x10, 0x04, 0x60, (byte) 0x8C, 0x1C};
+        int frame = 7 + silence.length;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (int i = 0; i < 16; i++) {
+            // sync word, MPEG-4, no CRC; LC profile, 8 kHz (index 11), one channel; the frame length
+            out.write(0xFF);
+            out.write(0xF1);
+            out.write((1 << 6) | (11 << 2));
+            out.write((1 << 6) | (frame >> 11));
+            out.write((frame >> 3) & 0xFF);
+            out.write(((frame & 7) << 5) | 0x1F);
+            out.write(0xFC);
+            out.write(silence, 0, silence.length);
+        }
+        return new Resp(200, "audio/aac", out.toByteArray());
     }
 
     /** Any page of the web sites whose addresses the app opens or recognises. */

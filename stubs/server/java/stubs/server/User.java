@@ -357,7 +357,9 @@ public final class User {
         Map<String, Object> c = null;
         for (Map<String, Object> ch : s.channels) if (code.equalsIgnoreCase(D.str(ch, "network_code"))) c = ch;
         if (c == null) throw notFound("1002", "channel");
-        return videoPath("live/" + c.get("network_code"), 0, true, null);
+        Map<String, Object> vp = videoPath("live/" + c.get("network_code"), 0, true, null);
+        vp.put("has_flash_sync_u_wall", D.bool(c, "has_flash_sync_u_wall"));
+        return vp;
     }
 
     static Map<String, Object> videoPath(String stream, long duration, boolean callAd, String downloadExpiry) {
