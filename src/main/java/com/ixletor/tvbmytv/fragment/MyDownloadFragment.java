@@ -469,6 +469,11 @@ public class MyDownloadFragment extends TVBRecyclerListFragment {
      * items, bindData(null) runs only while an activity is still attached.
      */
     public void getPurchaseableItem() {
+        // The quota line reads the month's remaining downloads, so that list is loaded first.
+        UserSubscriptionManager.getMonthlyDownloadList(list -> getPurchaseableItemForDownload());
+    }
+
+    private void getPurchaseableItemForDownload() {
         UserSubscriptionManager.getPurchaseableItemForDownload(new UserSubscriptionManager.GetPurchaseItemCallback() {
             @Override
             public void onPurchaseItemReady(ArrayList<TVODPurchasableItem> itemList) {

@@ -1,0 +1,160 @@
+package com.ixletor.tvbmytv.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.cydara.media.fragment.BaseVideoPlayerFragment;
+import com.ixletor.tvbmytv.AppTestSupport;
+import com.ixletor.tvbmytv.CommonFlow;
+import com.ixletor.tvbmytv.app.App;
+import com.ixletor.tvbmytv.model.ResponseMPM;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PlayersTest {
+
+    private HomeActivity home;
+
+    @BeforeClass
+    public static void server() {
+        ScreenTests.startServer();
+    }
+
+    @Before
+    public void openHome() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        ScreenTests.freshProcess();
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) ApplicationProvider.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+        AppTestSupport.signIn("chan.taiman@example.com", "Harbour123");
+        Context context = ApplicationProvider.getApplicationContext();
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        List<Activity> opened = ScreenTests.follow(launch, HomeActivity.class);
+        home = (HomeActivity) opened.get(opened.size() - 1);
+    }
+
+    @After
+    public void signOut() {
+        AppTestSupport.signOut();
+    }
+
+    private Activity tap(String type, String ref, Class<? extends Activity> screen) {
+        ResponseMPM.HomeMPMItem item = new ResponseMPM.HomeMPMItem();
+        item.setType(type);
+        item.setRef(ref);
+        CommonFlow.onRowBtnClickMpmItem(home, item, new ResponseMPM.NewHomeMPMBase());
+        Intent next = ScreenTests.nextStarted();
+        assertNotNull(type + " opened nothing", next);
+        Activity activity = ScreenTests.open(next);
+        assertEquals(screen, activity.getClass());
+        return activity;
+    }
+
+    static void shot(Activity a, String name) {
+        try {
+            android.view.View v = a.getWindow().getDecorView();
+            android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()), android.graphics.Bitmap.Config.ARGB_8888);
+            v.draw(new android.graphics.Canvas(b));
+            new java.io.File("target/shots").mkdirs();
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream("target/shots/" + name + ".png")) {
+                b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+            }
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** On mobile data the player first asks; the customer taps OK. */
+    static void okOnMobileData() {
+        android.app.AlertDialog d = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        if (d == null || !d.isShowing()) return;
+        for (int which : new int[]{android.content.DialogInterface.BUTTON_NEGATIVE, android.content.DialogInterface.BUTTON_NEUTRAL, android.content.DialogInterface.BUTTON_POSITIVE}) {
+            android.widget.Button b = d.getButton(which);
+            System.out.println("BUTTON " + which + " " + b.getText());
+            if (b.getText().toString().equals(d.getContext().getString(com.cydara.mytvsuper.R.string.TXT_OK))) {
+                b.performClick();
+                ScreenTests.waitUntil(() -> true);
+                return;
+            }
+        }
+    }
+
+    /** The player the screen holds is playing the stand-in's stream at the server's path for the item. */
+    private static boolean plays(com.ixletor.tvbmytv.fragment.TVBPlayerFragment player, String streamPath) {
+        return player != null && player.mStrVideoPath != null && player.mStrVideoPath.startsWith(System.getProperty("mytv.server") + "/media/" + streamPath + "/")
+                && player.playerFragment != null && player.playerFragment.getPlayer() != null && player.playerFragment.getPlayer().isPlaying();
+    }
+
+    static String dump(com.ixletor.tvbmytv.fragment.TVBPlayerFragment p) {
+        return p == null ? "no player" : p.mStrVideoPath + " " + p.playerStatus;
+    }
+
+    @Test
+    public void liveChannelPlaysAndSwitches() {
+        LiveActivity live = (LiveActivity) tap("live", "jade", LiveActivity.class);
+        boolean ok = ScreenTests.waitUntil(() -> plays(live.livePlayerFragment, "live/jade"));
+        shot(live, "live");
+        assertTrue(dump(live.livePlayerFragment), ok);
+
+        ScreenTests.tapText(live, "明珠台");
+        ok = ScreenTests.waitUntil(() -> plays(live.livePlayerFragment, "live/pearl"));
+        assertTrue(dump(live.livePlayerFragment), ok);
+    }
+
+    @Test
+    public void episodePlaysWithItsTitle() {
+        ProgrammeDetailEpisodeActivity a = (ProgrammeDetailEpisodeActivity) tap("episode", "40001", ProgrammeDetailEpisodeActivity.class);
+        boolean ok = ScreenTests.waitUntil(() -> plays(a.getPlayerFragment(), "vod/70001"));
+        shot(a, "episode");
+        System.out.println("TEXTS episode " + com.ixletor.tvbmytv.fragment.Screens.INSTANCE.texts(a.getWindow().getDecorView()));
+        assertTrue(dump(a.getPlayerFragment()), ok);
+        assertTrue(ScreenTests.shows(a, "海港神探 第1集"));
+    }
+
+    @Test
+    public void clipPlaysWithItsTitle() {
+        ProgrammeDetailEpisodeActivity a = (ProgrammeDetailEpisodeActivity) tap("clip", "90001", ProgrammeDetailEpisodeActivity.class);
+        boolean ok = ScreenTests.waitUntil(() -> plays(a.getPlayerFragment(), "vod/70081"));
+        shot(a, "clip");
+        System.out.println("TEXTS clip " + com.ixletor.tvbmytv.fragment.Screens.INSTANCE.texts(a.getWindow().getDecorView()));
+        assertTrue(dump(a.getPlayerFragment()), ok);
+        assertTrue(ScreenTests.shows(a, "海港神探 幕後花絮"));
+    }
+
+    @Test
+    public void vodLivePlaysWithItsTitle() {
+        ResponseMPM.HomeMPMItem item = new ResponseMPM.HomeMPMItem();
+        item.setType("vodlive");
+        item.setRef("jade");
+        item.set_live(true);
+        CommonFlow.onRowBtnClickMpmItem(home, item, new ResponseMPM.NewHomeMPMBase());
+        Intent next = ScreenTests.nextStarted();
+        assertNotNull(next);
+        com.ixletor.tvbmytv.activity.template.VODLivePlayerActivity a = (com.ixletor.tvbmytv.activity.template.VODLivePlayerActivity) ScreenTests.open(next);
+        boolean ok = ScreenTests.waitUntil(() -> plays(a.vodLivePlayerFragment, "live/jade"));
+        shot(a, "vodlive");
+        System.out.println("TEXTS vodlive " + com.ixletor.tvbmytv.fragment.Screens.INSTANCE.texts(a.getWindow().getDecorView()));
+        assertTrue(dump(a.vodLivePlayerFragment), ok);
+        assertTrue(ScreenTests.shows(a, "翡翠台"));
+    }
+}
