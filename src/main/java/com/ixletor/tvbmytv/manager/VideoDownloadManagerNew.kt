@@ -318,6 +318,9 @@ object VideoDownloadManagerNew {
 	fun updateDownloadList() {
 		// The refresh runs on a new thread, so callers that read offlinePlaybackInfos right after
 		// this see the list from the previous refresh, not the new one.
+		// The download library keeps its records per account: they are read under the signed-in
+		// customer's boss id, as they are stored.
+		downloadManager.setBossId(UserSubscriptionManager.getBossId())
 		Thread {
 			offlinePlaybackInfos = downloadManager.getDownloadList(App.me)
 			if (isFirstLoad) {
@@ -417,6 +420,7 @@ object VideoDownloadManagerNew {
 			episodeData.isDownloadedAfterPurchase = true
 		}
 		currentData = episodeData
+		downloadManager.setBossId(UserSubscriptionManager.getBossId())
 
 		val config = getDownloadConfig()
 		val offlineInfo = dataToNxbOfflinePlaybackInfo(episodeData)

@@ -287,7 +287,8 @@ class ProgrammeDetailEpisodeTabFragment : TVBFragment() {
                 },
                 downloadOnClickListener = {
                     episodeCellDownloadOnClickListener(episode)
-                }
+                },
+                needControlPanel = true
             )
 
             // Fill the free slot before the trailing ad row, otherwise append at the end
