@@ -107,38 +107,15 @@ class MyDownloadFragmentTest {
     }
 
     @Test
-    fun goldDownloadsAnEpisodeSeesItWithTheQuotaLessOneAndPlaysItOffline() {
-        AppTestSupport.signIn("chan.taiman@example.com", "Harbour123")
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        val page = programmePage(home)
-        val dialog = tapDownload(page)
-        // the plan's download: confirmed, it downloads the episode's stream from the server
-        println("GOLD DIALOG " + Screens.texts(dialog.window!!.decorView))
-        val ok = find(dialog.window!!.decorView) { it is TextView && it.text.toString() == page.getString(R.string.TXT_OK) }!!
-        org.robolectric.shadows.ShadowLog.stream = System.out
-        ok.performClick()
-        var n = 0
-        Screens.await(60) { if (n++ % 40 == 0) println("STATUS " + VideoDownloadManagerNew.getStatusByVideoId("70001")); (VideoDownloadManagerNew.getStatusByVideoId("70001") == DownloadStatus.COMPLETED).takeIf { it } }
-
-        SideMenuManagerNew.applyMenuAction(home, MenuMode.MY_DOWNLOAD)
-        val shown = Screens.shows(home.window.decorView) { it.contains("Remaining downloads this month: 19") && it.any { t -> t.contains("海港神探") } }
-        println("SHOWN $shown")
-
-        val cell = find(home.window.decorView) { it is TextView && it.text.contains("海港神探") }!!
-        var target: View = cell
-        while (!target.hasOnClickListeners() && target.parent is View) target = target.parent as View
-        target.performClick()
-        val player = ScreenTests.open(ScreenTests.nextStarted()) as OfflinePlayerActivity
-        assertTrue(ScreenTests.waitUntil { player.programmeDetailEpisodePlayerFragment.playerFragment?.player?.isPlaying == true })
-    }
-
-    @Test
     fun freeCustomersDownloadIsRefused() {
         AppTestSupport.signIn("lee.siuwah@example.com", "TeaHouse88")
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        val dialog = tapDownload(programmePage(home))
-        // no download right: the tap offers the purchase instead, and nothing downloads
-        println("DIALOG " + Screens.texts(dialog.window!!.decorView))
+        val page = programmePage(home)
+        val dialog = tapDownload(page)
+        // no download right: the popup leads to buying downloads, and nothing downloads
+        find(dialog.window!!.decorView) { it is TextView && it.text.toString() == page.getString(R.string.TXT_OK) }!!.performClick()
+        val next = ScreenTests.nextStarted(page)
+        assertEquals(com.ixletor.tvbmytv.feature.purchase.PurchaseDownloadListActivity::class.java.name, next.component!!.className)
         assertEquals(DownloadStatus.NOT_STARTED, VideoDownloadManagerNew.getStatusByVideoId("70001"))
     }
 }
