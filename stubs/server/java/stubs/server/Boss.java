@@ -800,9 +800,14 @@ public final class Boss {
     private Object downloadLog(Req r) {
         Store.Session se = session(r);
         List<Object> mine = D.objs(se.customer.computeIfAbsent("downloads", k -> new ArrayList<>()));
+        // a download of a plan that allows downloads counts against that plan's monthly quota
+        Object subscription = r.param("subscription_id");
+        for (Map<String, Object> sub : subscriptionsOf(s, se.customer)) {
+            if (subscription == null && D.bool(D.map(sub.get("plan_item")), "allow_download")) subscription = String.valueOf(sub.get("id"));
+        }
         Map<String, Object> entry = obj("id", mine.size() + 1, "status", "downloaded", "video_id", r.param("video_id"), "video_title_chi", r.param("video_title_chi"),
                 "video_title_eng", r.param("video_title_eng"), "expired_at", r.param("expired_at"), "device_id", r.param("device_id"),
-                "subscription_id", r.param("subscription_id"), "pre_download", r.boolParam("pre_download"),
+                "subscription_id", subscription, "pre_download", r.boolParam("pre_download"),
                 "remaining_download_count", r.param("remaining_download_count"), "logged_at", now());
         mine.add(entry);
         return obj("success", true);
