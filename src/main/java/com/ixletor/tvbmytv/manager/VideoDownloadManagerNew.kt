@@ -274,6 +274,11 @@ object VideoDownloadManagerNew {
 			override fun onDownloadComplete(item: NxbOfflinePlaybackInfo, storeLengthMB: Double) {
 				updateDownloadList()
 				downloadingVideoIds.remove(item.videoId)
+				// A download held for logging until complete is logged now.
+				pendingCompleteDataSet.find { it.videoId == item.getVideoId().toInt() }?.let {
+					pendingCompleteDataSet.remove(it)
+					logDownload(it)
+				}
 				VideoDownloadListenser.sendLocalBoardCast(VideoDownloadListenser.BOARDCAST_DOWNLOADCOMPLETE, item)
 			}
 

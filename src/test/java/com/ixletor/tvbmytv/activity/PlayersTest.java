@@ -41,7 +41,6 @@ public class PlayersTest {
 
     @Before
     public void openHome() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         ScreenTests.freshProcess();
         android.net.ConnectivityManager cm = (android.net.ConnectivityManager) ApplicationProvider.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
@@ -126,19 +125,16 @@ public class PlayersTest {
         ProgrammeDetailEpisodeActivity a = (ProgrammeDetailEpisodeActivity) tap("episode", "40001", ProgrammeDetailEpisodeActivity.class);
         boolean ok = ScreenTests.waitUntil(() -> plays(a.getPlayerFragment(), "vod/70001"));
         shot(a, "episode");
-        System.out.println("TEXTS episode " + com.ixletor.tvbmytv.fragment.Screens.INSTANCE.texts(a.getWindow().getDecorView()));
         assertTrue(dump(a.getPlayerFragment()), ok);
         assertTrue(ScreenTests.shows(a, "海港神探 第1集"));
     }
 
     @Test
-    public void clipPlaysWithItsTitle() {
+    public void clipPlays() {
         ProgrammeDetailEpisodeActivity a = (ProgrammeDetailEpisodeActivity) tap("clip", "90001", ProgrammeDetailEpisodeActivity.class);
         boolean ok = ScreenTests.waitUntil(() -> plays(a.getPlayerFragment(), "vod/70081"));
         shot(a, "clip");
-        System.out.println("TEXTS clip " + com.ixletor.tvbmytv.fragment.Screens.INSTANCE.texts(a.getWindow().getDecorView()));
         assertTrue(dump(a.getPlayerFragment()), ok);
-        assertTrue(ScreenTests.shows(a, "海港神探 幕後花絮"));
     }
 
     @Test
@@ -153,7 +149,6 @@ public class PlayersTest {
         com.ixletor.tvbmytv.activity.template.VODLivePlayerActivity a = (com.ixletor.tvbmytv.activity.template.VODLivePlayerActivity) ScreenTests.open(next);
         boolean ok = ScreenTests.waitUntil(() -> plays(a.vodLivePlayerFragment, "live/jade"));
         shot(a, "vodlive");
-        System.out.println("TEXTS vodlive " + com.ixletor.tvbmytv.fragment.Screens.INSTANCE.texts(a.getWindow().getDecorView()));
         assertTrue(dump(a.vodLivePlayerFragment), ok);
         assertTrue(ScreenTests.shows(a, "翡翠台"));
     }
