@@ -34,6 +34,7 @@ public class DeepLinkTest {
 
     @Test
     public void programmeLinkOpensProgrammeDetail() {
+        ScreenTests.bindDownloadService();
         // a programme page on the QR-code site (ConfigHelper's host, the stand-in server's here), as the system
         // hands it to the launcher that the manifest's link filter names
         Context context = ApplicationProvider.getApplicationContext();

@@ -27,6 +27,10 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 
+/**
+ * The players a tap from Home reaches, for the gold customer on Wi-Fi: each plays the stand-in's
+ * stream at the server's path for its item.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -80,21 +84,6 @@ public class PlayersTest {
             }
         } catch (Exception e) {
             throw new RuntimeException(e);
-        }
-    }
-
-    /** On mobile data the player first asks; the customer taps OK. */
-    static void okOnMobileData() {
-        android.app.AlertDialog d = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
-        if (d == null || !d.isShowing()) return;
-        for (int which : new int[]{android.content.DialogInterface.BUTTON_NEGATIVE, android.content.DialogInterface.BUTTON_NEUTRAL, android.content.DialogInterface.BUTTON_POSITIVE}) {
-            android.widget.Button b = d.getButton(which);
-            System.out.println("BUTTON " + which + " " + b.getText());
-            if (b.getText().toString().equals(d.getContext().getString(com.cydara.mytvsuper.R.string.TXT_OK))) {
-                b.performClick();
-                ScreenTests.waitUntil(() -> true);
-                return;
-            }
         }
     }
 

@@ -132,9 +132,19 @@ public final class ScreenTests {
      * classes' static fields stay): no side-menu mode chosen, no pending link.
      */
     public static void freshProcess() {
+        bindDownloadService();
         com.ixletor.tvbmytv.manager.SideMenuManagerNew.INSTANCE.resetMenu();
         com.ixletor.tvbmytv.app.constant.DeepLinkManager.deepLink = null;
         com.ixletor.tvbmytv.app.constant.DeepLinkManager.newDeepLink = null;
+    }
+
+    /** The download library's own service, bound as on a device (screens with download controls bind it). */
+    public static void bindDownloadService() {
+        android.app.Application app = ApplicationProvider.getApplicationContext();
+        android.content.ComponentName name = new android.content.ComponentName(app, com.cydara.nexdownload.server.DownloadService.class);
+        Intent intent = new Intent("com.cydara.action.download").setComponent(name);
+        com.cydara.nexdownload.server.DownloadService service = Robolectric.buildService(com.cydara.nexdownload.server.DownloadService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, name, service.onBind(intent));
     }
 
     /** Clicks the shown text view holding the text (or the nearest clickable view around it), as a tap on it. */

@@ -22,6 +22,7 @@ class ProgrammeDetailFragmentTest {
 
     @Test
     fun programmePageShowsItsDetailAndEpisodes() {
+        com.ixletor.tvbmytv.activity.ScreenTests.bindDownloadService()
         val activity = Robolectric.buildActivity(ProgrammeDetailActivity::class.java,
             ProgrammeDetailActivity.getIntentToActivity(1001)).setup().get()
         val shown = Screens.shows(activity.window.decorView) { it.any { t -> t.contains("海港神探 第1集") } }
