@@ -362,7 +362,9 @@ public final class User {
             if (se == null) throw new ApiException(403, "33556600", "sign in to watch this channel");
             throw new ApiException(403, "33556601", "your plan does not include this channel");
         }
-        return videoPath("live/" + c.get("network_code"), 0, true, null);
+        Map<String, Object> vp = videoPath("live/" + c.get("network_code"), 0, true, null);
+        vp.put("has_flash_sync_u_wall", D.bool(c, "has_flash_sync_u_wall"));
+        return vp;
     }
 
     static Map<String, Object> videoPath(String stream, long duration, boolean callAd, String downloadExpiry) {
