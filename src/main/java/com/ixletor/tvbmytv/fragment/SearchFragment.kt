@@ -668,10 +668,12 @@ class SearchFragment : TVBListFragment() {
                     isKeywordSearched = true
 
                     val pro = programme?.programmes
-                    // An empty page ends paging and leaves the bound rows unchanged.
+                    // An empty page ends paging and leaves the bound rows unchanged; an empty first
+                    // page binds the no-result view.
                     if (pro?.isEmpty() == true) {
                         isLoadingProgramme = false
                         programmeHasMore = false
+                        if (searchProgrammeResult.isEmpty()) bindResult()
                         return@getSearchProgrammeByKeyword
                     }
                     programme?.programmes?.forEach {
