@@ -1,5 +1,8 @@
 package com.ixletor.tvbmytv.fragment
 
+import com.ixletor.tvbmytv.fragment.DownloadScreens.find
+import com.ixletor.tvbmytv.fragment.DownloadScreens.programmePage
+import com.ixletor.tvbmytv.fragment.DownloadScreens.tapDownload
 import com.ixletor.tvbmytv.AppTestSupport
 import com.ixletor.tvbmytv.activity.HomeActivity
 import com.ixletor.tvbmytv.app.App
@@ -46,23 +49,7 @@ class MyDownloadFragmentTest {
     }
 
     @Before
-    fun downloadService() {
-        // the download library's own service, bound as on a device
-        val app = ApplicationProvider.getApplicationContext<App>()
-        // on Wi-Fi (downloads are Wi-Fi only by default), a validated network as the download engine requires
-        val cm = app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE) as android.net.ConnectivityManager
-        shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
-            android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED))
-        val caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance()
-        shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
-        val service = Robolectric.buildService(DownloadService::class.java).create().get()
-        val intent = Intent("com.cydara.action.download").setComponent(ComponentName(app, DownloadService::class.java))
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, ComponentName(app, DownloadService::class.java), service.onBind(intent))
-        app.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 90).putExtra(BatteryManager.EXTRA_SCALE, 100)
-            .putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC))
-    }
+    fun downloadService() = DownloadScreens.bindDownloadService()
 
     @After
     fun signOut() = AppTestSupport.signOut()
@@ -84,28 +71,6 @@ class MyDownloadFragmentTest {
         assertEquals(shown.toString(), listOf("MENU Download", "Edit", "Remaining downloads this month: 20", "Download No Result"), shown)
     }
 
-    private fun find(view: View, check: (View) -> Boolean): View? {
-        if (view.visibility != View.VISIBLE) return null
-        if (check(view)) return view
-        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), check)?.let { return it }
-        return null
-    }
-
-    /** The programme page the home row opens, for the customer signed in. */
-    private fun programmePage(home: Activity): Activity {
-        val item = ResponseMPM.HomeMPMItem().apply { type = "programme"; ref = "1001" }
-        CommonFlow.onRowBtnClickMpmItem(home, item, ResponseMPM.NewHomeMPMBase())
-        return ScreenTests.open(ScreenTests.nextStarted())
-    }
-
-    /** Taps the download control of the page's first episode and gives the dialog it brings up. */
-    private fun tapDownload(page: Activity): android.app.Dialog {
-        val control = Screens.await { find(page.window.decorView) { it.id == R.id.layout_download && it.hasOnClickListeners() } }
-        val before = ShadowDialog.getLatestDialog()
-        control.performClick()
-        return Screens.await { ShadowDialog.getLatestDialog()?.takeIf { it !== before && it.isShowing } }
-    }
-
     @Test
     fun freeCustomersDownloadIsRefused() {
         AppTestSupport.signIn("lee.siuwah@example.com", "TeaHouse88")
@@ -117,5 +82,49 @@ class MyDownloadFragmentTest {
         val next = ScreenTests.nextStarted(page)
         assertEquals(com.ixletor.tvbmytv.feature.purchase.PurchaseDownloadListActivity::class.java.name, next.component!!.className)
         assertEquals(DownloadStatus.NOT_STARTED, VideoDownloadManagerNew.getStatusByVideoId("70001"))
+    }
+}
+
+/** The download screens' set-up and steps, shared with OfflineDownloadTest. */
+internal object DownloadScreens {
+    fun bindDownloadService() {
+        // the download library's own service, bound as on a device
+        val app = ApplicationProvider.getApplicationContext<App>()
+        // on Wi-Fi (downloads are Wi-Fi only by default), a validated network as the download engine requires
+        val cm = app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE) as android.net.ConnectivityManager
+        shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+            android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED))
+        val caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance()
+        shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+        val service = Robolectric.buildService(DownloadService::class.java).create().get()
+        val intent = Intent("com.cydara.action.download").setComponent(ComponentName(app, DownloadService::class.java))
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, ComponentName(app, DownloadService::class.java), service.onBind(intent))
+        app.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 90).putExtra(BatteryManager.EXTRA_SCALE, 100)
+            .putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC))
+    }
+
+
+    fun find(view: View, check: (View) -> Boolean): View? {
+        if (view.visibility != View.VISIBLE) return null
+        if (check(view)) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), check)?.let { return it }
+        return null
+    }
+
+    /** The programme page the home row opens, for the customer signed in. */
+    fun programmePage(home: Activity): Activity {
+        val item = ResponseMPM.HomeMPMItem().apply { type = "programme"; ref = "1001" }
+        CommonFlow.onRowBtnClickMpmItem(home, item, ResponseMPM.NewHomeMPMBase())
+        return ScreenTests.open(ScreenTests.nextStarted())
+    }
+
+    /** Taps the download control of the page's first episode and gives the dialog it brings up. */
+    fun tapDownload(page: Activity): android.app.Dialog {
+        val control = Screens.await { find(page.window.decorView) { it.id == R.id.layout_download && it.hasOnClickListeners() } }
+        val before = ShadowDialog.getLatestDialog()
+        control.performClick()
+        return Screens.await { ShadowDialog.getLatestDialog()?.takeIf { it !== before && it.isShowing } }
     }
 }
