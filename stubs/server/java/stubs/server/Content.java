@@ -632,8 +632,21 @@ public final class Content {
             }
             m.put("items", list(obj("ref", m.get("row_id"), "flips", flips)));
         }
+        // clips: one item each, its flip the clip (the app shows an item's first flip)
+        Object clipIds = m.remove("clips");
+        if (clipIds != null) {
+            List<Object> items = new ArrayList<>();
+            for (Object id : D.objs(clipIds)) {
+                Map<String, Object> c = D.find(s.clips, "clip_id", String.valueOf(id));
+                if (c != null) {
+                    items.add(obj("ref", String.valueOf(id), "flips", list(v.clipFlip(c))));
+                    order.add(String.valueOf(id));
+                }
+            }
+            m.put("items", items);
+        }
         m.put("params", obj("model_type", "editorial", "recom_item_list", order));
-        m.put("autoplay", false);
+        m.putIfAbsent("autoplay", false);
         return m;
     }
 
@@ -756,7 +769,7 @@ public final class Content {
             Map<String, Object> u = D.map(all.get(id));
             if (u == null) continue;
             Map<String, Object> row = row(obj("row_id", id, "type", "recom_universal", "title_tc", u.get("title_tc"),
-                    "title_en", u.get("title_en"), "programmes", u.get("programmes")));
+                    "title_en", u.get("title_en"), "programmes", u.get("programmes"), "clips", u.get("clips"), "autoplay", u.get("autoplay")));
             row.put("ref", id);
             out.add(row);
         }

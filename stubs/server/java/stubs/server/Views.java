@@ -178,4 +178,10 @@ public final class Views {
         }
         return f;
     }
+
+    /** A clip as a row's flip: its id, its names and its image. */
+    public Map<String, Object> clipFlip(Map<String, Object> c) {
+        return obj("type", "clip", "ref", c.get("clip_id"), "clip_id", c.get("clip_id"), "video_id", c.get("video_id"),
+                "name_tc", c.get("title_tc"), "name_en", c.get("title_en"), "image", Store.apiImage("c" + c.get("clip_id")));
+    }
 }
