@@ -8,9 +8,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.cydara.media.fragment.BaseVideoPlayerFragment;
+import com.cydara.mytvsuper.R;
 import com.ixletor.tvbmytv.AppTestSupport;
 import com.ixletor.tvbmytv.CommonFlow;
 import com.ixletor.tvbmytv.app.App;
@@ -119,11 +121,21 @@ public class PlayersTest {
     }
 
     @Test
-    public void clipPlays() {
-        ProgrammeDetailEpisodeActivity a = (ProgrammeDetailEpisodeActivity) tap("clip", "90001", ProgrammeDetailEpisodeActivity.class);
+    public void clipPlaysWithItsTitle() {
+        // Home's row of clips, scrolled to as a user does, and its first clip tapped
+        RecyclerView rows = home.findViewById(R.id.rowRecyclerView);
+        assertTrue(ScreenTests.waitUntil(() -> {
+            rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+            return ScreenTests.shows(home, "海港神探 幕後花絮");
+        }));
+        ScreenTests.tapText(home, "海港神探 幕後花絮");
+        Intent next = ScreenTests.nextStarted();
+        assertNotNull("the clip opened nothing", next);
+        ProgrammeDetailEpisodeActivity a = (ProgrammeDetailEpisodeActivity) ScreenTests.open(next);
         boolean ok = ScreenTests.waitUntil(() -> plays(a.getPlayerFragment(), "vod/70081"));
         shot(a, "clip");
         assertTrue(dump(a.getPlayerFragment()), ok);
+        assertTrue(ScreenTests.shows(a, "海港神探 幕後花絮"));
     }
 
     @Test
