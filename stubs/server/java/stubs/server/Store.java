@@ -29,7 +29,7 @@ public final class Store {
     public final Map<Long, Map<String, Object>> programmeById = new LinkedHashMap<>();
     /** Episode id to episode; each episode map also holds "programme_id". */
     public final Map<Long, Map<String, Object>> episodeById = new LinkedHashMap<>();
-    /** Video id to its episode or clip. */
+    /** Video id to its episode or clip, or a horse's race or patrol replay. */
     public final Map<Long, Map<String, Object>> videoById = new LinkedHashMap<>();
     public final List<Map<String, Object>> clips;
     public final List<Map<String, Object>> channels;
@@ -92,6 +92,20 @@ public final class Store {
         }
         clips = D.maps(catalogue.get("clips"));
         for (Map<String, Object> c : clips) videoById.put(D.num(c, "video_id", 0), c);
+        // a horse's runs: the race ("h") and patrol ("v") replays, each under its clip tags' subscription tag
+        for (Map<String, Object> horse : D.maps(D.map(misc.get("horse_race")).get("horses"))) {
+            for (Map<String, Object> run : D.maps(horse.get("histories"))) {
+                for (String side : new String[]{"h", "v"}) {
+                    if (run.get("video_id_" + side) == null) continue;
+                    List<Map<String, Object>> clipTags = D.maps(run.get("clip_tags_" + side));
+                    Map<String, Object> v = new HashMap<>();
+                    v.put("video_id", run.get("video_id_" + side));
+                    v.put("subscription_tag", clipTags.isEmpty() ? null : clipTags.get(0).get("name_en"));
+                    v.put("is_free", clipTags.isEmpty());
+                    videoById.put(D.num(v, "video_id", 0), v);
+                }
+            }
+        }
         channels = D.maps(catalogue.get("channels"));
         customers = D.maps(accounts.get("customers"));
     }

@@ -334,7 +334,8 @@ public final class User {
     private Object checkoutVideo(Req r, String videoId, boolean download) {
         Map<String, Object> video = s.videoById.get(parseId(videoId, "video_id"));
         if (video == null) throw notFound("1002", "video");
-        Map<String, Object> p = s.programmeById.get(D.num(video, "programme_id", 0));
+        // a replay of a horse's run belongs to no programme: it carries its own subscription tag
+        Map<String, Object> p = video.containsKey("programme_id") ? s.programmeById.get(D.num(video, "programme_id", 0)) : video;
         Store.Session se = Auth.session(s, r);
         boolean clip = video.containsKey("clip_id");
         if (download && se == null) throw new ApiException(403, "33556600", "sign in to download");

@@ -11,6 +11,7 @@ import android.os.Bundle;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.ixletor.tvbmytv.AppTestSupport;
 import com.ixletor.tvbmytv.CommonFlow;
 import com.ixletor.tvbmytv.app.App;
 import com.ixletor.tvbmytv.model.ResponseMPM;
@@ -70,13 +71,27 @@ public class HomeRowsTest {
     }
 
     @Test
-    public void horseFormRecordsListTheHorsesRuns() {
-        Activity card = tap("horse_history", null, HorseRacingRecordActivity.class);
-        assertTrue(ScreenTests.waitUntil(() -> ScreenTests.shows(card, "1 海港之星")));
-        ScreenTests.tapText(card, "1 海港之星");
-        Activity records = ScreenTests.open(ScreenTests.nextStarted());
-        assertEquals(HorseRacingFormRecordsActivityNew.class, records.getClass());
-        assertTrue(ScreenTests.waitUntil(() -> ScreenTests.shows(records, "01/05/24") && ScreenTests.shows(records, "Sha Tin")));
+    public void horseFormRecordsListTheHorsesRunsAndPlayTheirReplays() throws Exception {
+        // the gold customer on Wi-Fi (a replay plays for a plan that holds its clip tags)
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) ApplicationProvider.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+        AppTestSupport.signIn("chan.taiman@example.com", "Harbour123");
+        try {
+            Activity card = tap("horse_history", null, HorseRacingRecordActivity.class);
+            assertTrue(ScreenTests.waitUntil(() -> ScreenTests.shows(card, "1 海港之星")));
+            ScreenTests.tapText(card, "1 海港之星");
+            Activity records = ScreenTests.open(ScreenTests.nextStarted());
+            assertEquals(HorseRacingFormRecordsActivityNew.class, records.getClass());
+            assertTrue(ScreenTests.waitUntil(() -> ScreenTests.shows(records, "01/05/24") && ScreenTests.shows(records, "Sha Tin")));
+
+            ScreenTests.tapText(records, "Race replay");
+            RacingClipActivity clip = (RacingClipActivity) ScreenTests.open(ScreenTests.nextStarted());
+            boolean ok = ScreenTests.waitUntil(() -> PlayersTest.plays(clip.getPlayerFragment(), "vod/70091"));
+            assertTrue(PlayersTest.dump(clip.getPlayerFragment()), ok);
+        } finally {
+            AppTestSupport.signOut();
+        }
     }
 
     @Test

@@ -88,7 +88,7 @@ public class PlayersTest {
     }
 
     /** The player the screen holds is playing the stand-in's stream at the server's path for the item. */
-    private static boolean plays(com.ixletor.tvbmytv.fragment.TVBPlayerFragment player, String streamPath) {
+    static boolean plays(com.ixletor.tvbmytv.fragment.TVBPlayerFragment player, String streamPath) {
         return player != null && player.mStrVideoPath != null && player.mStrVideoPath.startsWith(System.getProperty("mytv.server") + "/media/" + streamPath + "/")
                 && player.playerFragment != null && player.playerFragment.getPlayer() != null && player.playerFragment.getPlayer().isPlaying();
     }
