@@ -141,4 +141,21 @@ public class PlayersTest {
         assertTrue(dump(a.vodLivePlayerFragment), ok);
         assertTrue(ScreenTests.shows(a, "翡翠台"));
     }
+
+    @Test
+    public void shortClipFromProgrammePagePlaysWithItsName() {
+        Activity page = tap("programme", "1001", ProgrammeDetailActivity.class);
+        assertTrue(ScreenTests.waitUntil(() -> ScreenTests.shows(page, "Short Clip")));
+        ScreenTests.tapText(page, "Short Clip");
+        assertTrue(ScreenTests.waitUntil(() -> ScreenTests.shows(page, "海港神探 幕後花絮")));
+        // a tap on the clip's cell, on its length (its name is also the title of its group, above the cell)
+        ScreenTests.tapText(page, "02:00");
+        Intent next = ScreenTests.nextStarted();
+        assertNotNull("the clip cell opened nothing", next);
+        ProgrammeDetailEpisodeActivity a = (ProgrammeDetailEpisodeActivity) ScreenTests.open(next);
+        boolean ok = ScreenTests.waitUntil(() -> plays(a.getPlayerFragment(), "vod/70081"));
+        shot(a, "short-clip");
+        assertTrue(dump(a.getPlayerFragment()), ok);
+        assertTrue(ScreenTests.shows(a, "海港神探 幕後花絮"));
+    }
 }
