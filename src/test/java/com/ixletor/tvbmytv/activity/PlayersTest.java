@@ -128,6 +128,8 @@ public class PlayersTest {
             rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
             return ScreenTests.shows(home, "海港神探 幕後花絮");
         }));
+        // the clip's caption shows under its poster
+        assertTrue(ScreenTests.find(home.getWindow().getDecorView(), "海港神探 幕後花絮").getHeight() > 0);
         ScreenTests.tapText(home, "海港神探 幕後花絮");
         Intent next = ScreenTests.nextStarted();
         assertNotNull("the clip opened nothing", next);
@@ -136,6 +138,8 @@ public class PlayersTest {
         shot(a, "clip");
         assertTrue(dump(a.getPlayerFragment()), ok);
         assertTrue(ScreenTests.shows(a, "海港神探 幕後花絮"));
+        // the gold customer's list under the player has the gold theme's white titles
+        assertEquals(android.graphics.Color.WHITE, ((android.widget.TextView) ScreenTests.find(a.getWindow().getDecorView(), "海港神探 幕後花絮")).getCurrentTextColor());
     }
 
     @Test
