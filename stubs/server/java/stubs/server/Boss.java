@@ -372,7 +372,7 @@ public final class Boss {
         Map<String, Object> c = s.customerById(guestId);
         if (c == null) {
             c = obj("id", guestId, "status", "active", "customer_type", "guest", "sales_channel", "apps", "service_mean", "apps",
-                    "ui_display_level", 1, "is_guest", true, "accepts_tos", true, "accepts_pics", true, "profile_enable", false,
+                    "ui_display_level", 2, "is_guest", true, "accepts_tos", true, "accepts_pics", true, "profile_enable", false,
                     "max_devices", 1,
                     "profiles", list(obj("id", "1", "profile_name", "Guest", "profile_class", "general", "is_master", true, "status", "active")),
                     "subscriptions", list(obj("id", 1, "plan", "BASIC_FREE", "contract_start", now(), "contract_end", "2030-12-31T23:59:59+08:00")),
@@ -507,7 +507,7 @@ public final class Boss {
             Map<String, Object> c = obj("id", id, "email", email, "password", password, "pin", D.str(form, "pin") == null ? "0000" : D.str(form, "pin"),
                     "first_name", D.str(form, "first_name"), "last_name", D.str(form, "last_name"), "mobile_number", mobile,
                     "area_code", D.str(form, "area_code") == null ? "852" : D.str(form, "area_code"), "sales_channel", "apps",
-                    "service_mean", "apps", "status", "active", "customer_type", "free", "ui_display_level", 1,
+                    "service_mean", "apps", "status", "active", "customer_type", "free", "ui_display_level", 2,
                     "login_email_verified", false, "accepts_tos", true, "accepts_pics", true, "profile_enable", true, "max_devices", 2,
                     "profiles", list(obj("id", id + "1", "profile_name", D.str(form, "first_name") == null ? "Me" : D.str(form, "first_name"),
                             "profile_class", "general", "is_master", true, "profile_icon_id", "1", "profile_color", "#2a6fdb", "status", "active")),
