@@ -92,6 +92,8 @@ public class HomeRowsTest {
         Activity a = ScreenTests.open(ScreenTests.nextStarted());
         assertEquals(EditorialGroupActivity.class, a.getClass());
         assertTrue(ScreenTests.waitUntil(() -> ScreenTests.shows(a, "茶樓戀曲") && ScreenTests.shows(a, "跳島遊")));
+        // each name has its line under the poster
+        assertTrue(ScreenTests.find(a.getWindow().getDecorView(), "茶樓戀曲").getHeight() > 0);
     }
 
     @Test

@@ -40,5 +40,7 @@ class MyHistoryFragmentTest {
         val shown = Screens.shows(activity.window.decorView) { it.contains("夜市廚房") }
         // the history screen in place of the home page, under its title
         assertTrue(shown.toString(), !shown.contains("精選推介") && shown.indexOf("MENU History") < shown.indexOf("夜市廚房"))
+        // the name has its line under the poster
+        assertTrue(com.ixletor.tvbmytv.activity.ScreenTests.find(activity.window.decorView, "夜市廚房").height > 0)
     }
 }
