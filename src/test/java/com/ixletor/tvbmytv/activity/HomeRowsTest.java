@@ -73,9 +73,7 @@ public class HomeRowsTest {
     @Test
     public void horseFormRecordsListTheHorsesRunsAndPlayTheirReplays() throws Exception {
         // the gold customer on Wi-Fi (a replay plays for a plan that holds its clip tags)
-        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) ApplicationProvider.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-        org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
-                android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+        ScreenTests.onWifi();
         AppTestSupport.signIn("chan.taiman@example.com", "Harbour123");
         try {
             Activity card = tap("horse_history", null, HorseRacingRecordActivity.class);

@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.widget.EditText;
 
 import android.webkit.WebView;
@@ -41,7 +39,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -158,9 +155,7 @@ public class MoreScreensTest {
     public void liveBuyOpensThePurchaseList() throws Exception {
         AppTestSupport.signIn("lee.siuwah@example.com", "TeaHouse88");
         // on Wi-Fi (no Wi-Fi-only prompt); Pearl needs the Gold plan
-        ConnectivityManager cm = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ScreenTests.onWifi();
         Activity live = ScreenTests.open(new Intent(home, LiveActivity.class).putExtra("targetId", "pearl"));
         assertTrue(ScreenTests.waitUntil(() -> ScreenTests.shows(live, "立即購買")));
         ScreenTests.tapText(live, "立即購買");

@@ -138,6 +138,13 @@ public final class ScreenTests {
         com.ixletor.tvbmytv.app.constant.DeepLinkManager.newDeepLink = null;
     }
 
+    /** The device on Wi-Fi (players and downloads ask first on mobile data). */
+    public static void onWifi() {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) ApplicationProvider.getApplicationContext().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+    }
+
     /** The download library's own service, bound as on a device (screens with download controls bind it). */
     public static void bindDownloadService() {
         android.app.Application app = ApplicationProvider.getApplicationContext();

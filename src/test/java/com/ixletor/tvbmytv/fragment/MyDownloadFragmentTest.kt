@@ -8,11 +8,9 @@ import com.ixletor.tvbmytv.activity.HomeActivity
 import com.ixletor.tvbmytv.app.App
 import com.ixletor.tvbmytv.manager.MenuMode
 import com.ixletor.tvbmytv.manager.SideMenuManagerNew
-import android.content.ComponentName
 import android.content.Intent
 import android.os.BatteryManager
 import androidx.test.core.app.ApplicationProvider
-import com.cydara.nexdownload.server.DownloadService
 import org.junit.After
 import org.junit.Before
 import org.robolectric.Shadows.shadowOf
@@ -92,15 +90,12 @@ internal object DownloadScreens {
         val app = ApplicationProvider.getApplicationContext<App>()
         // on Wi-Fi (downloads are Wi-Fi only by default), a validated network as the download engine requires
         val cm = app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE) as android.net.ConnectivityManager
-        shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
-            android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED))
+        com.ixletor.tvbmytv.activity.ScreenTests.onWifi()
         val caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance()
         shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED)
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
-        val service = Robolectric.buildService(DownloadService::class.java).create().get()
-        val intent = Intent("com.cydara.action.download").setComponent(ComponentName(app, DownloadService::class.java))
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, ComponentName(app, DownloadService::class.java), service.onBind(intent))
+        com.ixletor.tvbmytv.activity.ScreenTests.bindDownloadService()
         app.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 90).putExtra(BatteryManager.EXTRA_SCALE, 100)
             .putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC))
     }
