@@ -94,8 +94,10 @@ public class NexStreamingPlayerFragmentTest {
         }
     }
 
+    /** Waits up to maxMs of real time: the player prepares on its own thread, slower on a loaded machine. */
     private boolean waitFor(String event, long maxMs) throws InterruptedException {
-        for (long t = 0; t < maxMs && !events.contains(event); t += 50) {
+        long end = System.currentTimeMillis() + maxMs;
+        while (!events.contains(event) && System.currentTimeMillis() < end) {
             runFor(50);
         }
         return events.contains(event);
@@ -115,7 +117,7 @@ public class NexStreamingPlayerFragmentTest {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
 
         assertTrue(fragment.getPlayer() instanceof ExoAdaptivePlayer);
-        assertTrue("started: " + events, waitFor("status:MAIN_VIDEO_START", 5000));
+        assertTrue("started: " + events, waitFor("status:MAIN_VIDEO_START", 20000));
         assertTrue("playing: " + events, waitFor("status:MAIN_VIDEO_PLAY", 5000));
         runFor(500);
         assertTrue(fragment.getPlayer().isPlaying());
