@@ -71,7 +71,9 @@ public class StartProgram {
         }
     }
 
-    private static void write(Activity activity, File base) throws IOException {
+    /** Writes the screen as a PNG and its shown view tree as text, at base + ".png" and ".txt". */
+    public static void write(Activity activity, File base) throws IOException {
+        base.getParentFile().mkdirs();
         View root = activity.getWindow().getDecorView();
         DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
         root.measure(View.MeasureSpec.makeMeasureSpec(metrics.widthPixels, View.MeasureSpec.EXACTLY),

@@ -1,15 +1,10 @@
 package com.ixletor.tvbmytv.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
-
-import androidx.test.core.app.ApplicationProvider;
 
 import com.ixletor.tvbmytv.AppTestSupport;
 import com.ixletor.tvbmytv.CommonFlow;
@@ -22,8 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-
-import java.util.List;
 
 /** The screens a tap on an item of a home row opens (CommonFlow), each showing its content from the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,33 +33,18 @@ public class HomeRowsTest {
     @Before
     public void openHome() {
         ScreenTests.freshProcess();
-        Context context = ApplicationProvider.getApplicationContext();
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        List<Activity> opened = ScreenTests.follow(launch, HomeActivity.class);
-        home = (HomeActivity) opened.get(opened.size() - 1);
-    }
-
-    private Activity tap(String type, String ref, Class<? extends Activity> screen) {
-        ResponseMPM.HomeMPMItem item = new ResponseMPM.HomeMPMItem();
-        item.setType(type);
-        item.setRef(ref);
-        CommonFlow.onRowBtnClickMpmItem(home, item, new ResponseMPM.NewHomeMPMBase());
-        Intent next = ScreenTests.nextStarted();
-        assertNotNull(type + " opened nothing", next);
-        Activity activity = ScreenTests.open(next);
-        assertEquals(screen, activity.getClass());
-        return activity;
+        home = ScreenTests.launchHome();
     }
 
     @Test
     public void horseRaceCardShowsOneTabPerRace() {
-        Activity a = tap("horse_racecard", null, HorseRacingActivity.class);
+        Activity a = ScreenTests.tapRowItem(home, "horse_racecard", null, HorseRacingActivity.class);
         assertTrue(ScreenTests.waitUntil(() -> ScreenTests.shows(a, "第1場") && ScreenTests.shows(a, "第2場")));
     }
 
     @Test
     public void horseHistoryShowsTheComingRaceCard() {
-        Activity a = tap("horse_history", null, HorseRacingRecordActivity.class);
+        Activity a = ScreenTests.tapRowItem(home, "horse_history", null, HorseRacingRecordActivity.class);
         assertTrue(ScreenTests.waitUntil(() -> ScreenTests.shows(a, "1 海港之星") && ScreenTests.shows(a, "陳志明")));
     }
 
@@ -76,7 +54,7 @@ public class HomeRowsTest {
         ScreenTests.onWifi();
         AppTestSupport.signIn("chan.taiman@example.com", "Harbour123");
         try {
-            Activity card = tap("horse_history", null, HorseRacingRecordActivity.class);
+            Activity card = ScreenTests.tapRowItem(home, "horse_history", null, HorseRacingRecordActivity.class);
             assertTrue(ScreenTests.waitUntil(() -> ScreenTests.shows(card, "1 海港之星")));
             ScreenTests.tapText(card, "1 海港之星");
             Activity records = ScreenTests.open(ScreenTests.nextStarted());
@@ -111,37 +89,37 @@ public class HomeRowsTest {
 
     @Test
     public void liveTunesTheChannel() {
-        tap("live", "jade", LiveActivity.class);
+        ScreenTests.tapRowItem(home, "live", "jade", LiveActivity.class);
         assertTrue(ScreenTests.waitUntil(() -> App.curChannel != null && "jade".equals(App.curChannel.getNetworkCode())));
     }
 
     @Test
     public void pageShowsItsRows() {
-        Activity a = tap("page", "drama", PageActivity.class);
+        Activity a = ScreenTests.tapRowItem(home, "page", "drama", PageActivity.class);
         assertTrue(ScreenTests.waitUntil(() -> ScreenTests.shows(a, "海港神探")));
     }
 
     @Test
     public void searchShowsTheHotKeywords() {
-        Activity a = tap("search", null, SearchActivity.class);
+        Activity a = ScreenTests.tapRowItem(home, "search", null, SearchActivity.class);
         assertTrue(ScreenTests.waitUntil(() -> ScreenTests.shows(a, "Harbour")));
     }
 
     @Test
     public void programmeShowsItsDetail() {
-        Activity a = tap("programme", "1001", ProgrammeDetailActivity.class);
+        Activity a = ScreenTests.tapRowItem(home, "programme", "1001", ProgrammeDetailActivity.class);
         assertTrue(ScreenTests.waitUntil(() -> ScreenTests.shows(a, "一位沉默的偵探在海港一帶破案。")));
     }
 
     @Test
     public void episodeLoadsIntoThePlayer() {
-        ProgrammeDetailEpisodeActivity a = (ProgrammeDetailEpisodeActivity) tap("episode", "40001", ProgrammeDetailEpisodeActivity.class);
+        ProgrammeDetailEpisodeActivity a = (ProgrammeDetailEpisodeActivity) ScreenTests.tapRowItem(home, "episode", "40001", ProgrammeDetailEpisodeActivity.class);
         assertTrue(ScreenTests.waitUntil(() -> a.curEpisode != null && a.curEpisode.getEpisodeID() == 40001));
     }
 
     @Test
     public void clipLoadsIntoThePlayer() {
-        ProgrammeDetailEpisodeActivity a = (ProgrammeDetailEpisodeActivity) tap("clip", "90001", ProgrammeDetailEpisodeActivity.class);
+        ProgrammeDetailEpisodeActivity a = (ProgrammeDetailEpisodeActivity) ScreenTests.tapRowItem(home, "clip", "90001", ProgrammeDetailEpisodeActivity.class);
         assertEquals("90001", a.getIntent().getStringExtra("clipId"));
         assertTrue(ScreenTests.waitUntil(() -> a.curEpisode != null || a.targetId != null && !a.targetId.isEmpty()));
     }

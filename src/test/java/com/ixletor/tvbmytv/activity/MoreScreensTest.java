@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.widget.EditText;
@@ -14,7 +13,6 @@ import android.widget.EditText;
 import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
 
 import com.cydara.mytvsuper.R;
 import com.ixletor.tvbmytv.AppTestSupport;
@@ -59,10 +57,7 @@ public class MoreScreensTest {
     @Before
     public void openHome() {
         ScreenTests.freshProcess();
-        Context context = ApplicationProvider.getApplicationContext();
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        List<Activity> opened = ScreenTests.follow(launch, HomeActivity.class);
-        home = (HomeActivity) opened.get(opened.size() - 1);
+        home = ScreenTests.launchHome();
     }
 
     private Activity next(Class<? extends Activity> screen) {

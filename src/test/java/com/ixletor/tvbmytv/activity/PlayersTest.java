@@ -5,16 +5,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
 
 import com.cydara.media.fragment.BaseVideoPlayerFragment;
 import com.cydara.mytvsuper.R;
 import com.ixletor.tvbmytv.AppTestSupport;
 import com.ixletor.tvbmytv.CommonFlow;
+import com.ixletor.tvbmytv.StartProgram;
 import com.ixletor.tvbmytv.app.App;
 import com.ixletor.tvbmytv.model.ResponseMPM;
 
@@ -26,8 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-
-import java.util.List;
 
 /**
  * The players a tap from Home reaches, for the gold customer on Wi-Fi: each plays the stand-in's
@@ -50,41 +47,12 @@ public class PlayersTest {
         ScreenTests.freshProcess();
         ScreenTests.onWifi();
         AppTestSupport.signIn("chan.taiman@example.com", "Harbour123");
-        Context context = ApplicationProvider.getApplicationContext();
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        List<Activity> opened = ScreenTests.follow(launch, HomeActivity.class);
-        home = (HomeActivity) opened.get(opened.size() - 1);
+        home = ScreenTests.launchHome();
     }
 
     @After
     public void signOut() {
         AppTestSupport.signOut();
-    }
-
-    private Activity tap(String type, String ref, Class<? extends Activity> screen) {
-        ResponseMPM.HomeMPMItem item = new ResponseMPM.HomeMPMItem();
-        item.setType(type);
-        item.setRef(ref);
-        CommonFlow.onRowBtnClickMpmItem(home, item, new ResponseMPM.NewHomeMPMBase());
-        Intent next = ScreenTests.nextStarted();
-        assertNotNull(type + " opened nothing", next);
-        Activity activity = ScreenTests.open(next);
-        assertEquals(screen, activity.getClass());
-        return activity;
-    }
-
-    static void shot(Activity a, String name) {
-        try {
-            android.view.View v = a.getWindow().getDecorView();
-            android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()), android.graphics.Bitmap.Config.ARGB_8888);
-            v.draw(new android.graphics.Canvas(b));
-            new java.io.File("target/shots").mkdirs();
-            try (java.io.FileOutputStream out = new java.io.FileOutputStream("target/shots/" + name + ".png")) {
-                b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-            }
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
     }
 
     /** The player the screen holds is playing the stand-in's stream at the server's path for the item. */
@@ -98,10 +66,10 @@ public class PlayersTest {
     }
 
     @Test
-    public void liveChannelPlaysAndSwitches() {
-        LiveActivity live = (LiveActivity) tap("live", "jade", LiveActivity.class);
+    public void liveChannelPlaysAndSwitches() throws Exception {
+        LiveActivity live = (LiveActivity) ScreenTests.tapRowItem(home, "live", "jade", LiveActivity.class);
         boolean ok = ScreenTests.waitUntil(() -> plays(live.livePlayerFragment, "live/jade"));
-        shot(live, "live");
+        StartProgram.write(live, new java.io.File("target/shots", "live"));
         assertTrue(dump(live.livePlayerFragment), ok);
 
         ScreenTests.tapText(live, "明珠台");
@@ -110,16 +78,16 @@ public class PlayersTest {
     }
 
     @Test
-    public void episodePlaysWithItsTitle() {
-        ProgrammeDetailEpisodeActivity a = (ProgrammeDetailEpisodeActivity) tap("episode", "40001", ProgrammeDetailEpisodeActivity.class);
+    public void episodePlaysWithItsTitle() throws Exception {
+        ProgrammeDetailEpisodeActivity a = (ProgrammeDetailEpisodeActivity) ScreenTests.tapRowItem(home, "episode", "40001", ProgrammeDetailEpisodeActivity.class);
         boolean ok = ScreenTests.waitUntil(() -> plays(a.getPlayerFragment(), "vod/70001"));
-        shot(a, "episode");
+        StartProgram.write(a, new java.io.File("target/shots", "episode"));
         assertTrue(dump(a.getPlayerFragment()), ok);
         assertTrue(ScreenTests.shows(a, "海港神探 第1集"));
     }
 
     @Test
-    public void clipPlaysWithItsTitle() {
+    public void clipPlaysWithItsTitle() throws Exception {
         // Home's row of clips, scrolled to as a user does, and its first clip tapped
         RecyclerView rows = home.findViewById(R.id.rowRecyclerView);
         assertTrue(ScreenTests.waitUntil(() -> {
@@ -133,7 +101,7 @@ public class PlayersTest {
         assertNotNull("the clip opened nothing", next);
         ProgrammeDetailEpisodeActivity a = (ProgrammeDetailEpisodeActivity) ScreenTests.open(next);
         boolean ok = ScreenTests.waitUntil(() -> plays(a.getPlayerFragment(), "vod/70081"));
-        shot(a, "clip");
+        StartProgram.write(a, new java.io.File("target/shots", "clip"));
         assertTrue(dump(a.getPlayerFragment()), ok);
         assertTrue(ScreenTests.shows(a, "海港神探 幕後花絮"));
         // the gold customer's list under the player has the gold theme's white titles
@@ -141,7 +109,7 @@ public class PlayersTest {
     }
 
     @Test
-    public void vodLivePlaysWithItsTitle() {
+    public void vodLivePlaysWithItsTitle() throws Exception {
         ResponseMPM.HomeMPMItem item = new ResponseMPM.HomeMPMItem();
         item.setType("vodlive");
         item.setRef("jade");
@@ -151,14 +119,14 @@ public class PlayersTest {
         assertNotNull(next);
         com.ixletor.tvbmytv.activity.template.VODLivePlayerActivity a = (com.ixletor.tvbmytv.activity.template.VODLivePlayerActivity) ScreenTests.open(next);
         boolean ok = ScreenTests.waitUntil(() -> plays(a.vodLivePlayerFragment, "live/jade"));
-        shot(a, "vodlive");
+        StartProgram.write(a, new java.io.File("target/shots", "vodlive"));
         assertTrue(dump(a.vodLivePlayerFragment), ok);
         assertTrue(ScreenTests.shows(a, "翡翠台"));
     }
 
     @Test
-    public void shortClipFromProgrammePagePlaysWithItsName() {
-        Activity page = tap("programme", "1001", ProgrammeDetailActivity.class);
+    public void shortClipFromProgrammePagePlaysWithItsName() throws Exception {
+        Activity page = ScreenTests.tapRowItem(home, "programme", "1001", ProgrammeDetailActivity.class);
         assertTrue(ScreenTests.waitUntil(() -> ScreenTests.shows(page, "Short Clip")));
         ScreenTests.tapText(page, "Short Clip");
         assertTrue(ScreenTests.waitUntil(() -> ScreenTests.shows(page, "海港神探 幕後花絮")));
@@ -168,7 +136,7 @@ public class PlayersTest {
         assertNotNull("the clip cell opened nothing", next);
         ProgrammeDetailEpisodeActivity a = (ProgrammeDetailEpisodeActivity) ScreenTests.open(next);
         boolean ok = ScreenTests.waitUntil(() -> plays(a.getPlayerFragment(), "vod/70081"));
-        shot(a, "short-clip");
+        StartProgram.write(a, new java.io.File("target/shots", "short-clip"));
         assertTrue(dump(a.getPlayerFragment()), ok);
         assertTrue(ScreenTests.shows(a, "海港神探 幕後花絮"));
     }

@@ -3,10 +3,14 @@ package com.ixletor.tvbmytv.activity;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
+
+import com.ixletor.tvbmytv.CommonFlow;
+import com.ixletor.tvbmytv.model.ResponseMPM;
 
 import org.robolectric.Robolectric;
 
@@ -82,6 +86,26 @@ public final class ScreenTests {
             intent = nextStarted();
         }
         return opened;
+    }
+
+    /** Starts the app from its launcher icon, as a user does, and gives the Home screen it reaches. */
+    public static HomeActivity launchHome() {
+        Context context = ApplicationProvider.getApplicationContext();
+        List<Activity> opened = follow(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()), HomeActivity.class);
+        return (HomeActivity) opened.get(opened.size() - 1);
+    }
+
+    /** Taps a Home row item of the type and reference (CommonFlow handles it) and gives the screen it opens, of the given class. */
+    public static Activity tapRowItem(Activity home, String type, String ref, Class<? extends Activity> screen) {
+        ResponseMPM.HomeMPMItem item = new ResponseMPM.HomeMPMItem();
+        item.setType(type);
+        item.setRef(ref);
+        CommonFlow.onRowBtnClickMpmItem(home, item, new ResponseMPM.NewHomeMPMBase());
+        Intent next = nextStarted();
+        org.junit.Assert.assertNotNull(type + " opened nothing", next);
+        Activity activity = open(next);
+        org.junit.Assert.assertEquals(screen, activity.getClass());
+        return activity;
     }
 
     /**

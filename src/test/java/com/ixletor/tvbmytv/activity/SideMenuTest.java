@@ -38,8 +38,6 @@ import org.robolectric.annotation.Config;
 
 import org.json.JSONObject;
 
-import java.util.List;
-
 import stubs.device.SetTopBox;
 
 /** Home's side menu: it opens from the menu button, its login row signs a member in, and its items lead to live TV, the settings screens and the remote. */
@@ -57,10 +55,7 @@ public class SideMenuTest {
     @Before
     public void openHomeAndMenu() {
         ScreenTests.freshProcess();
-        Context context = ApplicationProvider.getApplicationContext();
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        List<Activity> opened = ScreenTests.follow(launch, HomeActivity.class);
-        home = (HomeActivity) opened.get(opened.size() - 1);
+        home = ScreenTests.launchHome();
         home.onMenuClicked();
         assertTrue(home.getMenu().isOpened());
     }
