@@ -1,10 +1,17 @@
 package com.ixletor.tvbmytv.fragment
 
+import android.app.AlarmManager
+import android.app.Notification
+import android.app.NotificationManager
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import api.ApplicationApi
 import api.Platform
 import com.cydara.mytvsuper.R
 import com.ixletor.tvbmytv.activity.EpgActivity
+import com.ixletor.tvbmytv.activity.ScreenTests
 import com.ixletor.tvbmytv.app.App
 import model.channel.channel_list.ResponseChannel
 import org.junit.AfterClass
@@ -15,9 +22,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAlertDialog
+import java.time.LocalDate
+import java.time.LocalTime
 
-/** The programme guide of the channel being watched: its title, the day tabs and the day's programmes in order. */
+/** The programme guide of the channel being watched: its title, the day tabs and the day's programmes in order; reminders. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class)
 class EpgFragmentTest {
@@ -44,5 +55,32 @@ class EpgFragmentTest {
         val first = shown.indexOf("上午 6:00")
         assertEquals(shown.toString(), listOf("上午 6:00", "晚間新聞"), shown.subList(first, first + 2))
         assertTrue(shown.toString(), shown.indexOf("上午 8:00") in first until shown.indexOf("茶樓戀曲"))
+    }
+
+    @Test
+    fun reminderSetOnTheGuideNamesTheProgrammeInItsConfirmationAndNotification() {
+        var channels: ResponseChannel? = null
+        ApplicationApi.instance.getChannel(Platform.ANDROID) { _, body -> channels = body }
+        App.curChannel = Screens.await { channels }.channels.first { it.networkCode == "jade" }
+        val activity = Robolectric.buildActivity(EpgActivity::class.java).setup().get()
+        Screens.shows(activity.window.decorView) { it.contains("晚間新聞") }
+        // tomorrow's broadcast day (it starts at 6 am): all its programmes are still ahead, each with its alarm
+        val tomorrow = LocalDate.now().let { if (LocalTime.now().hour < 6) it else it.plusDays(1) }
+        ScreenTests.tapText(activity, "${tomorrow.dayOfMonth}\n")
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
+        list.scrollToPosition(0)
+        val row = Screens.await { (0 until list.childCount).map { list.getChildAt(it) }
+            .firstOrNull { it.findViewById<View>(R.id.imgAlarm)?.visibility == View.VISIBLE } }
+        val title = row.findViewById<TextView>(R.id.textTitle).text.toString()
+        row.findViewById<View>(R.id.imgAlarm).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Reminder set for $title", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString())
+
+        // the alarm goes off: its notification names the programme
+        val alarms = shadowOf(activity.getSystemService(AlarmManager::class.java))
+        alarms.nextScheduledAlarm!!.operation!!.send()
+        shadowOf(Looper.getMainLooper()).idle()
+        val posted = shadowOf(activity.getSystemService(NotificationManager::class.java)).getNotification(123)
+        assertEquals("$title is starting now", posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
     }
 }
