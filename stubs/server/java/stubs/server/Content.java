@@ -620,17 +620,18 @@ public final class Content {
         Map<String, Object> m = D.copy(row);
         Object ids = m.remove("programmes");
         if (!m.containsKey("ref")) m.put("ref", obj());
-        List<Object> flips = new ArrayList<>();
         List<Object> order = new ArrayList<>();
+        // programmes: one item each, its flip the programme (the app shows an item's first flip)
         if (ids != null) {
+            List<Object> items = new ArrayList<>();
             for (Object id : D.objs(ids)) {
                 Map<String, Object> p = s.programmeById.get(((Number) id).longValue());
                 if (p != null) {
-                    flips.add(v.programmeFlip(p));
+                    items.add(obj("ref", String.valueOf(id), "flips", list(v.programmeFlip(p))));
                     order.add(String.valueOf(id));
                 }
             }
-            m.put("items", list(obj("ref", m.get("row_id"), "flips", flips)));
+            m.put("items", items);
         }
         // clips: one item each, its flip the clip (the app shows an item's first flip)
         Object clipIds = m.remove("clips");
@@ -711,16 +712,16 @@ public final class Content {
 
     private Object freePreviewRow(Req r) {
         List<Long> tags = longs(r.params("tags"));
-        List<Object> flips = new ArrayList<>();
+        List<Object> items = new ArrayList<>();
         for (Map<String, Object> p : s.programmes) {
             if ("gold".equals(p.get("subscription_tag")) && D.num(p, "free_episodes", 0) > 0 && Store.hasTags(p, tags)) {
                 Map<String, Object> f = v.programmeFlip(p);
                 f.put("free_episodes", p.get("free_episodes"));
-                flips.add(f);
+                items.add(obj("ref", D.str(p, "programme_id"), "flips", list(f)));
             }
         }
-        List<Object> slice = D.page(flips, 0, r.intParam("limit", 20));
-        return obj("ref", "free-preview", "row_id", "free-preview", "type", "recom_free_preview", "items", list(obj("ref", "free-preview", "flips", slice)));
+        List<Object> slice = D.page(items, 0, r.intParam("limit", 20));
+        return obj("ref", "free-preview", "row_id", "free-preview", "type", "recom_free_preview", "items", slice);
     }
 
     /**
@@ -752,14 +753,14 @@ public final class Content {
             for (Object t : D.objs(p.get("tags"))) w += weight.getOrDefault(t, 0);
             return -w;
         }));
-        List<Object> flips = new ArrayList<>();
+        List<Object> items = new ArrayList<>();
         List<Object> order = new ArrayList<>();
         for (Map<String, Object> p : D.page(picks, 0, 10)) {
-            flips.add(v.programmeFlip(p));
+            items.add(obj("ref", D.str(p, "programme_id"), "flips", list(v.programmeFlip(p))));
             order.add(D.str(p, "programme_id"));
         }
         return obj("ref", "personalised", "row_id", "personalised", "type", "recom_personalised",
-                "items", list(obj("ref", "personalised", "flips", flips)), "params", obj("model_type", "personalised", "recom_item_list", order));
+                "items", items, "params", obj("model_type", "personalised", "recom_item_list", order));
     }
 
     private Object universalRows(Req r) {
