@@ -10,6 +10,7 @@ import stubs.server.Http.Router;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
+import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
@@ -772,9 +773,35 @@ public final class Content {
             Map<String, Object> row = row(obj("row_id", id, "type", "recom_universal", "title_tc", u.get("title_tc"),
                     "title_en", u.get("title_en"), "programmes", u.get("programmes"), "clips", u.get("clips"), "autoplay", u.get("autoplay")));
             row.put("ref", id);
+            if (u.containsKey("items")) row.put("items", otherItems(D.maps(u.get("items"))));
             out.add(row);
         }
         return out;
+    }
+
+    /**
+     * Items of other kinds (horse racing, a live event, a page, a search, a link), one each, as stored with an
+     * image; a live event is live while its channel is on air, since the start of what is on now.
+     */
+    private List<Object> otherItems(List<Map<String, Object>> stored) {
+        List<Object> items = new ArrayList<>();
+        for (Map<String, Object> i : stored) {
+            Map<String, Object> f = D.copy(i);
+            f.put("image", Store.apiImage("u-" + i.get("ref")));
+            Map<String, Object> c = "vodlive".equals(i.get("type")) ? channelByCode(D.str(i, "ref")) : null;
+            if (c != null) {
+                LocalDateTime now = LocalDateTime.now();
+                for (Map<String, Object> slot : day(c, broadcastToday())) {
+                    LocalDateTime start = LocalDateTime.parse(D.str(slot, "start_datetime"), EPG_TIME);
+                    if (!start.isAfter(now) && LocalDateTime.parse(D.str(slot, "end_datetime"), EPG_TIME).isAfter(now)) {
+                        f.put("is_live", true);
+                        f.put("start_time", start.atZone(ZoneId.systemDefault()).toOffsetDateTime().toString());
+                    }
+                }
+            }
+            items.add(obj("ref", i.get("ref"), "flips", list(f)));
+        }
+        return items;
     }
 
     static String lower(String s) {

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.os.Bundle;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cydara.mytvsuper.R;
 import com.ixletor.tvbmytv.AppTestSupport;
 import com.ixletor.tvbmytv.CommonFlow;
 import com.ixletor.tvbmytv.app.App;
@@ -37,8 +40,16 @@ public class HomeRowsTest {
     }
 
     @Test
-    public void horseRaceCardShowsOneTabPerRace() {
-        Activity a = ScreenTests.tapRowItem(home, "horse_racecard", null, HorseRacingActivity.class);
+    public void horseRaceCardOfTheUniversalRowShowsOneTabPerRace() {
+        // Home's universal row 更多精彩, scrolled to as a user does, and its race card cell tapped
+        RecyclerView rows = home.findViewById(R.id.rowRecyclerView);
+        assertTrue(ScreenTests.waitUntil(() -> {
+            rows.scrollToPosition(rows.getAdapter().getItemCount() - 2);
+            return ScreenTests.shows(home, "賽馬排位表");
+        }));
+        ScreenTests.tapText(home, "賽馬排位表");
+        Activity a = ScreenTests.open(ScreenTests.nextStarted());
+        assertEquals(HorseRacingActivity.class, a.getClass());
         assertTrue(ScreenTests.waitUntil(() -> ScreenTests.shows(a, "第1場") && ScreenTests.shows(a, "第2場")));
     }
 
