@@ -52,7 +52,7 @@ public class LandingActivityTest {
         assertTrue("home shows no page", ScreenTests.waitUntil(() ->
                 home.getSupportFragmentManager().findFragmentById(R.id.fragment_container_home) != null));
         // the bottom tab bar: the menu the start fetched from the server
-        assertTrue(ScreenTests.waitUntil(() -> ScreenTests.shows(home, "直播") && ScreenTests.shows(home, "搜尋")));
+        assertTrue(ScreenTests.waitUntil(() -> ScreenTests.shows(home, "直播") && ScreenTests.shows(home, "我的")));
     }
 
     @Test
