@@ -626,7 +626,7 @@ public class Common {
      * because the click listeners call it without a check. Any previously saved dialog is
      * dismissed first, and null is returned if building or showing fails.
      */
-    public static AlertDialog showYesNoDialog(Activity activity, String title, String message, String neg_n, String pos_p, final Handler h) {
+    public static AlertDialog showYesNoDialog(Activity activity, String title, String message, String pos_p, String neg_n, final Handler h) {
         try
         {
             closeOpenedDialog(activity);

@@ -12,13 +12,16 @@ import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.cydara.mytvsuper.R;
+import com.ixletor.tvbmytv.AppTestSupport;
 import com.ixletor.tvbmytv.app.App;
+import com.ixletor.tvbmytv.model.survey.SurveyMonkey;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -64,5 +67,22 @@ public class DeepLinkTest {
         Activity last = opened.get(opened.size() - 1);
         assertEquals(opened.toString(), ProgrammeDetailActivity.class, last.getClass());
         assertEquals("1003", last.getIntent().getStringExtra("targetId"));
+    }
+
+    @Test
+    public void surveyLinkStartOpensTheSurvey() throws Exception {
+        // a survey link for a signed-in customer: the survey's prompt shows over Home, and its start button opens it
+        ScreenTests.freshProcess();
+        AppTestSupport.signIn("lee.siuwah@example.com", "TeaHouse88");
+        Intent resolved = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.tv-portal.example/tc/survey/3001"))
+                .setClass(ApplicationProvider.getApplicationContext(), LandingActivity.class);
+        ScreenTests.follow(resolved, HomeActivity.class);
+        assertTrue(ScreenTests.waitUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ScreenTests.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "話我哋知你嘅意見") != null));
+        ScreenTests.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "開始").performClick();
+        Activity survey = ScreenTests.open(ScreenTests.nextStarted());
+        assertEquals(SurveyActivity.class, survey.getClass());
+        assertEquals(3001, ((SurveyMonkey) survey.getIntent().getSerializableExtra("surveyMonkey")).id);
+        AppTestSupport.signOut();
     }
 }
