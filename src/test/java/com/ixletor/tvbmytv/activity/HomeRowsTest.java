@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
 
+import com.cydara.mytvsuper.R;
 import com.ixletor.tvbmytv.AppTestSupport;
 import com.ixletor.tvbmytv.CommonFlow;
 import com.ixletor.tvbmytv.app.App;
@@ -34,6 +37,22 @@ public class HomeRowsTest {
     public void openHome() {
         ScreenTests.freshProcess();
         home = ScreenTests.launchHome();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void subCategoryRowShowsEachNameUnderItsPoster() {
+        assertTrue(ScreenTests.waitUntil(() -> ScreenTests.shows(home, "熱播劇集") && ScreenTests.shows(home, "海港神探II")));
+        View row = (View) ScreenTests.find(home.getWindow().getDecorView(), "熱播劇集").getParent();
+        ViewGroup cells = row.findViewById(R.id.subCatRecyclerView);
+        int[] name = new int[2], poster = new int[2];
+        for (int i = 0; i < cells.getChildCount(); i++) {
+            View cell = cells.getChildAt(i), title = cell.findViewById(R.id.titleTextView), image = cell.findViewById(R.id.posterImageView);
+            title.getLocationOnScreen(name);
+            image.getLocationOnScreen(poster);
+            // the name has its line under the poster, inside the 360 x 640 screen
+            assertTrue(i + ": " + name[1] + " " + title.getHeight(), title.getHeight() > 0 && name[1] >= poster[1] + image.getHeight() && name[1] + title.getHeight() <= 640);
+        }
     }
 
     @Test
