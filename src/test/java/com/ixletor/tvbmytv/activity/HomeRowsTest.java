@@ -55,6 +55,13 @@ public class HomeRowsTest {
             // the name has its line under the poster, inside the 360 x 640 screen
             assertTrue(i + ": " + name[1] + " " + title.getHeight(), title.getHeight() > 0 && name[1] >= poster[1] + image.getHeight() && name[1] + title.getHeight() <= 640);
         }
+        // further down, the episode row 晚間新聞: a cell narrower than the screen, its poster with a height
+        RecyclerView rows = home.findViewById(R.id.rowRecyclerView);
+        assertTrue(ScreenTests.waitUntil(() -> {
+            View ep = ScreenTests.find(home.getWindow().getDecorView(), "晚間新聞 第1集");
+            if (ep == null) rows.scrollBy(0, 200);
+            return ep != null && ((View) ep.getParent()).getWidth() < 360 && ((View) ep.getParent()).findViewById(R.id.posterImageView).getHeight() > 0;
+        }));
     }
 
     @Test
