@@ -153,9 +153,11 @@ public final class ScreenTests {
 
     /**
      * The app's own process-wide state back to a fresh start (Robolectric gives each test a new App, but the
-     * classes' static fields stay): no side-menu mode chosen, no pending link or link route.
+     * classes' static fields stay): no side-menu mode chosen, no pending link or link route, no image loader bound to
+     * an earlier test's application.
      */
     public static void freshProcess() {
+        com.bumptech.glide.Glide.tearDown();
         bindDownloadService();
         com.ixletor.tvbmytv.manager.SideMenuManagerNew.INSTANCE.resetMenu();
         com.ixletor.tvbmytv.app.constant.DeepLinkManager.deepLink = null;
