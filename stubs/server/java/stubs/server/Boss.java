@@ -371,7 +371,7 @@ public final class Boss {
         String guestId = "G" + Integer.toUnsignedString(deviceId.hashCode());
         Map<String, Object> c = s.customerById(guestId);
         if (c == null) {
-            c = obj("id", guestId, "status", "active", "customer_type", "guest", "sales_channel", "apps", "service_mean", "apps",
+            c = obj("id", guestId, "status", "active", "customer_type", "GUS", "sales_channel", "apps", "service_mean", "apps",
                     "ui_display_level", 2, "is_guest", true, "accepts_tos", true, "accepts_pics", true, "profile_enable", false,
                     "max_devices", 1,
                     "profiles", list(obj("id", "1", "profile_name", "Guest", "profile_class", "general", "is_master", true, "status", "active")),

@@ -71,7 +71,7 @@ public class StartProgram {
         }
     }
 
-    /** Writes the screen as a PNG and its shown view tree as text, at base + ".png" and ".txt". */
+    /** Writes the screen (with its shown dialogs) as a PNG and its shown view tree as text, at base + ".png" and ".txt". */
     public static void write(Activity activity, File base) throws IOException {
         base.getParentFile().mkdirs();
         View root = activity.getWindow().getDecorView();
@@ -80,7 +80,20 @@ public class StartProgram {
                 View.MeasureSpec.makeMeasureSpec(metrics.heightPixels, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, metrics.widthPixels, metrics.heightPixels);
         Bitmap bitmap = Bitmap.createBitmap(metrics.widthPixels, metrics.heightPixels, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        // the dialogs shown over the screen (e.g. Home's guest intro), where their window's gravity puts them
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (!dialog.isShowing() || dialog.getOwnerActivity() != activity) continue;
+            View window = dialog.getWindow().getDecorView();
+            android.view.WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
+            android.graphics.Rect at = new android.graphics.Rect();
+            android.view.Gravity.apply(lp.gravity, window.getWidth(), window.getHeight(),
+                    new android.graphics.Rect(0, 0, metrics.widthPixels, metrics.heightPixels), lp.x, lp.y, at);
+            canvas.translate(at.left, at.top);
+            window.draw(canvas);
+            canvas.translate(-at.left, -at.top);
+        }
         try (FileOutputStream png = new FileOutputStream(base.getPath() + ".png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
         }

@@ -31,6 +31,7 @@ import com.ixletor.tvbmytv.manager.UserAccountProfileHelper;
 import com.ixletor.tvbmytv.manager.UserSubscriptionManager;
 import com.ixletor.tvbmytv.manager.payment.PaymentManager;
 import com.ixletor.tvbmytv.manager.state.StateManager;
+import com.ixletor.tvbmytv.widget.GuestIntroDialog;
 import com.ixletor.tvbmytv.widget.TrackingManager;
 import com.cydara.mytvsuper.R;
 
@@ -131,6 +132,11 @@ public class HomeActivity extends TVBDrawerFragmentActivity
       if (UserAccountHelper.Companion.isLoggedIn(true)) {
         MGMHelper.checkPendingAction(this);
       }
+    }
+
+    // A device's new guest sees the guest intro over home (the start sets the flag, closing the intro clears it).
+    if (App.isShowingGuestIntro) {
+      GuestIntroDialog.Companion.showDialog(this);
     }
 
     // The flag is set before showing the ad, so a later init or forceReload never shows it a

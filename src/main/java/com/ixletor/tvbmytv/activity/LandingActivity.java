@@ -20,6 +20,7 @@ import com.bumptech.glide.Glide;
 import com.ixletor.tvbmytv.app.App;
 import com.ixletor.tvbmytv.app.constant.DeepLinkManager;
 import com.ixletor.tvbmytv.manager.AppOpenAdHelper;
+import com.ixletor.tvbmytv.manager.CasaHelper;
 import com.ixletor.tvbmytv.manager.GeoHelper;
 import com.ixletor.tvbmytv.manager.NetworkManager;
 import com.ixletor.tvbmytv.manager.ZenvotoHelper;
@@ -36,6 +37,9 @@ import com.cydara.mytvsuper.databinding.ActivityLandingTabletLandBinding;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import helper.user.UserAccountHelper;
+import kotlin.Unit;
 
 /**
  * The launcher. It shows the splash (and the tutorial pager when one is due), takes the deep link
@@ -220,19 +224,47 @@ public class LandingActivity extends BaseFragmentActivity {
         });
     }
 
-    /** HomeActivity gets the push extras as they came, and asks for the splash ad only on a plain start. */
+    /**
+     * A device without an account first becomes its guest (startUserFlow): the account switch of
+     * CasaHelper.pairGuest then opens Home, which shows the guest intro while App.isShowingGuestIntro holds.
+     */
     void goHome() {
         if (isFinishing() || isHomeStarted)
             return;
         isHomeStarted = true;
 
-        Intent intent = new Intent(this, HomeActivity.class);
-        Bundle extras = getIntent().getExtras();
-        if (extras != null)
-            intent.putExtras(extras);
-        intent.putExtra("isSplashNeedForHome", !isLaunchedByLinkOrPush);
-        startActivity(intent);
-        finish();
+        UserAccountHelper.Companion.startUserFlow(this, CasaHelper.getCasaDeviceID(this), flow -> {
+            App.isShowingGuestIntro = flow.getShowIntro();
+            if (flow.getResetGuest()) {
+                CasaHelper.resetGuestStatus(this, reset -> {
+                    CasaHelper.pairGuest(this);
+                    return null;
+                });
+            } else if (flow.getPairGuest()) {
+                CasaHelper.pairGuest(this);
+            } else {
+                startActivity(new Intent(this, HomeActivity.class));
+            }
+            return Unit.INSTANCE;
+        });
+    }
+
+    /**
+     * HomeActivity, whether goHome or a guest's account switch opens it from here, gets the push extras as they
+     * came, and asks for the splash ad only on a plain start; the launcher then finishes.
+     */
+    @Override
+    public void startActivity(Intent intent) {
+        boolean home = intent.getComponent() != null && HomeActivity.class.getName().equals(intent.getComponent().getClassName());
+        if (home) {
+            Bundle extras = getIntent().getExtras();
+            if (extras != null)
+                intent.putExtras(extras);
+            intent.putExtra("isSplashNeedForHome", !isLaunchedByLinkOrPush);
+        }
+        super.startActivity(intent);
+        if (home)
+            finish();
     }
 
     @Override

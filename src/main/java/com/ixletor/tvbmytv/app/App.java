@@ -122,6 +122,8 @@ public class App extends BaseApp {
 
         // The shared layer: hosts and client token first, then the stored accounts and user token.
         ConfigHelper.initDeviceConfig(Platform.ANDROID, ProductionHostHolder.INSTANCE, "YOUR_API_KEY");
+        // Its full account helper: the signed-in account is the current account, which may be the device's guest.
+        ConfigHelper.setSupportedModules(Collections.singletonList(ConfigHelper.ServiceModule.MODULE_USER_ACCOUNT_HELPER));
         UserAccountHelper.Companion.init(this, false);
         // The saved language (Traditional Chinese when none is saved), before any screen builds its menu.
         UtilLang.loadSavedLang();

@@ -404,7 +404,7 @@ public class CasaHelper {
         return context != null ? Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID) : null;
     }
 
-    public static void pairGuest(TVBFragmentActivity act) {
+    public static void pairGuest(Activity act) {
 
         ProfileManager.INSTANCE.pairWithGuest(act, new PairWithGuestListener() {
 
@@ -434,7 +434,7 @@ public class CasaHelper {
         });
     }
 
-    public static void resetGuestStatus(TVBFragmentActivity activity, Function1<Boolean, Void> listener) {
+    public static void resetGuestStatus(Activity activity, Function1<Boolean, Void> listener) {
 
         ProfileManager.INSTANCE.resetGuestStatus(activity, new ResetGuestStatusListener() {
             @Override

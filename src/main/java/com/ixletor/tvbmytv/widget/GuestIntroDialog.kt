@@ -171,6 +171,7 @@ class GuestIntroDialog {
             binding.closeButton.setOnClickListener {
 
                 Log.d(TAG, "$TAG clicked closeButton")
+                App.isShowingGuestIntro = false
                 // The reference is cleared even if dismiss throws, so the next showDialog builds a
                 // fresh dialog.
                 try {

@@ -2,6 +2,7 @@ package com.ixletor.tvbmytv.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,11 +10,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import com.cydara.mytvsuper.R;
+import com.ixletor.tvbmytv.StartProgram;
 import com.ixletor.tvbmytv.app.App;
+import com.ixletor.tvbmytv.widget.GuestIntroDialog;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -21,6 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+import helper.user.UserAccountHelper;
 
 /** The program's start: the launcher, then home with the server up, or the offline screen with no network. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +64,36 @@ public class LandingActivityTest {
                 home.getSupportFragmentManager().findFragmentById(R.id.fragment_container_home) != null));
         // the bottom tab bar: the menu the start fetched from the server
         assertTrue(ScreenTests.waitUntil(() -> ScreenTests.shows(home, "直播") && ScreenTests.shows(home, "搜尋")));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void freshInstallsGuestSeesTheIntroAndPlaysJadeOnLiveTv() throws Exception {
+        ScreenTests.freshProcess();
+        ScreenTests.onWifi();
+        HomeActivity home = ScreenTests.launchHome();
+        // Home shows the guest intro, its text and close button readable; the account is the device's guest
+        assertTrue(ScreenTests.waitUntil(() -> GuestIntroDialog.Companion.getDialog() != null));
+        AlertDialog intro = GuestIntroDialog.Companion.getDialog();
+        assertTrue(intro.isShowing() && intro.getOwnerActivity() == home);
+        assertTrue(ScreenTests.waitUntil(() -> ScreenTests.shows(home, "直播")));
+        StartProgram.write(home, new File("target/shots", "guest-intro"));
+        assertTrue(((TextView) intro.findViewById(R.id.textContent)).getText().toString().contains("服務條款"));
+        assertTrue(intro.findViewById(R.id.textContent).getHeight() > 0 && intro.findViewById(R.id.closeButton).getWidth() > 0);
+        assertTrue(UserAccountHelper.Companion.isCurrentAccountGuest());
+        home.onMenuClicked();
+        assertTrue(ScreenTests.waitUntil(() -> ScreenTests.shows(home, home.getString(R.string.TXT_Login_or_Register))));
+        // its count-down closes it
+        assertTrue(ScreenTests.waitUntil(() -> !intro.isShowing()));
+
+        LiveActivity live = (LiveActivity) ScreenTests.tapRowItem(home, "live", "jade", LiveActivity.class);
+        boolean ok = ScreenTests.waitUntil(() -> PlayersTest.plays(live.livePlayerFragment, "live/jade"));
+        StartProgram.write(live, new File("target/shots", "guest-live"));
+        assertTrue(PlayersTest.dump(live.livePlayerFragment), ok);
+
+        // a second start shows no intro
+        ScreenTests.launchHome();
+        assertNull(GuestIntroDialog.Companion.getDialog());
     }
 
     @Test

@@ -153,13 +153,14 @@ public final class ScreenTests {
 
     /**
      * The app's own process-wide state back to a fresh start (Robolectric gives each test a new App, but the
-     * classes' static fields stay): no side-menu mode chosen, no pending link.
+     * classes' static fields stay): no side-menu mode chosen, no pending link, no guest intro showing.
      */
     public static void freshProcess() {
         bindDownloadService();
         com.ixletor.tvbmytv.manager.SideMenuManagerNew.INSTANCE.resetMenu();
         com.ixletor.tvbmytv.app.constant.DeepLinkManager.deepLink = null;
         com.ixletor.tvbmytv.app.constant.DeepLinkManager.newDeepLink = null;
+        com.ixletor.tvbmytv.app.App.isShowingGuestIntro = false;
     }
 
     /** The device on Wi-Fi (players and downloads ask first on mobile data). */
