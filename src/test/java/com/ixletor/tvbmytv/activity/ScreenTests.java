@@ -153,8 +153,8 @@ public final class ScreenTests {
 
     /**
      * The app's own process-wide state back to a fresh start (Robolectric gives each test a new App, but the
-     * classes' static fields stay): no side-menu mode chosen, no pending link or link route, no image loader bound to
-     * an earlier test's application.
+     * classes' static fields stay): no side-menu mode chosen, no pending link or link route, no guest intro showing,
+     * no image loader bound to an earlier test's application.
      */
     public static void freshProcess() {
         com.bumptech.glide.Glide.tearDown();
@@ -163,6 +163,7 @@ public final class ScreenTests {
         com.ixletor.tvbmytv.app.constant.DeepLinkManager.deepLink = null;
         com.ixletor.tvbmytv.app.constant.DeepLinkManager.newDeepLink = null;
         com.ixletor.tvbmytv.manager.TVBNotificationManager.consumeNotificationRoute();
+        com.ixletor.tvbmytv.app.App.isShowingGuestIntro = false;
     }
 
     /** The device on Wi-Fi (players and downloads ask first on mobile data). */
