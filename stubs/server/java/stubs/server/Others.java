@@ -175,7 +175,7 @@ public final class Others {
         return r;
     }
 
-    /** The survey file hosts and the other fixed-host calls of the feature repositories. */
+    /** The survey file hosts, Remote Config and the other fixed-host calls of the feature repositories. */
     public Router featureExtras(User user) {
         Router r = new Router("feature", ErrorStyle.PLAIN);
         Http.Handler surveys = q -> obj("results", D.copy(s.misc.get("surveys")));
@@ -201,6 +201,8 @@ public final class Others {
             return obj("success", true);
         });
         r.get("/load", q -> obj("segments", list()));
+        // Remote Config's fetch: the project's values, all of them taken up at once
+        r.post("/v1/projects/{project}/namespaces/firebase:fetch", q -> obj("entries", D.copy(s.misc.get("remote_config")), "state", "UPDATE"));
         return r;
     }
 

@@ -20,6 +20,7 @@ import com.bumptech.glide.Glide;
 import com.ixletor.tvbmytv.app.App;
 import com.ixletor.tvbmytv.app.constant.DeepLinkManager;
 import com.ixletor.tvbmytv.manager.AppOpenAdHelper;
+import com.ixletor.tvbmytv.manager.FirebaseRemoteConfigHelper;
 import com.ixletor.tvbmytv.manager.GeoHelper;
 import com.ixletor.tvbmytv.manager.NetworkManager;
 import com.ixletor.tvbmytv.manager.ZenvotoHelper;
@@ -70,6 +71,8 @@ public class LandingActivity extends BaseFragmentActivity {
         handleIntent(getIntent());
         // The bottom tab bar that home builds from the stored menu (BottomMenuHelper) is fetched here, at start.
         BottomMenuHelper.Companion.fetchAndSave();
+        // Remote Config's values (the upgrade invitation's count and interval, the ad settings...) are fetched at start too.
+        FirebaseRemoteConfigHelper.fetchRemoteConfig(null);
 
         if (TutorialImagePagerHelper.Companion.isShowTutorialPager()) {
             showTutorialPager();
