@@ -495,6 +495,7 @@ public class UserSubscriptionManager {
         }
         UserAccountHelper.Companion.switchUserAccount(App.me, userAccount, bossUserAccount -> {
             onAccountChanged();
+            fetchAvailableUpsells();
             if (option.isLogin()) isUserJustLogin = true;
             App.me.savePref("userToken", userAccount.getToken());
             fetchSubscriptions(() -> onMain(() -> {

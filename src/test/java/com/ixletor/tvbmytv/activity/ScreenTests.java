@@ -4,15 +4,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.cydara.casaFramework.activation.mobile.activity.MobileActivationActivity;
+import com.cydara.casaFramework.activation.mobile.revamp.feature.profilelist.presentation.ProfileListActivity;
+import com.cydara.mytvsuper.R;
 import com.ixletor.tvbmytv.CommonFlow;
 import com.ixletor.tvbmytv.model.ResponseMPM;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,6 +101,43 @@ public final class ScreenTests {
         Context context = ApplicationProvider.getApplicationContext();
         List<Activity> opened = follow(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()), HomeActivity.class);
         return (HomeActivity) opened.get(opened.size() - 1);
+    }
+
+    /**
+     * Signs the customer in from Home's open side menu through the login screen, as a user does: e-mail and
+     * password, biometric login later, the terms or the marketing consent where the account is asked, Start, and
+     * the first profile where the account has profiles. The login screen's result goes back to Home, which opens
+     * again: gives that Home.
+     */
+    public static HomeActivity logIn(HomeActivity home, String email, String password) {
+        tapText(home, home.getString(R.string.TXT_Login_or_Register));
+        Intent intent = nextStarted();
+        Activity login = Robolectric.buildActivity(MobileActivationActivity.class, intent).setup().get();
+        ((EditText) login.findViewById(R.id.account_id_edittext)).setText(email);
+        ((EditText) login.findViewById(R.id.account_password_edittext)).setText(password);
+        login.findViewById(R.id.login_button).performClick();
+        org.junit.Assert.assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() != null));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        org.junit.Assert.assertTrue(waitUntil(() -> {
+            for (int id : new int[]{R.id.agree, R.id.consent_next}) {
+                android.view.View step = login.findViewById(id);
+                if (step != null && step.isShown()) step.performClick();
+            }
+            return login.findViewById(R.id.start_myTVSuper) != null && login.findViewById(R.id.start_myTVSuper).isShown();
+        }));
+        login.findViewById(R.id.start_myTVSuper).performClick();
+        Intent profiles = shadowOf(login).getNextStartedActivity();
+        if (profiles != null) {
+            Activity choice = Robolectric.buildActivity(ProfileListActivity.class, profiles).setup().get();
+            RecyclerView list = choice.findViewById(R.id.recycler_view);
+            org.junit.Assert.assertTrue(waitUntil(() -> list.getChildCount() > 0));
+            list.getChildAt(0).performClick();
+            org.junit.Assert.assertTrue(waitUntil(choice::isFinishing));
+            shadowOf(login).receiveResult(profiles, shadowOf(choice).getResultCode(), shadowOf(choice).getResultIntent());
+        }
+        org.junit.Assert.assertTrue(login.isFinishing());
+        shadowOf(home).receiveResult(intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        return (HomeActivity) open(nextStarted());
     }
 
     /** Taps a Home row item of the type and reference (CommonFlow handles it) and gives the screen it opens, of the given class. */
