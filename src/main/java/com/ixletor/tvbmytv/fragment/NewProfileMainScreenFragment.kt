@@ -193,7 +193,7 @@ class NewProfileMainScreenFragment : TVBRecyclerListFragment() {
 	}
 
 	override fun _onRowBtnClick(
-		view: View, row: BaseRecyclerRow, bundle: Bundle?
+		view: View, row: BaseRecyclerRow?, bundle: Bundle?
 	) {
 		// A missing action becomes empty and is ignored.
 		val action = bundle?.getString("action", "") ?: ""
