@@ -102,6 +102,8 @@ public class CasaJobsTest {
 
     @Before
     public void startServer() {
+        // a profile switch binds the download library's service, as on a device
+        com.ixletor.tvbmytv.activity.ScreenTests.bindDownloadService();
         port = StubServer.start(port);
         TinyServer.pointAt(StubServer.baseUrl());
     }
