@@ -17,7 +17,7 @@ public class FirebaseApp {
     private final Context applicationContext;
 
     private FirebaseApp(Context context, String name, FirebaseOptions options) {
-        this.applicationContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        this.applicationContext = context != null && context.getApplicationContext() != null ? context.getApplicationContext() : context;
         this.name = name;
         this.options = options;
     }

@@ -6,6 +6,10 @@ import com.corundumstudio.socketio.AuthTokenResult;
 import com.corundumstudio.socketio.Configuration;
 import com.corundumstudio.socketio.SocketIOClient;
 import com.corundumstudio.socketio.SocketIOServer;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.ixletor.app.AppConstant;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -24,6 +28,10 @@ import static stubs.server.Http.obj;
  * account server. It then gets the room's data ("connectInfo"), the room its viewer count, and
  * messages, canned messages, votes and icons go to everyone in the room. Errors come back as the
  * acknowledgement's status code (the client's LSSConstants.Status).
+ *
+ * At its start it publishes the rooms' channels, with misc.json's "chat_live_channels" settings, as the
+ * document im_live_channels/live_channels of the chat's Firebase project (the Firestore stand-in), which
+ * the app's live screen listens to before it offers the chat.
  */
 final class Chat {
     static final String OK = "im_00002000";
@@ -57,6 +65,29 @@ final class Chat {
         server.addEventListener("sendSuperIcon", String.class, (c, d, a) -> specialIcon(c, d, a, "super", "receiveSuperIcon"));
         server.addEventListener("sendGoldenIcon", String.class, (c, d, a) -> specialIcon(c, d, a, "golden", "receiveGoldenIcon"));
         server.start();
+        publishChannels();
+    }
+
+    private void publishChannels() {
+        FirebaseApp app;
+        try {
+            app = FirebaseApp.getInstance("chat server");
+        } catch (IllegalStateException notYet) {
+            // the chat's back end is no Android app: it has no context
+            app = FirebaseApp.initializeApp(null, new FirebaseOptions.Builder()
+                    .setApplicationId(AppConstant.LSS_GOOGLE_APP_ID)
+                    .setApiKey(AppConstant.LSS_GOOGLE_API_KEY)
+                    .setProjectId(AppConstant.LSS_GOOGLE_PROJECT_ID)
+                    .setDatabaseUrl(AppConstant.LSS_GOOGLE_DB_URL)
+                    .build(), "chat server");
+        }
+        List<Object> items = new ArrayList<>();
+        for (Map<String, Object> room : D.maps(s.misc.get("chat_rooms"))) {
+            Map<String, Object> item = D.copy(D.map(s.misc.get("chat_live_channels")));
+            item.put("channel_no", Integer.parseInt(D.str(room, "channel_no")));
+            items.add(item);
+        }
+        FirebaseFirestore.getInstance(app).collection("im_live_channels").document("live_channels").set(obj("items", items));
     }
 
     void stop() {

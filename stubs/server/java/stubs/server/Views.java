@@ -158,7 +158,7 @@ public final class Views {
                 "adunit", "/live/" + code,
                 "timeshift", 0,
                 "tags", store.tagObjects(c.get("tags")),
-                "has_im", false,
+                "has_im", D.find(D.maps(store.misc.get("chat_rooms")), "channel_no", D.str(c, "channel_no")) != null,
                 "profile_class", list("general"),
                 "channel_categories", list(obj("name_en", c.get("category") == null ? "General" : "Lifestyle",
                         "name_tc", c.get("category") == null ? "綜合" : "生活")));

@@ -18,7 +18,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class FirebaseFirestore {
     private static final Map<String, FirebaseFirestore> instances = new HashMap<>();
-    private static final Handler main = new Handler(Looper.getMainLooper());
 
     /** Documents by path ("collection/id/collection/id"), in insertion order. */
     final Map<String, Map<String, Object>> documents = new LinkedHashMap<>();
@@ -90,12 +89,13 @@ public class FirebaseFirestore {
         notifyListeners();
     }
 
+    /** Listeners run on the app's main looper, asked at each change: a back end may write before the app runs. */
     void notifyListeners() {
-        for (Runnable listener : listeners) main.post(listener);
+        for (Runnable listener : listeners) new Handler(Looper.getMainLooper()).post(listener);
     }
 
     void notifyListenerNow(Runnable listener) {
-        main.post(listener);
+        new Handler(Looper.getMainLooper()).post(listener);
     }
 
     static Object resolve(Object value) {
