@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,6 +18,7 @@ import com.ixletor.tvbmytv.AppTestSupport;
 import com.ixletor.tvbmytv.CommonFlow;
 import com.ixletor.tvbmytv.StartProgram;
 import com.ixletor.tvbmytv.app.App;
+import com.ixletor.tvbmytv.manager.UserAccountProfileHelper;
 import com.ixletor.tvbmytv.model.ResponseMPM;
 
 import org.junit.After;
@@ -28,7 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The players a tap from Home reaches, for the gold customer on Wi-Fi: each plays the stand-in's
- * stream at the server's path for its item.
+ * stream at the server's path for its item; live TV offers the stand-in's chat.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
@@ -72,9 +76,52 @@ public class PlayersTest {
         StartProgram.write(live, new java.io.File("target/shots", "live"));
         assertTrue(dump(live.livePlayerFragment), ok);
 
+        // the list scrolled down to it, as a user does
+        RecyclerView list = (RecyclerView) shownWithSize(live.getWindow().getDecorView(), R.id.recyclerView);
+        assertTrue(ScreenTests.waitUntil(() -> {
+            if (ScreenTests.shows(live, "明珠台")) return true;
+            list.scrollBy(0, 20);
+            return false;
+        }));
         ScreenTests.tapText(live, "明珠台");
         ok = ScreenTests.waitUntil(() -> plays(live.livePlayerFragment, "live/pearl"));
         assertTrue(dump(live.livePlayerFragment), ok);
+    }
+
+    /** The first shown view of the id in the activity's window that has a size, or null. */
+    static View shownWithSize(View view, int id) {
+        if (!view.isShown()) return null;
+        if (view.getId() == id && view.getWidth() > 0 && view.getHeight() > 0) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shownWithSize(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void liveChatShowsASentMessage() throws Exception {
+        // the customer's profile, chosen as the profile screens do (the account library keeps the token of its
+        // login): its name is the user name in the chat
+        com.cydara.casaFramework.deviceModel.Utils.setUserToken(home, App.getToken());
+        UserAccountProfileHelper.getUserAccountProfileFromServer(null, null);
+        assertTrue(ScreenTests.waitUntil(() -> UserAccountProfileHelper.getCurrentProfile() != null));
+        LiveActivity live = (LiveActivity) ScreenTests.tapRowItem(home, "live", "jade", LiveActivity.class);
+        View screen = live.getWindow().getDecorView();
+        View[] chat = new View[1];
+        boolean ok = ScreenTests.waitUntil(() -> (chat[0] = shownWithSize(screen, R.id.im_chat_button)) != null);
+        StartProgram.write(live, new java.io.File("target/shots", "live-chat-button"));
+        assertTrue("no chat button on 翡翠台", ok);
+
+        chat[0].performClick();
+        assertTrue(ScreenTests.waitUntil(() -> ScreenTests.shows(live, "翡翠台 聊天室")));
+        ((EditText) shownWithSize(screen, R.id.host_danmaku_edit)).setText("大家好");
+        shownWithSize(screen, R.id.send_button).performClick();
+        ok = ScreenTests.waitUntil(() -> ScreenTests.find(shownWithSize(screen, R.id.message_recycler_view), "大家好") != null);
+        StartProgram.write(live, new java.io.File("target/shots", "live-chat"));
+        assertTrue("the sent message is not in the chat's list", ok);
     }
 
     @Test

@@ -27,12 +27,13 @@ public final class ScreenTests {
     }
 
     /**
-     * Starts the stand-in server (once) and points the app's hosts at it. The VM is named as on a device, so
-     * that Retrofit hands its answers to the main thread as it does on Android (it asks java.vm.name).
+     * Starts the stand-in server (once) and points the app's hosts and its live chat at it. The VM is named as on a
+     * device, so that Retrofit hands its answers to the main thread as it does on Android (it asks java.vm.name).
      */
     public static void startServer() {
         int port = StubServer.start(0);
         System.setProperty("mytv.server", "http://127.0.0.1:" + port);
+        System.setProperty("mytv.chat", StubServer.chatUrl());
         System.setProperty("java.vm.name", "Dalvik");
     }
 
