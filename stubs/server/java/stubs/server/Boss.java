@@ -244,10 +244,10 @@ public final class Boss {
                 "mobile_number", c.get("mobile_number"), "ui_invitation", D.bool(c, "ui_invitation"),
                 "login_email_verified", D.bool(c, "login_email_verified"), "drm_id", c.get("drm_id"),
                 "debit_methods", list(), "billing_cycle_started_at", firstStart(c),
-                "location", "HK", "accepts_tos", D.bool(c, "accepts_tos"), "accepts_pics", D.bool(c, "accepts_pics"), "id_value", c.getOrDefault("id_value", ""),
-                "profile_id", se.profileId == null ? null : Long.parseLong(se.profileId));
+                "location", "HK", "accepts_tos", D.bool(c, "accepts_tos"), "accepts_pics", D.bool(c, "accepts_pics"), "id_value", c.getOrDefault("id_value", ""));
         Object[][] base = {
                 {"boss_id", "bossId", c.get("id")},
+                {"profile_id", "profileId", se.profileId == null ? null : Long.parseLong(se.profileId)},
                 {"login_email_status", "loginEmailStatus", D.bool(c, "login_email_verified") ? "verified" : "unverified"},
                 {"email", "email", c.get("email")},
                 // "paid" while a plan with a price runs, else "free" (the app's free-user checks read it)

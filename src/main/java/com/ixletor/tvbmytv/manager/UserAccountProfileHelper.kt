@@ -468,6 +468,7 @@ class UserAccountProfileHelper {
                         }
                     }
 
+                    onFailureCallback?.invoke()
                     TrackingManager.startTrackGeneralAppStart(App.getBossId())
                     LocationManager.getInstance().trackLocation()
                 }

@@ -426,12 +426,12 @@ public class UserSubscriptionManager {
         UserAccountHelper.Companion.getUserProfile(App.me, (bossUserAccount, userAccount) -> {
             onAccountChanged();
             fetchAvailableUpsells();
-            fetchSubscriptions(() -> onMain(() -> {
+            fetchSubscriptions(() -> fetchProfiles(() -> onMain(() -> {
                 if (!opt.getSkipCheckIn() && App.curAct != null) {
                     MGMHelper.startCheckIn(App.curAct);
                 }
                 if (callback != null) callback.onSuccess();
-            }));
+            })));
             return Unit.INSTANCE;
         }, error -> {
             onMain(() -> {
@@ -461,6 +461,18 @@ public class UserSubscriptionManager {
             if (done != null) done.run();
             return Unit.INSTANCE;
         });
+    }
+
+    /**
+     * Loads the account's profiles and makes the account's own profile the current one (a profile kept from
+     * another account doesn't count as removed), then runs done.
+     */
+    static void fetchProfiles(final Runnable done) {
+        kotlin.jvm.functions.Function0<Unit> then = () -> {
+            done.run();
+            return Unit.INSTANCE;
+        };
+        UserAccountProfileHelper.getUserAccountProfileFromServer(UserAccountHelper.Companion.getCurrentUserAccount().getProfileId(), then, then);
     }
 
     /** Refreshes the subscriptions (after a download was logged, say). */
@@ -498,7 +510,7 @@ public class UserSubscriptionManager {
             fetchAvailableUpsells();
             if (option.isLogin()) isUserJustLogin = true;
             App.me.savePref("userToken", userAccount.getToken());
-            fetchSubscriptions(() -> onMain(() -> {
+            fetchSubscriptions(() -> fetchProfiles(() -> onMain(() -> {
                 if (activity instanceof com.ixletor.tvbmytv.activity.TVBFragmentActivity) {
                     ((com.ixletor.tvbmytv.activity.TVBFragmentActivity) activity).hideLoading();
                 }
@@ -512,7 +524,7 @@ public class UserSubscriptionManager {
                 Intent intent = new Intent(activity, HomeActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 activity.startActivity(intent);
-            }));
+            })));
             return Unit.INSTANCE;
         }, error -> {
             onMain(() -> {

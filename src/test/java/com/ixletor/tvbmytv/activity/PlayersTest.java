@@ -18,7 +18,6 @@ import com.ixletor.tvbmytv.AppTestSupport;
 import com.ixletor.tvbmytv.CommonFlow;
 import com.ixletor.tvbmytv.StartProgram;
 import com.ixletor.tvbmytv.app.App;
-import com.ixletor.tvbmytv.manager.UserAccountProfileHelper;
 import com.ixletor.tvbmytv.model.ResponseMPM;
 
 import org.junit.After;
@@ -103,11 +102,13 @@ public class PlayersTest {
 
     @Test
     public void liveChatShowsASentMessage() throws Exception {
-        // the customer's profile, chosen as the profile screens do (the account library keeps the token of its
-        // login): its name is the user name in the chat
-        com.cydara.casaFramework.deviceModel.Utils.setUserToken(home, App.getToken());
-        UserAccountProfileHelper.getUserAccountProfileFromServer(null, null);
-        assertTrue(ScreenTests.waitUntil(() -> UserAccountProfileHelper.getCurrentProfile() != null));
+        // the customer signs in through the login screen; the side menu shows the profile's name, the chat's user name
+        AppTestSupport.signOut();
+        home = ScreenTests.launchHome();
+        home.onMenuClicked();
+        home = ScreenTests.logIn(home, "chan.taiman@example.com", "Harbour123");
+        home.onMenuClicked();
+        assertTrue(ScreenTests.shows(home, "Tai Man"));
         LiveActivity live = (LiveActivity) ScreenTests.tapRowItem(home, "live", "jade", LiveActivity.class);
         View screen = live.getWindow().getDecorView();
         View[] chat = new View[1];
@@ -122,6 +123,7 @@ public class PlayersTest {
         ok = ScreenTests.waitUntil(() -> ScreenTests.find(shownWithSize(screen, R.id.message_recycler_view), "大家好") != null);
         StartProgram.write(live, new java.io.File("target/shots", "live-chat"));
         assertTrue("the sent message is not in the chat's list", ok);
+        assertNotNull(ScreenTests.find(shownWithSize(screen, R.id.message_recycler_view), "Tai Man"));
     }
 
     @Test

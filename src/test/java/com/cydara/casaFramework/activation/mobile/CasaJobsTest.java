@@ -104,6 +104,8 @@ public class CasaJobsTest {
     public void startServer() {
         // a profile switch binds the download library's service, as on a device
         com.ixletor.tvbmytv.activity.ScreenTests.bindDownloadService();
+        // Retrofit hands its answers to the main thread, as on a device (see ScreenTests.startServer)
+        System.setProperty("java.vm.name", "Dalvik");
         port = StubServer.start(port);
         TinyServer.pointAt(StubServer.baseUrl());
     }
