@@ -24,6 +24,8 @@ import com.ixletor.tvbmytv.manager.CasaHelper;
 import com.ixletor.tvbmytv.manager.FirebaseRemoteConfigHelper;
 import com.ixletor.tvbmytv.manager.GeoHelper;
 import com.ixletor.tvbmytv.manager.NetworkManager;
+import com.ixletor.tvbmytv.manager.UserSubscriptionManager;
+import com.ixletor.tvbmytv.manager.UserSubscriptionManagerExtension;
 import com.ixletor.tvbmytv.manager.ZenvotoHelper;
 import com.ixletor.tvbmytv.model.TutorialImage;
 import com.ixletor.tvbmytv.redsobase.activity.BaseFragmentActivity;
@@ -230,6 +232,7 @@ public class LandingActivity extends BaseFragmentActivity {
     /**
      * A device without an account first becomes its guest (startUserFlow): the account switch of
      * CasaHelper.pairGuest then opens Home, which shows the guest intro while App.isShowingGuestIntro holds.
+     * A stored account is refreshed first.
      */
     void goHome() {
         if (isFinishing() || isHomeStarted)
@@ -246,7 +249,18 @@ public class LandingActivity extends BaseFragmentActivity {
             } else if (flow.getPairGuest()) {
                 CasaHelper.pairGuest(this);
             } else {
-                startActivity(new Intent(this, HomeActivity.class));
+                // the stored account's plans and profile are loaded again at each start (nothing keeps them), then Home opens
+                UserSubscriptionManager.getUserProfile(new UserSubscriptionManager.UserProfileCallback() {
+                    @Override
+                    public void onSuccess() {
+                        startActivity(new Intent(LandingActivity.this, HomeActivity.class));
+                    }
+
+                    @Override
+                    public void onFail() {
+                        onSuccess();
+                    }
+                }, new UserSubscriptionManagerExtension.ProfileApiOption(false, true, true));
             }
             return Unit.INSTANCE;
         });

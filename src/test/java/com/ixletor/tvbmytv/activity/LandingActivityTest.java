@@ -19,6 +19,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.cydara.mytvsuper.R;
 import com.ixletor.tvbmytv.StartProgram;
 import com.ixletor.tvbmytv.app.App;
+import com.ixletor.tvbmytv.manager.UserAccountProfileHelper;
 import com.ixletor.tvbmytv.widget.GuestIntroDialog;
 
 import org.junit.BeforeClass;
@@ -31,6 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
+import helper.subscription.SubscriptionHelper;
 import helper.user.UserAccountHelper;
 
 /** The program's start: the launcher, then home with the server up, or the offline screen with no network. */
@@ -64,6 +66,18 @@ public class LandingActivityTest {
                 home.getSupportFragmentManager().findFragmentById(R.id.fragment_container_home) != null));
         // the bottom tab bar: the menu the start fetched from the server
         assertTrue(ScreenTests.waitUntil(() -> ScreenTests.shows(home, "直播") && ScreenTests.shows(home, "我的")));
+    }
+
+    @Test
+    public void returningMembersStartLoadsTheirPlansAndProfileAgain() throws Exception {
+        ScreenTests.freshProcess();
+        com.ixletor.tvbmytv.AppTestSupport.signIn("chan.taiman@example.com", "Harbour123");
+        // a new process: the account is stored, its plans and profile are in memory only
+        SubscriptionHelper.Companion.setBossUserSubscriptions(null);
+        UserAccountProfileHelper.setCurrentProfile(null);
+        ScreenTests.launchHome();
+        assertNotNull(SubscriptionHelper.Companion.getBossUserSubscriptions());
+        assertEquals("Tai Man", UserAccountProfileHelper.getCurrentProfile().getProfileName());
     }
 
     @Test
