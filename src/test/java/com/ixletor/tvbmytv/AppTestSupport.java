@@ -36,6 +36,7 @@ public final class AppTestSupport {
     public static String startServer() {
         String base = "http://127.0.0.1:" + StubServer.start(0);
         System.setProperty("mytv.server", base);
+        System.setProperty("java.vm.name", "Dalvik"); // Retrofit answers on the main thread, as on Android
         return base;
     }
 
