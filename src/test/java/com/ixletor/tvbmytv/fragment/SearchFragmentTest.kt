@@ -31,6 +31,8 @@ class SearchFragmentTest {
 
         val input = activity.findViewById<EditText>(R.id.et_input)
         input.setText("Harbour")
+        // as a user who types sees the suggestions before pressing search (a late answer would replace the results)
+        Screens.shows(activity.window.decorView) { it.contains("The Harbour Detective II") }
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
 
         val shown = Screens.shows(activity.window.decorView) { it.contains("海港神探II") }
@@ -45,6 +47,7 @@ class SearchFragmentTest {
 
         val input = activity.findViewById<EditText>(R.id.et_input)
         input.setText("Kitchen")
+        Screens.shows(activity.window.decorView) { it.contains("Night Market Kitchen") }
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         Screens.shows(activity.window.decorView) { it.contains("夜市廚房") }
         input.setText("Zebra")
