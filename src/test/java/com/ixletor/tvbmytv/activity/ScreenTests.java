@@ -39,10 +39,8 @@ public final class ScreenTests {
      * device, so that Retrofit hands its answers to the main thread as it does on Android (it asks java.vm.name).
      */
     public static void startServer() {
-        int port = StubServer.start(0);
-        System.setProperty("mytv.server", "http://127.0.0.1:" + port);
+        com.ixletor.tvbmytv.AppTestSupport.startServer();
         System.setProperty("mytv.chat", StubServer.chatUrl());
-        System.setProperty("java.vm.name", "Dalvik");
     }
 
     /** Runs the main looper until the condition holds (network answers come on other threads), at most 10 s. */

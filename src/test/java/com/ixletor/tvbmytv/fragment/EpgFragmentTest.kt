@@ -37,15 +37,19 @@ class EpgFragmentTest {
         @JvmStatic @AfterClass fun stop() = Screens.stopServer()
     }
 
-    @Test
-    fun guideOfTheCurrentChannelListsTheDaysProgrammesInOrder() {
-        // the live screen sets the channel being watched before it opens the guide
+    /** Opens the guide of 翡翠台 as the live screen does (it sets the channel being watched first), once it shows. */
+    private fun openJadeGuide(): EpgActivity {
         var channels: ResponseChannel? = null
         ApplicationApi.instance.getChannel(Platform.ANDROID) { _, body -> channels = body }
         App.curChannel = Screens.await { channels }.channels.first { it.networkCode == "jade" }
-
         val activity = Robolectric.buildActivity(EpgActivity::class.java).setup().get()
         Screens.shows(activity.window.decorView) { it.contains("晚間新聞") }
+        return activity
+    }
+
+    @Test
+    fun guideOfTheCurrentChannelListsTheDaysProgrammesInOrder() {
+        val activity = openJadeGuide()
         // the guide scrolls to what is on air now; from the top the broadcast day starts at 6 am
         activity.findViewById<RecyclerView>(R.id.recyclerView).scrollToPosition(0)
         // the on-air label stands beside the programme that is on now, whichever hour the test runs at
@@ -59,11 +63,7 @@ class EpgFragmentTest {
 
     @Test
     fun reminderSetOnTheGuideNamesTheProgrammeInItsConfirmationAndNotification() {
-        var channels: ResponseChannel? = null
-        ApplicationApi.instance.getChannel(Platform.ANDROID) { _, body -> channels = body }
-        App.curChannel = Screens.await { channels }.channels.first { it.networkCode == "jade" }
-        val activity = Robolectric.buildActivity(EpgActivity::class.java).setup().get()
-        Screens.shows(activity.window.decorView) { it.contains("晚間新聞") }
+        val activity = openJadeGuide()
         // tomorrow's broadcast day (it starts at 6 am): all its programmes are still ahead, each with its alarm
         val tomorrow = LocalDate.now().let { if (LocalTime.now().hour < 6) it else it.plusDays(1) }
         ScreenTests.tapText(activity, "${tomorrow.dayOfMonth}\n")

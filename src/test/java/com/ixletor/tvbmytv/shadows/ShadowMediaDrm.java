@@ -23,6 +23,11 @@ public class ShadowMediaDrm {
     @Implementation
     protected byte[] getPropertyByteArray(String propertyName) {
         if (!"deviceUniqueId".equals(propertyName)) return null;
+        return machineDigest("widevine:");
+    }
+
+    /** SHA-256 of the purpose and the machine's id (its /etc/machine-id, else the user and OS names): the same on each run. */
+    static byte[] machineDigest(String purpose) {
         String machine;
         try {
             machine = new String(Files.readAllBytes(Paths.get("/etc/machine-id")), StandardCharsets.UTF_8).trim();
@@ -30,7 +35,7 @@ public class ShadowMediaDrm {
             machine = System.getProperty("user.name") + "@" + System.getProperty("os.name");
         }
         try {
-            return MessageDigest.getInstance("SHA-256").digest(("widevine:" + machine).getBytes(StandardCharsets.UTF_8));
+            return MessageDigest.getInstance("SHA-256").digest((purpose + machine).getBytes(StandardCharsets.UTF_8));
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }

@@ -8,11 +8,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowSettings;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.security.MessageDigest;
-
 /**
  * The device is the host: its ANDROID_ID is 16 hex digits that stay the same for the machine (derived from its
  * machine id, as ShadowMediaDrm's Widevine id is); the other secure settings are Robolectric's. Registered for
@@ -33,21 +28,11 @@ public class ShadowSecureSettings extends ShadowSettings.ShadowSecure {
     }
 
     private static String androidId() {
-        String machine;
-        try {
-            machine = new String(Files.readAllBytes(Paths.get("/etc/machine-id")), StandardCharsets.UTF_8).trim();
-        } catch (Exception e) {
-            machine = System.getProperty("user.name") + "@" + System.getProperty("os.name");
+        StringBuilder id = new StringBuilder();
+        for (byte b : ShadowMediaDrm.machineDigest("android_id:")) {
+            if (id.length() == 16) break;
+            id.append(String.format("%02x", b));
         }
-        try {
-            StringBuilder id = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("SHA-256").digest(("android_id:" + machine).getBytes(StandardCharsets.UTF_8))) {
-                if (id.length() == 16) break;
-                id.append(String.format("%02x", b));
-            }
-            return id.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        return id.toString();
     }
 }
