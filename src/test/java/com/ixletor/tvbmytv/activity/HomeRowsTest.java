@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cydara.mytvsuper.R;
-import com.ixletor.tvbmytv.AppTestSupport;
 import com.ixletor.tvbmytv.CommonFlow;
 import com.ixletor.tvbmytv.app.App;
 import com.ixletor.tvbmytv.model.ResponseMPM;
@@ -82,28 +81,6 @@ public class HomeRowsTest {
     public void horseHistoryShowsTheComingRaceCard() {
         Activity a = ScreenTests.tapRowItem(home, "horse_history", null, HorseRacingRecordActivity.class);
         assertTrue(ScreenTests.waitUntil(() -> ScreenTests.shows(a, "1 海港之星") && ScreenTests.shows(a, "陳志明")));
-    }
-
-    @Test
-    public void horseFormRecordsListTheHorsesRunsAndPlayTheirReplays() throws Exception {
-        // the gold customer on Wi-Fi (a replay plays for a plan that holds its clip tags)
-        ScreenTests.onWifi();
-        AppTestSupport.signIn("chan.taiman@example.com", "Harbour123");
-        try {
-            Activity card = ScreenTests.tapRowItem(home, "horse_history", null, HorseRacingRecordActivity.class);
-            assertTrue(ScreenTests.waitUntil(() -> ScreenTests.shows(card, "1 海港之星")));
-            ScreenTests.tapText(card, "1 海港之星");
-            Activity records = ScreenTests.open(ScreenTests.nextStarted());
-            assertEquals(HorseRacingFormRecordsActivityNew.class, records.getClass());
-            assertTrue(ScreenTests.waitUntil(() -> ScreenTests.shows(records, "01/05/24") && ScreenTests.shows(records, "Sha Tin")));
-
-            ScreenTests.tapText(records, "Race replay");
-            RacingClipActivity clip = (RacingClipActivity) ScreenTests.open(ScreenTests.nextStarted());
-            boolean ok = ScreenTests.waitUntil(() -> PlayersTest.plays(clip.getPlayerFragment(), "vod/70091"));
-            assertTrue(PlayersTest.dump(clip.getPlayerFragment()), ok);
-        } finally {
-            AppTestSupport.signOut();
-        }
     }
 
     @Test

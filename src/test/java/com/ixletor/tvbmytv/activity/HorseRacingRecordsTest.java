@@ -1,0 +1,53 @@
+package com.ixletor.tvbmytv.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.ixletor.tvbmytv.AppTestSupport;
+import com.ixletor.tvbmytv.app.App;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Home's horse records item, signed in: a horse's form records and its replay in the racing clip player (a class of
+ * its own, so that no earlier test's screens and players share its JVM, as PlayersTest's signed-in players).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class HorseRacingRecordsTest {
+
+    @BeforeClass
+    public static void server() {
+        ScreenTests.startServer();
+    }
+
+    @Test
+    public void horseFormRecordsListTheHorsesRunsAndPlayTheirReplays() throws Exception {
+        ScreenTests.freshProcess();
+        HomeActivity home = ScreenTests.launchHome();
+        // the gold customer on Wi-Fi (a replay plays for a plan that holds its clip tags)
+        ScreenTests.onWifi();
+        AppTestSupport.signIn("chan.taiman@example.com", "Harbour123");
+        try {
+            Activity card = ScreenTests.tapRowItem(home, "horse_history", null, HorseRacingRecordActivity.class);
+            assertTrue(ScreenTests.waitUntil(() -> ScreenTests.shows(card, "1 海港之星")));
+            ScreenTests.tapText(card, "1 海港之星");
+            Activity records = ScreenTests.open(ScreenTests.nextStarted());
+            assertEquals(HorseRacingFormRecordsActivityNew.class, records.getClass());
+            assertTrue(ScreenTests.waitUntil(() -> ScreenTests.shows(records, "01/05/24") && ScreenTests.shows(records, "Sha Tin")));
+
+            ScreenTests.tapText(records, "Race replay");
+            RacingClipActivity clip = (RacingClipActivity) ScreenTests.open(ScreenTests.nextStarted());
+            boolean ok = ScreenTests.waitUntil(() -> PlayersTest.plays(clip.getPlayerFragment(), "vod/70091"));
+            assertTrue(PlayersTest.dump(clip.getPlayerFragment()), ok);
+        } finally {
+            AppTestSupport.signOut();
+        }
+    }
+}
