@@ -46,6 +46,7 @@ public class StartProgram {
             StubServer.start(Integer.getInteger("start.port", 0));
             System.setProperty("mytv.server", StubServer.baseUrl());
             System.setProperty("mytv.chat", StubServer.chatUrl());
+            System.setProperty("java.vm.name", "Dalvik"); // Retrofit answers on the main thread, as on Android
         }
     }
 
