@@ -453,7 +453,8 @@ object SideMenuManagerNew {
             updateMenuDisplay(menuMode, category?.categoryID)
 
             // The navigation lives in the listener's closeMenu override, so this item's listener
-            // is handed to the menu before the menu is asked to close.
+            // is handed to the menu before the menu is asked to close, and taken back after it, so
+            // that a later close without a tap navigates nowhere.
             resideMenu.get()?.menuListener = defaultMenuListener
 
             // A listener that intercepts the click leaves the menu open; an already closed menu is
@@ -463,6 +464,7 @@ object SideMenuManagerNew {
             ) {
                 resideMenu.get()?.closeMenu()
             }
+            resideMenu.get()?.menuListener = DefaultMenuListener()
         }
         resideMenu.get()?.addMenuItem(item, menuDirection)
         return item
@@ -487,6 +489,7 @@ object SideMenuManagerNew {
             ) {
                 resideMenu.get()?.closeMenu()
             }
+            resideMenu.get()?.menuListener = DefaultMenuListener()
         }
         resideMenu.get()?.addMenuItem(item, menuDirection)
         return item
