@@ -1082,7 +1082,8 @@ public final class Boss {
             if (!codes.isEmpty() ? codes.contains(p.get("code")) : !mine.contains(p.get("code")) && D.num(p, "price", 0) > 0) out.add(D.copy(p));
         }
         if (r.path.endsWith("/by_customer/v2")) {
-            return obj("purchasable_items", obj("pay_per_views", list(), "offer_groups", groups(null, mine), "normal_offer", out));
+            // each plan is offered once, as a normal offer (its offer group is /frontend/offer_groups' answer)
+            return obj("purchasable_items", obj("pay_per_views", list(), "offer_groups", list(), "normal_offer", out));
         }
         return obj("purchasable_items", out);
     }
