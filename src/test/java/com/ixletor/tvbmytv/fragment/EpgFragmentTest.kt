@@ -3,6 +3,10 @@ package com.ixletor.tvbmytv.fragment
 import android.app.AlarmManager
 import android.app.Notification
 import android.app.NotificationManager
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -10,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import api.ApplicationApi
 import api.Platform
 import com.cydara.mytvsuper.R
+import com.ixletor.tvbmytv.AppTestSupport
 import com.ixletor.tvbmytv.activity.EpgActivity
 import com.ixletor.tvbmytv.activity.ScreenTests
 import com.ixletor.tvbmytv.app.App
@@ -24,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowAlertDialog
 import java.time.LocalDate
 import java.time.LocalTime
@@ -33,7 +39,7 @@ import java.time.LocalTime
 @Config(application = App::class)
 class EpgFragmentTest {
     companion object {
-        @JvmStatic @BeforeClass fun start() = Screens.startServer()
+        @JvmStatic @BeforeClass fun start() = ScreenTests.startServer()
         @JvmStatic @AfterClass fun stop() = Screens.stopServer()
     }
 
@@ -82,5 +88,42 @@ class EpgFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
         val posted = shadowOf(activity.getSystemService(NotificationManager::class.java)).getNotification(123)
         assertEquals("$title is starting now", posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+    }
+
+    /** Whether some pixel the view draws stands out from the background it lies on (contrast ratio 3 or more). */
+    private fun drawnVisibly(view: View, background: Int): Boolean {
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        bitmap.eraseColor(background)
+        view.draw(Canvas(bitmap))
+        val pixels = IntArray(view.width * view.height).also { bitmap.getPixels(it, 0, view.width, 0, 0, view.width, view.height) }
+        val lb = Color.luminance(background)
+        return pixels.any { (maxOf(Color.luminance(it), lb) + 0.05) / (minOf(Color.luminance(it), lb) + 0.05) >= 3 }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp")
+    fun goldMembersGuideDrawsItsRowsAndReminderButtonsVisiblyOnTheList() {
+        // the gold member's guide lies on the dark list (ColorHelper's colours for the gold theme)
+        AppTestSupport.signIn("chan.taiman@example.com", "Harbour123")
+        try {
+            val activity = openJadeGuide()
+            val background = (activity.findViewById<View>(R.id.list_container).background as ColorDrawable).color
+            // tomorrow's programmes are all ahead, each with its reminder button
+            val tomorrow = LocalDate.now().let { if (LocalTime.now().hour < 6) it else it.plusDays(1) }
+            ScreenTests.tapText(activity, "${tomorrow.dayOfMonth}\n")
+            val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
+            list.scrollToPosition(0)
+            val row = Screens.await { (0 until list.childCount).map { list.getChildAt(it) }
+                .firstOrNull { it.findViewById<View>(R.id.imgAlarm)?.visibility == View.VISIBLE } }
+            for (id in listOf(R.id.textTime, R.id.textTitle, R.id.imgAlarm)) {
+                val view = row.findViewById<View>(id)
+                val name = activity.resources.getResourceEntryName(id)
+                assertTrue("$name has no height", view.height > 0)
+                assertTrue("$name does not show on the list", drawnVisibly(view, background))
+            }
+        } finally {
+            AppTestSupport.signOut()
+        }
     }
 }

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ixletor.tvbmytv.app.App
 import com.ixletor.tvbmytv.listrow.base.BaseRecyclerEvent
 import com.ixletor.tvbmytv.listrow.base.BaseRecyclerRow
+import com.ixletor.tvbmytv.manager.ColorHelper
 import com.ixletor.tvbmytv.util.UtilLang
 import com.ixletor.tvbmytv.util.kmm.model.extension.getAirCodeIcons
 import com.ixletor.tvbmytv.util.kmm.model.extension.synopsis
@@ -59,6 +60,9 @@ class LiveEpgDetailRow : BaseRecyclerRow {
 
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         val binding = ListLiveEpgDetailBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+        // the texts in the theme's text colour, on the guide's background (ColorHelper's black or white)
+        for (text in listOf(binding.textNow, binding.textTime, binding.textTitle, binding.textDescription))
+            text.setTextColor(ColorHelper.getDefaultTextColorCode())
         return Holder(binding)
     }
 
