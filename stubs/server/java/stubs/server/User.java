@@ -270,7 +270,9 @@ public final class User {
         }
         int offset = r.intParam("offset", 0);
         List<Map<String, Object>> slice = D.page(all, offset, r.intParam("limit", 20));
-        return obj("items", slice, "has_more", offset + slice.size() < all.size(), "total", all.size(), "offset", offset);
+        boolean more = offset + slice.size() < all.size();
+        // the offset of the next page, -1 where no page follows (the app asks for that offset next)
+        return obj("items", slice, "has_more", more, "total", all.size(), "offset", more ? offset + slice.size() : -1);
     }
 
     /** The most recently watched programme (with an episode): the item alone. */
