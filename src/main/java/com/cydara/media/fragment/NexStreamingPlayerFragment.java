@@ -114,6 +114,15 @@ public class NexStreamingPlayerFragment extends BaseVideoPlayerFragment implemen
             ((ViewGroup) controllerView.getParent()).removeView(controllerView);
         }
         controllerContainer.addView(controllerView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        if (controller instanceof TimeShiftPlayerUIController) {
+            // the live controls come up on a tap on the picture and go after 3 s or on the next tap
+            TimeShiftPlayerUIController timeShift = (TimeShiftPlayerUIController) controller;
+            timeShift.enableUI();
+            surfaceContainer.setOnClickListener(view -> {
+                if (timeShift.isShowing()) timeShift.hide();
+                else timeShift.show();
+            });
+        }
         for (Object[] status : pendingStatus) {
             controller.setViewStatus((VideoPlayerUIComponent) status[0], (DisplayStatus) status[1]);
         }
