@@ -122,6 +122,14 @@ public class NexStreamingPlayerFragment extends BaseVideoPlayerFragment implemen
                 if (timeShift.isShowing()) timeShift.hide();
                 else timeShift.show();
             });
+        } else if (controller instanceof NexStreamingPlayerUIController) {
+            // an episode's or a clip's controls the same way (the controller's own status enables it)
+            NexStreamingPlayerUIController vod = (NexStreamingPlayerUIController) controller;
+            vod.setViewStatus(VideoPlayerUIComponent.PLAYER_UICONTROLLER, DisplayStatus.ENABLE_UICONTROLLER);
+            surfaceContainer.setOnClickListener(view -> {
+                if (vod.isShowing()) vod.hide();
+                else vod.show();
+            });
         }
         for (Object[] status : pendingStatus) {
             controller.setViewStatus((VideoPlayerUIComponent) status[0], (DisplayStatus) status[1]);
@@ -533,6 +541,15 @@ public class NexStreamingPlayerFragment extends BaseVideoPlayerFragment implemen
     public void updateUI(VideoPlayerUIComponent type, Object... args) {
         if (type == VideoPlayerUIComponent.TITLE && args.length > 0 && controller instanceof NexStreamingPlayerUIController) {
             ((NexStreamingPlayerUIController) controller).setTitle(String.valueOf(args[0]));
+        }
+    }
+
+    @Override
+    public void onConfigurationChanged(boolean isLandscape) {
+        // an episode's controls, sized to the picture when they came up, go as the picture changes size (full
+        // screen and back); the next tap brings them at its new size
+        if (controller instanceof NexStreamingPlayerUIController) {
+            ((NexStreamingPlayerUIController) controller).hide();
         }
     }
 
