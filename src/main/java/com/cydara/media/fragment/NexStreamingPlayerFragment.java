@@ -546,10 +546,12 @@ public class NexStreamingPlayerFragment extends BaseVideoPlayerFragment implemen
 
     @Override
     public void onConfigurationChanged(boolean isLandscape) {
-        // an episode's controls, sized to the picture when they came up, go as the picture changes size (full
-        // screen and back); the next tap brings them at its new size
+        // the controls, sized to the picture when they came up, go as the picture changes size (full screen and
+        // back); the next tap brings them at its new size
         if (controller instanceof NexStreamingPlayerUIController) {
             ((NexStreamingPlayerUIController) controller).hide();
+        } else if (controller instanceof TimeShiftPlayerUIController) {
+            ((TimeShiftPlayerUIController) controller).hide();
         }
     }
 
