@@ -1,7 +1,9 @@
 package com.ixletor.tvbmytv.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,7 +123,7 @@ public class MoreScreensTest {
     }
 
     @Test
-    public void sideMenuUpgradeBannerOpensThePurchaseList() throws Exception {
+    public void sideMenuUpgradeBannerOpensThePurchaseListAndALaterCloseOpensNothing() throws Exception {
         AppTestSupport.signIn("lee.siuwah@example.com", "TeaHouse88");
         home.onMenuClicked();
         ResideMenuItem[] banner = new ResideMenuItem[1];
@@ -131,6 +133,12 @@ public class MoreScreensTest {
         }));
         banner[0].findViewById(R.id.rightButton).performClick();
         showsTheGoldOffer(next(PurchaseListActivity.class));
+
+        // the menu opened again and closed by a tap beside it, no item tapped: nothing opens
+        home.onMenuClicked();
+        home.getMenu().getChildAt(home.getMenu().getChildCount() - 1).performClick();
+        assertFalse(home.getMenu().isOpened());
+        assertNull(ScreenTests.nextStarted());
         AppTestSupport.signOut();
     }
 

@@ -1,9 +1,7 @@
 package com.ixletor.tvbmytv.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +25,6 @@ import com.ixletor.tvbmytv.feature.remotecontrol.firelighty.FireLightyManager;
 import com.ixletor.tvbmytv.fragment.SettingFragment;
 import com.ixletor.tvbmytv.manager.MenuMode;
 import com.ixletor.tvbmytv.manager.StbRemoteHelper;
-import com.ixletor.tvbmytv.widget.sidemenu.ResideMenu;
 import com.ixletor.tvbmytv.widget.sidemenu.ResideMenuItem;
 
 import org.junit.After;
@@ -43,7 +40,7 @@ import org.json.JSONObject;
 
 import stubs.device.SetTopBox;
 
-/** Home's side menu: it opens from the menu button, its login row signs a member in, its items lead to live TV, the settings screens and the remote, and closing it after its upgrade banner opens nothing. */
+/** Home's side menu: it opens from the menu button, its login row signs a member in, and its items lead to live TV, the settings screens and the remote. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class SideMenuTest {
@@ -105,27 +102,6 @@ public class SideMenuTest {
         signedIn.onMenuClicked();
         // (its customer id: the account signed in with an e-mail not yet verified)
         assertTrue(ScreenTests.waitUntil(() -> ScreenTests.shows(signedIn, customer.optString("id"))));
-    }
-
-    @Test
-    public void closingTheMenuAfterTheUpgradeBannerOpensNothing() {
-        HomeActivity signedIn = ScreenTests.logIn(home, "lee.siuwah@example.com", "TeaHouse88");
-        ScreenTests.nextStarted(); // the account upgrade's invitation
-        signedIn.onMenuClicked();
-        ResideMenuItem[] banner = new ResideMenuItem[1];
-        assertTrue(ScreenTests.waitUntil(() -> {
-            for (ResideMenuItem item : signedIn.getMenu().getMenuItems(0)) if (item.menuMode == MenuMode.UPSELL_UPGRADE) banner[0] = item;
-            return banner[0] != null;
-        }));
-        banner[0].findViewById(R.id.rightButton).performClick();
-        assertEquals(PurchaseListActivity.class.getName(), ScreenTests.nextStarted().getComponent().getClassName());
-
-        // the menu opened again and closed by a tap beside it
-        signedIn.onMenuClicked();
-        ResideMenu menu = signedIn.getMenu();
-        menu.getChildAt(menu.getChildCount() - 1).performClick();
-        assertFalse(menu.isOpened());
-        assertNull(ScreenTests.nextStarted());
     }
 
     @Test
