@@ -70,13 +70,7 @@ class EpgFragmentTest {
     @Test
     fun reminderSetOnTheGuideNamesTheProgrammeInItsConfirmationAndNotification() {
         val activity = openJadeGuide()
-        // tomorrow's broadcast day (it starts at 6 am): all its programmes are still ahead, each with its alarm
-        val tomorrow = LocalDate.now().let { if (LocalTime.now().hour < 6) it else it.plusDays(1) }
-        ScreenTests.tapText(activity, "${tomorrow.dayOfMonth}\n")
-        val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
-        list.scrollToPosition(0)
-        val row = Screens.await { (0 until list.childCount).map { list.getChildAt(it) }
-            .firstOrNull { it.findViewById<View>(R.id.imgAlarm)?.visibility == View.VISIBLE } }
+        val row = firstRowOfTomorrow(activity)
         val title = row.findViewById<TextView>(R.id.textTitle).text.toString()
         row.findViewById<View>(R.id.imgAlarm).performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -88,6 +82,16 @@ class EpgFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
         val posted = shadowOf(activity.getSystemService(NotificationManager::class.java)).getNotification(123)
         assertEquals("$title is starting now", posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+    }
+
+    /** Tomorrow's broadcast day (it starts at 6 am) on the guide: all its programmes are still ahead, each with its alarm; its first row. */
+    private fun firstRowOfTomorrow(activity: EpgActivity): View {
+        val tomorrow = LocalDate.now().let { if (LocalTime.now().hour < 6) it else it.plusDays(1) }
+        ScreenTests.tapText(activity, "${tomorrow.dayOfMonth}\n")
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
+        list.scrollToPosition(0)
+        return Screens.await { (0 until list.childCount).map { list.getChildAt(it) }
+            .firstOrNull { it.findViewById<View>(R.id.imgAlarm)?.visibility == View.VISIBLE } }
     }
 
     /** Whether some pixel the view draws stands out from the background it lies on (contrast ratio 3 or more). */
@@ -109,13 +113,7 @@ class EpgFragmentTest {
         try {
             val activity = openJadeGuide()
             val background = (activity.findViewById<View>(R.id.list_container).background as ColorDrawable).color
-            // tomorrow's programmes are all ahead, each with its reminder button
-            val tomorrow = LocalDate.now().let { if (LocalTime.now().hour < 6) it else it.plusDays(1) }
-            ScreenTests.tapText(activity, "${tomorrow.dayOfMonth}\n")
-            val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
-            list.scrollToPosition(0)
-            val row = Screens.await { (0 until list.childCount).map { list.getChildAt(it) }
-                .firstOrNull { it.findViewById<View>(R.id.imgAlarm)?.visibility == View.VISIBLE } }
+            val row = firstRowOfTomorrow(activity)
             for (id in listOf(R.id.textTime, R.id.textTitle, R.id.imgAlarm)) {
                 val view = row.findViewById<View>(id)
                 val name = activity.resources.getResourceEntryName(id)
