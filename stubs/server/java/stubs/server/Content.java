@@ -10,6 +10,7 @@ import stubs.server.Http.Router;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
+import java.time.OffsetDateTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
@@ -595,7 +596,7 @@ public final class Content {
     private Object comingRaces() {
         List<Object> items = new ArrayList<>();
         for (Map<String, Object> race : D.maps(horseData().get("coming_race"))) {
-            if (LocalDate.parse(D.str(race, "date")).isBefore(LocalDate.now())) continue;
+            if (OffsetDateTime.parse(D.str(race, "date")).toLocalDate().isBefore(LocalDate.now())) continue;
             List<Object> cards = new ArrayList<>();
             for (Map<String, Object> c : D.maps(race.get("cards"))) {
                 Map<String, Object> horse = D.find(D.maps(horseData().get("horses")), "horse_id", D.str(c, "horse_id"));

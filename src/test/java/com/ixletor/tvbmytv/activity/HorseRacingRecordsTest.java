@@ -28,6 +28,18 @@ public class HorseRacingRecordsTest {
     }
 
     @Test
+    public void formRecordOfTheComingRaceShowsItsDateAndRaceNumber() {
+        ScreenTests.freshProcess();
+        HomeActivity home = ScreenTests.launchHome();
+        Activity card = ScreenTests.tapRowItem(home, "horse_history", null, HorseRacingRecordActivity.class);
+        assertTrue(ScreenTests.waitUntil(() -> ScreenTests.shows(card, "1 海港之星")));
+        ScreenTests.tapText(card, "1 海港之星");
+        Activity records = ScreenTests.open(ScreenTests.nextStarted());
+        // the stand-in's coming race: its day and its number over the horse's name
+        assertTrue(ScreenTests.shows(records, "2030年06月05日") && ScreenTests.shows(records, "第1場"));
+    }
+
+    @Test
     public void horseFormRecordsListTheHorsesRunsAndPlayTheirReplays() throws Exception {
         ScreenTests.freshProcess();
         HomeActivity home = ScreenTests.launchHome();
