@@ -26,6 +26,7 @@ import com.cydara.media.view.controller.impl.NexStreamingPlayerUIController;
 import com.cydara.media.view.controller.impl.STBPlayerUIController;
 import com.cydara.media.view.controller.impl.TimeShiftPlayerUIController;
 import com.cydara.mediaplayer.R;
+import com.ixletor.tvbmytv.widget.PlayerActionLayoutManager;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
 import java.util.ArrayList;
@@ -379,7 +380,10 @@ public class NexStreamingPlayerFragment extends BaseVideoPlayerFragment implemen
             case "FULL_SCREEN": action(VideoPlayerAction.FULL_SCREEN_BUTTON_CLICKED); break;
             case "CLOSE":
             case "CLOSE_VERTICAL": action(VideoPlayerAction.CLOSE_BUTTON_CLICKED); break;
-            case "SETTING": action(VideoPlayerAction.SETTING_BUTTON_CLICKED); break;
+            case "SETTING":
+                action(VideoPlayerAction.SETTING_BUTTON_CLICKED);
+                showSettings();
+                break;
             case "SHARE": action(VideoPlayerAction.SHARE_BUTTON_CLICKED); break;
             case "CHAPTER": action(VideoPlayerAction.CHAPTER_MARK_BUTTON_CLICKED); break;
             case "CAST": action(VideoPlayerAction.CAST_BUTTON_CLICKED); break;
@@ -407,6 +411,49 @@ public class NexStreamingPlayerFragment extends BaseVideoPlayerFragment implemen
             case "HIDE": action(VideoPlayerAction.PLAYER_UI_CONTROLLER_HIDE); break;
             default:
                 Log.d(TAG, "view event " + name);
+        }
+    }
+
+    /**
+     * The settings that the app handed over (quality, audio and subtitle titles) and the speed, in the screen's
+     * chooser panel: a row opens the app's chooser for it, and the panel's closing ends the settings.
+     */
+    private void showSettings() {
+        View panel = currentlyAssociatedActivity.findViewById(R.id.layout_player_action_background);
+        if (panel == null) {
+            return;
+        }
+        ArrayList<String> rows = new ArrayList<>();
+        List<VideoPlayerAction> choosers = new ArrayList<>();
+        addSetting(rows, choosers, R.string.quality, TextUtils.isEmpty(qualityTitle) ? currentQuality : qualityTitle, VideoPlayerAction.SHOW_QUALITY_SELECTION);
+        addSetting(rows, choosers, R.string.audio, audioTitle, VideoPlayerAction.SHOW_VIDEO_CHANNEL_SELECTION);
+        addSetting(rows, choosers, R.string.subtitle, subtitleTitle, VideoPlayerAction.SHOW_SUBTITLE_SELECTION);
+        if (!isLive) {
+            addSetting(rows, choosers, R.string.speed, String.valueOf(getCurrentSpeed()), VideoPlayerAction.SHOW_SPEED_SELECTION);
+        }
+        boolean[] open = {true};
+        PlayerActionLayoutManager settings = new PlayerActionLayoutManager(panel) {
+            @Override
+            public void hide() {
+                super.hide();
+                if (open[0]) {
+                    open[0] = false;
+                    action(VideoPlayerAction.SETTING_DONE_BUTTON_CLICKED);
+                }
+            }
+        };
+        settings.setTitle(getString(R.string.setting));
+        settings.setMethod(rows, data -> {
+            settings.hide();
+            action(choosers.get(data.getInt("pos")));
+        });
+        settings.show();
+    }
+
+    private void addSetting(List<String> rows, List<VideoPlayerAction> choosers, int name, String value, VideoPlayerAction chooser) {
+        if (!TextUtils.isEmpty(value)) {
+            rows.add(getString(name) + "(" + value + ")");
+            choosers.add(chooser);
         }
     }
 
@@ -453,7 +500,8 @@ public class NexStreamingPlayerFragment extends BaseVideoPlayerFragment implemen
 
     @Override
     public float getCurrentSpeed() {
-        return player == null ? 1.0f : player.getPlaySpeed();
+        // a backend that was never given a speed reports 0 and plays at normal speed
+        return player == null || player.getPlaySpeed() <= 0 ? 1.0f : player.getPlaySpeed();
     }
 
     @Override

@@ -136,6 +136,22 @@ public class PlayersTest {
     }
 
     @Test
+    public void speedChosenFromSettingsReachesTheEngine() throws Exception {
+        ProgrammeDetailEpisodeActivity a = (ProgrammeDetailEpisodeActivity) ScreenTests.tapRowItem(home, "episode", "40001", ProgrammeDetailEpisodeActivity.class);
+        assertTrue(ScreenTests.waitUntil(() -> plays(a.getPlayerFragment(), "vod/70001")));
+        // a tap on the picture brings up the control bar: its Settings, the speed's row (at 1x), then 2x
+        View picture = shownWithSize(a.getWindow().getDecorView(), com.cydara.mediaplayer.R.id.video_surface_container);
+        picture.performClick();
+        View[] settings = new View[1];
+        assertTrue(ScreenTests.waitUntil(() -> (settings[0] = shownWithSize(a.getWindow().getDecorView(), com.cydara.mediaplayer.R.id.setting_button_layout)) != null));
+        settings[0].performClick();
+        ScreenTests.tapText(a, a.getString(com.cydara.mediaplayer.R.string.speed) + "(1.0)");
+        ScreenTests.tapText(a, "2" + a.getString(R.string.TXT_Video_Speed));
+        com.google.android.exoplayer2.ui.PlayerView engine = (com.google.android.exoplayer2.ui.PlayerView) ((ViewGroup) picture).getChildAt(0);
+        assertEquals(2f, engine.getPlayer().getPlaybackParameters().speed, 0f);
+    }
+
+    @Test
     public void clipPlaysWithItsTitle() throws Exception {
         // Home's row of clips, scrolled to as a user does, and its first clip tapped
         RecyclerView rows = home.findViewById(R.id.rowRecyclerView);

@@ -744,7 +744,7 @@ public class VODLivePlayerFragment extends TVBPlayerFragment {
 	    eventBundle.putBoolean("is_from_push", false);
 	    
 	    if(!TextUtils.isEmpty(VideoPathExtensionKt.getQualityDisplay(mVideoPath, videoConfig.quality)))
-    		bundle.putString("default_quality", VideoPathExtensionKt.getQualityDisplay(mVideoPath, videoConfig.quality));
+    		eventBundle.putString("default_quality", VideoPathExtensionKt.getQualityDisplay(mVideoPath, videoConfig.quality));
 
         // Timeshift is given in minutes and converted to milliseconds. For example, 120 gives
         // 120*60*1000 = 7,200,000. A null or non-positive value gives 0.
