@@ -293,7 +293,7 @@ public final class Others {
 
     private final Map<String, byte[]> images = new ConcurrentHashMap<>();
 
-    /** A small one-colour PNG whose colour follows from its name; portrait names are taller than wide. */
+    /** A small one-colour PNG whose colour follows from its name, dark enough for white text over it; portrait names are taller than wide. */
     private Resp image(String name) throws IOException {
         if (!name.endsWith(".png")) throw notFound("404", "image");
         byte[] png = images.get(name);
@@ -301,7 +301,7 @@ public final class Others {
             boolean portrait = name.contains("portrait");
             BufferedImage img = new BufferedImage(portrait ? 18 : 32, portrait ? 27 : 18, BufferedImage.TYPE_INT_RGB);
             int h = name.hashCode();
-            int rgb = (0x40 + (h & 0x7f)) << 16 | (0x40 + ((h >> 8) & 0x7f)) << 8 | (0x40 + ((h >> 16) & 0x7f));
+            int rgb = (0x30 + (h & 0x7f) / 2) << 16 | (0x30 + ((h >> 8) & 0x7f) / 2) << 8 | (0x30 + ((h >> 16) & 0x7f) / 2);
             for (int x = 0; x < img.getWidth(); x++) for (int y = 0; y < img.getHeight(); y++) img.setRGB(x, y, rgb);
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             ImageIO.write(img, "png", out);

@@ -189,7 +189,7 @@ class NewProfileMainScreenFragment : TVBRecyclerListFragment() {
 				)
 			)
 		}
-		UserAccountProfileHelper.getUserAccountProfileFromServer()
+		UserAccountProfileHelper.getUserAccountProfileFromServer(onSuccessCallback = { listAdapter.notifyDataSetChanged() })
 	}
 
 	override fun _onRowBtnClick(
