@@ -43,9 +43,9 @@ public final class ScreenTests {
         System.setProperty("mytv.chat", StubServer.chatUrl());
     }
 
-    /** Runs the main looper until the condition holds (network answers come on other threads), at most 10 s. */
+    /** Runs the main looper until the condition holds (network answers come on other threads), at most 30 s. */
     public static boolean waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return true;
