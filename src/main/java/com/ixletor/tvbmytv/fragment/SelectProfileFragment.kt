@@ -75,9 +75,9 @@ class SelectProfileFragment : TVBRecyclerListFragment() {
     override fun reload() {
         // This fetches from the server first, then rebuilds the list from the helper's updated
         // profiles.
-        UserAccountProfileHelper.getUserAccountProfileFromServer {
+        UserAccountProfileHelper.getUserAccountProfileFromServer(onSuccessCallback = {
             getProfileList()
-        }
+        })
     }
 
 
