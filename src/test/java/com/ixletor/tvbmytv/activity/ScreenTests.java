@@ -115,8 +115,16 @@ public final class ScreenTests {
         ((EditText) login.findViewById(R.id.account_id_edittext)).setText(email);
         ((EditText) login.findViewById(R.id.account_password_edittext)).setText(password);
         login.findViewById(R.id.login_button).performClick();
-        org.junit.Assert.assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() != null));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        // the prompt itself: Home's guest introduction is a dialog too, and may be the latest while the login runs
+        String prompt = login.getString(R.string.biometrics_enable_dialog_message);
+        AlertDialog[] found = new AlertDialog[1];
+        org.junit.Assert.assertTrue(waitUntil(() -> {
+            for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing() && shows(dialog.getWindow().getDecorView(), prompt)) found[0] = (AlertDialog) dialog;
+            }
+            return found[0] != null;
+        }));
+        found[0].getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         org.junit.Assert.assertTrue(waitUntil(() -> {
             for (int id : new int[]{R.id.agree, R.id.consent_next}) {
                 android.view.View step = login.findViewById(id);
