@@ -127,13 +127,11 @@ public class DownloadManagerTest {
         NxbOfflinePlaybackInfo info = info("9001");
         DownloadManager.getInstance().startDownload(info, null);
 
-        waitFor(() -> events.contains("complete 9001") && completed("9001"));
+        // the app stops its download once every byte is in (the poller may see 100 % before the engine's own completion)
+        waitFor(() -> events.contains("complete 9001") && bytesDownloaded("9001") == VIDEO.length);
 
         assertTrue(events.toString(), events.get(0).startsWith("start "));
         assertTrue(events.toString(), events.contains("progress 100"));
-        Download download = ExoUtil.getDownloadManager(app).getDownloadIndex().getDownload("9001");
-        assertEquals(Download.STATE_COMPLETED, download.state);
-        assertEquals(VIDEO.length, download.getBytesDownloaded());
         assertTrue(PlaybackHistory.isComplete(app, "9001"));
         assertEquals(DownloadManager.COMPLETED, DownloadManager.getInstance().getDownloadStatus(info));
     }
@@ -155,12 +153,12 @@ public class DownloadManagerTest {
         assertEquals("error " + DownloadError.ERROR_NETWORK_NOT_AVAILABLE, events.get(0));
     }
 
-    private boolean completed(String id) {
+    private long bytesDownloaded(String id) {
         try {
             Download download = ExoUtil.getDownloadManager(app).getDownloadIndex().getDownload(id);
-            return download != null && download.state == Download.STATE_COMPLETED;
+            return download == null ? -1 : download.getBytesDownloaded();
         } catch (java.io.IOException e) {
-            return false;
+            return -1;
         }
     }
 
