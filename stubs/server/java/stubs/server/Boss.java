@@ -7,6 +7,7 @@ import stubs.server.Http.Req;
 import stubs.server.Http.Router;
 
 import java.time.OffsetDateTime;
+import java.time.format.DateTimeFormatter;
 import java.time.ZonedDateTime;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -193,14 +194,20 @@ public final class Boss {
             item.put("viewing_platform", "all");
             item.put("type", "campaign");
             String end = D.str(sub, "contract_end");
+            String start = serverTime(D.str(sub, "contract_start"));
             out.add(obj("id", sub.get("id"), "libs", sub.get("libs"), "subscription_tags", sub.get("subscription_tags"),
-                    "free_subscription_tags", list(), "effective_from", sub.get("contract_start"),
-                    "contract_start", sub.get("contract_start"), "contract_end", end,
+                    "free_subscription_tags", list(), "effective_from", start,
+                    "contract_start", start, "contract_end", serverTime(end),
                     "contract_end_ts", OffsetDateTime.parse(end).toEpochSecond(), "allow_to_unsubscribe", true, "iap_campaign", false,
                     "status", "active", "item", item,
                     "campaign", D.pick(plan, "code", "title_chi", "title_eng", "long_description_chi", "long_description_eng")));
         }
         return out;
+    }
+
+    /** A stored ISO-8601 time as the subscription calls send it: "yyyy-MM-dd HH:mm:ss", on the clock of its own offset. */
+    private static String serverTime(String iso) {
+        return OffsetDateTime.parse(iso).toLocalDateTime().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
     }
 
     Map<String, Object> profileView(Map<String, Object> p, int number) {

@@ -272,6 +272,7 @@ public class CasaJobsTest {
         activity.findViewById(R.id.subscription_plan_layout).performClick();
         View plans = activity.findViewById(R.id.campaign_layout);
         Screens.INSTANCE.shows(plans, 10, texts -> texts.contains(Utils.isLanguageZh() ? "黃金月費計劃" : "Gold Monthly"));
+        Screens.INSTANCE.shows(plans, 10, texts -> texts.contains("2024-01-01 - 2030-12-31"));
     }
 
     @Test
