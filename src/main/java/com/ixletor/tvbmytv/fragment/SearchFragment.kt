@@ -402,7 +402,7 @@ class SearchFragment : TVBListFragment() {
         // A keyword passed in the arguments is written into the input before the first reload, so
         // that reload searches it.
         keyword?.let{
-            searchManager?.et_input?.setText(it)
+            searchManager?.setText(it)
             searchType = SearchType.HOT_KEYWORD
         }
 

@@ -1,7 +1,15 @@
 package com.ixletor.tvbmytv.fragment
 
+import android.content.Intent
+import android.database.DataSetObserver
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import android.widget.ListView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import com.cydara.mytvsuper.R
 import com.ixletor.tvbmytv.activity.SearchActivity
 import com.ixletor.tvbmytv.app.App
@@ -13,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** The search screen: hot keywords before typing, then the programmes that match what was searched. */
@@ -55,5 +64,25 @@ class SearchFragmentTest {
 
         val shown = Screens.shows(activity.window.decorView) { it.contains(activity.getString(R.string.TXT_MSG_Search_No_Result)) }
         assertFalse(shown.toString(), shown.contains("夜市廚房"))
+    }
+
+    @Test
+    fun aSearchOpenedFromALinkWithAKeywordListsItsProgrammes() {
+        val link = Intent(App.me, SearchActivity::class.java).putExtra(SearchActivity.ARG_SEARCH_KEYWORD, "海港")
+        val screen = Robolectric.buildActivity(SearchActivity::class.java, link)
+        // each change of the list, from the first: suggestions (before the results or after them) hide the tabs
+        var suggested = false
+        screen.get().supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, state: Bundle?) {
+                v.findViewById<ListView>(R.id.list_view).adapter.registerDataSetObserver(object : DataSetObserver() {
+                    override fun onChanged() { suggested = suggested || v.findViewById<View>(R.id.tab_manager).visibility != View.VISIBLE }
+                })
+            }
+        }, false)
+        val activity = screen.setup().get()
+        val shown = Screens.shows(activity.window.decorView) { it.contains("海港神探II") && it.contains(activity.getString(R.string.TXT_All)) }
+        Thread.sleep(500)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(shown.toString(), suggested)
     }
 }
