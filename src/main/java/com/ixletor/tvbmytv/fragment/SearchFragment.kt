@@ -854,7 +854,7 @@ class SearchFragment : TVBListFragment() {
         // Tapping a recommendation searches it as a hot keyword.
         recyclerView.adapter = TopRecomAdapter(topRecommends) {
             if (!isAdded) return@TopRecomAdapter
-            searchManager?.et_input?.setText(it)
+            searchManager?.setText(it)
             searchType = SearchType.HOT_KEYWORD
             reload()
         }
