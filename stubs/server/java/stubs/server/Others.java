@@ -229,9 +229,41 @@ public final class Others {
         r.get("/web/{page}", q -> Resp.html(page(esc(q.pathParam("page")), "<p>" + esc(q.pathParam("page")) + "</p>"
                 + (q.param("tempToken") != null && s.tempTokens.containsKey(q.param("tempToken")) ? "<p>Signed in.</p>" : ""))));
         r.get("/img/{name}", q -> image(q.pathParam("name")));
-        r.get("/media/{kind}/{id}/{file}", q -> q.pathParam("file").endsWith(".aac") ? segment(q.pathParam("file"))
-                : new Resp(200, "application/vnd.apple.mpegurl", playlist("live".equals(q.pathParam("kind")))));
+        r.get("/media/{kind}/{id}/{file}", q -> {
+            String file = q.pathParam("file");
+            Map<String, Object> video = "vod".equals(q.pathParam("kind")) && q.pathParam("id").matches("\\d+") ? s.videoById.get(Long.parseLong(q.pathParam("id"))) : null;
+            if (file.endsWith(".aac")) return segment(file);
+            if (file.endsWith(".ttml")) return subtitle(video, file.substring(0, file.length() - 5));
+            List<Map<String, Object>> audio = video == null ? List.of() : D.maps(video.get("audio"));
+            return new Resp(200, "application/vnd.apple.mpegurl", audio.size() > 1 && file.matches("(high|low)\\.m3u8") ? master(audio)
+                    : playlist("live".equals(q.pathParam("kind"))));
+        });
         return r;
+    }
+
+    /**
+     * The multivariant playlist of a video in several languages: the first language's audio is in the variant's own
+     * segments, each other language has its own media playlist (of the same silence).
+     */
+    static String master(List<Map<String, Object>> audio) {
+        StringBuilder m = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n");
+        for (int i = 0; i < audio.size(); i++) {
+            String language = D.str(audio.get(i), "language");
+            m.append("#EXT-X-MEDIA:TYPE=AUDIO,GROUP-ID=\"aac\",LANGUAGE=\"").append(language).append("\",NAME=\"").append(D.str(audio.get(i), "name"))
+                    .append(i == 0 ? "\",DEFAULT=YES,AUTOSELECT=YES\n" : "\",AUTOSELECT=YES,URI=\"" + language + ".m3u8\"\n");
+        }
+        return m.append("#EXT-X-STREAM-INF:BANDWIDTH=1000,CODECS=\"mp4a.40.2\",AUDIO=\"aac\"\nmain.m3u8\n").toString();
+    }
+
+    /** A subtitle of a video in one language: its cues as a TTML document. */
+    static Resp subtitle(Map<String, Object> video, String language) {
+        Map<String, Object> sub = video == null ? null : D.find(D.maps(video.get("subtitles")), "language", language);
+        if (sub == null) throw notFound("404", "subtitle");
+        StringBuilder t = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<tt xmlns=\"http://www.w3.org/ns/ttml\" xml:lang=\"" + esc(language) + "\"><body><div>\n");
+        for (Map<String, Object> cue : D.maps(sub.get("cues"))) {
+            t.append("<p begin=\"").append(esc(D.str(cue, "begin"))).append("\" end=\"").append(esc(D.str(cue, "end"))).append("\">").append(esc(D.str(cue, "text"))).append("</p>\n");
+        }
+        return new Resp(200, "application/ttml+xml; charset=utf-8", t.append("</div></body></tt>\n").toString());
     }
 
     /** Seconds of one stream segment: 16 AAC frames of 1024 samples at 8 kHz. */

@@ -345,8 +345,14 @@ public final class User {
             if (se == null) throw new ApiException(403, "33556600", "sign in to watch this episode");
             throw new ApiException(403, "33556601", "your plan does not include this programme");
         }
-        return videoPath("vod/" + videoId, D.num(video, "duration", 0), !clip && p != null && "gold".equals(p.get("subscription_tag")) && !entitled(se, p),
+        Map<String, Object> vp = videoPath("vod/" + videoId, D.num(video, "duration", 0), !clip && p != null && "gold".equals(p.get("subscription_tag")) && !entitled(se, p),
                 download ? OffsetDateTime.now().plusDays(30).toString() : null);
+        // the video's subtitles, each a TTML document beside its stream
+        List<Object> subtitles = D.objs(vp.get("subtitles"));
+        for (Map<String, Object> t : D.maps(video.get("subtitles"))) {
+            subtitles.add(obj("language", t.get("language"), "path", "${base}/media/vod/" + videoId + "/" + t.get("language") + ".ttml"));
+        }
+        return vp;
     }
 
     private Object checkoutExternal(Req r) {

@@ -427,7 +427,10 @@ public class NexStreamingPlayerFragment extends BaseVideoPlayerFragment implemen
         List<VideoPlayerAction> choosers = new ArrayList<>();
         addSetting(rows, choosers, R.string.quality, TextUtils.isEmpty(qualityTitle) ? currentQuality : qualityTitle, VideoPlayerAction.SHOW_QUALITY_SELECTION);
         addSetting(rows, choosers, R.string.audio, audioTitle, VideoPlayerAction.SHOW_VIDEO_CHANNEL_SELECTION);
-        addSetting(rows, choosers, R.string.subtitle, subtitleTitle, VideoPlayerAction.SHOW_SUBTITLE_SELECTION);
+        // subtitles where the stream has some: a track besides the 'off' one that the engine adds (the title reads off either way)
+        List<String> subtitles = getSubtitleLanguage();
+        boolean hasSubtitles = subtitles != null && subtitles.stream().anyMatch(language -> !"off".equals(language));
+        addSetting(rows, choosers, R.string.subtitle, hasSubtitles ? subtitleTitle : null, VideoPlayerAction.SHOW_SUBTITLE_SELECTION);
         if (!isLive) {
             addSetting(rows, choosers, R.string.speed, String.valueOf(getCurrentSpeed()), VideoPlayerAction.SHOW_SPEED_SELECTION);
         }
@@ -530,7 +533,8 @@ public class NexStreamingPlayerFragment extends BaseVideoPlayerFragment implemen
     @Override
     public void changeVideoChannel(String type, String url) {
         if (player != null) {
-            player.setAudioLanguage(type);
+            // the app hands the chooser's label and the track's language
+            player.setAudioLanguage(url);
             action(VideoPlayerAction.CHANGE_AUDIO, type);
         }
     }

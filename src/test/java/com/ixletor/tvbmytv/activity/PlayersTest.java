@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaFormat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -14,6 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cydara.media.fragment.BaseVideoPlayerFragment;
 import com.cydara.mytvsuper.R;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Tracks;
 import com.ixletor.tvbmytv.AppTestSupport;
 import com.ixletor.tvbmytv.CommonFlow;
 import com.ixletor.tvbmytv.StartProgram;
@@ -28,6 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaCodecList;
 
 /**
  * The players a tap from Home reaches, for the gold customer on Wi-Fi: each plays the stand-in's
@@ -149,6 +156,43 @@ public class PlayersTest {
         ScreenTests.tapText(a, "2" + a.getString(R.string.TXT_Video_Speed));
         com.google.android.exoplayer2.ui.PlayerView engine = (com.google.android.exoplayer2.ui.PlayerView) ((ViewGroup) picture).getChildAt(0);
         assertEquals(2f, engine.getPlayer().getPlaybackParameters().speed, 0f);
+    }
+
+    @Test
+    public void audioAndSubtitleChosenFromSettingsReachTheEngine() throws Exception {
+        // the device's AAC decoder, as on any phone (Robolectric's device has none, so no audio track would be playable)
+        MediaFormat aac = new MediaFormat();
+        aac.setString(MediaFormat.KEY_MIME, MediaFormat.MIMETYPE_AUDIO_AAC);
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("c2.android.aac.decoder")
+                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(aac).build()).build());
+        ShadowMediaCodec.addDecoder("c2.android.aac.decoder", new ShadowMediaCodec.CodecConfig(2048, 2048, (in, out) -> out.put(new byte[2048])));
+        ProgrammeDetailEpisodeActivity a = (ProgrammeDetailEpisodeActivity) ScreenTests.tapRowItem(home, "episode", "40001", ProgrammeDetailEpisodeActivity.class);
+        assertTrue(ScreenTests.waitUntil(() -> plays(a.getPlayerFragment(), "vod/70001")));
+        View picture = shownWithSize(a.getWindow().getDecorView(), com.cydara.mediaplayer.R.id.video_surface_container);
+        Player engine = ((com.google.android.exoplayer2.ui.PlayerView) ((ViewGroup) picture).getChildAt(0)).getPlayer();
+        // the control bar's Settings, the audio's row (粵語, the first), then the second audio, English
+        picture.performClick();
+        View[] settings = new View[1];
+        assertTrue(ScreenTests.waitUntil(() -> (settings[0] = shownWithSize(a.getWindow().getDecorView(), com.cydara.mediaplayer.R.id.setting_button_layout)) != null));
+        settings[0].performClick();
+        ScreenTests.tapText(a, a.getString(com.cydara.mediaplayer.R.string.audio) + "(" + a.getString(R.string.TXT_Audio) + " 1)");
+        ScreenTests.tapText(a, a.getString(R.string.TXT_Audio) + " 2");
+        assertTrue(ScreenTests.waitUntil(() -> "en".equals(selected(engine, C.TRACK_TYPE_AUDIO))));
+        // Settings again, the subtitle's row (繁中 at the start), then 英語
+        settings[0].performClick();
+        ScreenTests.tapText(a, a.getString(com.cydara.mediaplayer.R.string.subtitle) + "(繁中)");
+        ScreenTests.tapText(a, "英語");
+        assertTrue(ScreenTests.waitUntil(() -> "en".equals(selected(engine, C.TRACK_TYPE_TEXT))));
+    }
+
+    /** The language of the engine's selected track of the type. */
+    static String selected(Player engine, int type) {
+        for (Tracks.Group group : engine.getCurrentTracks().getGroups()) {
+            for (int i = 0; i < group.length; i++) {
+                if (group.getType() == type && group.isTrackSelected(i)) return group.getTrackFormat(i).language;
+            }
+        }
+        return null;
     }
 
     @Test
