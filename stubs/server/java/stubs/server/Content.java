@@ -459,7 +459,12 @@ public final class Content {
         List<Object> out = new ArrayList<>();
         for (Map<String, Object> c : chosen) {
             List<Object> days = new ArrayList<>();
-            for (LocalDate d = from; !d.isAfter(to); d = d.plusDays(1)) days.add(obj("date", d.toString(), "epg", day(c, d)));
+            for (LocalDate d = from; !d.isAfter(to); d = d.plusDays(1)) {
+                // the day's last programme is followed by the next day's first, as the app finds what is on by what follows
+                List<Map<String, Object>> epg = day(c, d);
+                epg.add(day(c, d.plusDays(1)).get(0));
+                days.add(obj("date", d.toString(), "epg", epg));
+            }
             out.add(obj("network_code", c.get("network_code"), "item", days));
         }
         return out;
