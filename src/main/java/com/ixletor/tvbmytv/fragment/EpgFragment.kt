@@ -590,7 +590,7 @@ class EpgFragment : TVBRecyclerListFragment() {
         var month = ""
         val calendar = Calendar.getInstance()
         if (calendar[Calendar.HOUR_OF_DAY] < 6) {
-            calendar.add(Calendar.HOUR, -1)
+            calendar.add(Calendar.DAY_OF_MONTH, -1)
         }
         calendar.add(Calendar.DAY_OF_MONTH, curtab)
         weekday = DateFormatSymbols.getInstance().shortWeekdays[calendar[Calendar.DAY_OF_WEEK]]

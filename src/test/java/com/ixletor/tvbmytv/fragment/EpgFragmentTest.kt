@@ -33,6 +33,9 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowAlertDialog
 import java.time.LocalDate
 import java.time.LocalTime
+import java.time.OffsetDateTime
+import java.time.ZoneOffset
+import java.util.TimeZone
 
 /** The programme guide of the channel being watched: its title, the day tabs and the day's programmes in order; reminders. */
 @RunWith(RobolectricTestRunner::class)
@@ -65,6 +68,25 @@ class EpgFragmentTest {
         val first = shown.indexOf("上午 6:00")
         assertEquals(shown.toString(), listOf("上午 6:00", "晚間新聞"), shown.subList(first, first + 2))
         assertTrue(shown.toString(), shown.indexOf("上午 8:00") in first until shown.indexOf("茶樓戀曲"))
+    }
+
+    @Test
+    fun atNightTheGuideHeadsItsTodayTabWithThatDayAndMarksWhatIsOnAir() {
+        // the device's clock reads 3 am (its zone is put where it is 3 am now): the broadcast day began yesterday at 6 am
+        val zone = TimeZone.getDefault()
+        val offset = (27 - OffsetDateTime.now(ZoneOffset.UTC).hour) % 24
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(if (offset > 14) offset - 24 else offset)))
+        try {
+            val today = LocalDate.now().minusDays(1)
+            val activity = openJadeGuide()
+            Screens.shows(activity.window.decorView) { it.contains("LIVE On Air") }
+            activity.findViewById<RecyclerView>(R.id.recyclerView).scrollToPosition(0)
+            val shown = Screens.shows(activity.window.decorView) { it.any { t -> t.startsWith("Today | ") } }
+            assertTrue(shown.toString(), shown.contains("${today.dayOfMonth}\nToday"))
+            assertTrue(shown.toString(), shown.any { it.startsWith("Today | ${today.monthValue}月${today.dayOfMonth}日,") })
+        } finally {
+            TimeZone.setDefault(zone)
+        }
     }
 
     @Test
