@@ -42,5 +42,7 @@ class MyPlayListTabFragmentTest {
         val shown = Screens.shows(activity.window.decorView) { it.contains("跳島遊") }
         // the favourites screen in place of the home page, under its title
         assertTrue(shown.toString(), !shown.contains("精選推介") && shown.indexOf("MENU Playlist") < shown.indexOf("跳島遊"))
+        // the tab strip under the title holds the pager's one tab
+        assertTrue(shown.toString(), shown.contains("Playlist Programme"))
     }
 }

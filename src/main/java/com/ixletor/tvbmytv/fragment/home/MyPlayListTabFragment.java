@@ -83,6 +83,7 @@ public class MyPlayListTabFragment extends TVBFragment {
     private void setViews() {
         MyPlayListTabPagerAdapter adapter = new MyPlayListTabPagerAdapter(getFragmentManager());
         viewPager.setAdapter(adapter);
+        tabLayout.setupWithViewPager(viewPager);
     }
 
     private class MyPlayListTabPagerAdapter extends FragmentStatePagerAdapter {
