@@ -7,7 +7,6 @@ import stubs.server.Http.Req;
 import stubs.server.Http.Router;
 
 import java.time.OffsetDateTime;
-import java.time.format.DateTimeFormatter;
 import java.time.ZonedDateTime;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -207,7 +206,7 @@ public final class Boss {
 
     /** A stored ISO-8601 time as the subscription calls send it: "yyyy-MM-dd HH:mm:ss", on the clock of its own offset. */
     private static String serverTime(String iso) {
-        return OffsetDateTime.parse(iso).toLocalDateTime().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+        return OffsetDateTime.parse(iso).toLocalDateTime().format(Content.EPG_TIME);
     }
 
     Map<String, Object> profileView(Map<String, Object> p, int number) {
