@@ -11,6 +11,7 @@ import io.ktor.client.statement.HttpResponse
 import io.ktor.client.statement.HttpStatement
 import io.ktor.http.HttpMethod
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collect
@@ -51,9 +52,10 @@ class ApplicationApi(private val client: HttpClient) {
         episodeId: String,
         callback: (data1: VideoPath?, data2: ResponseNextEpisode?) -> Unit
     ): Job {
-        // The requests are not wrapped in handleRequest, so an exception from either one ends the
-        // coroutine and callback is never called.
+        // The requests are not wrapped in handleRequest; an exception from either one is caught
+        // here and callback is called with nulls.
         return CoroutineScope(ioThreadDispatcher).launch {
+            try {
             // The user-host and content-host checkouts run one after the other and are paired for the callback.
             val videoResult = flowOf(
                 client.request<HttpStatement> {
@@ -80,6 +82,11 @@ class ApplicationApi(private val client: HttpClient) {
             ) { result1, result2 ->
                 checkOutVODHandler(callback, result1, result2)
             }.collect()
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                callback(null, null)
+            }
         }
 
     }
