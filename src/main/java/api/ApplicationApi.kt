@@ -8,6 +8,7 @@ import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.request.headers
 import io.ktor.client.request.parameter
 import io.ktor.client.statement.HttpResponse
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -114,6 +115,8 @@ class ApplicationApi {
             // handleRequest never calls the callback on success, so the block itself must deliver
             // the result.
             requestBlock()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             HelperUtil.logger.w("$TAG handleRequest: ${e.message}")
             e.printStackTrace()
@@ -134,6 +137,8 @@ class ApplicationApi {
     ) {
         try {
             requestBlock()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             HelperUtil.logger.w("$TAG handleRequest: ${e.message}")
             e.printStackTrace()
