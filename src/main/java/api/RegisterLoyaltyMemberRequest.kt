@@ -32,7 +32,7 @@ suspend fun ApplicationApi.registerLoyaltyMemberRequest(callback: (response: Htt
     if (response.isSuccess()) {
         try {
             val responseBoolean: BossBooleanResponse = response.body()
-            val bossApiError: BossApiError? = response.body()
+            val bossApiError: BossApiError? = null
             // The callback runs on the main dispatcher in a scope not tied to the caller, possibly
             // after this function returns.
             CoroutineScope(mainThreadDispatcher).launch {
