@@ -106,7 +106,7 @@ public class AdDownloadManager {
 
         if (mDownloadCalls != null && mDownloadCalls.size() > 0) {
             for (Map.Entry<String, Call> entry : mDownloadCalls.entrySet()) {
-                mDownloadCalls.get(entry.getKey()).cancel();
+                entry.getValue().cancel();
                 mDownloadCalls.remove(entry.getKey());
             }
         }
@@ -141,6 +141,7 @@ public class AdDownloadManager {
                 public void onResponse(Call call, Response response) {
                     mDownloadCalls.remove(adFilename);
                     if (!response.isSuccessful()) {
+                        response.close();
                         notifyAdDownloadError(context, adFilename, callback, AdError.NETWORK_ERROR);
                         return;
                     }
@@ -245,7 +246,7 @@ public class AdDownloadManager {
         };
 
         String selection = "type = ?";
-        String[] selectionArgs = {AD_TYPE_HOUSE + "xx"};
+        String[] selectionArgs = {AD_TYPE_HOUSE};
 
         Cursor cursor = db.query(
                 "in_stream_ad",
@@ -300,7 +301,7 @@ public class AdDownloadManager {
         while (cursor.moveToNext()) {
             try {
                 String endDateString = cursor.getString(cursor.getColumnIndexOrThrow("end"));
-                Date endDate = mDateFormat.parse(endDateString);
+                Date endDate = parseDate(endDateString);
                 // An end equal to the current instant is not yet expired.
                 if (endDate.before(new Date())) {
                     String url = cursor.getString(cursor.getColumnIndexOrThrow("url"));
@@ -387,7 +388,7 @@ public class AdDownloadManager {
      * Each ad calls this exactly once, on success or on error, so the count reaches the list size
      * exactly once per refresh.
      */
-    private void processAd() {
+    private synchronized void processAd() {
         ++mAdProcessedCount;
         if (mAdProcessedCount == mAdList.size()) {
             Log.d(TAG, "onAdRefreshComplete");
@@ -469,6 +470,7 @@ public class AdDownloadManager {
                 public void onResponse(Call call, Response response) {
                     mGetAdListCall = null;
                     if (!response.isSuccessful()) {
+                        response.close();
                         notifyAdRefreshError(AdError.NETWORK_ERROR);
                     } else {
                         // Reset before parsing so counting starts over for the new list.
@@ -514,7 +516,7 @@ public class AdDownloadManager {
             oldAd.setType(AD_TYPE_OTHERS);
         }
 
-        if (mDateFormat.parse(ad.getEnd()).after(mDateFormat.parse(oldAd.getEnd()))) {
+        if (parseDate(ad.getEnd()).after(parseDate(oldAd.getEnd()))) {
             oldAd.setEnd(ad.getEnd());
         }
 
@@ -527,6 +529,12 @@ public class AdDownloadManager {
                 values,
                 "_id = ?",
                 new String[]{String.valueOf(oldAd.getDbId())});
+    }
+
+    private Date parseDate(String date) throws ParseException {
+        synchronized (mDateFormat) {
+            return mDateFormat.parse(date);
+        }
     }
 
     /**
