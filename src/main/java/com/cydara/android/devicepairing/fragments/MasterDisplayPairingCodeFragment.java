@@ -90,8 +90,8 @@ public class MasterDisplayPairingCodeFragment extends Fragment {
                                     tv_device_name.setText(response.getPairingCode().getClaimedDevice().getDeviceName());
 
                                     // The quota lookup runs alongside the confirm dialog, which is
-                                    // shown without waiting for it. It has no tag, so onPause does
-                                    // not cancel it. If it fails, the quota line keeps whatever
+                                    // shown without waiting for it. It carries TAG, so onPause
+                                    // cancels it. If it fails, the quota line keeps whatever
                                     // text it had.
                                     JacksonRequest<MasterQuotaResponse>
                                             masterQuotaRequest = new JacksonRequest<MasterQuotaResponse>(Request.Method.GET,
@@ -126,7 +126,7 @@ public class MasterDisplayPairingCodeFragment extends Fragment {
                                             return headers;
                                         }
                                     };
-                                    VolleySingleton.getInstance().addToRequestQueue(masterQuotaRequest);
+                                    VolleySingleton.getInstance().addToRequestQueue(masterQuotaRequest, TAG);
 
                                     TextView tv_btn_cancel = (TextView) mConfirmPairingDialog.findViewById(R.id.btn_cancel);
                                     // Cancelling rejects the claiming device and starts over with
@@ -376,10 +376,13 @@ public class MasterDisplayPairingCodeFragment extends Fragment {
     public void onPause() {
         super.onPause();
 
-        // Cancels every request tagged with TAG: generate, both checkers and confirm. The untagged
-        // quota request is not affected.
+        // Cancels every request tagged with TAG: generate, both checkers, confirm and the quota
+        // lookup.
         VolleySingleton.getInstance().cancelPendingRequests(TAG);
+        mErrorDialog.setOnDismissListener(null);
         Utils.safeDismissDialog(mErrorDialog);
+        Utils.safeDismissDialog(mLoadingDialog);
+        Utils.safeDismissDialog(mConfirmPairingDialog);
         if (mHandler != null) {
             // A null token removes everything posted to this handler. That includes both checkers
             // and the anonymous retry posted by a failed generate call.
@@ -495,14 +498,20 @@ public class MasterDisplayPairingCodeFragment extends Fragment {
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // On failure no polling is running, so this path posts no retry and
-                        // attaches no dismiss listener.
+                        // On failure no polling is running, so this path posts no retry; closing
+                        // the error dialog starts over with a new code.
                         Log.d(TAG, error.toString());
 
                         Utils.safeDismissDialog(mLoadingDialog);
 
                         tv_error_dialog_msg.setText(R.string.error_pairing_failed);
                         Utils.safeShowDialog(mErrorDialog);
+                        mErrorDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                            @Override
+                            public void onDismiss(DialogInterface dialog) {
+                                generateNewPairingCode();
+                            }
+                        });
                     }
                 }) {
 
