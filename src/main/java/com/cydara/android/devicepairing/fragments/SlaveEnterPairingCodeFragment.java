@@ -53,14 +53,17 @@ public class SlaveEnterPairingCodeFragment extends Fragment {
 
     private EditText et_pairing_code;
 
+    private boolean mPolling;
+    private boolean mCheckInFlight;
+
     /**
      * This handler is created with the fragment, so it is bound to the looper of the thread that
      * constructs the fragment. All poll ticks run on that thread.
      */
     private Handler mHandler = new Handler();
     /**
-     * One poll tick. It queues a check_confirmed_and_pair request and always schedules the next
-     * tick. Only the response listeners or onPause stop the loop.
+     * One poll tick. It queues a check_confirmed_and_pair request unless one is still pending, and
+     * always schedules the next tick. Only the response listeners or onPause stop the loop.
      */
     private Runnable mPeriodicConfirmedChecker = new Runnable() {
         @Override
@@ -68,6 +71,7 @@ public class SlaveEnterPairingCodeFragment extends Fragment {
             // The try/finally reschedules the next tick even if building or queueing the request
             // throws, so the polling loop does not silently stop.
             try {
+                if (mCheckInFlight) return;
                 HashMap<String,String> code = new HashMap<>();
                 // The code is read from the field on every tick. The field must keep the claimed
                 // code for as long as polling runs.
@@ -77,6 +81,7 @@ public class SlaveEnterPairingCodeFragment extends Fragment {
                             @Override
                             public void onResponse(SlaveCheckConfirmedAndPairResponse response) {
                                 Utils.logBeautifulJson(TAG, response);
+                                mCheckInFlight = false;
 
                                 // Error code 20130502 does not stop polling. It falls through to
                                 // the pairing-code check, and if there is no pairing code the next
@@ -95,11 +100,13 @@ public class SlaveEnterPairingCodeFragment extends Fragment {
                                     // tick, so removing callbacks here cancels that pending tick
                                     // and ends the loop.
                                     mHandler.removeCallbacks(mPeriodicConfirmedChecker);
+                                    mPolling = false;
                                     Utils.safeDismissDialog(mLoadingDialog);
                                     Utils.safeShowDialog(mErrorDialog);
                                 } else if (response.getPairingCode() != null) { // pairing completed
 
                                     mHandler.removeCallbacks(mPeriodicConfirmedChecker);
+                                    mPolling = false;
                                     Utils.safeDismissDialog(mLoadingDialog);
 
                                     PairingCode pairingCode = response.getPairingCode();
@@ -135,15 +142,18 @@ public class SlaveEnterPairingCodeFragment extends Fragment {
                                 // This drops the tick that was already posted, so a network
                                 // failure ends polling.
                                 mHandler.removeCallbacks(mPeriodicConfirmedChecker);
+                                mCheckInFlight = false;
+                                mPolling = false;
                             }
                         },
                         Boolean.valueOf(true),
                         null);
 
                 VolleySingleton.getInstance().addToRequestQueue(request, TAG);
+                mCheckInFlight = true;
             } finally {
-                // Each tick posts the next one one retry interval later, whether or not the
-                // previous request has answered.
+                // Each tick posts the next one one retry interval later; a tick whose previous
+                // request has not answered yet sends nothing.
                 mHandler.postDelayed(mPeriodicConfirmedChecker, DevicePairingConstants.mRetryInterval.intValue());
             }
         }
@@ -158,6 +168,10 @@ public class SlaveEnterPairingCodeFragment extends Fragment {
     public void onResume() {
         super.onResume();
         ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(Html.fromHtml("<font color=\"#000\">" + getString(R.string.title_pairing_devices) + "</font>"));
+        if (mPolling) {
+            Utils.safeShowDialog(mLoadingDialog);
+            mHandler.post(mPeriodicConfirmedChecker);
+        }
     }
 
     @Override
@@ -244,6 +258,7 @@ public class SlaveEnterPairingCodeFragment extends Fragment {
 
                                     // post() without a delay runs the first check right away.
                                     // Every later check is spaced by the retry interval.
+                                    mPolling = true;
                                     mHandler.post(mPeriodicConfirmedChecker); // loop begins
                                 } else { // unexpected errors
 
@@ -278,11 +293,21 @@ public class SlaveEnterPairingCodeFragment extends Fragment {
         super.onPause();
         // Requests tagged with TAG are dropped, so no listener fires after the fragment is paused.
         VolleySingleton.getInstance().cancelPendingRequests(TAG);
+        mCheckInFlight = false;
         Utils.safeDismissDialog(mLoadingDialog);
         if (mHandler != null) {
             // A null token removes every pending runnable and message, including the next poll
             // tick.
             mHandler.removeCallbacksAndMessages(null);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mPairingCompletedDialog.setOnDismissListener(null);
+        Utils.safeDismissDialog(mLoadingDialog);
+        Utils.safeDismissDialog(mErrorDialog);
+        Utils.safeDismissDialog(mPairingCompletedDialog);
     }
 }
