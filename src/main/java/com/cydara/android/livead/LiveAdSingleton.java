@@ -265,7 +265,7 @@ public class LiveAdSingleton {
      * on the calling thread; backward seeks go to a LiveAdThread with isTimeShift set. Nothing
      * happens until the player reports a nonzero date time.
      */
-    public void timeShift(long currentTime) {
+    public synchronized void timeShift(long currentTime) {
         if (mFragment == null || mFragment.getPlayer().getCurrentDateTime() == 0) {
             return;
         }
@@ -278,6 +278,7 @@ public class LiveAdSingleton {
         mGisEndProgramDate = null;
         mProgramScte35OutAfterGis = null;
         hasLock = false;
+        needWaitForBufferTime = false;
 
         if (mLiveAdBreakList == null || mLiveAdBreakList.size() == 0) {
             LogUtils.log(TAG, "onSeek: " + new Date(currentTime));
@@ -570,6 +571,7 @@ public class LiveAdSingleton {
         @Override
         public void run() {
             super.run();
+            synchronized (LiveAdSingleton.this) {
             try {
                 // A player date of 0 means playback time is not known yet.
                 if (currentDateTime == 0) {
@@ -656,7 +658,7 @@ public class LiveAdSingleton {
                     LogUtils.log(TAG,"inAdBreak: "+inAdBreak);
                     // A U-shape is reported only outside the next break and only when the ended
                     // break differs from the last reported one by end date, part number or dfn.
-                    if (!inAdBreak && (!targetLiveAdBreak.getEndProgramDate().equals(mUShapeEndProgramDate) || !liveAdDecodeResult.getPartNumber().equals(mPartNumber) || !liveAdDecodeResult.getDfn().equals(mDfn))) {
+                    if (!inAdBreak && liveAdDecodeResult != null && (!targetLiveAdBreak.getEndProgramDate().equals(mUShapeEndProgramDate) || !liveAdDecodeResult.getPartNumber().equals(mPartNumber) || !liveAdDecodeResult.getDfn().equals(mDfn))) {
                         if(liveAdDecodeResult.getRevertProgram() == 1){
                             //不處理 u-shape
                         }else{
@@ -679,7 +681,7 @@ public class LiveAdSingleton {
                     // GIS is sent once per ended revert break, keyed by its end date. The span
                     // runs from that end to the next break's end, or to three hours later, e.g.
                     // 10:00 to 13:00.
-                    if(!inAdBreak && !targetLiveAdBreak.getEndProgramDate().equals(mGisStartProgramDate) && liveAdDecodeResult.getRevertProgram() == 1){
+                    if(!inAdBreak && liveAdDecodeResult != null && !targetLiveAdBreak.getEndProgramDate().equals(mGisStartProgramDate) && liveAdDecodeResult.getRevertProgram() == 1){
                         LogUtils.log(TAG, "onGis 111111"+targetLiveAdBreak.toString());
                         mGisStartProgramDate = targetLiveAdBreak.getEndProgramDate();
                         // isGis lets the midroll step below use the GIS span.
@@ -1061,6 +1063,7 @@ public class LiveAdSingleton {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            }
             }
         }
     }
