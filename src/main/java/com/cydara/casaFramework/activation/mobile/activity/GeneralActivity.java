@@ -125,9 +125,9 @@ public class GeneralActivity extends BaseActivity  {
                 return;
             }
 
-            // These cases match the action exactly and case-sensitively. The action must be
-            // non-null here, since a switch on a null String throws NullPointerException.
-            switch (i.getAction()) {
+            // These cases match the action exactly and case-sensitively. A null action is
+            // switched on as an empty string, so it falls back to the default case.
+            switch (i.getAction() == null ? "" : i.getAction()) {
 
                 case "com.cydara.casaFramework.activation.mobile.CONTENT_PASS_REDEMPTION":
                     // With an activationCode present the PIN input step is skipped.
