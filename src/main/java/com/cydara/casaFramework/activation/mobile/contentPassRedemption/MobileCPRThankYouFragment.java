@@ -245,11 +245,14 @@ public class MobileCPRThankYouFragment extends Fragment {
     }
 
     /**
-     * Reports RESULT_OK with topUpComplete = true to the caller. This throws if the fragment is
+     * Reports RESULT_OK with topUpComplete = true to the caller. It does nothing if the fragment is
      * already detached.
      */
     public void finishMyself() {
         Log.d(TAG,"finishMyself");
+        if (getActivity() == null) {
+            return;
+        }
         Intent intent = new Intent();
         intent.putExtra("topUpComplete", true);
         getActivity().setResult(Activity.RESULT_OK, intent);
