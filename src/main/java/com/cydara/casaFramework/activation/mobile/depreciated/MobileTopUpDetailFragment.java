@@ -140,7 +140,7 @@ public class MobileTopUpDetailFragment extends Fragment {
                 alertDialogBuilder.setMessage(
                     longDescriptionString +
                         "\n\n" +
-                        Sniper.getSniperString(getActivity(), R.string.topup_app_text_10) + " " + effectiveDate.split(" ")[0]
+                        Sniper.getSniperString(getActivity(), R.string.topup_app_text_10) + " " + (effectiveDate != null ? effectiveDate.split(" ")[0] : "")
                 );
 
                 alertDialogBuilder.setPositiveButton(
@@ -237,7 +237,7 @@ public class MobileTopUpDetailFragment extends Fragment {
         request.purchase(
             bundle.getString("campaignCode"),
             (String) registerObject.get("pin"),
-            effectiveDate.split(" ")[0]
+            effectiveDate != null ? effectiveDate.split(" ")[0] : null
         );
     }
 
@@ -251,7 +251,7 @@ public class MobileTopUpDetailFragment extends Fragment {
         request.offerGroupRetain(
             (String) registerObject.get("basic_campaign_id"),
             (String) registerObject.get("pin"),
-            effectiveDate.split(" ")[0]
+            effectiveDate != null ? effectiveDate.split(" ")[0] : null
         );
     }
 
