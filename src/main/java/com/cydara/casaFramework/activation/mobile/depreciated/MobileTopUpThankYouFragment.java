@@ -143,6 +143,9 @@ public class MobileTopUpThankYouFragment extends Fragment {
     }
 
     private void showAddDebitMethodDialog() {
+        if (getActivity() == null) {
+            return;
+        }
         final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
 
         View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_add_debit_method, null);
