@@ -149,7 +149,7 @@ public class MobileForgetPasswordAfterLoginSecondFragment extends Fragment {
 
                 // The request goes out only once a masked number is known, from arguments or the
                 // lookup. In email mode no lookup runs, so it must come from the arguments.
-                if(mobileNumber.getText().toString() != null && maskedMobileNumber != null) {
+                if(!mobileNumber.getText().toString().isEmpty() && maskedMobileNumber != null) {
                     callRegeneratePasswordApi();
                 } else {
                     promptAlertDialog("20040101");
@@ -313,6 +313,7 @@ public class MobileForgetPasswordAfterLoginSecondFragment extends Fragment {
             TrackingBroadcast.sendTrackingBroadcastPV(getActivity(), "scnOpen", "forgetpwmobile");
         }
 
+        if (getActivity() == null) return;
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         LayoutInflater inflater = getActivity().getLayoutInflater();
         final View dialogView = inflater.inflate(R.layout.dialog_forget_password, null);
