@@ -164,12 +164,14 @@ public class MobileForgetPasswordFirstFragment extends Fragment {
                         // show the registered masked email
                         listener.reset();
                         // No callback is given, so closing this dialog does not navigate anywhere.
-                        MyAlertDialog myAlertDialog = new MyAlertDialog(getActivity(),
-                                null,
-                                getString(R.string.check_status_input_registered_email) + "\n" + checkStatusResponse.getMaskedEmail(),
-                                getString(R.string.check_status_ok),
-                                null,
-                                null);
+                        if (isAdded()) {
+                            MyAlertDialog myAlertDialog = new MyAlertDialog(getActivity(),
+                                    null,
+                                    getString(R.string.check_status_input_registered_email) + "\n" + checkStatusResponse.getMaskedEmail(),
+                                    getString(R.string.check_status_ok),
+                                    null,
+                                    null);
+                        }
                     } else {
                         // Covers the remaining pair (match true, verified false); nothing is
                         // shown, the button only becomes tappable again.
