@@ -189,7 +189,7 @@ public class MobileForgetPasswordSecondFragment extends Fragment {
                         if (areaCode != null) {
                             tvAreaCode.setText("+" + areaCode);
                         }
-                        if (maskedMobileNumber != null) {
+                        if (maskedMobileNumber != null && isAdded()) {
                             forgetPasswordMessageMobile.setText(
                                     String.format(getString(R.string.forget_password_message_mobile),
                                             (areaCode != null ? "+" + areaCode + " " : "") + maskedMobileNumber));
@@ -243,6 +243,9 @@ public class MobileForgetPasswordSecondFragment extends Fragment {
             TrackingBroadcast.sendTrackingBroadcastPV(getActivity(), "scnOpen", "forgetpwmobile");
         }
         
+        if (getActivity() == null) {
+            return;
+        }
         AlertDialog.Builder forgetPasswordDialog = new AlertDialog.Builder(getActivity());
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View view = inflater.inflate(R.layout.dialog_forget_password, null);
