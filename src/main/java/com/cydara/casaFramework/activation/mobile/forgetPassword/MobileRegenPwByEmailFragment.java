@@ -101,7 +101,7 @@ public class MobileRegenPwByEmailFragment extends Fragment{
 
                 if (response.getError() == null) {
                     // No error with isSuccess() false shows nothing.
-                    if (response.isSuccess()) {
+                    if (response.isSuccess() && isAdded()) {
                         if (getActivity() != null) {
                             TrackingBroadcast.sendTrackingBroadcastPV(getActivity(), "scnOpen", "forgetpwemail");
                         }
