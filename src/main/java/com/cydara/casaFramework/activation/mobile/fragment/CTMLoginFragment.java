@@ -123,7 +123,7 @@ public class CTMLoginFragment extends Fragment {
                 // A returned error takes precedence over the success flag. No error with success
                 // false shows nothing and starts no countdown.
                 if (otpResponse.getError() == null) {
-                    if (otpResponse.isSuccess()) {
+                    if (otpResponse.isSuccess() && isAdded()) {
                         createCountDownTimer();
                     }
                 } else {
