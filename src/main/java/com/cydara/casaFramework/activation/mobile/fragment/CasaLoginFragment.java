@@ -285,7 +285,7 @@ public class CasaLoginFragment extends BaseLoginFragment {
                 // elsewhere in this class.
                 String currentLanguageCode = "zh".equalsIgnoreCase(Locale.getDefault().getLanguage()) ? "tc" : "en";
                 String currentDomain = "https://api.boss.qa.cydara.com/".equalsIgnoreCase(Constants.DOMAIN) ? "qa" : "www";
-                String url = String.format("http://%s.mytvsuper.com/%s/webview/tos/%s", currentDomain, currentLanguageCode, platform);
+                String url = String.format("https://%s.mytvsuper.com/%s/webview/tos/%s", currentDomain, currentLanguageCode, platform);
                 InAppWebActivity.Companion.startActivityForInAppWeb(getActivity(), url, getString(R.string.term_of_service));
             }
         });
