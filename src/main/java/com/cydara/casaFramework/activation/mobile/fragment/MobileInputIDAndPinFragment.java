@@ -469,7 +469,8 @@ public class MobileInputIDAndPinFragment extends InputFieldBaseFragment {
                 Log.d(TAG, "resp.content.is_europe: " + resp.content.is_europe);
                 // This writes into the fragment's own arguments bundle. The same instance is later
                 // passed to the next fragment, so keys added here and in goToTermOfService carry
-                // forward. Nothing removes them, so values from an earlier attempt remain.
+                // forward. Apart from "email", nothing removes them, so other values from an earlier
+                // attempt remain.
                 bundle.putBoolean("isInEurope", resp.content.is_europe == 1);
 
                 callCheckApi(listener, userName, accountPIN, isLoginByBiometrics);
@@ -682,6 +683,8 @@ public class MobileInputIDAndPinFragment extends InputFieldBaseFragment {
 
         if (isCustomerId == false) {
             bundle.putString("email", this.customerId.getText().toString().trim());
+        } else {
+            bundle.remove("email");
         }
 
         if (getActivity() instanceof MobileActivationActivity) {
@@ -729,10 +732,10 @@ public class MobileInputIDAndPinFragment extends InputFieldBaseFragment {
         return new SocialLoginCallback() {
             @Override
             public void onSuccess(String token, String email, String name, String providerName) {
-                // Whatever arrives as token is passed on; the receiving method's parameter is
-                // named email. Null becomes an empty string there.
+                // The email is passed on to the receiving method. Null becomes an empty string
+                // there.
                 Log.d(TAG, "social-login " + provider + " onSuccess (dead fragment)");
-                pushPrivacyNoticeAfterSocialLogin(token);
+                pushPrivacyNoticeAfterSocialLogin(email);
             }
 
             @Override
@@ -875,8 +878,8 @@ public class MobileInputIDAndPinFragment extends InputFieldBaseFragment {
         ((BaseActivity) getActivity()).setLanguage();
         if (networkInfo != null) {
             // Wi-Fi leads to the Wi-Fi settings screen, and only a mobile connection reaches the
-            // eligibility check. Other network types take neither branch. No active network gives
-            // a general error.
+            // eligibility check. Other network types, like no active network, give a general
+            // error.
             if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                 if (listener != null) {
                     listener.reset();
@@ -903,6 +906,11 @@ public class MobileInputIDAndPinFragment extends InputFieldBaseFragment {
                         });
             } else if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
                 callThreeHKCheckEligibilityApi(listener);
+            } else {
+                if (listener != null) {
+                    listener.reset();
+                }
+                promptErrorDialog("general_error");
             }
         } else {
             if (listener != null) {
