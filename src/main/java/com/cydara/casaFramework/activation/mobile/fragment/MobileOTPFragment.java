@@ -41,12 +41,32 @@ public class MobileOTPFragment extends Fragment implements MobileOTPPresenter.Vi
         return newInstance(mobile, maskedMobile, areaCode, ongoingOTCRefCode, email, bossId, loginEmailVerified, null);
     }
 
+    private static final String ARG_MOBILE = "mobile";
+    private static final String ARG_MASKED_MOBILE = "maskedMobile";
+    private static final String ARG_AREA_CODE = "areaCode";
+    private static final String ARG_OTC_REF_CODE = "otcRefCode";
+    private static final String ARG_EMAIL = "email";
+    private static final String ARG_BOSS_ID = "bossId";
+    private static final String ARG_LOGIN_EMAIL_VERIFIED = "loginEmailVerified";
+    private static final String ARG_LOGIN_EMAIL_STATUS = "loginEmailStatus";
+
     /**
-     * Must be created through this factory: the presenter is set only here, and the view code
-     * reads it without a null check.
+     * Must be created through this factory: the presenter is set here, or rebuilt from the
+     * arguments in onCreate when the system recreates the fragment, and the view code reads it
+     * without a null check.
      */
     public static MobileOTPFragment newInstance(String mobile, String maskedMobile, String areaCode, String ongoingOTCRefCode, String email, String bossId, boolean loginEmailVerified, String bossIdEmailStatus) {
         MobileOTPFragment fragment = new MobileOTPFragment();
+        Bundle args = new Bundle();
+        args.putString(ARG_MOBILE, mobile);
+        args.putString(ARG_MASKED_MOBILE, maskedMobile);
+        args.putString(ARG_AREA_CODE, areaCode);
+        args.putString(ARG_OTC_REF_CODE, ongoingOTCRefCode);
+        args.putString(ARG_EMAIL, email);
+        args.putString(ARG_BOSS_ID, bossId);
+        args.putBoolean(ARG_LOGIN_EMAIL_VERIFIED, loginEmailVerified);
+        args.putString(ARG_LOGIN_EMAIL_STATUS, bossIdEmailStatus);
+        fragment.setArguments(args);
         fragment.presenter = new MobileOTPFragmentPresenter();
         fragment.presenter.setMobile(mobile);
         fragment.presenter.setOtcRefCode(ongoingOTCRefCode);
@@ -90,6 +110,24 @@ public class MobileOTPFragment extends Fragment implements MobileOTPPresenter.Vi
     private boolean isEmailAccount() {
         // Boolean.TRUE.equals treats a null verified flag as false.
         return Customer.isEmailAccount(presenter.getLoginEmailStatus(), Boolean.TRUE.equals(presenter.getLoginEmailVerified()));
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (presenter == null && args != null) {
+            presenter = new MobileOTPFragmentPresenter();
+            presenter.setMobile(args.getString(ARG_MOBILE));
+            presenter.setOtcRefCode(args.getString(ARG_OTC_REF_CODE));
+            presenter.attachView(this);
+            presenter.setMaskedMobile(args.getString(ARG_MASKED_MOBILE));
+            presenter.setAreaCode(args.getString(ARG_AREA_CODE));
+            presenter.setBossID(args.getString(ARG_BOSS_ID));
+            presenter.setEmail(args.getString(ARG_EMAIL));
+            presenter.setLoginEmailVerified(args.getBoolean(ARG_LOGIN_EMAIL_VERIFIED));
+            presenter.setLoginEmailStatus(args.getString(ARG_LOGIN_EMAIL_STATUS));
+        }
     }
 
     @Override
