@@ -21,7 +21,7 @@ public abstract class PollingTimer {
 
     private Date startTime;
     private Timer pollTimer, countdownTimer;
-    private boolean isPolling;
+    private volatile boolean isPolling;
 
     public PollingTimer() {
     }
@@ -38,12 +38,12 @@ public abstract class PollingTimer {
         this.countdownPeriodMilliSec = countdownPeriodMilliSec;
     }
 
-    public void startPolling() {
+    public synchronized void startPolling() {
         isPolling = true;
         doPolling();
     }
 
-    public void doPolling() {
+    public synchronized void doPolling() {
         if (!isPolling)
             return;
 
@@ -72,14 +72,13 @@ public abstract class PollingTimer {
         }
     }
 
-    private void tick() {
+    private synchronized void tick() {
         if (!isPolling)
             return;
 
         int timeRemained = findTimeRemained();
         if (timeRemained <= 0) {
             finishPolling();
-            finishAction();
         } else
             tickUpdate(timeRemained);
     }
@@ -104,7 +103,7 @@ public abstract class PollingTimer {
      * Stops both timers. It also runs finishAction through finishTick, so any external call to
      * this triggers finishAction.
      */
-    public void finishPolling() {
+    public synchronized void finishPolling() {
         isPolling = false;
         finishTick();
         finishPollingForStatus();
