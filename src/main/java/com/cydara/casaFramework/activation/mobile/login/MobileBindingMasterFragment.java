@@ -126,7 +126,8 @@ public class MobileBindingMasterFragment extends Fragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        ((MobileActivationActivity) getActivity()).setNavTopVisibility(true);
+        if (getActivity() instanceof MobileActivationActivity)
+            ((MobileActivationActivity) getActivity()).setNavTopVisibility(true);
         // The same Bundle object is reused by later steps and passed to NewPaymentGatewayFragment.
         bundle = this.getArguments();
         if (bundle != null) {
