@@ -303,6 +303,14 @@ public class MobileTermOfServiceFragment extends Fragment {
         return termOfService;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        super.onDestroyView();
+    }
+
     private void showCookiesPolicyDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
