@@ -221,6 +221,9 @@ public class MobileEditMobileNumberSecondFragment extends Fragment {
             public void onSuccess(Object response) {
                 Log.d(TAG, "response: " + response.toString());
                 listener.reset();
+                if (!isAdded()) {
+                    return;
+                }
                 JSONObject obj = (JSONObject) response;
                 Iterator<String> it;
                 try {
