@@ -3,6 +3,7 @@ package com.cydara.casaFramework.activation.mobile.memberZone.fragment;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -148,6 +149,9 @@ public class MobileMemberProfileFragment extends Fragment {
         );
         deviceMgnt.setOnClickListener(
                 view -> {
+                    if (!isAdded() || !(getActivity() instanceof GeneralActivity)) {
+                        return;
+                    }
                     ((GeneralActivity)getActivity()).showLogoutButton(false); // disable logout button
                     Intent launchIntent = new Intent();
                     // Implicit intent handled by whichever app declares this action. The current
@@ -155,7 +159,11 @@ public class MobileMemberProfileFragment extends Fragment {
                     launchIntent.setAction("com.cydara.android.devicepairing.MAIN");
                     launchIntent.putExtra("action", "device_management");
                     launchIntent.putExtra("env", Constants.CURRENT_ENV);
-                    getActivity().startActivity(launchIntent);
+                    try {
+                        getActivity().startActivity(launchIntent);
+                    } catch (ActivityNotFoundException e) {
+                        Log.d(TAG, "device management not available", e);
+                    }
                 }
         );
         customerDetails.setOnClickListener(
@@ -414,7 +422,9 @@ public class MobileMemberProfileFragment extends Fragment {
                                     arguments.putBoolean("isShowAddDebitMethod", isShowAddDebitMethod);
                                     mobileActivateFragment.setArguments(arguments);
 
-                                    ((GeneralActivity) getActivity()).pushFragment(mobileActivateFragment);
+                                    if (isAdded() && (getActivity() instanceof GeneralActivity)) {
+                                        ((GeneralActivity) getActivity()).pushFragment(mobileActivateFragment);
+                                    }
                                 } else {
                                     promptAlertDialogWithMessage(Sniper.getSniperString(getActivity(),R.string.topup_app_text_2));
                                 }
