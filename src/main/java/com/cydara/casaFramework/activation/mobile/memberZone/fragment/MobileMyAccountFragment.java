@@ -379,6 +379,8 @@ public class MobileMyAccountFragment extends Fragment {
                 Log.d(TAG,"response: " + response.toString());
                 JSONObject jsonObject = (JSONObject) response;
                 Iterator<?> keys = jsonObject.keys();
+                totalAmount = 0;
+                recordList.clear();
                 try {
                     while (keys.hasNext()) {
                         String key = (String) keys.next();
@@ -403,7 +405,7 @@ public class MobileMyAccountFragment extends Fragment {
                                     // Example: amounts "100.5" and "20" give 120.5. A non-numeric
                                     // amount throws NumberFormatException. The catch below handles
                                     // it, and records added before it stay in the list.
-                                    totalAmount += Float.parseFloat(paymentAmount);
+                                    totalAmount += Double.parseDouble(paymentAmount);
                                 }
                             } else {
                                 pendingPaymentLayout.setVisibility(View.INVISIBLE);
