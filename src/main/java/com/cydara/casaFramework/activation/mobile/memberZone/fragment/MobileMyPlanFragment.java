@@ -282,9 +282,8 @@ public class MobileMyPlanFragment extends Fragment {
         TextView subscription_name;
         TextView subscription_date;
 
-        if (campaigns.size() == 0) {
-            campaignMessage.setVisibility(View.GONE);
-        }
+        campaignMessage.setVisibility(campaigns.size() == 0 ? View.GONE : View.VISIBLE);
+        mView.findViewById(R.id.movie_monthly_ticket_pack).setVisibility(View.GONE);
         for (int i = 0; i < campaigns.size(); i++) {
             CampaignSubscription item = campaigns.get(i);
             // premium_tvod campaigns get no row of their own. They reveal the movie monthly ticket
@@ -323,9 +322,7 @@ public class MobileMyPlanFragment extends Fragment {
         }
 
         //Product
-        if (products.size() == 0) {
-            productMessage.setVisibility(View.GONE);
-        }
+        productMessage.setVisibility(products.size() == 0 ? View.GONE : View.VISIBLE);
         for (int i = 0; i < products.size(); i++) {
             ProductSubscription item = products.get(i);
             if (getActivity() != null) {
@@ -404,11 +401,7 @@ public class MobileMyPlanFragment extends Fragment {
         TextView subscription_name;
         TextView subscription_date;
 
-        // The "other" header is only ever shown here, never hidden. An empty list leaves it as the
-        // layout or an earlier refresh set it.
-        if (list.size() != 0) {
-            otherMessage.setVisibility(View.VISIBLE);
-        }
+        otherMessage.setVisibility(list.size() == 0 ? View.GONE : View.VISIBLE);
         for (int i = 0; i < list.size(); i++) {
             PendingSubscription item = list.get(i);
             if (getActivity() != null) {
