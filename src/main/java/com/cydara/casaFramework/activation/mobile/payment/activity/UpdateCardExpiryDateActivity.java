@@ -39,9 +39,11 @@ public class UpdateCardExpiryDateActivity extends BaseActivity {
             intentExtras = new Bundle();
         }
 
-        Intent intent = new Intent(this, PasswordCheckingActivity.class);
-        // This request code must match the one checked in onActivityResult.
-        startActivityForResult(intent, 1212);
+        if (savedInstanceState == null) {
+            Intent intent = new Intent(this, PasswordCheckingActivity.class);
+            // This request code must match the one checked in onActivityResult.
+            startActivityForResult(intent, 1212);
+        }
     }
 
     @Override
