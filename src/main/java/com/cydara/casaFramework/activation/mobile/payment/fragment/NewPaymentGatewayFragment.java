@@ -2,6 +2,7 @@ package com.cydara.casaFramework.activation.mobile.payment.fragment;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -429,7 +430,11 @@ public class NewPaymentGatewayFragment extends InputFieldBaseFragment {
                         String strUri = url.substring(0, url.length() - 5);
                         Uri uri = Uri.parse(strUri);
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            Log.e(TAG, "No app found to open url", e);
+                        }
                         return true;
                     }
 
@@ -529,7 +534,7 @@ public class NewPaymentGatewayFragment extends InputFieldBaseFragment {
                             bundle.putString("temporary_token", temporaryToken);
                             mobileConfirmSubscriptionFragment.setArguments(bundle);
                             ((MobileActivationActivity) getActivity()).pushFragment(mobileConfirmSubscriptionFragment);
-                        } else {
+                        } else if (!jsonObject.has("customer") && !jsonObject.has("errors")) {
                             promptAlertDialog("general_error");
                             backToLoginPage();
                         }
