@@ -162,7 +162,7 @@ public class PaymentSuccessFragment extends InputFieldBaseFragment {
         apiRequest.setCallback(new ApiRequest.Callback() {
             @Override
             public void onSuccess(Object object) {
-                Log.d(TAG, "response: " + object.toString());
+                Log.d(TAG, "response received");
 
                 if (dialog != null) {
                     dialog.dismiss();
