@@ -124,12 +124,14 @@ public class MobileBasicCustomerInfoFragment extends InputFieldBaseFragment {
 
             }
 
-            // A non-null bundle must carry a registerObject; without one the next line throws.
+            // Without a registerObject the fields keep their current values.
             registerObject = (RegisterObject) bundle.getSerializable("registerObject");
-            Log.d("json", "registerObject: " + registerObject.toJSONObject().toString());
-            for (InputField inputField : inputFields) {
-                // Each field takes the value stored under its own field name.
-                inputField.setValue(registerObject.get(inputField.getFieldName()));
+            if (registerObject != null) {
+                Log.d("json", "registerObject: " + registerObject.toJSONObject().toString());
+                for (InputField inputField : inputFields) {
+                    // Each field takes the value stored under its own field name.
+                    inputField.setValue(registerObject.get(inputField.getFieldName()));
+                }
             }
             campaignName.setText(bundle.getString("campaignName"));
 
@@ -156,6 +158,10 @@ public class MobileBasicCustomerInfoFragment extends InputFieldBaseFragment {
             // Appends to the current text, so each setUI call on the same view adds one more line.
             reminderText.setText(reminderText.getText().toString() + "\n" + Sniper.getSniperStringGeneral(getActivity(), R.string.roam_registration_text));
 
+        }
+        // Next writes the form into registerObject, so it must exist even without arguments.
+        if (registerObject == null) {
+            registerObject = new RegisterObject();
         }
     }
 
@@ -188,7 +194,9 @@ public class MobileBasicCustomerInfoFragment extends InputFieldBaseFragment {
                 Intent intent = new Intent(getActivity(), PlanDetailActivity.class);
                 // Passes the whole bundle, including the campaign name, description and tnc put
                 // there by the campaign callbacks.
-                intent.putExtras(bundle);
+                if (bundle != null) {
+                    intent.putExtras(bundle);
+                }
                 getActivity().startActivity(intent);
             }
         });
@@ -367,6 +375,9 @@ public class MobileBasicCustomerInfoFragment extends InputFieldBaseFragment {
 
                             } else {
                                 MobilePersonalInformationFragment personalInfoFragment = new MobilePersonalInformationFragment();
+                                if (bundle == null) {
+                                    bundle = new Bundle();
+                                }
                                 bundle.putSerializable("registerObject", insertBasicInfoIntoObject());
                                 personalInfoFragment.setArguments(bundle);
                                 inputFields.clear();
@@ -475,8 +486,8 @@ public class MobileBasicCustomerInfoFragment extends InputFieldBaseFragment {
                     e.printStackTrace();
                 }
 
-                // Runs even after an error, so setUI needs a registerObject already in the
-                // arguments on that path.
+                // Runs even after an error, so the form is filled from whatever the arguments
+                // already hold.
                 setUI();
             }
 
