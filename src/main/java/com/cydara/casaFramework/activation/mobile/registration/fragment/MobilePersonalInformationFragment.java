@@ -108,6 +108,8 @@ public class MobilePersonalInformationFragment extends InputFieldBaseFragment{
     public void onDestroyView() {
         super.onDestroyView();
         Log.d(TAG, "onDestroyView");
+        timerHandler.removeCallbacks(updateTimerRunnable);
+        resendHandler.removeCallbacks(resendRunnable);
     }
 
     @Override
