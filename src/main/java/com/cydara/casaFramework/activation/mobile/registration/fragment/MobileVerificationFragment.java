@@ -152,6 +152,8 @@ public class MobileVerificationFragment extends Fragment {
 						.setBackgroundResource(R.drawable.bg_act_green);
 				campaignIcon.setImageResource(R.drawable.ic_act_free);
 			}
+		} else {
+			bundle = new Bundle();
 		}
 	}
 
