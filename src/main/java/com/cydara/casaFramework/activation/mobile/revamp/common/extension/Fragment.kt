@@ -8,7 +8,7 @@ fun Fragment.addFragment(fragment: Fragment, containerId: Int) {
 }
 
 fun Fragment.replaceFragment(fragment: Fragment, containerId: Int) {
-    activity?.addFragment(fragment, containerId)
+    activity?.supportFragmentManager?.beginTransaction()?.replace(containerId, fragment)?.commit()
 }
 
 fun Fragment.replaceFragmentWithBackStack(fragment: Fragment, containerId: Int) {
