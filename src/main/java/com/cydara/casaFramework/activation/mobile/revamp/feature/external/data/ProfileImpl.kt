@@ -59,6 +59,15 @@ object ProfileImpl : ProfileInterface {
         CompositeDisposable()
     }
 
+    private fun track(disposable: Disposable): Disposable {
+        if (!disposable.isDisposed) compositeDisposable.add(disposable)
+        return disposable
+    }
+
+    private fun release(disposable: Disposable?) {
+        disposable?.let { compositeDisposable.delete(it) }
+    }
+
     /**
      * The write goes through apply(), so it is committed asynchronously. A read in the same
      * process still sees the new value.
@@ -140,7 +149,10 @@ object ProfileImpl : ProfileInterface {
         // "" if it has none. A thrown error sends e.message.toString(), which is the text "null"
         // when the message is null.
         ProfileListRepositoryImpl(context).getPairV2(customerId, profileId, null).subscribe(object : Observer<PairV2Response> {
+            private var subscription: Disposable? = null
+
             override fun onSubscribe(disposable: Disposable) {
+                subscription = disposable
                 compositeDisposable.add(disposable)
             }
 
@@ -160,11 +172,12 @@ object ProfileImpl : ProfileInterface {
             }
 
             override fun onError(e: Throwable) {
+                release(subscription)
                 switchProfileListener.onFailure(e.message.toString())
             }
 
             override fun onComplete() {
-
+                release(subscription)
             }
         })
     }
@@ -232,9 +245,11 @@ object ProfileImpl : ProfileInterface {
      */
     override fun goCTMSSO(context: ContextWrapper, ctmPreloginToken: String?, deviceId: String?, countryCode: String?, listener: CTMSSOListener) {
         Log.d("CTMSSO", "[CTMSSO] goCTMSSO()")
-        CTMSSORepositoryImpl(context).ctmPreloginVerify(ctmPreloginToken, deviceId)
+        var subscription: Disposable? = null
+        subscription = CTMSSORepositoryImpl(context).ctmPreloginVerify(ctmPreloginToken, deviceId)
             .subscribe(
                 { ctmPreloginVerifyResponse ->
+                    release(subscription)
                     if (ctmPreloginVerifyResponse.isError()) {
                         listener.onFailure(ctmPreloginVerifyResponse.errors?.code ?: "")
                     } else {
@@ -304,10 +319,11 @@ object ProfileImpl : ProfileInterface {
                     }
                 },
                 { error ->
+                    release(subscription)
                     listener.onFailure(error.message.toString())
                 }
             ).let {
-                compositeDisposable.add(it)
+                track(it)
             }
     }
 
@@ -322,7 +338,9 @@ object ProfileImpl : ProfileInterface {
 
         // The third argument passed here is false, while switchProfile passes null for the same
         // position.
-        CTMSSORepositoryImpl(context).getPairV2(customerId, tempLoginToken, false).subscribe({ pairV2Response ->
+        var subscription: Disposable? = null
+        subscription = CTMSSORepositoryImpl(context).getPairV2(customerId, tempLoginToken, false).subscribe({ pairV2Response ->
+            release(subscription)
             if (pairV2Response.isError()) {
                 // Only this exact error code redirects to MobileActivationActivity with
                 // accepts_tos_and_pics set to true. Every other code goes to onFailure.
@@ -365,17 +383,20 @@ object ProfileImpl : ProfileInterface {
                 if (isFromTOS) {
                     val updateAcceptsTosApiObservable =
                         CTMSSORepositoryImpl(context).updateAcceptsTosApi()
-                    val updateAcceptsTosApiObservableDisposable =
+                    var updateAcceptsTosApiObservableDisposable: Disposable? = null
+                    updateAcceptsTosApiObservableDisposable =
                         updateAcceptsTosApiObservable.subscribe({
+                            release(updateAcceptsTosApiObservableDisposable)
                             Log.d("CTMSSO", "[CTMSSO] update success")
                             checkNeedToShowConsentLayout(context, pairV2Response.customer, listener)
                         }, {
+                            release(updateAcceptsTosApiObservableDisposable)
                             Log.d("CTMSSO", "[CTMSSO] update fail")
                             //ignore
                             checkNeedToShowConsentLayout(context, pairV2Response.customer, listener)
                         })
 
-                    compositeDisposable.add(updateAcceptsTosApiObservableDisposable)
+                    updateAcceptsTosApiObservableDisposable?.let { track(it) }
 
                 } else {
                     Log.d("CTMSSO", "[CTMSSO] no need update")
@@ -383,9 +404,10 @@ object ProfileImpl : ProfileInterface {
                 }
             }
         }, { error ->
+            release(subscription)
             listener.onFailure(error.message.toString())
         }).let {
-            compositeDisposable.add(it)
+            track(it)
         }
     }
 
@@ -401,12 +423,13 @@ object ProfileImpl : ProfileInterface {
     {
         Log.d("CTMSSO", "[CTMSSO] checkNeedToShowConsentLayout()")
 
-        CTMSSORepositoryImpl(context).getCustomerProfile().subscribe({ customerProfile ->
+        var subscription: Disposable? = null
+        subscription = CTMSSORepositoryImpl(context).getCustomerProfile().subscribe({ customerProfile ->
+            release(subscription)
             if (customerProfile.error != null) {
                 listener.onFailure(customerProfile.error?.code ?: "")
             } else {
-                // If there is no error but customer is null, neither onSuccess nor onFailure is
-                // called.
+                // If there is no error but customer is null, onFailure is called.
                 customerProfile.customer?.let { customer ->
                     if (customer.acceptTelemarketing
                         && customer.acceptPromotionalInfo)
@@ -435,19 +458,22 @@ object ProfileImpl : ProfileInterface {
                             context.startActivity(this)
                         }
                     }
-                }
+                } ?: listener.onFailure("customer profile api returns no customer")
             }
         }, { error ->
+            release(subscription)
             listener.onFailure(error.message.toString())
         }).let {
-            compositeDisposable.add(it)
+            track(it)
         }
 
     }
 
     override fun resetGuestStatus(context: ContextWrapper, listener: ResetGuestStatusListener) {
 
-        GuestRepositoryImpl(context).resetGuestStatus().subscribe({ resetGuestStatusResp ->
+        var subscription: Disposable? = null
+        subscription = GuestRepositoryImpl(context).resetGuestStatus().subscribe({ resetGuestStatusResp ->
+            release(subscription)
             if (resetGuestStatusResp.errors != null) {
                 listener.onFailure(resetGuestStatusResp.errors?.code ?: "")
             } else {
@@ -455,14 +481,17 @@ object ProfileImpl : ProfileInterface {
                 listener.onSuccess(resetGuestStatusResp.success ?: false)
             }
         }, { error ->
+            release(subscription)
             listener.onFailure(error.message.toString())
         }).let {
-            compositeDisposable.add(it)
+            track(it)
         }
     }
 
     override fun pairWithGuest(context: ContextWrapper, listener: PairWithGuestListener) {
-        GuestRepositoryImpl(context).pairWithGuest().subscribe({ pairResp ->
+        var subscription: Disposable? = null
+        subscription = GuestRepositoryImpl(context).pairWithGuest().subscribe({ pairResp ->
+            release(subscription)
             if (pairResp.errors != null) {
                 // Any non-null errors object counts as failure, even when its code is null, in
                 // which case "" is sent.
@@ -472,9 +501,10 @@ object ProfileImpl : ProfileInterface {
 
             }
         }, { error ->
+            release(subscription)
             listener.onFailure(error.message.toString())
         }).let {
-            compositeDisposable.add(it)
+            track(it)
         }
     }
 }
