@@ -49,8 +49,16 @@ class ForgetCustomerIdActivity : BaseActivity() {
 
         // This observer handles only navigation; dialog states go to the fragment observing the
         // same LiveData, and other states are ignored here.
+        // After recreation the first delivery repeats the state the previous instance already handled.
+        var replayedState = if (savedInstanceState != null) viewModel.stateLiveData.value else null
         viewModel.stateLiveData.observe(this) {
             Log.d("DevCheck", "ForgetCustomerIdActivity ForgetCid state: " + it)
+            val isReplay = replayedState != null && it === replayedState
+            replayedState = null
+            if (isReplay && (it is ForgetCustomerIdViewModel.State.GoBack ||
+                        it is ForgetCustomerIdViewModel.State.GoToMultiCustomerIdFragment)) {
+                return@observe
+            }
             when (it) {
                 is ForgetCustomerIdViewModel.State.GoBack -> {
                     // Pops MultiCustomerIdFragment off the back stack if present; with no back
