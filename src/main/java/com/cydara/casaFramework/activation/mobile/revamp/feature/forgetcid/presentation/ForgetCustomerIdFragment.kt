@@ -78,8 +78,14 @@ class ForgetCustomerIdFragment : Fragment() {
         }
 
         // Tied to viewLifecycleOwner so the observer goes away with the view; a new observer gets
-        // the current value at once.
+        // the current value at once, which was already handled and is skipped.
+        val handledState = viewModel.stateLiveData.value
+        var skipHandledState = handledState != null
         viewModel.stateLiveData.observe(viewLifecycleOwner) {
+            if (skipHandledState) {
+                skipHandledState = false
+                if (it === handledState) return@observe
+            }
             Log.d("DevCheck", "ForgetCustomerId State: " + it)
             when (it) {
                 is CheckEmailRegisterViewModel.State.CheckEmailRegisterApiError -> {
