@@ -15,7 +15,7 @@ class ForgetPasswordRepositoryImpl(
     val gson by lazy { Gson() }
 
     override fun regeneratePasswordByEmail(email: String, forRegister: Boolean): Observable<RegeneratePasswordByEmailResponse> {
-        // Each subscription runs this block anew, so every retry builds a fresh ApiRequest and
+        // Each subscription runs this block anew, so every subscription builds a fresh ApiRequest and
         // sends the request again.
         return Observable.create<RegeneratePasswordByEmailResponse> { emitter ->
                 val apiRequest = ApiRequest(context)
@@ -30,8 +30,8 @@ class ForgetPasswordRepositoryImpl(
                             emitter.onComplete()
                         }
                         catch (e: Exception) {
-                            // A success reply that fails to parse is an error too, so it triggers
-                            // a retry just like onFailure does.
+                            // A success reply that fails to parse is an error too, so it reaches
+                            // the subscriber just like onFailure does.
                             emitter.onError(e.toUnexpectedThrowable())
                         }
                     }
@@ -41,11 +41,11 @@ class ForgetPasswordRepositoryImpl(
                     }
                 })
 
-                // With retry(2) this call can go out up to three times; only the last error
-                // reaches the subscriber.
+                // This call goes out once; the server may already have acted when an error
+                // arrives, so the error reaches the subscriber without a repeat.
                 apiRequest.regeneratePasswordByEmail(email, forRegister)
             }
             .doOnError {
-        }.retry(2)
+        }.retry(0)
     }
 }
