@@ -103,7 +103,7 @@ class FreeZoneActivity : BaseActivity() {
         setContentView(R.layout.activity_forget_customer_id)
         // The flag defaults to false, so any launch without it, including both
         // startActivityForFreeZone overloads, opens FreeZoneFragment.
-        if (intent?.getBooleanExtra(EXTRA_START_AT_REGISTER_NEW_TVBID, false) == true) {
+        if (savedInstanceState == null && intent?.getBooleanExtra(EXTRA_START_AT_REGISTER_NEW_TVBID, false) == true) {
             // A missing email becomes an empty string rather than null before it reaches the
             // fragment.
             val email = intent?.getStringExtra(EXTRA_REGISTER_NEW_TVBID_EMAIL).orEmpty()
@@ -122,7 +122,7 @@ class FreeZoneActivity : BaseActivity() {
                 R.id.mobile_fragment_container,
                 RegisterWithNewTVBIDFragment.TAG
             )
-        } else {
+        } else if (savedInstanceState == null) {
             replaceFragment(FreeZoneFragment(), R.id.mobile_fragment_container, FreeZoneFragment.TAG
             )
         }
