@@ -109,9 +109,13 @@ class LinkupExistingTVBIDFragment : Fragment() {
             }
         }
         // Observing with viewLifecycleOwner drops the observer in onDestroyView. LiveData also
-        // redelivers the latest state to a new observer, so coming back to this view can rerun the
-        // branch for the last posted state, such as PasswordCorrect.
+        // redelivers the latest state to a new observer, so that redelivered state is recognised
+        // and does not start the token or link-up requests a second time.
+        val lastState = viewModel.stateLiveData.value
+        var isFirstDelivery = true
         viewModel.stateLiveData.observe(viewLifecycleOwner) { state ->
+            val isReplay = isFirstDelivery && lastState != null && state === lastState
+            isFirstDelivery = false
             when (state) {
                 is RegistrationViewModel.State.CheckPasswordApiError -> {
                     requireActivity().showApiErrorDialog(state.errorCode)
@@ -134,11 +138,11 @@ class LinkupExistingTVBIDFragment : Fragment() {
                 }
 
                 is RegistrationViewModel.State.PasswordCorrect -> {
-                    generateTempToken()
+                    if (!isReplay) generateTempToken()
                 }
 
                 is RegistrationViewModel.State.GenTempTokenSuccess -> {
-                    doLinkupExistingTVBID(state.tempToken, state.emailAccount)
+                    if (!isReplay) doLinkupExistingTVBID(state.tempToken, state.emailAccount)
                 }
 
                 is RegistrationViewModel.State.RegeneratePasswordSuccess -> {
