@@ -46,7 +46,7 @@ class LinkupNewTVBIDFragment : Fragment() {
                 }
             }
         }
-        val TAG = this::class.simpleName.toString()
+        val TAG = LinkupNewTVBIDFragment::class.simpleName.toString()
     }
     /**
      * Scoped to the activity, so the state LiveData is shared with the activity and any sibling
