@@ -79,7 +79,7 @@ class MultiCustomerIdFragment : Fragment() {
     }
 
     companion object {
-        val TAG = this::class.simpleName.toString()
+        val TAG = MultiCustomerIdFragment::class.java.simpleName.toString()
         private const val ARGS_EMAIL_ACCOUNT_LIST = "args_email_account_list"
 
         fun newInstanceForFreeZone(emailAccountModels: List<EmailAccountModel>) = MultiCustomerIdFragment().apply {
