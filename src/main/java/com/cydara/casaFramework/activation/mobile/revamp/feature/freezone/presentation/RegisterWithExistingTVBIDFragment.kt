@@ -160,7 +160,7 @@ class RegisterWithExistingTVBIDFragment : Fragment() {
     companion object {
         private const val ARGS_EMAIL = "args_email"
         private const val ARGS_TVB_ACCOUNT_ID = "args_tvb_account_id"
-        val TAG = this::class.simpleName.toString()
+        val TAG = RegisterWithExistingTVBIDFragment::class.java.simpleName.toString()
         /**
          * The account id is stored as a string so it can be read back with getString.
          */
