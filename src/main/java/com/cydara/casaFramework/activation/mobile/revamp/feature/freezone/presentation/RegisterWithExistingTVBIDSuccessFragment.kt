@@ -75,7 +75,7 @@ class RegisterWithExistingTVBIDSuccessFragment : Fragment() {
     }
 
     companion object {
-        val TAG: String = this::class.simpleName.toString()
+        val TAG: String = RegisterWithExistingTVBIDSuccessFragment::class.simpleName.toString()
 
         private const val ARGS_CUSTOMER = "args_customer"
         /**
