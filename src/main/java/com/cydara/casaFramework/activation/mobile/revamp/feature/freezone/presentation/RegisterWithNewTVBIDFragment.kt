@@ -52,7 +52,7 @@ class RegisterWithNewTVBIDFragment : Fragment() {
         private const val ARGS_EMAIL = "args_email"
         private const val ARGS_SOCIAL_PROVIDER = "args_social_provider"
         private const val ARGS_SOCIAL_ID_TOKEN = "args_social_id_token"
-        val TAG = this::class.simpleName.toString()
+        val TAG = RegisterWithNewTVBIDFragment::class.simpleName.toString()
 
         // Passes no social provider or token, so the fragment runs the email and password flow.
         fun newInstance(email: String): RegisterWithNewTVBIDFragment {
