@@ -28,7 +28,7 @@ class RegisterWithNewTVBIDSuccessFragment : Fragment() {
     private val binding get() = _binding!!
 
     companion object {
-        val TAG = this::class.simpleName.toString()
+        val TAG = RegisterWithNewTVBIDSuccessFragment::class.simpleName.toString()
         private const val ARGS_CUSTOMER = "args_customer"
         fun newInstance(customer: Customer): RegisterWithNewTVBIDSuccessFragment {
             val fragment = RegisterWithNewTVBIDSuccessFragment()
