@@ -77,7 +77,11 @@ class SMSVerificationFragment : Fragment() {
 
         // The ViewModel is activity-scoped, so LiveData hands each new view observer its latest
         // state right away.
+        // The state present before observing is the replayed one; it is not acted on again.
+        var replayedState = viewModel.stateLiveData.value
         viewModel.stateLiveData.observe(viewLifecycleOwner) { state ->
+            val isReplay = replayedState != null && state === replayedState
+            replayedState = null
             when (state) {
                 is RegisterWithTVBIDViewModel.State.RegisterWithExistingTVBIDApiError -> {
                     requireActivity().showApiErrorDialog(state.errorCode)
@@ -99,6 +103,7 @@ class SMSVerificationFragment : Fragment() {
                 }
                 is RegisterWithTVBIDViewModel.State.SMSCodeIsEmpty -> {
                     requireActivity().showNeedInputSMSCodeDialog()
+                    setEnableNextButton(true)
                 }
                 is RegisterWithTVBIDViewModel.State.RequestSMSSuccess -> {
                     // The countdown restarts only after a successful request; resend stays
@@ -119,6 +124,7 @@ class SMSVerificationFragment : Fragment() {
                     }
                 }
                 is RegisterWithTVBIDViewModel.State.VerifySMSSuccess -> {
+                    if (isReplay) return@observe
                     // Empty tvbAccountId means no existing account, so a new one is registered.
                     // The !! assumes the fragment was built through newInstance; otherwise this
                     // throws.
