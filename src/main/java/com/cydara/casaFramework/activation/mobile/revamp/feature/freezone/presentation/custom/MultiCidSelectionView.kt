@@ -36,7 +36,6 @@ class MultiCidSelectionView @JvmOverloads constructor(
         // Forget the old rows so that selectCustomerId only toggles ticks on the current rows.
         cidSelectionViewList.clear()
         removeAllViews()
-        addView(ViewCustomerIdSelectionBinding.inflate(layoutInflater, this, false).root)
         emailAccounts.forEachIndexed { index, model ->
             ViewCustomerIdSelectionBinding.inflate(layoutInflater, this, false).let {
                 it.root.apply {
