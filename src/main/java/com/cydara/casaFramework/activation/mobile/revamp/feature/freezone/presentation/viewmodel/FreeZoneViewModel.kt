@@ -21,7 +21,6 @@ class FreeZoneViewModel : CheckEmailRegisterViewModel() {
         tvbAccountId = response.tvb_account_id
         when {
             response.email_accounts.isEmpty() -> {
-                stateLiveData.postValue(State.GoToOriginalFlow)
                 if(isTvbAccountCreated)
                     stateLiveData.postValue(State.GoToRegisterWithExistingTVBIDPage(email,tvbAccountId))
                 else
