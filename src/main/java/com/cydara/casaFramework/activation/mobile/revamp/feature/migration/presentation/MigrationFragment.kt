@@ -95,8 +95,15 @@ class MigrationFragment : Fragment() {
       }
     }
 
-    // Each error code opens its own alert, dimmed to half strength behind it.
+    // Each error code opens its own alert, dimmed to half strength behind it. An error code that
+    // was already delivered to an earlier view is not shown again.
+    val staleErrorCode = viewModel.errorCodeLiveData.value
+    var skipStaleError = staleErrorCode != null
     viewModel.errorCodeLiveData.observe(viewLifecycleOwner) { errorCode ->
+      if (skipStaleError) {
+        skipStaleError = false
+        if (errorCode === staleErrorCode) return@observe
+      }
       MyAlertDialog(
         requireContext(),
         errorCode,
@@ -114,8 +121,12 @@ class MigrationFragment : Fragment() {
       }
     }
 
-    // Runs on every view creation, so a recreated view asks for the profile again.
-    viewModel.getCustomerProfile(migrationRepository)
+    // Asks for the profile only while no state has been reached yet, so a recreated view reuses
+    // the retained state.
+    val currentState = viewModel.stateLiveData.value
+    if (currentState == null || currentState == MigrationViewModel.State.None) {
+      viewModel.getCustomerProfile(migrationRepository)
+    }
   }
 
   private fun backToMPM() {
