@@ -114,7 +114,7 @@ class MigrationViewModel: ViewModel() {
                         if (t.email_is_verified) {
                             stateLiveData.postValue(State.EmailVerificationSuccess)
                         } else {
-                            stateLiveData.postValue(State.ShowVerifyEmailDialog(t.email))
+                            stateLiveData.postValue(State.ShowEmailNotVerifiedDialog(t.email))
                         }
                     }
                 }
