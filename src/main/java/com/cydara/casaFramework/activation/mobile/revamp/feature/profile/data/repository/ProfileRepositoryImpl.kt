@@ -156,8 +156,7 @@ class ProfileRepositoryImpl(
         month: String?,
         year: String?
     ): Observable<CreateProfileResponse> {
-        // Because retry(2) resubscribes, one subscription can send the create request up to three
-        // times in total.
+        // Creating is not idempotent, so one subscription sends the create request only once.
         return Observable.create<CreateProfileResponse> { emitter ->
             val apiRequest = ApiRequest(context)
             apiRequest.setCallback(object : ApiRequest.Callback {
@@ -179,7 +178,7 @@ class ProfileRepositoryImpl(
         }
             .doOnError {
             }
-            .retry(2) // Retry failed operations twice
+            .retry(0) // Create is not idempotent, so it is not resent
     }
 
     /**
@@ -226,7 +225,7 @@ class ProfileRepositoryImpl(
         }
             .doOnError {
             }
-            .retry(2) // Retry failed operations twice
+            .retry(0) // Create is not idempotent, so it is not resent
     }
 
     /**
