@@ -37,6 +37,8 @@ class AddProfileSecondFragment : ProfileFragment() {
 
     private var selectedIconId: String? = null
 
+    private var tagAdapter: TagAdapter? = null
+
     /**
      * Missing arguments and nulls passed to newInstance both read back as "", so these values are
      * never null.
@@ -68,6 +70,8 @@ class AddProfileSecondFragment : ProfileFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // The kept TagAdapter lets go of the old view's list.
+        binding.rvGenre.adapter = null
         _binding = null // Clear binding reference
     }
 
@@ -150,7 +154,7 @@ class AddProfileSecondFragment : ProfileFragment() {
         }
 
         // Runs on every view creation, including on return from the icon screen through the back
-        // stack. The list is fetched again and a new TagAdapter replaces the old one.
+        // stack. The list is fetched again, but the existing TagAdapter is kept with its choices.
         // selectedIconId is kept because the fragment instance stays alive while its view is
         // rebuilt.
         viewModel.getProfilePreferenceList(profileRepository,profileClass)
@@ -169,7 +173,7 @@ class AddProfileSecondFragment : ProfileFragment() {
             FlexboxLayoutManager(requireContext()).apply {
                 flexWrap = FlexWrap.WRAP
             }
-        binding.rvGenre.adapter = TagAdapter(tags)
+        binding.rvGenre.adapter = tagAdapter ?: TagAdapter(tags).also { tagAdapter = it }
     }
 
     private fun handleConfirmButton() {
