@@ -46,7 +46,12 @@ class ProfileIconFragment : ProfileFragment() {
         super.onViewCreated(view, savedInstanceState)
         setRecyclerView()
         viewModel.profileIconListResponseLiveData.observe(viewLifecycleOwner) {
-            (binding.rvIcon.adapter as? IconAdapter)?.addData(it.items)
+            // A page already among the shown icons, such as the one handed to a new view again, is
+            // not added twice.
+            if (it !== viewModel.lastShownResponse) {
+                viewModel.lastShownResponse = it
+                (binding.rvIcon.adapter as? IconAdapter)?.addData(it.items)
+            }
         }
         viewModel.errorCodeLiveData.observe(viewLifecycleOwner) { errorCode -> handleFailure(errorCode) }
         viewModel.loadingLiveData.observe(viewLifecycleOwner) { isLoading -> _binding?.progressBar?.visibility = if (isLoading) View.VISIBLE else View.GONE }
@@ -67,9 +72,11 @@ class ProfileIconFragment : ProfileFragment() {
                 }
             }
             this.layoutManager = layoutManager
+            // The adapter lists the view model's icons, so a new view shows every page loaded so
+            // far.
             adapter = IconAdapter(selectedIconId = selectedIconId) {
                 handleConfirmButton()
-            }
+            }.also { it.list = viewModel.shownIcons }
             addOnScrollListener(object : EndlessRecyclerViewScrollListener(layoutManager) {
                 // The call takes no page argument because the view model advances its own offset.
                 override fun onLoadMore(page: Int, totalItemsCount: Int, view: RecyclerView?) {

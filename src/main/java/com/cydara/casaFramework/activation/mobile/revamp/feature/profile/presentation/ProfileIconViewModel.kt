@@ -2,6 +2,7 @@ package com.cydara.casaFramework.activation.mobile.revamp.feature.profile.presen
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import com.cydara.casaFramework.activation.mobile.revamp.feature.profile.data.model.ProfileIcon
 import com.cydara.casaFramework.activation.mobile.revamp.feature.profile.data.model.response.ProfileIconListResponse
 import com.cydara.casaFramework.activation.mobile.revamp.feature.profile.data.model.response.isError
 import com.cydara.casaFramework.activation.mobile.revamp.feature.profile.domain.repository.ProfileRepository
@@ -30,6 +31,13 @@ class ProfileIconViewModel : ViewModel() {
     private var offset: Int = 0
     private val limit: Int = 3
     private var isHasMore: Boolean = true
+
+    /**
+     * The icons shown so far and the page last added to them. Like the paging state they outlive
+     * the fragment's view and instance, so a new view shows every loaded page, each once.
+     */
+    val shownIcons = ArrayList<ProfileIcon>()
+    var lastShownResponse: ProfileIconListResponse? = null
 
     fun getProfileIconList(
         profileRepository: ProfileRepository,
