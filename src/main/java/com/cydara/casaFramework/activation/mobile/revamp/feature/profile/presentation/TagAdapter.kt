@@ -58,9 +58,10 @@ class TagAdapter(var tags: ArrayList<ProfileTag> = ArrayList(), var selectedTagI
                         (holder as TagViewHolder).btnTag.apply {
                             // An id is added only when it is not already present, so clicking
                             // never creates duplicates. A null tagId is never added.
-                            tag.tagId?.let { it1 -> selectedTagIds?.add(it1) }
-                            background = AppCompatResources.getDrawable(holder.itemView.context, R.drawable.bg_tag_orange)
-                            setTextColor(resources.getColor(R.color.colorWhite))
+                            if (tag.tagId?.let { it1 -> selectedTagIds?.add(it1) } == true) {
+                                background = AppCompatResources.getDrawable(holder.itemView.context, R.drawable.bg_tag_orange)
+                                setTextColor(resources.getColor(R.color.colorWhite))
+                            }
                         }
                     }
                 }
