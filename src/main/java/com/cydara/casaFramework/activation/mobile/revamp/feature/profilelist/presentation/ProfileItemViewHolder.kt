@@ -17,20 +17,24 @@ internal class ProfileItemViewHolder(val parent: ViewGroup) : RecyclerView.ViewH
 
         val name = profileModel.profile_name
         binding.name.text = name
-        // A null or empty name leaves nameTitle untouched. Otherwise nameTitle shows the first
+        // A null or empty name clears nameTitle. Otherwise nameTitle shows the first
         // character, e.g. "Amy" gives "A".
         if (name?.isNotEmpty() == true) {
             binding.nameTitle.text = name.substring(0, 1)
+        } else {
+            binding.nameTitle.text = ""
         }
 
         itemView.setOnClickListener {
             listener.onClickProfileItem(profileModel)
         }
 
-        // A null image skips the Glide load, and ivIcon is left as it is.
+        // A null image skips the Glide load, and ivIcon is cleared.
         if (image != null) {
             Glide.with(itemView.context).load(image)
                 .circleCrop().into(binding.ivIcon)
+        } else {
+            Glide.with(itemView.context).clear(binding.ivIcon)
         }
 
     }
