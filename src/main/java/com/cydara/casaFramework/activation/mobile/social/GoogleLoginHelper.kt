@@ -14,6 +14,7 @@ import com.google.android.libraries.identity.googleid.GetSignInWithGoogleOption
 import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential
 import com.google.android.libraries.identity.googleid.GoogleIdTokenParsingException
 import com.cydara.sharedLib.activation.Constants
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 import java.security.MessageDigest
@@ -88,6 +89,7 @@ class GoogleLoginHelper(
                 Log.e(TAG, "Google sign-in failed: ${e.type}", e)
                 callback.onFailure("Google sign-in failed (${e.type})")
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 Log.e(TAG, "Google sign-in unexpected error", e)
                 callback.onFailure(e.message ?: "Unknown error")
             }
