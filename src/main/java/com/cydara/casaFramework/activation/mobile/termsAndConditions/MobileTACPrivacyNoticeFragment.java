@@ -210,6 +210,8 @@ public class MobileTACPrivacyNoticeFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 callUpdateGdprInfoApi("acceptance_of_eu_cookies_policy");
+                euCookiesPolicy = true;
+                bundle.putBoolean("acceptance_of_eu_cookies_policy", true);
 
                 dialog.dismiss();
                 // When the notice was already accepted, acknowledging cookies moves straight on.
@@ -304,11 +306,15 @@ public class MobileTACPrivacyNoticeFragment extends Fragment {
 
         // Private methods
         private boolean isSameDomain(String url) {
-            // Guava throws if the host has no recognised public suffix, so a URL whose domain
-            // cannot be parsed fails here instead of returning false.
-            String topDomain = InternetDomainName.from(Uri.parse(baseUrl).getAuthority()).topPrivateDomain().toString();
-            String urlDomain = InternetDomainName.from(Uri.parse(url).getAuthority()).topPrivateDomain().toString();
-            return !TextUtils.isEmpty(topDomain) && topDomain.equalsIgnoreCase(urlDomain);
+            // Guava throws if the host is missing or has no recognised public suffix, so a URL
+            // whose domain cannot be parsed is treated as a different domain.
+            try {
+                String topDomain = InternetDomainName.from(Uri.parse(baseUrl).getAuthority()).topPrivateDomain().toString();
+                String urlDomain = InternetDomainName.from(Uri.parse(url).getAuthority()).topPrivateDomain().toString();
+                return !TextUtils.isEmpty(topDomain) && topDomain.equalsIgnoreCase(urlDomain);
+            } catch (IllegalArgumentException | IllegalStateException | NullPointerException e) {
+                return false;
+            }
         }
 
         private boolean isSamePath(String url) {
