@@ -107,9 +107,9 @@ public class JacksonRequest<T> extends JsonRequest<T>{
         	}
 
         } catch (Exception e) {
-            // Any failure sends the request with no body instead of failing it.
+            // Any failure fails the request instead of sending it with no body.
             e.printStackTrace();
-            return null;
+            throw new RuntimeException("Could not build request body", e);
         }
     }
 
