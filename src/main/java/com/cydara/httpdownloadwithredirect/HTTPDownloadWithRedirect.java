@@ -65,7 +65,14 @@ public class HTTPDownloadWithRedirect {
     private final Object mExServiceLock = new Object();
     private HttpURLConnection mUrlConnection = null;
     private BufferedInputStream mInputStream = null;
-    private boolean mIsClosed = false;
+    private volatile boolean mIsClosed = false;
+    private boolean mResultClaimed = false;
+
+    private synchronized boolean claimResult() {
+        if (mResultClaimed) return false;
+        mResultClaimed = true;
+        return true;
+    }
 
     /**
      * Each instance runs one download. A second call gets NOT_NEW_OR_CLOSED, and a call after
@@ -110,6 +117,7 @@ public class HTTPDownloadWithRedirect {
                         }});
 
                     synchronized (HTTPDownloadWithRedirect.this){
+                        if (mIsClosed) return;
                         mExService = Executors.newSingleThreadExecutor();
                         mExService.execute(mFutureTask);
                     }
@@ -123,7 +131,7 @@ public class HTTPDownloadWithRedirect {
                             if (remaining > 0) {
                                 mFutureTask.get(remaining, TimeUnit.MILLISECONDS);
                             } else {
-                                if (callback != null && !mIsClosed)
+                                if (callback != null && !mIsClosed && claimResult())
                                     callback.onOtherError(ERROR.TIMEOUT, null, false, currentUrl);
                                 close();
                             }
@@ -133,7 +141,7 @@ public class HTTPDownloadWithRedirect {
                         }
                     }
                     catch (TimeoutException e){
-                        if (callback!=null && !mIsClosed) callback.onOtherError(ERROR.TIMEOUT, null, false, currentUrl);
+                        if (callback!=null && !mIsClosed && claimResult()) callback.onOtherError(ERROR.TIMEOUT, null, false, currentUrl);
                         close();
                     }
                     catch (Exception e){
@@ -188,7 +196,7 @@ public class HTTPDownloadWithRedirect {
                 mInputStream = new BufferedInputStream(mUrlConnection.getInputStream());
                 // Runs on the worker thread. The close posted next shuts the stream once this
                 // download finishes, so the callback must read the stream before it returns.
-                if (callback!=null && !mIsClosed) callback.onInputStreamReady(mInputStream, mUrlConnection.getHeaderFields(), isRedirected, currentUrl);
+                if (callback!=null && !mIsClosed && claimResult()) callback.onInputStreamReady(mInputStream, mUrlConnection.getHeaderFields(), isRedirected, currentUrl);
                 synchronized (HTTPDownloadWithRedirect.this) {
                     if (mHandler != null && !mIsClosed) {
                         mHandler.post(new Runnable() {
@@ -281,8 +289,10 @@ public class HTTPDownloadWithRedirect {
 
         Log.d(LOGTAG, "HTTPDownloadWithRedirect.close() "+id);
 
-        if (mIsClosed) return;
-        mIsClosed = true;
+        synchronized (HTTPDownloadWithRedirect.this) {
+            if (mIsClosed) return;
+            mIsClosed = true;
+        }
 
         // cancel(true) interrupts the worker thread.
         if (mFutureTask!=null) {
