@@ -10,7 +10,7 @@ public abstract class LightyTopicalMessage extends LightyContentfulMessage {
 
     @Override
     public boolean equals(final Object other) {
-        if (getClass() != other.getClass()) {
+        if (other == null || getClass() != other.getClass()) {
             return false;
         }
         LightyTopicalMessage that = (LightyTopicalMessage) other;
