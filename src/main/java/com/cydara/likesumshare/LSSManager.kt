@@ -267,7 +267,7 @@ class LSSManager(private var context: Context) : LSSInterface {
             }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe()
+            .subscribe({}, { Log.d(TAG, "Icon send timer stopped: ${it.message}") })
         disposables?.add(disposable)
     }
 
