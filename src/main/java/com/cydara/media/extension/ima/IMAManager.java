@@ -671,6 +671,7 @@ public class IMAManager implements TVBMobileVideoAdListener {
                 adPlayerControl.onFinishedVideoAd();
             }
             mMAIGAMFinished.clear();
+            adPositionByAdMediaInfo.clear();
             // In live both agents are destroyed after each completed break.
             if (isLive) {
                 if (tvbMobileVideoAdAgent != null) {
@@ -993,6 +994,7 @@ public class IMAManager implements TVBMobileVideoAdListener {
             // Also reached after a live outcome, so every source must report again for the next
             // break.
             mMAIGAMPlayed.clear();
+            adPositionByAdMediaInfo.clear();
             mIsAdDisplayed = false;
             if (getSkipAdTitle() != null) {
                 getSkipAdTitle().setVisibility(View.GONE);
@@ -1070,6 +1072,7 @@ public class IMAManager implements TVBMobileVideoAdListener {
             }
 
             mMAIGAMPlayed.clear();
+            adPositionByAdMediaInfo.clear();
             mIsAdDisplayed = false;
 
         }
