@@ -1505,8 +1505,8 @@ public class TVBMobileVideoAdAgent extends TVBMobileAd {
 
 	/**
 	 * isEnd is set and the listener dropped before any teardown, so the callbacks posted later
-	 * find no listener. When there is no manager, neither branch runs, and the loader and display
-	 * container are left as they are.
+	 * find no listener. When there is no manager, the loader and display container are still
+	 * handled as requested.
 	 */
 	public void destory(boolean isAdsLoaderRelease, boolean isDestory,boolean disableNthLayout) {
 		log("destory mIsAdPlaying:" + mIsAdPlaying + " isDestory:" + isDestory +" isAdDisplayed:"+disableNthLayout);
@@ -1545,9 +1545,11 @@ public class TVBMobileVideoAdAgent extends TVBMobileAd {
 				}
 			}, 500);
 
-		} else if (mAdsManager != null) {
-			mAdsManager.destroy();
-			mAdsManager = null;
+		} else {
+			if (mAdsManager != null) {
+				mAdsManager.destroy();
+				mAdsManager = null;
+			}
 			if (mAdsLoader != null && isAdsLoaderRelease) {
 				mAdsLoader.release();
 			}
