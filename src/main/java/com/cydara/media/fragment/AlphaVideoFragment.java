@@ -142,6 +142,9 @@ public class AlphaVideoFragment extends BaseVideoPlayerFragment implements ViewC
             videoView.detachView();
             videoView.releasePlayerController();
         }
+        if (currentlyAssociatedActivity != null) {
+            currentlyAssociatedActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        }
         // Clears all callbacks on the shared handler, including a reinitialisation posted by
         // updateVideo.
         mHandler.removeCallbacksAndMessages(null);
@@ -175,6 +178,9 @@ public class AlphaVideoFragment extends BaseVideoPlayerFragment implements ViewC
                 }
             });
             // onFinish reports MAIN_VIDEO_ERROR with code 99 and the message "timeout".
+            if (timer != null) {
+                timer.destroy();
+            }
             timer = new PausableTimer(timeout, new PausableTimer.TimerCallback() {
                 @Override
                 public void onTick(long remainingTime) {
@@ -229,17 +235,18 @@ public class AlphaVideoFragment extends BaseVideoPlayerFragment implements ViewC
             videoView.releasePlayerController();
         }
 
-        // Reinitialisation is posted after the player release above. initialize reads getArguments
-        // again, so initBundle is only logged.
+        // Reinitialisation is posted after the player release above. It reads initBundle, or an
+        // empty bundle when initBundle is null.
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                Bundle bundle = getArguments();
+                Bundle bundle = initBundle;
                 if (bundle == null) {
                     bundle = new Bundle();
                 }
 
-                initialize();
+                extractBundledMetadate(bundle);
+                initialUIComponents(getView());
             }
         });
     }
