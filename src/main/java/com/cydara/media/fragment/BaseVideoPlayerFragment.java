@@ -139,6 +139,7 @@ public abstract class BaseVideoPlayerFragment extends BaseMediaSupportFragment
 				@Override
 				protected JSONObject doInBackground(String... params)
 				{
+					HttpClient client = null;
 					try
 					{
 						// Connect and read timeouts are each 30000 ms, so a stalled server delays
@@ -149,7 +150,7 @@ public abstract class BaseVideoPlayerFragment extends BaseMediaSupportFragment
 						HttpConnectionParams.setConnectionTimeout(httpParams, timeoutConnection);
 						HttpConnectionParams.setSoTimeout(httpParams, timeoutSocket);
 						HttpProtocolParams.setContentCharset(httpParams, "UTF-8");
-						HttpClient client = new DefaultHttpClient(httpParams);
+						client = new DefaultHttpClient(httpParams);
 						HttpPost httpPost = new HttpPost(urlString);
 						HttpResponse response = client.execute(httpPost);
 						int respCode = response.getStatusLine().getStatusCode();
@@ -176,6 +177,13 @@ public abstract class BaseVideoPlayerFragment extends BaseMediaSupportFragment
 					catch (Exception e)
 					{
 						e.printStackTrace();
+					}
+					finally
+					{
+						if (client != null)
+						{
+							client.getConnectionManager().shutdown();
+						}
 					}
 					// Any status other than 200 or 403, and any exception, returns null.
 					return null;
