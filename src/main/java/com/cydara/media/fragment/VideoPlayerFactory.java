@@ -263,6 +263,7 @@ public class VideoPlayerFactory
 				{
 					MediaDrm md = new MediaDrm(C.WIDEVINE_UUID);
 					byte[] rawByte = md.getPropertyByteArray("deviceUniqueId");
+					md.release();
 					String id = Base64Utils.encode(rawByte).trim();
 					ns_uniqueID = id;
 				}
@@ -294,6 +295,13 @@ public class VideoPlayerFactory
 		catch (Exception e)
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			if (md != null)
+			{
+				md.release();
+			}
 		}
 		return result;
 	}
