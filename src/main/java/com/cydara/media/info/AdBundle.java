@@ -283,35 +283,35 @@ public class AdBundle implements Parcelable {
                 if((adNature == AdNature.InStreamAd || adNature == AdNature.InStreamAdMAI) &&
                         adUnit.endsWith("catchup") &&
                         !adUnit.endsWith("/catchup")) {
-                    adUnit.replace("catchup", "/catchup");
+                    adUnit = adUnit.substring(0, adUnit.length() - "catchup".length()) + "/catchup";
                 } else if((adNature == AdNature.InStreamAd || adNature == AdNature.InStreamAdMAI) &&
                         adUnit.endsWith("vod") &&
                         !adUnit.endsWith("/vod")) {
-                    adUnit.replace("vod", "/vod");
+                    adUnit = adUnit.substring(0, adUnit.length() - "vod".length()) + "/vod";
                 } else if((adNature == AdNature.InStreamAd || adNature == AdNature.InStreamAdMAI) &&
                         adUnit.endsWith("shortclip") &&
                         !adUnit.endsWith("/shortclip")) {
-                    adUnit.replace("shortclip", "/shortclip");
+                    adUnit = adUnit.substring(0, adUnit.length() - "shortclip".length()) + "/shortclip";
                 } else if((adNature == AdNature.InStreamAd || adNature == AdNature.InStreamAdMAI) &&
                         adUnit.endsWith("pr") &&
                         !adUnit.endsWith("/pr")) {
-                    adUnit.replace("pr", "/pr");
+                    adUnit = adUnit.substring(0, adUnit.length() - "pr".length()) + "/pr";
                 } else if((adNature == AdNature.AdInsertionAtMidroll || adNature == AdNature.AdInsertionAtMidrollMAI) &&
                         adUnit.endsWith("mr") &&
                         !adUnit.endsWith("/mr")) {
-                    adUnit.replace("mr", "/mr");
+                    adUnit = adUnit.substring(0, adUnit.length() - "mr".length()) + "/mr";
                 } else if((adNature == AdNature.AdInsertionAtLive || adNature == AdNature.AdInsertionAtLiveMAI) &&
                         adUnit.endsWith("live") &&
                         !adUnit.endsWith("/live")) {
-                    adUnit.replace("live", "/live");
+                    adUnit = adUnit.substring(0, adUnit.length() - "live".length()) + "/live";
                 } else if(adNature == AdNature.AdInsertionAtRevertedLiveProg &&
                         adUnit.endsWith("gis") &&
                         !adUnit.endsWith("/gis")) {
-                    adUnit.replace("gis", "/gis");
+                    adUnit = adUnit.substring(0, adUnit.length() - "gis".length()) + "/gis";
                 } else if((adNature == AdNature.PresetRoll || adNature == AdNature.PresetRollMAI) &&
                         adUnit.endsWith("or") &&
                         !adUnit.endsWith("/or")) {
-                    adUnit.replace("or", "/or");
+                    adUnit = adUnit.substring(0, adUnit.length() - "or".length()) + "/or";
                 }
             }
             // adUnit is encoded on its own as the iu value. cust_params arrives already encoded
@@ -381,35 +381,35 @@ public class AdBundle implements Parcelable {
                 if((adNature == AdNature.InStreamAd || adNature == AdNature.InStreamAdMAI) &&
                         adUnit.endsWith("catchup") &&
                         !adUnit.endsWith("/catchup")) {
-                    adUnit.replace("catchup", "/catchup");
+                    adUnit = adUnit.substring(0, adUnit.length() - "catchup".length()) + "/catchup";
                 } else if((adNature == AdNature.InStreamAd || adNature == AdNature.InStreamAdMAI) &&
                         adUnit.endsWith("vod") &&
                         !adUnit.endsWith("/vod")) {
-                    adUnit.replace("vod", "/vod");
+                    adUnit = adUnit.substring(0, adUnit.length() - "vod".length()) + "/vod";
                 } else if((adNature == AdNature.InStreamAd || adNature == AdNature.InStreamAdMAI) &&
                         adUnit.endsWith("shortclip") &&
                         !adUnit.endsWith("/shortclip")) {
-                    adUnit.replace("shortclip", "/shortclip");
+                    adUnit = adUnit.substring(0, adUnit.length() - "shortclip".length()) + "/shortclip";
                 } else if((adNature == AdNature.InStreamAd || adNature == AdNature.InStreamAdMAI) &&
                         adUnit.endsWith("pr") &&
                         !adUnit.endsWith("/pr")) {
-                    adUnit.replace("pr", "/pr");
+                    adUnit = adUnit.substring(0, adUnit.length() - "pr".length()) + "/pr";
                 } else if((adNature == AdNature.AdInsertionAtMidroll || adNature == AdNature.AdInsertionAtMidrollMAI) &&
                         adUnit.endsWith("mr") &&
                         !adUnit.endsWith("/mr")) {
-                    adUnit.replace("mr", "/mr");
+                    adUnit = adUnit.substring(0, adUnit.length() - "mr".length()) + "/mr";
                 } else if((adNature == AdNature.AdInsertionAtLive || adNature == AdNature.AdInsertionAtLiveMAI) &&
                         adUnit.endsWith("live") &&
                         !adUnit.endsWith("/live")) {
-                    adUnit.replace("live", "/live");
+                    adUnit = adUnit.substring(0, adUnit.length() - "live".length()) + "/live";
                 } else if(adNature == AdNature.AdInsertionAtRevertedLiveProg &&
                         adUnit.endsWith("gis") &&
                         !adUnit.endsWith("/gis")) {
-                    adUnit.replace("gis", "/gis");
+                    adUnit = adUnit.substring(0, adUnit.length() - "gis".length()) + "/gis";
                 } else if((adNature == AdNature.PresetRoll || adNature == AdNature.PresetRollMAI) &&
                         adUnit.endsWith("or") &&
                         !adUnit.endsWith("/or")) {
-                    adUnit.replace("or", "/or");
+                    adUnit = adUnit.substring(0, adUnit.length() - "or".length()) + "/or";
                 }
             }
             adTag.append(adTagPrefix)
