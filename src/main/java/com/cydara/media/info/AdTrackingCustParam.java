@@ -40,6 +40,8 @@ public class AdTrackingCustParam {
     this.programmeId = programmeId;
     this.episode = episode;
     this.keyword = keyword;
+    this.adUnit = adUnit;
+    this.adserve = adServe;
   }
 
 
