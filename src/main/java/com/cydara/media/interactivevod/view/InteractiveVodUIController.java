@@ -744,7 +744,7 @@ public class InteractiveVodUIController implements ViewController, InteractiveVo
         // "end" point each send their own impression, so one section can send both.
         if (currentSection!=null||question!=null) {
             if(trackingControllerRef!=null && trackingControllerRef.get()!=null){
-                if (question != continuousQuestionPrompt) { // 如果当前问题是 continuous 类型的问题,说明是进入app后自动返回到上次游戏进度（这部分不做埋点追踪）
+                if (question == null || question != continuousQuestionPrompt) { // 如果当前问题是 continuous 类型的问题,说明是进入app后自动返回到上次游戏进度（这部分不做埋点追踪）
                     BaseVideoPlayerFragment.TvbPlayerTrackingController tC = trackingControllerRef.get();
                     // 获取当前scene id
                     int scnId = currentSection != null ? currentSection.getId() : -1;
@@ -1107,11 +1107,12 @@ public class InteractiveVodUIController implements ViewController, InteractiveVo
             // 如果SharedPreferences为null，直接返回
             if (preference != null) {
                 SharedPreferences.Editor editor = preference.edit();
-                // With no user id, the whole preference file is cleared, every video and user
-                // included. Otherwise only this user's progress, previous section and random keys
-                // for this video are removed.
+                // Only this user's progress, previous section and random keys for this video
+                // are removed, the default empty user id included.
                 if (TextUtils.isEmpty(userId)) {
-                    editor.clear(); // 清除所有数据
+                    editor.remove(getIVGoddessStoreKeyProgress(videoId, userId));
+                    editor.remove(getIVGoddessStoreKeyPreviousCheckpoint(videoId, userId));
+                    editor.remove(getIVGoddessStoreKeyLastThreeRandoms(videoId, userId));
                 } else {
                     // 仅清除当前用户的保存数据
                     editor.remove(getIVGoddessStoreKeyProgress(videoId, userId));
