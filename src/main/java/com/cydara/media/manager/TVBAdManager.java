@@ -345,6 +345,7 @@ public class TVBAdManager {
         mSanLandingUrl = null;
         mCallback = callback;
         mUwall = null;
+        mUwallGeneration++;
         mAdType = AdType.LSHAPE;
         mLearnmoreButton = null;
         // Forces the unit id to end in "/uwall": "abc" becomes "abc/uwall", and "abcuwall" becomes
@@ -489,8 +490,8 @@ public class TVBAdManager {
 
     /**
      * The drawable callback is cleared before the views are removed so an animated drawable stops
-     * invalidating the detached view. This also resets isScale, recycles the cached image and
-     * drops it, so the next display reloads through Glide.
+     * invalidating the detached view. This also resets isScale and drops the cached image, which
+     * Glide owns and may still hand out, so the next display reloads through Glide.
      */
     public void dismissAd(View target, ViewGroup adPlaceHolder, NativeCustomFormatAd ad) {
         Log.e("I/Ads","dismissAd ");
@@ -507,11 +508,6 @@ public class TVBAdManager {
         }
         isADDisplaying = false;
         isScale = false;
-        if (mUwall != null && mUwall instanceof Bitmap) {
-            ((Bitmap)mUwall).recycle();
-        } else if (mUwall != null && mUwall instanceof GifDrawable) {
-            ((GifDrawable)mUwall).recycle();
-        }
         mUwall = null;
         if (ad != null) {
             destroyMethod(ad);
@@ -928,6 +924,7 @@ public class TVBAdManager {
     private boolean isLive = false;
 
     private Object mUwall;
+    private int mUwallGeneration;
     private View mLearnmoreButton;
     private int width, height;
     private int top, left;
@@ -1074,13 +1071,14 @@ public class TVBAdManager {
         options.diskCacheStrategy(DiskCacheStrategy.ALL);
         options.override(-1, -1);
         Log.e("I/Ads", "ImageURL:" + imgUrl);
+        final int generation = mUwallGeneration;
         // Uses the same ".gif" test as displayCustomTemplateAd. For the same URL, the object
         // stored in mUwall therefore matches the GifDrawable or Bitmap cast made there.
         if (imgUrl.contains(".gif")) {
             Glide.with(mContext).asGif().load(imgUrl).apply(options).into(new SimpleTarget<GifDrawable>() {
                 @Override
                 public void onResourceReady(GifDrawable resource, Transition<? super GifDrawable> transition) {
-                    if (isUwall) {
+                    if (isUwall && generation == mUwallGeneration) {
                         mUwall = resource;
                     }
                 }
@@ -1089,7 +1087,7 @@ public class TVBAdManager {
             Glide.with(mContext).asBitmap().load(imgUrl).apply(options).into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                    if (isUwall) {
+                    if (isUwall && generation == mUwallGeneration) {
                         mUwall = resource;
                     }
                 }
@@ -1104,14 +1102,14 @@ public class TVBAdManager {
     private static float mPivotY = -1;
 
     /**
-     * getDeclaredMethod searches only the ad's runtime class, not its superclasses. Reflection
-     * errors are logged and ignored.
+     * The no-argument destroy is looked up on NativeCustomFormatAd and dispatched to the ad's
+     * runtime class. Reflection errors are logged and ignored.
      */
     public void destroyMethod(NativeCustomFormatAd ad) {
         if (ad != null) {
             Class<?> clazz = ad.getClass();
             try {
-                clazz.getDeclaredMethod("destroy",NativeCustomFormatAd.class).invoke(ad, null);
+                NativeCustomFormatAd.class.getMethod("destroy").invoke(ad);
             } catch (NoSuchMethodException e) {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {
