@@ -450,7 +450,7 @@ public class TVBKeyUpManager {
 
     /**
      * view must be a ViewGroup whenever a learn-more button exists. The drawable callback is
-     * cleared before removal, and the cached mUwall is recycled, so the next display reloads the
+     * cleared before removal, and the cached mUwall is dropped, so the next display reloads the
      * image.
      */
     public void dismissAd(View view, ViewGroup adLayer, NativeCustomFormatAd ad) {
@@ -469,10 +469,8 @@ public class TVBKeyUpManager {
             adLayer.removeAllViews();
         }
         isADDisplaying = false;
-        if(mUwall!=null&&mUwall instanceof Bitmap){
-            ((Bitmap)mUwall).recycle();
-        }else if(mUwall!=null&&mUwall instanceof GifDrawable){
-            ((GifDrawable)mUwall).recycle();
+        if(mUwall!=null&&mUwall instanceof GifDrawable){
+            ((GifDrawable)mUwall).stop();
         }
         mUwall = null;
         if(ad!=null){
@@ -592,6 +590,7 @@ public class TVBKeyUpManager {
             if (imgUrl.contains(".gif")) {
                 if(mUwall!=null){
                     mainImage.setImageDrawable((GifDrawable)mUwall);
+                    ((GifDrawable)mUwall).start();
                 }else {
                     Glide.with(mContext).asGif().load(imgUrl).apply(options).listener(new RequestListener<GifDrawable>() {
                         @Override
