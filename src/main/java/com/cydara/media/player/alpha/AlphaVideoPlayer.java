@@ -134,7 +134,7 @@ public class AlphaVideoPlayer extends AbsPlayer {
     public void prepareAsync() {
         Log.d(TAG, "prepareAsync");
         if (player != null) {
-            player.addMediaItem(videoMediaItem);
+            player.setMediaItem(videoMediaItem);
             // Playback begins on its own once preparation finishes, without a separate start call.
             player.setPlayWhenReady(true);
             player.prepare();
