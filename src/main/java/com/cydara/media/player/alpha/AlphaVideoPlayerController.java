@@ -98,6 +98,7 @@ public class AlphaVideoPlayerController implements IPlayerController {
         this.dataSource = dataSource;
         String path = dataSource.getPath(context.getResources().getConfiguration().orientation);
         try {
+            player.reset();
             player.setDataSource(path);
             player.prepareAsync();
         } catch (Exception e) {
@@ -157,6 +158,10 @@ public class AlphaVideoPlayerController implements IPlayerController {
                 public boolean onSurfaceTextureDestroyed(SurfaceTexture texture) {
                     if (!released) {
                         player.setSurface(null);
+                    }
+                    if (surface != null) {
+                        surface.release();
+                        surface = null;
                     }
                     return true;
                 }
