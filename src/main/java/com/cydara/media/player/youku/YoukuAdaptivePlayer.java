@@ -6,6 +6,7 @@ import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Message;
 import android.os.PowerManager;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -686,7 +687,7 @@ public class YoukuAdaptivePlayer extends AdaptivePlayer implements MediaPlayerCo
                     // listener.
                     isPreparing = true;
 
-                    if(mHandler != null) mHandler.post(new Runnable() {
+                    if(mHandler != null) postOwnCallback(new Runnable() {
                         @Override
                         public void run() {
                             if(mOnMediaPlayerListener != null) mOnMediaPlayerListener.onVideoStart();
@@ -718,7 +719,7 @@ public class YoukuAdaptivePlayer extends AdaptivePlayer implements MediaPlayerCo
                     // State is set to ERROR at once, but the listener is notified later through
                     // mHandler's queue. That post is dropped if releasePlayer clears the handler
                     // first.
-                    if (mHandler != null) mHandler.post(new Runnable() {
+                    if (mHandler != null) postOwnCallback(new Runnable() {
                         @Override
                         public void run() {
                             if (mOnMediaPlayerListener != null) {
@@ -746,7 +747,7 @@ public class YoukuAdaptivePlayer extends AdaptivePlayer implements MediaPlayerCo
                                 setSubtitleLanguage(subtitleLanguage);
                             }
 
-                            if (mHandler != null) mHandler.post(new Runnable() {
+                            if (mHandler != null) postOwnCallback(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (mOnMediaPlayerListener != null)
@@ -804,7 +805,7 @@ public class YoukuAdaptivePlayer extends AdaptivePlayer implements MediaPlayerCo
                     Log.d(TAG2, "onComplete");
                     videostate = VideoState.PLAYBACK_COMPLETED;
 
-                    if(mHandler != null) mHandler.post(new Runnable() {
+                    if(mHandler != null) postOwnCallback(new Runnable() {
                         @Override
                         public void run() {
                             if(mOnMediaPlayerListener != null) mOnMediaPlayerListener.onCompletion(YoukuAdaptivePlayer.this);
@@ -842,7 +843,7 @@ public class YoukuAdaptivePlayer extends AdaptivePlayer implements MediaPlayerCo
                     }
                     Log.d(TAG2, "onError: " + type + ", " + txt);
                     videostate = VideoState.ERROR;
-                    if (mHandler != null) mHandler.post(new Runnable() {
+                    if (mHandler != null) postOwnCallback(new Runnable() {
                         @Override
                         public void run() {
                             if (mOnMediaPlayerListener != null) {
@@ -878,7 +879,7 @@ public class YoukuAdaptivePlayer extends AdaptivePlayer implements MediaPlayerCo
                 public void onSeekComplete() {
                     super.onSeekComplete();
                     Log.d(TAG2, "onSeekComplete");
-                    if (mHandler != null) mHandler.post(new Runnable() {
+                    if (mHandler != null) postOwnCallback(new Runnable() {
                         @Override
                         public void run() {
                             // Resetting to -1 on the handler thread lets the next drag gesture
@@ -1026,13 +1027,17 @@ public class YoukuAdaptivePlayer extends AdaptivePlayer implements MediaPlayerCo
     }
 
 
+    private void postOwnCallback(Runnable r) {
+        mHandler.postAtTime(r, this, SystemClock.uptimeMillis());
+    }
+
     private void releasePlayer(boolean playbackStop) {
         String txt = TAG;
         Log.d(txt, "releasePlayer");
 
-        // mHandler is static, so this drops pending posts queued by every instance, not just this
-        // one. That includes listener callbacks for error, completion and seek-complete.
-        if (mHandler != null) mHandler.removeCallbacksAndMessages(null);
+        // mHandler is static, so only the posts queued by this instance (tagged with it as token)
+        // are dropped. That includes listener callbacks for error, completion and seek-complete.
+        if (mHandler != null) mHandler.removeCallbacksAndMessages(this);
 
         if (mYoukuPlayer != null) {
             Log.d(txt, "releasePlayer player.release");
@@ -1100,6 +1105,7 @@ public class YoukuAdaptivePlayer extends AdaptivePlayer implements MediaPlayerCo
     private void getYoukuSubtitle(PlayData playData) {
 
         if(playData != null){
+            availableSubtitleTracks.clear();
             availableSubtitleTracks.addAll(playData.getSubtitleList());
             String current = playData.getCurSubtitleLangCode();
 
@@ -1115,6 +1121,7 @@ public class YoukuAdaptivePlayer extends AdaptivePlayer implements MediaPlayerCo
 
         if(playData != null){
 
+            availableQualityLevels.clear();
             List<ItemData> dataList = playData.getQualityList();
             if(dataList != null && dataList.size() > 0){
 
@@ -1142,6 +1149,7 @@ public class YoukuAdaptivePlayer extends AdaptivePlayer implements MediaPlayerCo
     private void getYoukuAudio(PlayData playData) {
 
         if(playData != null){
+            availableAudioTracks.clear();
             availableAudioTracks.addAll(playData.getLanguageList());
             String current = playData.getCurLangCode();
 
