@@ -96,6 +96,8 @@ public class YoukuUtils {
                     if (!params.containsKey("stream")) continue;
                     Object streamObj = params.get("stream");
                     if (!(streamObj instanceof Stream)) continue;
+                    Stream stream = (Stream) streamObj;
+                    streamMap.put(getYoukuBitrateKey(stream.width, stream.height), stream);
                 }
             }
             return streamMap;
