@@ -30,6 +30,8 @@ public class BaseShortPlayerAdapter extends FragmentStateAdapter {
      * addData stay in the map.
      */
     private HashMap<String, Fragment> fragments = new HashMap<>();
+    private HashMap<String, Long> itemIds = new HashMap<>();
+    private long nextItemId = 0;
 
     private WebView scoopplusWebview;
     private CustomWebViewListener customWebViewListener;
@@ -109,6 +111,26 @@ public class BaseShortPlayerAdapter extends FragmentStateAdapter {
     @Override
     public int getItemCount() {
         return datas.size();
+    }
+
+    @Override
+    public long getItemId(int position) {
+        String mapKey = getMapKey(datas.get(position));
+        Long id = itemIds.get(mapKey);
+        if (id == null) {
+            id = nextItemId++;
+            itemIds.put(mapKey, id);
+        }
+        return id;
+    }
+
+    @Override
+    public boolean containsItem(long itemId) {
+        for (KeyWordTab tab : datas) {
+            Long id = itemIds.get(getMapKey(tab));
+            if (id != null && id == itemId) return true;
+        }
+        return false;
     }
 
     private String getMapKey(KeyWordTab keyWordTab) {
