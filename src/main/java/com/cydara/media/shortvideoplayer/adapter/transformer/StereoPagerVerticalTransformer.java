@@ -31,7 +31,7 @@ public class StereoPagerVerticalTransformer implements ViewPager2.PageTransforme
 
     @Override
     public void transformPage(@NonNull View page, float position) {
-        page.setPivotX(page.getHeight() / 2);
+        page.setPivotX(page.getWidth() / 2);
         // Far-off pages use the absolute value, so they rest at +90° even though the curve itself
         // runs negative.
         if (position < -1) {
