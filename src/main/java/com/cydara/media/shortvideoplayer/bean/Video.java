@@ -514,6 +514,13 @@ public class Video extends SmartFragmentTypeExEntity {
         return Objects.equals(articleId, video.articleId);
     }
 
+    @Override
+    public int hashCode() {
+        // Entries without an article id (the ads inserted in the feed) keep their own hash, so a
+        // LinkedHashSet pass over the feed still keeps each of them.
+        return articleId != null ? articleId.hashCode() : System.identityHashCode(this);
+    }
+
     /**
      * Always 0 for every Video, whatever its videoType or playerStyle.
      */
