@@ -223,12 +223,16 @@ public class BaseShortPlayerFragment extends Fragment {
                 // The selected page's fragment may not be created yet, so the lookup is retried
                 // once 300 ms later. If it is still missing then, the page is not started.
                 if (fragment == null) {
+                    final int previousPosition = lastPosition;
                     mBinding.getRoot().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             Fragment fragment = ((BaseShortPlayerAdapter) mBinding.viewPager2.getAdapter()).getCurrentFragment(position);
                             if (fragment instanceof ShortPlayerFragment) {
+                                int currentLastPosition = lastPosition;
+                                lastPosition = previousPosition;
                                 handlerIma(fragment);
+                                lastPosition = currentLastPosition;
                                 startShortPlayerFragment();
                             }
                         }
@@ -293,7 +297,7 @@ public class BaseShortPlayerFragment extends Fragment {
                     mBinding.arrowRightImg.setVisibility(View.GONE);
                     return;
                 }
-                int lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
+                int lastVisiblePosition = layoutManager.findLastCompletelyVisibleItemPosition();
                 if (lastVisiblePosition == layoutManager.getItemCount() - 1) {
                     if (mBinding.arrowRightImg.getVisibility() == View.VISIBLE) {
                         mBinding.arrowRightImg.setVisibility(View.GONE);
@@ -513,7 +517,7 @@ public class BaseShortPlayerFragment extends Fragment {
 
                     }
                     //starShortPlayerFragment会在viewPager当前选中改变时调用，所以不用在手动调用starShortPlayerFragment
-                    if (currentIndex == i && TextUtils.equals(target, "shorts")) {
+                    if (currentIndex == i) {
                         startShortPlayerFragment();
                     } else {
                         mBinding.viewPager2.setCurrentItem(i, false);
