@@ -1,6 +1,7 @@
 package com.cydara.media.shortvideoplayer.fragment;
 
 import android.annotation.SuppressLint;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -160,9 +161,9 @@ public class ContentFragment extends Fragment implements SmartFragmentImpl<Video
             if (keyword != null) {
                 if (!TextUtils.isEmpty(keyword)) {
                     if (sb.length() > 0) {
-                        sb.append("&query=" + keyword);
+                        sb.append("&query=" + Uri.encode(keyword));
                     } else {
-                        sb.append("?query=" + keyword);
+                        sb.append("?query=" + Uri.encode(keyword));
                     }
                 }
             }
@@ -244,8 +245,8 @@ public class ContentFragment extends Fragment implements SmartFragmentImpl<Video
     }
 
     /**
-     * The binding is still read here, after onDestroyView. Any exception during teardown is only
-     * logged, so the rest of destruction carries on.
+     * The binding is read here only if onDestroyView has not already released it. Any exception
+     * during teardown is only logged, so the rest of destruction carries on.
      */
     @Override
     public void onDestroy() {
@@ -257,7 +258,7 @@ public class ContentFragment extends Fragment implements SmartFragmentImpl<Video
                 PreloadManager.getInstance(getContext()).removePreloadTask(mVideo.getVideoUrl());
             }
 
-            if (mBinding.web != null) {
+            if (mBinding != null && mBinding.web != null) {
                 // The bridge and the chrome client are detached before destroy, so no later page
                 // callback reaches this fragment.
                 mBinding.web.removeJavascriptInterface("JsBridge");
@@ -267,7 +268,7 @@ public class ContentFragment extends Fragment implements SmartFragmentImpl<Video
                 mBinding.web.destroy();
             }
 
-            if (mBinding.image != null) {
+            if (mBinding != null && mBinding.image != null) {
                 Picasso.get().cancelRequest(mBinding.image);
             }
         } catch (Exception e) {
@@ -279,6 +280,17 @@ public class ContentFragment extends Fragment implements SmartFragmentImpl<Video
     public void onDestroyView() {
         super.onDestroyView();
         Log.d(TAG, "onDestroyView");
+        if (mBinding != null) {
+            if (mBinding.web != null) {
+                mBinding.web.removeJavascriptInterface("JsBridge");
+                mBinding.web.setWebChromeClient(null);
+                mBinding.web.destroy();
+            }
+            if (mBinding.image != null) {
+                Picasso.get().cancelRequest(mBinding.image);
+            }
+            mBinding = null;
+        }
     }
 
     @Override
@@ -360,8 +372,15 @@ public class ContentFragment extends Fragment implements SmartFragmentImpl<Video
         @JavascriptInterface
         public void toggleDisableScroll(int disableScroll) {
             if (mBinding != null && mBinding.web != null) {
-                mBinding.web.setLongClickable(disableScroll != 1);
-                mBinding.web.setOnLongClickListener(disableScroll == 1 ? null : webViewLongClick);
+                final WebView web = mBinding.web;
+                final int disable = disableScroll;
+                web.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        web.setLongClickable(disable != 1);
+                        web.setOnLongClickListener(disable == 1 ? null : webViewLongClick);
+                    }
+                });
             }
             if (mOnItemClickListener != null) {
                 mOnItemClickListener.onDisableScroll(disableScroll);
