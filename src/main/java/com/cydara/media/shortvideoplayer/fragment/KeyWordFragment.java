@@ -94,6 +94,7 @@ public class KeyWordFragment extends ShortPlayerFragment {
                 List<Video> returnNewData = response.body().getData().getList();
                 if (returnNewData == null || returnNewData.isEmpty()) {
                     isFinishLoad = true;
+                    KeyWordFragment.this.adapter.finishLoadMore();
                 }else {
                     // A short page is treated as the last one. For example, 3 items out of 5 means
                     // no further load-more requests.
@@ -160,7 +161,10 @@ public class KeyWordFragment extends ShortPlayerFragment {
 
             @Override
             public void onFailure(@NonNull Call<ResponseShort> call, @NonNull Throwable t) {
-
+                if (loadingProgressBar != null) {
+                    loadingProgressBar.setVisibility(View.GONE);
+                }
+                KeyWordFragment.this.adapter.finishLoadMore();
             }
         });
     }
