@@ -175,6 +175,7 @@ public class ShortPlayerFragment extends BaseFragment implements Player.Listener
      */
     public void fullScreenAndNormalChange(String orientation) {
         if (viewPager2 == null || mViewPagerImpl == null) return;
+        if ("fullScreen".equals(orientation) == landScreen) return;
         isFinishLoad = false;
 
         if (getView() != null) {
@@ -400,6 +401,7 @@ public class ShortPlayerFragment extends BaseFragment implements Player.Listener
             repos.enqueue(new Callback<ResponseVideoPosition>() {
                 @Override
                 public void onResponse(Call<ResponseVideoPosition> call, Response<ResponseVideoPosition> response) {
+                    if (response.body() == null) return;
                     VideoPosition data = response.body().getData();
                     handlerArticlePositionResp(data);
                 }
@@ -1220,7 +1222,7 @@ public class ShortPlayerFragment extends BaseFragment implements Player.Listener
                         if (loadingProgressBar != null) {
                             loadingProgressBar.setVisibility(View.GONE);
                         }
-                        if (response.body().getCode() == 0) {
+                        if (response.body() != null && response.body().getCode() == 0) {
                             if (!landScreen) {
                                 mVideoList.add(response.body().getData());
                                 adapter.addData(mVideoList, mVideoList, target);
@@ -1235,6 +1237,10 @@ public class ShortPlayerFragment extends BaseFragment implements Player.Listener
 
             @Override
             public void onFailure(Call<ResponseShortbyId> call, Throwable t) {
+                if (loadingProgressBar != null) {
+                    loadingProgressBar.setVisibility(View.GONE);
+                }
+                adapter.finishLoadMore();
             }
         });
     }
@@ -1317,6 +1323,8 @@ public class ShortPlayerFragment extends BaseFragment implements Player.Listener
         if (repos == null) {
             return;
         }
+        final int requestPage = mPage;
+        final boolean requestPortraitBlank = !landScreen && target.contains("blank");
         Log.d(TAG, "testtest loadShortVideo enqueue pref  landScreen = " + landScreen + "; mPage = " + mPage);
         repos.enqueue(new Callback<ResponseShort>() {
             @Override
@@ -1500,6 +1508,13 @@ public class ShortPlayerFragment extends BaseFragment implements Player.Listener
 
             @Override
             public void onFailure(Call<ResponseShort> call, Throwable t) {
+                if (requestPortraitBlank) {
+                    blankHaveLoadPages.remove(Integer.valueOf(requestPage));
+                }
+                if (loadingProgressBar != null) {
+                    loadingProgressBar.setVisibility(View.GONE);
+                }
+                adapter.finishLoadMore();
             }
         });
     }
@@ -1617,7 +1632,7 @@ public class ShortPlayerFragment extends BaseFragment implements Player.Listener
             if (video != null && (video.getStatus() != null && video.getStatus() == 2 || TextUtils.isEmpty(video.getVideoUrl()))) {
                 Util.showCenterToastShort(getActivity(), null, getResources().getString(R.string.short_video_invalid));
                 mPosition = -1;
-                mVideoList.remove(position);
+                videoList.remove(position);
                 adapter.removeData(position);
                 if (viewPager2 != null) {
                     viewPager2.setCurrentItem(position, true);
@@ -1629,6 +1644,7 @@ public class ShortPlayerFragment extends BaseFragment implements Player.Listener
 
             Log.d("testtest", "testtest startPlay video.getPlayerStyle() = " + video.getPlayerStyle() + ";  video.getVideoSize().getWidth() = " + video.getVideoSize().getWidth() + ";    video.getVideoSize().getHeight() =" + video.getVideoSize().getHeight() + "; landScreen = " + landScreen);
         }
+        if (holder == null) return;
         ViewGroup itemLayout = (ViewGroup) holder.itemView;
 
         // In portrait, a wide video (width at least height) in player style 1 gets a 120 dp bottom
@@ -2177,8 +2193,8 @@ public class ShortPlayerFragment extends BaseFragment implements Player.Listener
                 progress = player.getCurrentPosition() * 1000L / player.getDuration();
             }
             Log.d(TAG, "progress:" + progress);
-            Log.d(TAG, "getBufferedPercentage:" + player.getBufferedPercentage());
-            if (seekBar != null) {
+            Log.d(TAG, "getBufferedPercentage:" + (player != null ? player.getBufferedPercentage() : 0));
+            if (seekBar != null && player != null) {
                 seekBar.setProgress((int) progress);
                 // The buffered percentage (0 to 100) is scaled to the same 0 to 1000 range, so 40
                 // % becomes 400.
