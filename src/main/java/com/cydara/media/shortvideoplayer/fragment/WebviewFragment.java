@@ -119,10 +119,22 @@ public class WebviewFragment extends Fragment implements VerticalScrollable {
     public void onDestroyView() {
         super.onDestroyView();
         Log.d(TAG, "onDestroyView");
+
+        try {
+            if (mBinding != null && mBinding.web != null) {
+                mBinding.web.removeJavascriptInterface("JsBridge");
+                mBinding.web.setWebChromeClient(null);
+                mBinding.web.clearHistory();
+                mBinding.web.removeAllViews();
+                mBinding.web.destroy();
+            }
+        } catch (Exception e) {
+            Log.e(TAG, "onDestroyView", e);
+        }
     }
 
     /**
-     * The WebView is torn down here rather than in onDestroyView. Any exception is only logged.
+     * The WebView is torn down in onDestroyView and again here. Any exception is only logged.
      */
     @Override
     public void onDestroy() {
