@@ -56,6 +56,7 @@ public class ImaAdsManager {
     private ShortPlayerFragment fragment;
     private boolean isFetchingAds = false;
     private long lastFetchDataTime = 0;
+    private Handler fetchHandler;
 
     public void setAdsReadyListener(AdsReadyListener adsReadyListener) {
         this.adsReadyListener = adsReadyListener;
@@ -148,10 +149,10 @@ public class ImaAdsManager {
             mIMAManager.setAdPlayerControl(new AdPlayerCOntrolImp());
             if (context != null) {
                 adUiContainer = new FrameLayout(context.getApplicationContext());
+                FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(
+                        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                adUiContainer.setLayoutParams(flp);
             }
-            FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            adUiContainer.setLayoutParams(flp);
             mIMAManager.setAdUiContainer(adUiContainer);
             String adSite = "mytvs.mob.android.dev/scoopplus";
             mIMAManager.setAdSite(adSite);
@@ -328,6 +329,9 @@ public class ImaAdsManager {
         adsRemoveListener = null;
         isFetchingAds = false;
         lastFetchDataTime = 0;
+        if (fetchHandler != null) {
+            fetchHandler.removeCallbacksAndMessages(null);
+        }
         // 停止播放器
         if (player != null) {
             player.stop();
@@ -426,7 +430,10 @@ public class ImaAdsManager {
                 Log.d(TAG, "testtest 延迟 fetchDelayTime = " + fetchDelayTime + "; fetchData ");
                 // new Handler() binds to the calling thread's Looper, so the delayed fetch runs on
                 // that thread.
-                new Handler().postDelayed(new Runnable() {
+                if (fetchHandler == null) {
+                    fetchHandler = new Handler();
+                }
+                fetchHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         fetchData(context);
