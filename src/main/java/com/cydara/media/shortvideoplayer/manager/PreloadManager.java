@@ -58,7 +58,10 @@ public class PreloadManager {
         task.mPosition = position;
         task.mDuration = duration;
         Log.d(TAG, "addPreloadTask: " + position);
-        mPreloadTasks.put(rawUrl, task);
+        PreloadTask oldTask = mPreloadTasks.put(rawUrl, task);
+        if (oldTask != null) {
+            oldTask.cancel();
+        }
         if (mIsStartPreload) {
             task.executeOn(mExecutorService);
         }
