@@ -134,7 +134,6 @@ public class YouboraManager {
         if (isTest) {
             YouboraLog.setDebugLevel(YouboraLog.Level.VERBOSE);
         }
-        YouboraLog.setDebugLevel(YouboraLog.Level.VERBOSE);
         youboraOptions = new Options();
         youboraOptions.setAutoDetectBackground(false);
         // CUSTOMER_KEY is read here, so setCustomerKey must run first for its value to be used.
@@ -268,12 +267,12 @@ public class YouboraManager {
      */
     public void updatePlayer(Object object) {
         if (playerType == PlayerType.NEXSTREAMING) {
-            if (plugin != null && isStart) {
+            if (plugin != null && isStart && plugin.getAdapter() != null) {
                 NexPlayer nexPlayer = (NexPlayer) object;
                 plugin.getAdapter().setPlayer(nexPlayer);
             }
         } else if (playerType == PlayerType.NATIVE) {
-            if (plugin != null && isStart) {
+            if (plugin != null && isStart && plugin.getAdapter() != null) {
                 MediaPlayer nativePlayer = (MediaPlayer) object;
                 plugin.getAdapter().setPlayer(nativePlayer);
             }
