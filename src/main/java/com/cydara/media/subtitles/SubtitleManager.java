@@ -55,8 +55,9 @@ public class SubtitleManager {
         if(subtitleDisplayHandler == null)
             subtitleDisplayHandler = new Handler();
 
-        if(subtitleProcessingTask == null)
-            subtitleProcessingTask = new SubtitleProcessingTask();
+        if(subtitleProcessingTask != null)
+            subtitleProcessingTask.cancel(true);
+        subtitleProcessingTask = new SubtitleProcessingTask();
         subtitleProcessingTask.executeOnExecutor(FULL_TASK_EXECUTOR, path);
     }
 
@@ -86,9 +87,10 @@ public class SubtitleManager {
      * Returns null on any failure, and the caller reports that as error 10008.
      */
     private byte[] download_ttml(String url) {
+        InputStream inputStream = null;
         try {
             URL ur = new URL(url);
-            InputStream inputStream = ur.openStream();
+            inputStream = ur.openStream();
             byte[] buffer = new byte[1024];
             int length = 0;
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
@@ -102,6 +104,14 @@ public class SubtitleManager {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return null;
