@@ -48,24 +48,20 @@ public class CodecHelper {
                     MediaCodecInfo.CodecCapabilities capabilities = codecInfo.getCapabilitiesForType(MIME_TYPE_AVC);
                     MediaCodecInfo.VideoCapabilities videoCapabilities = capabilities.getVideoCapabilities();
                     if (videoCapabilities != null) {
-                        // Width and height maxima are kept apart, so the pair can come from two
-                        // decoders: 4096x2176 and 1920x4096 give 4096x4096.
+                        // Width and height are kept as a pair, taken from the decoder whose
+                        // maximum frame has the largest area.
                         int maxWidth = videoCapabilities.getSupportedWidths().getUpper();
                         int maxHeight = videoCapabilities.getSupportedHeights().getUpper();
                         if (capabilities.isFeatureSupported(MediaCodecInfo.CodecCapabilities.FEATURE_SecurePlayback)){
                             Log.i(TAG, "Found Secure Decoder: " + codecInfo.getName());
-                            if (maxWidth > DrmProtected.maxWidth) {
+                            if ((long) maxWidth * maxHeight > (long) DrmProtected.maxWidth * DrmProtected.maxHeight) {
                                 DrmProtected.maxWidth = maxWidth;
-                            }
-                            if (maxHeight > DrmProtected.maxHeight) {
                                 DrmProtected.maxHeight = maxHeight;
                             }
                         }else {
                             Log.i(TAG, "Found Non-Secure Decoder: " + codecInfo.getName());
-                            if (maxWidth > NoDrm.maxWidth) {
+                            if ((long) maxWidth * maxHeight > (long) NoDrm.maxWidth * NoDrm.maxHeight) {
                                 NoDrm.maxWidth = maxWidth;
-                            }
-                            if (maxHeight > NoDrm.maxHeight) {
                                 NoDrm.maxHeight = maxHeight;
                             }
                         }
