@@ -3,6 +3,7 @@ package com.cydara.media.util;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.os.SystemClock;
 
 import java.lang.ref.WeakReference;
 
@@ -20,6 +21,8 @@ public class PausableTimer {
     private final long interval;
     private long remainingTime;
     private State currentState = State.IDLE;
+    private long nextTickAt;
+    private long pausedDelay;
     private final TimerCallback callback;
     private final TimerHandler handler;
     private final Runnable runnable;
@@ -88,6 +91,7 @@ public class PausableTimer {
         if (callback != null) {
             callback.onTick(remainingTime);
         }
+        nextTickAt = SystemClock.uptimeMillis() + interval;
         handler.sendEmptyMessage(0);
     }
 
@@ -98,6 +102,7 @@ public class PausableTimer {
         // start always restarts from totalTime; resume keeps remainingTime.
         remainingTime = totalTime;
         currentState = State.RUNNING;
+        nextTickAt = SystemClock.uptimeMillis();
         handler.post(runnable);
     }
 
@@ -106,6 +111,7 @@ public class PausableTimer {
             return;
         }
         currentState = State.PAUSED;
+        pausedDelay = Math.max(0, nextTickAt - SystemClock.uptimeMillis());
         // A queued tick message may still arrive; handleMessage ignores it unless RUNNING.
         handler.removeCallbacks(runnable);
     }
@@ -115,7 +121,8 @@ public class PausableTimer {
             return;
         }
         currentState = State.RUNNING;
-        handler.post(runnable);
+        nextTickAt = SystemClock.uptimeMillis() + pausedDelay;
+        handler.postDelayed(runnable, pausedDelay);
     }
 
     public void stop() {
