@@ -310,6 +310,11 @@ public class PlayerGesture extends FrameLayout {
         }
 
         @Override
+        public void onLongPress(MotionEvent e) {
+            mLongPressHandler.sendEmptyMessage(e.getX() < getWidth() / 2f ? LEFT_LONG_PRESS : RIGHT_LONG_PRESS);
+        }
+
+        @Override
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
             // A seek drag that ends fast is not also reported as a fling.
             if(GESTURE_FLAG == GESTURE_MODIFY_PROGRESS){
