@@ -96,6 +96,9 @@ public class TimeShiftSeekBar extends AppCompatSeekBar {
         new Handler().post(new Runnable() {
             @Override
             public void run() {
+                if (!(getParent() instanceof ViewGroup)) {
+                    return;
+                }
                 ViewGroup.LayoutParams lp = getLayoutParams();
                 lp.height = ((ViewGroup) getParent()).getHeight();
                 setLayoutParams(lp);
