@@ -195,9 +195,11 @@ public class AnyWhereSettingUIController implements ViewController, View.OnClick
 
     public void setOverrideQualityLabelMap(Map<String,String> overrideQualityLabelMap) {
         this.overrideQualityLabelMap = overrideQualityLabelMap;
+        ((AnyWhereSettingRecyclerDataAdapter) mQualityRecyclerView.getAdapter()).setOverrideQualityLabelMap(overrideQualityLabelMap);
     }
     public void setOverrideAudioTrackLabelMap(Map<String,String> overrideAudioTrackLabelMap) {
         this.overrideAudioTrackLabelMap = overrideAudioTrackLabelMap;
+        ((AnyWhereSettingRecyclerDataAdapter) mAudioRecyclerView.getAdapter()).setOverrideAudioTrackLabelMap(overrideAudioTrackLabelMap);
     }
 
     public List<String> getAudioLanguageList() {
