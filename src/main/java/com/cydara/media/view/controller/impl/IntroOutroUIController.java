@@ -276,6 +276,7 @@ public class IntroOutroUIController implements ViewController,
 
     private void initTimer() {
         // The period is 100 ms, and the first run starts with no delay.
+        if (timer != null) timer.cancel();
         timer = new Timer();
         if (timertask != null) timertask.cancel();
         timertask = new IntroOutroTimerTask();
