@@ -445,7 +445,8 @@ public class NexStreamingPlayerUIController implements ViewController, SeekBar.O
         fullscreen.setOnClickListener(this);
         close.setOnClickListener(this);
         closeVertical.setOnClickListener(this);
-        m_upsell_upgrade_button.setOnClickListener(this);
+        if(null != m_upsell_upgrade_button)
+            m_upsell_upgrade_button.setOnClickListener(this);
     }
 
     private float mLastXForSeekbarLayout = -1;
@@ -484,6 +485,10 @@ public class NexStreamingPlayerUIController implements ViewController, SeekBar.O
         }
         if(null != gesture_layout) {
             gesture_layout.setVisibility(mIsCasting ? View.INVISIBLE : View.VISIBLE);
+        }
+        // Local playback uses the per-mille scale again.
+        if(!mIsCasting && null != seekBar) {
+            seekBar.setMax(1000);
         }
     }
 
@@ -718,7 +723,7 @@ public class NexStreamingPlayerUIController implements ViewController, SeekBar.O
 
                                 updateFullScreen();
 
-                                Log.d(TAG,"show surface:"+ controlSurface.getWidth() + ":" + controlSurface.getHeight());
+                                Log.d(TAG,"show surface:"+ (controlSurface != null ? controlSurface.getWidth() + ":" + controlSurface.getHeight() : "null"));
                                 // A surface with width 0 is not laid out yet, so the controller
                                 // falls back to filling its parent.
                                 if (controlSurface != null && controlSurface.getWidth() != 0) {
@@ -1610,6 +1615,7 @@ public class NexStreamingPlayerUIController implements ViewController, SeekBar.O
     public void startReWindTimer() {
         // Every call makes a new Timer. A previous task is cancelled so only one rewind task ticks
         // at a time.
+        stopReWindTimer();
         timer = new Timer();
         if(timertask != null) {
             timertask.cancel();
