@@ -439,6 +439,7 @@ public class TimeShiftPlayerUIController implements ViewController, OnSeekBarCha
      */
     @Override
     public void initialize() {
+        isInitSctionTime = false;
         initView();
     }
 
@@ -676,7 +677,9 @@ public class TimeShiftPlayerUIController implements ViewController, OnSeekBarCha
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(view.getWidth(), view.getHeight(), gravity);
+                            FrameLayout.LayoutParams lp = (view != null && view.getWidth() != 0)
+                                    ? new FrameLayout.LayoutParams(view.getWidth(), view.getHeight(), gravity)
+                                    : new FrameLayout.LayoutParams(-1, -1, gravity);
                             controller.setLayoutParams(lp);
                         }
                     }
@@ -1411,7 +1414,13 @@ public class TimeShiftPlayerUIController implements ViewController, OnSeekBarCha
                         viewEventListener.onViewEvent(PlayerUIControllerViewEvent.SEEKBAR_OFFSET, mOffset);
                     }
                     long duration = mPlayer.getTimeShiftDuration();
-                    if (duration <= 0) return;
+                    if (duration <= 0) {
+                        if (!isPlayForAdded) mPlayer.controlstart();
+                        mCurrentSystemTime = 0;
+                        mPause = false;
+                        offset4pause = 0;
+                        return;
+                    }
                     int pos = 0;
                     long pausePosition = duration - mOffset;
                     if (pausePosition < 0) {
@@ -1575,7 +1584,10 @@ public class TimeShiftPlayerUIController implements ViewController, OnSeekBarCha
                 if (seekBar != null && mPlayer != null) {
                     int oldProgress = seekBar.getProgress();
                     duration = mPlayer.getTimeShiftDuration();
-                    if (duration <= 0) return;
+                    if (duration <= 0) {
+                        mDragging = false;
+                        return;
+                    }
                     // Bar to ms, plus the step, clamped to the window, then back to bar units.
                     // Example: duration 3,600,000 at progress 7500 is 2,700,000. Stepping -30,000
                     // gives 2,670,000, which is progress 7416 after integer division.
@@ -1738,6 +1750,9 @@ public class TimeShiftPlayerUIController implements ViewController, OnSeekBarCha
     }
 
     public void setTimeShiftIconVisibility(final boolean visibility) {
+        if (mActivityRef.get() == null) {
+            return;
+        }
         mActivityRef.get().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -2102,7 +2117,7 @@ public class TimeShiftPlayerUIController implements ViewController, OnSeekBarCha
     }
 
     /**
-     * STB only, and once per controller because of isInitSctionTime. Labels the bar in thirds.
+     * STB only, and once per inflated view tree because of isInitSctionTime. Labels the bar in thirds.
      * Example: duration 3,600,000 gives interval 1,200,000, labels for 3,600,000, 2,400,000 and
      * 1,200,000 back, then the real-time label. A duration of 0 or less leaves the flag unset, so
      * the next show() tries again.
