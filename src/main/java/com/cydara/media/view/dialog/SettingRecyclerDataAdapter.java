@@ -130,7 +130,7 @@ public class SettingRecyclerDataAdapter extends RecyclerView.Adapter<SettingRecy
             }
         } else if (currentObject.getType() == SettingParentDataItem.Type.SPEED) {
             holder.imageView_parentIcon.setImageDrawable(mContext.getResources().getDrawable(R.drawable.icon_speed_white));
-            if (mDialog != null && mDialog.getCurrentSubtitleLanguage() != null) {
+            if (mDialog != null) {
                 // A speed of 1.5 looks up a resource named "sub_1.5". Without one, the number
                 // itself is shown.
                 int resId = Util.getResId(mContext, "sub_" + mDialog.getCurrentSpeed());
@@ -152,24 +152,25 @@ public class SettingRecyclerDataAdapter extends RecyclerView.Adapter<SettingRecy
         // Bind the child rows in use and mark the selected one
         for (int i = 0; i < dataCount; i++) {
             final View childView = holder.linearLayout_childItems.getChildAt(i);
+            childView.setVisibility(View.VISIBLE);
             ImageView imageView_checkbox = childView.findViewById(R.id.iv_child_checkbox);
             TextView childNameTextView = childView.findViewById(R.id.tv_childName);
             if (childNameTextView != null) {
                 childNameTextView.setText(currentObject.getChildDataItems().get(i).getChildName());
             }
 
-            // Each choice is compared with the current quality, then audio, then subtitle,
-            // whatever this row's type is. The first match is the one marked.
-            if (mDialog.getCurrentQuality() != null && mDialog.getCurrentQuality().equals(currentObject.getChildDataItems().get(i).getLanguage())) {
+            // Each choice is compared with the current value of this row's own type. A match is
+            // the one marked.
+            if (currentObject.getType() == SettingParentDataItem.Type.QUALITY && mDialog.getCurrentQuality() != null && mDialog.getCurrentQuality().equals(currentObject.getChildDataItems().get(i).getLanguage())) {
                 imageView_checkbox.setVisibility(View.VISIBLE);
                 childNameTextView.setTextColor(mContext.getResources().getColor(R.color.child_item_selected));
-            } else if (mDialog.getCurrentAudioLanguage() != null && mDialog.getCurrentAudioLanguage().equals(currentObject.getChildDataItems().get(i).getLanguage())) {
+            } else if (currentObject.getType() == SettingParentDataItem.Type.AUDIO && mDialog.getCurrentAudioLanguage() != null && mDialog.getCurrentAudioLanguage().equals(currentObject.getChildDataItems().get(i).getLanguage())) {
                 // In live mode the audio value is the position of the selected choice. The third
                 // choice shows the audio string plus 3.
                 if (mDialog != null && mDialog.isLive()) holder.textView_parentValue.setText(mContext.getString(R.string.audio) + (i + 1));
                 imageView_checkbox.setVisibility(View.VISIBLE);
                 childNameTextView.setTextColor(mContext.getResources().getColor(R.color.child_item_selected));
-            } else if (mDialog.getCurrentSubtitleLanguage() != null && mDialog.getCurrentSubtitleLanguage().equals(currentObject.getChildDataItems().get(i).getLanguage())) {
+            } else if (currentObject.getType() == SettingParentDataItem.Type.SUBTITLE && mDialog.getCurrentSubtitleLanguage() != null && mDialog.getCurrentSubtitleLanguage().equals(currentObject.getChildDataItems().get(i).getLanguage())) {
                 if (mDialog != null && mDialog.getCurrentSubtitleLanguage() != null && mDialog.isLive()) {
                     int resId = Util.getResId(mContext, "sub_" + mDialog.getCurrentSubtitleLanguage().toLowerCase());
                     holder.textView_parentValue.setText(resId > 0 ? mContext.getString(resId) : mContext.getString(R.string.subtitle) + (i + 1));
