@@ -48,6 +48,9 @@ public class TencentPlayerAdapter extends PlayerAdapter<V2TXLivePlayer> {
         // To remove listeners from the player
         playerObserver = null;
         // Cleared before super, so a later fireStart finds no timer to start.
+        if (joinTimer != null) {
+            joinTimer.stop();
+        }
         joinTimer = null;
         super.unregisterListeners();
     }
@@ -284,6 +287,7 @@ public class TencentPlayerAdapter extends PlayerAdapter<V2TXLivePlayer> {
     private void reset() {
         startPlayhead = 0;
         lastPosition = 0;
+        isPlaying = false;
     }
 
     @Override
