@@ -260,16 +260,16 @@ public class YouboraManager {
                 plugin.getAdapter().setPlayer((V2TXLivePlayer) player);
             }
         } else if (VideoPlayerFactory.getQualityType() == VideoPlayerFactory.QualityType.QUALITY_YOUKU) {
-            if (plugin != null && isStart) {
+            if (plugin != null && plugin.getAdapter() != null && isStart) {
                 plugin.getAdapter().setPlayer(player);
             }
         } else {
             if (playerType == PlayerType.NEXSTREAMING) {
-                if (plugin != null && isStart) {
+                if (plugin != null && plugin.getAdapter() != null && isStart) {
                     plugin.getAdapter().setPlayer((NexPlayer) player);
                 }
             } else if (playerType == PlayerType.NATIVE) {
-                if (plugin != null && isStart) {
+                if (plugin != null && plugin.getAdapter() != null && isStart) {
                     plugin.getAdapter().setPlayer((MediaPlayer) player);
                 }
             } else if (playerType == PlayerType.EXOPLAYER) {
