@@ -52,6 +52,9 @@ public class YoukuPlayerAdapter extends PlayerAdapter<IYoukuPlayer> {
     @Override
     public void unregisterListeners() {
         this.mYoukuPlayerEventListener = null;
+        if (this.joinTimer != null) {
+            this.joinTimer.stop();
+        }
         this.joinTimer = null;
         super.unregisterListeners();
     }
@@ -262,7 +265,7 @@ public class YoukuPlayerAdapter extends PlayerAdapter<IYoukuPlayer> {
     @Override
     public Double getDuration() {
         if (this.getPlayer() != null) {
-            return (double) this.getPlayer().getDuration();
+            return this.getPlayer().getDuration() / 1000.0;
         }
         return super.getDuration();
     }
