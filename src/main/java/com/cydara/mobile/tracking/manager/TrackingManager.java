@@ -35,6 +35,9 @@ public abstract class TrackingManager {
                     // the retries.
                     while (retry < 5) {
                         retry++;
+                        if (connection != null) {
+                            connection.disconnect();
+                        }
                         connection = (HttpURLConnection) requestURL.openConnection();
                         connection.addRequestProperty("Content-Type", "image/gif");
                         connection.setRequestMethod("GET");
