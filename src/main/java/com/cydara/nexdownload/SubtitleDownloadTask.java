@@ -37,6 +37,7 @@ public class SubtitleDownloadTask extends AsyncTask<Void, Integer, Integer> {
     private long mStartTime;
     private Object mLock = new Object();
     private boolean mShouldBeCanceled = false;
+    private boolean mInterrupted = false;
 
     // Callbacks
     private DownloadCallbacks mDownloadCallbacks;
@@ -137,17 +138,23 @@ public class SubtitleDownloadTask extends AsyncTask<Void, Integer, Integer> {
                     try {
                         System.err.println("subtitle info" + subtitleInfo.toString());
                         if (!mShouldBeCanceled && !mFinished) {
-                            // Each result replaces the previous one, so only the last subtitle's
-                            // outcome decides the return value and the history update.
-                            error = download(subtitleInfo);
+                            // The first failure is kept, so a later success cannot hide it from
+                            // the return value and the history update.
+                            int result = download(subtitleInfo);
+                            if (error == 0) {
+                                error = result;
+                            }
                         }
                         System.err.println("subtitle info" + subtitleInfo.toString() + " error "
                                 + error);
                     } catch (Exception e) {
-
+                        e.printStackTrace();
+                        if (error == 0) {
+                            error = DownloadError.ERROR_IO;
+                        }
                     }
                 }
-                if(error ==0) {
+                if(error ==0 && !mShouldBeCanceled && !mInterrupted) {
                     System.err.println("subtitle updateHistory" + video_id);
                     status=1;
                     SubtitleHistory.updateHistory(mContext, video_id,mSubtitles, status);
@@ -179,12 +186,16 @@ public class SubtitleDownloadTask extends AsyncTask<Void, Integer, Integer> {
 
         }catch(InterruptedIOException e){
             // An interrupted call returns 0, the same value as a finished download.
+            mInterrupted = true;
             return 0;
         } catch (IOException e) {
             e.printStackTrace();
             return DownloadError.ERROR_IO;
         }
         if(response==null||!response.isSuccessful()){
+            if (response != null) {
+                response.close();
+            }
             return DownloadError.ERROR_FETCH_FILE_LENGTH_FAIL;
         }
         return copy(subtitleInfo,response);
@@ -231,6 +242,7 @@ public class SubtitleDownloadTask extends AsyncTask<Void, Integer, Integer> {
             fileOutputStream.flush();
 
         } catch (InterruptedIOException e){
+            mInterrupted = true;
             return 0;
         }catch (Exception e) {
             e.printStackTrace();
