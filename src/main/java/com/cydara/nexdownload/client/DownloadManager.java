@@ -30,6 +30,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Client-side facade for DownloadService. It extends IDownloadInterface.Stub because the same
@@ -66,7 +67,7 @@ public class DownloadManager extends IDownloadInterface.Stub {
     public static String deviceIdServerUrl;
 
     public DownloadManager() {
-        mDownloadListeners = new ArrayList<DownloadListener>();
+        mDownloadListeners = new CopyOnWriteArrayList<DownloadListener>();
     }
 
     public boolean isInitialized() {
