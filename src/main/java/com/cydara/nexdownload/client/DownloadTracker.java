@@ -112,6 +112,8 @@ public class DownloadTracker {
     public void startDownload(final NxbOfflinePlaybackInfo info, final DownloadVideoListener listener) {
         if (info.getHeaders() != null && !info.getHeaders().isEmpty()) {
             httpDataSourceFactory.setDefaultRequestProperties(info.getHeaders());
+        } else {
+            httpDataSourceFactory.setDefaultRequestProperties(new HashMap<String, String>());
         }
         MediaItem mediaItem = new MediaItem.Builder().setUri(info.getUrl()).setMediaId(info.getVideoId()).build();
         final DownloadHelper helper = DownloadHelper.forMediaItem(context, mediaItem,
