@@ -20,6 +20,12 @@ public class DownloadService extends Service {
     }
 
     @Override
+    public void onDestroy() {
+        ExoUtil.getDownloadManager(this).pauseDownloads();
+        super.onDestroy();
+    }
+
+    @Override
     public IBinder onBind(Intent intent) {
         return DownloadServiceImpl.getInstance(this);
     }
