@@ -108,8 +108,8 @@ public class DownloadServiceImpl extends IDownloadServerInterface.Stub {
 		}
 
 		NexDownloader nexDownloader;
-		// A video that is already active is ignored. Pending entries are not checked here.
-		if(downloadlist.containsKey(info.getVideoId()))
+		// A video that is already active or pending is ignored.
+		if(downloadlist.containsKey(info.getVideoId()) || pendlist.containsKey(info.getVideoId()))
 			return;
 	
 		// Finished videos are never downloaded again.
@@ -200,9 +200,10 @@ public class DownloadServiceImpl extends IDownloadServerInterface.Stub {
 				if (nexDownloader != null) {
 					Info = nexDownloader.getInfo();
 				}
-				if (mClient != null) {
+				IDownloadInterface client = mClient;
+				if (client != null) {
 					try {
-						mClient.onDownloadProgress(Info, progress, bandwidth);
+						client.onDownloadProgress(Info, progress, bandwidth);
 					} catch (RemoteException e) {
 						e.printStackTrace();
 					}
@@ -220,9 +221,10 @@ public class DownloadServiceImpl extends IDownloadServerInterface.Stub {
 				if (downloader != null) {
 					Info = downloader.getInfo();
 				}
-				if (mClient != null) {
+				IDownloadInterface client = mClient;
+				if (client != null) {
 					try {
-						mClient.onDownloadError(Info, error);
+						client.onDownloadError(Info, error);
 					} catch (RemoteException e) {
 
 						e.printStackTrace();
@@ -381,6 +383,7 @@ public class DownloadServiceImpl extends IDownloadServerInterface.Stub {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {		
+				synchronized (DownloadServiceImpl.this) {
 				if (downloadlist != null && mDownloadConfig != null && downloadlist.size() >= mDownloadConfig.getMaxDownload()) {
 					return;
 				}					
@@ -480,6 +483,7 @@ public class DownloadServiceImpl extends IDownloadServerInterface.Stub {
 
 					}
 
+				}
 				}
 			}
 		}).start();
