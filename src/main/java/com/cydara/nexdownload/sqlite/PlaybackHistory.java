@@ -195,8 +195,7 @@ public class PlaybackHistory {
      */
     public static synchronized void initHistory(Context context, NxbInfo info) {
         // Only the percent and length are written, and only for NxbOfflinePlaybackInfo. For any
-        // other NxbInfo the values are empty, and SQLiteDatabase.update rejects them with
-        // IllegalArgumentException.
+        // other NxbInfo the values are empty and no update is made.
         open(context);
         if (mDBHelper != null) {
             String where = VIDEO_ID + " = ?"
@@ -210,7 +209,9 @@ public class PlaybackHistory {
                 values.put(STORE_PERCENT, offlineInfo.getStorePercent());
                 values.put(STORE_LENGTH, offlineInfo.getStoreLength());
             }
-            mDBHelper.openDb().update(OFFLINE_ITEM_TABLE_NAME, values, where, whereArgs);
+            if (values.size() > 0) {
+                mDBHelper.openDb().update(OFFLINE_ITEM_TABLE_NAME, values, where, whereArgs);
+            }
             close();
         }
     }
@@ -517,7 +518,7 @@ public class PlaybackHistory {
         open(context);
         if (mDBHelper != null) {
             // When both the video id and the URL are null, the where clause stays empty, and
-            // SQLiteDatabase.delete then removes every row in the table for all boss ids.
+            // nothing is deleted.
             String where = "";
             String[] whereArgs = null;
             if (info.getVideoId() != null) {
@@ -531,7 +532,9 @@ public class PlaybackHistory {
                         + " AND " + BOSSID + " = ?";
                 whereArgs = new String[]{info.getUrl(), String.valueOf(DownloadManager.getInstance().getBossId())};
             }
-            mDBHelper.openDb().delete(OFFLINE_ITEM_TABLE_NAME, where, whereArgs);
+            if (whereArgs != null) {
+                mDBHelper.openDb().delete(OFFLINE_ITEM_TABLE_NAME, where, whereArgs);
+            }
             close();
         }
     }
@@ -559,6 +562,7 @@ public class PlaybackHistory {
     public static synchronized ArrayList<NxbOfflinePlaybackInfo> getOfflinePlaybackList(Context context) {
         ArrayList<NxbOfflinePlaybackInfo> list = new ArrayList<>();
         ArrayList<NxbInfo> failInfo = new ArrayList<>();
+        ArrayList<Long> failIds = new ArrayList<>();
         open(context);
         if (mDBHelper != null) {
             // join subtitle and programme
@@ -642,6 +646,7 @@ public class PlaybackHistory {
                             || (info.getStorePercent() != 0
                             && !(new File(storePath).exists()))) {
                         failInfo.add(info);
+                        failIds.add(cursor.getLong(cursor.getColumnIndex(_ID)));
                     } else {
                         list.add(info);
                     }
@@ -651,10 +656,10 @@ public class PlaybackHistory {
                 cursor.close();
             close();
         }
-        // Deletion waits until the cursor is closed. Each delete goes by video id, so it also
-        // removes any duplicate rows of that video, including rows that passed the check above.
-        for (NxbInfo info : failInfo) {
-            PlaybackHistory.deleteHistory(context, info);
+        // Deletion waits until the cursor is closed. Each delete goes by row id, so duplicate
+        // rows of the same video that passed the check above are kept.
+        for (Long id : failIds) {
+            mDBHelper.openDb().delete(OFFLINE_ITEM_TABLE_NAME, _ID + " = ?", new String[]{String.valueOf(id)});
         }
         return list;
     }
@@ -768,8 +773,8 @@ public class PlaybackHistory {
      */
     public static synchronized String getStorePath(Context context, String video_id, String parentPath) {
         // The parent path must end with a slash to match: a store path of /a/b/c.mp4 matches only
-        // "/a/b/". The parent path must not be null, and every row found must have a store path,
-        // since both are dereferenced. The first matching row wins.
+        // "/a/b/". The parent path must not be null, since it is dereferenced. Rows without a
+        // store path are skipped. The first matching row wins.
         Log.d(LOG_TAG, "getStorePath video_id : " + video_id + " parentPath : " + parentPath);
         open(context);
         String storePath = null;
@@ -781,6 +786,9 @@ public class PlaybackHistory {
             if (cursor.moveToFirst()) {
                 do {
                     String path = cursor.getString(cursor.getColumnIndex(STORE_PATH));
+                    if (path == null) {
+                        continue;
+                    }
                     String str = new File(path).getParent() + "/";
                     if (parentPath.equals(str)) {
                         storePath = path;
