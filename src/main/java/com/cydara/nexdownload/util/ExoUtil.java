@@ -329,7 +329,7 @@ public class ExoUtil {
             progress.bytesDownloaded = (long)((info.getStoreLength() * 1024.0 * 1024.0));
 
             // Content length -1 marks an unknown length. If any later step throws, this entry
-            // stays in the DOWNLOADING state.
+            // is removed from the index again.
             downloadIndex.putDownload((new Download(downloadRequest, Download.STATE_DOWNLOADING, startTime, startTime, -1,
                     Download.STOP_REASON_NONE, Download.FAILURE_REASON_NONE, progress)));
 
@@ -351,6 +351,16 @@ public class ExoUtil {
             getDownloadTrack(context).loadDownloads();
         }catch (DatabaseIOException ex){
             ex.printStackTrace();
+            removeDownloadQuietly(downloadIndex, downloadRequest.id);
+        } catch (IOException e) {
+            e.printStackTrace();
+            removeDownloadQuietly(downloadIndex, downloadRequest.id);
+        }
+    }
+
+    private static void removeDownloadQuietly(WritableDownloadIndex downloadIndex, String id) {
+        try {
+            downloadIndex.removeDownload(id);
         } catch (IOException e) {
             e.printStackTrace();
         }
