@@ -24,6 +24,10 @@ public class StorageUtils {
 
     public static long  getStorageFreeSpace(String path) {
         long free = 0;
+        // No storage (a null cache folder) has no free space, so the caller's storage check fails.
+        if (path == null) {
+            return 0;
+        }
 
         File file = new File(path);
         // Integer division floors to whole megabytes; 5,000,000,000 bytes gives 4768.
@@ -38,7 +42,7 @@ public class StorageUtils {
 
 
     /**
-     * min is in megabytes; the returned path always ends with "/".
+     * min is in megabytes; the returned path always ends with "/", or is null when no external storage is available.
      */
     public static String getStorage(Context c, int min){
 
@@ -60,7 +64,10 @@ public class StorageUtils {
 
         // Fall back to the primary external files directory
         File externalFilesDir = c.getExternalFilesDir("NexPlayerCache");
-        if(externalFilesDir!=null && !externalFilesDir.exists()){
+        if(externalFilesDir==null){
+            return null;
+        }
+        if(!externalFilesDir.exists()){
             externalFilesDir.mkdirs();
         }
         return externalFilesDir.getPath()+"/";
@@ -87,15 +94,18 @@ public class StorageUtils {
         try {
 
             // Requires strictly more free bytes than size.
-            if(getAvailableStorage()<=size){
+            if(parent.getFreeSpace()<=size){
                 return DownloadError.ERROR_CREATE_FILE_FAIL;
             }
 
             if(tempFile.createNewFile()){
                 RandomAccessFile tempRandomAccessFile = new RandomAccessFile(tempFile, "rwd");
                 // Reserves the full size up front.
-                tempRandomAccessFile.setLength(size);
-                tempRandomAccessFile.close();
+                try {
+                    tempRandomAccessFile.setLength(size);
+                } finally {
+                    tempRandomAccessFile.close();
+                }
                 return 0;
             }
 
