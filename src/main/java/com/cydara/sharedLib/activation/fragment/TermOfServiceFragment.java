@@ -71,9 +71,10 @@ public abstract class TermOfServiceFragment extends Fragment {
                 public boolean shouldOverrideKeyEvent(WebView view, KeyEvent key_event) {
                     int key_event_code = key_event.getKeyCode();
 
-                    // Every key the page receives is also passed to the activity's onKeyDown
+                    // Every key-down event the page receives is also passed to the activity's onKeyDown
                     // before default handling.
-                    getActivity().onKeyDown(key_event_code,key_event);
+                    if(key_event.getAction() == KeyEvent.ACTION_DOWN)
+                        getActivity().onKeyDown(key_event_code,key_event);
                     return super.shouldOverrideKeyEvent(view, key_event);
                 }
 
