@@ -1438,6 +1438,10 @@ public class ApiRequest {
                     // casaAccountId B, casaStatus C and casaReferenceId D. The pipe is escaped
                     // because split takes a regex.
                     String[] details = casaResponse.split("\\|");
+                    if (details.length < 4) {
+                        callback.onFailure("Invalid eligibility response");
+                        return;
+                    }
                     responseMap.put("casaMsisdn", details[0]);
                     responseMap.put("casaAccountId", details[1]);
                     responseMap.put("casaStatus", details[2]);
@@ -1931,7 +1935,7 @@ public class ApiRequest {
      * /frontend/otc/void
      */
     public void voidOTP(String otc_ref_code) {
-        String url = Constants.DOMAIN+"/frontend/otc/void";
+        String url = Constants.DOMAIN+"frontend/otc/void";
 
         Map<String, Object> params = new HashMap<>();
         params.put("otc_ref_code", otc_ref_code);
