@@ -89,8 +89,7 @@ public class JacksonRequest<K, T> extends JsonRequest<T> {
             }
         } catch (AuthFailureError authFailureError) {
             authFailureError.printStackTrace();
-            // getBody also fails on this error and returns null, so the JSON type goes out with an
-            // empty body.
+            // getBody also fails on this error, so the request fails and this type is not sent.
             return JSON_CONTENT_TYPE + "; charset=" + getParamsEncoding();
         }
 
@@ -109,9 +108,9 @@ public class JacksonRequest<K, T> extends JsonRequest<T> {
             }
         } catch (Exception e) {
             // Any failure, including serialization, a null param value or an unsupported charset,
-            // yields a null body instead of failing the request.
+            // fails the request instead of sending an empty body.
             e.printStackTrace();
-            return null;
+            throw new RuntimeException(e);
         }
 
     }
@@ -130,7 +129,7 @@ public class JacksonRequest<K, T> extends JsonRequest<T> {
             }
             return encodedParams.toString().getBytes(paramsEncoding);
         } catch (UnsupportedEncodingException uee) {
-            // Rethrown unchecked; getBody catches it and sends no body.
+            // Rethrown unchecked; getBody wraps it and the request fails.
             throw new RuntimeException("Encoding not supported: " + paramsEncoding, uee);
         }
     }
