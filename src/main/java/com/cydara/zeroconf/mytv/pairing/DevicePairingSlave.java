@@ -169,7 +169,10 @@ public class DevicePairingSlave
       public void run() {
         // Runs on the event loop, in order with the request handler. Only the first call after a
         // request finds AppSdiWait.
-        Preconditions.checkState(state == State.AppSdiWait, "Duplicated sendSdi call?");
+        if(state != State.AppSdiWait) {
+          writeP.setFailure(new IllegalStateException("Duplicated sendSdi call?"));
+          return;
+        }
         
         // Set before the response is written, so a pairing/status that arrives right after it is
         // accepted.
