@@ -69,6 +69,8 @@ public class EasyNsdServiceFactory implements Closeable, NetworkConnectivityChan
 
     @Override
     public void networkConnectivityChanged() {
-        this.manager.networkConnectivityChanged();
+        if (this.manager != null) {
+            this.manager.networkConnectivityChanged();
+        }
     }
 }
