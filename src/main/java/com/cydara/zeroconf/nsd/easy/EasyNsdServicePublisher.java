@@ -104,10 +104,13 @@ public class EasyNsdServicePublisher implements Closeable, NetworkConnectivityCh
 
     public void stopPublishing(Consumer<Optional<Integer>> onUnpublish) {
         this.onUnpublish = Optional.of(onUnpublish);
-        // Stopping when not published is a no-op: only the "listener not registered"
-        // IllegalArgumentException is swallowed. Any other one is rethrown.
+        // Stopping when not published reports success to the handler at once: only the "listener
+        // not registered" IllegalArgumentException is swallowed. Any other one is rethrown.
         try { manager.unregisterService(listener); }
-        catch (IllegalArgumentException e) { if (!NsdUtils.causedByListenerNotRegistered(e)) throw e; }
+        catch (IllegalArgumentException e) {
+            if (!NsdUtils.causedByListenerNotRegistered(e)) throw e;
+            fireUnpublish(Optional.<Integer>absent());
+        }
     }
 
     public void stopPublishing() {
