@@ -6,6 +6,7 @@ import com.cydara.zeroconf.nsd.easy.EasyNsdManager;
 
 import java.io.Closeable;
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
@@ -35,7 +36,11 @@ public class BorrowedNsdManager {
                     return null;
                 }
                 // Every other call, including borrow(), goes straight to the real manager.
-                return method.invoke(manager, args);
+                try {
+                    return method.invoke(manager, args);
+                } catch (InvocationTargetException e) {
+                    throw e.getCause();
+                }
             }
         };
         // The proxy implements only EasyNsdManager, so callers cannot cast it back to the concrete
