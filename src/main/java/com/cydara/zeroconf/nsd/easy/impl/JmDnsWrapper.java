@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.jmdns.JmDNS;
@@ -136,7 +137,8 @@ public class JmDnsWrapper implements EasyNsdManager {
 
         // The new promise is published before the creation task is queued. Listeners added from
         // now on wait for the new JmDNS.
-        jmdnsRef.set(worker.next().<JmDNS>newPromise());
+        final Promise<JmDNS> promise = worker.next().<JmDNS>newPromise();
+        jmdnsRef.set(promise);
         worker.execute(new Runnable() { @Override public void run() {
             InetAddress wifiAddr;
             try {
@@ -144,7 +146,7 @@ public class JmDnsWrapper implements EasyNsdManager {
             } catch (Exception e) {
                 Log.e(TAG, "Cannot get Wifi IP.", e);
                 // Failing the promise makes future.get() throw in every attached listener.
-                jmdnsP().setFailure(e);
+                promise.setFailure(e);
                 return;
             }
 
@@ -156,11 +158,11 @@ public class JmDnsWrapper implements EasyNsdManager {
             } catch (Exception e) {
                 Log.e(TAG, "Cannot initialize JmDnsWrapper on " + wifiAddr,
                           e);
-                jmdnsP().setFailure(e);
+                promise.setFailure(e);
                 return;
             }
 
-            jmdnsP().setSuccess(jmdns);
+            promise.setSuccess(jmdns);
         }});
     }
 
@@ -329,9 +331,9 @@ public class JmDnsWrapper implements EasyNsdManager {
                 public void operationComplete(Future<JmDNS> future) throws Exception {
             try {
                 future.get().registerService(si);
-            } catch (IOException e) {
-                // Every IOException is reported as error code 1; other exceptions escape the
-                // listener.
+            } catch (IOException | ExecutionException e) {
+                // Every IOException or failed JmDNS creation is reported as error code 1; other
+                // exceptions escape the listener.
                 listener.onRegistrationFailed(nsi, 1);
                 return;
             }
