@@ -98,7 +98,7 @@ public class AndroidNsdManagerWrapper implements EasyNsdManager {
 
       @Override
       public void onStopDiscoveryFailed(String serviceType, int errorCode) {
-        listener.onStartDiscoveryFailed(serviceType, errorCode);
+        listener.onStopDiscoveryFailed(serviceType, errorCode);
       }
 
       @Override
