@@ -14,6 +14,7 @@ import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
 import com.cydara.nexdownload.util.ExoUtil;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 
@@ -24,7 +25,7 @@ public class PreloadTask implements Runnable {
      * Shared by every task: a URL whose preload threw once is skipped by all later tasks for the
      * life of the process.
      */
-    private static final List<String> blackList = new ArrayList<>();
+    private static final List<String> blackList = Collections.synchronizedList(new ArrayList<>());
     private Context mContext;
     private TVBDashDownloader dashDownloader;
     private boolean mIsCanceled;
