@@ -63,7 +63,8 @@ public class CacheUtils {
 				String cacheKey = baseUrl + file.getName();
 				// startFile expects the key's range to be held for writing, so the hold is taken
 				// first.
-				downloadCache.startReadWrite(cacheKey, 0, fileLen);
+				CacheSpan holeSpan = downloadCache.startReadWrite(cacheKey, 0, fileLen);
+				try {
 
 				//建立新的缓存文件
 				File cacheFile = downloadCache.startFile(cacheKey, 0, fileLen);
@@ -75,6 +76,11 @@ public class CacheUtils {
 					ContentMetadataMutations.setContentLength(metadata, fileLen);
 					downloadCache.applyContentMetadataMutations(cacheKey, metadata);
 					downloadCache.commitFile(cacheFile, fileLen);
+				}
+				} finally {
+					if (!holeSpan.isCached) {
+						downloadCache.releaseHoleSpan(holeSpan);
+					}
 				}
 			}
 		} catch (Exception e) {
