@@ -588,6 +588,10 @@ public class Common {
             {
                 if (App.isNoNetworkDialogShown)
                     return true;
+                // In picture-in-picture with another action already stored, the dialog would be
+                // dropped, so the flag is left unset.
+                if (c != null && c.isInPictureInPictureMode() && hasPendingAction())
+                    return true;
                 App.isNoNetworkDialogShown = true;
 
                     if(c instanceof ProgrammeDetailActivity || c instanceof ProgrammeDetailEpisodeActivity|| c instanceof LiveActivity)
@@ -690,9 +694,10 @@ public class Common {
 
             AlertDialog dialog = builder.create();
             dialog.show();
-            // The dialog is only remembered when the tablet check fails
+            // The dialog is remembered whether or not the tablet check fails
             try {
                 App.getIsTablet();
+                saveDialog(activity,dialog);
             } catch (Exception ex) {
                 saveDialog(activity,dialog);
 
@@ -730,13 +735,14 @@ public class Common {
         try {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity, android.R.style.Theme_Material_Light_Dialog_Alert);
 
-            Window window = activity.getWindow();
+            AlertDialog dialog = builder.setCancelable(isCancelable)
+                    .setView(binding.getRoot())
+                    .create();
+            Window window = dialog.getWindow();
             if (window != null && useTransperentBackground) {
                 window.setBackgroundDrawable(activity.getDrawable(R.drawable.transparent_background));
             }
-            AlertDialog dialog = builder.setCancelable(isCancelable)
-                    .setView(binding.getRoot())
-                    .show();
+            dialog.show();
 
             saveDialog(activity,dialog);
             return Pair.create(binding, dialog);
