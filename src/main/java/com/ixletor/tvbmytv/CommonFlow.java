@@ -112,8 +112,8 @@ public class CommonFlow {
                     });
                     break;
                 case "link":
-                    intent = new Intent(Intent.ACTION_VIEW);
                     if (!TextUtils.isEmpty(mpmItem.getUrl())) {
+                            intent = new Intent(Intent.ACTION_VIEW);
                             intent.setData(Uri.parse(mpmItem.getUrl()));
                     }
                     break;
@@ -239,7 +239,6 @@ public class CommonFlow {
                     intent = new Intent(activity, ProgrammeDetailEpisodeActivity.class);
                     intent.putExtra("programmeId", targetId);
                     intent.putExtra("targetId", targetId);
-                    activity.startActivity(intent);
                 }
 
                 if (type.equalsIgnoreCase("live")) {
@@ -275,8 +274,8 @@ public class CommonFlow {
                 }
 
                 if (type.equalsIgnoreCase("link")) {
-                    intent = new Intent(Intent.ACTION_VIEW);
                     if (!TextUtils.isEmpty(targetUrl)) {
+                            intent = new Intent(Intent.ACTION_VIEW);
                             Uri uri = Uri.parse(targetUrl);
                             intent.setData(uri);
                     }
