@@ -141,7 +141,8 @@ public class HomeActivity extends TVBDrawerFragmentActivity
 
     // The flag is set before showing the ad, so a later init or forceReload never shows it a
     // second time. An ad is never shown while a deeplink is pending.
-    if (!sColdStartAppOpenAdShown && !DeepLinkManager.hasDeepLink() && AppOpenAdHelper.isAvailable()) {
+    if (!sColdStartAppOpenAdShown && !DeepLinkManager.hasDeepLink() && !DeepLinkManager.hasNewDeeplink()
+            && AppOpenAdHelper.isAvailable()) {
       sColdStartAppOpenAdShown = true;
       AppOpenAdHelper.showIfReady(this, null);
     }
