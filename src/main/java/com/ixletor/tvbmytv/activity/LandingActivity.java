@@ -93,7 +93,6 @@ public class LandingActivity extends BaseFragmentActivity {
         setIntent(intent);
         handleIntent(intent);
         if (isHomeStarted) {
-            isHomeStarted = false;
             checkNetworkAndRegion();
         }
     }
