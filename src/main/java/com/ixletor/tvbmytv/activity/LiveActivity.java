@@ -80,6 +80,11 @@ public class LiveActivity extends TVBPlayerActivity implements TVBPlayerFragment
     private final HashMap<Integer, Integer> pipChromePrevVisibility = new HashMap<>();
 
     /**
+     * Player height recorded on PiP entry and restored on exit; null when none was recorded.
+     */
+    private Integer pipPrevPlayerHeight = null;
+
+    /**
      * Names of ad overlay views that are hidden while in picture-in-picture mode.
      * Their ids are resolved at runtime, since they may not exist in the layout.
      */
@@ -600,11 +605,13 @@ public class LiveActivity extends TVBPlayerActivity implements TVBPlayerFragment
         if (player == null || player.getLayoutParams() == null) return;
         ViewGroup.LayoutParams lp = player.getLayoutParams();
         if (isInPictureInPictureMode) {
+            pipPrevPlayerHeight = lp.height;
             lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
         } else {
-            // Height after PiP is fixed at 200dp rather than the last height from
-            // onPlayerLayoutChange. At density 3.0 that is 600 px.
-            lp.height = (int) (200 * getResources().getDisplayMetrics().density);
+            // Height after PiP is the one recorded on entry, or 200dp when none was recorded.
+            // At density 3.0 that is 600 px.
+            lp.height = pipPrevPlayerHeight != null ? pipPrevPlayerHeight : (int) (200 * getResources().getDisplayMetrics().density);
+            pipPrevPlayerHeight = null;
         }
         player.setLayoutParams(lp);
     }
