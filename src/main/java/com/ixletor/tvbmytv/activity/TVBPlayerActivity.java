@@ -162,6 +162,7 @@ public class TVBPlayerActivity extends TVBDrawerFragmentActivity {
 
     @Override
     public void onDestroy() {
+        if (sensorEvent != null) sensorEvent.disable();
         // The PiP reference and controller are released before super.onDestroy.
         clearPipRef(this);
         Common.clearPendingAction();
@@ -454,6 +455,7 @@ public class TVBPlayerActivity extends TVBDrawerFragmentActivity {
             if (App.me.isPortrait() && FoldDeviceHelper.Companion.isMultiWindowsMode() == false && !PlayerRedirectHelper.Companion.isCurrentChannelPortrait()) {
                 setRequestedOrientation((int) ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
             } else {
+                isImmersiveModeEnabled = true;
                 updateImmersive(getResources().getConfiguration(), true);
                 updatePlayerLayout(getResources().getConfiguration());
             }
@@ -505,6 +507,7 @@ public class TVBPlayerActivity extends TVBDrawerFragmentActivity {
      * Leaves full screen without requesting any orientation.
      */
     public void shrink() {
+        isImmersiveModeEnabled = false;
         updateImmersive(getResources().getConfiguration(), false);
         updatePlayerLayout(getResources().getConfiguration());
 
