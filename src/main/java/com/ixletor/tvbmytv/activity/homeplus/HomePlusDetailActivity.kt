@@ -85,6 +85,8 @@ class HomePlusDetailActivity : ClipPlayerActivity(), OnSwitchItemListener, Playe
     //VideoPagerScrollListener
     private var videoPagerScrollListener :VideoPagerScrollListener? = null
 
+    private var pageChangeListener: ViewPager.OnPageChangeListener? = null
+
     private lateinit var largeImage: String
 
     /**
@@ -261,9 +263,10 @@ class HomePlusDetailActivity : ClipPlayerActivity(), OnSwitchItemListener, Playe
                         showNoData()
                     }
                 }, {//onError
-                    // On error only the loading view is hidden. No dialog is shown and the screen
-                    // keeps its previous content.
+                    // On error the loading view is hidden. If nothing has loaded yet, the expired
+                    // dialog is shown; otherwise the screen keeps its previous content.
                     hideLoading()
+                    if (!::homePlus.isInitialized) showNoData()
                 })
     }
 
@@ -345,6 +348,7 @@ class HomePlusDetailActivity : ClipPlayerActivity(), OnSwitchItemListener, Playe
         }.let {
             viewPager.adapter = it
         }
+        pageChangeListener?.let { viewPager.removeOnPageChangeListener(it) }
         viewPager.addOnPageChangeListener(object: ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
                 if (!hasVideo) return
@@ -369,7 +373,7 @@ class HomePlusDetailActivity : ClipPlayerActivity(), OnSwitchItemListener, Playe
                     programmeDetailEpisodePlayerFragment.playerFragment?.player?.pause()
                 }
             }
-        })
+        }.also { pageChangeListener = it })
         programmeDetailEpisodePlayerFragment.apply {
             setCallback(this@HomePlusDetailActivity)
             setIsCallAd(false)
@@ -490,9 +494,6 @@ class HomePlusDetailActivity : ClipPlayerActivity(), OnSwitchItemListener, Playe
     }
 
     override fun onStop() {
-        // Disposing here drops any load still in flight. Only onCreate and onSwitch start a load,
-        // so a load cut off here is not retried on return.
-        disposable?.dispose()
         super.onStop()
     }
 
@@ -613,6 +614,7 @@ class HomePlusDetailActivity : ClipPlayerActivity(), OnSwitchItemListener, Playe
     override fun onDestroy() {
         // Drops the listener reference so it is not held past this screen.
         videoPagerScrollListener = null
+        disposable?.dispose()
         super.onDestroy()
     }
 }
