@@ -232,7 +232,7 @@ public class DeepLinkManager {
 				deepLink.utm_medium = StateManager.getPVTagsByValue("utmMedium", "?");
 				deepLink.utm_campaign = StateManager.getPVTagsByValue("utmCampaign", "?");
 				deepLink.utm_content = StateManager.getPVTagsByValue("utmContent", "?");
-				deepLink.utm_term = StateManager.getPVTagsByValue("utmTerm", "?");
+				deepLink.utm_term = StateManager.getPVTagsByValue("utmTerms", "?");
 
 			}
 
@@ -415,6 +415,7 @@ public class DeepLinkManager {
 		// The text after the last "target_url=" (or else "destUrl=") is URL-decoded and parsed as
 		// an app link. If parsing yields null, a bare universal-link DeepLink is built below.
 		if(type.equals(KEY_UNIVERSAL_LINK)){
+			DeepLinkManager.deepLink = null;
 			
 			if(url.contains("target_url=")){
 				try {
@@ -449,12 +450,6 @@ public class DeepLinkManager {
 		DeepLinkManager.deepLink = new DeepLink();
 
 		DeepLinkManager.deepLink.type = type;
-
-		StateManager.setPVTags(
-				"campaignSource", DeepLinkManager.deepLink.utm_source,
-				"campaignMedium", DeepLinkManager.deepLink.utm_medium,
-				"campaignName", DeepLinkManager.deepLink.utm_campaign
-		);
 
 		if (map.containsKey("entry")) {
 			DeepLinkManager.deepLink.entry = map.get("entry");
@@ -503,6 +498,12 @@ public class DeepLinkManager {
 		if (map.containsKey("utm_medium")) {
 			DeepLinkManager.deepLink.utm_medium = map.get("utm_medium");
 		}
+
+		StateManager.setPVTags(
+				"campaignSource", DeepLinkManager.deepLink.utm_source,
+				"campaignMedium", DeepLinkManager.deepLink.utm_medium,
+				"campaignName", DeepLinkManager.deepLink.utm_campaign
+		);
 		
 		if (map.containsKey("utm_content")) {
 			DeepLinkManager.deepLink.utm_content = map.get("utm_content");
