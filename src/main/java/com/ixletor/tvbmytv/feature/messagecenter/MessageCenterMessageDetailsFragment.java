@@ -290,8 +290,7 @@ public class MessageCenterMessageDetailsFragment extends TVBFragment {
                     else{
                         // Otherwise the landing goes through the push-notification handler with
                         // the intent's extras.
-                        Bundle tempBundle = TVBNotificationManager.getNotificationIntent(landingTarget, getEntry()).getExtras();
-                        TVBNotificationManager.handlePushNotification(getActivity(), tempBundle);
+                        openLanding(landingTarget);
                     }
                 });
 
@@ -307,21 +306,18 @@ public class MessageCenterMessageDetailsFragment extends TVBFragment {
                             @Override
                             public void onResponse(Call<TVBUser> call, Response<TVBUser> response) {
                                 hideLoading();
-                                Bundle tempBundle = TVBNotificationManager.getNotificationIntent(messageDetails.getLanding(), getEntry()).getExtras();
-                                TVBNotificationManager.handlePushNotification(getActivity(), tempBundle);
+                                openLanding(messageDetails.getLanding());
                             }
 
                             @Override
                             public void onFailure(Call<TVBUser> call, Throwable t) {
                                 hideLoading();
-                                Bundle tempBundle = TVBNotificationManager.getNotificationIntent(messageDetails.getLanding(), getEntry()).getExtras();
-                                TVBNotificationManager.handlePushNotification(getActivity(), tempBundle);
+                                openLanding(messageDetails.getLanding());
                             }
                         });
                     }
                     else{
-                        Bundle tempBundle = TVBNotificationManager.getNotificationIntent(messageDetails.getLanding(), getEntry()).getExtras();
-                        TVBNotificationManager.handlePushNotification(getActivity(), tempBundle);
+                        openLanding(messageDetails.getLanding());
                     }
 
 
@@ -367,6 +363,14 @@ public class MessageCenterMessageDetailsFragment extends TVBFragment {
         return entry;
 
     }
+    private void openLanding(String landingTarget) {
+        if (getActivity() == null)
+            return;
+        Intent intent = TVBNotificationManager.getNotificationIntent(landingTarget, getEntry());
+        if (intent != null)
+            TVBNotificationManager.handlePushNotification(getActivity(), intent.getExtras());
+    }
+
     private void quit(){
         // The flag is set even when the fragment is detached. Only finish() is guarded.
         TVBFragmentActivity.isQuit = true;
