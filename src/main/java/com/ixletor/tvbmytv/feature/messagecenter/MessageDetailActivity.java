@@ -150,6 +150,10 @@ public class MessageDetailActivity extends SimplePlayerActivity {
             if (currentSelectedMessageDetails != null && currentSelectedMessageDetails.isMustRead()) {
                 return;
             }
+            if (fragmentManager != null && fragmentManager.getBackStackEntryCount() <= 1) {
+                finish();
+                return;
+            }
             super.onBackPressed();
         }
 
