@@ -136,10 +136,10 @@ class MGMPromotionActivity : TVBFragmentActivity() {
                     }
                 })
             }
-            // commitNow attaches the tab fragment straight away, before the pager adapter is set
-            // below.
+            // The transaction is committed at once, so the tab fragment is attached before the
+            // pager adapter is set below.
             supportFragmentManager.beginTransaction()
-                .replace(R.id.tabFragmentContainer, mgmTabFragment).commitNow()
+                .replace(R.id.tabFragmentContainer, mgmTabFragment).commitNowAllowingStateLoss()
 
             // The limit is above the largest page count of 2, so every page stays created once
             // built.
