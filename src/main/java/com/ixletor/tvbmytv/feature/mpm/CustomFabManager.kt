@@ -61,11 +61,11 @@ class CustomFabManager(
     private fun isOnClick() = abs(eventTimeStamp - System.currentTimeMillis()) < TRANSLATE_ANIMATION_DURATION && !isExceedClickThreshold()
 
     /**
-     * Movement counts only when both axes exceed 2dp. A drag along one axis alone still registers
+     * Movement counts when either axis exceeds 2dp. A drag along one axis alone does not register
      * as a click.
      */
     private fun isExceedClickThreshold() = (
-        abs(touchDownX - touchUpX) > CLICK_THRESHOLD &&
+        abs(touchDownX - touchUpX) > CLICK_THRESHOLD ||
         abs(touchDownY - touchUpY) > CLICK_THRESHOLD
     )
 
