@@ -446,10 +446,9 @@ class RemoteControlFragment : TVBFragment() {
         removeKeyRunnable()
         createKeyRunnable(code, trackingResID)
         keyEventRunnable?.let {
-            // post() runs the repeat almost at once, and that run sends too. With the direct send
-            // below, a long press emits two commands together, then one every KEY_FREQ (200 ms)
-            // while held.
-            this.keyEventHandler.post(it)
+            // postDelayed() starts the repeat after KEY_FREQ. With the direct send below, a long
+            // press emits one command at once, then one every KEY_FREQ (200 ms) while held.
+            this.keyEventHandler.postDelayed(it, KEY_FREQ)
         }
         this.sendFirestoreCommand(code, trackingResID)
     }
