@@ -1,5 +1,7 @@
 package com.ixletor.tvbmytv.feature.remotecontrol.firelighty;
 
+import com.google.firebase.Timestamp;
+
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -28,7 +30,11 @@ public class FireCommand {
         // A content value that is not a Map throws ClassCastException. Its key and value types are
         // not checked.
         content = map.get("content") != null ? (Map<String, Object>) map.get("content") : null;
-        createdDatetime = map.get("created_datetime") != null ? new Date() : null;
+        Object created = map.get("created_datetime");
+        createdDatetime = created instanceof Timestamp ? ((Timestamp) created).toDate()
+                : created instanceof Date ? (Date) created
+                : created instanceof Number ? new Date(((Number) created).longValue())
+                : created != null ? new Date() : null;
     }
 
     public String getApi() {
