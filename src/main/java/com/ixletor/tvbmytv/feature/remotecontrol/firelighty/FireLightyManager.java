@@ -437,6 +437,7 @@ public class FireLightyManager implements ZeroconfManagerDelegate, SocketManager
             // The unboxing cast requires "data" to hold a non-null Boolean, as
             // onOpponentStatusChanged puts it.
             intent.putExtra("data", (boolean)params.get("data"));
+            LocalBroadcastManager.getInstance(App.curAct).sendBroadcast(intent);
         }else if("onPairSuccessWithMethod".equals(event)){
 
             intent.setAction(Broadcast_Remote_Connection_Update);
