@@ -112,9 +112,8 @@ public class MobileForgetPasswordSecondFragment extends Fragment {
         next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Proceeds only once a masked number is known; an empty mobile number is not
-                // blocked here and is sent as typed.
-                if (mobileNumber.getText().toString() != null && maskedMobileNumber != null) {
+                // Proceeds only once a masked number is known and a mobile number is typed.
+                if (!mobileNumber.getText().toString().isEmpty() && maskedMobileNumber != null) {
                     callRegeneratePasswordApi();
                     return;
                 }
