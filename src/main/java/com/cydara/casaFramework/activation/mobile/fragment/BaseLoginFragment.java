@@ -341,6 +341,8 @@ public abstract class BaseLoginFragment extends Fragment {
 
         if (!isCid) {
             bundle.putString("email", email.trim());
+        } else {
+            bundle.remove("email");
         }
 
         // For any other host activity, only the preference and bundle are updated and no fragment
