@@ -49,6 +49,7 @@ public class DevicePairingMainActivityTest {
     private HttpServer server;
     private final Map<String, String> requests = new ConcurrentHashMap<>();
     private ActivityController<DevicePairingMainActivity> controller;
+    private volatile boolean confirmed = true;
 
     @Before
     public void setUp() throws Exception {
@@ -65,7 +66,9 @@ public class DevicePairingMainActivityTest {
                 case "pairing_code/claim": answer = body.contains("\"code\":\"482913\"")
                         ? "{\"pairing_code\":{\"code\":\"482913\",\"status\":\"claimed\"}}"
                         : "{\"errors\":{\"code\":\"20130201\",\"message\":\"invalid code\"}}"; break;
-                case "pairing_code/check_confirmed_and_pair": answer = "{\"pairing_code\":{\"code\":\"482913\",\"boss_id\":\"boss-9\",\"paired_device\":{\"token\":\"slave-token\"}}}"; break;
+                case "pairing_code/check_confirmed_and_pair": answer = confirmed
+                        ? "{\"pairing_code\":{\"code\":\"482913\",\"boss_id\":\"boss-9\",\"paired_device\":{\"token\":\"slave-token\"}}}"
+                        : "{\"errors\":{\"code\":\"20130502\",\"message\":\"not confirmed yet\"}}"; break;
                 default: answer = "{}";
             }
             byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
@@ -133,6 +136,24 @@ public class DevicePairingMainActivityTest {
         Dialog completed = ShadowDialog.getLatestDialog();
         assertEquals("boss-9", ((TextView) completed.findViewById(R.id.customer_id)).getText().toString());
         assertEquals(View.VISIBLE, completed.findViewById(R.id.btn_start_using).getVisibility());
+    }
+
+    @Test
+    public void slaveKeepsWaitingForTheConfirmationAfterTheScreenIsPausedAndResumed() throws Exception {
+        confirmed = false;
+        DevicePairingMainActivity activity = open("slave");
+        activity.findViewById(R.id.btn_device_not_found).performClick();
+        idle();
+        ((EditText) activity.findViewById(R.id.pairing_code)).setText("482913");
+        activity.findViewById(R.id.btn_confirm).performClick();
+        waitFor(() -> requests.containsKey("pairing_code/check_confirmed_and_pair"));
+
+        // the screen goes to the background while the other device has not confirmed yet
+        controller.pause();
+        confirmed = true;
+        controller.resume();
+
+        waitFor(() -> "slave-token".equals(PreferenceManager.getDefaultSharedPreferences(activity).getString("userToken", null)));
     }
 
     @Test
