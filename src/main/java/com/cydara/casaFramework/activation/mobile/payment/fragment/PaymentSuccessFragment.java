@@ -225,7 +225,7 @@ public class PaymentSuccessFragment extends InputFieldBaseFragment {
                             bundle.putString("temporary_token", temporaryToken);
                             confirmSubscriptionFragment.setArguments(bundle);
                             ((MobileActivationActivity) getActivity()).pushFragment(confirmSubscriptionFragment);
-                        } else {
+                        } else if (!jsonObject.has("customer") && !jsonObject.has("errors")) {
                             promptAlertDialog("general_error");
 
                             backToLoginPage();
