@@ -14,13 +14,13 @@ class ForgetCustomerIdRepositoryImpl(private val context: Context) : ForgetCusto
     val gson by lazy { Gson() }
     override fun resendBossIdByEmail(id: Int): Observable<ResendBossIdByEmailResponse> {
 
-        // Each subscription builds a new ApiRequest and sends again. With retry(2), the email
-        // request can go out up to three times in all.
+        // Each subscription builds a new ApiRequest and sends again. The email request goes out
+        // once; the server may already have sent the mail when an error arrives.
         return Observable.create<ResendBossIdByEmailResponse> { emitter ->
             val request = ApiRequest(context)
             request.setCallback(object : ApiRequest.Callback {
                 override fun onSuccess(response: Any) {
-                    // A parse failure is also emitted as an error, so it also triggers a retry.
+                    // A parse failure is also emitted as an error.
                     try {
                         val response1 = gson.fromJson(response.toString(), ResendBossIdByEmailResponse::class.java)
                         emitter.onNext(response1)
@@ -36,6 +36,6 @@ class ForgetCustomerIdRepositoryImpl(private val context: Context) : ForgetCusto
             })
             request.resendBossIdByEmail(id)
         }.doOnError {
-        }.retry(2)
+        }.retry(0)
     }
 }
