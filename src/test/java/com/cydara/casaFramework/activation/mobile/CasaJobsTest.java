@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cydara.casaFramework.activation.mobile.activity.PasswordCheckingActivity;
 import com.cydara.casaFramework.activation.mobile.memberZone.fragment.MobileEditEmailFirstFragment;
 import com.cydara.casaFramework.activation.mobile.memberZone.fragment.MobileEditMobileNumberFirstFragment;
+import com.cydara.casaFramework.activation.mobile.memberZone.fragment.MobileEditMobileNumberSecondFragment;
 import com.cydara.casaFramework.activation.mobile.memberZone.fragment.MobileMemberProfileFragment;
 import com.cydara.casaFramework.activation.mobile.memberZone.fragment.MobileParentalControlFragment;
 import com.cydara.casaFramework.activation.mobile.memberZone.fragment.MobilePendingPaymentFragment;
@@ -273,6 +274,29 @@ public class CasaJobsTest {
         View plans = activity.findViewById(R.id.campaign_layout);
         Screens.INSTANCE.shows(plans, 10, texts -> texts.contains(Utils.isLanguageZh() ? "黃金月費計劃" : "Gold Monthly"));
         Screens.INSTANCE.shows(plans, 10, texts -> texts.contains("2024-01-01 - 2030-12-31"));
+    }
+
+    @Test
+    public void leavingTheMobileNumberCodeScreenBeforeItsAnswerDoesNotCrash() throws Exception {
+        loggedIn("80000001", "101");
+        GeneralActivity activity = memberZone("1234");
+        TinyServer.waitFor(() -> "80000001".equals(text(activity, R.id.customer_id)));
+        activity.findViewById(R.id.mobile_number_layout).performClick();
+        TinyServer.waitFor(() -> shown(activity) instanceof MobileEditMobileNumberFirstFragment);
+        View first = shown(activity).getView();
+        ((EditText) first.findViewById(R.id.mobile_number)).setText("61239999");
+        first.findViewById(R.id.submit).performClick();
+        TinyServer.waitFor(() -> shown(activity) instanceof MobileEditMobileNumberSecondFragment);
+        assertTrue(String.valueOf(shown(activity)), shown(activity) instanceof MobileEditMobileNumberSecondFragment);
+
+        // the user sends a code and goes back at once; the answer arrives after the screen is gone
+        View second = shown(activity).getView();
+        ((EditText) second.findViewById(R.id.mobile_verification_code)).setText("000000");
+        second.findViewById(R.id.next).performClick();
+        activity.onBackPressed();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        TinyServer.waitFor(() -> false);
+        assertTrue(String.valueOf(shown(activity)), shown(activity) instanceof MobileEditMobileNumberFirstFragment);
     }
 
     @Test
