@@ -24,8 +24,8 @@ import com.cydara.casaFramework.activation.mobile.revamp.feature.freezone.presen
 
 class FreeZoneFragment : Fragment() {
     companion object {
-        // Simple name of the companion object's class
-        val TAG = this::class.simpleName.toString()
+        // Simple name of the fragment's class
+        val TAG = FreeZoneFragment::class.simpleName.toString()
         fun newInstance(): FreeZoneFragment {
             val fragment = FreeZoneFragment()
             val args = Bundle()
