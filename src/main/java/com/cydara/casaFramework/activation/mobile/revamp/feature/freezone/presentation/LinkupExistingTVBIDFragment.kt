@@ -27,8 +27,8 @@ class LinkupExistingTVBIDFragment : Fragment() {
         private const val ARGS_TVB_ACCOUNT_ID = "args_tvb_account_id"
         private const val ARGS_IS_THROUGH_MULTICID_PAGE = "args_is_through_multicid_page"
 
-        // Simple name of the companion object's class
-        val TAG = this::class.simpleName.toString()
+        // Simple name of the fragment's class
+        val TAG = LinkupExistingTVBIDFragment::class.simpleName.toString()
         fun newInstance(emailAccount: EmailAccountModel, tvbAccountId: Int, isThroughMultiCidPage: Boolean) = LinkupExistingTVBIDFragment().apply {
             val bundle = Bundle()
             bundle.putParcelable(ARGS_EMAIL_ACCOUNT, emailAccount)
