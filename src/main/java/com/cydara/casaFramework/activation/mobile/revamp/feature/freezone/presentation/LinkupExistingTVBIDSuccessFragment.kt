@@ -14,7 +14,7 @@ import com.cydara.casaFramework.activation.mobile.revamp.feature.freezone.presen
 
 class LinkupExistingTVBIDSuccessFragment : Fragment() {
     companion object {
-        val TAG: String = this::class.simpleName.toString()
+        val TAG: String = LinkupExistingTVBIDSuccessFragment::class.simpleName.toString()
         private const val ARGS_EMAIL_ACCOUNT = "args_email_account"
         private const val ARGS_CUSTOMER_ID = "args_customer_id"
         private const val ARGS_TEMPORARY_TOKEN = "args_temporary_token"
