@@ -95,7 +95,7 @@ class LinkupNewTVBIDSuccessFragment : Fragment() {
     }
 
     companion object {
-        val TAG = this::class.simpleName.toString()
+        val TAG = LinkupNewTVBIDSuccessFragment::class.simpleName.toString()
         private const val ARGS_EMAIL_ACCOUNT = "args_email_account"
         private const val ARGS_TEMP_TOKEN = "args_temp_token"
 
