@@ -177,8 +177,8 @@ class SMSVerificationFragment : Fragment() {
     companion object {
         private const val ARGS_REGISTER_REQUEST_MODEL = "args_register_request_model"
 
-        // Simple name of the companion object itself
-        val TAG: String = this::class.simpleName.toString()
+        // Simple name of the fragment's class
+        val TAG: String = SMSVerificationFragment::class.simpleName.toString()
 
         fun newInstance(registerRequestModel: RegisterRequestModel) =
                 SMSVerificationFragment().apply {
