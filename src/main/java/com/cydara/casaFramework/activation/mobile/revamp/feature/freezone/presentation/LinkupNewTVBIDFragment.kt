@@ -108,8 +108,13 @@ class LinkupNewTVBIDFragment : Fragment() {
         binding.disagreeTvbsuperCheckbox.handleUrlClickForOutApp(requireActivity(), getString(R.string.disagree_mytvsuper_marketing_consent))
         binding.disagreeTvbmemberCheckbox.handleTvbMemberPicsClickable(requireActivity(), Sniper.getSniperString(requireContext(), R.string.registerForm_tvbID_mktConsent))
         // Bound to the view lifecycle, so callbacks stop at onDestroyView and binding is non-null
-        // whenever one runs. States not listed here are ignored.
+        // whenever one runs. States not listed here are ignored. The state redelivered to a new
+        // observer is recognised and does not start the token or link-up requests a second time.
+        val lastState = viewModel.stateLiveData.value
+        var isFirstDelivery = true
         viewModel.stateLiveData.observe(viewLifecycleOwner) {
+            val isReplay = isFirstDelivery && lastState != null && it === lastState
+            isFirstDelivery = false
             when(it) {
                 is RegistrationViewModel.State.GenTempTokenApiError -> {
                     requireActivity().showApiErrorDialog(it.errorCode)
@@ -125,6 +130,7 @@ class LinkupNewTVBIDFragment : Fragment() {
                 }
                 // Check if allow to next step
                 is RegistrationViewModel.State.PasswordCorrect -> {
+                    if (isReplay) return@observe
                     // Check the agree TVB TnC is agreed
                     if (binding.agreeTvbTncPolicy.isChecked) {
                         // generate temp token
@@ -136,7 +142,7 @@ class LinkupNewTVBIDFragment : Fragment() {
                 // temp token generated, link up the new TVB ID
                 is RegistrationViewModel.State.GenTempTokenSuccess -> {
                     // Uses the account carried by the state, not this fragment's argument.
-                    doLinkupNewTVBID(it.tempToken, it.emailAccount)
+                    if (!isReplay) doLinkupNewTVBID(it.tempToken, it.emailAccount)
                 }
                 else -> {}
             }
