@@ -40,9 +40,9 @@ class ForgetCustomerIdActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_forget_customer_id)
-        // After recreation the lazy fragment is the one found by tag, so the restored instance is
-        // reused rather than duplicated.
-        replaceFragment(fragment = fragment,
+        // After recreation the fragment manager has restored the pages, so the first page is not
+        // placed again over them.
+        if (savedInstanceState == null) replaceFragment(fragment = fragment,
             containerId = R.id.mobile_fragment_container,
             tag = ForgetCustomerIdFragment.TAG
         )
