@@ -21,6 +21,9 @@ class ProfileActivity : BaseActivity() {
     private lateinit var binding: ActivityProfileBinding
     var isFirstPage = false
     private var currentMode: Mode = Mode.Create
+    // After recreation the fragment manager has restored the pages, so the first page is not
+    // placed again over them.
+    private var isRestored = false
 
     /**
      * Extras are read lazily so the intent is first read in onCreate, not at construction, when no
@@ -49,6 +52,7 @@ class ProfileActivity : BaseActivity() {
         }
         binding = ActivityProfileBinding.inflate(layoutInflater)
         setContentView(binding.root)
+        isRestored = savedInstanceState != null
 
         // No profile id means create mode; startActivityForCreateProfile never puts one. An id
         // plus the need-edit flag locks the user into editing the default profile; any other id
@@ -64,7 +68,7 @@ class ProfileActivity : BaseActivity() {
         currentMode = Mode.Create
         setActionBarTitle(getString(R.string.start_to_create_profile))
         showBackButton(true)
-        replaceFragment(
+        if (!isRestored) replaceFragment(
             AddProfileFragment.newInstance(updateProfileClass, fillAllOptions),
             R.id.mobile_fragment_container
         )
@@ -74,7 +78,7 @@ class ProfileActivity : BaseActivity() {
         currentMode = Mode.NeedEditDefaultProfile
         setActionBarTitle(getString(R.string.edit_profile))
         showBackButton(false)
-        replaceFragment(
+        if (!isRestored) replaceFragment(
             EditProfileFragment.newInstance(
                 profileId = profileId,
                 updateProfileClass = updateProfileClass,
@@ -92,7 +96,7 @@ class ProfileActivity : BaseActivity() {
         currentMode = Mode.Edit
         setActionBarTitle(getString(R.string.edit_profile))
         showBackButton(true)
-        replaceFragment(
+        if (!isRestored) replaceFragment(
             EditProfileFragment.newInstance(
                 profileId = profileId,
                 updateProfileClass = updateProfileClass,
