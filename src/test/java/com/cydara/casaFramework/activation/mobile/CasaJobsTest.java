@@ -72,6 +72,7 @@ import com.cydara.casaFramework.activation.mobile.revamp.feature.external.domain
 import com.cydara.casaFramework.activation.mobile.revamp.feature.freezone.presentation.FreeZoneActivity;
 import com.cydara.casaFramework.activation.mobile.revamp.feature.freezone.presentation.FreeZoneFragment;
 import com.cydara.casaFramework.activation.mobile.revamp.feature.freezone.presentation.RegisterWithNewTVBIDFragment;
+import com.cydara.casaFramework.activation.mobile.revamp.feature.profile.presentation.ProfileActivity;
 import com.cydara.casaFramework.activation.mobile.revamp.feature.profilelist.data.model.PairedCustomerModel;
 import com.cydara.casaFramework.deviceModel.Utils;
 
@@ -439,5 +440,38 @@ public class CasaJobsTest {
                 ProfileMainScreenActivity.getIntentToActivity(new ArrayList<>(), new ArrayList<>())).setup().get();
         View root = activity.findViewById(com.cydara.mytvsuper.R.id.frameLayout);
         Screens.INSTANCE.shows(root, 10, texts -> texts.containsAll(java.util.List.of("Tai Man", "Siu Ming")));
+    }
+
+    @Test
+    public void aNewProfileKeepsTheGenresChosenBeforeItsIconIsPicked() throws Exception {
+        loggedIn("80000003", "301");
+        ProfileActivity activity = Robolectric.buildActivity(ProfileActivity.class,
+                new Intent(context, ProfileActivity.class)).setup().get();
+        ((EditText) activity.findViewById(R.id.profile_name)).setText("Siu Bo");
+        activity.findViewById(R.id.next_button).performClick();
+        TinyServer.waitFor(() -> genres(activity) != null && genres(activity).getChildCount() > 0);
+        // Drama (tag 101), the general class's first genre
+        genres(activity).getChildAt(0).findViewById(R.id.btn_tag).performClick();
+
+        // the icon page replaces the form's view; its first row is a series header, then its icons
+        activity.findViewById(R.id.iv_add_icon).performClick();
+        TinyServer.waitFor(() -> activity.findViewById(R.id.rv_icon) != null
+                && ((RecyclerView) activity.findViewById(R.id.rv_icon)).getChildCount() > 1);
+        ((RecyclerView) activity.findViewById(R.id.rv_icon)).getChildAt(1).performClick();
+        TinyServer.waitFor(() -> genres(activity) != null && genres(activity).getChildCount() > 0);
+        activity.findViewById(R.id.confirm_button).performClick();
+        TinyServer.waitFor(activity::isFinishing);
+        assertTrue(activity.isFinishing());
+
+        java.util.List<Map<String, Object>> profiles = (java.util.List<Map<String, Object>>) StubServer.store()
+                .customerById("80000003").get("profiles");
+        Map<String, Object> added = profiles.get(profiles.size() - 1);
+        assertEquals("Siu Bo", added.get("profile_name"));
+        assertEquals("1", String.valueOf(added.get("profile_icon_id")));
+        assertEquals("[101]", String.valueOf(added.get("interested_genre")));
+    }
+
+    private static RecyclerView genres(Activity activity) {
+        return activity.findViewById(R.id.rv_genre);
     }
 }
