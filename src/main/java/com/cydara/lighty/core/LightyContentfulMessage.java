@@ -12,7 +12,7 @@ public abstract class LightyContentfulMessage extends LightyMessage {
     public boolean equals(final Object other) {
         // Only messages of exactly the same runtime class can be equal, so a request never equals
         // an orphan message with the same fields.
-        if (getClass() != other.getClass()) {
+        if (other == null || getClass() != other.getClass()) {
             return false;
         }
         LightyContentfulMessage that = (LightyContentfulMessage) other;
