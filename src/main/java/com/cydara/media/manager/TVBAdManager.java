@@ -580,6 +580,7 @@ public class TVBAdManager {
             if (imgUrl.contains(".gif")) {
                 if (mUwall != null) {
                     ivContentAdImage.setImageDrawable((GifDrawable)mUwall);
+                    ((GifDrawable)mUwall).start();
                 } else {
                     Glide.with(mContext).asGif().load(imgUrl).apply(options).listener(new RequestListener<GifDrawable>() {
                         @Override
