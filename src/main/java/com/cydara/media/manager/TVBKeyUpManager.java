@@ -97,6 +97,7 @@ public class TVBKeyUpManager {
      * Holds either a Bitmap or a GifDrawable prefetched by cacheImage, or null.
      */
     private Object mUwall;
+    private int mUwallGeneration;
     private View mLearnmoreButton;
 
     private Callback mCallback;
@@ -308,6 +309,7 @@ public class TVBKeyUpManager {
         mImage = null;
         mCallback = callback;
         mUwall = null;
+        mUwallGeneration++;
         mLearnmoreButton = null;
         mActionType = ActionType.NORMAL;
         mOneClickBuyFeedURL = null;
@@ -650,11 +652,12 @@ public class TVBKeyUpManager {
             options.diskCacheStrategy(DiskCacheStrategy.ALL);
             options.override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
             Log.e("I/Ads", "ImageURL:" + imgUrl);
+            final int generation = mUwallGeneration;
             if (imgUrl.contains(".gif")) {
                 Glide.with(mContext).asGif().load(imgUrl).apply(options).into(new SimpleTarget<GifDrawable>() {
                     @Override
                     public void onResourceReady(GifDrawable resource, Transition<? super GifDrawable> transition) {
-                        if(isImage){
+                        if(isImage && generation == mUwallGeneration){
                             mUwall = resource;
                         }
                     }
@@ -663,7 +666,7 @@ public class TVBKeyUpManager {
                 Glide.with(mContext).asBitmap().load(imgUrl).apply(options).into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                        if(isImage){
+                        if(isImage && generation == mUwallGeneration){
                             mUwall = resource;
                         }
                     }
