@@ -674,6 +674,7 @@ public class PlaybackHistory {
         // overwrites, so for a video with several rows the map keeps the one with the lowest _id.
         HashMap<String, NxbOfflinePlaybackInfo> list = new HashMap();
         ArrayList<NxbInfo> failInfo = new ArrayList<>();
+        ArrayList<Long> failIds = new ArrayList<>();
         open(context);
         if (mDBHelper != null) {
             // join subtitle and programme
@@ -747,6 +748,7 @@ public class PlaybackHistory {
                             || (info.getStorePercent() != 0
                             && !(new File(storePath).exists()))) {
                         failInfo.add(info);
+                        failIds.add(cursor.getLong(cursor.getColumnIndex(_ID)));
                     } else {
                         list.put(videoId, info);
                     }
@@ -756,10 +758,9 @@ public class PlaybackHistory {
                 cursor.close();
             close();
         }
-        // Same cleanup as the list reader: deletes run after the cursor is closed and remove every
-        // row of each failed video id.
-        for (NxbInfo info : failInfo) {
-            PlaybackHistory.deleteHistory(context, info);
+        // Same cleanup as the list reader: deletes run after the cursor is closed and go by row id.
+        for (Long id : failIds) {
+            mDBHelper.openDb().delete(OFFLINE_ITEM_TABLE_NAME, _ID + " = ?", new String[]{String.valueOf(id)});
         }
         return list;
     }
