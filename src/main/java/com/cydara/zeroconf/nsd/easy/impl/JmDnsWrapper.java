@@ -350,7 +350,12 @@ public class JmDnsWrapper implements EasyNsdManager {
         addListenerToJmDNS(new GenericFutureListener<Future<JmDNS>>() {
             @Override public void operationComplete(Future<JmDNS> future)
                     throws Exception {
-                future.get().unregisterService(p.snd);
+                try {
+                    future.get().unregisterService(p.snd);
+                } catch (ExecutionException e) {
+                    listener.onUnregistrationFailed(p.fst, 1);
+                    return;
+                }
                 listener.onServiceUnregistered(p.fst);
             }
         });
