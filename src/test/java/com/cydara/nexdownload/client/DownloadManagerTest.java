@@ -153,6 +153,33 @@ public class DownloadManagerTest {
         assertEquals("error " + DownloadError.ERROR_NETWORK_NOT_AVAILABLE, events.get(0));
     }
 
+    @Test
+    public void keepsAStoredVideoWhenAnotherRowOfItHasNoFolder() throws Exception {
+        java.io.File folder = new java.io.File(app.getFilesDir(), "9004");
+        folder.mkdirs();
+        PlaybackHistory.addHistory(app, new NxbOfflinePlaybackInfo("9004", "p1", base + "/9004.mp4", "Episode 9004",
+                "plain", null, null, "token", "synopsis", null, 0, 100, 0.3, folder.getPath() + "/", null, null, null, null, null));
+        // a later row of the same video whose download never got a folder
+        PlaybackHistory.addHistory(app, info("9004"));
+
+        assertEquals(1, countVideo(DownloadManager.getInstance().getDownloadList(app), "9004"));
+        // the row without a folder is cleaned up; the stored video stays listed
+        assertEquals(1, countVideo(DownloadManager.getInstance().getDownloadList(app), "9004"));
+
+        // the same through the map reader
+        PlaybackHistory.addHistory(app, info("9004"));
+        assertTrue(DownloadManager.getInstance().getDownloadListForMap(app).containsKey("9004"));
+        assertEquals(1, countVideo(DownloadManager.getInstance().getDownloadList(app), "9004"));
+    }
+
+    private static int countVideo(List<NxbOfflinePlaybackInfo> list, String videoId) {
+        int n = 0;
+        for (NxbOfflinePlaybackInfo info : list) {
+            if (videoId.equals(info.getVideoId())) n++;
+        }
+        return n;
+    }
+
     private long bytesDownloaded(String id) {
         try {
             Download download = ExoUtil.getDownloadManager(app).getDownloadIndex().getDownload(id);
