@@ -216,9 +216,11 @@ public class MessageCenterVideoMessageDetailFragment extends SimplePlayerFragmen
             } else {
                 // Build the push landing intent and hand its extras to the notification handler
                 Intent intent = TVBNotificationManager.getNotificationIntent(this.messageDetails.getLanding(), getEntry());
-                Bundle extra = intent.getExtras();
+                if (intent != null) {
+                    Bundle extra = intent.getExtras();
 
-                TVBNotificationManager.handlePushNotification(getActivity(), extra);
+                    TVBNotificationManager.handlePushNotification(getActivity(), extra);
+                }
             }
         });
         exitTextView.setOnClickListener(v -> {
