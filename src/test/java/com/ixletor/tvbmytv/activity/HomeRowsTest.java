@@ -101,6 +101,24 @@ public class HomeRowsTest {
     }
 
     @Test
+    public void videoOpensItsEpisodeScreenOnce() {
+        // an item of type video, handed on as a page row's goMPM event does
+        ResponseMPM.HomeMPMItem item = new ResponseMPM.HomeMPMItem();
+        item.setType("video");
+        item.setRef("40001");
+        Bundle args = new Bundle();
+        args.putString("action", "goMPM");
+        args.putSerializable("target", item);
+        CommonFlow.onRowBtnClick_HomeType(home, null, args);
+        assertEquals(ProgrammeDetailEpisodeActivity.class.getName(), ScreenTests.nextStarted().getComponent().getClassName());
+        // no second copy of the screen follows
+        for (int i = 0; i < 20; i++) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        }
+        org.junit.Assert.assertNull(org.robolectric.Shadows.shadowOf((android.app.Application) App.me).getNextStartedActivity());
+    }
+
+    @Test
     public void liveTunesTheChannel() {
         ScreenTests.tapRowItem(home, "live", "jade", LiveActivity.class);
         assertTrue(ScreenTests.waitUntil(() -> App.curChannel != null && "jade".equals(App.curChannel.getNetworkCode())));
