@@ -1364,6 +1364,7 @@ public class TimeShiftPlayerUIController implements ViewController, OnSeekBarCha
      */
     private void initTimeShiftBoundaryTimer() {
         // schedule(task, 1000, 1000): first check after 1 s, then every second while paused.
+        if (timer != null) timer.cancel();
         timer = new Timer();
         if (timertask != null) timertask.cancel();
         timertask = new TimeShiftBoundaryTimerTask();
