@@ -8,17 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.cydara.media.shortvideoplayer.adapter.BaseShortPlayerAdapter;
 import com.cydara.media.shortvideoplayer.fragment.BaseShortPlayerFragment;
+import com.cydara.media.shortvideoplayer.fragment.ContentFragment;
 import com.cydara.media.shortvideoplayer.fragment.ShortPlayerFragment;
 import com.cydara.mytvsuper.R;
 import com.ixletor.tvbmytv.app.App;
@@ -31,6 +35,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import stubs.server.StubServer;
@@ -95,6 +101,29 @@ public class ScoopPlusPageTest {
         assertEquals(article, shadowOf(page.webView).getLastLoadedUrl());
         assertTrue(ScreenTests.waitUntil(() -> page.getSupportFragmentManager().findFragmentByTag(BaseShortPlayerFragment.TAG) == null));
         assertEquals(View.GONE, shortsContent.getVisibility());
+    }
+
+    @Test
+    public void aKeywordFromThePageReachesTheVideoPageWhole() {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        SuperUpdateWebActivity page = openPage();
+        // the address each video page of the "shorts" feed (not of a keyword tab) loads as its view is made
+        List<String> loaded = new ArrayList<>();
+        page.getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentViewCreated(FragmentManager fm, Fragment f, View v, Bundle savedInstanceState) {
+                if (f instanceof ContentFragment && f.getParentFragment().getClass() == ShortPlayerFragment.class) {
+                    loaded.add(shadowOf((WebView) v.findViewById(com.cydara.media.shortvideoplayer.R.id.web)).getLastLoadedUrl());
+                }
+            }
+        }, true);
+
+        String keyword = "蛋撻 & 奶茶";
+        assertTrue(follow(page, PAGE + "?appAction=openAppShorts&target=shorts&keyword=" + android.net.Uri.encode(keyword)));
+        assertTrue("video page", ScreenTests.waitUntil(() -> !loaded.isEmpty()));
+        String url = loaded.get(0);
+        assertTrue(url, url.contains("/app-native-shorts/9001/?"));
+        assertEquals(keyword, android.net.Uri.parse(url).getQueryParameter("query"));
     }
 
     @Test
