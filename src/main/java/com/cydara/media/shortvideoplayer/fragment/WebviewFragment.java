@@ -115,6 +115,10 @@ public class WebviewFragment extends Fragment implements VerticalScrollable {
 
     }
 
+    /**
+     * The WebView is torn down with its view, so a view made again gets a WebView of its own. Any
+     * exception is only logged.
+     */
     @Override
     public void onDestroyView() {
         super.onDestroyView();
@@ -130,26 +134,6 @@ public class WebviewFragment extends Fragment implements VerticalScrollable {
             }
         } catch (Exception e) {
             Log.e(TAG, "onDestroyView", e);
-        }
-    }
-
-    /**
-     * The WebView is torn down in onDestroyView and again here. Any exception is only logged.
-     */
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-
-        try {
-            if (mBinding.web != null) {
-                mBinding.web.removeJavascriptInterface("JsBridge");
-                mBinding.web.setWebChromeClient(null);
-                mBinding.web.clearHistory();
-                mBinding.web.removeAllViews();
-                mBinding.web.destroy();
-            }
-        } catch (Exception e) {
-            Log.e(TAG, "onDestroy", e);
         }
     }
 

@@ -358,25 +358,15 @@ public class MobileLoginPrivacyNoticeFragment extends Fragment {
          * same site count as equal. An empty base domain never matches.
          */
         private boolean isSameDomain(String newUrl) {
-            String oldDomain = topPrivateDomainOf(baseUrl);
-            String newDomain = topPrivateDomainOf(newUrl);
-
-            return !TextUtils.isEmpty(oldDomain) && oldDomain.equalsIgnoreCase(newDomain);
-        }
-
-        /**
-         * Returns the top private domain of the URL's host, or an empty string when the URL has no
-         * host or the host is not under a public suffix.
-         */
-        private String topPrivateDomainOf(String url) {
-            String authority = Uri.parse(url).getAuthority();
-            if (authority == null) {
-                return "";
-            }
+            // A URL whose host is missing or has no recognised public suffix (Guava throws) is
+            // treated as a different domain.
             try {
-                return InternetDomainName.from(authority).topPrivateDomain().toString();
-            } catch (IllegalArgumentException | IllegalStateException e) {
-                return "";
+                String oldDomain = InternetDomainName.from(Uri.parse(baseUrl).getAuthority()).topPrivateDomain().toString();
+                String newDomain = InternetDomainName.from(Uri.parse(newUrl).getAuthority()).topPrivateDomain().toString();
+
+                return !TextUtils.isEmpty(oldDomain) && oldDomain.equalsIgnoreCase(newDomain);
+            } catch (IllegalArgumentException | IllegalStateException | NullPointerException e) {
+                return false;
             }
         }
 
