@@ -28,6 +28,7 @@ import com.google.firebase.firestore.SetOptions;
 import com.google.firebase.firestore.WriteBatch;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -53,7 +54,7 @@ public class FirestoreManager {
     private ListenerRegistration qrCodeListenerRef;
 
     private List<ListenerRegistration> listeners = new ArrayList<ListenerRegistration>();
-    private List<DocumentReference> batchDeleteStack = new ArrayList<DocumentReference>();
+    private List<DocumentReference> batchDeleteStack = Collections.synchronizedList(new ArrayList<DocumentReference>());
     private Timer batchDeleteTimer;
 
     private String COLLECTION_NAME = "remote_control";
@@ -179,8 +180,6 @@ public class FirestoreManager {
         this.clientId = clientId;
         setOpponentAlive(false);
 
-        setupBatchDeleteTimer();
-
         // setup document ref
         docRef = db.collection(COLLECTION_NAME).document(serverId);
 
@@ -239,6 +238,7 @@ public class FirestoreManager {
 
                 listeners.add(registration);
                 isStarted = true;
+                setupBatchDeleteTimer();
                 callback.onCompletion(true, null);
                 Log.d(TAG, "FirestoreManager: Started Listener");
             }
@@ -249,6 +249,9 @@ public class FirestoreManager {
         ref.get().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
             @Override
             public void onComplete(Task<QuerySnapshot> task) {
+                if (!task.isSuccessful()) {
+                    return;
+                }
                 List<DocumentSnapshot> snapshots = task.getResult().getDocuments();
                 List<WriteBatch> batches = new ArrayList<WriteBatch>();
                 WriteBatch batch = db.batch();
@@ -502,6 +505,9 @@ public class FirestoreManager {
             cmdOutRef.add(map).addOnCompleteListener(new OnCompleteListener<DocumentReference>() {
                 @Override
                 public void onComplete(Task<DocumentReference> task) {
+                    if (!task.isSuccessful()) {
+                        return;
+                    }
                     if (task.getResult() != null) {
                         callback.onCompletion(true, task.getResult().getId());
                     }
@@ -563,6 +569,9 @@ public class FirestoreManager {
             docRef.set(map, SetOptions.merge()).addOnCompleteListener(new OnCompleteListener() {
                 @Override
                 public void onComplete(Task task) {
+                    if (!task.isSuccessful()) {
+                        return;
+                    }
                     callback.onCompletion(true, docRef.getId());
                 }
             }).addOnFailureListener(new OnFailureListener() {
@@ -607,9 +616,11 @@ public class FirestoreManager {
                             heartbeats.remove(receiverId);
                             heartbeatTimers.remove(receiverId);
                         }
+                        timer.cancel();
                     }
 
                 }, heartbeatTimeout * 1000);
+                heartbeatTimers.put(receiverId, timer);
             }
         });
     }
@@ -900,6 +911,11 @@ public class FirestoreManager {
         docRef.get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
             @Override
             public void onComplete(Task<DocumentSnapshot> task) {
+                if (!task.isSuccessful()) {
+                    Log.d(TAG, "get failed with ", task.getException());
+                    completionCallback.onCompletion(false, null);
+                    return;
+                }
                 if (task.getResult().exists()) {
                     Log.d(TAG, "got the record from firestore, insert the device info now");
                     PairQrCode code = new PairQrCode(task.getResult().getData());
@@ -1032,6 +1048,11 @@ public class FirestoreManager {
         query.get().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
             @Override
             public void onComplete(Task<QuerySnapshot> task) {
+                if (!task.isSuccessful()) {
+                    Log.d(TAG, "get failed with ", task.getException());
+                    callback.onCompletion(false, null);
+                    return;
+                }
                 Log.d(TAG, "snapshot.docs.count: " + task.getResult().getDocuments().size());
                 if (task.getResult().getDocuments().size() > 0) {
                     DocumentSnapshot snapshot = task.getResult().getDocuments().iterator().next();
