@@ -21,7 +21,7 @@ public class MyDispatchGroup {
         notifyGroup();
     }
 
-    public void notify(Runnable runnable){
+    public synchronized void notify(Runnable runnable){
         this.runnable=runnable;
         // If nothing has entered, or all have left, the runnable runs immediately on the caller's
         // thread.
