@@ -70,7 +70,7 @@ class PairCommand {
             pairCodeExpiredDatetime = (Timestamp)data.get(PAIR_COMMAND_PAIR_CODE_EXPIRED_DATETIME);
         }
         if(data.get(PAIR_COMMAND_CREATED_DATETIME) != null) {
-            createdDatetime = new Timestamp(new Date());
+            createdDatetime = (Timestamp)data.get(PAIR_COMMAND_CREATED_DATETIME);
         }
         if(data.get(PAIR_COMMAND_PAIRING_METHOD) != null) {
             pairingMethod = data.get(PAIR_COMMAND_PAIRING_METHOD).toString();
