@@ -75,7 +75,14 @@ class PairDeviceInfo {
             pairCode = data.get(PAIR_INFO_PAIR_CODE).toString();
         }
         if(data.get(PAIR_INFO_CREATED_DATETIME) != null) {
-            createdDatetime = new Timestamp(new Date());
+            Object created = data.get(PAIR_INFO_CREATED_DATETIME);
+            if(created instanceof Timestamp) {
+                createdDatetime = (Timestamp) created;
+            } else if(created instanceof Date) {
+                createdDatetime = new Timestamp((Date) created);
+            } else {
+                createdDatetime = new Timestamp(new Date());
+            }
         }
         if(data.get(PAIR_INFO_DEVICE_ID) != null) {
             deviceId = data.get(PAIR_INFO_DEVICE_ID).toString();
