@@ -101,6 +101,12 @@ public final class OkSocket {
         }
 
         @Override
+        public IConnectionManager unRegisterReceiver(SocketActionAdapter receiver) {
+            receivers.remove(receiver);
+            return this;
+        }
+
+        @Override
         public void connect() {
             if (isConnect()) return;
             Thread t = new Thread(() -> {

@@ -52,6 +52,7 @@ public class SocketManager {
     IServerManager serverManager = null;
     IClientIOCallback ioCallback = null;
     ConnectionInfo connectedHost = null;
+    SocketActionAdapter clientActionAdapter = null;
 
     public void acceptConnection(final int port) {
 
@@ -106,7 +107,7 @@ public class SocketManager {
 
     public void connectToHost(final InetAddress host, final int port) {
 
-        Log.d(TAG,"SocketManager: try to connectToHost " + host.getHostName() + "; port: " + port);
+        Log.d(TAG,"SocketManager: try to connectToHost " + host.getHostAddress() + "; port: " + port);
 
         AsyncTask.execute(new Runnable() {
             @Override
@@ -130,15 +131,16 @@ public class SocketManager {
 
                 IConnectionManager manager = OkSocket.open(info).option(okSocketOptions);
 
-                manager.registerReceiver(new SocketActionAdapter() {
+                if (clientActionAdapter == null) {
+                clientActionAdapter = new SocketActionAdapter() {
                     @Override
                     public void onSocketConnectionSuccess(ConnectionInfo connectedHost, String action) {
 
                         Log.d(TAG,"SocketManager: onSocketConnectionSuccess " + connectedHost.getIp());
-                        delegate.onSocketConnected(connectedHost.getIp());
                         // This is set only after a successful connect; sendData and disconnect
                         // reach the connection through it with OkSocket.open.
                         SocketManager.this.connectedHost = connectedHost;
+                        delegate.onSocketConnected(connectedHost.getIp());
 
                     }
 
@@ -177,7 +179,11 @@ public class SocketManager {
                         delegate.onSentData();
                         Log.d(TAG,"SocketManager: onSocketWriteResponse ");
                     }
-                });
+                };
+                }
+                // One shared receiver, removed first so a repeated call never adds it twice.
+                manager.unRegisterReceiver(clientActionAdapter);
+                manager.registerReceiver(clientActionAdapter);
 
                 manager.connect();
 

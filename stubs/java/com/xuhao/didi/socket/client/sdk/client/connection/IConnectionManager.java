@@ -11,6 +11,8 @@ public interface IConnectionManager {
 
     IConnectionManager registerReceiver(SocketActionAdapter receiver);
 
+    IConnectionManager unRegisterReceiver(SocketActionAdapter receiver);
+
     void connect();
 
     void disconnect();
