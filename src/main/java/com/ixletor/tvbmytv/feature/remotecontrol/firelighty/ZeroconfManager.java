@@ -121,11 +121,14 @@ public class ZeroconfManager {
                 Log.i(TAG, "ZeroconfManager: Discovery stopped: " + serviceType);
             }
 
-            // Discovery start and stop failures are only logged; the delegate is not told about
+            // Discovery start and stop failures are logged; the delegate is not told about
             // them.
             @Override
             public void onStartDiscoveryFailed(String serviceType, int errorCode) {
                 Log.e(TAG, "ZeroconfManager: Discovery failed: Error code:" + errorCode);
+                if (mDiscoveryListener == this) {
+                    mDiscoveryListener = null;
+                }
             }
 
             @Override
@@ -164,6 +167,9 @@ public class ZeroconfManager {
             @Override
             public void onRegistrationFailed(NsdServiceInfo serviceInfo, int errorCode) {
                 Log.d(TAG, "ZeroconfManager: Service registration failed: " + errorCode);
+                if (mRegistrationListener == this) {
+                    mRegistrationListener = null;
+                }
             }
 
             @Override
