@@ -62,11 +62,15 @@ public class Sport03EpgCell extends BaseRecyclerRow {
     public void bindEpg(Holder holder, final int pos, final BaseRecyclerEvent event) {
         drawBg(holder, pos, event);
         updateIsLive(epg.getIsLive(), holder);
-        // An empty title or start time leaves the view's current text in place.
+        // An empty title or start time clears the view's text.
         if (!TextUtils.isEmpty(epg.getTitle()))
             holder.text_title.setText(epg.getTitle());
+        else
+            holder.text_title.setText("");
         if (!TextUtils.isEmpty(epg.getStartTime())) {
             holder.textTime.setText(epg.getStartTime());
+        } else {
+            holder.textTime.setText("");
         }
         // The click is checked against the live flag only, so a live entry in EPG mode still sends
         // the event even though its live badge is hidden.
