@@ -127,6 +127,7 @@ public class ArtistTimelineFragment extends TVBListFragment {
                 if (response.isSuccessful() && response.body() != null) {
                     programmeItems = response.body().programmes;
                     if (programmeItems != null) {
+                        rows.clear();
                         addRow();
                     }
                 }
