@@ -127,6 +127,8 @@ public class EditorialGroupFragment extends TVBRecyclerListFragment {
         // holds.
         if (rows.size() == 0) {
             reload();
+        } else {
+            isLoading = false;
         }
         return rootView;
     }
@@ -252,6 +254,7 @@ public class EditorialGroupFragment extends TVBRecyclerListFragment {
 
     void bindInfo() {
         rows.clear();
+        layoutManager.setSpanCount(group.isEpisode() ? getNumOfVideoCols() : getNumOfProgrammeCols());
         if (!group.isEpisode()) {
 
             if (programmeItems != null)
