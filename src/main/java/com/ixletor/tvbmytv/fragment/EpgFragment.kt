@@ -433,6 +433,7 @@ class EpgFragment : TVBRecyclerListFragment() {
             }, 300)
         else if (firstLoad) {
             if (viewModel.responseEpg.value != null && viewModel.responseEpg.value!!.item != null && viewModel.responseEpg.value!!.item!!.isNotEmpty()) {
+                firstLoad = false
                 // scroll to the programme that is currently on air
                 getEpgList().forEachIndexed { index, epg ->
                     if (getEpgList().size > index + 1 && epg.isOnAir(getEpgList()[index + 1].getTimeStamp())) {
@@ -580,6 +581,9 @@ class EpgFragment : TVBRecyclerListFragment() {
 
     private fun getNowTitleForTracking(): String {
         val calendar = Calendar.getInstance()
+        if (calendar[Calendar.HOUR_OF_DAY] < 6) {
+            calendar.add(Calendar.DAY_OF_MONTH, -1)
+        }
         calendar.add(Calendar.DAY_OF_MONTH, curtab)
         return getDate(calendar)
     }
