@@ -1178,7 +1178,7 @@ class IMChatFragment : TVBFragment() {
         updateProductButtonImage(binding.containerProduct.visibility == View.VISIBLE)
         updateDanmakuButtonImage(binding.containerDanmaku.visibility == View.VISIBLE)
 
-        val pinnedProductIdx = products?.indexOfFirst { it?.isLivePromote == true } ?: -1
+        val pinnedProductIdx = products?.filter { it?.isOnshelf == true }?.indexOfFirst { it?.isLivePromote == true } ?: -1
         // A live-promoted product opens the product panel at once; otherwise an already open panel
         // gets a fresh idle timer.
         if (pinnedProductIdx != -1) {
@@ -1291,7 +1291,7 @@ class IMChatFragment : TVBFragment() {
             var index = dataUpdate?.cannedMessages?.indexOfFirst {
                 it.msgId == lastVoteMessage.cannedMessageId
             }
-            if (index?.equals(-1) == true) {
+            if (index == null || index == -1) {
                 index = LSSPlayerHelper.chatRoomData?.cannedMessages?.indexOfFirst {
                     it.msgId == lastVoteMessage.cannedMessageId
 
@@ -1430,7 +1430,7 @@ class IMChatFragment : TVBFragment() {
     }
 
     private fun isFreeTextActionTooFreq(): Boolean {
-        if (Calendar.getInstance().timeInMillis - lastUserFreeTextActionTs < 5 * 1000) {
+        if (Calendar.getInstance().timeInMillis - lastUserFreeTextActionTs < LSSPlayerHelper.freqCapFreeText * 1000) {
             // Here an existing toast is kept rather than replaced.
             if(toast == null) {
                 toast = Toast.makeText(requireContext(), SniperManager.getAppString("social_bar_message_frequency_capped", "請於 %s 秒後再按").replace("%s", LSSPlayerHelper.freqCapFreeText.toString()),
