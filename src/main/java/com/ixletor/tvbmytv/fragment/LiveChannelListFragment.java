@@ -174,11 +174,11 @@ public class LiveChannelListFragment extends TVBRecyclerListFragment implements 
             return;
         }
         if (position >= 1) {
-            if(!App.me.isPortrait()){
+            if(App.me.isPortrait()){
                 liveTopView.show();
             }
         } else {
-            if(!App.me.isPortrait()){
+            if(App.me.isPortrait()){
                 liveTopView.hide();
             }
         }
@@ -365,11 +365,14 @@ public class LiveChannelListFragment extends TVBRecyclerListFragment implements 
                     holder.getTextTime().setText(startTime);
                 }
                 ArrayList<Integer> airIcons = EpgExtensionKt.getAirCodeIcons(curEpg, true);
-                // Only the first air-code icon is shown. If there are none, the icon's visibility
-                // is left as it was.
+                // Only the first air-code icon is shown. If there are none, the icon is hidden
+                // and cleared.
                 if (airIcons.isEmpty() == false) {
                     holder.getImgIcon().setVisibility(View.VISIBLE);
                     holder.getImgIcon().setImageResource(airIcons.get(0));
+                } else {
+                    holder.getImgIcon().setVisibility(View.GONE);
+                    holder.getImgIcon().setImageDrawable(null);
                 }
             } else {
                 // With no current programme, the text, time and icon are all cleared.
