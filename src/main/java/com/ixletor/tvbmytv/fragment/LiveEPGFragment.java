@@ -95,7 +95,7 @@ public class LiveEPGFragment extends TVBRecyclerListFragment implements LiveRow.
             updateChannelEPG(viewModel.getLiveChannelList().getValue());
         });
         listAdapter.event = (sender, where, data) -> {
-            if (data.containsKey("action") && data.getString("action").equalsIgnoreCase("share")) {
+            if (data.containsKey("action") && data.getString("action").equalsIgnoreCase("share") && App.curChannel != null) {
                 TrackingManager.startTrackButton(App.curAct, "share", "live", App.curChannel.getNetworkCode(), Common.mapChannelIdString(App.curChannel.getNetworkCode()));
             }
 
@@ -624,11 +624,12 @@ public class LiveEPGFragment extends TVBRecyclerListFragment implements LiveRow.
 
                 ArrayList<Integer> iconArray = EpgExtensionKt.getAirCodeIcons(currentEpg, true);
 
-                // Only the first air-code icon is shown; with none, the icon's visibility is left
-                // as it was.
+                // Only the first air-code icon is shown; with none, the icon is hidden.
                 if (!iconArray.isEmpty()) {
                     holder.getImgIcon().setVisibility(View.VISIBLE);
                     holder.getImgIcon().setImageResource(iconArray.get(0));
+                } else {
+                    holder.getImgIcon().setVisibility(View.GONE);
                 }
             } else {
                 holder.getTextView().setText("");
