@@ -949,6 +949,9 @@ public class LivePlayerFragment extends TVBPlayerFragment implements PlayerConcu
             LiveInteractiveHelper.getInstance().changeChannel(App.curChannel);
         }
 
+        if (playerFragment == null) {
+            return;
+        }
         // The gesture layer is shown only for paths that allow time-shift (timeshift > 0).
         if (getVideoPath() != null) {
             if (getVideoPath().getTimeshift() > 0 && playerFragment != null) {
@@ -1242,6 +1245,9 @@ public class LivePlayerFragment extends TVBPlayerFragment implements PlayerConcu
         // Runs on the UI thread and does nothing once the fragment is detached. A non-positive
         // player time is skipped. A programme is tracked only when getCurEpg returns a different
         // object, compared by reference.
+        if (getLiveActivity() == null) {
+            return;
+        }
         getLiveActivity().runOnUiThread(() -> {
             if (!(getActivity() == null || !isAdded())) {
 
