@@ -45,6 +45,11 @@ class MGMTabFragment : TabFragment() {
         return binding.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The colour is set here because onCreate runs before onCreateView reads it.
