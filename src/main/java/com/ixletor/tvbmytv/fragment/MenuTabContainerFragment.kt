@@ -104,6 +104,11 @@ class MenuTabContainerFragment : TVBFragment() {
         super.onResume()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     override fun availableUpsellsUpdated() {
         if (isAdded) {
             // Only the home variant refreshes its upsell button here, and only while attached;
@@ -142,6 +147,7 @@ class MenuTabContainerFragment : TVBFragment() {
     }
 
     private fun initViewPager() {
+        fragments.clear()
         category?.let {
             if (it.categories.isNotEmpty()) {
                 fragments.addAll(it.categories.map { subCategory ->
