@@ -114,6 +114,7 @@ public class MyDownloadFragment extends TVBRecyclerListFragment {
         if (!isFirstLoad) {
             bindInfo();
         }
+        isFirstLoad = false;
         super.onResume();
     }
 
@@ -642,15 +643,19 @@ public class MyDownloadFragment extends TVBRecyclerListFragment {
         getFragmentActivity().showLoading();
 
 
+        final ArrayList<NxbOfflinePlaybackInfo> selectedItems = getSelectedItem();
+        final Activity activity = getActivity();
         new Thread(() -> {
-            for (NxbOfflinePlaybackInfo target : getSelectedItem()) {
+            for (NxbOfflinePlaybackInfo target : selectedItems) {
 
                 VideoDownloadManagerNew.INSTANCE.removeDownload(target);
 
             }
             VideoDownloadManagerNew.INSTANCE.updateDownloadList();
-            getActivity().runOnUiThread(() -> {
+            activity.runOnUiThread(() -> {
                 isDeleteingVideo = false;
+                if (!isAdded())
+                    return;
                 getFragmentActivity().hideLoading();
                 bindInfo();
             });
