@@ -339,7 +339,7 @@ class NewProfileMainScreenFragment : TVBRecyclerListFragment() {
 		selectedItems?.let { list ->
 			val selectedList = arrayListOf<TVODPurchasableItem>()
 			selected@ for (selectedPurchase in list) {
-				for (offerGroup in dataHolder.offerGroup) {
+				for (offerGroup in result.offerGroup) {
 					for (campaign in offerGroup.upsell_campaigns) {
 						if (selectedPurchase.isSameLibGrouping(campaign)) {
 							selectedPurchase.isSelected = true
