@@ -161,15 +161,15 @@ public class OfflinePlayerPhoneListFragment<T extends ProgrammeDetailEpisodeActi
         // Each hide button removes the cover and slides its own panel down over 300 ms.
         rootView.findViewById(R.id.text_hide_episode).setOnClickListener(v -> {
             getEpisodeActivity().programmeDetailEpisodePlayerFragment.rootView.findViewById(R.id.layout_cover).setVisibility(View.GONE);
-            ViewPropertyAnimator.animate(layout_episode_show_all).setDuration(300).translationY(App.screenHeight()).setInterpolator(new OvershootInterpolator(0.5f));
+            ViewPropertyAnimator.animate(layout_episode_show_all).setDuration(300).translationY(Math.max(App.screenHeight(), App.screenWidth())).setInterpolator(new OvershootInterpolator(0.5f));
         });
         rootView.findViewById(R.id.text_hide_story).setOnClickListener(v -> {
             getEpisodeActivity().programmeDetailEpisodePlayerFragment.rootView.findViewById(R.id.layout_cover).setVisibility(View.GONE);
-            ViewPropertyAnimator.animate(layout_story).setDuration(300).translationY(App.screenHeight()).setInterpolator(new OvershootInterpolator(0.5f));
+            ViewPropertyAnimator.animate(layout_story).setDuration(300).translationY(Math.max(App.screenHeight(), App.screenWidth())).setInterpolator(new OvershootInterpolator(0.5f));
         });
         rootView.findViewById(R.id.text_hide_info).setOnClickListener(v -> {
             getEpisodeActivity().programmeDetailEpisodePlayerFragment.rootView.findViewById(R.id.layout_cover).setVisibility(View.GONE);
-            ViewPropertyAnimator.animate(layout_info).setDuration(300).translationY(App.screenHeight()).setInterpolator(new OvershootInterpolator(0.5f));
+            ViewPropertyAnimator.animate(layout_info).setDuration(300).translationY(Math.max(App.screenHeight(), App.screenWidth())).setInterpolator(new OvershootInterpolator(0.5f));
         });
 
 
