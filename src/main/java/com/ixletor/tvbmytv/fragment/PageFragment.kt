@@ -513,11 +513,14 @@ class PageFragment : TVBFragment(), IPageRowCallbacks {
         if (curLoadedRowId != null && !isLoadMore) {
             val rowIndexes = viewModel.getPageRowIndicesFromCache(curLoadedRowId)
             if (rowIndexes.isEmpty()) return
+            val pageRows = viewModel.responsePageV2.value?.rows ?: return
             for (i in rowIndexes) {
+                if (pageRows.getOrNull(i)?.template == null) continue
+                val pos = pageRows.take(i).count { it.template != null }
                 val newRow = viewModel.createRecyclerRow(i)
-                if (newRow != null && i < rowRecyclerRows.size) {
-                    rowRecyclerRows[i] = newRow
-                    rowAdapter.notifyItemChanged(i)
+                if (newRow != null && pos < rowRecyclerRows.size) {
+                    rowRecyclerRows[pos] = newRow
+                    rowAdapter.notifyItemChanged(pos)
                 }
             }
         }
@@ -614,7 +617,12 @@ class PageFragment : TVBFragment(), IPageRowCallbacks {
             // The load-more path requires the last row to be a PageMultilineRow; any other type
             // throws ClassCastException here.
             val lastRow = rowRecyclerRows.last() as PageMultilineRow
-            val moreCellDataList = viewModel.createLoadMoreRowCellData() ?: return
+            val moreCellDataList = viewModel.createLoadMoreRowCellData()
+            if (moreCellDataList == null) {
+                isLoadMore = false
+                getFragmentActivity().hideLoading()
+                return
+            }
             lastRow.updateProgrammeList(
                 moreCellDataList.toMutableList()
             )
@@ -625,7 +633,7 @@ class PageFragment : TVBFragment(), IPageRowCallbacks {
         // Removed indices are page-row indices. They are applied to rowRecyclerRows by position,
         // so they line up only while it still holds exactly the placeholders built in
         // responsePageV2Observer.
-        val removed = pageRowV2List.withIndex()
+        val removed = pageRowV2List.filter { it.template != null }.withIndex()
             .filter { (_, pageRowV2) ->
                 viewModel.checkIsRowEmpty(pageRowV2)
             }
@@ -779,9 +787,9 @@ class PageFragment : TVBFragment(), IPageRowCallbacks {
         // An Int? converted with toString gives "null" when there are no arguments, and "0" for a
         // page-id instance.
         SurveyManager.getSurveyForPage(arguments?.getInt(CATEGORY_ID_KEY).toString())?.let {
-            // The survey row goes at position 1, directly after the first row. This requires at
-            // least one row, otherwise ArrayList.add throws IndexOutOfBoundsException.
-            rowRecyclerRows.add(1, SurveyButtonRow(it))
+            // The survey row goes at position 1, directly after the first row, or at position 0
+            // when the list is empty.
+            rowRecyclerRows.add(min(1, rowRecyclerRows.size), SurveyButtonRow(it))
         }
     }
 
