@@ -180,6 +180,7 @@ class PageProgrammeFragment: TVBFragment(), IShowMoreViewModelCallbacks {
             (lastSelectedIndex)?.let { lastSelectedIndex ->
                 val viewHolder = filterAdapter.getViewByPosition(lastSelectedIndex)
                 viewHolder?.filterButton?.isSelected = false
+                filterRecyclerRows[lastSelectedIndex].toggleIsSelected()
             }
             lastSelectedIndex = null
             viewModel.reload()
@@ -306,6 +307,11 @@ class PageProgrammeFragment: TVBFragment(), IShowMoreViewModelCallbacks {
         super.onResume()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     override fun filterOnClick(index: Int, tagId: Int) {
         // The previously selected filter is unhighlighted and its row toggled before the new tap
         // is handled.
@@ -321,11 +327,11 @@ class PageProgrammeFragment: TVBFragment(), IShowMoreViewModelCallbacks {
             viewHolder?.filterButton?.isSelected = true
             lastSelectedIndex = index
             viewModel.fetchFilteredData(tagId)
+            filterRecyclerRows[index].toggleIsSelected()
         } else {
             lastSelectedIndex = null
             viewModel.fetchFilteredData(null)
         }
-        filterRecyclerRows[index].toggleIsSelected()
     }
 
     companion object {
