@@ -858,7 +858,7 @@ class PipPlayer : TVBPlayerFragment(), PlayerConcurrentHelper.ConcurrentListener
         // Visibility and the volume observer are applied before this check, so even a repeat of
         // the same channel shows the container.
         if (!forceUpdate) {
-            if (App.curChannel?.isSameChannel(channel, true) == true) {
+            if (isChannelSet && App.curChannel?.isSameChannel(channel, true) == true) {
                 return
             }
         }
@@ -1189,12 +1189,13 @@ class PipPlayer : TVBPlayerFragment(), PlayerConcurrentHelper.ConcurrentListener
         try {
             playerFragment?.let {
                 // The broken player fragment is removed before the channel is replayed. Any
-                // failure here is swallowed.
+                // failure here is logged.
                 fragmentManager?.beginTransaction()?.remove(it)?.commit()
             }
             // Re-play the current channel
             App.curChannel?.let { setSelectedChannel(it) }
         } catch (e: Exception) {
+            Log.e(TAG, "onPlayerInitErrorReload failed", e)
         }
     }
 
