@@ -107,6 +107,7 @@ class SearchFragment : TVBListFragment() {
      * scroll fetch.
      */
     private var programmeOffset = 0
+    private var searchGeneration = 0
     private var tempTextView: TextView? = null
     private var topRecomrecyclerView: RecyclerView? = null
 
@@ -185,6 +186,11 @@ class SearchFragment : TVBListFragment() {
 
     override fun onPrepareParams(params: HashMap<String, String>) {
         super.onPrepareParams(params)
+    }
+
+    override fun onDestroy() {
+        mediaPlayer.release()
+        super.onDestroy()
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
@@ -309,6 +315,8 @@ class SearchFragment : TVBListFragment() {
         // Paging state and previous results are cleared first, so callbacks from the new fetches
         // start from an empty list.
         programmeOffset = 0
+        searchGeneration++
+        isLoadingProgramme = false
         keyword = searchManager!!.et_input.text.toString()
         isKeywordSearched = false
         searchProgrammeResult.clear()
@@ -624,6 +632,7 @@ class SearchFragment : TVBListFragment() {
         // The keyword is captured at call time so a late response can be checked against the
         // current input.
         val _k = searchManager!!.et_input.text.toString()
+        val generation = searchGeneration
 
         ApplicationApi.getInstance()
             .getAutoCompleteV2(
@@ -633,6 +642,7 @@ class SearchFragment : TVBListFragment() {
             { response, search ->
                 if (response?.isSuccess() ?: false) {
                     if (listAdapter == null || !isAdded) return@getAutoCompleteV2
+                    if (generation != searchGeneration) return@getAutoCompleteV2
                     bindAutoCompleteV2(_k, search)
                     listAdapter.notifyDataSetChanged()
                 }
@@ -647,6 +657,8 @@ class SearchFragment : TVBListFragment() {
         if (TextUtils.isEmpty(_k)) return
 
         isLoadingProgramme = true
+        val generation = searchGeneration
+        val offset = programmeOffset
 
         ApplicationApi.getInstance()
             .getSearchProgrammeByKeyword(
@@ -656,6 +668,7 @@ class SearchFragment : TVBListFragment() {
                 programmeOffset
             )
             { response, programme ->
+                if (generation != searchGeneration) return@getSearchProgrammeByKeyword
                 isLoadingProgramme = false
 
                 swipeLayout?.isRefreshing = false
@@ -664,7 +677,10 @@ class SearchFragment : TVBListFragment() {
                     if (listAdapter == null || !isAdded) return@getSearchProgrammeByKeyword
                     // Drops a response for text that has since changed, so stale pages are not
                     // appended to the new results.
-                    if (_k != searchManager!!.et_input.text.toString()) return@getSearchProgrammeByKeyword
+                    if (_k != searchManager!!.et_input.text.toString()) {
+                        programmeOffset = maxOf(0, offset - limit)
+                        return@getSearchProgrammeByKeyword
+                    }
                     isKeywordSearched = true
 
                     val pro = programme?.programmes
@@ -691,6 +707,8 @@ class SearchFragment : TVBListFragment() {
                     if (programme?.programmes?.size!! >= limit) {
                         programmeHasMore = true
                     }
+                } else {
+                    programmeOffset = maxOf(0, offset - limit)
                 }
             }
     }
