@@ -93,7 +93,7 @@ fun SearchFragment.setupFabPopup(fabPopContent: MpmFabPopDetail?) {
 
         // The popup is parked below its open position by this offset with zero duration.
         // showFabPopup moves it to 0, and closeFabPopup returns it to the same offset.
-        val popupPositionY = App.dpToPx(fabPopupHeight).toFloat()
+        val popupPositionY = fabPopupHeight
         fabPopup.animate().translationY(popupPositionY).setDuration(0L)
         draggableView?.view?.animate()?.translationX(-App.dpToPx(10).toFloat())?.setDuration(0L)
         draggableView?.view?.animate()?.translationY(-App.dpToPx(10).toFloat())?.setDuration(0L)
@@ -105,9 +105,10 @@ fun SearchFragment.setupFabPopup(fabPopContent: MpmFabPopDetail?) {
         try {
             mediaPlayer.setAudioAttributes(AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA).build())
             mediaPlayer.setDataSource(url)
-            // prepare() is synchronous. On failure the exception is swallowed and the player stays
-            // unprepared, so the later start() fails silently and the popup shows without sound.
-            mediaPlayer.prepare()
+            mediaPlayer.setOnPreparedListener { if (fabPopupOpened) it.start() }
+            // prepareAsync() loads in the background. On failure the player stays unprepared,
+            // so the later start() fails silently and the popup shows without sound.
+            mediaPlayer.prepareAsync()
         } catch (_: Exception) {}
     }
 
@@ -222,7 +223,7 @@ fun SearchFragment.closeFabPopup() {
         // unchanged.
         if (!fabPopupOpened) return
         draggableView?.view?.animate()?.scaleX(1.0f)?.scaleY(1.0f)?.setDuration(CustomFabManager.SCALE_ANIMATION_DURATION)
-        fabPopupView?.animate()?.translationY(App.dpToPx(fabPopupHeight).toFloat())?.setDuration(CustomFabManager.TRANSLATE_ANIMATION_DURATION)
+        fabPopupView?.animate()?.translationY(fabPopupHeight)?.setDuration(CustomFabManager.TRANSLATE_ANIMATION_DURATION)
         fabPopupOpened = false
         stopAudio()
         changeFabImage(fabPopupOpened)
