@@ -80,7 +80,7 @@ public class SelectItemFragment extends TVBFragment {
 
 							// Changing language needs a network connection. Without one, the
 							// dialog is shown and the current selection stays as it was.
-							if (mode.equalsIgnoreCase("lang")
+							if ("lang".equalsIgnoreCase(mode)
 									&& TextUtils
 											.isEmpty(App.me.getNetworkType())) {
 								Common.checkAndShowNoNetworkDialog(getActivity());
