@@ -202,7 +202,7 @@ public abstract class TVBFragment extends BaseFragment {
         int resourceID = R.drawable.logo_nav_mytv_new;
         String logoUrl = CatalogManager.getLogoDrawable();
         if (!TextUtils.isEmpty(logoUrl)){
-            Glide.with(this.getContext())
+            if (img_logo != null) Glide.with(this.getContext())
                     .load(logoUrl)
                     .into(img_logo);
         } else{
