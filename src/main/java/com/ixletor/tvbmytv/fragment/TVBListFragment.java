@@ -360,6 +360,7 @@ public abstract class TVBListFragment extends TVBFragment {
             isLoading = true;
 
             cursor = null;
+            previewCursor = null;
             isLoadAll = false;
 
             onReload();
