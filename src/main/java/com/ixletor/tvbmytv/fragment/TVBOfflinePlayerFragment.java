@@ -215,11 +215,10 @@ public class TVBOfflinePlayerFragment extends ProgrammeDetailEpisodePlayerFragme
 
             if(nextVideo != null){
                 imageNext.setVisibility(View.VISIBLE);
-                // This button opens the episode page directly, without the downloaded-copy check
-                // that goNextVideo does.
+                // This button goes through goNextVideo, which checks for a downloaded copy.
                 imageNext.setOnClickListener(v -> {
                     hideVideoEndLayout();
-                    playNextEpisode();
+                    goNextVideo(nextVideo);
                 });
             }else {
                 imageNext.setVisibility(View.GONE);
@@ -248,13 +247,17 @@ public class TVBOfflinePlayerFragment extends ProgrammeDetailEpisodePlayerFragme
 
     @Override
     protected Bundle getVodBundle(){
-        // Cleared on every bundle build. The whole build sits in one try, so if any step throws,
+        // Cleared on every bundle build. Ad setup failures are skipped. If any other step throws,
         // the bundle is returned holding only the keys set before that step.
         isNextAdMidRoll = false;
         Bundle b = new Bundle();
         try {
             b.putString("uuid", VideoPlayerFactory.getUniqueID(App.curAct, App.getIsTablet() ? VideoPlayerFactory.DeviceType.TABLET : VideoPlayerFactory.DeviceType.MOBILE));
-            b = setOfflineAdBundle(b);
+            try {
+                b = setOfflineAdBundle(b);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             String videoPath=getPlayerActivity().offlinePlaybackInfo.getUrl();
             String storePath = getPlayerActivity().offlinePlaybackInfo.getStorePath();
             Log.e("","[PlayerFragment] getVodBundle video_path "+videoPath);
