@@ -400,6 +400,7 @@ public class TVBPlayerListFragment<T extends ProgrammeDetailEpisodeActivity, P e
         } else {
             // clipId must be numeric, or Integer.parseInt throws NumberFormatException.
             ApplicationApi.Companion.getInstance().getClipDetail(Platform.ANDROID, Integer.parseInt(clipId), (httpResponse, clipDetail) -> {
+                        if (getEpisodeActivity() == null || getEpisodeActivity().isFinishing()) return null;
                         if (clipDetail != null) {
                             // Clip mode clears the episode and programme fields, so nothing from a
                             // previous episode carries over.
@@ -900,6 +901,7 @@ public class TVBPlayerListFragment<T extends ProgrammeDetailEpisodeActivity, P e
             BaseRecyclerRow row = rows.get(i);
             if (row instanceof AdRow) {
                 rows.remove(i);
+                i--;
             }
         }
         if (recyclerView != null && !recyclerView.isComputingLayout()) {
