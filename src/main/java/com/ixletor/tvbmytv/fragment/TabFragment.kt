@@ -254,8 +254,11 @@ open class TabFragment : BaseFragment() {
                 }
 
 
-                tv?.let {
-                    setTabItemLayout(true, tab, it)
+                // Top-menu tabs are styled by the listener when selectTab runs after the build.
+                if(isBottomMenu) {
+                    tv?.let {
+                        setTabItemLayout(true, tab, it)
+                    }
                 }
             }
 
