@@ -205,6 +205,7 @@ public class ProgrammeDetailEpisodePlayerFragment extends TVBPlayerFragment {
     public void checkAndGetVideoPath() {
         if (rootView != null) {
             rootView.findViewById(R.id.layout_nontitled).setVisibility(View.GONE);
+            rootView.findViewById(R.id.player_cover).setVisibility(View.GONE);
         }
 
         if (getPlayerActivity().programmeItem != null && nextVideo != null) {
@@ -496,11 +497,11 @@ public class ProgrammeDetailEpisodePlayerFragment extends TVBPlayerFragment {
                     return;
                 }
 
-                // The button and message text are set only while isLoggedIn(false) is false.
+                // The button and message text are set only while isLoggedIn(false) is true.
                 // Redeem is chosen when the TVOD quota covers the first offer, OK when the first
                 // campaign is physical goods only, and buy otherwise. The literals are
                 // SniperManager fallbacks.
-                if (!UserAccountHelper.Companion.isLoggedIn(false)) {
+                if (UserAccountHelper.Companion.isLoggedIn(false)) {
                     if(tvodSubscription != null
                             && UserSubscriptionManager.isTVODSubscriptionQuotaEnough(tvodSubscription, purchasableItem)){
                         ((TextView)(rootView.findViewById(R.id.txt_buy_now))).setText(App.me.getAppString(R.string.TXT_Redeem));
@@ -1459,7 +1460,7 @@ public class ProgrammeDetailEpisodePlayerFragment extends TVBPlayerFragment {
     private void showNoAccessCover(){
         ImageView ivPlayerCover = rootView.findViewById(R.id.player_cover);
         ivPlayerCover.setImageDrawable(null);
-        ivPlayerCover.setVisibility(View.GONE);
+        ivPlayerCover.setVisibility(View.VISIBLE);
     }
 
     /**
