@@ -328,8 +328,6 @@ public class ProgrammeDetailEpisodeTabPhoneListFragment<T extends ProgrammeDetai
                 }));
             }
         }
-
-        listAdapter.notifyDataSetChangedWithAdRow();
     }
 
     @Override
