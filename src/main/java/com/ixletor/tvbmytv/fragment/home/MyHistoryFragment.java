@@ -195,13 +195,15 @@ public class MyHistoryFragment extends TVBRecyclerListFragment {
     }
 
     /**
-     * The row is removed only in the delete callback, at the position captured when the request
-     * started.
+     * The row is removed only in the delete callback, at the current position of the row captured
+     * when the request started.
      */
     public void removeOffShelfProgramme(String programmeId, int pos) {
+        final BaseRecyclerRow row = pos >= 0 && pos < rows.size() ? rows.get(pos) : null;
         Common.showMessageDialog(getActivity(), App.me.getAppString(R.string.TXT_Programme_Off_Shelf_Popup), null);
         com.ixletor.tvbmytv.manager.HistoryHelper.Companion.toggleUserProgrammeHistory(Operation.DELETE,programmeId, null, 0L,null, () -> {
-            removeItemInPosition(pos);
+            int current = rows.indexOf(row);
+            if (current >= 0) removeItemInPosition(current);
             return null;
         });
     }
@@ -236,7 +238,6 @@ public class MyHistoryFragment extends TVBRecyclerListFragment {
 
             // A missing flag defaults to true, so only an explicit false counts as off-shelf.
             if (!uiBundle.getBoolean("isOnShelf", true)) {
-                Common.showMessageDialog(getActivity(), App.me.getAppString(R.string.TXT_Programme_Off_Shelf_Popup), null);
                 removeOffShelfProgramme(uiBundle.getString("targetId"), pos);
                 return;
             }
@@ -284,6 +285,7 @@ public class MyHistoryFragment extends TVBRecyclerListFragment {
         // The paging state is reset before the fetch, so the request starts again from the first
         // page rather than continuing from the old cursor.
         rows.clear();
+        listAdapter.notifyDataSetChanged();
         HistoryHelper.Companion.getInstance().reset();
         getHistoryList();
     }
@@ -341,6 +343,7 @@ public class MyHistoryFragment extends TVBRecyclerListFragment {
     }
 
     private void askForRemoveItem(String programmeName, String programmeId, int pos) {
+        final BaseRecyclerRow row = pos >= 0 && pos < rows.size() ? rows.get(pos) : null;
         new AlertDialog.Builder(getActivity(), android.R.style.Theme_Material_Light_Dialog_Alert)
                 .setMessage(String.format(App.me.getAppString(R.string.TXT_MSG_Remove_Watch_History), programmeName))
                 .setNegativeButton(R.string.TXT_Cancel, (dialogInterface, i) -> dialogInterface.dismiss())
@@ -350,7 +353,8 @@ public class MyHistoryFragment extends TVBRecyclerListFragment {
                     Common.showMessageDialog(getActivity(), App.me.getAppString(R.string.TXT_History_Del), null);
                     // call api
                     com.ixletor.tvbmytv.manager.HistoryHelper.Companion.toggleUserProgrammeHistory(Operation.DELETE,programmeId, null, 0L,null, () -> {
-                        removeItemInPosition(pos);
+                        int current = rows.indexOf(row);
+                        if (current >= 0) removeItemInPosition(current);
                         return null;
                     });
                 })
