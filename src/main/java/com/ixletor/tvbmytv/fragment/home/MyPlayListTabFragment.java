@@ -81,7 +81,7 @@ public class MyPlayListTabFragment extends TVBFragment {
     }
 
     private void setViews() {
-        MyPlayListTabPagerAdapter adapter = new MyPlayListTabPagerAdapter(getFragmentManager());
+        MyPlayListTabPagerAdapter adapter = new MyPlayListTabPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
     }
