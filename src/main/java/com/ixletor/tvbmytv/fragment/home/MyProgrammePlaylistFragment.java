@@ -330,10 +330,13 @@ public class MyProgrammePlaylistFragment extends TVBRecyclerListFragment {
                 .setPositiveButton(R.string.TXT_OK, (dialog, which) -> {
 
 
-                    // The row is removed when the toggle callback runs. The confirmation dialog is
-                    // shown straight away without waiting for it.
+                    // The row is removed only if the toggle callback reports the programme is no
+                    // longer a favourite. The confirmation dialog is shown straight away without
+                    // waiting for it.
                     FavoriteHelper.toggleUserFavorites(FavouriteType.PROGRAMME, Integer.parseInt(item.getProgrammeId()), isFavoriteNow -> {
-                        removeItemInPosition(position);
+                        if (!isFavoriteNow) {
+                            removeItemInPosition(position);
+                        }
                     });
 
                     Common.showMessageDialog(getActivity(), App.me.getAppString(R.string.TXT_FAV_Favorite_Del), null);
@@ -345,11 +348,13 @@ public class MyProgrammePlaylistFragment extends TVBRecyclerListFragment {
      * false starts over from the first page, clearing rows; true appends the next page.
      */
     private void getFavoriteList(boolean isLoadMore) {
-        if (!isLoadMore)
+        if (!isLoadMore) {
             rows.clear();
+            listAdapter.notifyDataSetChanged();
+        }
 
 
-        // This flag is cleared only after a non-empty page has been added.
+        // This flag is cleared after a non-empty page has been added or when the request fails.
         isLoadingMore = true;
 
         FavoriteHelper.fetchFavoriteList(FavouriteType.PROGRAMME, isLoadMore, responseFavouriteList -> {
@@ -358,6 +363,7 @@ public class MyProgrammePlaylistFragment extends TVBRecyclerListFragment {
             if (!isAdded()) return null;
 
             if (responseFavouriteList == null) {
+                isLoadingMore = false;
                 hideLoading();
                 return null;
             }
