@@ -45,6 +45,9 @@ public class RedeemFragment extends TVBFragment implements MobileCPRInputPinFrag
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
+        if (getChildFragmentManager().findFragmentByTag(MobileCPRInputPinFragment.class.getSimpleName()) != null) {
+            return;
+        }
         FragmentTransaction childFragTrans = getChildFragmentManager().beginTransaction();
         MobileCPRInputPinFragment cprInputPinFragment = new MobileCPRInputPinFragment();
 
