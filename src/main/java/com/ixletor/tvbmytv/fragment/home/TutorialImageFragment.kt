@@ -6,8 +6,12 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.Target
 import com.ixletor.tvbmytv.app.App
 import com.cydara.mytvsuper.databinding.FragmentHomeTutorialImageBinding
 
@@ -57,11 +61,11 @@ class TutorialImageFragment() : Fragment() {
         if (tutorialImageUrl.endsWith(".gif")) {
             val requestOptions =
                 RequestOptions().transforms(RoundedCorners(App.dpToPx(10)))
-            Glide.with(binding.tutorialImage).asGif().load(tutorialImageUrl).apply(requestOptions).into(binding.tutorialImage)
+            Glide.with(binding.tutorialImage).asGif().load(tutorialImageUrl).apply(requestOptions).listener(loadFinishedListener()).into(binding.tutorialImage)
         } else {
             val requestOptions =
                 RequestOptions().transforms(RoundedCorners(App.dpToPx(20)))
-            Glide.with(binding.tutorialImage).load(tutorialImageUrl).apply(requestOptions).into(binding.tutorialImage)
+            Glide.with(binding.tutorialImage).load(tutorialImageUrl).apply(requestOptions).listener(loadFinishedListener()).into(binding.tutorialImage)
         }
         if (isShowCloseButton) {
             binding.closeImage.visibility = View.VISIBLE
@@ -71,6 +75,18 @@ class TutorialImageFragment() : Fragment() {
             }
         } else {
             binding.closeImage.visibility = View.GONE
+        }
+    }
+
+    private fun <T : Any> loadFinishedListener(): RequestListener<T> = object : RequestListener<T> {
+        override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<T>, isFirstResource: Boolean): Boolean {
+            onGlideLoadFinished?.invoke()
+            return false
+        }
+
+        override fun onResourceReady(resource: T, model: Any, target: Target<T>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
+            onGlideLoadFinished?.invoke()
+            return false
         }
     }
 }
