@@ -207,7 +207,7 @@ class HomePlusDetailPhoneListFragment<T : ProgrammeDetailEpisodeActivity, P : TV
 
     private fun bindData(homePlus: HomePlus, defaultThemeMap: Map<String, Theme>) {
         setView(homePlus)
-        setTheme(homePlus.theme ?: defaultThemeMap.getValue(homePlus.type ?: "homeplus"))
+        setTheme(homePlus.theme ?: defaultTheme)
     }
 
     private fun setView(homePlus: HomePlus) {
@@ -266,7 +266,8 @@ class HomePlusDetailPhoneListFragment<T : ProgrammeDetailEpisodeActivity, P : TV
                 homePlus.clip_id.toString(),
                 (object : FavouriteHelper.IsFavoriteListener {
                                     override fun onGotResult(isFavorite: Boolean) {
-                                        (activity as HomePlusDetailActivity).setFavImageContentDescription(favImageButton, isFavorite)
+                                        val detailActivity = activity as? HomePlusDetailActivity ?: return
+                                        detailActivity.setFavImageContentDescription(favImageButton, isFavorite)
                                         favImageButton.setImageResource(if (isFavorite) R.drawable.btn_title_bookmark_on else R.drawable.btn_title_bookmark)
                                     }
                                 }
@@ -306,7 +307,7 @@ class HomePlusDetailPhoneListFragment<T : ProgrammeDetailEpisodeActivity, P : TV
                 hideLoading()
                 // When the result is not favourite and the limit is reached, only the limit dialog
                 // is shown and the icon is left as it was.
-                if (!isFavorite && FavoriteHelper.isOverLimit(FavouriteType.COOKBOOK)) {
+                if (!isFavorite && FavoriteHelper.isOverLimit(FavouriteType.PRODUCT)) {
                     Common.showMessageDialog(
                         App.curAct,
                         "TXT_MSG_Shopping_Cart_Favorites_Limit",
@@ -321,7 +322,7 @@ class HomePlusDetailPhoneListFragment<T : ProgrammeDetailEpisodeActivity, P : TV
                     else App.me.getAppString(R.string.TXT_FAV_Shopping_Cart_Removed),
                     null
                 )
-                val detailActivity = (activity as HomePlusDetailActivity)
+                val detailActivity = activity as? HomePlusDetailActivity ?: return
                 detailActivity.run {
                     setFavImageContentDescription(favImageButton, isFavorite)
                     setFavButtonColor(favImageButton, isFavorite, homePlus.type ?: "")
