@@ -52,6 +52,8 @@ class ProgrammeDetailEpisodeSelectDialog(
 
     private val rowAdapter = BaseRecyclerAdapter(rowRecyclerRows, rowRecyclerRowTypes, event)
 
+    private var latestRequestId = 0
+
     fun showEpisodeSelectBottomSheet() {
         // Binding
         val dialogView = DialogSelectEpisodeBinding.inflate(context.layoutInflater)
@@ -135,8 +137,10 @@ class ProgrammeDetailEpisodeSelectDialog(
         val firstEpisodeNo = min(startEpisodeNo, endEpisodeNo)
         val lastEpisodeNo = max(startEpisodeNo, endEpisodeNo)
         val catchup = programmeDetail.versionType == VersionType.CATCHUP
+        val requestId = ++latestRequestId
 
         ApplicationApi.getInstance().getEpisodeList(Platform.ANDROID, programmeDetail.programmeID, firstEpisodeNo, lastEpisodeNo, catchup) { v2EpisodeListResponse, epListModel ->
+            if (requestId != latestRequestId) return@getEpisodeList
             rowRecyclerRows.clear()
             // Only the first group passes each item's position as the free episode value.
             val isFirstEpisodeGroup = programmeDetail.episodeGroups.indexOf(episodeGroup) == 0
