@@ -211,6 +211,7 @@ class ProgrammeDetailFragment : ProgrammeDetailBaseFragmentTemp() {
         super.onResume()
         // A splash is considered only on a fresh foreground entry. onPause resets splashShown, so
         // returning from another screen inside the app can request it again.
+        var splashRequested = false
         if (!splashShown && !fragmentActivity.isFromBg) {
             viewModel.programmeDetail.value?.let {
                 val programmeId = it.programmeID.toString()
@@ -220,6 +221,7 @@ class ProgrammeDetailFragment : ProgrammeDetailBaseFragmentTemp() {
                 // splash. The notification prompt is then shown at once instead of after the
                 // splash.
                 if (it.callAd == true && !hasTransparentAd) {
+                    splashRequested = true
                     SplashHelper.requestSplashAd(getAdUnit("splash"), getAdBundle("splash"), false, object : SplashHelper.SplashCallback {
                         override fun onSplashClosed() {
                             splashShown = true
@@ -248,6 +250,7 @@ class ProgrammeDetailFragment : ProgrammeDetailBaseFragmentTemp() {
             if (viewModel.programmeDetail.value == null) {
                 reload()
             } else {
+                if (splashRequested) splashShown = true
                 programmeDetailObserver(viewModel.programmeDetail.value)
             }
         }
@@ -530,6 +533,7 @@ class ProgrammeDetailFragment : ProgrammeDetailBaseFragmentTemp() {
             // nav top
             updateFavIcon(isFavourite)
 
+            viewModel.isFavourite.removeObservers(viewLifecycleOwner)
             viewModel.isFavourite.observe(viewLifecycleOwner, isFavouriteObserver(this))
         }
     }
@@ -614,10 +618,11 @@ class ProgrammeDetailFragment : ProgrammeDetailBaseFragmentTemp() {
         // this gives
         // "<site>/<lang>/programme/abc?utm_source=shareinappaos&utm_medium=program_share&utm_campaign=abc".
         val shareUrl = String.format(
-            "%s/%s/programme/%s?utm_source=shareinappaos&utm_medium=program_share&utm_campaign=" + campaignPath,
+            "%s/%s/programme/%s?utm_source=shareinappaos&utm_medium=program_share&utm_campaign=%s",
             ConfigHelper.SITE_MYTV_SUPER,
             App.me.langStrShort,
-            viewModel.programmeDetail.value?.path ?: ""
+            viewModel.programmeDetail.value?.path ?: "",
+            campaignPath
         )
         val shareText = String.format("%s\n%s", shareTitle, shareUrl)
         val intent = Intent()
