@@ -89,6 +89,9 @@ public class TemplateClipPhoneListFragment<T extends ProgrammeDetailEpisodeActiv
         Repository.getJacksonInstance().getRecipeDetail(clipId + "", catalog.id).enqueue(new retrofit2.Callback<RecipeDetailResponse>() {
             @Override
             public void onResponse(Call<RecipeDetailResponse> call, Response<RecipeDetailResponse> response) {
+                if (getClipPlayerActivity() == null || callback == null) {
+                    return;
+                }
                 hideLoading();
                 if (response.isSuccessful()) {
                     if (response.body() != null) {
