@@ -599,11 +599,11 @@ public class TemplateClipPlayerFragment extends ProgrammeDetailEpisodePlayerFrag
     }
 
     /**
-     * This is true only when the targetId text equals the current episode's episode ID. Duration,
+     * This is true only when the targetId text equals the current episode's video ID. Duration,
      * names, episode number and the ad episode ID all depend on it.
      */
     private boolean isValidProgrammeVideo() {
-        return getPlayerActivity().curEpisode != null && getPlayerActivity().targetId.equals(String.valueOf(getPlayerActivity().curEpisode.getEpisodeID()));
+        return getPlayerActivity().curEpisode != null && getPlayerActivity().targetId.equals(String.valueOf(getPlayerActivity().curEpisode.getVideoID()));
     }
 
     @Override
