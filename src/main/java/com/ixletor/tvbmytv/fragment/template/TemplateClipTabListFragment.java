@@ -140,6 +140,9 @@ public class TemplateClipTabListFragment<T extends ProgrammeDetailEpisodeActivit
         Repository.getJacksonInstance().getRecipeDetail(clipId + "", catalog == null ? String.valueOf(this.recipe.lib_id) : catalog.id).enqueue(new retrofit2.Callback<RecipeDetailResponse>() {
             @Override
             public void onResponse(Call<RecipeDetailResponse> call, Response<RecipeDetailResponse> response) {
+                if (getClipPlayerActivity() == null || callback == null) {
+                    return;
+                }
                 hideLoading();
                 if (response.isSuccessful() && response.body() != null) {
                     // The list is stored on the activity; addFirstAd, getAdBundle and
