@@ -91,7 +91,6 @@ public class VODLivePlayerFragment extends TVBPlayerFragment {
 	
     @Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    	collectionReference.addSnapshotListener(fireStoreSnapShotListener);
 		String st_starttime =getFragmentActivity().getIntent().getStringExtra("starttime");
 		if(st_starttime!=null) {			
 			// Only the digits before the first dot are kept, so "12345.67" becomes 12345. A
@@ -289,8 +288,8 @@ public class VODLivePlayerFragment extends TVBPlayerFragment {
 			});
 		}else {
 			VideoCheckoutManager.getInstance().checkoutVOD(getPlayerActivity().targetId, (response, videoPath, throwable) -> {
-				if(response != null) {
-					if (response.getStatus().getValue() == 200) {
+				if(response != null || throwable != null) {
+					if (response != null && response.getStatus().getValue() == 200) {
 						getPlayerActivity().videoPath = videoPath;
 						if (!VideoPathExtensionKt.isPay(videoPath))
 							PlayerConcurrentHelper.setVideoWatchedStatus(null);
@@ -500,7 +499,7 @@ public class VODLivePlayerFragment extends TVBPlayerFragment {
 			hideVideoEndLayout();
 			if(getPlayerActivity().isLive){
 				Bundle bundle = getLiveBundle();
-				if(getPlayerActivity().videoPath.getHasFlashSyncUwall()){
+				if(Boolean.TRUE.equals(getPlayerActivity().videoPath.getHasFlashSyncUwall())){
 					// Clear any existing Firestore registration before adding the flash-sync
 					// bundle. updateFlashSyncUwall only adds a listener while registration is
 					// null, so this lets it start a new query for the new video path.
@@ -878,8 +877,10 @@ public class VODLivePlayerFragment extends TVBPlayerFragment {
 		try {
 			// The old player fragment is removed and play restarts from the mobile-data check,
 			// reusing the current videoPath without a new checkout.
-			if(playerFragment!=null)
-			getFragmentManager().beginTransaction().remove(playerFragment).commit();
+			if(playerFragment!=null) {
+				getFragmentManager().beginTransaction().remove(playerFragment).commit();
+				playerFragment = null;
+			}
 			
 			checkMobileMsgAndPlay(true); 
 		} catch (Exception e) {
