@@ -327,7 +327,7 @@ public class VODLivePlayerTabletListFragment<T extends VODLivePlayerActivity, P 
     @Override
     protected void setVideoWatchStatus() {
         // With no boss id, no watched status is sent and no concurrent listener is registered.
-        if (UserSubscriptionManager.getBossId().isEmpty()) {
+        if (UserSubscriptionManager.getBossId().isEmpty() || getEpisodeActivity().programmeItem == null) {
             return;
         }
 
