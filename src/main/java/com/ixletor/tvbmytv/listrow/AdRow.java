@@ -129,6 +129,9 @@ public class AdRow implements ListRow, ListRow.ListRowContext {
         if (this.adUnit != null && this.adUnit.equalsIgnoreCase("")){
             return;
         }
+        if (adView != null) {
+            adView.destroy();
+        }
         adView = new AdManagerAdView(App.me);
         // Phones offer only 320-wide sizes. Tablets offer 768 wide in portrait and 1024 in
         // landscape, each at heights 90, 180 and 270.
@@ -281,8 +284,10 @@ public class AdRow implements ListRow, ListRow.ListRowContext {
         adBuilder.addNetworkExtrasBundle(AdMobAdapter.class, b);
         try {
             for (String key : b.keySet()) {
-                // A null value throws inside the loop, and the catch then skips every remaining
-                // key.
+                // A key with a null value is skipped, and the remaining keys are still added.
+                if (b.get(key) == null) {
+                    continue;
+                }
                 adBuilder.addCustomTargeting(key, b.get(key).toString());
             }
         }
