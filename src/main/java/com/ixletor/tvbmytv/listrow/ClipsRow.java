@@ -71,6 +71,8 @@ public class ClipsRow extends BaseRecyclerRow {
     private void bindWithData(ViewHolder holder, BaseRecyclerEvent event, String imgUrl, String title, String key, Serializable serializable) {
         if (Common.isObjectValid(imgUrl)) {
             Glide.with(App.me).load(imgUrl).into(holder.typeView);
+        } else {
+            Glide.with(App.me).load((String) null).into(holder.typeView);
         }
         holder.rootView.setContentDescription(title);
 
