@@ -1,6 +1,7 @@
 package com.ixletor.tvbmytv.listrow;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -12,13 +13,14 @@ public class DummyHeightRow implements ListRow, ListRow.ListRowContext {
     public String label;
     int height;
     /**
-     * -2 means no background colour. The colour is applied only on first inflate, so a recycled
-     * view keeps its earlier colour.
+     * -2 means no background colour. The colour is applied each time the view is bound, and the
+     * inflated background is restored when there is no colour.
      */
     int bgColor = -2;
     static class ViewHolder{
         TextView text_no_result;
         View layout_no_result;
+        Drawable defaultBackground;
     }
 
     public DummyHeightRow(Context context, String label, int height){
@@ -44,12 +46,15 @@ public class DummyHeightRow implements ListRow, ListRow.ListRowContext {
             DummyHeightRow.ViewHolder holder = new DummyHeightRow.ViewHolder();
             holder.text_no_result = (TextView)view.findViewById(R.id.text_no_result);
             holder.layout_no_result = view.findViewById(R.id.layout_no_result);
-            if (bgColor!=-2) {
-                view.setBackgroundColor(bgColor);
-            }
+            holder.defaultBackground = view.getBackground();
 
 
             view.setTag(holder);
+        }
+        if (bgColor!=-2) {
+            view.setBackgroundColor(bgColor);
+        } else {
+            view.setBackgroundDrawable(((DummyHeightRow.ViewHolder)view.getTag()).defaultBackground);
         }
 
         fill(view);
@@ -67,6 +72,8 @@ public class DummyHeightRow implements ListRow, ListRow.ListRowContext {
             holder.layout_no_result.setVisibility(View.GONE);
             view.setVisibility(View.GONE);
         }else{
+            holder.layout_no_result.setVisibility(View.VISIBLE);
+            view.setVisibility(View.VISIBLE);
             holder.layout_no_result.getLayoutParams().height = height;
         }
         // The label is set even when the row is hidden.
