@@ -161,11 +161,12 @@ public class EditorialGroup1Row implements ListRow, ListRow.ListRowContext {
 
     public void fill(View v) {
         Common.setHomeViewsBg(group, v);
-        // A shared view type means the recycled view may hold another row's data, so the adapter
-        // is repointed at this row's targets.
-        if (!changeTypeName) {
+        // A recycled view may hold another row's adapter, and a released view has none, so a new
+        // adapter for this row's targets is attached.
+        if (holder.pagerAdapter == null || holder.pagerAdapter.getData() != targets) {
+            holder.pagerAdapter = new EditorialGroupPagerAdapter();
             holder.pagerAdapter.setData(targets);
-            holder.pagerAdapter.notifyDataSetChanged();
+            holder.pager.setAdapter(holder.pagerAdapter);
         }
     }
 
