@@ -90,8 +90,8 @@ public class EditorialGroupHeaderRow implements ListRow, ListRow.ListRowContext 
              Common.setHomeViewsBg(_target, view);
             // A non-empty group colour overrides the colours chosen above for both texts.
             if(_target!=null && _target.frontcolor != null && !_target.frontcolor.equalsIgnoreCase("")){
-                h.txt_more.setTextColor(Color.parseColor(_target.bgcolor));
-                h.txt_title.setTextColor(Color.parseColor(_target.bgcolor));
+                h.txt_more.setTextColor(Color.parseColor(_target.frontcolor));
+                h.txt_title.setTextColor(Color.parseColor(_target.frontcolor));
             }
             // The listener is set on every fill, because a recycled view may still carry the
             // previous row's listener.
