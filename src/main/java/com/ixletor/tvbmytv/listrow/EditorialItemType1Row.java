@@ -211,6 +211,8 @@ public class EditorialItemType1Row implements ListRow, ListRow.ListRowContext {
                     App.me.getAppString(R.string.TXT_CHA_Info_Act),
                     App.me.getAppString(R.string.TXT_Search_Showing),
                     App.me.getAppString(R.string.TXT_Search_Keyword_Match_Desc)));
+        } else {
+            txt_text.setText("");
         }
         // Initialize PosterTagCover by using FreePreviewManager
         LayoutPosterTagCover layoutPosterTagCover = card.findViewById(R.id.layoutPosterTagCover);
