@@ -224,12 +224,17 @@ public class GroupArtistRow implements ListRow, ListRow.ListRowContext {
         }
 
         /**
-         * Fraction of the pager width per page. E.g. 420px on a 1080px screen gives 0.389, so
-         * about 2.6 cards are visible at once.
+         * Fraction of the pager width per page: the 140dp card plus its 8dp left margin, and for
+         * the last page also its 8dp right margin. E.g. 444px on a 1080px screen gives 0.411, so
+         * about 2.4 cards are visible at once.
          */
         @Override
         public float getPageWidth(int position) {
-            return (float) App.dpToPx(140) / App.screenWidth();
+            int width = App.dpToPx(140) + App.dpToPx(8);
+            if (position == getCount() - 1) {
+                width += App.dpToPx(8);
+            }
+            return (float) width / App.screenWidth();
         }
 
     }
