@@ -18,10 +18,9 @@ import java.util.ArrayList;
  */
 public class LandingBgPosterAdapter extends BaseAdapter {
     /**
-     * Static, so all instances share one inflater. Each constructor replaces it with one built
-     * from its own context.
+     * Each instance holds its own inflater, built in the constructor from its own context.
      */
-    private static LayoutInflater mInflater;
+    private LayoutInflater mInflater;
     ArrayList<String> urls = new ArrayList<String>();
     Context ctx;
 
