@@ -2,6 +2,8 @@ package com.ixletor.tvbmytv.listrow;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -43,6 +45,7 @@ public class SepRow implements ListRow, ListRow.ListRowContext{
 			val= LayoutInflater.from(ctx).inflate(R.layout.list_sep, null);
 			
 			ViewHolder holder = new ViewHolder();
+			holder.defaultBackground = val.findViewById(R.id.layout_sep).getBackground();
 			val.setTag(holder);
 		}
 		
@@ -56,12 +59,15 @@ public class SepRow implements ListRow, ListRow.ListRowContext{
 		if(color != null){
 			// The colour string must be a form Color.parseColor accepts, such as "#RRGGBB", or it
 			// throws IllegalArgumentException.
-			parent.findViewById(R.id.layout_sep).setBackgroundColor(Color.parseColor(color));
+			parent.findViewById(R.id.layout_sep).setBackgroundDrawable(new ColorDrawable(Color.parseColor(color)));
+		} else {
+			parent.findViewById(R.id.layout_sep).setBackgroundDrawable(holder.defaultBackground);
 		}
 		
 	}
 	
 	static class ViewHolder {
+		Drawable defaultBackground;
 		
 	}
 
