@@ -1,6 +1,8 @@
 package com.ixletor.tvbmytv.listrow;
 
 import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -76,6 +78,7 @@ public class TabRow implements ListRow, ListRow.ListRowContext{
 		public TabManager tabManager;
 		LinearLayout tab_content;
 		View container;
+		Drawable defaultBackground;
 	}
 	
 	ViewHolder holder;
@@ -144,6 +147,7 @@ public class TabRow implements ListRow, ListRow.ListRowContext{
 		ViewHolder holder= new ViewHolder();
 		
 		holder.container= val.findViewById(R.id.container);
+		holder.defaultBackground= holder.container.getBackground();
 		Common.e("[TabRow] initHolder height"+height);
 		if(height == -1){
 			holder.tabManager= new TabManager(ctx, (LinearLayout) val.findViewById(R.id.container), new TabManager.Callback() {
@@ -177,7 +181,9 @@ public class TabRow implements ListRow, ListRow.ListRowContext{
 		holder= (ViewHolder) val.getTag();
 		
 		if(color != -2){
-			holder.container.setBackgroundColor(color);
+			holder.container.setBackgroundDrawable(new ColorDrawable(color));
+		}else{
+			holder.container.setBackgroundDrawable(holder.defaultBackground);
 		}
 		
 		holder.tabManager.root.setVisibility(View.VISIBLE);
