@@ -269,6 +269,9 @@ public class AdRow extends BaseRecyclerRow {
     }
 
     private AdManagerAdView initAdView(AdManagerAdView adView, Context c, View rootView) {
+        if (adView == null) {
+            return null;
+        }
         if (adUnit != null) {
             // Spaces are removed before the ID is set.
             adUnit = adUnit.replace(" ", "");
