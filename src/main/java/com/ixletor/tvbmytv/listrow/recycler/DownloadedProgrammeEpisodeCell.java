@@ -115,6 +115,9 @@ public class DownloadedProgrammeEpisodeCell extends ProgrammeEpisodeCell {
 				row.txt_expire_day.setText("");
 				row.txt_expire_day.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 			}
+		} else {
+			row.txt_expire_day.setText("");
+			row.txt_expire_day.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 		}
 
 
