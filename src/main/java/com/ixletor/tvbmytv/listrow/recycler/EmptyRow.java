@@ -63,11 +63,13 @@ public class EmptyRow extends BaseRecyclerRow {
             row.layout_no_result.setVisibility(View.GONE);
             row.rootView.setVisibility(View.GONE);
         } else {
+            row.layout_no_result.setVisibility(View.VISIBLE);
+            row.rootView.setVisibility(View.VISIBLE);
             row.layout_no_result.getLayoutParams().height = height;
         }
         row.text_no_result.setText(label);
         // bgColor is applied as a raw color int. It stays -2 when the two-argument constructor is
-        // used.
-        row.rootView.setBackgroundColor(bgColor);
+        // used, and the layout's default background is then kept.
+        if (bgColor != -2) row.rootView.setBackgroundColor(bgColor);
     }
 }
