@@ -13,24 +13,24 @@ class FeatureBannerRowNewEditorial(
      * Reads from the first flip of the item at index. Null items or flips give "".
      */
     override fun getImageUrl(index: Int): String {
-        return editorial.items?.get(index)?.flips?.first()?.getHorizontalImage() ?: ""
+        return editorial.items?.get(index)?.flips?.firstOrNull()?.getHorizontalImage() ?: ""
     }
 
     override fun getTitle(index: Int): String {
-        return editorial.items?.get(index)?.flips?.first()?.caption ?: ""
+        return editorial.items?.get(index)?.flips?.firstOrNull()?.caption ?: ""
     }
 
 
 
     override fun getTrackingId(index: Int): String {
-        return editorial.items?.get(index)?.flips?.first()?.getTrackingId() ?: ""
+        return editorial.items?.get(index)?.flips?.firstOrNull()?.getTrackingId() ?: ""
     }
 
     override val onClickListener: (ResponseMPM.HomeMPMItem, Int) -> Unit
         get() = onClickListeners
 
     override fun getDisplayProgrammeLabel(index: Int): DisplayProgrammeLabel? {
-        return editorial.items?.get(index)?.flips?.first()?.displayProgrammeLabel
+        return editorial.items?.get(index)?.flips?.firstOrNull()?.displayProgrammeLabel
     }
 
     /**
