@@ -37,6 +37,7 @@ public class HKIDInputRow extends BaseRecyclerRow {
         EditText input_hkid;
         TextView textHKIDTitle, textHKIDDescription;
         View layoutInputHKID;
+        TextWatcher watcher;
 
         public Holder(View itemView) {
             super(itemView);
@@ -55,7 +56,10 @@ public class HKIDInputRow extends BaseRecyclerRow {
     public void bindViewHolderData(RecyclerView.ViewHolder holder, int position, BaseRecyclerEvent event) {
         Holder row = (Holder) holder;
 
-        row.input_hkid.addTextChangedListener(new TextWatcher() {
+        if (row.watcher != null) {
+            row.input_hkid.removeTextChangedListener(row.watcher);
+        }
+        row.watcher = new TextWatcher() {
 
             @Override
             public void afterTextChanged(Editable s) {
@@ -74,7 +78,7 @@ public class HKIDInputRow extends BaseRecyclerRow {
                 // but the text then has length four, so the nested call does not truncate again.
                 if (row.input_hkid.getText().toString().length() > 4) {
                     row.input_hkid.setText(s.subSequence(0, 4));
-                    row.input_hkid.setSelection(3);
+                    row.input_hkid.setSelection(4);
                 }
                 // Read after any truncation, so hkid and the reported change always hold at most
                 // four characters.
@@ -82,7 +86,8 @@ public class HKIDInputRow extends BaseRecyclerRow {
                 event.onRowBtnClick(row.input_hkid, HKIDInputRow.this, new Bundle());
 
             }
-        });
+        };
+        row.input_hkid.addTextChangedListener(row.watcher);
     }
 
     public String getHKID() {
