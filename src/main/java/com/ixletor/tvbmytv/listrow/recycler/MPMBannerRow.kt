@@ -133,12 +133,14 @@ class MPMBannerRow(private val context: Context, targets: ArrayList<ResponseMPM.
                 Log.e("position", "position pager$position")
                 curPos = position
                 val adapterPos =
-                    position % if (App.getIsTablet()) ceil(targets.size / 2.0f).toInt() else targets.size
+                    (if (App.getIsTablet()) position * 2 else position) % targets.size
                 val adapterPos1 =
-                    (position + 1) % if (App.getIsTablet()) ceil(targets.size / 2.0f).toInt() else targets.size
+                    (if (App.getIsTablet()) position * 2 + 1 else position + 1) % targets.size
                 val trackingPos = adapterPos + 1
                 val trackingPos1 = adapterPos1 + 1
-                holder!!.pager_indicator.onPageSelected(adapterPos)
+                holder!!.pager_indicator.onPageSelected(
+                    position % if (App.getIsTablet()) ceil(targets.size / 2.0f).toInt() else targets.size
+                )
                 // Impressions are sent only while a current account exists and auto-scroll is on,
                 // and never for the new MPM layout.
                 if (UserAccountHelper.currentBossAccount != null && needScroll) {
@@ -178,9 +180,9 @@ class MPMBannerRow(private val context: Context, targets: ArrayList<ResponseMPM.
                                     "label",
                                     "" + trackingPos1,
                                     "ID",
-                                    targets[adapterPos].getTrackingId(),
+                                    targets[adapterPos1].getTrackingId(),
                                     "assetPath",
-                                    targets[adapterPos].getHorizontalImage(),
+                                    targets[adapterPos1].getHorizontalImage(),
                                     "scnName",
                                     AdManager.DEFAULT_HOME_LANDING
                                 )
@@ -217,9 +219,9 @@ class MPMBannerRow(private val context: Context, targets: ArrayList<ResponseMPM.
                                     "label",
                                     "" + trackingPos1,
                                     "ID",
-                                    targets[adapterPos].getTrackingId(),
+                                    targets[adapterPos1].getTrackingId(),
                                     "assetPath",
-                                    targets[adapterPos].getHorizontalImage()
+                                    targets[adapterPos1].getHorizontalImage()
                                 )
                             )
                         }
@@ -560,10 +562,10 @@ class MPMBannerRow(private val context: Context, targets: ArrayList<ResponseMPM.
                         "flipRefs", webmpm.ref?.toString()
                     );
 
-                    // On tablets the position is the index of the editorial item whose first flip matches this banner
+                    // On tablets the position is the 1-based index of the editorial item whose first flip matches this banner
                     val index: Int = if (App.getIsTablet()) {
                         curHomeMPMEditorial.items?.indexOfFirst { x -> x.flips!![0].ref == webmpm.ref }
-                            ?: 0
+                            ?.takeIf { it >= 0 }?.plus(1) ?: (order + 1)
                     } else {
                         // On phones the position is the 1-based current page.
                         holder!!.pager.currentItem + 1
