@@ -457,6 +457,7 @@ class MPMItemRowAdapter(
                 }
                 // The bar is shown only when both times are positive, which also keeps the
                 // division away from zero. Example: 1200 of 2700 gives 44.4, truncated to 44.
+                lastSeenEpisodeProgressBar.visibility = View.GONE
                 if (it.last_seen_episode_playback_time != null && it.last_seen_episode_video_duration != null) {
                     if (it.last_seen_episode_playback_time!! > 0) {
                         if (it.last_seen_episode_video_duration!! > 0) {
