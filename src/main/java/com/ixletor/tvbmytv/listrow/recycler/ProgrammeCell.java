@@ -1,5 +1,6 @@
 package com.ixletor.tvbmytv.listrow.recycler;
 
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -115,14 +116,16 @@ public class ProgrammeCell extends BaseRecyclerRow {
                     .apply(new RequestOptions().override(width, 290*width/200))
                     .into(holder.bannerView);
         } else {
+            Glide.with(holder.bannerView.getContext()).clear(holder.bannerView);
             holder.bannerView.setImageResource(R.drawable.default_poster);
         }
 
         // When the name is not wanted, the title is cleared rather than left unset, because
         // holders are reused.
-        if(needProgrammeName)
+        if(needProgrammeName) {
             holder.titleView.setText(programme.getTitle());
-        else {
+            holder.layout_content.setBackgroundDrawable(holder.contentBackground);
+        } else {
             holder.titleView.setText("");
             holder.layout_content.setBackgroundDrawable(null);
         }
@@ -165,6 +168,7 @@ public class ProgrammeCell extends BaseRecyclerRow {
         private ImageView bannerView;
         private TextView titleView, descpView;
         private View layout_content ;
+        private Drawable contentBackground;
 
         public Holder(View itemView) {
             super(itemView);
@@ -175,6 +179,7 @@ public class ProgrammeCell extends BaseRecyclerRow {
 
             descpView.setVisibility(View.GONE);
             layout_content = rootView.findViewById(R.id.layout_content);
+            contentBackground = layout_content.getBackground();
         }
     }
 
