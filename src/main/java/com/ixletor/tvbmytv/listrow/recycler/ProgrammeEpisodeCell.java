@@ -253,8 +253,9 @@ public class ProgrammeEpisodeCell extends BaseRecyclerRow {
         }
 
         if(video.resource_containers!=null) {
-            // Any exception stops binding at that point and is only logged, and the remaining
-            // steps are skipped. Examples are an empty resource_containers list, where get(0)
+            // Any exception stops binding at that point and is logged, the remaining steps are
+            // skipped, and the image and click listeners are cleared. Examples are an empty
+            // resource_containers list, where get(0)
             // throws, or a non-numeric video id.
             try {
 
@@ -384,6 +385,9 @@ public class ProgrammeEpisodeCell extends BaseRecyclerRow {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                holder.img_episode.setImageDrawable(null);
+                holder.rootView.setOnClickListener(null);
+                holder.layout_download.setOnClickListener(null);
             }
         }
     }
