@@ -156,8 +156,10 @@ class ProgrammeEpisodeCellNew(
         }
       } else {
         binding.txtTitle.text = episode.name
+        binding.txtDesc.text = ""
       }
     } ?: editorial?.let{ mpmContent ->
+      binding.txtDesc.text = ""
       mpmContent.flips?.firstOrNull()?.let { item ->
         binding.txtTitle.text = item.caption
       }
@@ -300,7 +302,7 @@ class ProgrammeEpisodeCellNew(
   /**
    * Falls back to the first editorial flip's ref parsed as Int, then to 0.
    */
-  fun getEpisodeId() = episode?.episodeID ?: editorial?.flips?.firstOrNull()?.ref?.toInt() ?: 0
+  fun getEpisodeId() = episode?.episodeID ?: editorial?.flips?.firstOrNull()?.ref?.toIntOrNull() ?: 0
 
   fun shouldSelected(curEpisode: Episode?): Boolean {
     // IDs are compared as strings so an episodeID can match an editorial ref; with no episode and
