@@ -94,6 +94,8 @@ public class ProgrammeEpisodeHeaderRow extends BaseRecyclerRow {
 			holder.text_info.setVisibility(View.GONE);
 			holder.text_storyline.setVisibility(View.GONE);
 		} else {
+			holder.text_info.setVisibility(View.VISIBLE);
+			holder.text_storyline.setVisibility(View.VISIBLE);
 			holder.text_info.setOnClickListener(v -> {
 				Bundle data = new Bundle();
 				data.putString("action", "goInfo");
@@ -118,17 +120,16 @@ public class ProgrammeEpisodeHeaderRow extends BaseRecyclerRow {
 		}
 		try {
 
-			// Any failure while reading the offline extra data is silently ignored, and the title
-			// and description keep their layout text. The listeners below are still set.
+			// Any failure while reading the offline extra data is ignored, and the title
+			// and description are cleared. The listeners below are still set.
 			OfflineEpisodeData offlineEpisodeData = VideoDownloadManagerNewKt.getExtraData(offlineInfo, offlineInfo.getExtra());
 			ProgrammeVideo videoDetail = offlineEpisodeData.getProgrammeVideo();
 			if(videoDetail!=null) {
 				ProgrammeItem item = offlineEpisodeData.getProgrammeItem();
 
 				if(videoDetail != null) {
-					// item is used only for the episode-number flag. A null item throws, and the
-					// catch swallows it.
-					holder.text_title.setText(videoDetail.getTitleWithEpisodeNumOrName(item.isHideEpisodeNo()));
+					// item is used only for the episode-number flag. A null item shows the number.
+					holder.text_title.setText(videoDetail.getTitleWithEpisodeNumOrName(item != null && item.isHideEpisodeNo()));
 				}
 				holder.text_desc.setText(offlineInfo.getSynopsis());
 			} else {
@@ -139,7 +140,8 @@ public class ProgrammeEpisodeHeaderRow extends BaseRecyclerRow {
 				holder.text_desc.setText(EpisodeExtensionKt.getDescription(offlineEpisodeData.getEpisode()));
 			}
 		} catch (Exception ignored) {
-
+			holder.text_title.setText("");
+			holder.text_desc.setText("");
 		}
 		// The offline path always wires both buttons and never checks needStoryLine.
 		holder.text_info.setOnClickListener(v -> {
