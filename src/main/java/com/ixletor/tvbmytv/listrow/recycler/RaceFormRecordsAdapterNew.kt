@@ -67,7 +67,7 @@ class RaceFormRecordsAdapterNew(private val horseRaceFormRecordList: List<HorseR
                 ),
                 location = horseHistory.venue ?: "",
                 clazz = horseHistory.historyClass ?: "",
-                gate = if (horseHistory.gate != null && horseHistory.gate == 0) "-" else horseHistory.gate.toString(),
+                gate = if (horseHistory.gate != null && horseHistory.gate == 0) "-" else horseHistory.gate?.toString() ?: "-",
                 point = if (horseHistory.gate != null && horseHistory.gate == 0) "-" else horseHistory.points.toString(),
                 jockeyName = horseHistory.jockeyName ?: "",
                 actualWeight = horseHistory.actualWeight ?: "",
@@ -97,6 +97,7 @@ class RaceFormRecordsAdapterNew(private val horseRaceFormRecordList: List<HorseR
             // INVISIBLE rather than GONE, so it still takes up its layout space.
             run {
                 if (record.hasReviewGame) {
+                    binding.reviewGameVideoText.visibility = View.VISIBLE
                     binding.reviewGameVideoText.setOnClickListener {
                         listeners.reviewGameOnClick(record)
                     }
@@ -106,6 +107,7 @@ class RaceFormRecordsAdapterNew(private val horseRaceFormRecordList: List<HorseR
             }
             run {
                 if (record.hasPatrol) {
+                    binding.patrolVideoText.visibility = View.VISIBLE
                     binding.patrolVideoText.setOnClickListener {
                         listeners.patrolOnClick(record)
                     }
