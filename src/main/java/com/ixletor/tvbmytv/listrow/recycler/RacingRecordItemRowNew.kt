@@ -37,7 +37,7 @@ class RacingRecordItemRowNew(private val raceCard: RacingRecordItemHolder.IHorse
                 horseNo = horseRaceCard.horseNo.toString(),
                 horseName = horseRaceCard.nameTc ?: "",
                 jockeyName = horseRaceCard.jockeyName ?: "",
-                gateText = if (horseRaceCard.gate != null && horseRaceCard.gate == 0) "-" else "${horseRaceCard.gate}檔"
+                gateText = if (horseRaceCard.gate == null || horseRaceCard.gate == 0) "-" else "${horseRaceCard.gate}檔"
             )
         }
 
