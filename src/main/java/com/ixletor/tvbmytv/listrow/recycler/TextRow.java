@@ -177,10 +177,13 @@ public class TextRow extends BaseRecyclerRow {
     class Holder extends RecyclerView.ViewHolder {
         TextView txt_title;
         public View rootView;
+        Drawable defaultTitleBg;
+        SimpleTarget<Drawable> bgTarget;
         public Holder(View itemView) {
             super(itemView);
             rootView = itemView;
             txt_title = itemView.findViewById(R.id.txt_title);
+            defaultTitleBg = txt_title.getBackground();
             // This runs before any bind. A non-zero textSize (sp) set in bind therefore overrides
             // fontSize when both are given.
             if (fontSize != 0) {
@@ -234,17 +237,21 @@ public class TextRow extends BaseRecyclerRow {
 
         // Background precedence: bgColor, then bgResString, then bgDrawable, else the root
         // background is cleared.
+        Glide.with(h.rootView).clear(h.bgTarget);
+        h.bgTarget = null;
+        h.txt_title.setBackground(h.defaultTitleBg);
         if (bgColor != -2){
             h.rootView.setBackgroundColor(bgColor);
         }else if (bgResString != null){
             // The loaded image lands on txt_title, not rootView, and arrives asynchronously,
             // possibly after textDrawable has been set below.
-            Glide.with(h.rootView).load(bgResString).into(new SimpleTarget<Drawable>() {
+            h.bgTarget = new SimpleTarget<Drawable>() {
                 @Override
                 public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                     h.txt_title.setBackground(resource);
                 }
-            });
+            };
+            Glide.with(h.rootView).load(bgResString).into(h.bgTarget);
         }else if (bgDrawable != null){
             h.rootView.setBackground(bgDrawable);
         }
@@ -270,6 +277,9 @@ public class TextRow extends BaseRecyclerRow {
                 b.putSerializable("tag",tag);
                 event.onRowBtnClick(v,TextRow.this,b);
             });
+        }else{
+            h.rootView.setOnClickListener(null);
+            h.rootView.setClickable(false);
         }
     }
 }
