@@ -242,9 +242,9 @@ public class TextWithRightButtonRow extends BaseRecyclerRow {
         });
         h.favImageButton.setOnClickListener((view) -> {
 
-            // The limit applies only when adding, so removal always goes through. The COOKBOOK
-            // count is checked in every mode.
-            if (!isFav && FavoriteHelper.isOverLimit(FavouriteType.COOKBOOK)) {
+            // The limit applies only when adding, so removal always goes through. The count for
+            // the item's own favourite type is checked.
+            if (!isFav && FavoriteHelper.isOverLimit(favouriteType)) {
                 Common.showMessageDialog(App.curAct, "",
                         App.me.getAppString(mode == ClipPlayerActivity.Mode.RECIPE ?
                                 R.string.TXT_MSG_Favorites_Limit : R.string.TXT_MSG_Shopping_Cart_Favorites_Limit), null);
