@@ -167,7 +167,7 @@ class TwoButtonsRow(
             }
             binding.buttonRight.apply {
                 if (shouldShowButtonRight) {
-                    setOnClickListener { onButtonRightClicked!!.invoke() }
+                    setOnClickListener { onButtonRightClicked?.invoke() }
                     buttonRightText?.let {
                         setColorAndText(
                             this,
