@@ -1,5 +1,6 @@
 package com.ixletor.tvbmytv.listrow.recycler;
 
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -51,13 +52,14 @@ public class VideoCell extends BaseRecyclerRow {
                     .load(video.video_image)
                     .into(h.bannerView);
         } else {
+            Glide.with(h.bannerView.getContext()).clear(h.bannerView);
             h.bannerView.setImageResource(R.drawable.default_vdo);
         }
         h.titleView.setText(video.getEpisodeNameWithNum());
         h.captionView.setText(video.programme_name);
         // The view count replaces the duration only when isShowViewed is set and the count is
-        // non-empty. The grey colour is set only in this branch, and the duration branch does not
-        // reset it.
+        // non-empty. The grey colour is set only in this branch, and the duration branch restores
+        // the layout's original colour.
         if( video.isShowViewed && video.getViewCount().length() > 0){
             h.durationView.setVisibility(View.VISIBLE);
             h.durationView.setTextColor(App.me.getResources().getColor(R.color.grey));
@@ -65,7 +67,7 @@ public class VideoCell extends BaseRecyclerRow {
             }else {
                 if (video.getVideoDuration().length() > 0) {
                     h.durationView.setVisibility(View.VISIBLE);
-
+                    h.durationView.setTextColor(h.durationColors);
                     h.durationView.setText(video.getVideoDuration());
                 } else {
                     h.durationView.setVisibility(View.GONE);
@@ -107,6 +109,7 @@ public class VideoCell extends BaseRecyclerRow {
         private TextView captionView;
         private TextView durationView;
         private TextView remainView;
+        private ColorStateList durationColors;
 
         public Holder(View itemView) {
             super(itemView);
@@ -116,6 +119,7 @@ public class VideoCell extends BaseRecyclerRow {
             this.captionView = (TextView) itemView.findViewById(R.id.txt_caption);
             this.durationView = (TextView) itemView.findViewById(R.id.txt_duration);
             this.remainView = (TextView) itemView.findViewById(R.id.txt_remain);
+            this.durationColors = this.durationView.getTextColors();
         }
     }
 }
