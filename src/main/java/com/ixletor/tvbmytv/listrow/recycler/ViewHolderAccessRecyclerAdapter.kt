@@ -6,12 +6,13 @@ import com.ixletor.tvbmytv.listrow.base.BaseRecyclerRow
 
 open class ViewHolderAccessRecyclerAdapter<R : BaseRecyclerRow, V: RecyclerView.ViewHolder> : BaseRecyclerAdapter {
     /**
-     * Maps each position to the last holder bound there; entries are never removed.
+     * Maps each position to the last holder bound there; a holder is kept under its latest position only.
      */
     private val holderList = HashMap<Int, V>()
     constructor(rows: ArrayList<R>? , typeList: ArrayList<String>?) : super(rows as ArrayList<BaseRecyclerRow>, typeList)
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        holderList.values.removeAll { it === holder }
         holderList[position] = holder as V
         super.onBindViewHolder(holder, position)
     }
