@@ -33,6 +33,7 @@ class ProductRow(private val data: IProductRowData) : BaseRecyclerRow() {
             Glide.with(viewHolder.productImageView)
             .load(data.product.productImage).into(viewHolder.productImageView)
         } else {
+            Glide.with(viewHolder.productImageView).clear(viewHolder.productImageView)
             viewHolder.productImageView.setImageDrawable(null)
         }
         // Reassigned on every bind so a recycled button never triggers another row's purchase.
