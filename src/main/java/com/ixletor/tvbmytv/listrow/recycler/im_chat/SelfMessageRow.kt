@@ -174,7 +174,8 @@ class SelfMessageRow(id: String? = null) : MessageRow() {
     // A null, empty or blank icon URL falls back to a text avatar: the username's first character,
     // or a fixed glyph when the name is empty.
     if (icon.isNullOrBlank()) {
-      // Clears any image a recycled holder still shows.
+      // Clears any image or pending load a recycled holder still has.
+      Glide.with(viewHolder.binding.imageProfile.context).clear(viewHolder.binding.imageProfile)
       viewHolder.binding.imageProfile.setImageDrawable(null)
       viewHolder.binding.textProfile.visibility = View.VISIBLE
       viewHolder.binding.textProfile.text = (userName ?: "").firstOrNull()?.toString() ?: "\u9810"
