@@ -47,6 +47,7 @@ class PageLoopRowCell constructor(private val data: PageLoopRowCellData) : BaseR
         // A blank URL, empty or whitespace only, shows the default poster as a background. The
         // image is cleared so a recycled poster does not cover it.
         if (this.data.imageUrl.isBlank()) {
+            Glide.with(holder.posterImageView.context).clear(holder.posterImageView)
             holder.posterImageView.setImageDrawable(null)
             holder.posterImageView.setBackgroundResource(R.drawable.default_poster)
         } else {
