@@ -18,7 +18,7 @@ class PageMultilineEditorialRowData(
         // Only the first flip of each item becomes a cell. An item with null flips is skipped, and
         // null items give an empty row.
         return ArrayList(editorial.items?.mapNotNull { item ->
-            item.flips?.first()?.let { mpmItem ->
+            item.flips?.firstOrNull()?.let { mpmItem ->
                 PageMultilineRowCell(PageMultilineEditorialRowCellData(mpmItem, View.OnClickListener {
                     onClickListener(mpmItem)
                 }))
