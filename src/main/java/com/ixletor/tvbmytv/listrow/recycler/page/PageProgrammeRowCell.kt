@@ -37,6 +37,7 @@ class PageProgrammeRowCell(private val params: IPageProgrammeRowCellParams) : Ba
         // A blank URL shows the default poster as a background and starts no image load.
         if (params.imageUrl.isBlank())
         {
+            Glide.with(localViewHolder.imageView.context).clear(localViewHolder.imageView)
             localViewHolder.imageView.setBackgroundResource(R.drawable.default_poster)
         }
         else
