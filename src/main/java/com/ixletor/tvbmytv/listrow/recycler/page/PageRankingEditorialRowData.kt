@@ -20,7 +20,7 @@ class PageRankingEditorialRowData(
         // Only the first flip of each item becomes a cell, using the row's orientation. Null flips
         // skip the item, and null items give an empty row.
         return ArrayList(editorial.items?.mapNotNull { item ->
-            item.flips?.first()?.let { mpmItem ->
+            item.flips?.firstOrNull()?.let { mpmItem ->
                 PageRankingRowCell(PageRankingEditorialRowCellData(mpmItem, isImagePortrait, View.OnClickListener {
                     onClickListener(mpmItem)
                 }))
