@@ -34,6 +34,7 @@ class PageRankingRowCell(
             // Both the drawable and the background are reset in each branch so a recycled holder
             // never keeps the previous poster.
             if (data.imageUrl.isBlank()) {
+                Glide.with(posterImageView.context).clear(posterImageView)
                 posterImageView.setImageDrawable(null)
                 posterImageView.setBackgroundResource(R.drawable.default_poster)
             } else {
