@@ -22,7 +22,7 @@ class PageRankingTopSVRowData(
         // without flips are skipped, so later cells move up.
         return ArrayList(pageItems.mapNotNull { item ->
             item.flips.firstOrNull()?.let { flip ->
-                PageRankingRowCell(PageRankingTopSVRowCellData(flip, isImagePortrait, View.OnClickListener {
+                PageRankingRowCell(PageRankingTopSVRowCellData(flip, isImagePortrait, { _: Int ->
                     onClickListener(flip)
                 }))
             }
