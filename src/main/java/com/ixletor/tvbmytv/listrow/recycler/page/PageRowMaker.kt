@@ -212,7 +212,7 @@ object PageRowMaker {
     ): PageLoopRowData {
         // A null items list gives an empty row rather than no row.
         val cellDataList = editorial.items?.mapNotNull { item ->
-            val pageFlip: ResponseMPM.HomeMPMItem? = item.flips?.first()
+            val pageFlip: ResponseMPM.HomeMPMItem? = item.flips?.firstOrNull()
             if (pageFlip != null) {
                 PageLoopEditorialRowCellData(pageFlip, isImagePortrait) { position ->
                     onClickListener.invoke(pageFlip, position)
@@ -230,7 +230,7 @@ object PageRowMaker {
         showMoreOnClickListener: View.OnClickListener
     ): PageRankingRowData {
         val cellDataList = editorial.items?.mapNotNull { item ->
-            val pageFlip: ResponseMPM.HomeMPMItem? = item.flips?.first()
+            val pageFlip: ResponseMPM.HomeMPMItem? = item.flips?.firstOrNull()
             if (pageFlip != null) {
                 PageRankingEditorialRowCellData(pageFlip, isImagePortrait) { position ->
                     onClickListener.invoke(pageFlip, position)
@@ -248,7 +248,7 @@ object PageRowMaker {
     ): PageMultilineRowData {
         // Same first-flip rule as the loop and ranking builders: items without flips add no cell.
         val cellDataList = editorial.items?.mapNotNull { item ->
-            val pageFlip: ResponseMPM.HomeMPMItem? = item.flips?.first()
+            val pageFlip: ResponseMPM.HomeMPMItem? = item.flips?.firstOrNull()
 
             if (pageFlip != null) {
                 PageMultilineEditorialRowCellData(pageFlip) { position ->
