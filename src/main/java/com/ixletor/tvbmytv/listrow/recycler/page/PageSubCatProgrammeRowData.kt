@@ -15,7 +15,7 @@ class PageSubCatProgrammeRowData(
         // that item's programme ID rather than its position.
         return ArrayList(programmeList.map { programme ->
             PageSubCatRowCell(
-                rowData = PageSubCatProgrammeRowCellData(
+                data = PageSubCatProgrammeRowCellData(
                     programmeListItem = programme,
                     isImagePortrait = isImagePortrait,
                     onClickListener = { cellOnClickListener(programme.programmeID) }
