@@ -525,7 +525,7 @@ public class AdManager {
 
     public static boolean needLiveGIS(int chNum) {
         // The channel must also be listed for live-roll, not only for GIS.
-        if (liveGis != null && liveGis.contains(chNum) && liveLiveRoll.contains(chNum) && RemoteConfigAdManager.needCallAd(RemoteConfigAdManager.Companion.getAdType_Gis(), true))
+        if (liveGis != null && liveGis.contains(chNum) && liveLiveRoll != null && liveLiveRoll.contains(chNum) && RemoteConfigAdManager.needCallAd(RemoteConfigAdManager.Companion.getAdType_Gis(), true))
             return true;
         else
             return false;
@@ -740,7 +740,7 @@ public class AdManager {
         Bundle xParameters = putLShapeBundle(parameters);
         AdBundle adBundle = new AdBundle();
 
-        if (videoPath.getSponsoredAdBreakpoints()!= null) {
+        if (videoPath != null && videoPath.getSponsoredAdBreakpoints()!= null) {
             ArrayList<AdEventPoint> adEventPoints = new ArrayList<>();
             HashMap<String, String> valueMap = new HashMap<>();
             for (VideoPathAdBreakpoint point : videoPath.getSponsoredAdBreakpoints() ) {
