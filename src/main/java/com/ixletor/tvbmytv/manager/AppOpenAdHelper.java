@@ -233,6 +233,7 @@ public class AppOpenAdHelper {
         // and the late-load check have a reference time.
         sIsLoading = true;
         sLoadStartedAtMs = System.currentTimeMillis();
+        final long loadStartedAtMs = sLoadStartedAtMs;
         String adUnitId = getAdUnitId();
         Log.d(TAG, "Loading App Open ad: " + adUnitId);
 
@@ -249,6 +250,7 @@ public class AppOpenAdHelper {
                 sAd = null;
                 sIsLoading = false;
                 sLoadStartedAtMs = 0L;
+                sPendingShowAfterLoad = false;
             }
             sLoadTimeoutRunnable = null;
         };
@@ -283,6 +285,10 @@ public class AppOpenAdHelper {
                         // After a timeout sLoadStartedAtMs is 0, so now minus 0 is always at least
                         // timeoutMs and the late ad is discarded. During a normal load sIsLoading
                         // is still true, so the drop branch is skipped.
+                        if (loadStartedAtMs != sLoadStartedAtMs) {
+                            Log.w(TAG, "App Open ad loaded for a superseded load — dropping");
+                            return;
+                        }
                         cancelLoadTimeout();
                         // Drop the ad if the watchdog already timed out this load.
                         if (!sIsLoading
@@ -309,6 +315,7 @@ public class AppOpenAdHelper {
 
                     @Override
                     public void onAdFailedToLoad(LoadAdError error) {
+                        if (loadStartedAtMs != sLoadStartedAtMs) return;
                         cancelLoadTimeout();
                         sAd = null;
                         sIsLoading = false;
@@ -357,6 +364,7 @@ public class AppOpenAdHelper {
             Log.d(TAG, "showIfReady(): no fresh ad cached, requesting a new one");
             sPendingShowAfterLoad = true;
             load();
+            if (!sIsLoading) sPendingShowAfterLoad = false;
             if (callback != null) callback.onNoAd();
             return;
         }
