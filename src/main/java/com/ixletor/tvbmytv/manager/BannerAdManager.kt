@@ -18,7 +18,7 @@ class BannerAdManager {
             val id = task.id
             Log.d(TAG, "BannerAdManager addTask adUnit: ${adView.adUnitId} at $id position $position")
             val list = Collections.synchronizedList(queueList)
-            synchronized(list) {
+            synchronized(queueList) {
                 // The newest task goes to the front, so runNext serves the latest request first.
                 list.add(0, task)
             }
@@ -34,7 +34,7 @@ class BannerAdManager {
         // Keeps only tasks of the given ad unit, at most three of them
         private fun updateQueueTask(newAdUnit:String){
             val list = Collections.synchronizedList(queueList)
-            synchronized(list) {
+            synchronized(queueList) {
                 list.removeAll { e ->
                     e.adView?.adUnitId ?: "" != newAdUnit
                 }
@@ -51,7 +51,7 @@ class BannerAdManager {
         @JvmStatic
         fun clearRequest(id: String, needLog: Boolean = false) {
             val list = Collections.synchronizedList(queueList)
-            synchronized(list) {
+            synchronized(queueList) {
                 if (needLog) {
                     Log.d(TAG, "BannerAdManager clearRequest at $id remain ${list.size}")
                 }
@@ -63,7 +63,7 @@ class BannerAdManager {
 
         private fun runNext() {
             val list = Collections.synchronizedList(queueList)
-            synchronized(list) {
+            synchronized(queueList) {
                 // Only the head runs; isRunning makes repeated runNext calls load each ad at most
                 // once.
                 list.firstOrNull()?.task?.invoke()
