@@ -114,7 +114,7 @@ public class CatalogManager {
         Catalog parent = findParent(catalogNode);
         if (parent != null) {
             while (parent != null && !isCatalogSameType(parent, type)) {
-                if(parent.getIsMainCat()){
+                if(parent.getIsMainCat() || !hasParent(parent)){
                     return parent;
                 }
                 parent = findParent(parent);
