@@ -53,7 +53,7 @@ class ChannelEpgHelper {
         @JvmStatic
         fun getCurEPG(channel: model.channel.channel_list.Channel): LiveEpgChannel.ServerEPG? {
             var epg: LiveEpgChannel.ServerEPG? = null
-            if(epgMap.containsKey(channel.networkCode?:"")) {
+            if(currentEpgMap.containsKey(channel.networkCode?:"")) {
                 epg = currentEpgMap.get(channel.networkCode?:"")
             }
             return epg
