@@ -396,7 +396,7 @@ public class ColorHelper {
 
     public static void setupUserThemeDarkBackgroundColor(View view) {
         if (view != null) {
-            view.setBackgroundColor(getBackgroundColor());
+            view.setBackgroundColor(getDefaultTabDarkBackgroundColorCode());
         }
 
     }
