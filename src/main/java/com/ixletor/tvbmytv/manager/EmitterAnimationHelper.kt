@@ -109,6 +109,7 @@ class EmitterAnimationHelper {
             // Emits a single particle from emitterView.
             ps
                 .oneShot(emitterView, 1)
+            particleSystems.add(ps)
         }
     }
 }
