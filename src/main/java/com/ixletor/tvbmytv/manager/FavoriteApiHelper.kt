@@ -170,8 +170,12 @@ class FavoriteApiHelper {
             // The empty check avoids toInt failing on "". Other non-numeric ids still throw
             // NumberFormatException.
             if (targetId.isEmpty()) return
-            // The result is ignored and productContents is not refreshed here.
-            ApplicationApi.getInstance().deleteFavourite(Platform.ANDROID, FavouriteType.PRODUCT, targetId.toInt()) { _, _ -> }
+            // productContents is refreshed only when the request succeeds.
+            ApplicationApi.getInstance().deleteFavourite(Platform.ANDROID, FavouriteType.PRODUCT, targetId.toInt()) { response, _ ->
+                if (response?.isSuccess() == true) {
+                    updateContent(Type.Product)
+                }
+            }
         }
 
         @JvmStatic
