@@ -192,7 +192,7 @@ class FirebaseRemoteConfigHelper {
 
             adConfig.scte_offset = getRemoteConfigString("scte_offset").toInt()
             adConfig.special_prog = Gson().fromJson(getRemoteConfigString("special_prog"), object : TypeToken<ArrayList<String>>(){}.type)
-            adConfig.instream_qr_sec = getRemoteConfigString("scte_offset").toInt()
+            adConfig.instream_qr_sec = getRemoteConfigString("instream_qr_sec").toInt()
             adConfig.instream_qr_url = getRemoteConfigString("instream_qr_url")
             adConfig.nt_domain = getRemoteConfigString("nt_domain")
             adConfig.adbkctrl_threshold = getRemoteConfigString("adbkctrl_threshold").toInt()
