@@ -8,6 +8,8 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import api.ApplicationApi
 import com.ixletor.tvbmytv.Common
 import com.ixletor.tvbmytv.app.App
@@ -61,7 +63,7 @@ class ForgetPasswordHelper {
                             "\u8acb\u8f38\u5165\u60a8\u7684TVB\u6703\u54e1\u8cec\u6236\u96fb\u90f5")
                     }
                     emailLayout.editText.setBackgroundResource(R.drawable.bg_rect_grey97)
-                    emailLayout.editText.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                    emailLayout.editText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
                     // The confirm button is re-evaluated on every text change, and it is enabled
                     // only while the field is non-empty.
                     emailLayout.editText.validateAfterTextChanged {
@@ -102,11 +104,19 @@ class ForgetPasswordHelper {
             }
             // The returned pair and its dialog may be null. In that case forgetPasswordDialog
             // stays null and later dismiss calls do nothing.
+            val shownBinding = _forgetPasswordBinding
             val dialogPair = Common.showCustomViewDialog(activity, forgetPasswordBinding, true, false)
             dialogPair?.second?.window?.setBackgroundDrawable(
                 ContextCompat.getDrawable(activity, R.drawable.bg_round_white_8dp)
             )
             forgetPasswordDialog = dialogPair?.second
+            activity.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+                if (event == Lifecycle.Event.ON_DESTROY && _forgetPasswordBinding === shownBinding) {
+                    _forgetPasswordBinding = null
+                    forgetPasswordDialog = null
+                    forgetPasswordSuccessfulDialog = null
+                }
+            })
         }
 
         private fun setConfirmButtonState(enabled: Boolean) {
@@ -185,6 +195,7 @@ class ForgetPasswordHelper {
             isSuccess: Boolean,
             element: String
         ) {
+            if (_forgetPasswordBinding == null) return
             if (isSuccess) {
                 // The first dialog is dismissed before the success popup is built. The email is
                 // still read from the binding, which the companion object keeps after dismissal.
