@@ -324,7 +324,7 @@ object FreePreviewManager {
                             nextTextView,
                             if (displayProgrammeLabel.freePreviewCount == 1) SniperManager.getAppString(
                                 "label_free_preview_n_single",
-                                "全集免費"
+                                "首集免費"
                             ) else SniperManager.getAppString(
                                 "label_free_preview_n_many",
                                 "首{0}集免費"
