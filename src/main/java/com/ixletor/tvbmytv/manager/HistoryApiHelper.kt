@@ -317,7 +317,7 @@ class HistoryApiHelper {
                             serverHistory,
                             episodeTaskListener
                         )
-                    }
+                    } ?: episodeTaskListener.onEpisodeHistoryTaskComplete(null)
                 }else{
                     episodeTaskListener.onEpisodeHistoryTaskComplete(null)
                 }
