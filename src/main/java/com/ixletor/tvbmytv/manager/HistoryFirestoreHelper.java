@@ -169,6 +169,7 @@ public class HistoryFirestoreHelper {
                 if (episode != null) {
                     if (videoId.equals(episode.videoId)) {
                         callback.onGetPlaybackTime(episode.playbackTime);
+                        return;
                     }
                 }
             }
@@ -182,7 +183,7 @@ public class HistoryFirestoreHelper {
             case PROGRAMME:
                 if (programmeSortDirection != direction) {
                     programmeSortDirection = direction;
-                    getProgrammeHistory();
+                    getProgrammeHistory(false);
                 }
                 break;
         }
@@ -321,7 +322,7 @@ public class HistoryFirestoreHelper {
 
         serverHistory.video_id = episodeItem.videoId;
         if (episodeItem.lastSeenTime != null) {
-            serverHistory.playback_time = episodeItem.lastSeenTime.toString();
+            serverHistory.playback_time = episodeItem.playbackTime;
         } else {
             serverHistory.playback_time = 0;
         }
@@ -336,6 +337,9 @@ public class HistoryFirestoreHelper {
     private static FirestoreProgrammeEpisodeItem getLastSeenEpisode(Set<FirestoreProgrammeEpisodeItem> episodes) {
         FirestoreProgrammeEpisodeItem lastSeenEpisode = null;
         for (FirestoreProgrammeEpisodeItem episode : episodes) {
+            if (episode == null) {
+                continue;
+            }
             if (lastSeenEpisode == null) {
                 lastSeenEpisode = episode;
             } else {
@@ -360,7 +364,7 @@ public class HistoryFirestoreHelper {
      */
     private static FirestoreProgrammeEpisodeItem getEpisodeByEpisodeNumber(Set<FirestoreProgrammeEpisodeItem> episodes, long episodeNumber) {
         for (FirestoreProgrammeEpisodeItem episode : episodes) {
-            if (episode.episodeNumber == episodeNumber) {
+            if (episode != null && episode.episodeNumber == episodeNumber) {
                 return episode;
             }
         }
@@ -378,7 +382,7 @@ public class HistoryFirestoreHelper {
         }
 
         for (FirestoreProgrammeEpisodeItem episode : episodes) {
-            if (Objects.equals(episode.videoId, videoId)) {
+            if (episode != null && Objects.equals(episode.videoId, videoId)) {
                 return true;
             }
         }
@@ -598,6 +602,15 @@ public class HistoryFirestoreHelper {
         batch.commit();
 
         updateEpisodeMapByProgramme(EpisodeUpdateOperation.ADD_TO_EXISTED, programmeItem, video, progress);
+
+        Set<FirestoreProgrammeEpisodeItem> cachedEpisodes = programmeEpisodes.get(programmeItem.programme_path);
+        if (cachedEpisodes != null) {
+            for (FirestoreProgrammeEpisodeItem cachedEpisode : cachedEpisodes) {
+                if (cachedEpisode != null && firestoreDocumentId.equals(cachedEpisode.firestoreDocumentId)) {
+                    cachedEpisode.firestoreDocumentId = episodeDocument.getId();
+                }
+            }
+        }
     }
 
     private static void addToHistory(
@@ -729,7 +742,7 @@ public class HistoryFirestoreHelper {
         }
 
         for (FirestoreProgrammeEpisodeItem episode : episodes) {
-            if (Objects.equals(Long.valueOf(episode.episodeId), Long.valueOf(video.getEpisodeId()))) {
+            if (episode != null && Objects.equals(Long.valueOf(episode.episodeId), Long.valueOf(video.getEpisodeId()))) {
                 return episode.firestoreDocumentId;
             }
         }
