@@ -266,7 +266,7 @@ class LSSPlayerHelper {
             chatRoomData = null
             chatRoomDataUpdate = null
             viewerCount = null
-            lastVoteMessage = ""
+            lastVoteMessage = null
             lastArtistMessage = ""
             // messageRows is locked because canned-message insertion runs under the same monitor.
             synchronized(messageRows) {
@@ -812,7 +812,7 @@ class LSSPlayerHelper {
                                     if (currentMessageRowIndex == 0) {
                                         messageRows.add(0, createMessageRow(cannedMessage, isSelfMessage))
                                     } else {
-                                        messageRows.add(currentMessageRowIndex - 1, createMessageRow(cannedMessage, isSelfMessage))
+                                        messageRows.add(currentMessageRowIndex, createMessageRow(cannedMessage, isSelfMessage))
                                     }
                                     // This is overwritten for each placed message, so the returned
                                     // index belongs to the last placed message of the batch. It
@@ -848,6 +848,7 @@ class LSSPlayerHelper {
             // This uses the same placement rules as addReceivedCannedMessage: the first message is
             // compared with row 0, and scanning goes from newest to oldest with the 1000-row
             // cut-off for non-artist messages.
+            synchronized(messageRows) {
             if (freeTextMessages.first().createdAt ?: 0 >= (messageRows.firstOrNull() as? MessageRow)?.startTime ?: 0) {
                 freeTextMessages.forEach { freeTextMessage ->
                     messageRows.add(0, createMessageRow(freeTextMessage, isSelfMessage))
@@ -861,7 +862,7 @@ class LSSPlayerHelper {
                                 if (currentMessageRowIndex == 0) {
                                     messageRows.add(0, createMessageRow(freeTextMessage, isSelfMessage))
                                 } else {
-                                    messageRows.add(currentMessageRowIndex - 1, createMessageRow(freeTextMessage, isSelfMessage))
+                                    messageRows.add(currentMessageRowIndex, createMessageRow(freeTextMessage, isSelfMessage))
                                 }
                                 index = currentMessageRowIndex
                                 return@concurrentMsgLoop
@@ -876,6 +877,7 @@ class LSSPlayerHelper {
                         }
                     }
                 }
+            }
             }
             return index
         }
