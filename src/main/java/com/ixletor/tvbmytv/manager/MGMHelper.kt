@@ -749,12 +749,23 @@ class MGMHelper {
 
         @JvmStatic
         fun startPlayVideo(videoType: String?, channelNo: String?) {
-            startPlayVideo(videoType, channelNo, null, null, null)
+            startPlayVideo(videoType, channelNo, null, null, null, null)
         }
 
         @JvmStatic
         fun startPlayVideo(
             videoType: String?,
+            programmeId: String?,
+            episodeId: String?,
+            mainCat: String?,
+            category: String?
+        ) {
+            startPlayVideo(videoType, null, programmeId, episodeId, mainCat, category)
+        }
+
+        private fun startPlayVideo(
+            videoType: String?,
+            channelNo: String?,
             programmeId: String?,
             episodeId: String?,
             mainCat: String?,
@@ -783,7 +794,7 @@ class MGMHelper {
                             startReportLpEvent(
                                 PromoApiHelper.Companion.LPEvent.VIDEO_START,
                                 videoType,
-                                null,
+                                channelNo,
                                 programmeId,
                                 episodeId,
                                 mainCat,
