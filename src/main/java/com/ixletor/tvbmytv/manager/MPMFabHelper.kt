@@ -82,7 +82,7 @@ class MPMFabHelper {
                 callback.invoke(false, configFabMode ?: "", null, null) // isFabDisplay = false
                 return
             }
-            if(needLoading){
+            if(needLoading && !getCache && configFabMode == MODE_6A){
                 loading = ProgressDialog.show(activity, null,
                     activity?.getString(R.string.loading) as CharSequence?, true, false)
             }
