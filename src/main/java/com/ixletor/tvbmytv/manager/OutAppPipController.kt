@@ -170,7 +170,7 @@ class OutAppPipController(
         }
         val ratioFloat = ratio.toFloat()
         return when {
-            ratioFloat < MIN_ASPECT -> Rational(418, 1000)
+            ratioFloat < 1f / MAX_ASPECT -> Rational(1000, 2390)
             ratioFloat > MAX_ASPECT -> Rational(2390, 1000)
             else -> ratio
         }
