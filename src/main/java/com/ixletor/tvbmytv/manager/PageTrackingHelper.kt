@@ -32,8 +32,8 @@ object PageTrackingHelper {
     }
 
     fun getTrackingId(item : ResponseMPM.NewHomeMPMEditorialContent) : String {
-        // An empty but non-null flips list makes first() throw; only a null list gives "".
-        return item.flips?.first()?.ref ?: ""
+        // A null or empty flips list gives "".
+        return item.flips?.firstOrNull()?.ref ?: ""
     }
 
     fun getTrackingId(item: HistoryListItem) : String {
@@ -49,8 +49,8 @@ object PageTrackingHelper {
     }
 
     fun getTrackingId(item: PageItem) : String {
-        // first() throws when flips is empty; a missing ref on the first flip gives "".
-        return item.flips.first().ref?.toString() ?: ""
+        // An empty flips list or a missing ref on the first flip gives "".
+        return item.flips.firstOrNull()?.ref?.toString() ?: ""
     }
 
     fun getTrackingId(item: PageRefV2Row) : String {
