@@ -401,7 +401,7 @@ public class PlayerActionManager {
 
 		playerActionLayoutManager.setTitle(App.me.getAppString(R.string.TXT_Change_Subtitle));
 
-		final ArrayList<String> subtitles = (ArrayList<String>) playerFragment.getPlayer().getSubtitleLanguage();
+		final ArrayList<String> subtitles = SubtitleManager.getConfigIsTTML() ? new ArrayList<String>() : (ArrayList<String>) playerFragment.getPlayer().getSubtitleLanguage();
 
 		String currentLang = playerFragment.getPlayer().getCurrentSubtitleLanguage();
 
