@@ -188,7 +188,7 @@ class PlayerBulletHelper {
                     // A vote message that is still moving after 5 s pauses the whole artist
                     // player; dismissVoteMessage starts it again.
                     view.postDelayed({
-                        if (isVoteMessageMoving) {
+                        if (isVoteMessageMoving && player === danmakuPlayerForArtist) {
                             isVoteMessageMoving = false
                             player.pause()
                         }
