@@ -391,9 +391,8 @@ public class PlayerBundleManager {
 
         ArrayList<String> arrAdDomain = AdManager.getAdDomains(adUnit);
             for (String preFix_loop : arrAdDomain) {
-                // The vid comes from App.curChannel, while curChannel supplies only the network
-                // code in description_url.
-                String channelId = ChannelExtensionKt.getChannelNum(App.curChannel, true);
+                // The vid and the network code in description_url both come from curChannel.
+                String channelId = ChannelExtensionKt.getChannelNum(curChannel, true);
                 preFix = preFix_loop + "?sz=" + size
                         + "&ciu_szs&impl=s&gdfp_req=1&env=vp&output=xml_vast2&unviewed_position_start=1&url=com.example.videoapp&correlator=" + timestamp
                         + "&ad_rule=1&cmsid=" + AdManager.getCMSId() + "&vid=" + channelId
