@@ -115,7 +115,12 @@ class PlayerRedirectHelper {
                     return@EventListener
                 }
                 val redirectSettingDataList = snapshots.map { snapshot ->
-                    KmmUtil.kotlinxJson.decodeFromString<RedirectSettingResponse?>(Gson().toJson(snapshot.data))
+                    try {
+                        KmmUtil.kotlinxJson.decodeFromString<RedirectSettingResponse?>(Gson().toJson(snapshot.data))
+                    } catch (ex: Exception) {
+                        Log.e(TAG, "[fireStoreSnapShotListener] failed to parse document: ${ex.message}", ex)
+                        null
+                    }
                 }
                 synchronized(redirectSettingList) {
                     redirectSettingList.clear()
@@ -203,7 +208,7 @@ class PlayerRedirectHelper {
         fun backFromRedirectChannel(activity : TVBFragmentActivity, playerFragment: TVBPlayerFragment?, supportedFragmentManager : FragmentManager, liveActivityViewModel : LiveActivityViewModel?, im : IMChatFragment?, changeChannel: (Channel) -> Unit){
 
             // Without a redirect setting, nothing happens, and the flag stays unchanged.
-            val destination = currentRedirectSetting?.destination ?: return
+            val source = currentRedirectSetting?.source ?: return
 
             //Change destination to redirect
             backFromRedirectChannel = true
@@ -216,7 +221,7 @@ class PlayerRedirectHelper {
             }
 
             liveActivityViewModel?.getDisplayLiveChannels()?.forEach {  channel ->
-                if((channel.channelNo ?:0) == destination.channelNo){
+                if((channel.channelNo ?:0) == source.channelNo){
                     // The rotation is reset before changeChannel so the channel starts with normal
                     // rotation.
                     VideoPlayerFactory.setRotation(VideoPlayerFactory.Rotation.NORMAL)
