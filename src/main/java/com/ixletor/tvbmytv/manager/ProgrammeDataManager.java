@@ -42,7 +42,11 @@ public class ProgrammeDataManager {
                         } else {
                             callback.onFailed();
                         }
+                    } else {
+                        callback.onFailed();
                     }
+                } else {
+                    callback.onFailed();
                 }
             }
 
@@ -74,7 +78,11 @@ public class ProgrammeDataManager {
                         } else {
                             callback.onFailed();
                         }
+                    } else {
+                        callback.onFailed();
                     }
+                } else {
+                    callback.onFailed();
                 }
             }
 
