@@ -84,12 +84,12 @@ public class RegistrationIntentService extends IntentService {
                                             Log.e(TAG, "FcmService" + " NH Registration refreshing with token : " + FCM_token);
 
                                             try {
-                                                // If this throws, the old regID is saved together
-                                                // with the new token. A later run with the same
-                                                // token therefore skips re-registration.
+                                                // If this throws, nothing is saved, so a later run
+                                                // still sees a changed token and registers again.
                                                 regID = hub.register(FCM_token).getRegistrationId();
                                             } catch (Exception e) {
                                                 e.printStackTrace();
+                                                return;
                                             }
                                             String message = "New NH Registration Successfully - RegId : " + regID;
 
