@@ -137,9 +137,11 @@ public class SplashHelper {
         }
 
 
-        // Returns without calling the callback while the player is in front.
-        if (App.curAct instanceof TVBPlayerActivity && !App.curAct.isFinishing())
+        // Returns with onNoSplash while the player is in front.
+        if (App.curAct instanceof TVBPlayerActivity && !App.curAct.isFinishing()) {
+            if (callback != null) callback.onNoSplash();
             return;
+        }
 
         if (isRemoteEnableSplash() == false) {
             if (callback != null) callback.onNoSplash();
@@ -161,8 +163,20 @@ public class SplashHelper {
 
             // The timeout runs alongside the load. Whichever comes first between the timeout and
             // the load result cancels or fires it.
+            final boolean[] timedOut = {false};
             if (config.needTimeout) {
-                createSplashTimeoutHandler(callback);
+                createSplashTimeoutHandler(callback == null ? null : new SplashCallback() {
+                    @Override
+                    public void onSplashClosed() {
+                        callback.onSplashClosed();
+                    }
+
+                    @Override
+                    public void onNoSplash() {
+                        timedOut[0] = true;
+                        callback.onNoSplash();
+                    }
+                });
             }
             // Default splash keys are merged first, so they go into both the network extras and
             // the custom targeting.
@@ -191,6 +205,10 @@ public class SplashHelper {
                         // the load has answered.
                         if(config.needTimeout) {
                             resetTimeoutHandler();
+                        }
+                        if (timedOut[0]) {
+                            isLoadingSplash = false;
+                            return;
                         }
                         SplashHelper.mAdManagerInterstitialAd = interstitialAd;
 
@@ -249,8 +267,8 @@ public class SplashHelper {
                                     mPendingPublisherInterstitialAds.remove(0);
                                 } else {
                                     // Called when fullscreen content is dismissed.
+                                    isSplashShowing = false;
                                     if (callback != null) {
-                                        isSplashShowing = false;
                                         callback.onSplashClosed();
                                     }
                                 }
@@ -259,6 +277,8 @@ public class SplashHelper {
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 Log.d("Ads", "The ad failed to show.");
+                                isSplashShowing = false;
+                                if (callback != null) callback.onNoSplash();
                             }
 
                             @Override
@@ -277,8 +297,10 @@ public class SplashHelper {
                         if ((App.curAct.isDestroyed() || App.curAct.isFinishing()) && !config.avoidActivityFinish)
                             return;
 
-                        if (App.curAct instanceof TVBPlayerActivity && !App.curAct.isFinishing())
+                        if (App.curAct instanceof TVBPlayerActivity && !App.curAct.isFinishing()) {
+                            if (callback != null) callback.onNoSplash();
                             return;
+                        }
                         if (GeoHelper.isDisallowBannerAd()) {
 
                             if (callback != null)
@@ -287,6 +309,7 @@ public class SplashHelper {
                             return;
                         } else if (App.forceNotFromBG) {
                             super.onAdLoaded(interstitialAd);
+                            if (callback != null) callback.onNoSplash();
                             return;
                         } else if (TVBFragmentActivity.isMyTVSuperAppPaused && !config.avoidActivityFinish) {
                             return;
@@ -322,7 +345,7 @@ public class SplashHelper {
                         // Handle the error.
                         App.getIsTablet();
 
-                        if (callback != null)
+                        if (callback != null && !timedOut[0])
                             callback.onNoSplash();
                     }
                 });
@@ -487,6 +510,8 @@ public class SplashHelper {
             @Override
             public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                 super.onAdFailedToShowFullScreenContent(adError);
+                isSplashShowing = false;
+                if (callback != null) callback.onNoSplash();
             }
 
             @Override
