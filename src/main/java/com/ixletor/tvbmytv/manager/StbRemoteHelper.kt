@@ -145,6 +145,8 @@ class StbRemoteHelper {
             App.me.savePref(PREF_REMOTE_STB_MAPPING, "")
             App.me.savePref(PREF_REMOTE_CONNECTED_STB, "")
             App.me.savePref(PREF_REMOTE_LAST_STB_IP, "")
+            selectedStb = null
+            stbNameMapping = HashMap()
         }
 
         fun createBroadcastReceiver(): BroadcastReceiver {
@@ -269,6 +271,9 @@ class StbRemoteHelper {
                                                 FireLightyManager.instance
                                                     .startIsOpponentAliveChecker(selectedStbId, 60)
                                                 setupPair(this)
+                                            } else {
+                                                onConnectionHandShakeCompleted = null
+                                                displayConnectionFail(this)
                                             }
                                         }
 
