@@ -307,11 +307,11 @@ public class SubscriptionErrorManager{
         }
         else if (ErrorCode.error_code.equals("20010148"))
         {
-            showErrorDialogWithSniperMsg("error_20010148" + ErrorCode.error_code,ErrorCode.error_code);
+            showErrorDialogWithSniperMsg("error_" + ErrorCode.error_code,ErrorCode.error_code);
         }
         else if (ErrorCode.error_code.equals("20010149"))
         {
-            showErrorDialogWithSniperMsg("error_20010149" + ErrorCode.error_code,ErrorCode.error_code);
+            showErrorDialogWithSniperMsg("error_" + ErrorCode.error_code,ErrorCode.error_code);
         }
         else if ( ErrorCode.error_code.equals("20010145") || ErrorCode.error_code.equals("20010145") || ErrorCode.error_code.equals("20010151") )
         {
