@@ -259,7 +259,7 @@ public class SubtitleManager {
             if (SubtitleManager.getConfigIsTTML() && type.equalsIgnoreCase("vod")) {
                 settings.putBoolean("is_ttml", true);
 
-                if (videoPath.getSubtitles() != null
+                if (videoPath != null && videoPath.getSubtitles() != null
                         && (!TextUtils.isEmpty(VideoPathExtensionKt.getSubtitlePath(videoPath, videoConfig.subtitle)) || videoConfig.subtitle.equals("off"))) {
 
                     Log.d("putSubtitleBundle", "putSubtitleBundle SUBTITLE" + videoConfig.subtitle);
