@@ -213,12 +213,17 @@ public class SurveyManager {
                                 if (callback != null) {
                                     callback.onSurveyLoaded();
                                 }
+                            } else if (callback != null) {
+                                callback.onSurveyLoaded();
                             }
                         });
                     }
 
                     @Override
                     public void onFailure(Call<SurveyResponse> call, Throwable t) {
+                        if (callback != null) {
+                            callback.onSurveyLoaded();
+                        }
                     }
                 });
             }
@@ -228,7 +233,10 @@ public class SurveyManager {
 
     public static void loadBossSurveyFromSurvey(Callback callback){
         BossUserAccount userAccount = UserAccountHelper.Companion.getCurrentBossAccount();
-        if (userAccount == null) return;
+        if (userAccount == null) {
+            if (callback != null) callback.onSurveyLoaded();
+            return;
+        }
         Repository.getCBossInstance().getBossAvailableSurvey(
                 userAccount.getCustomerType(),
                 userAccount.getSalesChannel(),
@@ -700,6 +708,7 @@ public class SurveyManager {
     public static SurveyMonkey getSurveyForProgPage(String pageId){
         for(SurveyMonkey item : surveys) {
             ArrayList<SurveyMonkey.SurveyTriggersNew> triggers = item.newTriggers;
+            if (triggers == null) continue;
             for (int i = 0; i < triggers.size(); i++) {
                 if (Objects.equals(triggers.get(i).trigger, "prog_page_btn"))
                     if (triggers.get(i).pageIds != null && triggers.get(i).pageIds.contains(pageId))
@@ -712,7 +721,7 @@ public class SurveyManager {
     public static SurveyMonkey getSurveyForPage(String pageId){
         for(SurveyMonkey item : surveys) {
             ArrayList<SurveyMonkey.SurveyTriggersNew> triggers = item.newTriggers;
-            if  (triggers == null) return null;
+            if  (triggers == null) continue;
             for (int i = 0; i < triggers.size(); i++) {
                 if (Objects.equals(triggers.get(i).trigger, "sp_zone_btn"))
                     if (triggers.get(i).menuIds != null && triggers.get(i).menuIds.contains(pageId))
