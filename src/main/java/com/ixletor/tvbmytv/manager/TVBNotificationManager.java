@@ -152,9 +152,9 @@ public class TVBNotificationManager {
     }
 
     /**
-     * True when tagging was never saved, or when less than one calendar day has passed since the
+     * True when tagging was never saved, or when at least one calendar day has passed since the
      * last save. Example: saved 10:00 Monday, so the next refresh is 10:00 Tuesday. At 09:00
-     * Tuesday this returns true; at 11:00 Tuesday it returns false.
+     * Tuesday this returns false; at 11:00 Tuesday it returns true.
      */
     public static boolean canUpdateTagging() {
         if (0 == lastTaggingUpdateTime) {
@@ -166,7 +166,7 @@ public class TVBNotificationManager {
             // Calendar.DATE adds one calendar day at the same clock time.
             nextTaggingRefreshTime.add(Calendar.DATE, 1);
 
-            if (nextTaggingRefreshTime.after(Calendar.getInstance())) {
+            if (!nextTaggingRefreshTime.after(Calendar.getInstance())) {
                 Log.e("TVBNotificationManager", "TVBNotificationManager yes tagging");
                 return true;
             } else {
