@@ -112,7 +112,7 @@ public class TemplateGridImageManager {
             Canvas finalCanvas = new Canvas(finalBitmap);
             finalCanvas.drawBitmap(bitmap, new Rect(0, 0, w1, bitmap.getHeight()), new Rect(0, 0, w2, getCustItemHeight()), null);
             finalCanvas.drawBitmap(bitmap, new Rect(w1, 0, w1 + 1, bitmap.getHeight()), new Rect(w2, 0, w3, getCustItemHeight()), null);
-            finalCanvas.drawBitmap(bitmap, new Rect(w1 + 1, 0, bitmap.getWidth(), bitmap.getHeight()), new Rect(w3, 0, finalW, getCustItemHeight()), null);
+            finalCanvas.drawBitmap(bitmap, new Rect((int) (bitmap.getWidth() * targetStrechWidthEndDist), 0, bitmap.getWidth(), bitmap.getHeight()), new Rect(w3, 0, finalW, getCustItemHeight()), null);
 
             if (callback != null)
                 callback.onImageDownloaded(new BitmapDrawable(finalBitmap));
