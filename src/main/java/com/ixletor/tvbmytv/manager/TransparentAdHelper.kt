@@ -157,7 +157,7 @@ object TransparentAdHelper {
     private fun resolveAdResult(ad: TransparentAd): AdResult? {
         if (isAdFreeUser()) return null
         val adsDir = getAdsDirectory()
-        val adId = ad.adId!!
+        val adId = ad.adId ?: return null
         val adDir = File(adsDir, adId)
         if (!adDir.exists()) return null
         if (adDir.listFiles()?.any { it.extension == "mp4" } != true) return null
@@ -313,7 +313,9 @@ object TransparentAdHelper {
         val freqCapMap = loadFreqCapMap().toMutableMap()
         val adData = (freqCapMap[adId] ?: emptyMap()).toMutableMap()
 
-        adData["count"] = ((adData["count"] as? Double)?.toInt() ?: 0) + 1
+        adData["count"] = if (adData["resetDate"] == today)
+            ((adData["count"] as? Double)?.toInt() ?: 0) + 1
+        else 1
         adData["resetDate"] = today
         // The hourly count restarts at 1 when the stored hour differs from the current one.
         adData["hourlyCount"] = if (adData["resetHour"] == currentHour)
@@ -334,9 +336,12 @@ object TransparentAdHelper {
         val duration = mp4?.let { file ->
             try {
                 val retriever = MediaMetadataRetriever()
-                retriever.setDataSource(file.absolutePath)
-                val durationMs = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLongOrNull()
-                retriever.release()
+                val durationMs = try {
+                    retriever.setDataSource(file.absolutePath)
+                    retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLongOrNull()
+                } finally {
+                    retriever.release()
+                }
                 // Whole seconds, truncated: 8500 ms is sent as "8".
                 durationMs?.let { (it / 1000).toString() }
             } catch (e: Exception) {
