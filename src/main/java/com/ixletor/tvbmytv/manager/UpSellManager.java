@@ -58,7 +58,7 @@ public class UpSellManager {
     private static Map<String, String> without_offer_group = new HashMap();
 
     static {
-        resetData();
+        groups.clear();
         loadData();
     }
 
