@@ -202,6 +202,7 @@ class UserAccountProfileHelper {
         public fun changeProfile(newProfile: Profile, callback: (() -> Unit)?) {
             CasaHelper.startChangeProfile(App.curAct, newProfile, object : SwitchProfileListener {
                 override fun onSuccess(pairedCustomerModel: PairedCustomerModel?) {
+                    isProfileChanging = false
                     pairedCustomerModel?.let { pairedCustomerModel ->
                         if (pairedCustomerModel.token != null && pairedCustomerModel.profile_id != null) {
                             // The profile class is captured before the switch so it can be
@@ -284,8 +285,8 @@ class UserAccountProfileHelper {
                     it.id.toString(),
                     body
                 )
-                    .observeOn(Schedulers.io())
-                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : Observer<ResponseUserProfile> {
                         override fun onSubscribe(d: Disposable) {
                         }
