@@ -311,6 +311,10 @@ object VideoDownloadManagerNew {
 		if (!TextUtils.isEmpty(record)) {
 			newDownloadRecord = Gson().fromJson(record, object : TypeToken<ArrayList<OfflineEpisodeData>>() {}.type)
 		}
+		val legacyRecord = App.me.getPref(PREF_DOWNLOAD_RECORD)
+		if (!TextUtils.isEmpty(legacyRecord)) {
+			downloadRecord = Gson().fromJson<ArrayList<VideoDownloadManager.Data>>(legacyRecord, object : TypeToken<ArrayList<VideoDownloadManager.Data>>() {}.type) ?: downloadRecord
+		}
 	}
 
 	fun getDownloadList(): ArrayList<NxbOfflinePlaybackInfo> {
