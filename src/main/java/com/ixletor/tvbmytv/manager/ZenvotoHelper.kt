@@ -86,7 +86,7 @@ class ZenvotoHelper {
                     }
                     this.setOnAppEventListener { property, json ->
 
-                        val jump = (json.get("payload") as JSONObject?)?.get("url")
+                        val jump = json.optJSONObject("payload")?.opt("url")
                         if (jump != null) {
                             val uri = jump.toString()
                             val params = DeepLinkManager.checkAppLinkParams(uri)
@@ -241,7 +241,7 @@ class ZenvotoHelper {
 
         @JvmStatic
         fun clearZenvoto() {
-            if (this@Companion.isZenvotoInited)
+            if (!this@Companion.isZenvotoInited)
                 return
 
             if (!this@Companion.isEnableZenvoto)
@@ -293,7 +293,7 @@ class ZenvotoHelper {
         fun handleDeeplink(eventName: String, payload: JSONObject?) {
             // Both push-notification and in-app event handlers route through here.
             if (eventName == "DeepLink") {
-                val jump = payload?.get("url")
+                val jump = payload?.opt("url")
                 if (jump != null) {
                     val uri = jump.toString()
                     val params = DeepLinkManager.checkAppLinkParams(uri)
