@@ -171,6 +171,8 @@ public class TVBMobileTrackingAgent implements MediaHeartbeat.MediaHeartbeatDele
         Common.e("nielsenCustomVideoStart");
         timespend = 0;
         configTimespend = 0;
+        timespend2 = 0;
+        timerType = null;
 
         startType.add(params.get("startType").toString());
         playType.add(params.get("playType").toString());
@@ -246,7 +248,7 @@ public class TVBMobileTrackingAgent implements MediaHeartbeat.MediaHeartbeatDele
             if("lag_ts".equalsIgnoreCase(entry.getKey())||"progress".equalsIgnoreCase(entry.getKey())){
                 playheadTimeKey = entry.getKey();
             }
-            queryString = "&";
+            queryString += "&";
             queryString += (entry.getKey()).toString() + "=" + URLEncoder.encode(entry.getValue().toString());
         }
 
@@ -262,7 +264,9 @@ public class TVBMobileTrackingAgent implements MediaHeartbeat.MediaHeartbeatDele
 
                 doUrlRequest(urlString);
 
-                timer();
+                if (i == 0) {
+                    timer();
+                }
             }
         } else {
             for (int i = 0; i < tag.size(); i++) {
@@ -314,7 +318,7 @@ public class TVBMobileTrackingAgent implements MediaHeartbeat.MediaHeartbeatDele
 
         if(params!=null){
             for (Map.Entry<String,Object> entry: params.entrySet()){
-                queryString = "&";
+                queryString += "&";
                 queryString += (entry.getKey()).toString() + "=" + URLEncoder.encode(entry.getValue().toString());
             }
         }
@@ -419,6 +423,8 @@ public class TVBMobileTrackingAgent implements MediaHeartbeat.MediaHeartbeatDele
 
                     timespend++;
                     configTimespend++;
+                    timespend2++;
+                    configTimespend2++;
 
                     if (timespend % 10 == 0) {
                         for (int i = 0; i < tag.size(); i++) {
@@ -518,9 +524,9 @@ public class TVBMobileTrackingAgent implements MediaHeartbeat.MediaHeartbeatDele
                 ArrayList<String> datalayerFileArray = new ArrayList<>(Arrays.asList((entry.getKey()).split(",")));
                 for (int i = 0; i < datalayerFileArray.size(); i++) {
 
-                    if (datalayerArray.get(i).matches(datalayerFileArray.get(i)) && i == 0) {
+                    if (i < datalayerArray.size() && datalayerArray.get(i).matches(datalayerFileArray.get(i)) && i == 0) {
                         finalCondition = true;
-                    } else if (datalayerArray.get(i).matches(datalayerFileArray.get(i))) {
+                    } else if (i < datalayerArray.size() && datalayerArray.get(i).matches(datalayerFileArray.get(i))) {
                         finalCondition = finalCondition && true;
                     } else {
                         finalCondition = finalCondition && false;
