@@ -172,7 +172,7 @@ class PaymentManagerKt {
                 upsellType       = null,
                 programmeItem    = programmeItem,
                 type             = type,
-                trackingLabel    = null,
+                trackingLabel    = trackingLabel,
                 programmeId      = programmeId)
 
         }
