@@ -93,8 +93,10 @@ public class StateManager {
     private static DefaultCatalog historyPath;
 
     public static String getLastPath() {
-        if (tracking_paths.size() > 0) {
-            return tracking_paths.get(tracking_paths.size() - 1).path;
+        for (int i = tracking_paths.size() - 1; i >= 0; i--) {
+            if (tracking_paths.get(i) != null) {
+                return tracking_paths.get(i).path;
+            }
         }
         return "";
     }
