@@ -46,13 +46,13 @@ public class EditorialGroupEpisodeItem implements Serializable {
     }
 
     /**
-     * Time left until video_end_time, which must be a String in yyyy-MM-dd hh:mm:ss form. Any cast
+     * Time left until video_end_time, which must be a String in yyyy-MM-dd HH:mm:ss form. Any cast
      * or parse failure gives an empty string.
      */
     public String getRemain() {
         try {
             String end_date = (String) video_end_time;
-            Date endDate = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").parse(end_date);
+            Date endDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(end_date);
             Calendar endCalendar = Calendar.getInstance();
             endCalendar.setTime(endDate);
             Calendar now = Calendar.getInstance();
