@@ -43,8 +43,8 @@ data class HomePlus(
                     return detail
                 }
             }
-            // With no entry for the current language the first is used; an empty list throws here.
-            return metaList[0]
+            // With no entry for the current language the first is used; an empty list gives null.
+            return metaList.firstOrNull()
         }
 
     val isMultiLang: Boolean
@@ -88,6 +88,10 @@ data class HomePlus(
         if (other?.javaClass != javaClass) return false
         val o = other as HomePlus
         return video_id == o.video_id && clip_id == o.clip_id && lib_id == o.lib_id
+    }
+
+    override fun hashCode(): Int {
+        return 31 * (31 * video_id.hashCode() + clip_id.hashCode()) + lib_id.hashCode()
     }
 
 
