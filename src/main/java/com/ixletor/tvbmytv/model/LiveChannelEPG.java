@@ -80,7 +80,6 @@ public class LiveChannelEPG implements Serializable{
                 if( code.equalsIgnoreCase("c1")  ) icons.add(R.drawable.ic_aircode_e);
                 if( code.equalsIgnoreCase("c9")  ) icons.add(R.drawable.ic_aircode_e);
                 if( code.equalsIgnoreCase("r")  ) icons.add(R.drawable.ic_aircode_r);
-                if( code.equalsIgnoreCase("r")  ) icons.add(R.drawable.ic_aircode_r);
                 if( code.equalsIgnoreCase("e")  ) icons.add(R.drawable.ic_aircode_e);
                 if( code.equalsIgnoreCase("hd")  ) icons.add(R.drawable.ic_aircode_hd);
 
