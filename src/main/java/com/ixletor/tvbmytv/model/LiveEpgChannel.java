@@ -4,6 +4,8 @@ import com.ixletor.tvbmytv.Common;
 import com.ixletor.tvbmytv.util.UtilLang;
 import com.cydara.mytvsuper.R;
 
+import android.text.TextUtils;
+
 import java.io.Serializable;
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -153,10 +155,6 @@ public class LiveEpgChannel implements Serializable {
                     if (airCode.equalsIgnoreCase("r")) {
                         resIds.add(R.drawable.ic_aircode_r);
                     }
-
-                    if (airCode.equalsIgnoreCase("r")) {
-                        resIds.add(R.drawable.ic_aircode_r);
-                    }
                     if (airCode.equalsIgnoreCase("e")) {
                         resIds.add(R.drawable.ic_aircode_e);
                     }
@@ -274,10 +272,10 @@ public class LiveEpgChannel implements Serializable {
                 return false;
             }
 
-            return episode_synopsis_en.equals(serverEPG.episode_synopsis_en)
-                    && episode_synopsis_tc.equals(serverEPG.episode_synopsis_tc)
-                    && programme_title_en.equals(serverEPG.programme_title_en)
-                    && programme_title_tc.equals(serverEPG.programme_title_tc);
+            return TextUtils.equals(episode_synopsis_en, serverEPG.episode_synopsis_en)
+                    && TextUtils.equals(episode_synopsis_tc, serverEPG.episode_synopsis_tc)
+                    && TextUtils.equals(programme_title_en, serverEPG.programme_title_en)
+                    && TextUtils.equals(programme_title_tc, serverEPG.programme_title_tc);
 
         }
     }
