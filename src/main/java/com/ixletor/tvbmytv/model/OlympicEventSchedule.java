@@ -34,11 +34,11 @@ public class OlympicEventSchedule implements Serializable {
     public String getTitle() {
         if (episodeInfos != null && episodeInfos.size() > 0) {
             if (App.me.getLangStrShort().equals("tc")) {
-                EpisodeInfo info = CollectionUtils.find(episodeInfos, subscriptionProduct -> subscriptionProduct.language.equalsIgnoreCase("tc"));
-                return info.title;
+                EpisodeInfo info = CollectionUtils.find(episodeInfos, subscriptionProduct -> "tc".equalsIgnoreCase(subscriptionProduct.language));
+                return info != null ? info.title : "";
             } else {
-                EpisodeInfo info = CollectionUtils.find(episodeInfos, subscriptionProduct -> subscriptionProduct.language.equalsIgnoreCase("en"));
-                return info.title;
+                EpisodeInfo info = CollectionUtils.find(episodeInfos, subscriptionProduct -> "en".equalsIgnoreCase(subscriptionProduct.language));
+                return info != null ? info.title : "";
             }
         } else {
             return "";
