@@ -333,7 +333,7 @@ public class ProgrammeItem implements BaseProgrammeItem, Serializable {
                 result = Common.getTitleMap(box_sets, locale);
             }
             if (TextUtils.isEmpty(result)) {
-                result = getExtractedTitle();
+                result = locale.equals(Locale.ENGLISH) ? title_en : title_tc;
             }
             return result;
         } catch (Exception ex) {
@@ -427,12 +427,12 @@ public class ProgrammeItem implements BaseProgrammeItem, Serializable {
         if (primary_top_attribute == null || primary_top_attribute.size() == 0) {
             return "x";
         }
-        // Only the first occurrence of an id gets no separator, so ["1","2"] becomes "1%2C2", with
+        // Only the first entry gets no separator, so ["1","2"] becomes "1%2C2", with
         // the comma URL-encoded. An empty or null list yields "x".
+        int index = 0;
         for (String id : primary_top_attribute) {
-            int index = primary_top_attribute.indexOf(id);
             sep = "";
-            if (index != 0) {
+            if (index++ != 0) {
                 sep = "%2C";
             }
             value += sep;
