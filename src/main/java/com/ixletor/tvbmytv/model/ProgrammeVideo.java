@@ -447,8 +447,8 @@ public class ProgrammeVideo implements Serializable {
                 return title;
             }
         } else {
-            // This path formats the number with the current app language, not curLang.
-            return formatEpisodeNumAndName(getEpisodeNumberOnlyDisplay(), title);
+            // This path formats the number with curLang, matching the title.
+            return formatEpisodeNumAndName(getEpisodeNumberOnlyDisplay(curLang, false), title);
         }
     }
 
