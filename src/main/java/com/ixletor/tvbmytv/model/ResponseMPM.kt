@@ -227,9 +227,9 @@ open class ResponseMPM
                 {
                     // The range runs off the end of the list. For example, recom_item_list
                     // [11,22,33] with visible [2,3,4,5] takes subList(1,3) to get "22,33", then
-                    // appends 4 - 3 = 1 "x", giving "22,33,x". Spaces from List.toString are
+                    // appends 5 - 3 = 2 "x", giving "22,33,x,x". Spaces from List.toString are
                     // stripped.
-                    position_id = (this.params?.recom_item_list!!.subList(visibleItemIndexes.first() - 1, this.params?.recom_item_list!!.size).toString().removeSurrounding("[","]") + "," + "x".repeatWithSeparator(visibleItemIndexes.count() - this.params?.recom_item_list!!.size, ",")).replace(" ", "")
+                    position_id = (this.params?.recom_item_list!!.subList(visibleItemIndexes.first() - 1, this.params?.recom_item_list!!.size).toString().removeSurrounding("[","]") + "," + "x".repeatWithSeparator(visibleItemIndexes.last() - this.params?.recom_item_list!!.size, ",")).replace(" ", "")
 
                     // When the repeat yields nothing, the joined string ends in a comma, and that
                     // comma is dropped here.
@@ -356,7 +356,7 @@ open class ResponseMPM
                     else
                         if(recomList!!.size <= visibleItemIndexes.last())
                         {
-                            position_id = (recomList!!.subList(visibleItemIndexes.first() - 1, recomList!!.size).toString().removeSurrounding("[","]") + "," + "x".repeatWithSeparator(visibleItemIndexes.count() - recomList!!.size, ",")).replace(" ", "")
+                            position_id = (recomList!!.subList(visibleItemIndexes.first() - 1, recomList!!.size).toString().removeSurrounding("[","]") + "," + "x".repeatWithSeparator(visibleItemIndexes.last() - recomList!!.size, ",")).replace(" ", "")
 
                             if(position_id.lastOrNull() == ',')
                             {
