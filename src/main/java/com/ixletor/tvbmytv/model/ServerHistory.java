@@ -36,7 +36,7 @@ public class ServerHistory implements Serializable {
 		double duration =0;
 		try{
 			duration = Double.parseDouble(episode_duration);
-		}catch(NumberFormatException e){
+		}catch(NumberFormatException | NullPointerException e){
 			e.printStackTrace();
 		}
 		if(duration==0)return 0;
@@ -82,9 +82,10 @@ public class ServerHistory implements Serializable {
 
 	/**
 	 * Eight or more characters are shown as a date-like split, e.g. "12345678" becomes
-	 * "1234/56/78". Shorter values go through the TXT_Episode format string.
+	 * "1234/56/78". Shorter values go through the TXT_Episode format string. A missing value gives "".
 	 */
 	public String getEpisodeNumberDisplay(){
+		if(episode_number == null) return "";
 		String s = ""+episode_number;
 		if(s.length() >=8)return s.substring(0,4)+"/"+s.substring(4,6)+"/"+s.substring(6,8);
 		else return String.format(App.me.getAppString(R.string.TXT_Episode), episode_number);
