@@ -116,4 +116,10 @@ public class VODPlaylist {
         VODPlaylist other = (VODPlaylist)obj;
         return other.list_id.equals(this.list_id) && other.isLive == this.isLive;
     }
+
+    @Override
+    public int hashCode() {
+        int result = list_id != null ? list_id.hashCode() : 0;
+        return 31 * result + (isLive ? 1 : 0);
+    }
 }
