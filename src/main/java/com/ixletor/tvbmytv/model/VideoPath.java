@@ -13,6 +13,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Map;
 
 public class VideoPath implements Serializable {
@@ -141,7 +142,8 @@ public class VideoPath implements Serializable {
 
         // Audio keys are looked up inside the profile chosen by getQualityId(). result stays "" if
         // no listed language is present.
-        Map quality = ((Map)profiles.get(getQualityId()));
+        Object profile = profiles.get(getQualityId());
+        Map quality = profile instanceof Map ? (Map) profile : new HashMap();
 
 
         Log.e("","getAudioDisplay quality()"+quality.keySet());
