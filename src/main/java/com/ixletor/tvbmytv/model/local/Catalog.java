@@ -139,10 +139,10 @@ public class Catalog implements Serializable, Cloneable {
     }
 
     /**
-     * Leaf level: neither lib nor attribute was in the JSON.
+     * Leaf level: none of lib, attribute or cp_cat was in the JSON.
      */
     public boolean getIsAttr() {
-        return (attribute == null && childs == null);
+        return (attribute == null && childs == null && cpCats == null);
     }
 
     public String getPath() {
@@ -207,7 +207,7 @@ public class Catalog implements Serializable, Cloneable {
     }
 
     public boolean isOlympic() {
-        if (template.contains("olpmpics")) {
+        if (template != null && template.contains("olympics")) {
             return true;
         }
         return false;
@@ -440,7 +440,7 @@ public class Catalog implements Serializable, Cloneable {
         try {
             // if user level navigation is Gold, prefer the gold variant of the image when present
             if(UserSubscriptionManager.getUserUiDisplayLevel() == MenuBar.DisplayLevel.GOLD.level) {
-                if(normalGoldImageResNames.contains(imageNameTc)){
+                if(normalGoldImageResNames.indexOf(imageNameTc) % 2 == 0){
                     int posNormalGoldImage = normalGoldImageResNames.indexOf(imageNameTc);
                     // Swaps to the following name only when images has that key; otherwise the
                     // requested name stays.
@@ -449,7 +449,7 @@ public class Catalog implements Serializable, Cloneable {
                     }
                 }
 
-                if(normalGoldImageResNames.contains(imageNameEn)){
+                if(normalGoldImageResNames.indexOf(imageNameEn) % 2 == 0){
                     int posNormalGoldImage = normalGoldImageResNames.indexOf(imageNameEn);
                     if(getImagesRes().containsKey(normalGoldImageResNames.get(posNormalGoldImage+1))) {
                         imageNameEn = normalGoldImageResNames.get(posNormalGoldImage+1);
