@@ -148,6 +148,7 @@ public class TVBUser {
             String debit_method = (String) debut.get("debit_method");
             String payment_status = (String) debut.get("status");
             Log.e("tvbUser" ,"tvbUser debit_method "+debit_method);
+            if (debit_method == null) { continue; }
             switch (debit_method){
                 case "pps_or_cbp":
                     // Cash payment needs both a "confirm" status and cash not being blocked.
@@ -169,7 +170,7 @@ public class TVBUser {
                 case "hkbn":
                     // Only "credit_card" and "hkbn" also accept "pending". Every other method
                     // needs "confirm".
-                    if(isPaymentStatusValid(payment_status)){
+                    if(payment_status != null && isPaymentStatusValid(payment_status)){
                         return "PAYMENT_CREDIT_CARD";
                     }else {
                         continue;
