@@ -186,11 +186,11 @@ public class Recipe implements Serializable {
     public Webmpm convertToWebmpmObject(){
 
         Webmpm webmpm = new Webmpm();
-        webmpm.caption_en = name_tc;
+        webmpm.caption_en = TextUtils.isEmpty(name_en) ? name_tc : name_en;
         webmpm.caption_sc = name_tc;
         webmpm.caption_tc = name_tc;
 
-        webmpm.image_h = images.get("large");
+        webmpm.image_h = getImageRes("large");
         webmpm.type_item_id = String.valueOf(clip_id);
 
         return webmpm;
