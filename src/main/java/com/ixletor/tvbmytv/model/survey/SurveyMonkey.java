@@ -398,7 +398,7 @@ public class SurveyMonkey implements Serializable {
     }
 
     public boolean hasButton() {
-        return (surveyButton != null && TextUtils.isEmpty(surveyButton.getImage()));
+        return (surveyButton != null && !TextUtils.isEmpty(surveyButton.getImage()));
     }
 
     public String getButtonUrl() {
