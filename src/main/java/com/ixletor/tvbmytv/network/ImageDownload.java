@@ -96,6 +96,7 @@ public class ImageDownload {
                 labels.add(app.loadLabel(activity.getPackageManager()).toString());
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
+                continue;
             }
             icons.add(app.loadIcon(activity.getPackageManager()));
         }
