@@ -58,15 +58,15 @@ public abstract class TVBServerTaskListener extends ServerTaskListener {
                                     if (first2 != -1 && first1 != -1) {
                                         minimum = Math.min(first1, first2);
                                     } else {
-                                        minimum = first1;
+                                        minimum = (first1 != -1) ? first1 : first2;
                                     }
                                     parsed = result.substring(minimum, result.length());
                                 }
                                 // Wrap a top-level array so it parses into a map
-                                if (result.length() > 0 && result.substring(0, 1).equalsIgnoreCase("[")) {
+                                if (parsed.length() > 0 && parsed.substring(0, 1).equalsIgnoreCase("[")) {
                                     // Gson's lenient parsing accepts the unquoted key, so "[1,2]"
                                     // becomes a map with key "content".
-                                    parsed = "{content:" + result + "}";
+                                    parsed = "{content:" + parsed + "}";
                                 }
 
                                 Gson gson = new Gson();
