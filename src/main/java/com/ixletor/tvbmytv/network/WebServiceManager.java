@@ -146,7 +146,7 @@ public class WebServiceManager {
                 requestBuilder.addHeader(item.getKey(), item.getValue());
             }
 
-            return chain.proceed(original);
+            return chain.proceed(requestBuilder.build());
         };
 
         // Interceptors run in the order added, params before headers. The 60-second connect and
