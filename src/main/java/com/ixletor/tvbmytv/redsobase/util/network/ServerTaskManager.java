@@ -69,7 +69,13 @@ public class ServerTaskManager {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String body = response.body() != null ? response.body().string() : "";
+                String body;
+                try {
+                    body = response.body() != null ? response.body().string() : "";
+                } catch (IOException e) {
+                    postError(listener, taskId, "900", e.getMessage());
+                    return;
+                }
                 if (!response.isSuccessful()) {
                     postError(listener, taskId, "" + response.code(), response.message());
                     return;
