@@ -47,6 +47,9 @@ public class CaseBoardCastReceiver  extends BroadcastReceiver {
         }
 
         String casaPageView = intent.getStringExtra("casaPageView");
+        if (casaPageView == null) {
+            return;
+        }
         String salesChannel = intent.getStringExtra("salesChannel");
         // Keys match exactly and case-sensitively, and unknown keys record nothing. Most keys
         // begin with t0 (digit zero), but toDeclareResend uses the letter o, so senders must use
