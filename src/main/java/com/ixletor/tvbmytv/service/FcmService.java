@@ -134,10 +134,10 @@ public class FcmService extends FirebaseMessagingService {
                                 )
                         );
                     }catch (Exception e){
-                        throw new RuntimeException(e);
+                        e.printStackTrace();
                     }
                 }
-            };
+            }.sendEmptyMessage(0);
         } catch (Exception e) {
             // Any failure, including one from sendNotification, is rethrown unchecked, so
             // super.onMessageReceived is not reached.
