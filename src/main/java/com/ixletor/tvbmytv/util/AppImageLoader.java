@@ -299,6 +299,7 @@ public class AppImageLoader {
                         Uri.parse(savePath.getPath().toString()));
                 msg.obj = null;
             } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
@@ -329,6 +330,7 @@ public class AppImageLoader {
                         Uri.parse(savePath.getPath().toString()));
                 msg.obj = null;
             } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
@@ -355,6 +357,7 @@ public class AppImageLoader {
                 CustomShareDialog.shareFacebook(act,appinfo, Uri.parse(savePath.getPath().toString()));
                 msg.obj = null;
             } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
