@@ -6,6 +6,7 @@ import java.util.Calendar
 import java.util.Date
 import java.util.TimeZone
 import org.threeten.bp.OffsetDateTime
+import org.threeten.bp.format.DateTimeParseException
 
 class DateTimeConverter {
 
@@ -52,6 +53,8 @@ class DateTimeConverter {
                 val timeStamp = dateTime.toEpochSecond() * 1000;
                 return displayFormat.format(Date(timeStamp))
             } catch (ex: ParseException) {
+                ex.printStackTrace()
+            } catch (ex: DateTimeParseException) {
                 ex.printStackTrace()
             }
             return ""
