@@ -116,10 +116,10 @@ fun VideoPath.getAudioDisplay(): String {
 }
 
 fun VideoPath.getExpiryDisplay(): String {
-    // The expiry instant is turned into epoch milliseconds for Date; only the formatting step sits
+    // The expiry instant is turned into epoch milliseconds for Date; parsing and formatting sit
     // inside the try, falling back to an empty string.
-    val download = OffsetDateTime.parse(downloadExpiryTime).toEpochSecond() * 1000L
     return try {
+        val download = OffsetDateTime.parse(downloadExpiryTime).toEpochSecond() * 1000L
         val sdf = SimpleDateFormat("yyyy-MM-dd", UtilLang.getCurLang())
         sdf.format(Date(download))
     } catch (e: Exception) {
