@@ -124,12 +124,15 @@ public class TemplateSportLiveCell extends BaseRecyclerRow {
         // live state, so a non-live row ends with the icon hidden despite the VISIBLE set above.
         updateIsLive(epg.getIsLive(), holder);
 
-        // Title and time are only overwritten when non-empty. Otherwise the views keep their
-        // current text.
+        // An empty title or time clears the view's text.
         if (null != epg.getTitle() && !TextUtils.isEmpty(epg.getTitle()))
             holder.text_title.setText(epg.getTitle());
+        else
+            holder.text_title.setText("");
         if (null != epg.getTennisStartTime() && !TextUtils.isEmpty(epg.getTennisStartTime()))
             holder.textTime.setText(epg.getTennisStartTime());
+        else
+            holder.textTime.setText("");
 
 
         // The click sends the EPG entry with action "eventEpgClicked".
