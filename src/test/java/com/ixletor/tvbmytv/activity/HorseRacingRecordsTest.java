@@ -7,6 +7,10 @@ import android.app.Activity;
 
 import com.ixletor.tvbmytv.AppTestSupport;
 import com.ixletor.tvbmytv.app.App;
+import com.ixletor.tvbmytv.listrow.recycler.RaceFormRecordsAdapterNew.HorseRaceFormRecordDataHolder.IHorseRaceFormRecord;
+
+import kotlinx.serialization.json.Json;
+import model.horse_race.horse_detail.HorseHistory;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -37,6 +41,15 @@ public class HorseRacingRecordsTest {
         Activity records = ScreenTests.open(ScreenTests.nextStarted());
         // the stand-in's coming race: its day and its number over the horse's name
         assertTrue(ScreenTests.shows(records, "2030年06月05日") && ScreenTests.shows(records, "第1場"));
+    }
+
+    @Test
+    public void aRunSentWithoutItsDateIsListedWithABlankDate() {
+        HorseHistory run = Json.Default.decodeFromString(HorseHistory.Companion.serializer(),
+                "{\"venue\":\"Sha Tin\",\"place\":\"3\"}");
+        IHorseRaceFormRecord record = new IHorseRaceFormRecord(run);
+        assertEquals("", record.getRaceDate());
+        assertEquals("Sha Tin", record.getLocation());
     }
 
     @Test
