@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 
@@ -63,6 +64,20 @@ public class FcmServiceTest {
         Activity last = opened.get(opened.size() - 1);
         assertEquals(opened.toString(), ProgrammeDetailActivity.class, last.getClass());
         assertEquals("1001", last.getIntent().getStringExtra("targetId"));
+    }
+
+    @Test
+    public void shownPushIsTrackedAsReceived() {
+        ScreenTests.freshProcess();
+        Bundle data = new Bundle();
+        data.putString("title", "New episode");
+        data.putString("message", "The Harbour Detective is back");
+        data.putString("arg_master_message_id", "m-2");
+        Robolectric.setupService(FcmService.class).onMessageReceived(new RemoteMessage(data));
+
+        // the tracking logs each parameter of the event it sends
+        assertTrue(ScreenTests.waitUntil(() -> ShadowLog.getLogsForTag("tracking").stream()
+                .anyMatch(log -> log.msg.contains("label = \"pushReceived\""))));
     }
 
     @Test
