@@ -479,6 +479,10 @@ public class AdRow extends BaseRecyclerRow {
         // whatever was added.
         try {
             for (String key : extrasBundle.keySet()) {
+                // A key with a null value is skipped, and the remaining keys are still added.
+                if (extrasBundle.get(key) == null) {
+                    continue;
+                }
                 builder.addCustomTargeting(key, extrasBundle.get(key).toString());
             }
         } catch (Exception e) {
