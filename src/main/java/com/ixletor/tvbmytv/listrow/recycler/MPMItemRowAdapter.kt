@@ -531,6 +531,7 @@ class MPMItemRowAdapter(
                             .apply(RequestOptions.bitmapTransform(RoundedCorners(roundDp)))
                             .into(recomItemImage)
                 }
+                lastSeenEpisodeProgressBar.visibility = View.GONE
                 if (it.lastSeenEpisodePlaybackTime!= null && it.lastSeenEpisodeVideoDuration != null) {
                     if (it.lastSeenEpisodePlaybackTime!! > 0) {
                         if (it.lastSeenEpisodeVideoDuration!! > 0) {
