@@ -323,7 +323,7 @@ class PageViewModel(
                         // The drill-in list is built once, when the row is created, from the first
                         // flip of each item. Items with null flips are left out.
                         val itemList = content.items?.mapNotNull { item ->
-                            item.flips?.first()?.let {
+                            item.flips?.firstOrNull()?.let {
                                 PageProgrammeRowEditorialCellParams(
                                     it,
                                     content,
@@ -598,7 +598,7 @@ class PageViewModel(
                     // This snapshot is taken at row creation, so the header click shows these
                     // items even if the repo changes later.
                     val itemList = base.items?.mapNotNull { item ->
-                        item.flips?.first()?.let {
+                        item.flips?.firstOrNull()?.let {
                             PageProgrammeRowEditorialCellParams(
                                 it,
                                 base,
@@ -843,7 +843,7 @@ class PageViewModel(
                 }
                 PageType.EDITORIAL_PICK ->  {
                     editorialRepo.getData(it.ref?.documentID ?: "")?.run {
-                        items?.map { (it.flips?.get(0))?.ref ?: "x" }
+                        items?.map { (it.flips?.getOrNull(0))?.ref ?: "x" }
                     }
                 }
                 PageType.HISTORY ->  {
@@ -854,12 +854,12 @@ class PageViewModel(
                 }
                 PageType.RECOM_UNIVERSAL -> {
                     recomUniversalRepo.getData(it.ref?.ref)?.run {
-                        items?.map { (it.flips?.get(0))?.ref ?: "x" }
+                        items?.map { (it.flips?.getOrNull(0))?.ref ?: "x" }
                     }
                 }
                 PageType.RECOM_PERSONALISED -> {
                     recomPersonalRepo.getData(rowId)?.run {
-                        items?.map { (it.flips?.get(0))?.ref ?: "x" }
+                        items?.map { (it.flips?.getOrNull(0))?.ref ?: "x" }
                     }
                 }
                 PageType.RECOM_FREE_PREVIEW -> {

@@ -248,7 +248,7 @@ sealed class FeatureBannerRowNew(private val tracking: PageRowTracking) : BaseRe
 
             imageBanner.setOnClickListener {
                 // Uses the wrapped item index, not the pager position, and passes the first flip.
-                editorial.items?.get(pos)?.flips?.first()?.let { item ->
+                editorial.items?.get(pos)?.flips?.firstOrNull()?.let { item ->
                     onClickListener.invoke(item, pos)
                 }
             }
