@@ -235,8 +235,8 @@ public class EditorialGroup1Row implements ListRow, ListRow.ListRowContext {
         @Override
         public float getPageWidth(int position) {
             // Fraction of the pager width taken by one card. For example, 296 / 1080 ≈ 0.27, so
-            // about 3.6 cards show at once.
-            return (float) width / App.screenWidth();
+            // about 3.6 cards show at once. The last card's page also holds its 8dp right margin.
+            return (float) (position == targets.size() - 1 ? width + App.dpToPx(8) : width) / App.screenWidth();
         }
 
 
