@@ -13,6 +13,8 @@ import com.cydara.mytvsuper.R
 import com.ixletor.tvbmytv.app.App
 import com.ixletor.tvbmytv.listrow.base.BaseRecyclerAdapter
 import com.ixletor.tvbmytv.listrow.base.BaseRecyclerRow
+import com.ixletor.tvbmytv.listrow.recycler.FeatureBannerRowNew
+import com.ixletor.tvbmytv.model.ResponseMPM
 import com.ixletor.tvbmytv.util.kmm.model.extension.getName
 import model.page.page_v2.PageFlip
 import model.page.page_v2.PageFlipGeneral
@@ -128,5 +130,27 @@ class PageRowMakerTest {
         assertEquals(View.INVISIBLE, holder.showMoreTextView.visibility)
         cells.getChildAt(1).performClick()
         assertEquals(listOf<PageFlip>(flips[1]), clicked)
+    }
+
+    @Test
+    fun topBannerWithAnItemWithoutFlipsShowsTheOtherAndReportsOnlyItsTap() {
+        val flip = ResponseMPM.HomeMPMItem().apply { ref = "7"; name_tc = "七"; name_en = "Seven" }
+        val editorial = ResponseMPM.NewHomeMPMBase().apply {
+            items = arrayListOf(ResponseMPM.NewHomeMPMEditorialContent().apply { flips = arrayListOf(flip) },
+                ResponseMPM.NewHomeMPMEditorialContent().apply { flips = arrayListOf() })
+        }
+        val clicked = mutableListOf<Pair<String?, Int>>()
+        val row = PageRowMaker.createRecyclerRow(PageLayout.TOP_BANNER, editorial, false, { item, position -> clicked += item.ref to position },
+            PageRowTracking(0, trackingCallback = {}), View.OnClickListener {})!!
+
+        val pager = (show(row).findViewHolderForAdapterPosition(0) as FeatureBannerRowNew.ViewHolder).pager
+        layOut(pager)
+        // the first page and the one beside it, whose item has no flip
+        assertEquals(2, pager.childCount)
+        val pages = (0 until pager.childCount).map { pager.getChildAt(it) }
+        val banners = pages.map { it.findViewById<TextView>(R.id.text_banner) }
+        assertEquals(listOf(flip.caption, ""), banners.map { it.text.toString() })
+        pages.reversed().forEach { it.findViewById<View>(R.id.img_banner).performClick() }
+        assertEquals(listOf<Pair<String?, Int>>("7" to 0), clicked)
     }
 }
