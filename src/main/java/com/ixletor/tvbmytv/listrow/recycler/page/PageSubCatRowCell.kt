@@ -48,6 +48,7 @@ class PageSubCatRowCell(private val data: PageSubCatRowCellData) : BaseRecyclerR
 
         if (data.imageUrl.isBlank()) {
             // Clear the drawable so a recycled holder never keeps the previous cell's poster.
+            Glide.with(viewHolder.posterImageView.context).clear(viewHolder.posterImageView)
             viewHolder.posterImageView.setImageDrawable(null)
             viewHolder.posterImageView.setBackgroundResource(R.drawable.default_poster)
         } else {
