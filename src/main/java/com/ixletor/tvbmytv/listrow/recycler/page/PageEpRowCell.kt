@@ -32,6 +32,7 @@ class PageEpRowCell(private val data: PageEpRowCellData): BaseRecyclerRow() {
             // A blank URL shows the default poster. The drawable is cleared so a recycled cell
             // doesn't keep the previous image.
             if (this.data.imageUrl.isBlank()) {
+                Glide.with(this.posterImageView.context).clear(this.posterImageView)
                 this.posterImageView.setImageDrawable(null)
                 this.posterImageView.setBackgroundResource(R.drawable.default_poster)
             } else {
