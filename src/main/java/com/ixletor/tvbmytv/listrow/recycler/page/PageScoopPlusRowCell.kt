@@ -74,6 +74,7 @@ class PageScoopPlusRowCell(
       if (data.imageUrl.isBlank()) {
         // A blank URL, empty or whitespace, shows the default poster. The drawable is cleared so a
         // recycled view does not keep the previous image.
+        Glide.with(posterImageView.context).clear(posterImageView)
         posterImageView.setImageDrawable(null)
         posterImageView.setBackgroundResource(R.drawable.default_poster)
       } else {
