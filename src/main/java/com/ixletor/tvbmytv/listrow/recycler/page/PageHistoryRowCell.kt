@@ -38,6 +38,7 @@ class PageHistoryRowCell(
         // A blank URL, empty or only whitespace, shows the default poster. The drawable is cleared
         // first so a recycled holder does not keep its previous image.
         if (data.imageUrl.isBlank()) {
+            Glide.with(holder.posterImageView.context).clear(holder.posterImageView)
             holder.posterImageView.setImageDrawable(null)
             holder.posterImageView.setBackgroundResource(R.drawable.default_poster)
         } else {
