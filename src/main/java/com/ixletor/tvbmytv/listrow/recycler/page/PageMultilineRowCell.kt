@@ -35,6 +35,7 @@ class PageMultilineRowCell constructor(
         // A blank URL shows the default poster as a background. The image is cleared so a recycled
         // poster does not cover it.
         if (this.data.imageUrl.isBlank()) {
+            Glide.with(holder.multilineRowImageView.context).clear(holder.multilineRowImageView)
             holder.multilineRowImageView.setImageDrawable(null)
             holder.multilineRowImageView.setBackgroundResource(R.drawable.default_poster)
         } else {
