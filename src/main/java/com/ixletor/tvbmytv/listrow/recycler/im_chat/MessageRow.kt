@@ -192,6 +192,7 @@ open class MessageRow(data: String? = null) : BaseRecyclerRow() {
             viewHolder.binding.textProfile.visibility = View.GONE
         } else {
             // Clears the image so a recycled holder does not show the previous user's icon.
+            Glide.with(viewHolder.binding.imageProfile.context).clear(viewHolder.binding.imageProfile)
             viewHolder.binding.imageProfile.setImageDrawable(null)
             viewHolder.binding.textProfile.visibility = View.VISIBLE
             // Uses the first character of the name, e.g. "Amy" gives "A". An empty or null name
