@@ -48,6 +48,7 @@ class OfferItemRow (val tvodPurchasableItem: TVODPurchasableItem): BaseRecyclerR
                 Glide.with(binding.purchasableImage.context).load(descriptionImg).into(binding.purchasableImage)
             }
             else {
+                Glide.with(binding.purchasableImage.context).clear(binding.purchasableImage)
                 binding.purchasableImage.setImageDrawable(null)
                 binding.purchasableImage.setImageResource(R.drawable.default_poster)
             }
