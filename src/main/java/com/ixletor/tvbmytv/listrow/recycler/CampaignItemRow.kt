@@ -43,6 +43,7 @@ class CampaignItemRow(private val group: OfferGroup.Group) : BaseRecyclerRow() {
                 Glide.with(binding.purchasableImage.context).load(image04).into(binding.purchasableImage)
             } else {
                 // Falls back to the default poster when the group has no image04 URL.
+                Glide.with(binding.purchasableImage.context).clear(binding.purchasableImage)
                 binding.purchasableImage.setImageDrawable(null)
                 binding.purchasableImage.setImageResource(R.drawable.default_poster)
             }
