@@ -153,4 +153,24 @@ class PageRowMakerTest {
         pages.reversed().forEach { it.findViewById<View>(R.id.img_banner).performClick() }
         assertEquals(listOf<Pair<String?, Int>>("7" to 0), clicked)
     }
+
+    @Test
+    fun editorialLoopRowSkipsItemsWithEmptyFlips() {
+        val flips = listOf(ResponseMPM.HomeMPMItem().apply { name_tc = "七"; name_en = "Seven" },
+            ResponseMPM.HomeMPMItem().apply { name_tc = "九"; name_en = "Nine" })
+        val editorial = ResponseMPM.NewHomeMPMBase().apply {
+            items = arrayListOf(arrayListOf(flips[0]), arrayListOf(), arrayListOf(flips[1]))
+                .mapTo(ArrayList()) { ResponseMPM.NewHomeMPMEditorialContent().apply { this.flips = it } }
+        }
+        val clicked = mutableListOf<ResponseMPM.HomeMPMItem>()
+        val row = PageRowMaker.createRecyclerRow(PageLayout.LOOP, editorial, false, { flip, _ -> clicked += flip },
+            PageRowTracking(0, trackingCallback = {}), View.OnClickListener { })!!
+
+        val holder = show(row).findViewHolderForAdapterPosition(0) as PageLoopRow.ViewHolder
+        val cells = holder.recyclerView
+        layOut(cells)
+        assertEquals(2, cells.childCount)
+        cells.getChildAt(1).performClick()
+        assertEquals(listOf(flips[1]), clicked)
+    }
 }
