@@ -21,6 +21,7 @@ class ProgrammeEpisodeCellAdapter(val rows: ArrayList<BaseRecyclerRow>, val type
 
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
         val item = rows[position]
+        episodeIdToPos.values.removeAll { it == position }
         if (item is ProgrammeEpisodeCellNew) {
             episodeIdToPos[item.getEpisodeId()] = position
         }
