@@ -696,7 +696,7 @@ public class AdManager {
         adBundle.initForKeyUp(adUnit, PlayerBundleManager.hashMapToBundle(adBundleValueMap),
                 "keyup", PlayerBundleManager.toStringArray(ADMOB_AD_TEMPLATE_ID_KEYUP));
 
-        if (videoPath.getSponsoredAdBreakpoints() != null){
+        if (videoPath != null && videoPath.getSponsoredAdBreakpoints() != null){
             ArrayList<AdEventPoint> adEventPoints = new ArrayList<>();
             HashMap<String, String> valueMap = new HashMap<>();
             for (VideoPathAdBreakpoint point : videoPath.getSponsoredAdBreakpoints() ) {
@@ -760,7 +760,7 @@ public class AdManager {
 
     }
     public static Bundle putAdvisorySlateBundle(Bundle parameters, VideoPath videoPath) {
-        if (!TextUtils.isEmpty(videoPath.getDisclaimerImage())) {
+        if (videoPath != null && !TextUtils.isEmpty(videoPath.getDisclaimerImage())) {
             ArrayList<AdvisorySlate> advisorySlate = new ArrayList<>();
             AdvisorySlate ass = new AdvisorySlate();
             // The configured display time must be an integer string, because parseInt throws
