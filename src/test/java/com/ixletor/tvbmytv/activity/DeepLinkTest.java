@@ -1,9 +1,12 @@
 package com.ixletor.tvbmytv.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -14,6 +17,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.cydara.mytvsuper.R;
 import com.ixletor.tvbmytv.AppTestSupport;
 import com.ixletor.tvbmytv.app.App;
+import com.ixletor.tvbmytv.app.constant.DeepLinkManager;
 import com.ixletor.tvbmytv.model.survey.SurveyMonkey;
 
 import org.junit.BeforeClass;
@@ -84,5 +88,19 @@ public class DeepLinkTest {
         assertEquals(SurveyActivity.class, survey.getClass());
         assertEquals(3001, ((SurveyMonkey) survey.getIntent().getSerializableExtra("surveyMonkey")).id);
         AppTestSupport.signOut();
+    }
+
+    @Test
+    public void birthdayLinkLeavesHomeUsable() {
+        // a birthday-offer link with no offer set up for the FAB: Home takes the link over itself and stays usable,
+        // with no loading left on it that the user cannot close
+        ScreenTests.freshProcess();
+        Intent resolved = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.tv-portal.example/tc/6a"))
+                .setClass(ApplicationProvider.getApplicationContext(), LandingActivity.class);
+        ScreenTests.follow(resolved, HomeActivity.class);
+        assertTrue(ScreenTests.waitUntil(() -> !DeepLinkManager.hasDeepLink()));
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse("a loading stays over Home", dialog instanceof ProgressDialog && dialog.isShowing());
+        }
     }
 }
