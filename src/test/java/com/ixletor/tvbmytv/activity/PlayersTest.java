@@ -13,6 +13,7 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cydara.likesumshare.model.CannedMessage;
 import com.cydara.media.fragment.BaseVideoPlayerFragment;
 import com.cydara.mytvsuper.R;
 import com.google.android.exoplayer2.C;
@@ -22,6 +23,9 @@ import com.ixletor.tvbmytv.AppTestSupport;
 import com.ixletor.tvbmytv.CommonFlow;
 import com.ixletor.tvbmytv.StartProgram;
 import com.ixletor.tvbmytv.app.App;
+import com.ixletor.tvbmytv.listrow.base.BaseRecyclerRow;
+import com.ixletor.tvbmytv.listrow.recycler.im_chat.MessageRow;
+import com.ixletor.tvbmytv.manager.LSSPlayerHelper;
 import com.ixletor.tvbmytv.model.ResponseMPM;
 
 import org.junit.After;
@@ -248,5 +252,21 @@ public class PlayersTest {
         StartProgram.write(a, new java.io.File("target/shots", "short-clip"));
         assertTrue(dump(a.getPlayerFragment()), ok);
         assertTrue(ScreenTests.shows(a, "海港神探 幕後花絮"));
+    }
+
+    @Test
+    public void liveChatPutsALateMessageInItsPlace() {
+        // others' messages of 10:00:01 and 10:00:03 reach the chat, then one of 10:00:02 that the server hands on
+        // late: the chat's list, newest first, has it between the two
+        LSSPlayerHelper.Companion.clearChatRoomCache();
+        for (long at : new long[]{1_000L, 3_000L, 2_000L}) {
+            LSSPlayerHelper.Companion.getChatRoomListener().onCannedMessageReceived(java.util.Collections.singletonList(
+                    new CannedMessage("m" + at, "Siu Wah", "sent at " + at, null, false, at)));
+        }
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        for (BaseRecyclerRow row : LSSPlayerHelper.Companion.getMessageRows()) {
+            texts.add(((MessageRow) row).getCannedMessage().getText());
+        }
+        assertEquals(java.util.Arrays.asList("sent at 3000", "sent at 2000", "sent at 1000"), texts);
     }
 }
