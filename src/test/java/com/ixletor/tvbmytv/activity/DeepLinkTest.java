@@ -2,6 +2,7 @@ package com.ixletor.tvbmytv.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -18,11 +19,13 @@ import com.cydara.mytvsuper.R;
 import com.ixletor.tvbmytv.AppTestSupport;
 import com.ixletor.tvbmytv.app.App;
 import com.ixletor.tvbmytv.app.constant.DeepLinkManager;
+import com.ixletor.tvbmytv.manager.SurveyManager;
 import com.ixletor.tvbmytv.model.survey.SurveyMonkey;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -102,5 +105,22 @@ public class DeepLinkTest {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             assertFalse("a loading stays over Home", dialog instanceof ProgressDialog && dialog.isShowing());
         }
+    }
+
+    @Test
+    public void programmePageOpensOnceTheSurveysHaveLoaded() throws Exception {
+        // a signed-in customer's surveys are loaded (the server's one survey has no programme-page trigger); a
+        // programme page opened after that shows its episodes and, having no survey for it, hides its survey button
+        ScreenTests.freshProcess();
+        AppTestSupport.signIn("lee.siuwah@example.com", "TeaHouse88");
+        boolean[] loaded = new boolean[1];
+        SurveyManager.loadSurvey(() -> loaded[0] = true);
+        assertTrue(ScreenTests.waitUntil(() -> loaded[0]));
+        assertNotNull(SurveyManager.findSurveyById("3001"));
+        Activity page = Robolectric.buildActivity(ProgrammeDetailActivity.class,
+                ProgrammeDetailActivity.Companion.getIntentToActivity(1001, false, -1, "", 0L)).setup().get();
+        assertTrue(ScreenTests.waitUntil(() -> ScreenTests.find(page.getWindow().getDecorView(), "海港神探 第1集") != null));
+        assertTrue(ScreenTests.waitUntil(() -> page.findViewById(R.id.survey_button).getVisibility() == android.view.View.GONE));
+        AppTestSupport.signOut();
     }
 }
