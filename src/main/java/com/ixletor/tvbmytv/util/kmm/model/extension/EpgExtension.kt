@@ -109,9 +109,6 @@ fun Epg.getAirCodeIcons(isBig: Boolean): ArrayList<Int> {
             if (code.equals("r", ignoreCase = true)) {
                 airCodeIcons.add(R.drawable.ic_aircode_r)
             }
-            if (code.equals("r", ignoreCase = true)) {
-                airCodeIcons.add(R.drawable.ic_aircode_r)
-            }
             if (code.equals("e", ignoreCase = true)) {
                 airCodeIcons.add(R.drawable.ic_aircode_e)
             }
