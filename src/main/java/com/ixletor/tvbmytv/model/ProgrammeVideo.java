@@ -423,8 +423,8 @@ public class ProgrammeVideo implements Serializable {
                 return title;
             }
         } else {
-            if (!TextUtils.isEmpty(getEpisodeNumberDisplay(isUseSimpleChinese))) {
-                return getEpisodeNumberDisplay(isUseSimpleChinese);
+            if (!TextUtils.isEmpty(getEpisodeNumberDisplay(lang, isUseSimpleChinese))) {
+                return getEpisodeNumberDisplay(lang, isUseSimpleChinese);
             } else {
                 return title;
             }
