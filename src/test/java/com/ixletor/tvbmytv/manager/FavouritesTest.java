@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.ixletor.tvbmytv.AppTestSupport;
 import com.ixletor.tvbmytv.app.App;
+import com.ixletor.tvbmytv.model.ProgrammeItem;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -81,5 +82,16 @@ public class FavouritesTest {
         // the cached list holds it, so the next tap removes it
         assertFalse(toggle(1003));
         assertFalse(isFavourite(1003));
+    }
+
+    @Test
+    public void favouriteProgrammeKeepsTheTitleOfEachLanguage() {
+        // the copy that the favourites keep (and write to Firestore) of a programme with no box set
+        ProgrammeItem programme = new ProgrammeItem();
+        programme.title_en = "The Harbour Detective";
+        programme.title_tc = "海港神探";
+        ProgrammeItem kept = programme.copyForFirestore("favourite-doc");
+        assertEquals("The Harbour Detective", kept.title_en);
+        assertEquals("海港神探", kept.title_tc);
     }
 }
