@@ -18,6 +18,8 @@ import com.ixletor.tvbmytv.AppTestSupport
 import com.ixletor.tvbmytv.activity.EpgActivity
 import com.ixletor.tvbmytv.activity.ScreenTests
 import com.ixletor.tvbmytv.app.App
+import com.ixletor.tvbmytv.util.kmm.model.extension.getAirCodeIcons
+import model.epg.Epg
 import model.channel.channel_list.ResponseChannel
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -104,6 +106,12 @@ class EpgFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
         val posted = shadowOf(activity.getSystemService(NotificationManager::class.java)).getNotification(123)
         assertEquals("$title is starting now", posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+    }
+
+    @Test
+    fun programmeWithTheAirCodeRShowsOneRIconInItsGuideRow() {
+        // the guide row's icons (LiveEpgDetailRow) for a programme aired with the code R
+        assertEquals(listOf(R.drawable.ic_aircode_r), Epg(onAirCodes = "R").getAirCodeIcons(false))
     }
 
     /** Tomorrow's broadcast day (it starts at 6 am) on the guide: all its programmes are still ahead, each with its alarm; its first row. */
