@@ -125,7 +125,7 @@ class FavouriteHelper {
     fun isOverLimit(type: FavouriteType): Boolean {
         val items = typeToHelpers[type]?.items
         val size = items?.size ?: 0
-        return size <= LIMIT
+        return size >= LIMIT
     }
 
     /**
