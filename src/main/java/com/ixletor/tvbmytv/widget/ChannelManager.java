@@ -199,6 +199,8 @@ public class ChannelManager {
                     if (iconResources.size() > 0) {
                         holder.getImgIcon().setVisibility(View.VISIBLE);
                         holder.getImgIcon().setImageResource(iconResources.get(0));
+                    } else {
+                        holder.getImgIcon().setVisibility(View.GONE);
                     }
                 }
 
