@@ -221,7 +221,7 @@ public class ProfileMainScreenFragment extends TVBFragment {
 					// so each item is added to the removal list at most once.
 					outerLoop:
 					for (TVODPurchasableItem item : selectedItems) {
-						for (OfferGroup.Group group : dataHolder.offerGroup) {
+						for (OfferGroup.Group group : response.body() != null ? response.body().getOfferGroup() : dataHolder.offerGroup) {
 							for (UpSellPurchasableItem upsell : group.upsell_campaigns) {
 								if (item.isSameLibGrouping(upsell)) {
 									item.isSelected = true;
