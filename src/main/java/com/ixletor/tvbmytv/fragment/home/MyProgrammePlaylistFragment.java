@@ -184,15 +184,14 @@ public class MyProgrammePlaylistFragment extends TVBRecyclerListFragment {
             if (!isOnShelf) {
                 Common.showMessageDialog(getActivity(), App.me.getAppString(R.string.TXT_Programme_Off_Shelf_Popup), null);
                 String targetId = data.getString("targetId");
-                // The index is taken before the asynchronous toggle. The row is removed only if
-                // the callback reports the programme is no longer a favourite.
-                int index = rows.indexOf(row);
+                // The index is taken when the asynchronous toggle returns. The row is removed only
+                // if the callback reports the programme is no longer a favourite.
 
 
                 // Integer.parseInt throws NumberFormatException if targetId is not a whole number.
                 FavoriteHelper.toggleUserFavorites(FavouriteType.PROGRAMME, Integer.parseInt(targetId), isFavoriteNow -> {
-                    if (!isFavoriteNow) {
-                        removeItemInPosition(index);
+                    if (!isFavoriteNow && rows.indexOf(row) >= 0) {
+                        removeItemInPosition(rows.indexOf(row));
                     }
                 });
                 return;
@@ -318,7 +317,7 @@ public class MyProgrammePlaylistFragment extends TVBRecyclerListFragment {
     }
 
     private void askForRemoveItem(String id, String path, String title, int position) {
-
+        final BaseRecyclerRow row = position >= 0 && position < rows.size() ? rows.get(position) : null;
 
         ProgrammeItem item = new ProgrammeItem();
         item.id = id;
@@ -334,8 +333,8 @@ public class MyProgrammePlaylistFragment extends TVBRecyclerListFragment {
                     // longer a favourite. The confirmation dialog is shown straight away without
                     // waiting for it.
                     FavoriteHelper.toggleUserFavorites(FavouriteType.PROGRAMME, Integer.parseInt(item.getProgrammeId()), isFavoriteNow -> {
-                        if (!isFavoriteNow) {
-                            removeItemInPosition(position);
+                        if (!isFavoriteNow && rows.indexOf(row) >= 0) {
+                            removeItemInPosition(rows.indexOf(row));
                         }
                     });
 
