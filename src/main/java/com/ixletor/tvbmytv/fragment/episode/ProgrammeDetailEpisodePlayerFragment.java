@@ -1299,6 +1299,7 @@ public class ProgrammeDetailEpisodePlayerFragment extends TVBPlayerFragment {
         try {
             if (playerFragment != null) {
                 getFragmentManager().beginTransaction().remove(playerFragment).commit();
+                playerFragment = null;
             }
 
             checkMobileMsgAndPlay(true);
