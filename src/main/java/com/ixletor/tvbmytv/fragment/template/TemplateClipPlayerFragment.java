@@ -790,6 +790,7 @@ public class TemplateClipPlayerFragment extends ProgrammeDetailEpisodePlayerFrag
             if (playerFragment != null) {
                 // The old player fragment is removed before retrying, and failures are swallowed.
                 getFragmentManager().beginTransaction().remove(playerFragment).commit();
+                playerFragment = null;
             }
             checkMobileMsgAndPlay(true);
         } catch (Exception e) {
