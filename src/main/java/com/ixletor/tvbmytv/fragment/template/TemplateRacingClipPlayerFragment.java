@@ -615,6 +615,7 @@ public class TemplateRacingClipPlayerFragment
                 // The failed player fragment is removed before the retry, which goes through the
                 // mobile-data check again. Any failure in this path is ignored.
                 getFragmentManager().beginTransaction().remove(playerFragment).commit();
+                playerFragment = null;
             }
             checkMobileMsgAndPlay(true);
         } catch (Exception e) {
