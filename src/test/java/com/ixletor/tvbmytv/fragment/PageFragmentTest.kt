@@ -3,6 +3,7 @@ package com.ixletor.tvbmytv.fragment
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.cydara.mytvsuper.R
+import com.google.android.material.tabs.TabLayout
 import com.ixletor.tvbmytv.activity.HomeActivity
 import com.ixletor.tvbmytv.activity.PageActivity
 import com.ixletor.tvbmytv.activity.PageProgrammeActivity
@@ -69,6 +70,23 @@ class PageFragmentTest {
         SideMenuManagerNew.applyMenuAction(home, MenuMode.TEMPLATE, 102)
         val shown = Screens.shows(home.window.decorView) { it.contains("夜市廚房") }
         assertTrue(shown.toString(), shown.containsAll(listOf("烹飪", "旅遊", "廚房英雄")))
+    }
+
+    @Test
+    fun aSubCategoryTabLeftForAnotherIsTheOthersSizeAgain() {
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        Screens.shows(home.window.decorView) { it.contains("精選推介") }
+        SideMenuManagerNew.applyMenuAction(home, MenuMode.TEMPLATE, 102)
+        Screens.shows(home.window.decorView) { it.contains("夜市廚房") }
+        fun label(tabs: TabLayout, i: Int) = tabs.getTabAt(i)?.customView?.findViewById<TextView>(R.id.customText)
+        val tabs = DownloadScreens.find(home.window.decorView) { it is TabLayout && label(it, 0)?.text == "烹飪" } as TabLayout
+        val other = label(tabs, 1)!!.textSize
+
+        // the viewer taps the second tab, 旅遊: the first, 烹飪, is left and looks like the tabs never chosen
+        tabs.getTabAt(1)!!.view.performClick()
+        Screens.await { tabs.selectedTabPosition.takeIf { it == 1 } }
+        assertEquals(other, label(tabs, 0)!!.textSize)
+        assertTrue(label(tabs, 1)!!.textSize > other)
     }
 
     @Test
