@@ -155,6 +155,17 @@ public class MoreScreensTest {
     }
 
     @Test
+    public void guestOnAGoldEpisodeIsAskedToLogIn() {
+        // a guest on Wi-Fi opens 海港神探 第2集 (after the free first episode, the Gold plan's): the player's
+        // no-access cover
+        ScreenTests.onWifi();
+        Activity a = ScreenTests.tapRowItem(home, "episode", "40002", ProgrammeDetailEpisodeActivity.class);
+        assertTrue(ScreenTests.waitUntil(() -> a.findViewById(R.id.layout_nontitled).isShown() && a.findViewById(R.id.txt_buy_now).hasOnClickListeners()));
+        // once the offers are in, its button still asks the guest to log in first, as its tap does
+        assertEquals(a.getString(R.string.TXT_Login_or_Register), ((android.widget.TextView) a.findViewById(R.id.txt_buy_now)).getText().toString());
+    }
+
+    @Test
     public void liveBuyOpensThePurchaseList() throws Exception {
         AppTestSupport.signIn("lee.siuwah@example.com", "TeaHouse88");
         // on Wi-Fi (no Wi-Fi-only prompt); Pearl needs the Gold plan
