@@ -134,10 +134,12 @@ public class MyHistoryFragment extends TVBRecyclerListFragment {
                     // touches views and rows.
                     if (!isAdded()) return null;
                     if (data == null) {
-                        // When data is null, isLoadingMore stays true, so no further pages are
-                        // requested until reload.
+                        // When data is null and nothing is listed, isLoadingMore stays true, so the
+                        // empty hint stays alone until reload; a later page may be asked again.
                         if (rows.isEmpty()) {
                             addEmptyHintRow();
+                        } else {
+                            isLoadingMore = false;
                         }
                         hideLoading();
                         return null;
