@@ -603,7 +603,7 @@ public class LivePlayerFragment extends TVBPlayerFragment implements PlayerConcu
             mStrVideoPath = strPath;
             mVideoPath = path;
             bundle = getLiveBundle();
-            if (path.getHasFlashSyncUwall()) {
+            if (Boolean.TRUE.equals(path.getHasFlashSyncUwall())) {
                 Log.d(TAG, "[setSelectedChannel] network code:" + App.curChannel.getNetworkCode() + " has flash sync uwall");
                 // The old flash-sync listener is dropped so updateFlashSyncUwall, which registers
                 // only when registration is null, listens for the new channel.
@@ -978,7 +978,7 @@ public class LivePlayerFragment extends TVBPlayerFragment implements PlayerConcu
      */
     @Override
     protected void updateFlashSyncUwall() {
-        if(getVideoPath().getHasFlashSyncUwall() && registration == null) {
+        if(Boolean.TRUE.equals(getVideoPath().getHasFlashSyncUwall()) && registration == null) {
             Log.d(TAG, "[updateFlashSyncUwall] add snapshotlistener");
             Calendar calendar = Calendar.getInstance();
             // The three-hour window is fixed when the listener is registered and does not move
