@@ -22,6 +22,7 @@ import com.ixletor.tvbmytv.app.App;
 import com.ixletor.tvbmytv.feature.mgm.MGMPromotionActivity;
 import com.ixletor.tvbmytv.feature.purchase.PurchaseDownloadListActivity;
 import com.ixletor.tvbmytv.feature.upsell.PurchaseFinishActivity;
+import com.ixletor.tvbmytv.manager.FavoriteHelper;
 import com.ixletor.tvbmytv.manager.MGMHelper;
 import com.ixletor.tvbmytv.manager.TVBNotificationManager;
 import com.ixletor.tvbmytv.fragment.Screens;
@@ -30,6 +31,8 @@ import com.ixletor.tvbmytv.manager.MenuMode;
 import com.ixletor.tvbmytv.manager.SideMenuManagerNew;
 import com.ixletor.tvbmytv.widget.sidemenu.ResideMenuItem;
 import com.cydara.nexdownload.server.DownloadService;
+
+import model.favourite.FavouriteType;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -60,6 +63,11 @@ public class MoreScreensTest {
     public void openHome() {
         ScreenTests.freshProcess();
         home = ScreenTests.launchHome();
+    }
+
+    private static boolean dialogShows(String text) {
+        return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && Screens.INSTANCE.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(text);
     }
 
     private Activity next(Class<? extends Activity> screen) {
@@ -205,6 +213,23 @@ public class MoreScreensTest {
         Activity a = next(com.ixletor.tvbmytv.activity.homeplus.HomePlusDetailActivity.class);
         // the item of the clip in its library, from the server: its name and category
         assertTrue(ScreenTests.waitUntil(() -> ScreenTests.shows(a, "海港神探 茶具套裝") && ScreenTests.shows(a, "家居 > 廚房用品")));
+    }
+
+    @Test
+    public void homePlusItemIsAddedToTheShoppingCartAndRemoved() throws Exception {
+        AppTestSupport.signIn("lee.siuwah@example.com", "TeaHouse88");
+        home.startActivity(com.ixletor.tvbmytv.activity.homeplus.HomePlusDetailActivity.Companion.getIntentToActivity("90001", "80001", "1"));
+        Activity a = next(com.ixletor.tvbmytv.activity.homeplus.HomePlusDetailActivity.class);
+        assertTrue(ScreenTests.waitUntil(() -> ScreenTests.shows(a, "海港神探 茶具套裝")));
+        // an empty cart is far from its limit: the first tap adds the item, the second, once the cart is read again,
+        // removes it
+        a.findViewById(R.id.favImageButton).performClick();
+        assertTrue(ScreenTests.waitUntil(() -> dialogShows(a.getString(R.string.TXT_FAV_Shopping_Cart_Added))));
+        ShadowDialog.getLatestDialog().dismiss();
+        assertTrue(ScreenTests.waitUntil(() -> !FavoriteHelper.getItems(FavouriteType.PRODUCT).isEmpty()));
+        a.findViewById(R.id.favImageButton).performClick();
+        assertTrue(ScreenTests.waitUntil(() -> dialogShows(a.getString(R.string.TXT_FAV_Shopping_Cart_Removed))));
+        AppTestSupport.signOut();
     }
 
     @Test
