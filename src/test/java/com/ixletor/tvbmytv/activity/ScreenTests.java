@@ -230,8 +230,10 @@ public final class ScreenTests {
         android.app.Application app = ApplicationProvider.getApplicationContext();
         android.content.ComponentName name = new android.content.ComponentName(app, com.cydara.nexdownload.server.DownloadService.class);
         Intent intent = new Intent("com.cydara.action.download").setComponent(name);
-        com.cydara.nexdownload.server.DownloadService service = Robolectric.buildService(com.cydara.nexdownload.server.DownloadService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, name, service.onBind(intent));
+        // the binder (the service's process-wide one) is set before the service's start runs the main looper, so a bind
+        // that a late answer of an earlier test makes there gets it too
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, name, com.cydara.nexdownload.server.DownloadServiceImpl.getInstance(app));
+        Robolectric.buildService(com.cydara.nexdownload.server.DownloadService.class).create();
     }
 
     /** Clicks the shown text view holding the text (or the nearest clickable view around it), as a tap on it. */
