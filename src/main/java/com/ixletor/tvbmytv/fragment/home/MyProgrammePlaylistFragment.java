@@ -190,8 +190,9 @@ public class MyProgrammePlaylistFragment extends TVBRecyclerListFragment {
 
                 // Integer.parseInt throws NumberFormatException if targetId is not a whole number.
                 FavoriteHelper.toggleUserFavorites(FavouriteType.PROGRAMME, Integer.parseInt(targetId), isFavoriteNow -> {
-                    if (!isFavoriteNow && rows.indexOf(row) >= 0) {
-                        removeItemInPosition(rows.indexOf(row));
+                    int current = rows.indexOf(row);
+                    if (!isFavoriteNow && current >= 0) {
+                        removeItemInPosition(current);
                     }
                 });
                 return;
@@ -333,8 +334,9 @@ public class MyProgrammePlaylistFragment extends TVBRecyclerListFragment {
                     // longer a favourite. The confirmation dialog is shown straight away without
                     // waiting for it.
                     FavoriteHelper.toggleUserFavorites(FavouriteType.PROGRAMME, Integer.parseInt(item.getProgrammeId()), isFavoriteNow -> {
-                        if (!isFavoriteNow && rows.indexOf(row) >= 0) {
-                            removeItemInPosition(rows.indexOf(row));
+                        int current = rows.indexOf(row);
+                        if (!isFavoriteNow && current >= 0) {
+                            removeItemInPosition(current);
                         }
                     });
 
