@@ -30,17 +30,21 @@ class DownloadUtil {
 
                 // download the file
                 var input : InputStream = BufferedInputStream(url.openStream())
-                var output: OutputStream = FileOutputStream(outputFile)
-                // Copies in 1024-byte chunks until read returns -1 at end of stream.
-                var data = ByteArray(1024)
-                var count = input.read(data)
-                while (count != -1){
-                    output.write(data, 0, count)
-                    count = input.read(data)
+                input.use {
+                    var output: OutputStream = FileOutputStream(outputFile)
+                    output.use {
+                        // Copies in 1024-byte chunks until read returns -1 at end of stream.
+                        var data = ByteArray(1024)
+                        var count = input.read(data)
+                        while (count != -1){
+                            output.write(data, 0, count)
+                            count = input.read(data)
+                        }
+                        output.flush()
+                        output.close()
+                        input.close()
+                    }
                 }
-                output.flush()
-                output.close()
-                input.close()
 
                 return outputFile
 
