@@ -59,10 +59,10 @@ fun MPMBannerRow.Holder.trackMpmImpression(homeLayoutRefTypePairs: List<Pair<Str
     val newHomeMPMEditorial = bannerPagerAdapter.newHomeMPMEditorial
     val positionIdWithKey = newHomeMPMEditorial.getPositionIdWithKey(
         "recom_item_list", if (App.getIsTablet()) {
-            // On a tablet with currentItem 3, the key list gets 6 and 7, while positionNo below
-            // becomes "4,5".
+            // On a tablet with currentItem 3, the key list gets 7 and 8, and positionNo below
+            // becomes "7,8".
             listOf(
-                firstVisibleItemPosition * 2, firstVisibleItemPosition * 2 + 1
+                firstVisibleItemPosition * 2 + 1, firstVisibleItemPosition * 2 + 2
             )
         } else {
             // On a phone with currentItem 3, the key list gets 4 and positionNo is "4".
@@ -71,7 +71,7 @@ fun MPMBannerRow.Holder.trackMpmImpression(homeLayoutRefTypePairs: List<Pair<Str
     )
 
     val positionNo = if (App.getIsTablet()) {
-        "${firstVisibleItemPosition + 1},${firstVisibleItemPosition + 2}"
+        "${firstVisibleItemPosition * 2 + 1},${firstVisibleItemPosition * 2 + 2}"
     } else {
         "${firstVisibleItemPosition + 1}"
     }
