@@ -55,15 +55,22 @@ inline fun String.repeatWithSeparator(
 
 fun String.checkIsType(type: UrlFileType): Boolean {
     return this.let {
-        // This downloads the whole resource on the calling thread. copyOfRange throws if the
-        // content is shorter than the signature.
-        URL(it).openStream()
-            .readBytes()
-            .copyOfRange(0, type.value.size)
-            .toList()
-            .map {
-                // Bytes are signed, so 0xFF compares as -1.
-                it.toInt()
-            } == type.value.toList()
+        // This reads only the signature bytes on the calling thread. Content shorter than the
+        // signature gives false.
+        URL(it).openStream().use { stream ->
+            val bytes = ByteArray(type.value.size)
+            var read = 0
+            while (read < bytes.size) {
+                val count = stream.read(bytes, read, bytes.size - read)
+                if (count < 0) break
+                read += count
+            }
+            read == bytes.size && bytes
+                .toList()
+                .map {
+                    // Bytes are signed, so 0xFF compares as -1.
+                    it.toInt()
+                } == type.value.toList()
+        }
     }
 }
