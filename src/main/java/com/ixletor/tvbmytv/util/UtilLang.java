@@ -55,8 +55,9 @@ public class UtilLang {
         //更新SharedPreferences
         SharedPreferences pref = App.me.getSharedPreferences("Preference", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = pref.edit();
-        // Stores toString(), for example "en" or "zh", and leaves "country" as it was.
+        // Stores toString(), for example "en" or "zh", and the locale's country, which is empty here.
         edit.putString("lang", curLocale.toString());
+        edit.putString("country", curLocale.getCountry());
         edit.commit();
 
     }
