@@ -185,10 +185,9 @@ class WhatsappStickerUtil {
             if (packNo == null) {
                 packNo = uri.pathSegments.get(uri.pathSegments.size - 2).toIntOrNull()
             }
-            // Once any pack has been built, the index is ignored and the latest pack is returned.
-            if (currentStickerPack != null) return currentStickerPack
-            if (packNo == null || stickerPacks.size <= packNo) return null
-            return stickerPacks[packNo]
+            // A valid index selects its pack; otherwise the latest pack, if any, is returned.
+            if (packNo != null && packNo >= 0 && packNo < stickerPacks.size) return stickerPacks[packNo]
+            return currentStickerPack
         }
 
         // Tries up to five times to find the png/webp files of the unzipped pack
