@@ -33,14 +33,17 @@ class PageProgrammeHistoryViewModel(private val tags: List<Int>,
 
     override var isPortraitImage: Boolean = true
     private var isLoading: Boolean = false
+    private var requestGeneration = 0
 
     private var hasMore = true
 
     private fun getHistoryListByTags() {
         isLoading = true
+        val generation = ++requestGeneration
         // Clearing first makes a reload show an empty list until the first page of 15 arrives.
         _cellDataList.value = emptyList()
         applicationApi.getHistoryList(Platform.ANDROID, tags, 0L, 15) { response, list ->
+            if (generation != requestGeneration) return@getHistoryList
             if (response != null && response.isSuccess()) {
                 _cellDataList.value = list?.items?.map { PageProgrammeRowHistoryCellParams(it, isPortraitImage) } ?: emptyList()
                 // Offset restarts at the first page's size, so 15 items make the next request
@@ -61,7 +64,9 @@ class PageProgrammeHistoryViewModel(private val tags: List<Int>,
     private fun loadMoreProgramme(): Boolean {
         if (!isLoading && hasMore) {
             isLoading = true
+            val generation = requestGeneration
             applicationApi.getHistoryList(Platform.ANDROID, tags, offset.toLong(), 15) { response, list ->
+                if (generation != requestGeneration) return@getHistoryList
                 if (response != null && response.isSuccess()) {
                     list?.items?.let { items ->
                         _cellDataList.value = (cellDataList.value?.toMutableList() ?: mutableListOf()).apply {
