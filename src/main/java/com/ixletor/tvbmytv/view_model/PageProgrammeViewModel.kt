@@ -28,6 +28,7 @@ class PageProgrammeViewModel(private val tags : List<Int>,
     private var offset = 0
     private var isLoading = false
     private var filterTagId : Int? = null
+    private var listGeneration = 0
 
     private val _cellDataList by lazy { MutableLiveData<List<IPageProgrammeRowCellParams>>() }
     private val _filterList by lazy { MutableLiveData<List<PageProgrammeFilterRowCellParams>>() }
@@ -66,6 +67,8 @@ class PageProgrammeViewModel(private val tags : List<Int>,
         // Clearing first keeps the previous filter's rows from showing, and load-more appends to
         // this value, so stale rows would otherwise remain.
         _cellDataList.value = listOf()
+        offset = 0
+        listGeneration++
 
         applicationApi.getProgrammeListByTags(Platform.ANDROID, 0, 15, tmpTags, isFreeEpisode) { response, programmeItem ->
             response?.let {
@@ -119,7 +122,9 @@ class PageProgrammeViewModel(private val tags : List<Int>,
             tmpTags.add(it)
         }
 
+        val generation = listGeneration
         applicationApi.getProgrammeListByTags(Platform.ANDROID, offset, 15, tmpTags, isFreeEpisode) { response, programmeItem ->
+            if (generation != model.listGeneration) return@getProgrammeListByTags
             response?.let {
                 if (it.isSuccess()) {
                     programmeItem?.items?.apply {
