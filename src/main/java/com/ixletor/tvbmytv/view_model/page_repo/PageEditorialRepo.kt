@@ -19,12 +19,25 @@ class PageEditorialRepo {
         isLastChunk: Boolean = true,
     ) {
         // Refs are split into groups of at most 10 and each group is fetched by its own call. For
-        // example, 25 refs become 10, 10 and 5. Only the call flagged as the last group invokes
-        // successCallback or failCallback.
+        // example, 25 refs become 10, 10 and 5. successCallback or failCallback is invoked once,
+        // after every group has replied.
         if (refs.size > MAX_FIRESTORE_QUERY_SIZE) {
             val refsList: List<List<String>> = refs.chunked(MAX_FIRESTORE_QUERY_SIZE)
-            refsList.forEachIndexed { refIndex, ref ->
-                fetchData(editorialPath, ref, successCallback, failCallback, (refIndex == refsList.size - 1))
+            var remaining = refsList.size
+            var failed = false
+            refsList.forEach { ref ->
+                fetchData(editorialPath, ref, {
+                    remaining--
+                    if (remaining == 0) {
+                        if (failed) failCallback.invoke() else successCallback.invoke()
+                    }
+                }, {
+                    failed = true
+                    remaining--
+                    if (remaining == 0) {
+                        failCallback.invoke()
+                    }
+                }, isLastChunk)
             }
             return
         } else {
@@ -43,7 +56,9 @@ class PageEditorialRepo {
                     }
                 },
                 { path ->
-                    pathToEditorialList[path] = ArrayList()
+                    if (!pathToEditorialList.containsKey(path)) {
+                        pathToEditorialList[path] = ArrayList()
+                    }
                     if (isLastChunk) {
                         failCallback.invoke()
                     }
