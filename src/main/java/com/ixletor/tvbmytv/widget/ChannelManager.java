@@ -193,15 +193,16 @@ public class ChannelManager {
 
                 if (!TextUtils.isEmpty(ChannelEpgHelper.getCurEPG(channel).getDesc()))
                     holder.getTextTime().setText(" | " + ChannelEpgHelper.getCurEPG(channel).getDesc());
+                else
+                    holder.getTextTime().setText("");
 
                 ArrayList<Integer> iconResources = ChannelEpgHelper.getCurEPG(channel).getAirCodeIcons(true);
-                if (iconResources != null) {
-                    if (iconResources.size() > 0) {
-                        holder.getImgIcon().setVisibility(View.VISIBLE);
-                        holder.getImgIcon().setImageResource(iconResources.get(0));
-                    } else {
-                        holder.getImgIcon().setVisibility(View.GONE);
-                    }
+                if (iconResources != null && iconResources.size() > 0) {
+                    holder.getImgIcon().setVisibility(View.VISIBLE);
+                    holder.getImgIcon().setImageResource(iconResources.get(0));
+                } else {
+                    holder.getImgIcon().setVisibility(View.GONE);
+                    holder.getImgIcon().setImageDrawable(null);
                 }
 
             } else {
@@ -296,7 +297,7 @@ public class ChannelManager {
                 // hasNxt means an earlier programme has started. If the very first entry is still
                 // in the future, previous, current and next are left unchanged.
                 if (hasNxt) {
-                    if (ChannelEpgHelper.getCurEPG(channel) == null || (newCurEPG != null && !ChannelEpgHelper.getCurEPG(channel).start_datetime.equalsIgnoreCase(newCurEPG.start_datetime)))
+                    if (ChannelEpgHelper.getCurEPG(channel) == null || (newCurEPG != null && (ChannelEpgHelper.getCurEPG(channel).start_datetime == null || !ChannelEpgHelper.getCurEPG(channel).start_datetime.equalsIgnoreCase(newCurEPG.start_datetime))))
                         isEPGChanged = true;
                     else
                         isEPGChanged = false;
