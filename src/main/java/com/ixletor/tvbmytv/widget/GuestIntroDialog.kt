@@ -84,13 +84,14 @@ class GuestIntroDialog {
 
             // 同一個 activity 已有 dialog，只重新開始倒數
             if (act == dialog?.ownerActivity) {
+                introCountDown = getIntroAutoDismissTime()
                 startCountDownRunnable()
                 Log.d(TAG, "$TAG same activity skip dialog")
                 return
             }
             try {
-                // Dismissing the previous dialog also stops its countdown through its dismiss
-                // listener. Failures are only printed.
+                // The previous dialog's countdown is replaced when the new countdown starts.
+                // Failures are only printed.
                 dialog?.dismiss()
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -150,10 +151,12 @@ class GuestIntroDialog {
             // Back does not dismiss the dialog; closing goes through the close button, the
             // countdown or dismissDialog.
             alertDialog.setCancelable(false)
-            // Any dismissal stops the countdown, including the automatic close.
+            // Dismissing the current dialog stops the countdown, including the automatic close.
             alertDialog.setOnDismissListener {
                 Log.i(TAG, "$TAG dismissDialog")
-                stopCountDownRunnable()
+                if (dialog == null || dialog === alertDialog) {
+                    stopCountDownRunnable()
+                }
             }
             alertDialog.show()
             // This owner is what the same-activity check at the top compares against.
