@@ -86,10 +86,11 @@ class LiveActivityViewModel: ViewModel() {
         ){ response, result ->
             if(response != null && response.isSuccess() && result != null) {
                 _responseEpgList.value = result
+                networkCodeToCurEpgIndex.clear()
                 result.forEach {
                     // Start and end date are the same, so only the first item is read and cast to
                     // DateEpg.
-                    networkCodeToEpgList[it.networkCode] = (it.item?.get(0) as DateEpg).epg
+                    networkCodeToEpgList[it.networkCode] = (it.item?.firstOrNull() as? DateEpg)?.epg ?: listOf()
                 }
             }
         }
@@ -190,13 +191,15 @@ class LiveActivityViewModel: ViewModel() {
                     return
                 }
             }
-            // No future programme found, so the index stays unresolved.
+            // No future programme found, so the last programme is the current one.
+            networkCodeToCurEpgIndex[networkCode] = getEpgListByNetworkCode(networkCode).lastIndex
             return
         }
-        val nextEpgStartTime = getNextEpg(networkCode)?.startDatetime ?: ""
-        // Advances at most one programme per call, even if several have already started.
-        if(DateTimeConverter.parseDateString(nextEpgStartTime, sdf).before(now)){
-            networkCodeToCurEpgIndex[networkCode] = curIndex + 1
+        var nextEpg = getNextEpg(networkCode)
+        // Advances past every programme that has already started.
+        while (nextEpg != null && DateTimeConverter.parseDateString(nextEpg.startDatetime, sdf).before(now)) {
+            networkCodeToCurEpgIndex[networkCode] = getCurEpgIndexByNetworkCode(networkCode) + 1
+            nextEpg = getNextEpg(networkCode)
         }
     }
 
