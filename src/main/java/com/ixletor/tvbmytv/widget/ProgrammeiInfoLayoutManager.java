@@ -223,6 +223,7 @@ public class ProgrammeiInfoLayoutManager {
         TextView text_info_desc = ((TextView) layout_info.findViewById(R.id.text_info_desc));
 
         if (info.type.equalsIgnoreCase("address")) {
+            text_info_title.setText(title);
             String txtColon = "： ";
             String txtContext = "";
 
@@ -309,6 +310,7 @@ public class ProgrammeiInfoLayoutManager {
             txtContext += "\n\n\n\n";
             text_info_desc.setText(txtContext);
         } else if (info.type.equalsIgnoreCase("song")) {
+            text_info_title.setText(title);
             String txtColon = "： ";
             String txtContext = "";
 
@@ -410,6 +412,7 @@ public class ProgrammeiInfoLayoutManager {
             txtContext += "\n\n\n\n";
             text_info_desc.setText(txtContext);
         } else if (info.type.equalsIgnoreCase("recipe")) {
+            text_info_title.setText(title);
             String txtColon = "： ";
             String txtContext = "";
 
