@@ -49,6 +49,11 @@ class RemoteActionDialog {
             dialog!!.window?.attributes = params
             dialog!!.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT));
             dialog!!.setCanceledOnTouchOutside(true)
+            dialog!!.setOnDismissListener {
+                if (dialog === it) dialog = null
+                StbRemoteHelper.onConnectionHandShakeCompleted = null
+                StbRemoteHelper.onConnectionFailed = null
+            }
 
             val binding = DialogRemoteActionBinding.inflate(act.layoutInflater)
             dialog!!.setContentView(binding.root)
