@@ -54,15 +54,16 @@ public class SearchManager {
                     img_close.setVisibility(View.VISIBLE);
                 }
 
+                // A change made through setText is ignored once, and query takes its text.
+                if (isFreezed) {
+                    isFreezed = false;
+                    query = query_tmp;
+                    return;
+                }
+
                 // The callback runs only when the text differs from the last reported query, so
                 // repeated events with the same text are not reported.
                 if (!query.equals(query_tmp)) {
-                    // A change made through setText is ignored once, and query is left as it was.
-                    // The flag is cleared only by a change whose text differs from query.
-                    if (isFreezed) {
-                        isFreezed = false;
-                        return;
-                    }
 
                     query = s.toString();
 
