@@ -28,6 +28,7 @@ public class TabManager {
 	public final int MAX_WIDTH_PER_TITLE = App.dpToPx(App.getIsTablet() ? 120 : 80);
 	Context act;
 	public ArrayList<TabString> tabStrings;
+	private View separator;
 	public interface Callback
 	{
 		public void onClick(Bundle bundle);
@@ -271,7 +272,7 @@ public class TabManager {
 				});
 		}
         
-        // Only tab_content is cleared above, so each init call appends one more separator to root.
+        // Only tab_content is cleared above, so the separator from an earlier init call is replaced here.
         addSeparator();
         update(curtab);
 	}
@@ -286,11 +287,10 @@ public class TabManager {
     
 	public void update(int cur_tab)
 	{
-		if(tabs==null)return;
+		if(tabs==null || tabs.isEmpty())return;
         curtab = cur_tab;
         
-        // An index at or past the end falls back to the first tab. This needs at least one tab,
-        // since tabs.get(0) throws on an empty list.
+        // An index at or past the end falls back to the first tab. An empty list returns above.
         if(curtab>=tabs.size()) curtab = 0;
         
         // Every tab is cleared first so that exactly one ends up selected.
@@ -349,7 +349,8 @@ public class TabManager {
 	
 	private void addSeparator()
 	{
-		View separator = new View(root.getContext());
+		if(separator != null) root.removeView(separator);
+		separator = new View(root.getContext());
 		
 		separator.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, App.dpToPx(1)));
 		separator.setBackgroundColor(ColorHelper.getDefaultTabSeparatorColorCode());
