@@ -40,12 +40,12 @@ public class ResideEditorialItemMenuItem extends ResideMenuItem {
     public ArrayList<HistoryListItem> history = new ArrayList<>();
 
 	/**
-	 * Builds the views and fills them at once, so history must be set before initViews runs.
+	 * The parent constructor builds the views; they are filled once history is set.
 	 */
 	public ResideEditorialItemMenuItem(Context context, ArrayList<HistoryListItem> history) {
 		super(context);
 		this.history = history;
-		initViews(context);
+		fill();
 	}
 
 	/**
