@@ -25,6 +25,8 @@ public class ResideMenuHistoryHeaderItem extends ResideMenuItem {
 
     @Override
     public void initViews(Context context) {
+        if (textMore != null)
+            return;
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.residemenuhistoryitem, this);
