@@ -47,6 +47,7 @@ public class AlixPlayerCache {
             } else {
                 obtainPlayer = player;
             }
+            obtainPlayer.setPlayerId(playId);
         }
 
         resPlayer = obtainPlayer;
