@@ -128,13 +128,12 @@ public class OPRArGiftDecoderTask {
 			codec.releaseOutputBuffer(oIndex, false);
 		} else {
 			boolean rst = true;
+			// The first output after start fixes the timestamp base.
+			if (oIndex >= 0 && mFirstPtsUsInVideo == Integer.MIN_VALUE) {
+				mFirstPtsUsInVideo = bufferInfo.presentationTimeUs;
+			}
+			bufferInfo.presentationTimeUs = bufferInfo.presentationTimeUs - mFirstPtsUsInVideo;
 			do {
-				// The first output after start fixes the timestamp base.
-				if (mFirstPtsUsInVideo == Integer.MIN_VALUE) {
-					mFirstPtsUsInVideo = bufferInfo.presentationTimeUs;
-				}
-				bufferInfo.presentationTimeUs = bufferInfo.presentationTimeUs - mFirstPtsUsInVideo;
-
 				if (oIndex >= 0) {
 					if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
 						Log.d("OPR_v3_ArGiftDecoder", "QueueOutputBuffer BUFFER_FLAG_END_OF_STREAM!!!!!!");
