@@ -45,6 +45,8 @@ public class OPRDownloaderHttp extends OPRDownloader {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
+                    remainingRetries = 5;
+                    responseCode = -1;
                     // 在远端的线程进行的是实际的网络逻辑处理
 
                     //获取资源
@@ -54,13 +56,12 @@ public class OPRDownloaderHttp extends OPRDownloader {
                         try {
                             URL url = new URL(address);
                             conn = (HttpURLConnection) url.openConnection();
-                            InputStream inStream = conn.getInputStream();
-
                             conn.setConnectTimeout(20000);//设置超时间为20秒
                             responseCode = conn.getResponseCode();
                             // A non-200 status leaves the loop at the break below without another
                             // attempt, then reports an error.
                             if (responseCode == HttpURLConnection.HTTP_OK) {
+                                InputStream inStream = conn.getInputStream();
                                 byte[] data = OPRUtils.convertInputStreamToByteArray(inStream);//得到二进制数据
 
                                 String originalMd5 = OPRUtils.generateMD5(data);
@@ -106,6 +107,8 @@ public class OPRDownloaderHttp extends OPRDownloader {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
+                    remainingRetries = 5;
+                    responseCode = -1;
                     // 在远端的线程进行的是实际的网络逻辑处理
 
                     //获取资源
@@ -115,11 +118,10 @@ public class OPRDownloaderHttp extends OPRDownloader {
                         try {
                             URL url = new URL(address);
                             conn = (HttpURLConnection) url.openConnection();
-                            InputStream inStream = conn.getInputStream();
-
                             conn.setConnectTimeout(20000);//设置超时间为20秒
                             responseCode = conn.getResponseCode();
                             if (responseCode == HttpURLConnection.HTTP_OK) {
+                                InputStream inStream = conn.getInputStream();
                                 byte[] data = OPRUtils.convertInputStreamToByteArray(inStream);//得到二进制数据
 
                                 String originalMd5 = OPRUtils.generateMD5(data);
@@ -146,8 +148,11 @@ public class OPRDownloaderHttp extends OPRDownloader {
                                 FileOutputStream outStream = new FileOutputStream(saveFile);//文件输出流
 
                                 //写入到文件（outStream）
-                                outStream.write(data);
-                                outStream.close();
+                                try {
+                                    outStream.write(data);
+                                } finally {
+                                    outStream.close();
+                                }
 
                                 callback.OnOPRDownloaderFileReady(saveFile, data.length);
                             }
