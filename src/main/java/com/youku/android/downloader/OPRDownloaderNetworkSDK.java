@@ -50,6 +50,7 @@ public class OPRDownloaderNetworkSDK extends OPRDownloader {
         network.asyncCall(new Callback() {
             @Override
             public void onFinished(Response response, Exception e) {
+                synchronized (OPRDownloaderNetworkSDK.this) {
                 // A response that arrives after stop is discarded and the callbacks are cleared,
                 // so nothing is reported.
                 if (cancelled) {
@@ -77,9 +78,12 @@ public class OPRDownloaderNetworkSDK extends OPRDownloader {
                     if (fileCallback != null) {
                         try {
                             FileOutputStream outStream = new FileOutputStream(file);//文件输出流
-                            //写入到文件（outStream）
-                            outStream.write(data);
-                            outStream.close();
+                            try {
+                                //写入到文件（outStream）
+                                outStream.write(data);
+                            } finally {
+                                outStream.close();
+                            }
                             fileCallback.OnOPRDownloaderFileReady(file, data.length);
                         } catch (Throwable report) {
                             // Write failures report code 0, as no HTTP status applies.
@@ -124,6 +128,7 @@ public class OPRDownloaderNetworkSDK extends OPRDownloader {
                             report.printStackTrace();
                         }
                     }
+                }
                 }
             }
         });
@@ -216,6 +221,7 @@ public class OPRDownloaderNetworkSDK extends OPRDownloader {
 
         // Clears a previous stop so the new response is delivered.
         cancelled = false;
+        retryCount = 0;
         dataCallback = callback;
 
         // No file path is needed for data downloads, so an empty one is passed.
@@ -228,6 +234,7 @@ public class OPRDownloaderNetworkSDK extends OPRDownloader {
         Log.d("OPR_v3_NetworkSDK", "StartDownloadFile");
 
         cancelled = false;
+        retryCount = 0;
         fileCallback = callback;
 
         // 组合文件名
