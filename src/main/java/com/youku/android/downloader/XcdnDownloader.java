@@ -31,7 +31,8 @@ public class XcdnDownloader extends OPRDownloader {
         // unparsed as cdn_timeout_ms.
         String apsTimeout = ApsConfigUtils.getInstance().getConfig("ns_opr2_subtitle", "key_subtitle_download_timeout", "15000");
         Context context = OPRUtils.getContext();
-        // Both stop methods null the engine, so a start after any stop builds a fresh engine.
+        // A stop nulls the engine only when the other kind holds no handle, so a start after
+        // that builds a fresh engine.
         if (engine == null) {
             engine = new XcdnEngine(context);
         }
@@ -108,12 +109,15 @@ public class XcdnDownloader extends OPRDownloader {
     @Override
     synchronized public void stopDownloadData() {
         OprLogUtils.TLogPrintWithLogcat("OPRDownloaderXcdn", "StopDownloadData mDataHandle: " + dataHandle);
-        // Only a positive handle is cancelled, but the engine is dropped either way, including the
-        // one any running file download was started on.
+        // Only a positive handle is cancelled, and the engine is dropped only when no file
+        // handle is held on it.
         if (engine != null && dataHandle > 0) {
             engine.cancelDownload(dataHandle);
         }
-        engine = null;
+        dataHandle = 0;
+        if (fileHandle <= 0) {
+            engine = null;
+        }
     }
 
     @Override
@@ -193,7 +197,10 @@ public class XcdnDownloader extends OPRDownloader {
         if (engine != null && fileHandle > 0) {
             engine.cancelDownload(fileHandle);
         }
-        engine = null;
+        fileHandle = 0;
+        if (dataHandle <= 0) {
+            engine = null;
+        }
     }
 
 }
