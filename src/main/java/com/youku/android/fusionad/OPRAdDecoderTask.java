@@ -29,6 +29,8 @@ public class OPRAdDecoderTask {
     // used to wait while paused
     private final Object mPauseLock = new Object();
     private final Object mSeekRequestLock = new Object();
+    // guards codec and extractor use between the decode loop and stopPlayback
+    private final Object mCodecLock = new Object();
     /**
      * This is written by seekTo under mSeekRequestLock and consumed by the decode loop.
      */
@@ -69,6 +71,7 @@ public class OPRAdDecoderTask {
                     }
                 }
             }
+            synchronized (mCodecLock) {
             synchronized (mSeekRequestLock){
                 if (isSeekRequest){
                     // After a seek, pts are measured from the seek target. SEEK_TO_PREVIOUS_SYNC
@@ -94,6 +97,7 @@ public class OPRAdDecoderTask {
                 Log.e("OPR_v3_OPRAdDecoderTask", "Decoder internal error: " + tr.toString());
                 mStart = false;
             }
+            }
         }
         Log.d("OPR_v3_OPRAdDecoderTask", "HandleRun exit, mStart: " + mStart);
     }
@@ -106,13 +110,13 @@ public class OPRAdDecoderTask {
                 mediaCodec.releaseOutputBuffer(outputBufferIndex, false);
             } else {
                 boolean isEndOfStream = false;
-                // retry until the frame is cached or the stream ends
+                if (basePts == Integer.MIN_VALUE && outputBufferIndex >= 0) {
+                    basePts = bufferInfo.presentationTimeUs;
+                }
+                bufferInfo.presentationTimeUs = bufferInfo.presentationTimeUs - basePts;
+                // retry until the frame is cached, the stream ends or playback stops
                 while (true) {
                     int size = bufferInfo.size;
-                    if (basePts == Integer.MIN_VALUE) {
-                        basePts = bufferInfo.presentationTimeUs;
-                    }
-                    bufferInfo.presentationTimeUs = bufferInfo.presentationTimeUs - basePts;
                     if (outputBufferIndex >= 0 && (bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0){
                         Log.d("OPR_v3_OPRAdDecoderTask", "QueueOutputBuffer BUFFER_FLAG_END_OF_STREAM!!!!!!");
                         isEndOfStream = true;
@@ -130,7 +134,7 @@ public class OPRAdDecoderTask {
                         }
                     }
                     // An end-of-stream buffer ends the retry loop even if the listener refused it.
-                    if (needQuitLoop || isEndOfStream){
+                    if (needQuitLoop || isEndOfStream || !mStart){
                         break;
                     }
                     try {
@@ -254,11 +258,13 @@ public class OPRAdDecoderTask {
         mStart = false;
         isSeek = false;
         resumePlayback();
-        mediaExtractor.seekTo(0, MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
-        try{
-            mediaCodec.flush();
-        }catch (IllegalStateException e){
-            e.printStackTrace();
+        synchronized (mCodecLock) {
+            mediaExtractor.seekTo(0, MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
+            try{
+                mediaCodec.flush();
+            }catch (IllegalStateException e){
+                e.printStackTrace();
+            }
         }
         Log.d("OPR_v3_OPRAdDecoderTask", "Video decoding thread stopping finish");
     }
