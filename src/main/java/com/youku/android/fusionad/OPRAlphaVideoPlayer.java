@@ -48,7 +48,7 @@ public class OPRAlphaVideoPlayer implements IOPRFusionAdPresenter {
     private MediaCodec mMediaCodec = null;
     private MediaFormat mMediaFormat = null;
 
-    private OPRAdDecoderTask mDecodeTask = null;
+    private volatile OPRAdDecoderTask mDecodeTask = null;
 
 
     /**
@@ -60,13 +60,13 @@ public class OPRAlphaVideoPlayer implements IOPRFusionAdPresenter {
     private static final int STATE_READY = 3;
     private static final int STATE_STARTED = 4;
     private static final int STATE_STOPPED = 6;
-    private int mState = STATE_INITIAL;
+    private volatile int mState = STATE_INITIAL;
 
     /**
      * Holds at most 10 decoded frames. When it is full, offer in CacheFrame returns false instead
      * of blocking the decoder.
      */
-    private LinkedBlockingQueue<VideoFrame> mVideoFrameQueue = new LinkedBlockingQueue<VideoFrame>(10);
+    private volatile LinkedBlockingQueue<VideoFrame> mVideoFrameQueue = new LinkedBlockingQueue<VideoFrame>(10);
 
     private boolean mDebugFlag = false;
     private int mAdWidth = 0;
@@ -140,7 +140,7 @@ public class OPRAlphaVideoPlayer implements IOPRFusionAdPresenter {
     @Override
     public void ReleaseFusionAd(String id) {
         Log.d(TAG, "ReleaseFusionAd");
-        this.mOprPlayer = null;
+        StopFusionAdResource();
     }
 
     public void SetOPRExtraParams(Map<String,String> params) {
@@ -302,7 +302,7 @@ public class OPRAlphaVideoPlayer implements IOPRFusionAdPresenter {
         if (this.mRenderer != null &&
                 this.mRenderer.mSurfaceUpdated == true &&
                 this.mRenderer.mOprPlayer != null) {
-            if (this.mRenderer.mSurface.isValid()) {
+            if (this.mRenderer.mSurface != null && this.mRenderer.mSurface.isValid()) {
                 this.mRenderer.mSurfaceUpdated = false;
                 this.mRenderer.mOprPlayer.setSurface(this.mRenderer.mSurface, this.mRenderer.surfaceWidth, this.mRenderer.surfaceHeight);
             }
@@ -327,10 +327,11 @@ public class OPRAlphaVideoPlayer implements IOPRFusionAdPresenter {
 
         // Once rendering has begun, a nonzero pts before mStartPts or past the window end stops
         // decoding without releasing the players.
-        if (this.mStartRender && this.mState == STATE_STARTED) {
+        OPRAdDecoderTask startedTask = this.mDecodeTask;
+        if (this.mStartRender && this.mState == STATE_STARTED && startedTask != null) {
             if (this.mCurPts > 0 && this.mCurPts < this.mStartPts) {
                 Log.e(TAG, "AlphaVideoPlayer decoding completed, just stop");
-                this.mDecodeTask.stopPlayback();
+                startedTask.stopPlayback();
                 this.mState = STATE_STOPPED;
 
                 return;
@@ -338,7 +339,7 @@ public class OPRAlphaVideoPlayer implements IOPRFusionAdPresenter {
 
             if (this.mDurationMs > 0 && this.mCurPts > (this.mStartPts + this.mDurationMs)) {
                 Log.e(TAG, "AlphaVideoPlayer decoding completed, just stop");
-                this.mDecodeTask.stopPlayback();
+                startedTask.stopPlayback();
                 this.mState = STATE_STOPPED;
 
                 return;
@@ -350,7 +351,9 @@ public class OPRAlphaVideoPlayer implements IOPRFusionAdPresenter {
         // started.
         if (this.mDurationMs > 0 && this.mCurPts > (this.mStartPts + this.mDurationMs + 500)) {
             Log.e(TAG, "AlphaVideoPlayer decoding completed, just stop");
-            this.mDecodeTask.stopPlayback();
+            if (this.mDecodeTask != null) {
+                this.mDecodeTask.stopPlayback();
+            }
             this.mState = STATE_STOPPED;
             StopFusionAdResource();
             this.mStartRender = false;
@@ -470,11 +473,12 @@ public class OPRAlphaVideoPlayer implements IOPRFusionAdPresenter {
 
         // 检查并更新视频帧
         VideoFrame tmpFrame = ShouldRender();
-        if (tmpFrame != null) {
+        OPRAdDecoderTask decodeTask = this.mDecodeTask;
+        if (tmpFrame != null && decodeTask != null) {
             // An end-of-stream frame stops the decode task and sets STOPPED, which also ends the
             // Choreographer loop.
             if (tmpFrame.eos) {
-                this.mDecodeTask.stopPlayback();
+                decodeTask.stopPlayback();
                 this.mState = STATE_STOPPED;
 
                 return;
@@ -484,7 +488,7 @@ public class OPRAlphaVideoPlayer implements IOPRFusionAdPresenter {
                    this.mStartRender = true;
                 }
 
-                this.mDecodeTask.releaseOutputFrame(tmpFrame.index, true, tmpFrame.pts);
+                decodeTask.releaseOutputFrame(tmpFrame.index, true, tmpFrame.pts);
             }
         }
     }
@@ -505,15 +509,16 @@ public class OPRAlphaVideoPlayer implements IOPRFusionAdPresenter {
             return null;
         }
 
-        if (this.mVideoFrameQueue.size() > 0) {
-            curFrame = mVideoFrameQueue.peek();
+        LinkedBlockingQueue<VideoFrame> queue = this.mVideoFrameQueue;
+        if (queue != null && queue.size() > 0) {
+            curFrame = queue.peek();
             if (curFrame.eos == true) {
-                this.mVideoFrameQueue.poll();
+                queue.poll();
                 return curFrame;
             }
 
             if (this.mCurPts > curFrame.pts) {
-                this.mVideoFrameQueue.poll();
+                queue.poll();
                 return curFrame;
             }
         }
@@ -527,6 +532,9 @@ public class OPRAlphaVideoPlayer implements IOPRFusionAdPresenter {
      */
     private void PrepareExtractor() {
         try {
+            if (this.mExtractor != null) {
+                this.mExtractor.release();
+            }
             this.mExtractor = new MediaExtractor();
             this.mExtractor.setDataSource(this.mResource.localMp4Path);
 
@@ -546,7 +554,7 @@ public class OPRAlphaVideoPlayer implements IOPRFusionAdPresenter {
 
     /**
      * The decoder renders straight into the given surface, with no crypto and flags 0 for decode.
-     * An IOException leaves mMediaCodec null.
+     * An IOException leaves mMediaCodec null and is rethrown, so the prepare step is retried.
      */
     private void PrepareDecode(Surface surface) {
         Objects.toString(surface);
@@ -557,6 +565,7 @@ public class OPRAlphaVideoPlayer implements IOPRFusionAdPresenter {
         catch (IOException ex) {
             this.mMediaCodec = null;
             ex.printStackTrace();
+            throw new IllegalStateException(ex);
         }
     }
 
@@ -593,9 +602,13 @@ public class OPRAlphaVideoPlayer implements IOPRFusionAdPresenter {
                     return ret;
                 }
 
+                LinkedBlockingQueue<VideoFrame> queue = mVideoFrameQueue;
+                if (queue == null) {
+                    return false;
+                }
                 // False when the queue already holds 10 frames.
-                ret = mVideoFrameQueue.offer(videoFrame);
-                Log.d(TAG, "CacheFrame index: " + videoFrame.index + ", pts: " + videoFrame.pts + ", eos: " + videoFrame.eos + ", mVideoFrameQueue.size: " + mVideoFrameQueue.size() + ", ret: " + ret);
+                ret = queue.offer(videoFrame);
+                Log.d(TAG, "CacheFrame index: " + videoFrame.index + ", pts: " + videoFrame.pts + ", eos: " + videoFrame.eos + ", mVideoFrameQueue.size: " + queue.size() + ", ret: " + ret);
                 return ret;
             }
         });
