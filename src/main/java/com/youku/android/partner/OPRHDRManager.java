@@ -10,7 +10,7 @@ public class OPRHDRManager {
 
     private OPRHDRBase delegate = null;
 
-    private static OPRHDRManager instance = null;
+    private static volatile OPRHDRManager instance = null;
 
     /**
      * The delegate is chosen once from Build.BRAND, ignoring case. Other brands get the base
