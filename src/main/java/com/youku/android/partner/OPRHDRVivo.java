@@ -111,6 +111,7 @@ public class OPRHDRVivo extends OPRHDRBase {
             f.setAccessible(true);
             f.invoke(vivoManager, callback);
         } catch (Exception e) {
+            callback = null;
             OprLogUtils.TLogPrintWithLogcat("OPRHDRVivo", "registerAppHdrCallBack exception:" + e.toString());
 
             return false;
@@ -184,8 +185,9 @@ public class OPRHDRVivo extends OPRHDRBase {
             if (vivoClass == null)
                 return false;
             Method f = vivoClass.getDeclaredMethod("isSupportAppHdr");
-            // Support is inferred from the method being declared. The method is not invoked.
-            return f != null;
+            f.setAccessible(true);
+            // Support is the value reported by the manager.
+            return Boolean.TRUE.equals(f.invoke(vivoManager));
         } catch (Exception e) {
             OprLogUtils.TLogPrintWithLogcat("OPRHDRVivo", "isSupportAppHdr exception:" + e.toString());
         }
