@@ -366,8 +366,8 @@ public class OPRSubtitleModule extends AbsOPRSubtitle {
 
                 if (mCallback != null) {
                     mCallback.OnSubtitleMsg(OPR_SUBTITLE_INVALID_PARAMS, "URL=" + params.mUrl);
-                    return -1;
                 }
+                return -1;
             }
         }
         // When the standard font is enabled and ready, it overrides any font path the caller
@@ -607,9 +607,10 @@ public class OPRSubtitleModule extends AbsOPRSubtitle {
             Log.e(TAG, "PostOPRSubtitleEventFromNative ref is null");
             return;
         }
-        if (subtitleObj.mEventHandler != null) {
-            Message msg = subtitleObj.mEventHandler.obtainMessage(what, arg1, arg2, obj);
-            subtitleObj.mEventHandler.sendMessage(msg);
+        SubtitleHandler handler = subtitleObj.mEventHandler;
+        if (handler != null) {
+            Message msg = handler.obtainMessage(what, arg1, arg2, obj);
+            handler.sendMessage(msg);
         }
     }
 
@@ -798,7 +799,7 @@ public class OPRSubtitleModule extends AbsOPRSubtitle {
                             ((OPRSubtitleView)shadowTextView).setTheme(mSubtitleTheme);
                             shadowTextView.setText(strShowText);
                             shadowTextView.setTypeface(textView.getTypeface());
-                            shadowTextView.setTextSize(textView.getTextSize());
+                            shadowTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textView.getTextSize());
                             lines.push(shadowTextView);
                         }
 
