@@ -134,7 +134,7 @@ public class NetStatusEvaluator {
             int good = 0;
             while (iterator.hasNext()) {
                 int v = iterator.next().intValue();
-                if (v == 1) {
+                if (v == 3) {
                     bad++;
                     continue;
                 }
