@@ -196,7 +196,11 @@ public class PluginManager {
                                 Log.d("quic so","quic so loaded with path" + response.soFilePath);
                                 // System.load needs an absolute path; this is the path resolved
                                 // for libcurl.so above.
-                                System.load(response.soFilePath);
+                                try {
+                                    System.load(response.soFilePath);
+                                } catch (UnsatisfiedLinkError e) {
+                                    e.printStackTrace();
+                                }
                             }
                         });
             } catch (UnsatisfiedLinkError e) {
