@@ -38,6 +38,7 @@ public abstract class StatisticsRecord {
 
      	DimensionValueSet dimensionValues = DimensionValueSet.create();
      	dimensionValues.setMap(stringValues);
+     	AppMonitor.Stat.commit("YKDownloader", getEventName(), dimensionValues, measureValues);
 		// Any failure while tracing is swallowed, so this block never makes report() throw.
 		try {
 			Trace trace = Clue.createTrace("YKDownloader_" + getEventName(), new TraceContext());
