@@ -216,6 +216,10 @@ public class ProvisionAuthenticator {
 
     static void checkWideVine() {
         openWideVineSession();
+        if (widevineDrm != null) {
+            widevineDrm.release();
+            widevineDrm = null;
+        }
     }
 
     private static boolean isSchemeSupported(UUID uuid) {
@@ -305,7 +309,9 @@ public class ProvisionAuthenticator {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            connection.disconnect();
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return response;
     }
@@ -314,14 +320,14 @@ public class ProvisionAuthenticator {
     static boolean isNativeWisePlaySupported() {
         boolean isSupport = false;
         if (isSchemeSupported(wisePlayUuid)) {
+            MediaDrm drm = null;
             try {
                 // Opening and closing a session is the real probe. A provisioning, busy or scheme
                 // error leaves the result false.
-                MediaDrm drm = new MediaDrm(wisePlayUuid);
+                drm = new MediaDrm(wisePlayUuid);
                 byte[] sessionId = drm.openSession();
                 isSupport = true;
                 drm.closeSession(sessionId);
-                drm.release();
             } catch (UnsupportedSchemeException e) {
                 AxpLogger.logPlayFlow("checkNativeWisePlay UnsupportedSchemeException");
             } catch (ResourceBusyException e) {
@@ -332,6 +338,10 @@ public class ProvisionAuthenticator {
             } catch (Throwable e) {
                 AxpLogger.logPlayFlow("checkNativeWisePlay error=" + e.getMessage());
                 e.printStackTrace();
+            } finally {
+                if (drm != null) {
+                    drm.release();
+                }
             }
         }
         AxpLogger.logPlayFlow("checkNativeWisePlay isSupport = " + isSupport);
@@ -392,19 +402,22 @@ public class ProvisionAuthenticator {
     }
 
     private static void readWideVineLevel() {
-        MediaDrm drm;
+        MediaDrm drm = null;
         try {
             drm = new MediaDrm(widevineUuid);
             String level = drm.getPropertyString("securityLevel");
             // The property must exactly match an enum name such as "L3". Any other string throws
             // IllegalArgumentException, which is caught, and the level stays UNKNOWN.
             widevineLevel = WidevineLevel.valueOf(level);
-            drm.release();
         } catch (UnsupportedSchemeException e) {
             e.printStackTrace();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } catch (Throwable e) {
+        } finally {
+            if (drm != null) {
+                drm.release();
+            }
         }
     }
 
