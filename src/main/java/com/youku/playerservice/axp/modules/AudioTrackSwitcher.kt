@@ -115,7 +115,7 @@ class AudioTrackSwitcher (private val player: IPlayerImplProtocol) {
         val audioInfo: AudioTrackInfo? = streamItem.getRendition(lang, needSwitchAudioType)
 
         if (audioInfo == null) {
-            notifyError("获取音轨对象为空")
+            notifyAudioResult(playInfo, false, "获取音轨对象为空")
             return
         }
 
