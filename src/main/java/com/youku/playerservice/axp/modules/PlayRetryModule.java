@@ -827,8 +827,8 @@ public class PlayRetryModule extends BaseModule {
 
     private boolean canRetry(int errorCode) {
         Integer integer = retryCounts.get(errorCode);
-        // A code with no entry, or a count up to the limit, may retry. With the default limit of
-        // 1, each code gets two retries: at count 0 and at count 1.
-        return integer == null || integer <= getRetryCount();
+        // A code with no entry, or a count below the limit, may retry. With the default limit of
+        // 1, each code gets one retry: at count 0.
+        return integer == null || integer < getRetryCount();
     }
 }
