@@ -53,7 +53,7 @@ public class QualityStreamProcessor {
             return null;
         }
         Quality quality = entry.getQuality();
-        StreamItem item = this.fetchBitStream(quality, vid);
+        StreamItem item = this.fetchBitStream(quality, languageCode);
         QualityStream stream;
         if (item == null) {
             stream = new QualityStream(quality, vid, languageCode);
