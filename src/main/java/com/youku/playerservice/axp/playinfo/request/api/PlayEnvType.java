@@ -55,8 +55,8 @@ public enum PlayEnvType {
                 return type;
             }
         }
-        // Any unmatched value falls back to TEST. This includes a missing key or a null context.
-        return TEST;
+        // A missing key or a null context gives ON_LINE. Any other unmatched value falls back to TEST.
+        return str == null || str.isEmpty() ? ON_LINE : TEST;
     }
 
     private static String readFromSp(Context context, String key) {
