@@ -80,6 +80,7 @@ public class MockTask implements INetworkTask {
             } else {
                 // HTTP failures are reported offset by 10000
                 result.statusCode = 10000 + response.code();
+                response.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
