@@ -32,7 +32,7 @@ public class HeadSetUtil {
             if (!"android.intent.action.HEADSET_PLUG".equals(action)) {
                 // Bluetooth adapter state and connection changes notify listeners with no further
                 // checks; any other action is ignored.
-                if (!"android.bluetooth.adapter.action.STATE_CHANGED".equals(action) && !"android.bluetooth.adapter.action.CONNECTION_STATE_CHANGED".equals(action)) {
+                if (!"android.bluetooth.adapter.action.STATE_CHANGED".equals(action) && !"android.bluetooth.adapter.action.CONNECTION_STATE_CHANGED".equals(action) && !"android.bluetooth.headset.profile.action.CONNECTION_STATE_CHANGED".equals(action)) {
                     return;
                 }
                 Iterator it = HeadSetUtil.this.listeners.iterator();
@@ -111,7 +111,7 @@ public class HeadSetUtil {
         }
     }
 
-    private void addListenerInternal(HeadSetListener listener) {
+    private synchronized void addListenerInternal(HeadSetListener listener) {
         // The set ignores duplicate listeners; every add retries registration, which does nothing
         // once registered.
         this.listeners.add(listener);
@@ -122,7 +122,7 @@ public class HeadSetUtil {
         getInstance().removeListenerInternal(listener);
     }
 
-    private void removeListenerInternal(HeadSetListener listener) {
+    private synchronized void removeListenerInternal(HeadSetListener listener) {
         this.listeners.remove(listener);
         // Unregistering on the last removal stops broadcasts, and a later addListener registers
         // again.
