@@ -51,7 +51,7 @@ class PlayerInfoResolver(
         } else if (namespace == "downloader_info") {
             when (key) {
                 "isFeedMode" ->
-                    return if (playInfo.playParams.playScene != PlayDefinition.PlayScene.SHORT_VIDEO) "0" else "1"
+                    return if (playInfo?.playParams?.playScene != PlayDefinition.PlayScene.SHORT_VIDEO) "0" else "1"
 
                 "canUseP2P" -> {
                     // Stays false unless privacy is granted and the P2P check succeeds; an
