@@ -61,6 +61,9 @@ public class SliceInfo {
      */
     public static SliceInfo fromObject(Object obj) {
         String objString = String.valueOf(obj);
+        if (TextUtils.isEmpty(objString)) {
+            return null;
+        }
         Map<String, String> map = parseParams(objString);
         String url = map.get("url");
         SliceInfo sliceInfo = null;
@@ -102,7 +105,7 @@ public class SliceInfo {
     private static Map<String, String> parseParams(String params) {
         // Throws on an empty string; a string without any '=' just yields an empty map.
         if (TextUtils.isEmpty(params) || TextUtils.isEmpty(";") || TextUtils.isEmpty("=")) {
-            throw new IllegalArgumentException("params is null");
+            throw new IllegalArgumentException("params is empty");
         }
         Map<String, String> map = new HashMap<>();
         String[] pairs = params.split(";");
