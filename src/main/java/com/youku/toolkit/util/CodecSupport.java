@@ -15,11 +15,11 @@ public class CodecSupport {
 
     private static List<MediaCodecInfo> decoderCache = null;
 
-    public static List<MediaCodecInfo> getDecoderInfos() {
+    public static synchronized List<MediaCodecInfo> getDecoderInfos() {
         if (decoderCache != null)
             return decoderCache;
-        // A call made while another query runs gets null instead of waiting, and isSizeSupported2
-        // treats that as unsupported.
+        // A call made while another query runs waits for it to finish; a null result is treated
+        // as unsupported by isSizeSupported2.
         if (querying)
             return null;
         querying = true;
