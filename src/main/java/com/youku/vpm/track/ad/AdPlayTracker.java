@@ -28,7 +28,7 @@ public class AdPlayTracker {
 
     AdPlayReport current = this.current;
     if (current != null && current.isSameAd(other)) {
-      current.setDuration(current.getDuration() + other.getDuration());
+      current.setDuration(current.getDuration() + duration);
     } else {
       finish();
 
