@@ -12,6 +12,7 @@ import com.youku.playerservice.axp.utils.AxpLogger;
 import com.youku.youkuplayer.util.DensityUtils;
 import com.youku.youkuplayer.util.ThreadUtils;
 
+import java.io.InputStream;
 import java.net.URL;
 
 public class WaterMarkUtil {
@@ -26,7 +27,10 @@ public class WaterMarkUtil {
     public static void loadImageFromUrl(ImageView imageView, String str) {
         ThreadUtils.runOnCachedThread(() -> {
             try {
-                Bitmap decodeStream = BitmapFactory.decodeStream(new URL(str).openStream());
+                Bitmap decodeStream;
+                try (InputStream inputStream = new URL(str).openStream()) {
+                    decodeStream = BitmapFactory.decodeStream(inputStream);
+                }
                 ThreadUtils.runOnUiThread(() -> {
                     imageView.setImageBitmap(decodeStream);
                 });
