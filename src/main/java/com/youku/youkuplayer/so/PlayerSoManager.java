@@ -74,7 +74,7 @@ public class PlayerSoManager {
                     sRemoteSoErrorCode = errorCode;
                     sRemoteSoErrorMsg = message;
                     if (listener != null) {
-                        listener.onFinish(true, "errorCode=" + errorCode + ", errorMsg=" + message, null);
+                        listener.onFinish(false, "errorCode=" + errorCode + ", errorMsg=" + message, null);
                     }
                 }
             });
