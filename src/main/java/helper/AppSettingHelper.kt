@@ -59,7 +59,8 @@ class AppSettingHelper(
         }
     }
 
-    // Prompts once the stored next prompt date has been reached. The first prompt is due
+    // Prompts once the stored next prompt date has been reached, while fewer prompts than the
+    // stored limit have been shown. The first prompt is due
     // FIRST_PROMPT_GAP_DAYS days after the version update date (or today); after a prompt
     // the next one is due 30 days later, and 60 days later for every further prompt.
     fun shouldPromptToEnableNotification(): Boolean {
@@ -69,7 +70,7 @@ class AppSettingHelper(
             // stored.
             val sch = loadSchedule() ?: migrateSchedule()
             val next = LocalDate.parse(sch.nextPromptDate)
-            today() >= next
+            sch.shownCount < notificationPromptLimitTimes && today() >= next
         } catch (e: Exception) {
             e.printStackTrace()
             false
