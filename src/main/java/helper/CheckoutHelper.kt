@@ -17,7 +17,8 @@ import model.isInSchedule
 
 /**
  * Each checkout first lets CensorshipHelper fetch if a refresh is due. It then restarts the shared
- * periodic task with this instance's callback, whether the checkout succeeded or not.
+ * periodic task with this instance's callback, whether the checkout succeeded or not, unless
+ * destory ran while it was pending.
  */
 class CheckoutHelper(
     private val platform: Platform,
@@ -26,6 +27,7 @@ class CheckoutHelper(
     var censorshipResponseUpdatedCallback: ((String?) -> Unit)? = null
 ) {
     var lowLatencyChannel: LowLatencyChannel? = null
+    private var destroyed = false
     fun updateQuality(value: String) {
         profileQuality = value
     }
@@ -34,6 +36,7 @@ class CheckoutHelper(
      * Stops the task shared by all instances, not just this one.
      */
     fun destory() {
+        destroyed = true
         censorshipResponseUpdatedCallback = null
         CensorshipHelper.stopCensorshipTask()
     }
@@ -104,6 +107,7 @@ class CheckoutHelper(
         // Cleared first so a previous channel's schedule cannot steer URL selection for this
         // request.
         lowLatencyChannel = null
+        destroyed = false
         if (channel?.isWebRTC == true) {
             // Today's date in the device time zone, in ISO form.
             val today =
@@ -124,7 +128,7 @@ class CheckoutHelper(
                             // caller, but the field keeps the value set above.
                             callback.invoke(checkoutResult, null, checkoutError, null)
                         }
-                        CensorshipHelper.startCensorshipTask(censorshipResponseUpdatedCallback)
+                        if (!destroyed) CensorshipHelper.startCensorshipTask(censorshipResponseUpdatedCallback)
                     }
                 }
             }
@@ -140,7 +144,7 @@ class CheckoutHelper(
                     } else {
                         callback.invoke(result, null, apiError, null)
                     }
-                    CensorshipHelper.startCensorshipTask(censorshipResponseUpdatedCallback)
+                    if (!destroyed) CensorshipHelper.startCensorshipTask(censorshipResponseUpdatedCallback)
                 }
             }
         }
@@ -151,6 +155,7 @@ class CheckoutHelper(
         callback: (result: HttpResponse?, model: VideoPath?, apiError: ApiError?) -> Unit
     ) {
         lowLatencyChannel = null
+        destroyed = false
         CensorshipHelper.checkFetchCensorship {
             ApplicationApi.instance.checkOutVOD(
                 platform,
@@ -161,7 +166,7 @@ class CheckoutHelper(
                 } else {
                     callback.invoke(result, null, apiError)
                 }
-                CensorshipHelper.startCensorshipTask(censorshipResponseUpdatedCallback)
+                if (!destroyed) CensorshipHelper.startCensorshipTask(censorshipResponseUpdatedCallback)
             }
         }
     }
@@ -171,6 +176,7 @@ class CheckoutHelper(
         callback: (result: HttpResponse?, model: VideoPath?, apiError: ApiError?) -> Unit
     ) {
         lowLatencyChannel = null
+        destroyed = false
         CensorshipHelper.checkFetchCensorship {
             ApplicationApi.instance.checkOutExternalVOD(
                 episodeID
@@ -180,7 +186,7 @@ class CheckoutHelper(
                 } else {
                     callback.invoke(result, null, apiError)
                 }
-                CensorshipHelper.startCensorshipTask(censorshipResponseUpdatedCallback)
+                if (!destroyed) CensorshipHelper.startCensorshipTask(censorshipResponseUpdatedCallback)
             }
         }
     }
