@@ -248,7 +248,7 @@ class DeepLinkHelper {
                             index++
                         }
 
-                        val id = getUnderScoreValue(myUrl.pathSegments[index], false)
+                        val id = getUnderScoreValue(myUrl.pathSegments.getOrElse(index) { "" }, false)
                         if (id.isNotEmpty()) {
                             return DeepLink(url, DeepLinkType.KEY_OFFER_GROUP_DETAIL, id)
                         }
@@ -263,7 +263,7 @@ class DeepLinkHelper {
                             index++
                         }
 
-                        val id = getUnderScoreValue(myUrl.pathSegments[index], false)
+                        val id = getUnderScoreValue(myUrl.pathSegments.getOrElse(index) { "" }, false)
                         if (id.isNotEmpty()) {
                             return DeepLink(url, DeepLinkType.KEY_NORMAL_OFFER_DETAIL, id)
                         }
