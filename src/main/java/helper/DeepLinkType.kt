@@ -21,7 +21,7 @@ enum class DeepLinkType(val type: String) {
     KEY_MEMBER_ZONE("memberZone"),
     KEY_MEMBER_PROFILE_CREATE("createProfile"),
     KEY_TUTORIAL("tutorial"),
-    KEY_BROWSER("tutorial"),
+    KEY_BROWSER("browser"),
     KEY_CUSTOM_BROWSER("customBrowser"),
     KEY_PLAYER("video"),
     KEY_PAGE("page"),
