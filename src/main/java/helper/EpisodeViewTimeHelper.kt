@@ -95,7 +95,7 @@ class EpisodeViewTimeHelper {
                     ) {
                         val result = EpisodeViewTimeResult(
                                 EpisodeViewTimeMode.GOLD_ONLY,
-                                getEpisodeTimeDiff(Instant.parse(episode.goldStartTime ?: ""), currentTime)
+                                getEpisodeTimeDiff(Instant.parse(episode.goldEndTime ?: ""), currentTime)
                         )
 
                         return result
