@@ -873,6 +873,9 @@ class LabellingHelper {
                             || ConfigHelper.platform == Platform.LG_TV && it.contains(
                         LabelPlatformGroup.LG_TV
                     )
+                            || ConfigHelper.platform == Platform.STB && it.contains(
+                        LabelPlatformGroup.STB
+                    )
                 }
             }
             return true // Limited platform = null, it should be same as all platform
