@@ -48,10 +48,13 @@ class ParentalControlHelper {
 
                 var currentDateTime = Clock.System.now().toLocalDateTime(TimeZone.currentSystemDefault())
                 // Today's date at the start time, moved one calendar day forward in the system
-                // zone. For example, "21:30" always gives tomorrow at 21:30, even if it is still
-                // before 21:30 today.
+                // zone once that moment has passed. For example, "21:30" gives today at 21:30 if
+                // it is still before 21:30, otherwise tomorrow at 21:30.
                 var newDate = currentDateTime.date.atTime(startTimeHour, startTimeMinutes, 0, 0)
-                var instance = newDate.toInstant(TimeZone.currentSystemDefault()).plus(1, DateTimeUnit.DAY, TimeZone.currentSystemDefault())
+                var instance = newDate.toInstant(TimeZone.currentSystemDefault())
+                if (instance <= Clock.System.now()) {
+                    instance = instance.plus(1, DateTimeUnit.DAY, TimeZone.currentSystemDefault())
+                }
                 return instance.toEpochMilliseconds()
             }catch (ex: Exception){
                 HelperUtil.logger.w("ParentalControlHelper ${ex.message}")
@@ -86,9 +89,9 @@ class ParentalControlHelper {
                 var endTimeHour = endTime.split(":")[0].toInt()
                 var endTimeMinutes = endTime.split(":")[1].toInt()
 
-                // Only hours are compared. An end hour below the start hour marks a window that
-                // crosses midnight.
-                var normalTime = endTimeHour >= startTimeHour
+                // Hours are compared, then minutes when the hours match. An end before the start
+                // marks a window that crosses midnight.
+                var normalTime = endTimeHour > startTimeHour || (endTimeHour == startTimeHour && endTimeMinutes >= startTimeMinutes)
                 var adjustedEndTimeHour = endTimeHour
 
                 // Range crosses midnight: shift the end into the next day
