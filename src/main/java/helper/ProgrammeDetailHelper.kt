@@ -118,13 +118,14 @@ class ProgrammeDetailHelper(
                 ) { response, episodeList ->
                     if (response != null && response.isSuccess()) {
                         // curPos moves only on success, so a failed group is requested again on
-                        // the next call or loop pass.
+                        // the next call. In loop mode a failure ends the loop.
                         curPos++
                         callback.invoke(response, episodeList)
+                        if(withLoop) getNextEpisode(withLoop, callback, loopEndCallback)
                     } else {
                         callback.invoke(null, null)
+                        if(withLoop) loopEndCallback?.invoke()
                     }
-                    if(withLoop) getNextEpisode(withLoop, callback, loopEndCallback)
                 }
             }
 
