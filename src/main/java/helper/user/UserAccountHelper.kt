@@ -46,10 +46,10 @@ class UserAccountHelper {
                 LintUserAccountHelper.userRegionString
             }
             set(value) {
-                field = value
+                if (ConfigHelper.hasSupportedModules(ConfigHelper.ServiceModule.MODULE_USER_ACCOUNT_HELPER)) field = value else LintUserAccountHelper.userRegionString = value
                 // The region is kept in step with the string, and this goes through the userRegion
                 // setter, so it reaches LintUserAccountHelper when the module is off.
-                userRegion = ConfigHelper.Region.customValueOf(field) ?: ConfigHelper.Region.HK
+                userRegion = ConfigHelper.Region.customValueOf(value) ?: ConfigHelper.Region.HK
             }
         @JvmStatic
         var userRegion: ConfigHelper.Region = ConfigHelper.Region.HK
@@ -285,7 +285,7 @@ class UserAccountHelper {
             // When a non-null account passes to the success callback, it is only because the
             // stored list changed; null means the list already matched, so the account passed to
             // this method becomes current.
-            if (lastGuestAccessTime == null || lastGuestAccessTime.toEpochMilliseconds() > currentInstant.toEpochMilliseconds()) {
+            if (lastGuestAccessTime == null || lastGuestAccessTime.toEpochMilliseconds() < currentInstant.toEpochMilliseconds()) {
                 if (currentBossAccount?.isGuest() == true) {
                     ApplicationApi.getInstance().updateGuestAccessTime() { resp, error ->
                         saveLastGuestAccessTime(context, currentInstant.toEpochMilliseconds())
