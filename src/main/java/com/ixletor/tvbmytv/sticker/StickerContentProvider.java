@@ -15,11 +15,14 @@ import com.ixletor.tvbmytv.redsobase.app.BaseApp;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
- * Tells WhatsApp about the sticker pack last unpacked by WhatsappStickerUtil: its metadata, its
- * sticker list, and the image files themselves (from the unpack folders in the cache).
+ * Tells WhatsApp about the sticker packs unpacked by WhatsappStickerUtil: a pack's metadata and
+ * sticker list by its identifier (the last one unpacked for "metadata"), and the image files
+ * themselves (from the unpack folders in the cache).
  */
 public class StickerContentProvider extends ContentProvider {
     public static final String AUTHORITY = "null.sticker.stickercontentprovider";
@@ -31,10 +34,12 @@ public class StickerContentProvider extends ContentProvider {
 
     static final UriMatcher matcher = new UriMatcher(UriMatcher.NO_MATCH);
     static StickerPack currentPack;
+    static final Map<String, StickerPack> packs = new HashMap<>();
 
     /** Serves the pack from now on. */
     public static synchronized void updateUriMatcher(StickerPack stickerPack) {
         currentPack = stickerPack;
+        packs.put(stickerPack.getIdentifier(), stickerPack);
         matcher.addURI(AUTHORITY, "metadata", METADATA_ALL);
         matcher.addURI(AUTHORITY, "metadata/*", METADATA_ONE);
         matcher.addURI(AUTHORITY, "stickers/*", STICKERS);
@@ -52,6 +57,7 @@ public class StickerContentProvider extends ContentProvider {
         int match;
         synchronized (StickerContentProvider.class) {
             match = matcher.match(uri);
+            if (match == METADATA_ONE || match == STICKERS) pack = packs.get(uri.getLastPathSegment());
         }
         if (pack == null) return null;
         if (match == METADATA_ALL || match == METADATA_ONE) {
