@@ -42,6 +42,7 @@ class PageProgrammeHistoryViewModel(private val tags: List<Int>,
         val generation = ++requestGeneration
         // Clearing first makes a reload show an empty list until the first page of 15 arrives.
         _cellDataList.value = emptyList()
+        offset = 0
         applicationApi.getHistoryList(Platform.ANDROID, tags, 0L, 15) { response, list ->
             if (generation != requestGeneration) return@getHistoryList
             if (response != null && response.isSuccess()) {
