@@ -27,6 +27,7 @@ import com.ixletor.tvbmytv.listrow.base.BaseRecyclerRow;
 import com.ixletor.tvbmytv.listrow.recycler.im_chat.MessageRow;
 import com.ixletor.tvbmytv.manager.LSSPlayerHelper;
 import com.ixletor.tvbmytv.model.ResponseMPM;
+import com.ixletor.tvbmytv.widget.LiveActivityViewModel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +40,11 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaCodecList;
+
+import java.text.SimpleDateFormat;
+import java.util.List;
+
+import model.epg.Epg;
 
 /**
  * The players a tap from Home reaches, for the gold customer on Wi-Fi: each plays the stand-in's
@@ -96,6 +102,19 @@ public class PlayersTest {
         ScreenTests.tapText(live, "明珠台");
         ok = ScreenTests.waitUntil(() -> plays(live.livePlayerFragment, "live/pearl"));
         assertTrue(dump(live.livePlayerFragment), ok);
+    }
+
+    @Test
+    public void liveListShowsTheProgrammeOnAirHoursLater() throws Exception {
+        // the live screen's schedule, read at the day's first programme and again hours later, as on a resume
+        LiveActivityViewModel schedule = new LiveActivityViewModel();
+        schedule.fetchAllEpgList();
+        assertTrue(ScreenTests.waitUntil(() -> schedule.getEpgListByNetworkCode("jade").size() > 3));
+        List<Epg> day = schedule.getEpgListByNetworkCode("jade");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        schedule.updateAndGetCurEpg("jade", sdf.parse(day.get(0).getStartDatetime()).getTime() + 60_000);
+        Epg onAir = schedule.updateAndGetCurEpg("jade", sdf.parse(day.get(3).getStartDatetime()).getTime() + 60_000);
+        assertEquals(day.get(3).getStartDatetime(), onAir.getStartDatetime());
     }
 
     /** The first shown view of the id in the activity's window that has a size, or null. */
