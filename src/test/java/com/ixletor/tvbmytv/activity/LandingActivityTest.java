@@ -111,6 +111,19 @@ public class LandingActivityTest {
     }
 
     @Test
+    public void guestIntroOfAHomeOpenedAgainClosesByItself() throws Exception {
+        ScreenTests.freshProcess();
+        ScreenTests.onWifi();
+        HomeActivity home = ScreenTests.launchHome();
+        assertTrue(ScreenTests.waitUntil(() -> GuestIntroDialog.Companion.getDialog() != null));
+        // Home opens again while the intro shows: the new Home's intro counts down and closes
+        HomeActivity again = Robolectric.buildActivity(HomeActivity.class, home.getIntent()).setup().get();
+        AlertDialog intro = GuestIntroDialog.Companion.getDialog();
+        assertTrue(intro.isShowing() && intro.getOwnerActivity() == again);
+        assertTrue(ScreenTests.waitUntil(() -> !intro.isShowing()));
+    }
+
+    @Test
     public void noNetworkOpensTheOfflineScreen() {
         ScreenTests.freshProcess();
         ConnectivityManager cm = (ConnectivityManager) ApplicationProvider.getApplicationContext()
