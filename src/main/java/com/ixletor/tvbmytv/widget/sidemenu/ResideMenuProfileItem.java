@@ -36,7 +36,6 @@ public class ResideMenuProfileItem extends ResideMenuItem{
 
     public ResideMenuProfileItem(Context context, Handler mHandler) {
         super(context);
-        initViews(context);
     }
 
     @Override
