@@ -85,4 +85,14 @@ class SearchFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(shown.toString(), suggested)
     }
+
+    @Test
+    fun deletingALinksKeywordShowsTheHotKeywordsAgain() {
+        val link = Intent(App.me, SearchActivity::class.java).putExtra(SearchActivity.ARG_SEARCH_KEYWORD, "海港")
+        val activity = Robolectric.buildActivity(SearchActivity::class.java, link).setup().get()
+        Screens.shows(activity.window.decorView) { it.contains("海港神探II") }
+
+        activity.findViewById<EditText>(R.id.et_input).setText("")
+        Screens.shows(activity.window.decorView) { it.contains("Kitchen") && !it.contains("海港神探II") }
+    }
 }
