@@ -28,6 +28,8 @@ public class OPRArGiftDecoderTask {
 	private OPRArGiftDecoderListener mInnerListener = null;
 	private final Object mPauseLock = new Object();
 	private final Object mSeekLock = new Object();
+	// guards codec and extractor use between the decode loop and stop
+	private final Object mCodecLock = new Object();
 	private volatile long mSeekPositionUs = 0;
 	private long mFirstPtsUsInVideo = 0; //内部时间戳基准，单位为微妙
 	private boolean mSubTaskSubmitted = false;
@@ -67,6 +69,7 @@ public class OPRArGiftDecoderTask {
 				}
 			}
 
+			synchronized (mCodecLock) {
 			synchronized (mSeekLock) {
 				if (seekRequested) {
 					// After a seek, timestamps are measured from the requested position rather
@@ -101,6 +104,7 @@ public class OPRArGiftDecoderTask {
 					mInnerListener.OnDecodeError(2);
 				}
 			}
+			}
 		}
 
 		Log.d("OPR_v3_ArGiftDecoder", "HandleRun exit, mStart: " + running);
@@ -114,8 +118,8 @@ public class OPRArGiftDecoderTask {
 	 * @return true if frame is EOS.    false if frame is not EOS.
 	 */
 	private boolean handleOutputBuffer(int oIndex, MediaCodec.BufferInfo bufferInfo) {
-		// While the listener returns false, the same buffer is offered again every 10 ms, so a
-		// full consumer stalls decoding instead of losing frames.
+		// While the listener returns false, the same buffer is offered again every 10 ms until
+		// stop, so a full consumer stalls decoding instead of losing frames.
 		boolean eos = false;
 
 		if (null == bufferInfo || null == mInnerListener) {
@@ -158,7 +162,7 @@ public class OPRArGiftDecoderTask {
 						e.printStackTrace();
 					}
 				}
-			} while (!rst);
+			} while (!rst && running);
 		}
 		return eos;
 	}
@@ -250,20 +254,22 @@ public class OPRArGiftDecoderTask {
 	}
 
 	/**
-	 * Clears running and wakes a paused loop so it can exit, then rewinds and flushes. The loop is
-	 * not awaited and may still be mid-pass when this returns.
+	 * Clears running and wakes a paused loop so it can exit, then rewinds and flushes once the
+	 * loop's current pass has ended. The loop's exit is not awaited.
 	 */
 	public void stop() {
 		Log.d("OPR_v3_ArGiftDecoder", "Start to stop video decoding thread");
 		running = false;
 		stopRequested = false;
 		resume();
-		// 回到文件开头
-		extractor.seekTo(0, MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
-		try {
-			codec.flush();//返回输入并输出清空缓冲区
-		} catch (IllegalStateException e) {
-			e.printStackTrace();
+		synchronized (mCodecLock) {
+			// 回到文件开头
+			extractor.seekTo(0, MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
+			try {
+				codec.flush();//返回输入并输出清空缓冲区
+			} catch (IllegalStateException e) {
+				e.printStackTrace();
+			}
 		}
 
 		Log.d("OPR_v3_ArGiftDecoder", "Video decoding thread stopping finish");
