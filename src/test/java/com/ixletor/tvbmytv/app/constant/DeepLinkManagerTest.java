@@ -64,6 +64,13 @@ public class DeepLinkManagerTest {
     }
 
     @Test
+    public void purchaseLinkWithAnOfferTagOnlyInItsQueryIsParsed() {
+        // the campaign tag looks like an offer-group segment but is no path segment: no offer to open, no crash
+        DeepLinkManager.checkAppLinkParams(ConfigHelper.getSUPER_PROGRAMME_HOST() + "/tc/purchase?utm_campaign=offergroup_spring");
+        assertNull(DeepLinkManager.newDeepLink);
+    }
+
+    @Test
     public void linkToAnotherSiteIsNotADeepLink() {
         assertNull(DeepLinkManager.checkAppLinkParams("https://elsewhere.example/tc/programme/other_1"));
         assertFalse(DeepLinkManager.hasDeepLink());
