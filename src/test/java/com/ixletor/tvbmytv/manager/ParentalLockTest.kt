@@ -5,6 +5,7 @@ import android.content.Intent
 import com.cydara.casaFramework.activation.mobile.activity.PasswordCheckingActivity
 import com.ixletor.tvbmytv.AppTestSupport
 import com.ixletor.tvbmytv.app.App
+import helper.ParentalControlHelper
 import model.episode.Episode
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -17,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.time.LocalTime
 
 /**
  * Parental lock: locked content asks for the account password first; the right password lets the
@@ -74,5 +76,12 @@ class ParentalLockTest {
         assertEquals(1, failures)
         assertEquals(1, resumed.size)
         assertTrue(lock.isInterceptByParentalLock(screen, true, "The Harbour Detective", 1001, episode))
+    }
+
+    @Test
+    fun kidsViewingPeriodOverMidnightStartingAndEndingInOneHourHoldsNow() {
+        // hh:30 to hh:10 the next day, two hours ahead: it covers now
+        val hour = (LocalTime.now().hour + 2) % 24
+        assertTrue(ParentalControlHelper.checkIsInParentControlTime("$hour:30", "$hour:10"))
     }
 }
