@@ -18,7 +18,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.time.LocalDateTime
 import java.time.LocalTime
+import java.time.ZoneId
 
 /**
  * Parental lock: locked content asks for the account password first; the right password lets the
@@ -83,5 +85,12 @@ class ParentalLockTest {
         // hh:30 to hh:10 the next day, two hours ahead: it covers now
         val hour = (LocalTime.now().hour + 2) % 24
         assertTrue(ParentalControlHelper.checkIsInParentControlTime("$hour:30", "$hour:10"))
+    }
+
+    @Test
+    fun kidsViewingPeriodStartingLaterTodayIsTheNextStart() {
+        val start = LocalDateTime.now().plusMinutes(1).withSecond(0).withNano(0)
+        assertEquals(start.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli(),
+            ParentalControlHelper.getNextParentControlStartTimeInMs("${start.hour}:${start.minute}"))
     }
 }
