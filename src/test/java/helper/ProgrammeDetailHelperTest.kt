@@ -65,4 +65,18 @@ class ProgrammeDetailHelperTest {
         assertTrue(all.isNotEmpty())
         assertEquals(all.map { it.episodeID }.distinct(), all.map { it.episodeID })
     }
+
+    @Test
+    fun theEpisodeListEndsWhenTheServerFailsForAGroup() {
+        val port = StubServer.start(0)
+        var episodes: List<Episode>? = null
+        // the server goes down once the detail is in: every episode group fails
+        ProgrammeDetailHelper(Platform.ANDROID, 1001)
+            .getProgrammePageDetailWithAllEpisode({ _, _ -> StubServer.stop() }, { }, { all -> episodes = all })
+        try {
+            assertEquals(listOf<Episode>(), await { episodes })
+        } finally {
+            StubServer.start(port)
+        }
+    }
 }
