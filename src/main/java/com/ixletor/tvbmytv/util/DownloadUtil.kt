@@ -41,8 +41,6 @@ class DownloadUtil {
                             count = input.read(data)
                         }
                         output.flush()
-                        output.close()
-                        input.close()
                     }
                 }
 

@@ -11,8 +11,6 @@ import java.util.List;
  */
 public class CodecSupport {
 
-    private static volatile boolean querying = false;
-
     private static List<MediaCodecInfo> decoderCache = null;
 
     public static synchronized List<MediaCodecInfo> getDecoderInfos() {
@@ -20,9 +18,6 @@ public class CodecSupport {
             return decoderCache;
         // A call made while another query runs waits for it to finish; a null result is treated
         // as unsupported by isSizeSupported2.
-        if (querying)
-            return null;
-        querying = true;
         try {
             MediaCodecInfo[] infos = new MediaCodecList(MediaCodecList.ALL_CODECS).getCodecInfos();
             List<MediaCodecInfo> list = new ArrayList<MediaCodecInfo>();
@@ -36,7 +31,6 @@ public class CodecSupport {
         } catch (Exception e) {
             // ignored, cache stays empty
         }
-        querying = false;
         return decoderCache;
     }
 

@@ -17,7 +17,6 @@ public class ResideMenuHistoryHeaderItem extends ResideMenuItem {
     public ResideMenuHistoryHeaderItem(Context context, Handler handler) {
         super(context);
         this.handler = handler;
-        initViews(context);
     }
 
     /* Views */
@@ -25,8 +24,6 @@ public class ResideMenuHistoryHeaderItem extends ResideMenuItem {
 
     @Override
     public void initViews(Context context) {
-        if (textMore != null)
-            return;
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.residemenuhistoryitem, this);
