@@ -132,7 +132,7 @@ class ApplicationApi {
 
     // Runs the request; on failure logs it and reports back to the three-value callback on the main thread
     private suspend fun <T, R> handleRequest(
-        callback: (response: HttpResponse?, value: T?, thrower: R?) -> Unit,
+        callback: (response: HttpResponse?, value: T?, error: R?) -> Unit,
         requestBlock: suspend () -> Unit
     ) {
         try {
@@ -575,7 +575,7 @@ class ApplicationApi {
     fun getClipDetail(
         platform: Platform,
         clipId: Int,
-        callback: (cdnClient: HttpResponse?, responseBody: ClipDetail?) -> Unit
+        callback: (response: HttpResponse?, responseBody: ClipDetail?) -> Unit
     ): Job {
         // A new scope is built on every call and is not tied to any caller lifecycle, so the
         // returned Job is the only handle for cancelling this request.
@@ -589,7 +589,7 @@ class ApplicationApi {
     fun getCategoryList(
         platform: Platform,
         level: Int?,
-        callback: (cdnClient: HttpResponse?, responseBody: ResponseCategoryList?) -> Unit
+        callback: (response: HttpResponse?, responseBody: ResponseCategoryList?) -> Unit
     ): Job {
         return CoroutineScope(ioThreadDispatcher).launch {
             handleRequest(callback) {
@@ -601,7 +601,7 @@ class ApplicationApi {
     fun getSubcatFilter(
         platform: Platform,
         tags: List<Int>,
-        callback: (cdnClient: HttpResponse?, responseBody: ResponseSubcatFilter?) -> Unit
+        callback: (response: HttpResponse?, responseBody: ResponseSubcatFilter?) -> Unit
     ): Job {
         return CoroutineScope(ioThreadDispatcher).launch {
             handleRequest(callback) {
@@ -613,7 +613,7 @@ class ApplicationApi {
     fun getAutoCompleteV2(
         platform: Platform,
         keyword: String,
-        callback: (cdnClient: HttpResponse?, responseBody: ResponseSuggestions?) -> Unit
+        callback: (response: HttpResponse?, responseBody: ResponseSuggestions?) -> Unit
     ): Job {
         return CoroutineScope(ioThreadDispatcher).launch {
             handleRequest(callback) {
