@@ -1063,13 +1063,11 @@ class ApplicationApi {
         // returned Job is the only handle for cancelling this request.
         val backgroundScope =
             CoroutineScope(ioThreadDispatcher)
-        val request = backgroundScope.launch {
+        return backgroundScope.launch {
             handleRequest(callback) {
                 olympicMedalRequest(callback)
             }
         }
-        
-        return request
     }
     
     /**
@@ -1080,13 +1078,11 @@ class ApplicationApi {
     fun getGuestStatusOfDevice(id: String, callback: (HttpResponse?, ResponseGuestStatus?) -> Unit): Job {
         val backgroundScope =
             CoroutineScope(ioThreadDispatcher)
-        val request = backgroundScope.launch {
+        return backgroundScope.launch {
             handleRequest(callback) {
                 guestStatusOfDeviceRequest(id, callback)
             }
         }
-        
-        return request
     }
     
     /**
@@ -1095,13 +1091,11 @@ class ApplicationApi {
     fun updateGuestAccessTime(callback: (HttpResponse?, BossApiError?) -> Unit): Job {
         val backgroundScope =
             CoroutineScope(ioThreadDispatcher)
-        val request = backgroundScope.launch {
+        return backgroundScope.launch {
             handleRequest(callback) {
                 updateGuestAccessTimeRequest(callback)
             }
         }
-        
-        return request
     }
     
     // Adds the headers and parameters that the request's host expects
@@ -1160,13 +1154,11 @@ class ApplicationApi {
     fun getVideoGameInfo(videoId: String, callback: (HttpResponse?, VideoGameInfo?) -> Unit): Job {
         val backgroundScope =
             CoroutineScope(ioThreadDispatcher)
-        val request = backgroundScope.launch {
+        return backgroundScope.launch {
             handleRequest(callback) {
                 fetchVideoGameInfo(this@ApplicationApi, videoId, callback)
             }
         }
-        
-        return request
     }
     
     /**
@@ -1175,13 +1167,11 @@ class ApplicationApi {
     fun getVideoCensorship(timeout: Long, callback: (HttpResponse?, String?) -> Unit): Job {
         val backgroundScope =
             CoroutineScope(ioThreadDispatcher)
-        val request = backgroundScope.launch {
+        return backgroundScope.launch {
             handleRequest(callback) {
                 fetchVideoCensorship(this@ApplicationApi, timeout, callback)
             }
         }
-        
-        return request
     }
     
     /**
@@ -1190,13 +1180,11 @@ class ApplicationApi {
     fun getBossCustomerEmojiPacks(callback: (HttpResponse?, ResponseEmojiPacks?, BossApiError?) -> Unit): Job {
         val backgroundScope =
             CoroutineScope(ioThreadDispatcher)
-        val request = backgroundScope.launch {
+        return backgroundScope.launch {
             handleRequest(callback) {
                 bossCustomerEmojiPacksRequest(callback)
             }
         }
-        
-        return request
     }
     
     /**
@@ -1208,13 +1196,11 @@ class ApplicationApi {
     ): Job {
         val backgroundScope =
             CoroutineScope(ioThreadDispatcher)
-        val request = backgroundScope.launch {
+        return backgroundScope.launch {
             handleRequest(callback) {
                 ActivateEmojiPackCall(this@ApplicationApi, emojiPackId, callback)()
             }
         }
-        
-        return request
     }
 
 
