@@ -31,21 +31,21 @@ class GenerateTempTokenBlock(
     suspend operator fun invoke() {
         val url =
             "${ConfigHelper.BOSS_HOST}/frontend/temporary_token_mappings/temporary_token"
-        val client = HttpStatement(HttpRequestBuilder().apply {
+        val statement = HttpStatement(HttpRequestBuilder().apply {
             url(url)
             api.appendGeneralParams(this)
             contentType(ContentType.Application.Json)
             setBody(RequestTempTokenBody(RequestTempTokenBodyExtraInfo(extraInfo)))
             method = HttpMethod.Post
         }, api.client)
-        val result = client.execute()
+        val response = statement.execute()
         // If a success status has a body that does not parse as ResponseTempToken, it falls
         // through and is read as a BossApiError instead.
-        if (result.isSuccess()) {
+        if (response.isSuccess()) {
             try {
-                val response: ResponseTempToken = result.body()
+                val token: ResponseTempToken = response.body()
                 CoroutineScope(mainThreadDispatcher).launch {
-                    callback.invoke(result, response, null)
+                    callback.invoke(response, token, null)
                 }
                 // Returning here stops the error callback below from also firing.
                 return
@@ -54,9 +54,9 @@ class GenerateTempTokenBlock(
                 e.printStackTrace()
             }
         }
-        val response: BossApiError = result.body()
+        val error: BossApiError = response.body()
         CoroutineScope(mainThreadDispatcher).launch {
-            callback.invoke(result, null, response)
+            callback.invoke(response, null, error)
         }
     }
 }

@@ -31,26 +31,26 @@ class GetAffiliateUrlBlock(
         } else {
             ConfigHelper.BOSS_HOST + "/frontend/activation/affiliate_program_url"
         }
-        val client = HttpStatement(HttpRequestBuilder().apply {
+        val statement = HttpStatement(HttpRequestBuilder().apply {
             url(url)
             api.appendGeneralParams(this)
             contentType(ContentType.Application.Json)
             setBody(body)
             method = HttpMethod.Post
         }, api.client)
-        val result = client.execute()
-        if (result.isSuccess()) {
+        val response = statement.execute()
+        if (response.isSuccess()) {
             try {
-                val response: AffiliateUrl = result.body()
+                val affiliateUrl: AffiliateUrl = response.body()
                 // This stays null for guests and for responses that carry a token. Both callback
                 // arguments are set only for a logged-in user without tempToken.
                 var error: BossApiError? = null
                 // A logged-in user without a temp token also gets the error body
-                if (ConfigHelper.isLoggedIn(false) && response.tempToken == null) {
-                    error = result.body()
+                if (ConfigHelper.isLoggedIn(false) && affiliateUrl.tempToken == null) {
+                    error = response.body()
                 }
                 CoroutineScope(mainThreadDispatcher).launch {
-                    callback.invoke(result, response, error)
+                    callback.invoke(response, affiliateUrl, error)
                 }
                 return
             } catch (e: Exception) {
@@ -60,9 +60,9 @@ class GetAffiliateUrlBlock(
         }
         // This runs after a failed status or an unparsable success body. If this read also fails,
         // the exception leaves invoke and no callback runs.
-        val response: BossApiError = result.body()
+        val error: BossApiError = response.body()
         CoroutineScope(mainThreadDispatcher).launch {
-            callback.invoke(result, null, response)
+            callback.invoke(response, null, error)
         }
     }
 }
