@@ -28,10 +28,8 @@ internal suspend fun ApplicationApi.requestConfirmPairingCode(
         HttpResponse, ResponseConfirmPairingCode?, BossApiError?
     ) -> Unit
 ) {
-    val _url: StringBuilder =
-        StringBuilder(ConfigHelper.BOSS_HOST + "/frontend/devices/pairing_code/confirm")
     val builder = HttpRequestBuilder()
-    builder.url(_url.toString())
+    builder.url(ConfigHelper.BOSS_HOST + "/frontend/devices/pairing_code/confirm")
     appendGeneralParams(builder)
     builder.contentType(ContentType.Application.Json)
     builder.setBody(RequestConfirmPairingCode(code, true))

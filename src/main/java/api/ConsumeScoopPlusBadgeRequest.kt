@@ -18,9 +18,8 @@ internal suspend fun ApplicationApi.consumeScoopPlusBadgeRequest(
     bossId: String,
     callback: (HttpResponse, GeneralResponse) -> Unit
 ) {
-    val _url: StringBuilder = StringBuilder(ConfigHelper.SCOOP_PLUS_HOST + "/red-dot/" + id)
     val builder = HttpRequestBuilder()
-    builder.url(_url.toString())
+    builder.url(ConfigHelper.SCOOP_PLUS_HOST + "/red-dot/" + id)
     builder.headers {
         append("Scoopplus-Api-Token", ConfigHelper.userToken)
     }
