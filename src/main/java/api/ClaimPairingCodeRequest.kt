@@ -40,9 +40,9 @@ suspend fun ApplicationApi.requestClaimPairingCode(
           callback(response, responseData, null)
         }
       } else {
-        val bError = response.body<BossApiError>()
+        val error = response.body<BossApiError>()
         CoroutineScope(mainThreadDispatcher).launch {
-          callback(response, null, bError)
+          callback(response, null, error)
         }
       }
       // Returning here keeps the callback to one call; a parse exception falls through to the
@@ -54,8 +54,8 @@ suspend fun ApplicationApi.requestClaimPairingCode(
     }
   }
   // Non-success responses and failed parsing both report the error body.
-  val bError = response.body<BossApiError>()
+  val error = response.body<BossApiError>()
   CoroutineScope(mainThreadDispatcher).launch {
-    callback(response, null, bError)
+    callback(response, null, error)
   }
 }

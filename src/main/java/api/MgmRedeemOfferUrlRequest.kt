@@ -25,7 +25,7 @@ internal suspend fun ApplicationApi.getMGMRedeemOfferUrlRequest(
     body: RequestRedeemOfferUrl?,
     callback: (HttpResponse, RedeemOfferUrl?, BossApiError?) -> Unit
 ) {
-    val localVarResponse = HttpStatement(HttpRequestBuilder().apply {
+    val response = HttpStatement(HttpRequestBuilder().apply {
         url("${ConfigHelper.BOSS_HOST}/frontend/customer/mgm_redeem_offer_url")
         appendGeneralParams(this)
         contentType(ContentType.Application.Json)
@@ -36,12 +36,12 @@ internal suspend fun ApplicationApi.getMGMRedeemOfferUrlRequest(
     var errorData: BossApiError? = null
     var skip = false
     // A failed status or an unreadable success body both fall through to the error path below.
-    if (localVarResponse.isSuccess()) {
+    if (response.isSuccess()) {
         try {
-            data = localVarResponse.body<RedeemOfferUrl>()
+            data = response.body<RedeemOfferUrl>()
             // Without a temp token the body is also read as an error
             if(data?.tempToken == null){
-                errorData = localVarResponse.body<BossApiError>()
+                errorData = response.body<BossApiError>()
             }
         } catch (e: Exception) {
             HelperUtil.logger.w("$TAG ${e.message}")
@@ -55,7 +55,7 @@ internal suspend fun ApplicationApi.getMGMRedeemOfferUrlRequest(
         try {
             CoroutineScope(mainThreadDispatcher).launch {
                 callback(
-                    localVarResponse,
+                    response,
                     data,
                     errorData
                 )
@@ -68,10 +68,10 @@ internal suspend fun ApplicationApi.getMGMRedeemOfferUrlRequest(
         }
     }
     // Reached on a failed status or a read failure; data is always reported as null here.
-    errorData = localVarResponse.body<BossApiError>()
+    errorData = response.body<BossApiError>()
     CoroutineScope(mainThreadDispatcher).launch {
         callback(
-            localVarResponse,
+            response,
             null,
             errorData
         )

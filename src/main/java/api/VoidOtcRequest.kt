@@ -26,7 +26,7 @@ suspend fun ApplicationApi.voidOtcRequest(refCode: String, callback: (
     error: BossApiError?
 ) -> Unit) {
     val url = "${ConfigHelper.BOSS_HOST}/frontend/otc/void"
-    val result = client.post(url) {
+    val response = client.post(url) {
         appendGeneralParams()
         contentType(ContentType.Application.Json)
         setBody(
@@ -37,27 +37,27 @@ suspend fun ApplicationApi.voidOtcRequest(refCode: String, callback: (
         )
     }
 
-    if (result.isSuccess()) {
+    if (response.isSuccess()) {
         try {
-            val resObj = result.body<JsonElement>()
+            val body = response.body<JsonElement>()
             CoroutineScope(mainThreadDispatcher).launch {
-                callback(result, resObj, null)
+                callback(response, body, null)
             }
         } catch (e: Exception) {
             HelperUtil.logger.w("$TAG ${e.message}")
             e.printStackTrace()
             // An unreadable success body is reported as a BOSS error
-            val resObj = result.body<BossApiError>()
+            val error = response.body<BossApiError>()
             CoroutineScope(mainThreadDispatcher).launch {
-                callback(result, null, resObj)
+                callback(response, null, error)
             }
         }
     } else {
         // Non-success statuses are parsed straight into a BOSS error, with no generic body
         // attempted first.
-        val resObj = result.body<BossApiError>()
+        val error = response.body<BossApiError>()
         CoroutineScope(mainThreadDispatcher).launch {
-            callback(result, null, resObj)
+            callback(response, null, error)
         }
     }
 }
