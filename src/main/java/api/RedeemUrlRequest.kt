@@ -24,14 +24,14 @@ suspend fun redeemUrlRequest(
     callback: (response: HttpResponse, data: RedeemUrl?, error: BossApiError?) -> Unit
 ) {
     val client = api.client
-    val policy = HttpRequestBuilder().apply {
+    val requestBuilder = HttpRequestBuilder().apply {
         url(ConfigHelper.BOSS_HOST + "/frontend/customer/redeem_url")
         api.appendGeneralParams(this)
         contentType(ContentType.Application.Json)
         setBody(body)
         method = HttpMethod.Post
     }
-    val response = client.request(policy)
+    val response = client.request(requestBuilder)
 
     if (response.isSuccess()) {
         try {

@@ -23,7 +23,7 @@ import model.boss.ResponseRegenerateBossPassword
  * Requests a regenerated password by e-mail and reports the parsed result or the API error on the main thread.
  */
 suspend fun ApplicationApi.regeneratePasswordByEmailRequest(locale: String, email: String, for_register: Boolean, callback: (response: HttpResponse?, responseRegenerateBossPassword: ResponseRegenerateBossPassword?, bossApiError: BossApiError?) -> Unit) {
-    val resource = HttpRequestBuilder().apply {
+    val requestBuilder = HttpRequestBuilder().apply {
         url("${ConfigHelper.BOSS_HOST}/frontend/forget_password/regenerate_password_by_email")
         parameter("locale", locale)
         appendGeneralParams()
@@ -31,7 +31,7 @@ suspend fun ApplicationApi.regeneratePasswordByEmailRequest(locale: String, emai
         setBody(RequestRegenerateBossPasswordByEmail(email, for_register))
         method = HttpMethod.Post
     }
-    val response: HttpResponse = client.request(resource)
+    val response: HttpResponse = client.request(requestBuilder)
     if (response.isSuccess()) {
         try {
             val responseRegenerateBossPassword: ResponseRegenerateBossPassword = response.body()

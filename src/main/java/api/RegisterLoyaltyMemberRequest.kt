@@ -21,14 +21,14 @@ import model.BossBooleanResponse
  * Registers the customer as loyalty member and reports the parsed result or the API error on the main thread.
  */
 suspend fun ApplicationApi.registerLoyaltyMemberRequest(callback: (response: HttpResponse?, responseBoolean: BossBooleanResponse?, bossApiError: BossApiError?) -> Unit) {
-    val resource = HttpRequestBuilder().apply {
+    val requestBuilder = HttpRequestBuilder().apply {
         url("${ConfigHelper.BOSS_HOST}/frontend/customer/register_loyalty_member")
         appendGeneralParams()
         contentType(ContentType.Application.Json)
         setBody(body)
         method = HttpMethod.Post
     }
-    val response: HttpResponse = client.request(resource)
+    val response: HttpResponse = client.request(requestBuilder)
     if (response.isSuccess()) {
         try {
             val responseBoolean: BossBooleanResponse = response.body()
