@@ -9,8 +9,8 @@ import model.ResponseTradeDeskToken
  */
 fun ApplicationApi.tradeDeskTokenCallback(
     callback: (HttpResponse, ResponseTradeDeskToken) -> Unit,
-    it: HttpResponse,
+    response: HttpResponse,
     body: ResponseTradeDeskToken
 ): suspend CoroutineScope.() -> Unit = {
-    callback(it, body)
+    callback(response, body)
 }
