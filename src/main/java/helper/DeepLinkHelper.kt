@@ -467,7 +467,7 @@ class DeepLinkHelper {
             // Works on the encoded query, so the returned value is still percent-encoded. Only the
             // first pair containing "key=" is used. For example, "a=1&campaign_code=X1" gives "X1"
             // for campaign_code. Returns "" when the key is absent.
-            val segments = input.encodedQuery.toString().split("&")
+            val segments = input.encodedQuery.split("&")
             var id = segments.firstOrNull { it.contains("$key=") }?.split("$key=")
 
             return id?.let {

@@ -57,7 +57,7 @@ class FavouriteHelper {
                 ) { response, body ->
                     body?.let { responseFavouriteList ->
                         items = if (withNext) {
-                            (items as List<FavouriteListItem>) + (responseFavouriteList.items as List<FavouriteListItem>)
+                            (items as List<FavouriteListItem>) + responseFavouriteList.items
                         } else {
                             responseFavouriteList.items
                         }
