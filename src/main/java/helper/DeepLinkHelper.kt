@@ -447,7 +447,6 @@ class DeepLinkHelper {
         fun getUnderScoreValue(input: String, intOnly: Boolean = false): String {
             val link = input.split("\\?".toRegex())
             val split = link[0].split("/")
-            val id: String
             val regex: Regex
 
             if (intOnly) {
@@ -459,8 +458,7 @@ class DeepLinkHelper {
             // Takes the first path segment that contains an underscore with text on both sides,
             // then returns its last underscore part. With intOnly, that part must end in digits.
             // For example, "abc_12/x?y" gives "12". Returns "" when no segment matches.
-            id = split.firstOrNull { it.matches(regex) }?.split("_")?.lastOrNull() ?: ""
-            return id
+            return split.firstOrNull { it.matches(regex) }?.split("_")?.lastOrNull() ?: ""
         }
 
         fun getQueryValue(input: Url, key: String): String {
