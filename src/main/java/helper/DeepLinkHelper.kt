@@ -466,9 +466,9 @@ class DeepLinkHelper {
             // first pair containing "key=" is used. For example, "a=1&campaign_code=X1" gives "X1"
             // for campaign_code. Returns "" when the key is absent.
             val segments = input.encodedQuery.split("&")
-            var id = segments.firstOrNull { it.contains("$key=") }?.split("$key=")
+            var parts = segments.firstOrNull { it.contains("$key=") }?.split("$key=")
 
-            return id?.let {
+            return parts?.let {
                 if (it.size > 1) {
                     it[1]
                 } else {
