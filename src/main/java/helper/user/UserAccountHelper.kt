@@ -192,9 +192,7 @@ class UserAccountHelper {
                 HelperUtil.logger.d("$TAG removed local guest user")
                 newList = newList.filter { !it.isGuest }
             }
-            val temp = Json.encodeToString(newList)
-
-            KmmStorageHelper(context).save(USER_ACCOUNTS, temp)
+            KmmStorageHelper(context).save(USER_ACCOUNTS, Json.encodeToString(newList))
         }
 
         private fun removeUserAccountFromList(context: ContextWrapper, userAccount: UserAccount?) {
@@ -210,14 +208,12 @@ class UserAccountHelper {
                 tempList.removeAt(existIndex)
             }
 
-            val temp = Json.encodeToString(tempList)
-            KmmStorageHelper(context).save(USER_ACCOUNTS, temp)
+            KmmStorageHelper(context).save(USER_ACCOUNTS, Json.encodeToString(tempList))
         }
 
         private fun removeGuestAccountFromList(context: ContextWrapper) {
             val tempList = getUserAccounts(context).toMutableList().filter { !it.isGuest }
-            val temp = Json.encodeToString(tempList)
-            KmmStorageHelper(context).save(USER_ACCOUNTS, temp)
+            KmmStorageHelper(context).save(USER_ACCOUNTS, Json.encodeToString(tempList))
         }
 
         private fun getLastLiteCachedAt(context: ContextWrapper): String? {
@@ -260,8 +256,7 @@ class UserAccountHelper {
             // A null account is saved as an empty string, which loadCurrentUserAccount reads back
             // as null.
             currentUserAccount?.let {
-                val temp = Json.encodeToString(it)
-                KmmStorageHelper(context).save(CURRENT_USER_ACCOUNT, temp)
+                KmmStorageHelper(context).save(CURRENT_USER_ACCOUNT, Json.encodeToString(it))
             } ?: run {
                 KmmStorageHelper(context).save(CURRENT_USER_ACCOUNT, "")
             }
@@ -302,8 +297,7 @@ class UserAccountHelper {
 
         private fun saveCurrentBossAccount(context: ContextWrapper) {
             currentBossAccount?.let {
-                val temp = Json.encodeToString(it)
-                KmmStorageHelper(context).save(CURRENT_BOSS_ACCOUNT, temp)
+                KmmStorageHelper(context).save(CURRENT_BOSS_ACCOUNT, Json.encodeToString(it))
             } ?: run {
                 KmmStorageHelper(context).save(CURRENT_BOSS_ACCOUNT, "")
             }
