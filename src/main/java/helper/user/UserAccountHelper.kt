@@ -135,11 +135,11 @@ class UserAccountHelper {
             } else {
                 // Stored JSON may carry fields the model lacks; ignoreUnknownKeys lets it decode,
                 // but malformed JSON still throws.
-                val tmpList = json.decodeFromString(ListSerializer(UserAccount.serializer()), rawString)
+                val accounts = json.decodeFromString(ListSerializer(UserAccount.serializer()), rawString)
                 if (withGuest) {
-                    tmpList
+                    accounts
                 } else {
-                    tmpList.filter { !it.isGuest }
+                    accounts.filter { !it.isGuest }
                 }
             }
         }
@@ -171,21 +171,21 @@ class UserAccountHelper {
                 return
             }
 
-            val tempList = getUserAccounts(context).toMutableList()
+            val accounts = getUserAccounts(context).toMutableList()
 
             // The first entry sharing either id or bossId is replaced in place, which keeps its
             // position in the list.
             val existIndex =
-                tempList.indexOfFirst { it.id == userAccount.id || it.bossId == userAccount.bossId }
+                accounts.indexOfFirst { it.id == userAccount.id || it.bossId == userAccount.bossId }
             if (existIndex == -1) {
-                tempList.add(userAccount)
+                accounts.add(userAccount)
             } else {
-                tempList[existIndex] = userAccount
+                accounts[existIndex] = userAccount
             }
 
             // distinctBy keeps the first entry for each bossId, so an earlier entry wins over a
             // later duplicate.
-            var newList = tempList.distinctBy { it.bossId }
+            var newList = accounts.distinctBy { it.bossId }
 
             // remove guest before logged in
             if (!userAccount.isGuest) {
@@ -200,20 +200,20 @@ class UserAccountHelper {
                 return
             }
 
-            val tempList = getUserAccounts(context).toMutableList()
+            val accounts = getUserAccounts(context).toMutableList()
 
             // Only the first entry with the same id is removed; bossId is not compared.
-            val existIndex = tempList.indexOfFirst { it.id == userAccount.id }
+            val existIndex = accounts.indexOfFirst { it.id == userAccount.id }
             if (existIndex != -1) {
-                tempList.removeAt(existIndex)
+                accounts.removeAt(existIndex)
             }
 
-            KmmStorageHelper(context).save(USER_ACCOUNTS, Json.encodeToString(tempList))
+            KmmStorageHelper(context).save(USER_ACCOUNTS, Json.encodeToString(accounts))
         }
 
         private fun removeGuestAccountFromList(context: ContextWrapper) {
-            val tempList = getUserAccounts(context).toMutableList().filter { !it.isGuest }
-            KmmStorageHelper(context).save(USER_ACCOUNTS, Json.encodeToString(tempList))
+            val accounts = getUserAccounts(context).toMutableList().filter { !it.isGuest }
+            KmmStorageHelper(context).save(USER_ACCOUNTS, Json.encodeToString(accounts))
         }
 
         private fun getLastLiteCachedAt(context: ContextWrapper): String? {
