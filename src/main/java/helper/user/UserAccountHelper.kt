@@ -576,12 +576,10 @@ class UserAccountHelper {
                 true
             } else {
                 val existList = getUserAccounts(context)
-                val needAdd = !existList.any {
+                !existList.any {
                     it.id == newUserAccount.id ||
                         it.bossId == newUserAccount.bossId
                 }
-
-                needAdd
             }
         }
 
