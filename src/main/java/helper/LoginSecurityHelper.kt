@@ -8,27 +8,27 @@ class LoginSecurityHelper {
     companion object {
         fun changeEmailPassword(oldPassword: String, newPassword: String, callback: (Boolean, String?) -> Unit) {
             val api = ApplicationApi.getInstance()
-            api.changeEmailPassword(oldPassword, newPassword) { resultMap, error ->
+            api.changeEmailPassword(oldPassword, newPassword) { response, error ->
                 error?.let { err -> return@changeEmailPassword callback(false, err.errors?.code) }
                 // With no error, the API must supply a result map, or the !! throws instead of
                 // calling back.
-                callback(resultMap!!.isSuccess(), null)
+                callback(response!!.isSuccess(), null)
             }
         }
 
         fun changePin(oldPin: String, newPin: String, callback: (Boolean, String?) -> Unit) {
             val api = ApplicationApi.getInstance()
-            api.changePin(oldPin, newPin) { resultMap, error ->
+            api.changePin(oldPin, newPin) { response, error ->
                 error?.let { err -> return@changePin callback(false, err.errors?.code) }
-                callback(resultMap!!.isSuccess(), null)
+                callback(response!!.isSuccess(), null)
             }
         }
 
         fun skipPasswordUpdate(callback: (Boolean, String?) -> Unit) {
             val api = ApplicationApi.getInstance()
-            api.skipPasswordUpdate { resultMap, error ->
+            api.skipPasswordUpdate { response, error ->
                 error?.let { err -> return@skipPasswordUpdate callback(false, err.errors?.code) }
-                callback(resultMap!!.isSuccess(), null)
+                callback(response!!.isSuccess(), null)
             }
         }
 
