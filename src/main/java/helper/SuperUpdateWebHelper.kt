@@ -42,9 +42,9 @@ class SuperUpdateWebHelper {
             // to null.
             val action = if (params["appAction"] == "deeplink") {
                 val target = params["target"]
-                val p = params["params"]
+                val targetParams = params["params"]
                 SuperUpdateWebAction(
-                    SuperUpdateWebActionType.ACTION_DEEPLINK, target, params = p, utm = utm
+                    SuperUpdateWebActionType.ACTION_DEEPLINK, target, params = targetParams, utm = utm
                 )
             } else if (params["appAction"] == "login") {
                 needResumeAfterLogin = true
@@ -58,9 +58,9 @@ class SuperUpdateWebHelper {
             } else if (params["appAction"] == "share") {
                 // Share reuses target for the link and content for the text.
                 val target = params["sharelink"]
-                val p = params["sharetext"]
+                val shareText = params["sharetext"]
                 SuperUpdateWebAction(
-                    SuperUpdateWebActionType.ACTION_SHARE, target = target, content = p
+                    SuperUpdateWebActionType.ACTION_SHARE, target = target, content = shareText
                 )
             } else if (params["appAction"] == "fullScreen") {
                 SuperUpdateWebAction(SuperUpdateWebActionType.ACTION_FULL_SCREEN)
@@ -71,19 +71,19 @@ class SuperUpdateWebHelper {
                 SuperUpdateWebAction(SuperUpdateWebActionType.ACTION_SOCIAL_PLATFORM, target)
             } else if (params["appAction"] == "browser") {
                 val target = params["target"]
-                val p = params["params"]
+                val targetParams = params["params"]
                 SuperUpdateWebAction(
-                    SuperUpdateWebActionType.ACTION_BROWSER, target = target, params = p
+                    SuperUpdateWebActionType.ACTION_BROWSER, target = target, params = targetParams
                 )
             } else if (params["appAction"] == "inAppBrowser") {
                 val target = params["target"]
-                val p = params["params"]
+                val targetParams = params["params"]
                 SuperUpdateWebAction(
-                    SuperUpdateWebActionType.ACTION_INAPP_BROWSER, target = target, params = p
+                    SuperUpdateWebActionType.ACTION_INAPP_BROWSER, target = target, params = targetParams
                 )
             } else if (params["appAction"] == "openAppShorts") {
                 val target = params["target"]
-                val p = params["params"]
+                val targetParams = params["params"]
                 val shortsId = params["shortsId"]
                 val keyword = params["keyword"]
                 val exclude = params["exclude"]
@@ -93,18 +93,18 @@ class SuperUpdateWebHelper {
                     shortsId = shortsId,
                     keyword = keyword,
                     exclude = exclude,
-                    params = p,
+                    params = targetParams,
                     allParams = params
                 )
             } else if (params["appAction"] == "closeAppShorts") {
                 val target = params["target"]
-                val p = params["params"]
+                val targetParams = params["params"]
                 val link = params["link"]
                 SuperUpdateWebAction(
                     SuperUpdateWebActionType.ACTION_CLOSE_APP_SHORTS,
                     target = target,
                     link = link,
-                    params = p
+                    params = targetParams
                 )
             } else {
                 null
