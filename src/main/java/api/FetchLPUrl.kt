@@ -32,15 +32,15 @@ suspend fun ApplicationApi.getLPUrlRequest(
         isErrorResponse = true
     } else {
         try {
-            val generalResponse = response.body<LPUrl>()
+            val lpUrl = response.body<LPUrl>()
             var errorResponse: BossApiError? = null
             // Without a temp token, the response is also read as an error
-            if (generalResponse.tempToken == null) {
+            if (lpUrl.tempToken == null) {
                 errorResponse = response.body<BossApiError>()
             }
             // errorResponse is non-null only when tempToken was missing.
             CoroutineScope(mainThreadDispatcher).launch {
-                callback(response, generalResponse, errorResponse)
+                callback(response, lpUrl, errorResponse)
             }
         } catch (e: Exception) {
             // A body that cannot be parsed as LPUrl is reported like a failed status below.

@@ -18,8 +18,8 @@ suspend fun ApplicationApi.getLastSeenHistoryRequest(
     }
     // There is no status check here, so any status is parsed, and a parse failure throws to the
     // caller without a callback.
-    val milestoneHistoryResponse = response.body<LastSeenHistory>()
+    val lastSeenHistory = response.body<LastSeenHistory>()
     CoroutineScope(mainThreadDispatcher).launch {
-        callback(response, milestoneHistoryResponse)
+        callback(response, lastSeenHistory)
     }
 }

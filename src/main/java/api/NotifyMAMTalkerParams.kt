@@ -5,8 +5,8 @@ import model.tracking.MAMTrackingTalkerResponse
 
 fun ApplicationApi.notifyMAMTalkerParams(
     callback: (HttpResponse, MAMTrackingTalkerResponse) -> Unit,
-    httpResponse: HttpResponse, generalResponse: MAMTrackingTalkerResponse
+    httpResponse: HttpResponse, talkerResponse: MAMTrackingTalkerResponse
 ) {
     // Runs the callback on the caller's thread, without switching to mainThreadDispatcher.
-    callback.invoke(httpResponse, generalResponse)
+    callback.invoke(httpResponse, talkerResponse)
 }
