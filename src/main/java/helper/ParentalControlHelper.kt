@@ -39,7 +39,6 @@ class ParentalControlHelper {
 
         @JvmStatic
         fun getNextParentControlStartTimeInMs(startTime : String): Long{
-            var currentDateTime = Clock.System.now().toLocalDateTime(TimeZone.currentSystemDefault())
             try {
                 // Expects "hour:minute" text. A missing colon or a non-number throws, and the
                 // catch turns that into 0.
