@@ -1,7 +1,6 @@
 package api
 
 import helper.ConfigHelper
-import io.ktor.client.HttpClient
 import io.ktor.client.call.body
 import io.ktor.client.request.request
 import io.ktor.client.request.url
@@ -18,7 +17,6 @@ import model.channel.channel_category.ChannelCategoryResponse
 internal suspend fun ApplicationApi.getChannelCategoryRequest(
     callback: (HttpResponse, ChannelCategoryResponse) -> Unit
 ) {
-    val client: HttpClient = client
     val url: String = ConfigHelper.SFM_CONTENT_HOST + "/v2/channel-categories/list"
     val httpResponse = client.request {
         url(url)

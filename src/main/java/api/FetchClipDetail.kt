@@ -1,7 +1,6 @@
 package api
 
 import helper.ConfigHelper
-import io.ktor.client.HttpClient
 import io.ktor.client.call.body
 import io.ktor.client.request.parameter
 import io.ktor.client.request.request
@@ -16,7 +15,6 @@ internal suspend fun ApplicationApi.clipDetailRequest(
     clipId: Int,
     callback: (HttpResponse, ClipDetail) -> Unit
 ) {
-    val client: HttpClient = client
     val url: String = ConfigHelper.SFM_CONTENT_HOST + "/v1/clip/details"
     val httpResponse = client.request {
         url(url)

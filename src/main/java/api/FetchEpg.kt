@@ -1,7 +1,6 @@
 package api
 
 import helper.ConfigHelper
-import io.ktor.client.HttpClient
 import io.ktor.client.call.body
 import io.ktor.client.request.parameter
 import io.ktor.client.request.request
@@ -21,7 +20,6 @@ internal suspend fun ApplicationApi.getEpgRequest(
     to: String?,
     callback: (HttpResponse, List<ResponseEpg>) -> Unit
 ) {
-    val client: HttpClient = client
     val url = ConfigHelper.SFM_CONTENT_HOST + "/v1/epg"
     val response = client.request {
         url(url)

@@ -18,7 +18,6 @@ import model.lp.RequestLPUrl
 suspend fun ApplicationApi.getLPUrlRequest(
     body: RequestLPUrl, callback: (HttpResponse, LPUrl?, BossApiError?) -> Unit
 ) {
-    val client = this.client
     val requestUrl = "${ConfigHelper.BOSS_HOST}/frontend/customer/loyalty_program_url"
     var isErrorResponse = false
     val response = client.post(requestUrl) {

@@ -11,7 +11,6 @@ import model.history.last_seen.LastSeenHistory
 suspend fun ApplicationApi.getLastSeenHistoryRequest(
     callback: (HttpResponse, LastSeenHistory) -> Unit
 ) {
-    val client = this.client
     val requestUrl = "${ConfigHelper.SFM_USER_HOST}/v1/history/last-seen"
     val response = client.get(requestUrl) {
         appendGeneralParams()

@@ -15,8 +15,6 @@ import kotlinx.coroutines.launch
 import model.page.page_v2.ResponsePageV2
 
 internal suspend fun ApplicationApi.getHomeRequest(callback: (HttpResponse, ResponsePageV2) -> Unit) {
-    val client = this.client
-
     val urlString = "${ConfigHelper.SFM_RAPI_HOST}/v2/recommendation-mpm-homepage"
     val request = HttpRequestBuilder()
 

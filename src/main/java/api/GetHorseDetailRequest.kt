@@ -19,8 +19,6 @@ internal suspend fun ApplicationApi.getHorseDetailRequest(
     horseId: String,
     callback: (HttpResponse, HorseDetail) -> Unit
 ) {
-    val client = this.client
-
     val urlString = "${ConfigHelper.SFM_CONTENT_HOST}/v1/horserace/history/details"
     val request = HttpRequestBuilder()
     // The URL is set before the general params are appended, so setting it does not replace them.

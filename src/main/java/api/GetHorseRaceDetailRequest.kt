@@ -21,8 +21,6 @@ internal suspend fun ApplicationApi.getHorseRaceDetailRequest(
     callback: (HttpResponse, ResponseHorseRace) -> Unit
 
 ) {
-    val client = this.client
-
     val urlString = "${ConfigHelper.SFM_CONTENT_HOST}/v1/horserace/details"
     val request = HttpRequestBuilder()
     request.url(urlString)
