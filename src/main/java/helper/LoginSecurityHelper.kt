@@ -7,8 +7,7 @@ class LoginSecurityHelper {
 
     companion object {
         fun changeEmailPassword(oldPassword: String, newPassword: String, callback: (Boolean, String?) -> Unit) {
-            val api = ApplicationApi.getInstance()
-            api.changeEmailPassword(oldPassword, newPassword) { response, error ->
+            ApplicationApi.getInstance().changeEmailPassword(oldPassword, newPassword) { response, error ->
                 error?.let { err -> return@changeEmailPassword callback(false, err.errors?.code) }
                 // With no error, the API must supply a result map, or the !! throws instead of
                 // calling back.
@@ -17,16 +16,14 @@ class LoginSecurityHelper {
         }
 
         fun changePin(oldPin: String, newPin: String, callback: (Boolean, String?) -> Unit) {
-            val api = ApplicationApi.getInstance()
-            api.changePin(oldPin, newPin) { response, error ->
+            ApplicationApi.getInstance().changePin(oldPin, newPin) { response, error ->
                 error?.let { err -> return@changePin callback(false, err.errors?.code) }
                 callback(response!!.isSuccess(), null)
             }
         }
 
         fun skipPasswordUpdate(callback: (Boolean, String?) -> Unit) {
-            val api = ApplicationApi.getInstance()
-            api.skipPasswordUpdate { response, error ->
+            ApplicationApi.getInstance().skipPasswordUpdate { response, error ->
                 error?.let { err -> return@skipPasswordUpdate callback(false, err.errors?.code) }
                 callback(response!!.isSuccess(), null)
             }
