@@ -79,8 +79,7 @@ class ProfileIconHelper {
      */
     fun getProfileIconFromRemote(id: String, callback: ((simpleApiImage: SimpleApiImage?) -> Unit)){
         ApplicationApi.instance.getProfileIcon(id){ response, model ->
-            val simpleApiImage = model?.image
-            callback(simpleApiImage)
+            callback(model?.image)
         }
     }
 }
