@@ -57,14 +57,12 @@ class DisplayEpisodeLabel(
             displayLabels.add(EpisodeLabels.PAY_PER_EPISODE)
         }
 
-        var resultList = displayLabels;
         // An empty list skips subList, so a negative cap returns empty rather than throwing.
         if(displayLabels.isEmpty()){
-            return resultList;
+            return displayLabels;
         }
         // Keeps the highest-priority labels: four labels capped at 2 give the first two. A
         // negative cap throws.
-        resultList = displayLabels.subList(0, kotlin.math.min(maxLabelsToDisplay, displayLabels.size));
-        return resultList;
+        return displayLabels.subList(0, kotlin.math.min(maxLabelsToDisplay, displayLabels.size));
     }
 }
