@@ -37,9 +37,9 @@ suspend fun ApplicationApi.bossUserProfileLiteRequest(
                 }
                 return
             }
-            val resultInstance: ResponseBossProfileLite = resp.body()
+            val profileLite: ResponseBossProfileLite = resp.body()
             CoroutineScope(mainThreadDispatcher).launch {
-                callback(resp, resultInstance, null)
+                callback(resp, profileLite, null)
             }
             return
         } catch (exception: Exception) {
