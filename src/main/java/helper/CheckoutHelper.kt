@@ -115,14 +115,14 @@ class CheckoutHelper(
             CensorshipHelper.checkFetchCensorship {
                 // The low-latency result is stored even if apiError is set. Its failure does not
                 // stop the checkout.
-                ApplicationApi.instance.checkLowLatency(networkCode, today) { result, low, apiError ->
-                    lowLatencyChannel = low
+                ApplicationApi.instance.checkLowLatency(networkCode, today) { result, lowLatency, apiError ->
+                    lowLatencyChannel = lowLatency
                     ApplicationApi.instance.checkOutLive(
                         networkCode,
                         extraHeaderPair
                     ) { checkoutResult, model, checkoutError ->
                         if (checkoutResult != null && checkoutResult.isSuccess()) {
-                            callback.invoke(checkoutResult, model, checkoutError, low)
+                            callback.invoke(checkoutResult, model, checkoutError, lowLatency)
                         } else {
                             // On failure the model and low-latency data are withheld from the
                             // caller, but the field keeps the value set above.
