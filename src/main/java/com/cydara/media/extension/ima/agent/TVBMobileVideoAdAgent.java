@@ -731,10 +731,10 @@ public class TVBMobileVideoAdAgent extends TVBMobileAd {
 				if (getVideoAdListener() != null && getVideoAdListener().getSkipAdTitle() != null && VideoPlayerFactory.getDeviceType() == VideoPlayerFactory.DeviceType.STB && !isBlank()) {
 					getVideoAdListener().getSkipAdTitle().setVisibility(View.VISIBLE);
 					View view = getVideoAdListener().getSkipAdTitle().findViewById(R.id.learn_more_container);
-					View view2 = getVideoAdListener().getSkipAdTitle().findViewById(R.id.skip_ad_container);
+					View skipAdContainer = getVideoAdListener().getSkipAdTitle().findViewById(R.id.skip_ad_container);
 					ImageView logo = getVideoAdListener().getSkipAdTitle().findViewById(R.id.learn_more_logo);
-					if (view2 != null) {
-						view2.setVisibility(View.GONE);
+					if (skipAdContainer != null) {
+						skipAdContainer.setVisibility(View.GONE);
 					}
 					boolean is02Type  = infoType == Info.Type.OKBUY || infoType == Info.Type.TCOMM;
 					if (view != null) {
@@ -783,9 +783,9 @@ public class TVBMobileVideoAdAgent extends TVBMobileAd {
 			}else if (getVideoAdListener() != null && getVideoAdListener().getSkipAdTitle() != null && VideoPlayerFactory.getDeviceType() == VideoPlayerFactory.DeviceType.STB && isBlank()){
 				getVideoAdListener().getSkipAdTitle().setVisibility(View.VISIBLE);
 				getVideoAdListener().getSkipAdTitle().findViewById(R.id.learn_more_container).setVisibility(View.GONE);
-				View view2 = getVideoAdListener().getSkipAdTitle().findViewById(R.id.skip_ad_container);
-				if (view2 != null) {
-					view2.setVisibility(View.GONE);
+				View skipAdContainer = getVideoAdListener().getSkipAdTitle().findViewById(R.id.skip_ad_container);
+				if (skipAdContainer != null) {
+					skipAdContainer.setVisibility(View.GONE);
 				}
 			}
 
@@ -1468,9 +1468,9 @@ public class TVBMobileVideoAdAgent extends TVBMobileAd {
 				if (view != null) {
 					view.setVisibility(View.VISIBLE);
 				}
-				View view2 = getVideoAdListener().getSkipAdTitle().findViewById(R.id.skip_ad_container);
-				if (view2 != null) {
-					view2.setVisibility(showSkipAd ? View.VISIBLE : View.GONE);
+				View skipAdContainer = getVideoAdListener().getSkipAdTitle().findViewById(R.id.skip_ad_container);
+				if (skipAdContainer != null) {
+					skipAdContainer.setVisibility(showSkipAd ? View.VISIBLE : View.GONE);
 				}
 
 				View ad_container = getVideoAdListener().getSkipAdTitle().findViewById(R.id.ad_container);
