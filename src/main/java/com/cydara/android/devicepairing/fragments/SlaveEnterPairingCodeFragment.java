@@ -235,7 +235,7 @@ public class SlaveEnterPairingCodeFragment extends Fragment {
                 tv_loading_dialog_msg.setText(R.string.msg_processing);
                 Utils.safeShowDialog(mLoadingDialog);
 
-                MobileDevicePairingRequest request1 = new MobileDevicePairingRequest<>(DevicePairingMainActivity.getDOMAIN() + "frontend/devices/pairing_code/claim", request, SlaveClaimResponse.class,
+                MobileDevicePairingRequest claimRequest = new MobileDevicePairingRequest<>(DevicePairingMainActivity.getDOMAIN() + "frontend/devices/pairing_code/claim", request, SlaveClaimResponse.class,
                         new Response.Listener<SlaveClaimResponse>() {
                             @Override
                             public void onResponse(SlaveClaimResponse response) {
@@ -281,7 +281,7 @@ public class SlaveEnterPairingCodeFragment extends Fragment {
                         Boolean.valueOf(true),
                         null);
 
-                VolleySingleton.getInstance().addToRequestQueue(request1, TAG);
+                VolleySingleton.getInstance().addToRequestQueue(claimRequest, TAG);
             }
         });
 
