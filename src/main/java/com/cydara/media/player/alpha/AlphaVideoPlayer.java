@@ -106,10 +106,10 @@ public class AlphaVideoPlayer extends AbsPlayer {
 
 
         @Override
-        public void onVideoSizeChanged(VideoSize videoSize1) {
-            Log.d(TAG, "onVideoSizeChanged" + videoSize1);
-            currVideoWidth = videoSize1.width;
-            currVideoHeight = videoSize1.height;
+        public void onVideoSizeChanged(VideoSize videoSize) {
+            Log.d(TAG, "onVideoSizeChanged" + videoSize);
+            currVideoWidth = videoSize.width;
+            currVideoHeight = videoSize.height;
         }
 
         @Override
