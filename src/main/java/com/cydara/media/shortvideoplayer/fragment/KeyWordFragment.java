@@ -109,9 +109,9 @@ public class KeyWordFragment extends ShortPlayerFragment {
                         List<Video> realList = filterLandVideos(returnNewData);
                         boolean show = false;
                         for (Video video : realList) {
-                            for(Video video1 : landVideoList){
-                                if(video.getArticleId() != null && video1.getArticleId() != null){
-                                    if(video.getArticleId().longValue() == video1.getArticleId().longValue()){
+                            for(Video landVideo : landVideoList){
+                                if(video.getArticleId() != null && landVideo.getArticleId() != null){
+                                    if(video.getArticleId().longValue() == landVideo.getArticleId().longValue()){
                                         show = true;
                                         break;
                                     }
