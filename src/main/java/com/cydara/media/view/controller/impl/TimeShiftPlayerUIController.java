@@ -917,12 +917,12 @@ public class TimeShiftPlayerUIController implements ViewController, OnSeekBarCha
             int x = location[0] - current_date_time_for_seekbar.getWidth() / 2 + seekbar_container.getPaddingLeft() + seekBar.getPaddingLeft() + (int) ((seekBar.getProgress() / (float) seekBar.getMax()) * (seekBar.getWidth() - seekBar.getPaddingLeft() - seekBar.getPaddingRight()));
             int y = location[1] - current_date_time_for_seekbar.getHeight() - mContext.getResources().getDimensionPixelSize(R.dimen.timebox_padding_bottom);
             if (mCurrentThumbnail != null) {
-                int x2 = location[0] - mCurrentThumbnail.getWidth() / 2 + seekbar_container.getPaddingLeft() + seekBar.getPaddingLeft() + (int) ((seekBar.getProgress() / (float) seekBar.getMax()) * (seekBar.getWidth() - seekBar.getPaddingLeft() - seekBar.getPaddingRight()));
-                int y2 = location[1] - current_date_time_for_seekbar.getHeight() - mCurrentThumbnail.getHeight() - mContext.getResources().getDimensionPixelSize(R.dimen.timebox_padding_bottom);
+                int thumbnailX = location[0] - mCurrentThumbnail.getWidth() / 2 + seekbar_container.getPaddingLeft() + seekBar.getPaddingLeft() + (int) ((seekBar.getProgress() / (float) seekBar.getMax()) * (seekBar.getWidth() - seekBar.getPaddingLeft() - seekBar.getPaddingRight()));
+                int thumbnailY = location[1] - current_date_time_for_seekbar.getHeight() - mCurrentThumbnail.getHeight() - mContext.getResources().getDimensionPixelSize(R.dimen.timebox_padding_bottom);
                 if (prosition_dynamic_thumbnail_layout != null)
-                    prosition_dynamic_thumbnail_layout.scrollBy(currentThumbnailX - x2, currentThumbnailY - y2);
-                currentThumbnailX = x2;
-                currentThumbnailY = y2;
+                    prosition_dynamic_thumbnail_layout.scrollBy(currentThumbnailX - thumbnailX, currentThumbnailY - thumbnailY);
+                currentThumbnailX = thumbnailX;
+                currentThumbnailY = thumbnailY;
             }
             // scrollBy is relative, so the move is the difference from the last applied position,
             // kept in currentX and currentY. Scrolling by old minus new shifts the content to the
