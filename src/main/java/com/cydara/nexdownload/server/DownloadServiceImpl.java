@@ -212,12 +212,11 @@ public class DownloadServiceImpl extends IDownloadServerInterface.Stub {
 
 		});
 
-		final NxbOfflinePlaybackInfo finalOfflineInfo2 = mInfo;
 		nexDownloader.setOnDownloadErrorListener(new NexDownloader.OnDownloadErrorListener() {
 			@Override
 			public void onDownloadError(final NexDownloader downloader, int error) {
 				Log.d(LOG_TAG,"onDownloadError error " + error);
-				NxbOfflinePlaybackInfo Info = finalOfflineInfo2;
+				NxbOfflinePlaybackInfo Info = finalOfflineInfo;
 				if (downloader != null) {
 					Info = downloader.getInfo();
 				}
@@ -243,7 +242,7 @@ public class DownloadServiceImpl extends IDownloadServerInterface.Stub {
 				// callback. stopDownload also promotes the next pending entry.
 				mHandler.postDelayed(new Runnable() {
                             public void run(){		
-								NxbOfflinePlaybackInfo Info = finalOfflineInfo2;	
+								NxbOfflinePlaybackInfo Info = finalOfflineInfo;	
 								if (downloader != null) {
 									Info = downloader.getInfo();
 								}
@@ -254,12 +253,11 @@ public class DownloadServiceImpl extends IDownloadServerInterface.Stub {
 
 		});
 
-		final NxbOfflinePlaybackInfo finalOfflineInfo3 = mInfo;
 		nexDownloader.setOnDownloadCompleteListener(new NexDownloader.OnDownloadCompleteListener() {
 			@Override
 			public void onDownloadComplete(NexDownloader nexDownloader,double bandwidth) {
 
-				NxbOfflinePlaybackInfo Info = finalOfflineInfo3;
+				NxbOfflinePlaybackInfo Info = finalOfflineInfo;
 				if (nexDownloader != null) {
 					Info = nexDownloader.getInfo();
 				}
