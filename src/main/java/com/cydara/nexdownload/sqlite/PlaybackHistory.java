@@ -614,18 +614,18 @@ public class PlaybackHistory {
                     HashMap<String, String> headers = new HashMap<>();
                     HashMap<String, String> wvHeaders = new HashMap<>();
                     Gson gson = new Gson();
-                    java.lang.reflect.Type type1 = new TypeToken<HashMap<String, String>>() {
+                    java.lang.reflect.Type headersType = new TypeToken<HashMap<String, String>>() {
                     }.getType();
                     try {
                         // Gson returns null for a null column or for the stored text "null", so
                         // the headers can end up null despite the default map. A parse error keeps
                         // the empty map.
-                        headers = gson.fromJson(cursor.getString(cursor.getColumnIndex(HEADERS)), type1);
+                        headers = gson.fromJson(cursor.getString(cursor.getColumnIndex(HEADERS)), headersType);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     try {
-                        wvHeaders = gson.fromJson(cursor.getString(cursor.getColumnIndex(WVKEY_HEADERS)), type1);
+                        wvHeaders = gson.fromJson(cursor.getString(cursor.getColumnIndex(WVKEY_HEADERS)), headersType);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -720,15 +720,15 @@ public class PlaybackHistory {
                     HashMap<String, String> headers = new HashMap<>();
                     HashMap<String, String> wvHeaders = new HashMap<>();
                     Gson gson = new Gson();
-                    java.lang.reflect.Type type1 = new TypeToken<HashMap<String, String>>() {
+                    java.lang.reflect.Type headersType = new TypeToken<HashMap<String, String>>() {
                     }.getType();
                     try {
-                        headers = gson.fromJson(cursor.getString(cursor.getColumnIndex(HEADERS)), type1);
+                        headers = gson.fromJson(cursor.getString(cursor.getColumnIndex(HEADERS)), headersType);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     try {
-                        wvHeaders = gson.fromJson(cursor.getString(cursor.getColumnIndex(WVKEY_HEADERS)), type1);
+                        wvHeaders = gson.fromJson(cursor.getString(cursor.getColumnIndex(WVKEY_HEADERS)), headersType);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
