@@ -420,8 +420,7 @@ public class PlaybackHistory {
         // text order match time order as long as the zone does not change.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         Date curDate = Calendar.getInstance().getTime();
-        String str = sdf.format(curDate);
-        return str;
+        return sdf.format(curDate);
     }
 
     /**
