@@ -789,8 +789,8 @@ public class PlaybackHistory {
                     if (path == null) {
                         continue;
                     }
-                    String str = new File(path).getParent() + "/";
-                    if (parentPath.equals(str)) {
+                    String storeParentPath = new File(path).getParent() + "/";
+                    if (parentPath.equals(storeParentPath)) {
                         storePath = path;
                         break;
                     }
