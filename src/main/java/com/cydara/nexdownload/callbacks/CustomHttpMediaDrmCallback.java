@@ -182,8 +182,8 @@ public class CustomHttpMediaDrmCallback implements MediaDrmCallback {
     public String getDevicesId(String url, byte[] data, Map<String, String> headers) throws IOException {
         Uri uri = Uri.parse(url);
 
-        URL url22 = new URL(uri.toString());
-        HttpURLConnection connection = (HttpURLConnection) url22.openConnection();
+        URL requestUrl = new URL(uri.toString());
+        HttpURLConnection connection = (HttpURLConnection) requestUrl.openConnection();
         connection.setRequestMethod("POST");
         connection.setDoOutput(data != null);
         connection.setDoInput(true);
