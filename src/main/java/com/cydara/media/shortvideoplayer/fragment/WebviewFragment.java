@@ -142,16 +142,16 @@ public class WebviewFragment extends Fragment implements VerticalScrollable {
      * superclass of the view's runtime class. If both lookups fail, only a stack trace is printed
      * and scrolling is unchanged.
      */
-    private void setWebViewScrollDamping(WebView webView, float f) {
+    private void setWebViewScrollDamping(WebView webView, float damping) {
         try { // field declared on WebView
             Field field = WebView.class.getDeclaredField("mScrollDamping");
             field.setAccessible(true);
-            field.set(webView, f);
+            field.set(webView, damping);
         } catch (Exception e) {
             try { // fall back to the superclass of the given view
                 Field field = webView.getClass().getSuperclass().getDeclaredField("mScrollDamping");
                 field.setAccessible(true);
-                field.set(webView, f);
+                field.set(webView, damping);
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
