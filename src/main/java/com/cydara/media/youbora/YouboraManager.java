@@ -457,9 +457,9 @@ public class YouboraManager {
     /**
      * Has no effect unless the current adapter is a CustomExoplayer2Adapter.
      */
-    public void ignoreBufferEvent(boolean b) {
+    public void ignoreBufferEvent(boolean ignore) {
         if (plugin != null && plugin.getAdapter() != null && plugin.getAdapter() instanceof CustomExoplayer2Adapter) {
-            ((CustomExoplayer2Adapter) plugin.getAdapter()).setIgnoreBufferEvent(b);
+            ((CustomExoplayer2Adapter) plugin.getAdapter()).setIgnoreBufferEvent(ignore);
         }
     }
 
