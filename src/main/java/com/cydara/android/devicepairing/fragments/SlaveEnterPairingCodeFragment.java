@@ -160,8 +160,7 @@ public class SlaveEnterPairingCodeFragment extends Fragment {
     };
 
     public static SlaveEnterPairingCodeFragment newInstance() {
-        SlaveEnterPairingCodeFragment fragment = new SlaveEnterPairingCodeFragment();
-        return fragment;
+        return new SlaveEnterPairingCodeFragment();
     }
 
     @Override

@@ -67,8 +67,7 @@ public class SlaveSearchPairingFragment extends Fragment implements DevicePairin
     private EasyNsdServicePublisher mServicePublisher;
 
     public static SlaveSearchPairingFragment newInstance() {
-        SlaveSearchPairingFragment fragment = new SlaveSearchPairingFragment();
-        return fragment;
+        return new SlaveSearchPairingFragment();
     }
 
     @Override
