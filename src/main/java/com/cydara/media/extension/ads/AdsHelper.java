@@ -123,8 +123,7 @@ public abstract class AdsHelper {
             for (Map.Entry<String, Object> entry : cv.valueSet()) {
                 extras.putString(entry.getKey(), String.valueOf(entry.getValue()));
             }
-        AdMobExtras adMobExtras = new AdMobExtras(extras);
-        return adMobExtras;
+        return new AdMobExtras(extras);
     }
 
     protected AdManagerAdView getPublisherAdView(Activity activity, AdSize[] adSizes, AdManagerAdRequest adRequest, Object... adUnits) {
