@@ -44,8 +44,7 @@ public abstract class BaseMediaSupportFragment extends Fragment {
              Bundle savedInstanceState) {
         // A null root means the layout's root LayoutParams are ignored. The fragment framework
         // attaches the returned view.
-        View view = inflater.inflate(getContentView(), null);
-        return view;
+        return inflater.inflate(getContentView(), null);
     }
 
     protected abstract int getContentView();
