@@ -169,8 +169,7 @@ public abstract class BaseVideoPlayerFragment extends BaseMediaSupportFragment
 							// Malformed JSON is caught below and yields null.
 							if (data != null && data.contains("url"))
 							{
-								JSONObject dataJSON = new JSONObject(data);
-								return dataJSON;
+								return new JSONObject(data);
 							}
 						}
 					}
