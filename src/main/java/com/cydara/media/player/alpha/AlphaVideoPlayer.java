@@ -45,8 +45,7 @@ public class AlphaVideoPlayer extends AbsPlayer {
         Log.d(TAG, "getVideoInfo");
         // Width and height stay 0 until ExoPlayer reports a video size, so a call before the first
         // onVideoSizeChanged yields a 0x0 VideoInfo.
-        VideoInfo videoInfo = new VideoInfo(currVideoWidth, currVideoHeight);
-        return videoInfo;
+        return new VideoInfo(currVideoWidth, currVideoHeight);
     }
 
     @Override
