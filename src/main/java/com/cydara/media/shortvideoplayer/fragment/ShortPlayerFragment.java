@@ -2067,8 +2067,7 @@ public class ShortPlayerFragment extends BaseFragment implements Player.Listener
             videoList = mVideoList;
         }
         if (videoList == null || videoList.isEmpty() || mLastPosistion >= videoList.size() || mLastPosistion < 0) return null;
-        Video video = videoList.get(mLastPosistion);
-        return video;
+        return videoList.get(mLastPosistion);
     }
 
     @Override
