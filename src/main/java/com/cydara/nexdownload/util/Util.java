@@ -9,8 +9,7 @@ public class Util {
     public static boolean hasUpdateBossId(Context context) {
         SharedPreferences prefs = context.getSharedPreferences(
                 context.getPackageName(), 0);
-        boolean hasUpdate = prefs.getBoolean("hasUpdateBossId", false);
-        return hasUpdate;
+        return prefs.getBoolean("hasUpdateBossId", false);
     }
 
     /**
