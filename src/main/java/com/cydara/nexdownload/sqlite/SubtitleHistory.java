@@ -220,8 +220,7 @@ public class SubtitleHistory {
         Log.d(LOG_TAG, "getSubtitleString2List : " + subtitleString);
         List<NxbInfo.SubtitleInfo> nxbSubtitleInfoList = new ArrayList<NxbInfo.SubtitleInfo>();
         if( subtitleString != null && !subtitleString.equals("")){
-            String subtitleList = subtitleString;
-            String[] s = subtitleList.split(";;");
+            String[] s = subtitleString.split(";;");
             for( String string : s){
                 nxbSubtitleInfoList.add(getStringSubtitle(string));
             }
