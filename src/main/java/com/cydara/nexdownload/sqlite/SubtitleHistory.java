@@ -132,9 +132,9 @@ public class SubtitleHistory {
                 System.err.println( "NxbOfflinePlaybackInfoListAdapter" + subtitleList);
                 // an empty subtitle list is stored as an empty string
                 if( subtitleList != null && !subtitleList.equals("") ) {
-                    String[] s = subtitleList.split(";;");
-                    for( String string : s){
-                        nxbSubtitleInfoList.add(getStringSubtitle(string));
+                    String[] subtitleEntries = subtitleList.split(";;");
+                    for( String subtitleEntry : subtitleEntries){
+                        nxbSubtitleInfoList.add(getStringSubtitle(subtitleEntry));
                     }
                 }
 
@@ -220,9 +220,9 @@ public class SubtitleHistory {
         Log.d(LOG_TAG, "getSubtitleString2List : " + subtitleString);
         List<NxbInfo.SubtitleInfo> nxbSubtitleInfoList = new ArrayList<NxbInfo.SubtitleInfo>();
         if( subtitleString != null && !subtitleString.equals("")){
-            String[] s = subtitleString.split(";;");
-            for( String string : s){
-                nxbSubtitleInfoList.add(getStringSubtitle(string));
+            String[] subtitleEntries = subtitleString.split(";;");
+            for( String subtitleEntry : subtitleEntries){
+                nxbSubtitleInfoList.add(getStringSubtitle(subtitleEntry));
             }
         }
         return nxbSubtitleInfoList;
