@@ -124,10 +124,10 @@ public class JmDnsWrapper implements EasyNsdManager {
         // below can succeed.
         try { close(); } catch (IOException e) {}
 
-        WifiManager m = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+        WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         // Android Wi-Fi drops incoming multicast unless a MulticastLock is held, and mDNS depends
         // on multicast.
-        WifiManager.MulticastLock multicastLock = m.createMulticastLock(JmDnsWrapper.this.getClass().getName());
+        WifiManager.MulticastLock multicastLock = wifiManager.createMulticastLock(JmDnsWrapper.this.getClass().getName());
         multicastLock.setReferenceCounted(true);
         multicastLock.acquire();
         // Expects null because close() just cleared it. A failed CAS is only logged; the new lock
