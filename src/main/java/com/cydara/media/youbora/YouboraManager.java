@@ -238,12 +238,12 @@ public class YouboraManager {
             }
             videoState = VideoState.PLAYING;
         } else if (playerType == PlayerType.EXOPLAYER) {
-            ExoPlayer tmpPlayer = (ExoPlayer) player;
-            Exoplayer2Adapter tmpAdapter = new CustomExoplayer2Adapter(tmpPlayer);
+            ExoPlayer exoPlayer = (ExoPlayer) player;
+            Exoplayer2Adapter exoAdapter = new CustomExoplayer2Adapter(exoPlayer);
             // All ExoPlayer adapters share one static bandwidth meter.
-            tmpAdapter.setBandwidthMeter(BANDWIDTH_METER);
-            adapter = tmpAdapter;
-            adapter.setPlayer(tmpPlayer);
+            exoAdapter.setBandwidthMeter(BANDWIDTH_METER);
+            adapter = exoAdapter;
+            adapter.setPlayer(exoPlayer);
             videoState = VideoState.PLAYING;
         }
         plugin.setAdapter(adapter);
