@@ -48,14 +48,14 @@ public class YoukuUtils {
                 if (map.containsKey("videoUrl")) {
                     Object urlObj = map.get("videoUrl");
                     if (urlObj instanceof String) {
-                        String url0 = (String) urlObj;
+                        String videoUrl = (String) urlObj;
                         //[4]处理m3u8流提取视频流url
-                        if (isM3U8Stream(url0)) {
-                            String videoStreamUrl = extractVideoStreamUrl(url0);
+                        if (isM3U8Stream(videoUrl)) {
+                            String videoStreamUrl = extractVideoStreamUrl(videoUrl);
                             // 有合理的内容才替换，否则还是使用原始的m3u8，以防视频数据丢弃
-                            if (videoStreamUrl != null && !videoStreamUrl.isEmpty()) url0 = videoStreamUrl;
+                            if (videoStreamUrl != null && !videoStreamUrl.isEmpty()) videoUrl = videoStreamUrl;
                         }
-                        result = url0;
+                        result = videoUrl;
                     }
                 }
             }
