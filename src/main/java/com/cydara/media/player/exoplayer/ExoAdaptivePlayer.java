@@ -1987,7 +1987,7 @@ public class ExoAdaptivePlayer extends AdaptivePlayer implements Player.Listener
                                             scte35out = false;
                                         }
                                         endTime = startTime + duration;
-                                        String scte35out2 = null;
+                                        String scte35Hex = null;
 
                                         // The greedy group spans from the first opening tag to the
                                         // last closing one, so each event yields at most one
@@ -2007,13 +2007,13 @@ public class ExoAdaptivePlayer extends AdaptivePlayer implements Player.Listener
                                                 hexStringBuilder.append(String.format("%02X", byteChar & 0xFF));
                                             }
 
-                                            scte35out2 = "0x" + hexStringBuilder.toString();
+                                            scte35Hex = "0x" + hexStringBuilder.toString();
                                         }
                                         LiveAdBreakLib.LiveAdBreak liveAdBreak;
                                         // Each event becomes one break, with its id as text. The
                                         // hex payload is passed twice, the second time only when
                                         // the period duration was known.
-                                        liveAdBreak = new LiveAdBreakLib.LiveAdBreak(new Date(startTime),new Date(endTime),""+eventMessage.id,scte35out2,scte35out?scte35out2:null);
+                                        liveAdBreak = new LiveAdBreakLib.LiveAdBreak(new Date(startTime),new Date(endTime),""+eventMessage.id,scte35Hex,scte35out?scte35Hex:null);
                                         ret.add(liveAdBreak);
                                         mLiveAdBreaks.add(liveAdBreak);
                                     }
