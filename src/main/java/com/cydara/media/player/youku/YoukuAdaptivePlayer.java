@@ -1199,9 +1199,9 @@ public class YoukuAdaptivePlayer extends AdaptivePlayer implements MediaPlayerCo
         Log.d(TAG, "checking youku info before : " + callerMethod + " >>> ================================= ");
 
         if (mYoukuPlayer != null) {
-            String sec = mYoukuPlayer.getPlayerTrack().getTrack().getId();
+            String trackId = mYoukuPlayer.getPlayerTrack().getTrack().getId();
             mYoukuPlayer.getPlayInfo();
-            Log.d(TAG2, "onInfo: " + sec);
+            Log.d(TAG2, "onInfo: " + trackId);
             Log.d(TAG2, "onInfo: duration=" + mYoukuPlayer.getDuration() + ", currentPosition=" + mYoukuPlayer.getCurrentPosition() + ", progress=" + mYoukuPlayer.getPlayData().getProgress() + "");
 
             checkPlayingUrlString(callerMethod);
