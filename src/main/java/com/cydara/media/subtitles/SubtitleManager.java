@@ -89,8 +89,8 @@ public class SubtitleManager {
     private byte[] download_ttml(String url) {
         InputStream inputStream = null;
         try {
-            URL ur = new URL(url);
-            inputStream = ur.openStream();
+            URL ttmlUrl = new URL(url);
+            inputStream = ttmlUrl.openStream();
             byte[] buffer = new byte[1024];
             int length = 0;
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
