@@ -577,10 +577,10 @@ public class NexStreamingPlayerUIController implements ViewController, SeekBar.O
     }
 
     @Override
-    public <E extends ViewEvent> void setViewVisibility(E enume, int visibility) {
-        if(PlayerUIControllerViewEvent.CHAPTER == enume){
+    public <E extends ViewEvent> void setViewVisibility(E event, int visibility) {
+        if(PlayerUIControllerViewEvent.CHAPTER == event){
             chapter_button_layout.setVisibility(visibility);
-        } else if(PlayerUIControllerViewEvent.CLOSE == enume){
+        } else if(PlayerUIControllerViewEvent.CLOSE == event){
             // CLOSE only records the wish. titleVisibility() applies it to the close button on the
             // next full-screen update.
             if(visibility == View.VISIBLE) {
@@ -588,15 +588,15 @@ public class NexStreamingPlayerUIController implements ViewController, SeekBar.O
             } else {
                 mShowClose = false;
             }
-        } else if(PlayerUIControllerViewEvent.CLOSE_VERTICAL == enume){
+        } else if(PlayerUIControllerViewEvent.CLOSE_VERTICAL == event){
             closeVertical.setVisibility(visibility);
-        } else if(PlayerUIControllerViewEvent.FULL_SCREEN == enume){
+        } else if(PlayerUIControllerViewEvent.FULL_SCREEN == event){
             fullscreen.setVisibility(visibility);
-        } else if(PlayerUIControllerViewEvent.PAUSE_BUTTON == enume) {
+        } else if(PlayerUIControllerViewEvent.PAUSE_BUTTON == event) {
             play_button_layout.setVisibility(visibility);
-        } else if(PlayerUIControllerViewEvent.PLAY_BUTTON == enume){
+        } else if(PlayerUIControllerViewEvent.PLAY_BUTTON == event){
             play_button_layout.setVisibility(visibility);
-        } else if(PlayerUIControllerViewEvent.SEEKBAR == enume){
+        } else if(PlayerUIControllerViewEvent.SEEKBAR == event){
             // mShowSeekbar also gates drag handling and showShareController(), so hiding here
             // turns off seeking as well as the view.
             if(visibility == View.VISIBLE) {
@@ -613,37 +613,37 @@ public class NexStreamingPlayerUIController implements ViewController, SeekBar.O
             if(mCurrentTime != null) {
                 mCurrentTime.setVisibility(visibility);
             }
-        } else if(PlayerUIControllerViewEvent.SETTING == enume){
+        } else if(PlayerUIControllerViewEvent.SETTING == event){
             setting_button_layout.setVisibility(visibility);
-        } else if(PlayerUIControllerViewEvent.SHARE == enume){
+        } else if(PlayerUIControllerViewEvent.SHARE == event){
             share_button_layout.setVisibility(visibility);
-        } else if(PlayerUIControllerViewEvent.VR_MODE == enume){
+        } else if(PlayerUIControllerViewEvent.VR_MODE == event){
             vr_mode_button_layout.setVisibility(visibility);
-        } else if(PlayerUIControllerViewEvent.GESTURE == enume){
+        } else if(PlayerUIControllerViewEvent.GESTURE == event){
             if(null != gesture_layout) {
                 gesture_layout.setVisibility(visibility);
             }
-        } else if(PlayerUIControllerViewEvent.INTERACTIVE_LIVE == enume){
+        } else if(PlayerUIControllerViewEvent.INTERACTIVE_LIVE == event){
             if (null != interactive_live_button_layout) {
                 interactive_live_button_layout.setVisibility(visibility);
             }
-        } else if(PlayerUIControllerViewEvent.CAST == enume){
+        } else if(PlayerUIControllerViewEvent.CAST == event){
             if(null != cast_button_layout) {
                 cast_button_layout.setVisibility(visibility);
             }
-        } else if(PlayerUIControllerViewEvent.BACKWARD == enume){
+        } else if(PlayerUIControllerViewEvent.BACKWARD == event){
             if(null != backward_button_layout) {
                 backward_button_layout.setVisibility(visibility);
             }
-        } else if(PlayerUIControllerViewEvent.FORWARD == enume){
+        } else if(PlayerUIControllerViewEvent.FORWARD == event){
             if(null != forward_button_layout) {
                 forward_button_layout.setVisibility(visibility);
             }
-        } else if(PlayerUIControllerViewEvent.SPEED == enume){
+        } else if(PlayerUIControllerViewEvent.SPEED == event){
             if(null != speed_button_layout) {
                 speed_button_layout.setVisibility(visibility);
             }
-        } else if(PlayerUIControllerViewEvent.UPSELLUPGRADE == enume){
+        } else if(PlayerUIControllerViewEvent.UPSELLUPGRADE == event){
             if(null != m_upsell_upgrade_button) {
                 m_upsell_upgrade_button.setVisibility(visibility);
             }
