@@ -1445,11 +1445,11 @@ public class TimeShiftPlayerUIController implements ViewController, OnSeekBarCha
                 // target is the end of the range minus the window.
                 if (mOffset >= mPlayer.getTimeShiftDuration() && mPause) {
                     if (seekBar != null && !mDragging) seekBar.setProgress(0);
-                    long seekPosition = (int) (mPlayer.getTimeShiftDuration());
+                    long seekPosition = mPlayer.getTimeShiftDuration();
                     if (mPlayer.getPlayer() != null && mPlayer.getPlayer() instanceof NSPlayer) {
                         NexPlayer nexPlayer = (NexPlayer) ((NSPlayer) mPlayer.getPlayer()).getBasePlayer();
                         if (nexPlayer != null) {
-                            long[] seekAbleRangeInfo = (long[]) nexPlayer.getSeekableRangeInfo();
+                            long[] seekAbleRangeInfo = nexPlayer.getSeekableRangeInfo();
                             if (seekAbleRangeInfo != null) {
                                 mSeekToPosition = seekAbleRangeInfo[1] - seekPosition;
                             }
@@ -1791,7 +1791,7 @@ public class TimeShiftPlayerUIController implements ViewController, OnSeekBarCha
                 if (mPlayer.getPlayer() != null && mPlayer.getPlayer() instanceof NSPlayer) {
                     NexPlayer nexPlayer = (NexPlayer) ((NSPlayer) mPlayer.getPlayer()).getBasePlayer();
                     if (nexPlayer != null) {
-                        long[] seekAbleRangeInfo = (long[]) nexPlayer.getSeekableRangeInfo();
+                        long[] seekAbleRangeInfo = nexPlayer.getSeekableRangeInfo();
                         long programTime = mPlayer.getProgramTime();
                         if (seekAbleRangeInfo != null) {
                             long start = seekAbleRangeInfo[0];
@@ -2006,7 +2006,7 @@ public class TimeShiftPlayerUIController implements ViewController, OnSeekBarCha
             long newposition = (duration * oldProgress) / 10000L;
             if (mPlayer.getPlayer() != null && mPlayer.getPlayer() instanceof NSPlayer) {
                 NexPlayer nexPlayer = (NexPlayer) ((NSPlayer) mPlayer.getPlayer()).getBasePlayer();
-                long[] seekAbleRangeInfo = (long[]) nexPlayer.getSeekableRangeInfo();
+                long[] seekAbleRangeInfo = nexPlayer.getSeekableRangeInfo();
                 if (seekAbleRangeInfo != null) {
                     available = seekAbleRangeInfo[1];
                 }
