@@ -1158,7 +1158,7 @@ public class ExoAdaptivePlayer extends AdaptivePlayer implements Player.Listener
                             // schedules a new one 1000 ms later, clamped to 0.
                             mGestureHandler.removeMessages(GESTURE_SEEKTO);
                             Message m = mGestureHandler.obtainMessage(GESTURE_SEEKTO);
-                            m.obj = (int) (newpos >= 0 ? newpos : 0);
+                            m.obj = (newpos >= 0 ? newpos : 0);
                             mGestureHandler.sendMessageDelayed(m, 1000);
                             if (mPlayerGesture != null)
                                 mPlayerGesture.seekTo(newpos);
