@@ -279,7 +279,7 @@ public class BaseShortPlayerFragment extends Fragment {
 
         mBinding.buttonRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
         mBinding.buttonRecyclerView.setAdapter(buttonAdapter);
-        mBinding.buttonRecyclerView.addItemDecoration(new HorizontalItemDecoration((int) 16, true));
+        mBinding.buttonRecyclerView.addItemDecoration(new HorizontalItemDecoration(16, true));
         buttonAdapter.setItemClickListener(new TopButtonAdapter.ItemClickListener() {
             @Override
             public void itemClick(int position, KeyWordTab item) {
