@@ -264,7 +264,7 @@ public class NextEpisodeUIController implements ViewController, View.OnClickList
         // is below 10000, show_posotion is negative, so there is no window and every tick calls
         // hide().
         if (position >= show_posotion && show_posotion >= 0) {
-            mNextEpisodeOutro.setProgress((int) (position - show_posotion));
+            mNextEpisodeOutro.setProgress(position - show_posotion);
         } else {
             hide();
         }
