@@ -59,7 +59,7 @@ public class SpeedUIController implements ViewController,  View.OnClickListener 
         inflater = LayoutInflater.from(mActivity);
         controller = inflater.inflate(R.layout.speed_dialog_window, null, false);
         controller.setVisibility(View.GONE);
-        empty_layout = (View) controller.findViewById(R.id.empty_layout);
+        empty_layout = controller.findViewById(R.id.empty_layout);
         empty_layout.setOnClickListener(this);
         
         tv_speed_05 = (TextView) controller.findViewById(R.id.tv_speed_0_5);
