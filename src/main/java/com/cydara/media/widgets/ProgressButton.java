@@ -296,7 +296,7 @@ public class ProgressButton extends View {
         mTextPaint.setColor(Color.BLACK);
         mTextPaint.setTextSize(textSize);
         float textWidth = mTextPaint.measureText(text);
-        float progressWidth = (float)width * (float)percent;
+        float progressWidth = (float)width * percent;
         float textLeftPos = (float) ((width - textWidth) / 2.0);
         // If normal.
         if (progressWidth < textLeftPos) {
