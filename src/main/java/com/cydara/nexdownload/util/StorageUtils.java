@@ -31,13 +31,13 @@ public class StorageUtils {
 
         File file = new File(path);
         // Integer division floors to whole megabytes; 5,000,000,000 bytes gives 4768.
-        free = (long) file.getFreeSpace()/1024/1024;
+        free = file.getFreeSpace()/1024/1024;
 
         return free;
     }
 
     public static long getFreeSpace(long bytes) {
-        return (long) bytes/1024/1024;
+        return bytes/1024/1024;
     }
 
 
