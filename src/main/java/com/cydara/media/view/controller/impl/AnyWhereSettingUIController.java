@@ -100,7 +100,7 @@ public class AnyWhereSettingUIController implements ViewController, View.OnClick
         inflater = LayoutInflater.from(mActivity);
         // Inflated without a parent and kept GONE until show. The caller attaches it through
         // getContainerView.
-        controller = (View) inflater
+        controller = inflater
                 .inflate(R.layout.setting_controller_anywhere, null, false);
         controller.setVisibility(View.GONE);
 
