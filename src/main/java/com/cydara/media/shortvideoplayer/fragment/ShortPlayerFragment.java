@@ -394,10 +394,10 @@ public class ShortPlayerFragment extends BaseFragment implements Player.Listener
      */
     private void articlePosition(Video mVideo) {
         if (!TextUtils.isEmpty(params)) {
-            JsonObject obj = new JsonParser().parse(params).getAsJsonObject();
-            int playList = obj.get("playlist_id").getAsInt();
+            JsonObject paramsJson = new JsonParser().parse(params).getAsJsonObject();
+            int playlistId = paramsJson.get("playlist_id").getAsInt();
             Call<ResponseVideoPosition> repos = NetworkHelper.getRetrofit(getContext()).create(ShortHelper.Api.class)
-                    .articlePosition(playList, mVideo.getArticleId());
+                    .articlePosition(playlistId, mVideo.getArticleId());
             repos.enqueue(new Callback<ResponseVideoPosition>() {
                 @Override
                 public void onResponse(Call<ResponseVideoPosition> call, Response<ResponseVideoPosition> response) {
@@ -565,9 +565,9 @@ public class ShortPlayerFragment extends BaseFragment implements Player.Listener
         // target is dereferenced without a null check here and in the checks above, so callers
         // must pass a non-null value.
         if (target.contains("blank") && !TextUtils.isEmpty(position)) {
-            JsonObject obj = new JsonParser().parse(position).getAsJsonObject();
-            int index = obj.get("position").getAsInt();
-            int total = obj.get("total").getAsInt();
+            JsonObject positionJson = new JsonParser().parse(position).getAsJsonObject();
+            int index = positionJson.get("position").getAsInt();
+            int total = positionJson.get("total").getAsInt();
             blankIndex = index;
             // Five items per page, rounded up: a total of 12 gives 3 pages. This is the upper
             // bound that onLoadMore and the look-ahead in loadShortVideo use for mPage.
