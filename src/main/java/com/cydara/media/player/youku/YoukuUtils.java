@@ -70,18 +70,18 @@ public class YoukuUtils {
      * 获取PlayInfo中的视频流Map
      * "c.r: List.ItemData" -> "F: Map<String, Object>", 其中,"stream": Stream
      *
-     * @param obj IYoukuPlayer
+     * @param player IYoukuPlayer
      * @return 视频流Map, null if error
      * @apiNote 注意参数是IYoukuPlayer, 不是VideoInfo
      */
-    public static Map<String, Stream> getYoukuStreamMap(Object obj) {
+    public static Map<String, Stream> getYoukuStreamMap(Object player) {
         // Only YoukuPlayer instances are read, and other IYoukuPlayer types give null. Null also
         // means an exception occurred.
-        if (!(obj instanceof YoukuPlayer)) return null;
+        if (!(player instanceof YoukuPlayer)) return null;
         try {
-            IYoukuPlayer iyp = (IYoukuPlayer) obj;
+            IYoukuPlayer youkuPlayer = (IYoukuPlayer) player;
             // c
-            Object playInfo4c = getPrivateField(iyp.getPlayInfo(), "c");
+            Object playInfo4c = getPrivateField(youkuPlayer.getPlayInfo(), "c");
             // r
             Object playInfo4cr = getPrivateField(playInfo4c, "r");
             Map<String, Stream> streamMap = new HashMap<>();
@@ -111,12 +111,12 @@ public class YoukuUtils {
      * Returns null for a non-YoukuPlayer or on an exception. Otherwise the map may be empty, and
      * streams sharing a resolution overwrite each other.
      */
-    public static Map<String, Double> getBitrateMap(Object obj) {
+    public static Map<String, Double> getBitrateMap(Object player) {
         Map<String, Double> keyBitrateMap = null;
-        if (!(obj instanceof YoukuPlayer)) return null;
+        if (!(player instanceof YoukuPlayer)) return null;
         try {
-            IYoukuPlayer iyp = (IYoukuPlayer) obj;
-            Object playInfo4c = getPrivateField(iyp.getPlayInfo(), "c");
+            IYoukuPlayer youkuPlayer = (IYoukuPlayer) player;
+            Object playInfo4c = getPrivateField(youkuPlayer.getPlayInfo(), "c");
             Object playInfo4cr = getPrivateField(playInfo4c, "r");
 
             Map<String, Double> resultMap = new HashMap<>();
