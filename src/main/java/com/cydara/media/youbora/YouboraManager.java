@@ -450,8 +450,8 @@ public class YouboraManager {
         return isPlayingInstreamAd;
     }
 
-    public void debugLog(String str) {
-        Log.i(TAG, str);
+    public void debugLog(String message) {
+        Log.i(TAG, message);
     }
 
     /**
