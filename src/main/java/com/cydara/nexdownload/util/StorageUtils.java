@@ -44,9 +44,9 @@ public class StorageUtils {
     /**
      * min is in megabytes; the returned path always ends with "/", or is null when no external storage is available.
      */
-    public static String getStorage(Context c, int min){
+    public static String getStorage(Context context, int min){
 
-        File[] externalFilesDirs = ContextCompat.getExternalFilesDirs(c, "NexPlayerCache");
+        File[] externalFilesDirs = ContextCompat.getExternalFilesDirs(context, "NexPlayerCache");
 
         // Prefer the secondary (removable) storage when it is writable and has more than min MB free
         if(externalFilesDirs!=null && externalFilesDirs.length>1) {
@@ -63,7 +63,7 @@ public class StorageUtils {
         }
 
         // Fall back to the primary external files directory
-        File externalFilesDir = c.getExternalFilesDir("NexPlayerCache");
+        File externalFilesDir = context.getExternalFilesDir("NexPlayerCache");
         if(externalFilesDir==null){
             return null;
         }
