@@ -1047,8 +1047,8 @@ public class TVBAdManager {
 
     NativeCustomFormatAd.OnCustomClickListener mOnCustomClickListener = new NativeCustomFormatAd.OnCustomClickListener() {
         @Override
-        public void onCustomClick(NativeCustomFormatAd ad, String s) {
-            Log.e("I/Ads","onCustomClick "+s);
+        public void onCustomClick(NativeCustomFormatAd ad, String assetName) {
+            Log.e("I/Ads","onCustomClick "+assetName);
            if (mCallback != null) {
                 mCallback.onAdClick();
             }

@@ -839,8 +839,8 @@ public class TVBKeyUpManager {
      */
     NativeCustomFormatAd.OnCustomClickListener mOnCustomClickListener = new NativeCustomFormatAd.OnCustomClickListener() {
         @Override
-        public void onCustomClick(NativeCustomFormatAd nativeCustomFormatAd, String s) {
-            Log.e(TAG, "onCustomClick " + s);
+        public void onCustomClick(NativeCustomFormatAd nativeCustomFormatAd, String assetName) {
+            Log.e(TAG, "onCustomClick " + assetName);
             if(mCallback!=null){
                 mCallback.onAdClick();
             }
