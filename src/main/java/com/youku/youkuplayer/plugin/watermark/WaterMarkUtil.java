@@ -56,23 +56,22 @@ public class WaterMarkUtil {
             float posX = displayDTOS.posX;
             float posY = displayDTOS.posY;
             if (corner == 0) {
-                // 48 is Gravity.TOP and 80 is Gravity.BOTTOM.
-                layoutParams.gravity = Gravity.START | 48;
+                layoutParams.gravity = Gravity.START | Gravity.TOP;
                 layoutParams.topMargin = dip2px(context, posY);
             } else if (corner == 1) {
-                layoutParams.gravity = Gravity.END | 48;
+                layoutParams.gravity = Gravity.END | Gravity.TOP;
                 layoutParams.topMargin = dip2px(context, posY);
                 layoutParams.rightMargin = dip2px(context, posX);
                 return;
             } else if (corner == 2) {
-                layoutParams.gravity = Gravity.END | 80;
+                layoutParams.gravity = Gravity.END | Gravity.BOTTOM;
                 layoutParams.bottomMargin = dip2px(context, posY);
                 layoutParams.rightMargin = dip2px(context, posX);
                 return;
             } else if (corner != 3) {
                 return;
             } else {
-                layoutParams.gravity = Gravity.START | 80;
+                layoutParams.gravity = Gravity.START | Gravity.BOTTOM;
                 layoutParams.bottomMargin = dip2px(context, posY);
             }
             // Only cases 0 and 3 reach this line. Cases 1 and 2 return early because they use
