@@ -20,8 +20,8 @@ public class PreplayManager {
      * Only these failure statuses produce an error callback. Success is handled separately, and
      * every other status reports nothing.
      */
-    private static boolean isErrorStatus(CachePreloadResult.AXPCachePreloadStatus aXPCachePreloadStatus) {
-        switch (aXPCachePreloadStatus) {
+    private static boolean isErrorStatus(CachePreloadResult.AXPCachePreloadStatus status) {
+        switch (status) {
             case AXPCACHEPRELOADSTATUS_FAIL_PARAMS:
             case AXPCACHEPRELOADSTATUS_FAIL_PLAYER:
             case AXPCACHEPRELOADSTATUS_FAIL_MEDIASOURCE:
@@ -42,45 +42,45 @@ public class PreplayManager {
      * preplayCallback runs only on success or on a listed failure, so callers must not rely on
      * always hearing back.
      */
-    public static void preload(Context context, YKPlayerConfig yKPlayerConfig, final PlayParam playParam, final PreplayCallback preplayCallback) {
-        final PlayParams convert = Converts.convert(playParam, yKPlayerConfig);
+    public static void preload(Context context, YKPlayerConfig playerConfig, final PlayParam playParam, final PreplayCallback preplayCallback) {
+        final PlayParams playParams = Converts.convert(playParam, playerConfig);
         String currentKey = CachePreloadManager.getInstance().currentKey();
         CachePreloadParams cachePreloadParams = new CachePreloadParams();
         cachePreloadParams.setAction(CachePreloadParams.AXPCacheAction.AXPCACHEACTION_PLAYER);
-        cachePreloadParams.setPlayerConfig(Converts.convert(context, yKPlayerConfig));
-        cachePreloadParams.setPlayParams(convert);
+        cachePreloadParams.setPlayerConfig(Converts.convert(context, playerConfig));
+        cachePreloadParams.setPlayParams(playParams);
         cachePreloadParams.setTag("play");
-        CachePreloadManager.getInstance().preload(currentKey, cachePreloadParams, (cachePreloadParams2, aXPCachePreloadStatus, cachePreloadResult) -> {
+        CachePreloadManager.getInstance().preload(currentKey, cachePreloadParams, (cachePreloadParams2, status, cachePreloadResult) -> {
             Map hashMap = new HashMap();
-            if (aXPCachePreloadStatus == CachePreloadResult.AXPCachePreloadStatus.AXPCACHEPRELOADSTATUS_SUCCESS_PLAYER) {
+            if (status == CachePreloadResult.AXPCachePreloadStatus.AXPCACHEPRELOADSTATUS_SUCCESS_PLAYER) {
                 // Missing or non-numeric dimensions become 0.
-                int i = NumberParser.toInt(cachePreloadResult.getExtra("videoWidth", null), 0);
-                int i2 = NumberParser.toInt(cachePreloadResult.getExtra("videoHeight", null), 0);
-                hashMap.put("videoWidth", Integer.valueOf(i));
-                hashMap.put("videoHeight", Integer.valueOf(i2));
+                int videoWidth = NumberParser.toInt(cachePreloadResult.getExtra("videoWidth", null), 0);
+                int videoHeight = NumberParser.toInt(cachePreloadResult.getExtra("videoHeight", null), 0);
+                hashMap.put("videoWidth", Integer.valueOf(videoWidth));
+                hashMap.put("videoHeight", Integer.valueOf(videoHeight));
                 preplayCallback.onResult(true, playParam, hashMap);
-            } else if (PreplayManager.isErrorStatus(aXPCachePreloadStatus)) {
-                String str = "errorMsg";
-                Object obj;
+            } else if (PreplayManager.isErrorStatus(status)) {
+                String key = "errorMsg";
+                Object value;
                 PlayError error = cachePreloadResult != null ? cachePreloadResult.getError() : null;
                 // A PlayError supplies errorCode and errorMsg directly.
                 if (error != null) {
                     hashMap.put("errorCode", error.getCode());
-                    obj = error.getMessage();
+                    value = error.getMessage();
                 } else {
                     // Without a PlayError, errorCode falls back to 57000 and errorMsg becomes text
                     // such as "status=AXPCACHEPRELOADSTATUS_FAIL_PLAYER".
                     hashMap.put("errorCode", 57000);
                     StringBuilder sb = new StringBuilder();
                     sb.append("status=");
-                    sb.append(aXPCachePreloadStatus);
-                    hashMap.put(str, sb.toString());
+                    sb.append(status);
+                    hashMap.put(key, sb.toString());
                     // Switching the key makes the shared put below store the raw status value
                     // under "status" instead of overwriting errorMsg.
-                    str = "status";
-                    obj = aXPCachePreloadStatus.getValue();
+                    key = "status";
+                    value = status.getValue();
                 }
-                hashMap.put(str, obj);
+                hashMap.put(key, value);
                 preplayCallback.onResult(false, playParam, hashMap);
             }
         });
