@@ -16,19 +16,19 @@ import java.util.concurrent.Callable;
  */
 public class TaskRunnerProviderImpl implements TaskRunnerProvider {
     @Override
-    public void initTaskGroup(String str, int i) {
+    public void initTaskGroup(String groupName, int i) {
     }
 
     @Override
-    public void destroyGroup(String str) {
+    public void destroyGroup(String groupName) {
     }
 
     @Override
-    public void pauseTasks(String str) {
+    public void pauseTasks(String groupName) {
     }
 
     @Override
-    public void resumeTasks(String str) {
+    public void resumeTasks(String groupName) {
     }
 
     /**
@@ -47,48 +47,48 @@ public class TaskRunnerProviderImpl implements TaskRunnerProvider {
     }
 
     @Override
-    public void runDelayedTask(String str, String str2, long j, long j2, DelayType delayType, TaskType taskType, Priority priority, Runnable runnable) {
+    public void runDelayedTask(String groupName, String taskName, long j, long j2, DelayType delayType, TaskType taskType, Priority priority, Runnable runnable) {
     }
 
     @Override
-    public void runDelayedTask(String str, String str2, long j, long j2, DelayType delayType, TaskType taskType, Priority priority, Callable<?> callable, CallableCB<?> callableCB) {
+    public void runDelayedTask(String groupName, String taskName, long j, long j2, DelayType delayType, TaskType taskType, Priority priority, Callable<?> callable, CallableCB<?> callableCB) {
     }
 
     @Override
-    public CancelableTask runCancelableTask(String str, String str2, long j, long j2, DelayType delayType, TaskType taskType, Priority priority, Runnable runnable) {
+    public CancelableTask runCancelableTask(String groupName, String taskName, long j, long j2, DelayType delayType, TaskType taskType, Priority priority, Runnable runnable) {
         return null;
     }
 
     @Override
-    public CancelableTask runCancelableTask(String str, String str2, long j, long j2, DelayType delayType, TaskType taskType, Priority priority, Callable<?> callable, CallableCB<?> callableCB) {
+    public CancelableTask runCancelableTask(String groupName, String taskName, long j, long j2, DelayType delayType, TaskType taskType, Priority priority, Callable<?> callable, CallableCB<?> callableCB) {
         return null;
     }
 
     @Override
-    public void runTask(String str, String str2, TaskType taskType, Priority priority, Runnable runnable) {
-        // Each call starts a fresh thread named after str2, with no pooling or queueing. The group
+    public void runTask(String groupName, String taskName, TaskType taskType, Priority priority, Runnable runnable) {
+        // Each call starts a fresh thread named after taskName, with no pooling or queueing. The group
         // name, task type and priority are ignored, and nothing tracks the thread once started.
         Thread thread = new Thread(runnable);
-        thread.setName(str2);
+        thread.setName(taskName);
         thread.start();
     }
 
     @Override
-    public void runTask(String str, String str2, TaskType taskType, Priority priority, Callable<?> callable, CallableCB<?> callableCB) {
+    public void runTask(String groupName, String taskName, TaskType taskType, Priority priority, Callable<?> callable, CallableCB<?> callableCB) {
     }
 
     @Override
-    public DependentTask createAnchorTask(String str, String str2, TaskType taskType, Priority priority) {
+    public DependentTask createAnchorTask(String groupName, String taskName, TaskType taskType, Priority priority) {
         return null;
     }
 
     @Override
-    public DependentTask createDependentTask(String str, DependentTask dependentTask, String str2, TaskType taskType, Priority priority, Runnable runnable) {
+    public DependentTask createDependentTask(String groupName, DependentTask dependentTask, String taskName, TaskType taskType, Priority priority, Runnable runnable) {
         return null;
     }
 
     @Override
-    public DependentTask createDependentTask(String str, DependentTask dependentTask, String str2, TaskType taskType, Priority priority, Callable<?> callable, CallableCB<?> callableCB) {
+    public DependentTask createDependentTask(String groupName, DependentTask dependentTask, String taskName, TaskType taskType, Priority priority, Callable<?> callable, CallableCB<?> callableCB) {
         return null;
     }
 
