@@ -12,13 +12,13 @@ public enum PlayEnvType {
     MOCK(3, "official", "mock");
 
     private final int code;
-    private final String str;
+    private final String eggApi;
     private final String param;
     private static PlayEnvType sPlayEnvType = null;
 
-    PlayEnvType(int code, String str, String param) {
+    PlayEnvType(int code, String eggApi, String param) {
         this.code = code;
-        this.str = str;
+        this.eggApi = eggApi;
         this.param = param;
     }
 
@@ -34,12 +34,12 @@ public enum PlayEnvType {
         PlayEnvType type = PlayEnvType.ON_LINE;
         // Only the "official" value can become MOCK. Either the remote config flag or the
         // preference flag equal to "1" is enough.
-        if (type.str.equals(eggApi)) {
+        if (type.eggApi.equals(eggApi)) {
             String local_mock = ConfigFetcher.getInstance().getConfig("axp_mock", "debug.ups.get.mock", "0");
             String mock = readFromSp(context, "debug.ups.get.mock");
             return "1".equals(mock) || "1".equals(local_mock) ? MOCK : type;
         } else {
-            PlayEnvType playEnvType = getTypeByStr(eggApi);
+            PlayEnvType playEnvType = getTypeByEggApi(eggApi);
             return playEnvType;
         }
     }
@@ -48,15 +48,15 @@ public enum PlayEnvType {
      * ON_LINE comes before MOCK in values(), so "official" would match ON_LINE. Callers only reach
      * this with other values.
      */
-    private static PlayEnvType getTypeByStr(String str) {
+    private static PlayEnvType getTypeByEggApi(String eggApi) {
         PlayEnvType[] types = values();
         for (PlayEnvType type : types) {
-            if (type.str.equals(str)) {
+            if (type.eggApi.equals(eggApi)) {
                 return type;
             }
         }
         // A missing key or a null context gives ON_LINE. Any other unmatched value falls back to TEST.
-        return str == null || str.isEmpty() ? ON_LINE : TEST;
+        return eggApi == null || eggApi.isEmpty() ? ON_LINE : TEST;
     }
 
     private static String readFromSp(Context context, String key) {
