@@ -39,8 +39,7 @@ public enum PlayEnvType {
             String mock = readFromSp(context, "debug.ups.get.mock");
             return "1".equals(mock) || "1".equals(local_mock) ? MOCK : type;
         } else {
-            PlayEnvType playEnvType = getTypeByEggApi(eggApi);
-            return playEnvType;
+            return getTypeByEggApi(eggApi);
         }
     }
 
