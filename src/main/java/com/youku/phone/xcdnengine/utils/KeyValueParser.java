@@ -34,10 +34,10 @@ public class KeyValueParser {
 	public Integer getInt(String key) {
 		// A missing or unparsable value yields 0, the same as a real 0.
 		Integer val = 0;
-		String str = get(key);
-		if (null != str) {
+		String value = get(key);
+		if (null != value) {
 			try {
-			   val = Integer.parseInt(str);
+			   val = Integer.parseInt(value);
 			} catch (Exception e) {
 				Log.e("XcdnEngine", key+"get value error "+e.getMessage());
 			}
@@ -47,10 +47,10 @@ public class KeyValueParser {
 
 	public Long getLong(String key) {
 		Long val = 0L;
-		String str = get(key);
-		if (null != str) {
+		String value = get(key);
+		if (null != value) {
 			try {
-			   val = Long.parseLong(str);
+			   val = Long.parseLong(value);
 			} catch (Exception e) {
 				Log.e("XcdnEngine", key+"get value error "+e.getMessage());
 			}
