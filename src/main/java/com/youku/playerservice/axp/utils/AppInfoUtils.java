@@ -17,8 +17,8 @@ public final class AppInfoUtils {
     public static final String logTag = "x";
     private static String boardPlatform = "";
 
-    public static int parseIntOrDefault(String s, int default0) {
-        int result = default0;
+    public static int parseIntOrDefault(String s, int defaultValue) {
+        int result = defaultValue;
         try {
             // isDigitsOnly rejects a sign, so negative input yields the default, and digit strings
             // beyond int range throw and also yield the default.
@@ -30,8 +30,8 @@ public final class AppInfoUtils {
         return result;
     }
 
-    public static long parseLongOrDefault(String s, long default0) {
-        long result = default0;
+    public static long parseLongOrDefault(String s, long defaultValue) {
+        long result = defaultValue;
         try {
             // Unlike parseIntOrDefault, a leading sign is accepted; non-numeric or out-of-range
             // text falls back to the default.
