@@ -253,10 +253,10 @@ public class OpenPlayInfoTask
 			if (plyErrorCode == HttpURLConnection.HTTP_OK) {
 				this.result.success = true;
 				inputStream = httpConn.getInputStream();
-				BufferedReader output2 = new BufferedReader(new InputStreamReader(httpConn.getInputStream()));
+				BufferedReader reader = new BufferedReader(new InputStreamReader(httpConn.getInputStream()));
 				StringBuilder sb = new StringBuilder();
 				String line;
-				while((line = output2.readLine()) != null) {
+				while((line = reader.readLine()) != null) {
 					sb.append(line);
 				}
 				JSONObject body = new JSONObject(sb.toString());
