@@ -50,10 +50,10 @@ public class HeadSetUtil {
             }
             int state = intent.getIntExtra("state", 0);
             Logger.d("HeadSetUtil", "mHeadSetReceiver --> state=" + state);
-            Iterator it2 = HeadSetUtil.this.listeners.iterator();
-            while (it2.hasNext()) {
-                HeadSetListener listener2 = (HeadSetListener) it2.next();
-                listener2.onHeadSetStateChange();
+            Iterator it = HeadSetUtil.this.listeners.iterator();
+            while (it.hasNext()) {
+                HeadSetListener listener = (HeadSetListener) it.next();
+                listener.onHeadSetStateChange();
             }
         }
     };
