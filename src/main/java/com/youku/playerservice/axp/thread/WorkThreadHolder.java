@@ -28,8 +28,7 @@ public class WorkThreadHolder {
     }
 
     public static Looper getLooper() {
-        HandlerThread thread2 = obtainThread();
         // Blocks until the thread's looper is ready.
-        return thread2.getLooper();
+        return obtainThread().getLooper();
     }
 }
