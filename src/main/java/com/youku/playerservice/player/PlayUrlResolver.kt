@@ -45,9 +45,9 @@ private fun buildPlayUrl(context: Context, playInfo: PlayInfo, pipType: String?,
             }
         }
         //返回鉴权地址
-        val auth_Url = CellularUrlHelper.getAuthUrl(pipType, map, context)
+        val authUrl = CellularUrlHelper.getAuthUrl(pipType, map, context)
         // The first non-empty auth URL wins; otherwise resolution continues with the play item.
-        if (!TextUtils.isEmpty(auth_Url)) return auth_Url
+        if (!TextUtils.isEmpty(authUrl)) return authUrl
     }
     val playItem = playInfo.playItem
     val domainController = playItem?.getString("domainController", null)
@@ -59,8 +59,8 @@ private fun buildPlayUrl(context: Context, playInfo: PlayInfo, pipType: String?,
             map.put("playMode", "feed")
         }
         CellularUrlHelper.appendCellularParams(context, pipType, map)
-        val auth_Url2 = CellularUrlHelper.getAuthUrl(pipType, map, context)
-        if (!TextUtils.isEmpty(auth_Url2)) return auth_Url2
+        val authUrl = CellularUrlHelper.getAuthUrl(pipType, map, context)
+        if (!TextUtils.isEmpty(authUrl)) return authUrl
     }
     // cellularUrl is used only when the cellular check is enabled and the device is on cellular;
     // otherwise playUrl. A missing play item gives null.
