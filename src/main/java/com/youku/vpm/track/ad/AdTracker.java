@@ -163,11 +163,11 @@ public class AdTracker {
    * position and duration to 0.
    */
   public void handlePlayProgress(int type, Map<String, Object> params) {
-    MapReader params2 = MapReader.of(params);
-    String url = params2.getString("url", null);
-    int index = params2.getInt(AdParams.Key.INDEX, -1);
-    double position = params2.getDouble(AdParams.Key.POSITION, 0.0);
-    double duration = params2.getDouble(AdParams.Key.DURATION, 0.0);
+    MapReader reader = MapReader.of(params);
+    String url = reader.getString("url", null);
+    int index = reader.getInt(AdParams.Key.INDEX, -1);
+    double position = reader.getDouble(AdParams.Key.POSITION, 0.0);
+    double duration = reader.getDouble(AdParams.Key.DURATION, 0.0);
 
     if (type == 0) {
       adPlayTracker.finish();
