@@ -43,8 +43,7 @@ public class AdErrorReport extends AdReport {
     params.put(AdParams.Key.AD_URL, this.adUrl);
     params.put(AdParams.Key.INDEX, index + "");
 
-    MapReader params2 = MapReader.of(adInfo);
-    AdParams.putAdParams(params2, params);
+    AdParams.putAdParams(MapReader.of(adInfo), params);
 
     Map<String, Double> doubleMap = builder.createDoubleParams();
     // With reporting disabled, the event is built but neither logged nor committed.

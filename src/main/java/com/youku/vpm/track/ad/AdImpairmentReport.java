@@ -42,8 +42,7 @@ public class AdImpairmentReport extends AdReport {
       params.put(AdParams.Key.AD_URL, null);
       params.put(AdParams.Key.AD_VIDEO_VID, null);
     }
-    MapReader params2 = MapReader.of(adInfo);
-    AdParams.putAdParams(params2, params);
+    AdParams.putAdParams(MapReader.of(adInfo), params);
 
     Map<String, Double> doubleParams = builder.createDoubleParams();
     if (!tracker.isReportDisabled()) {

@@ -35,8 +35,7 @@ public class AdOprDetailReporter {
     extras.putAll(oprInfo.getAll());
     params.put(AdParams.Key.PlAY_ABNORMAL_DETAIL, extras.toString());
 
-    MapReader params2 = MapReader.of(current.getAdInfo());
-    AdParams.putAdParams(params2, params);
+    AdParams.putAdParams(MapReader.of(current.getAdInfo()), params);
     if (!this.tracker.isReportDisabled()) {
       Map<String, Double> doubles = new HashMap<String, Double>();
       ReportLogger.log("AdOprDetail", params, doubles);

@@ -118,8 +118,7 @@ public class AdPlayReport extends AdReport {
     }
 
     // adInfo is null here when a type-4 URL failed to parse.
-    MapReader params2 = MapReader.of(adInfo);
-    AdParams.putAdParams(params2, params);
+    AdParams.putAdParams(MapReader.of(adInfo), params);
 
     params.put("extras", extrasMap.toString());
 
