@@ -61,9 +61,9 @@ public class PlaybackStateModule extends BaseModule {
     private void updateHdrSurface() {
         // Only a SurfaceView video view updates OPR. An unknown stream type has no MediaInfo and
         // counts as not HDR10.
-        Object obj = playerImpl.getProperty("videoView");
-        if(obj instanceof SurfaceView) {
-            SurfaceView surfaceView = (SurfaceView) obj;
+        Object videoView = playerImpl.getProperty("videoView");
+        if(videoView instanceof SurfaceView) {
+            SurfaceView surfaceView = (SurfaceView) videoView;
 
             String streamType = playerImpl.getPlayInfo().getPlayItem().getStreamType();
             MediaMap.MediaInfo mediaInfo = MediaMap.getMediaInfo(streamType);
