@@ -42,10 +42,10 @@ internal class StreamInfoParser(
         for ((_, mediaStream) in streamExt) {
             // Every top-level value must be a JSONObject or this cast throws; non-object inner
             // values are skipped instead.
-            val obj = mediaStream as JSONObject
+            val streamsByType = mediaStream as JSONObject
 
-            for (streamType in obj.keys) {
-                val streamVal = obj[streamType] as? JSONObject ?: continue
+            for (streamType in streamsByType.keys) {
+                val streamVal = streamsByType[streamType] as? JSONObject ?: continue
                 // Entries missing codec, quality, colorspace or bitdepth are skipped.
                 val codec = streamVal.getString("codec") ?: continue
                 val quality = streamVal.getString("quality") ?: continue
