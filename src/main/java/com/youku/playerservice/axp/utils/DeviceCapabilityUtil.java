@@ -121,10 +121,7 @@ public class DeviceCapabilityUtil {
 	 */
 	public static boolean supportsDts() {
 		if (dtsSupported == null) {
-			final String mime4 = "audio/dts";
-			final String mime5 = "audio/dtshd";
-			final String mime6 = "audio/vnd.dts";
-			dtsSupported = isAnyMimeSupported(mime4, mime5, mime6);
+			dtsSupported = isAnyMimeSupported("audio/dts", "audio/dtshd", "audio/vnd.dts");
 		}
 		return Boolean.TRUE.equals(dtsSupported);
 	}
