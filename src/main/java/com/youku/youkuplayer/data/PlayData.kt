@@ -50,7 +50,7 @@ internal class PlayData(private val mPlayInfo: PlayInfo) {
             // With a single language entry its list is used whatever the current language;
             // otherwise only the current language's list, empty if absent.
             if (qualityMap.values.size == 1) {
-                qualityMap.values.firstOrNull() as? List<QualityStream>
+                qualityMap.values.firstOrNull()
             } else {
                 qualityMap[curLangCode]
             } ?: emptyList()
