@@ -19,16 +19,16 @@ public enum CloseAbility {
     HDR_10(24),
     HDR_VIVID(25);
     
-    private final long pos;
+    private final long mask;
 
     // Each ability occupies a single bit of the returned mask.
     CloseAbility(int pos) {
         // The constructor argument is a bit index: H265(14) gives 1L << 14 = 16384.
-        this.pos = 1L << pos;
+        this.mask = 1L << pos;
     }
 
     public static long add(long holder, CloseAbility flag) {
-        return flag.pos | holder;
+        return flag.mask | holder;
     }
 
     /**
