@@ -28,13 +28,13 @@ public class RomUtil {
      * MANUFACTURE_UNKNOWN.
      */
     public static MANUFACTURE getManufacture() {
-        String m = null;
+        String manufacturer = null;
         MANUFACTURE manufacture = MANUFACTURE.MANUFACTURE_UNKNOWN;
         // This check is needed because switching on a null string throws NullPointerException.
         if (Build.MANUFACTURER != null && Build.MANUFACTURER.length() > 0) {
             // Lowercased so values such as "OPPO" or "Xiaomi" match the lowercase case labels.
-            m = Build.MANUFACTURER.toLowerCase();
-            switch (m) {
+            manufacturer = Build.MANUFACTURER.toLowerCase();
+            switch (manufacturer) {
                 case "oppo":
                     manufacture = MANUFACTURE.MANUFACTURE_OPPO;
                     break;
