@@ -51,37 +51,37 @@ public class PreplayManager {
         cachePreloadParams.setPlayParams(playParams);
         cachePreloadParams.setTag("play");
         CachePreloadManager.getInstance().preload(currentKey, cachePreloadParams, (cachePreloadParams2, status, cachePreloadResult) -> {
-            Map hashMap = new HashMap();
+            Map result = new HashMap();
             if (status == CachePreloadResult.AXPCachePreloadStatus.AXPCACHEPRELOADSTATUS_SUCCESS_PLAYER) {
                 // Missing or non-numeric dimensions become 0.
                 int videoWidth = NumberParser.toInt(cachePreloadResult.getExtra("videoWidth", null), 0);
                 int videoHeight = NumberParser.toInt(cachePreloadResult.getExtra("videoHeight", null), 0);
-                hashMap.put("videoWidth", Integer.valueOf(videoWidth));
-                hashMap.put("videoHeight", Integer.valueOf(videoHeight));
-                preplayCallback.onResult(true, playParam, hashMap);
+                result.put("videoWidth", Integer.valueOf(videoWidth));
+                result.put("videoHeight", Integer.valueOf(videoHeight));
+                preplayCallback.onResult(true, playParam, result);
             } else if (PreplayManager.isErrorStatus(status)) {
                 String key = "errorMsg";
                 Object value;
                 PlayError error = cachePreloadResult != null ? cachePreloadResult.getError() : null;
                 // A PlayError supplies errorCode and errorMsg directly.
                 if (error != null) {
-                    hashMap.put("errorCode", error.getCode());
+                    result.put("errorCode", error.getCode());
                     value = error.getMessage();
                 } else {
                     // Without a PlayError, errorCode falls back to 57000 and errorMsg becomes text
                     // such as "status=AXPCACHEPRELOADSTATUS_FAIL_PLAYER".
-                    hashMap.put("errorCode", 57000);
+                    result.put("errorCode", 57000);
                     StringBuilder sb = new StringBuilder();
                     sb.append("status=");
                     sb.append(status);
-                    hashMap.put(key, sb.toString());
+                    result.put(key, sb.toString());
                     // Switching the key makes the shared put below store the raw status value
                     // under "status" instead of overwriting errorMsg.
                     key = "status";
                     value = status.getValue();
                 }
-                hashMap.put(key, value);
-                preplayCallback.onResult(false, playParam, hashMap);
+                result.put(key, value);
+                preplayCallback.onResult(false, playParam, result);
             }
         });
     }
