@@ -170,25 +170,25 @@ class PlayerInfoResolver(
                         return NetScoreProvider.getInstance().score.toString()
                     } else if ("net_bandwidth" == key) {
                         if (PluginManager.getPlugin(NetConnMonitorPlugin.PLUGIN_NAME) != null) {
-                            val avgBwWindow1 =
+                            val avgBwWindow =
                                 (PluginManager.getPlugin(NetConnMonitorPlugin.PLUGIN_NAME) as NetConnMonitorPlugin)
                                     .avgBandwidthWindow
                             // Index 1 holds the average, and -1.0 means no sample, which returns
                             // null. Example: window [1.5, 2.0, 3.0] gives "2.0".
-                            if (avgBwWindow1[1] != -1.0) {
-                                return java.lang.Double.toString(avgBwWindow1[1])
+                            if (avgBwWindow[1] != -1.0) {
+                                return java.lang.Double.toString(avgBwWindow[1])
                             }
                         }
                         return null
                     } else if ("net_bw_range" == key) {
                         if (PluginManager.getPlugin(NetConnMonitorPlugin.PLUGIN_NAME) != null) {
-                            val avgBwWindow2 =
+                            val avgBwWindow =
                                 (PluginManager.getPlugin(NetConnMonitorPlugin.PLUGIN_NAME) as NetConnMonitorPlugin)
                                     .avgBandwidthWindow
-                            if (avgBwWindow2[1] != -1.0) {
+                            if (avgBwWindow[1] != -1.0) {
                                 // Formats indexes 0 and 2 as a range, e.g. [1.5, 2.0, 3.0] gives
                                 // "1.5-3.0". It is gated on index 1, like net_bandwidth.
-                                return "" + avgBwWindow2[0] + '-'.toString() + avgBwWindow2[2]
+                                return "" + avgBwWindow[0] + '-'.toString() + avgBwWindow[2]
                             }
                         }
                         return null
