@@ -14,8 +14,8 @@ fun applyAudioInfo(player: IPlayerImplProtocol, playInfo: PlayInfo, audioInfo: A
 
     // 从当前位置重新起播
     val currentPosition = playInfo.getCurrentPosition()
-    val pi = playInfo.getPlayItem() as VodItem
-    pi.setStartPosition(currentPosition)
+    val playItem = playInfo.getPlayItem() as VodItem
+    playItem.setStartPosition(currentPosition)
 
     player.playWithPlayInfo(playInfo)
 }
