@@ -7,19 +7,19 @@ import android.os.SystemClock;
  * access$32400 and passes now to access$25000. It sleeps 2 ms between checks.
  */
 class OPRFusionAdPresenter$1 implements Runnable {
-    final FusionAdPresenterBridge this$0;
+    final FusionAdPresenterBridge presenter;
 
     OPRFusionAdPresenter$1(FusionAdPresenterBridge presenter) {
-        this.this$0 = presenter;
+        this.presenter = presenter;
     }
 
     @Override
     public void run() {
-        while(FusionAdPresenterBridge.access$23200(this.this$0) != 6) {
+        while(FusionAdPresenterBridge.access$23200(this.presenter) != 6) {
             long now = SystemClock.elapsedRealtime();
-            if(now - FusionAdPresenterBridge.access$30800(this.this$0) >= 8) {
-                FusionAdPresenterBridge.access$32400(this.this$0);
-                FusionAdPresenterBridge.access$25000(this.this$0, now);
+            if(now - FusionAdPresenterBridge.access$30800(this.presenter) >= 8) {
+                FusionAdPresenterBridge.access$32400(this.presenter);
+                FusionAdPresenterBridge.access$25000(this.presenter, now);
             }
 
             try {

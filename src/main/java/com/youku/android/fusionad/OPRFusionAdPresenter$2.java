@@ -1,17 +1,17 @@
 package com.youku.android.fusionad;
 
 /**
- * Calls access$32400 once on this$0, then returns.
+ * Calls access$32400 once on presenter, then returns.
  */
 class OPRFusionAdPresenter$2 implements Runnable {
-    final FusionAdPresenterBridge this$0;
+    final FusionAdPresenterBridge presenter;
 
     OPRFusionAdPresenter$2(FusionAdPresenterBridge presenter) {
-        this.this$0 = presenter;
+        this.presenter = presenter;
     }
 
     @Override
     public void run() {
-        FusionAdPresenterBridge.access$32400(this.this$0);
+        FusionAdPresenterBridge.access$32400(this.presenter);
     }
 }
