@@ -3,20 +3,20 @@ package com.hihonor.mcs.media.video;
 import com.hihonor.android.magicx.media.audioengine.IHnStateInfoCallBack;
 
 /**
- * Forwards service state changes to the listener of outer, and drops them while no listener is
+ * Forwards service state changes to the listener of client, and drops them while no listener is
  * set.
  */
 public class SdrPlusStateCallback extends IHnStateInfoCallBack.Stub {
-    public final SdrPlusClient outer;
+    public final SdrPlusClient client;
 
-    public SdrPlusStateCallback(SdrPlusClient outer) {
-        this.outer = outer;
+    public SdrPlusStateCallback(SdrPlusClient client) {
+        this.client = client;
     }
 
     @Override
     public void onStateChanged(int status) {
-        if (SdrPlusClient.getListener(outer) != null) {
-            SdrPlusClient.getListener(outer).onSdrPlusStateChanged(status);
+        if (SdrPlusClient.getListener(client) != null) {
+            SdrPlusClient.getListener(client).onSdrPlusStateChanged(status);
         }
     }
 }
