@@ -68,11 +68,11 @@ internal class SubtitleModule(private val context: Context) {
                 return mListener.getCurrentPosition()
             }
 
-            override fun OnSubtitleMsg(i: Int, obj: Any?) {
+            override fun OnSubtitleMsg(code: Int, detail: Any?) {
                 // Message code 0 counts as a successful start. Any other code goes to onError with
                 // the raw code and object.
-                if (0 != i) {
-                    mListener.onError(i, "OPR报错", obj)
+                if (0 != code) {
+                    mListener.onError(code, "OPR报错", detail)
                 } else {
                     mListener.onStart()
                 }
