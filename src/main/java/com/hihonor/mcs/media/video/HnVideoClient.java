@@ -143,8 +143,7 @@ public class HnVideoClient {
             return null;
         }
 
-        T t = engine.createFeatureKit(type.getServiceType(), context);
-        return t;
+        return engine.createFeatureKit(type.getServiceType(), context);
     }
 
     /**
