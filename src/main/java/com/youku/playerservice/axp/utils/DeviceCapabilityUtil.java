@@ -31,16 +31,14 @@ public class DeviceCapabilityUtil {
 
 	public static int getSuperResolutionType() {
 		// Returns -1 when no super resolution config is present.
-		int type = KvDataProvider.getInt("SuperResolutionConfig", "srtype", -1);
-		return type;
+		return KvDataProvider.getInt("SuperResolutionConfig", "srtype", -1);
 	}
 
 	public static int getBatteryCapacity(Context context) {
 		try {
 			BatteryManager batteryManager = (BatteryManager) context.getSystemService(Context.BATTERY_SERVICE);
 			if (batteryManager != null) {
-				int currentCapacity = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
-				return currentCapacity;
+				return batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
 			}
 		} catch (Throwable e) {
 			e.printStackTrace();
