@@ -128,8 +128,8 @@ public class SliceInfo {
         int seconds = 0;
         if (!TextUtils.isEmpty(strTime) && TextUtils.isDigitsOnly(strTime)) {
             try {
-                double temp = Double.parseDouble(strTime);
-                seconds = (int) (temp / 1000);
+                double milliseconds = Double.parseDouble(strTime);
+                seconds = (int) (milliseconds / 1000);
             } catch (Exception e) {
                 AxpLogger.loge("MiddleLayer", Log.getStackTraceString(e));
             }
