@@ -175,9 +175,9 @@ public class OPRDownloaderNetworkSDK extends OPRDownloader {
 
         try {
             if (!TextUtils.isEmpty(timeoutValue)) {
-                int tmp = Integer.valueOf(timeoutValue);
-                if (tmp > 0 && tmp < 1000)
-                    timeout = tmp;
+                int configuredTimeout = Integer.valueOf(timeoutValue);
+                if (configuredTimeout > 0 && configuredTimeout < 1000)
+                    timeout = configuredTimeout;
             }
         } catch (Throwable t) {
             t.printStackTrace();
