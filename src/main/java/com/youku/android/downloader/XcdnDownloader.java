@@ -126,12 +126,12 @@ public class XcdnDownloader extends OPRDownloader {
         String apsTimeout = ApsConfigUtils.getInstance().getConfig("ns_opr2_subtitle", "key_subtitle_download_timeout", "15000");
         // This takes the last URL segment: "x/y/c.zip" gives "c.zip". Trailing empty segments are
         // dropped, so "x/y/" gives "y".
-        String[] temp = url.split("/");
+        String[] segments = url.split("/");
         // The join is made with exactly one '/', whether or not filePath ends with one.
         if (filePath.endsWith("/")) {
-            filePath = filePath + temp[temp.length - 1];
+            filePath = filePath + segments[segments.length - 1];
         } else {
-            filePath = filePath + "/" + temp[temp.length - 1];
+            filePath = filePath + "/" + segments[segments.length - 1];
         }
         final String finalFilePath = filePath;
         Context context = OPRUtils.getContext();
