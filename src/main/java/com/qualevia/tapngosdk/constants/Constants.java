@@ -40,8 +40,8 @@ public class Constants {
      */
     public static String getSystemLanguage() {
         Locale locale = Locale.getDefault();
-        String tmp = locale.getLanguage();
-        if (tmp.startsWith("zh")) {
+        String language = locale.getLanguage();
+        if (language.startsWith("zh")) {
             return "zh";
         } else {
             return "en";
