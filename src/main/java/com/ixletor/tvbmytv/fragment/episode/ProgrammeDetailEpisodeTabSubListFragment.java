@@ -208,8 +208,8 @@ public class ProgrammeDetailEpisodeTabSubListFragment<T extends ProgrammeDetailE
                     // Only the first flip is played. Its type picks between the clip-id and
                     // episode-id paths, and any other type is ignored.
                     if (content != null && content.getFlips() != null && !content.getFlips().isEmpty() &&
-                            ((ResponseMPM.HomeMPMItem) content.getFlips().get(0)).getRef() != null) {
-                        ResponseMPM.HomeMPMItem obj = (ResponseMPM.HomeMPMItem) content.getFlips().get(0);
+                            content.getFlips().get(0).getRef() != null) {
+                        ResponseMPM.HomeMPMItem obj = content.getFlips().get(0);
                         if ("clip".equals(obj.getType())) {
                             changeVideoByClipId(obj.getRef());
                         } else if ("episode".equals(obj.getType())) {
@@ -274,8 +274,8 @@ public class ProgrammeDetailEpisodeTabSubListFragment<T extends ProgrammeDetailE
                         return null;
 
                     if (content != null && content.getFlips() != null && !content.getFlips().isEmpty() &&
-                            ((ResponseMPM.HomeMPMItem) content.getFlips().get(0)).getRef() != null) {
-                        ResponseMPM.HomeMPMItem obj = (ResponseMPM.HomeMPMItem) content.getFlips().get(0);
+                            content.getFlips().get(0).getRef() != null) {
+                        ResponseMPM.HomeMPMItem obj = content.getFlips().get(0);
                         if ("clip".equals(obj.getType())) {
                             changeVideoByClipId(obj.getRef());
                         } else if ("episode".equals(obj.getType())) {
@@ -492,7 +492,7 @@ public class ProgrammeDetailEpisodeTabSubListFragment<T extends ProgrammeDetailE
             return;
         }
 
-        String currentTab = (String) getTabList(true).get(curtab);
+        String currentTab = getTabList(true).get(curtab);
 
         // An editorial list always binds catchup cells, whatever tab is selected.
         if (getEpisodeActivity() != null && getEpisodeActivity().editorialList != null) {
