@@ -195,7 +195,7 @@ public class SettingFragment extends TVBFragment {
             // The initial state is the stored user preference, not the device capability.
             bioRow.rootView.setSelected(BiometricHelper.isUserEnabledBiometric(getContext()));
 
-            final View sep_bio = (View) LayoutInflater.from(getActivity()).inflate(R.layout.list_sep, null);
+            final View sep_bio = LayoutInflater.from(getActivity()).inflate(R.layout.list_sep, null);
             list_container.addView(sep_bio);
         }
 
@@ -209,7 +209,7 @@ public class SettingFragment extends TVBFragment {
                     startActivity(i);
                 }
         );
-        final View sep = (View) LayoutInflater.from(getActivity()).inflate(R.layout.list_sep, null);
+        final View sep = LayoutInflater.from(getActivity()).inflate(R.layout.list_sep, null);
         list_container.addView(sep);
 
         ProfileTextInfo play_wifi_row = new ProfileTextInfo(
@@ -244,7 +244,7 @@ public class SettingFragment extends TVBFragment {
         // The same inversion applies when the row is built.
         play_wifi_row.rootView.setSelected(!App.videoConfig.isWifiOnly);
 
-        final View sep2 = (View) LayoutInflater.from(getActivity()).inflate(R.layout.list_sep, null);
+        final View sep2 = LayoutInflater.from(getActivity()).inflate(R.layout.list_sep, null);
         list_container.addView(sep2);
 
         ProfileTextInfo download_wifi_row = new ProfileTextInfo(
@@ -272,7 +272,7 @@ public class SettingFragment extends TVBFragment {
 
         download_wifi_row.rootView.setSelected(App.videoConfig.isDownloadUsingWifiOnly);
 
-        final View sep3 = (View) LayoutInflater.from(getActivity()).inflate(R.layout.list_sep, null);
+        final View sep3 = LayoutInflater.from(getActivity()).inflate(R.layout.list_sep, null);
         list_container.addView(sep3);
 
         View line2 = LayoutInflater.from(getActivity()).inflate(R.layout.list_dummy_row, null);
@@ -300,7 +300,7 @@ public class SettingFragment extends TVBFragment {
             chat_row.getTitleView().setContentDescription(App.me.getAppString(R.string.TXT_LIVE_CHAT_Disable));
 
         }
-        final View seplivechat = (View) LayoutInflater.from(getActivity()).inflate(R.layout.list_sep, null);
+        final View seplivechat = LayoutInflater.from(getActivity()).inflate(R.layout.list_sep, null);
         list_container.addView(seplivechat);
 
         ProfileTextInfo faq_row = new ProfileTextInfo(
@@ -327,7 +327,7 @@ public class SettingFragment extends TVBFragment {
                     }
                 }
         );
-        final View sep4 = (View) LayoutInflater.from(getActivity()).inflate(R.layout.list_sep, null);
+        final View sep4 = LayoutInflater.from(getActivity()).inflate(R.layout.list_sep, null);
         list_container.addView(sep4);
 
         ProfileTextInfo about_row = new ProfileTextInfo(
@@ -345,7 +345,7 @@ public class SettingFragment extends TVBFragment {
                 }
         );
 
-        final View sep5 = (View) LayoutInflater.from(getActivity()).inflate(R.layout.list_sep, null);
+        final View sep5 = LayoutInflater.from(getActivity()).inflate(R.layout.list_sep, null);
         list_container.addView(sep5);
 
         ProfileTextInfo contact_row = new ProfileTextInfo(
@@ -362,7 +362,7 @@ public class SettingFragment extends TVBFragment {
                 })
                 ;
 
-        final View line4 = (View) LayoutInflater.from(getActivity()).inflate(R.layout.list_dummy_row, null);
+        final View line4 = LayoutInflater.from(getActivity()).inflate(R.layout.list_dummy_row, null);
         View layout4 = line4.findViewById(R.id.layout_no_result);
         layout4.getLayoutParams().height = App.dpToPx(8);
         list_container.addView(line4);
@@ -382,7 +382,7 @@ public class SettingFragment extends TVBFragment {
                     }
                 }
         );
-        final View sepTos = (View) LayoutInflater.from(getActivity()).inflate(R.layout.list_sep, null);
+        final View sepTos = LayoutInflater.from(getActivity()).inflate(R.layout.list_sep, null);
         list_container.addView(sepTos);
 
         ProfileTextInfo personal_statement_row = new ProfileTextInfo(
@@ -401,7 +401,7 @@ public class SettingFragment extends TVBFragment {
                 }
         );
 
-        final View sep8 = (View) LayoutInflater.from(getActivity()).inflate(R.layout.list_sep, null);
+        final View sep8 = LayoutInflater.from(getActivity()).inflate(R.layout.list_sep, null);
         list_container.addView(sep8);
 
 
@@ -420,7 +420,7 @@ public class SettingFragment extends TVBFragment {
                     }
                 }
         );
-        final View sep9 = (View) LayoutInflater.from(getActivity()).inflate(R.layout.list_sep, null);
+        final View sep9 = LayoutInflater.from(getActivity()).inflate(R.layout.list_sep, null);
         list_container.addView(sep9);
 
 
@@ -436,7 +436,7 @@ public class SettingFragment extends TVBFragment {
                     }
                 }
         );
-        final View sep10 = (View) LayoutInflater.from(getActivity()).inflate(R.layout.list_sep, null);
+        final View sep10 = LayoutInflater.from(getActivity()).inflate(R.layout.list_sep, null);
         list_container.addView(sep10);
 
 
@@ -459,7 +459,7 @@ public class SettingFragment extends TVBFragment {
                     }
                 }
         );
-        final View sep11 = (View) LayoutInflater.from(getActivity()).inflate(R.layout.list_sep, null);
+        final View sep11 = LayoutInflater.from(getActivity()).inflate(R.layout.list_sep, null);
         list_container.addView(sep11);
 
 
@@ -495,7 +495,7 @@ public class SettingFragment extends TVBFragment {
         // Logout appears only while logged in. Its separator is added before it, so when logged
         // out the list ends at the biometric terms row with no trailing separator.
         if ( UserAccountHelper.Companion.isLoggedIn(false) ) {
-            final View sepLogout = (View) LayoutInflater.from(getActivity()).inflate(R.layout.list_sep, null);
+            final View sepLogout = LayoutInflater.from(getActivity()).inflate(R.layout.list_sep, null);
             list_container.addView(sepLogout);
             ProfileTextInfo logout_row = new ProfileTextInfo(
                     0,

@@ -79,7 +79,7 @@ public class SettingPlayerFragment extends TVBFragment {
                 }
         );
 
-        final View sep = (View) LayoutInflater.from(getActivity()).inflate(R.layout.list_sep, null);
+        final View sep = LayoutInflater.from(getActivity()).inflate(R.layout.list_sep, null);
         list_container.addView(sep);
 
         ProfileTextInfo auto_next_row = new ProfileTextInfo(
@@ -107,7 +107,7 @@ public class SettingPlayerFragment extends TVBFragment {
                 });
 
         auto_next_row.rootView.setSelected(App.videoConfig.isAutoPlay);
-        final View sep1 = (View) LayoutInflater.from(getActivity()).inflate(R.layout.list_sep, null);
+        final View sep1 = LayoutInflater.from(getActivity()).inflate(R.layout.list_sep, null);
         list_container.addView(sep1);
 
         // The title comes from SniperManager under "menu_enable_home_pip_player", with the English
