@@ -131,7 +131,7 @@ public class OfflineLandingActivity extends BaseFragmentActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        mode = (String) getIntent().getStringExtra(ARG_MODE);
+        mode = getIntent().getStringExtra(ARG_MODE);
         // Phones are locked to portrait before the layout is inflated. Tablets follow the device
         // rotation.
         if (!App.getIsTablet())

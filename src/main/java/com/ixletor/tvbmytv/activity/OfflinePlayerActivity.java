@@ -44,7 +44,7 @@ public class OfflinePlayerActivity extends TemplateEpisodeActivity implements Pl
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState, R.layout.activity_programmeepisode);
-        targetId = (String) getIntent().getStringExtra("targetId");
+        targetId = getIntent().getStringExtra("targetId");
 
         // The result is null when no download matches targetId. checkoutVod then clears the watch
         // status instead of registering.
