@@ -16,10 +16,10 @@ class TopRecomAdapter(private val topRecommends: List<Flips>, private val onClic
         fun bind(flips: Flips, onClickListener: (String) -> Unit) {
             // The binding type was fixed in onCreateViewHolder by App.isTablet, so only one branch
             // applies per holder. Only the first entry of flips is shown, which means it must
-            // exist and must be a Flip.
+            // exist.
             when (binding) {
-                is LayoutTopRecomTabletBinding -> bindTabletLayout(binding, flips.flips[0] as Flip, onClickListener)
-                is LayoutTopRecomPhoneBinding -> bindPhoneLayout(binding, flips.flips[0] as Flip, onClickListener)
+                is LayoutTopRecomTabletBinding -> bindTabletLayout(binding, flips.flips[0], onClickListener)
+                is LayoutTopRecomPhoneBinding -> bindPhoneLayout(binding, flips.flips[0], onClickListener)
             }
         }
 
