@@ -67,12 +67,12 @@ public class SelectItemFragment extends TVBFragment {
 
 		boolean isSelected = false;
 		int selectedTag = getSelected();
-		for (final String str : strs) {
+		for (final String label : strs) {
 
 			// Positions come from indexOf, which finds the first match. Labels must be distinct,
 			// or a repeated label takes the earlier row's index.
-			isSelected = strs.indexOf(str) == selectedTag;
-			SelectTextInfo sti = new SelectTextInfo(0, str, isSelected,
+			isSelected = strs.indexOf(label) == selectedTag;
+			SelectTextInfo sti = new SelectTextInfo(0, label, isSelected,
 					list_container, new SelectTextInfo.Callback() {
 
 						@Override
@@ -88,18 +88,18 @@ public class SelectItemFragment extends TVBFragment {
 							}
 
 							// Single selection: clear every row, then mark only the clicked one.
-							for (SelectTextInfo info2 : lists) {
-								info2.updatedSelect(false);
+							for (SelectTextInfo rowInfo : lists) {
+								rowInfo.updatedSelect(false);
 							}
 							info.updatedSelect(true);
 
-							action(strs.indexOf(str), str);
+							action(strs.indexOf(label), label);
 
 						}
 					});
 			lists.add(sti);
 			// Adds a separator between rows but not after the last one.
-			if (strs.indexOf(str) != strs.size() - 1) {
+			if (strs.indexOf(label) != strs.size() - 1) {
 				View sep = LayoutInflater.from(getActivity()).inflate(
 						R.layout.list_sep, null);
 				sep.findViewById(R.id.layout_sep).setBackgroundColor(Color.parseColor("#a6a6a6"));
