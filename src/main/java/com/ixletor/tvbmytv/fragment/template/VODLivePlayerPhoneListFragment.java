@@ -526,13 +526,13 @@ public class VODLivePlayerPhoneListFragment<T extends VODLivePlayerActivity,P ex
 
             TextView textRow = new TextView(lv.getContext());
 
-            LinearLayout.LayoutParams p2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, App.dpToPx(40));
-            p2.leftMargin = App.dpToPx(16);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, App.dpToPx(40));
+            layoutParams.leftMargin = App.dpToPx(16);
             textRow.setGravity(Gravity.CENTER_VERTICAL);
             textRow.setText(item.getTitle());
             textRow.setTextSize(16);
 
-            lv.addView(textRow, p2);
+            lv.addView(textRow, layoutParams);
 
             // A separator follows every title row, the last one included.
             lv.addView(LayoutInflater.from(lv.getContext()).inflate(R.layout.list_sep, null));
