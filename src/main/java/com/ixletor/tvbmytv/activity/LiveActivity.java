@@ -437,8 +437,8 @@ public class LiveActivity extends TVBPlayerActivity implements TVBPlayerFragment
         // text.
         if (!UserAccountHelper.Companion.isLoggedIn (false)) {
             String strLoginRegist = SniperManager.getAppString ("guest_intro_login", getString (R.string.TXT_Login_or_Register));
-            UtilDialog.getInstance ().showGeneralDialog (this, SniperManager.getAppString ("social_bar_message_guest_login", "現時節目有myTV SUPER Chat，立即登入/登記免費區參與互動！"), UtilDialog.getInstance ().getOptionList (getString (R.string.TXT_Cancel), strLoginRegist), str -> {
-                if (strLoginRegist.equals (str)) {
+            UtilDialog.getInstance ().showGeneralDialog (this, SniperManager.getAppString ("social_bar_message_guest_login", "現時節目有myTV SUPER Chat，立即登入/登記免費區參與互動！"), UtilDialog.getInstance ().getOptionList (getString (R.string.TXT_Cancel), strLoginRegist), option -> {
+                if (strLoginRegist.equals (option)) {
                     CasaHelper.goLogin (this, false);
                 }
             });
