@@ -122,13 +122,13 @@ public class DeepLinkManager {
 		
 		@Override
 		public Object clone() {
-			Object obj = null;
+			Object copy = null;
 			try {
-				obj = super.clone();
+				copy = super.clone();
 			} catch(CloneNotSupportedException ex) {
 				ex.printStackTrace();
 			}
-			return obj;
+			return copy;
 		}
 	}
 	
