@@ -209,11 +209,11 @@ public class ProgrammeDetailEpisodeTabSubListFragment<T extends ProgrammeDetailE
                     // episode-id paths, and any other type is ignored.
                     if (content != null && content.getFlips() != null && !content.getFlips().isEmpty() &&
                             content.getFlips().get(0).getRef() != null) {
-                        ResponseMPM.HomeMPMItem obj = content.getFlips().get(0);
-                        if ("clip".equals(obj.getType())) {
-                            changeVideoByClipId(obj.getRef());
-                        } else if ("episode".equals(obj.getType())) {
-                            changeVideoByEpisodeId(obj.getRef());
+                        ResponseMPM.HomeMPMItem firstFlip = content.getFlips().get(0);
+                        if ("clip".equals(firstFlip.getType())) {
+                            changeVideoByClipId(firstFlip.getRef());
+                        } else if ("episode".equals(firstFlip.getType())) {
+                            changeVideoByEpisodeId(firstFlip.getRef());
                         }
                     }
 
@@ -275,11 +275,11 @@ public class ProgrammeDetailEpisodeTabSubListFragment<T extends ProgrammeDetailE
 
                     if (content != null && content.getFlips() != null && !content.getFlips().isEmpty() &&
                             content.getFlips().get(0).getRef() != null) {
-                        ResponseMPM.HomeMPMItem obj = content.getFlips().get(0);
-                        if ("clip".equals(obj.getType())) {
-                            changeVideoByClipId(obj.getRef());
-                        } else if ("episode".equals(obj.getType())) {
-                            changeVideoByEpisodeId(obj.getRef());
+                        ResponseMPM.HomeMPMItem firstFlip = content.getFlips().get(0);
+                        if ("clip".equals(firstFlip.getType())) {
+                            changeVideoByClipId(firstFlip.getRef());
+                        } else if ("episode".equals(firstFlip.getType())) {
+                            changeVideoByEpisodeId(firstFlip.getRef());
                         }
                     }
 
