@@ -61,11 +61,11 @@ public class TVBOfflinePlayerFragment extends ProgrammeDetailEpisodePlayerFragme
         // The extra may hold a decimal string, so the fraction is dropped before parsing:
         // "12345.67" becomes 12345. A non-numeric value makes Long.parseLong throw
         // NumberFormatException.
-        String temp = getFragmentActivity().getIntent().getStringExtra("starttime");
-        if(null != temp){
-            if(temp.contains("."))
-                temp = temp.split("\\.")[0];
-            starttime = Long.parseLong(temp);
+        String startTimeText = getFragmentActivity().getIntent().getStringExtra("starttime");
+        if(null != startTimeText){
+            if(startTimeText.contains("."))
+                startTimeText = startTimeText.split("\\.")[0];
+            starttime = Long.parseLong(startTimeText);
         }
         NxbOfflinePlaybackInfo playbackInfo;
         if(getPlayerActivity() != null) {
