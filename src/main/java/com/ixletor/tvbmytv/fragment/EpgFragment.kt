@@ -247,11 +247,10 @@ class EpgFragment : TVBRecyclerListFragment() {
         tabList.clear()
         var dayOfWeek = cal.get(Calendar.DAY_OF_WEEK)
         var dayOfMonth = cal.get(Calendar.DAY_OF_MONTH)
-        val str = """
+        tabList.add("""
                 $dayOfMonth
                 ${App.me.getAppString(R.string.TXT_WEEKDAY_Today)}
-                """.trimIndent()
-        tabList.add(str)
+                """.trimIndent())
 
         // There is one tab per day in the response. The first day is the "Today" tab added above,
         // so the loop adds size − 1 more. A response of 7 days gives 7 tabs, and a null or empty
@@ -264,11 +263,10 @@ class EpgFragment : TVBRecyclerListFragment() {
                 // shortWeekdays is indexed by Calendar.DAY_OF_WEEK, which runs 1 (Sunday) to 7.
                 // Index 0 is unused.
                 val weekDay = DateFormatSymbols.getInstance().shortWeekdays[dayOfWeek]
-                val string = """
+                tabList.add("""
                                 $dayOfMonth
                                 $weekDay
-                                """.trimIndent()
-                tabList.add(string)
+                                """.trimIndent())
             } catch (e: Exception) {
                 e.printStackTrace()
             }
