@@ -1230,15 +1230,15 @@ public abstract class TVBPlayerFragment extends TVBFragment {
                 // The ad key map is optional and sits at index 2 here. Other actions put it at
                 // index 0 or 1. The cast to HashMap is unchecked.
                 if (objects.length > 2) {
-                    String key = "lineitemId", key2 = "creativeId";
-                    String val, val2;
+                    String lineItemIdKey = "lineitemId", creativeIdKey = "creativeId";
+                    String lineItemId, creativeId;
                     HashMap<String, String> map = (HashMap<String, String>) objects[2];
 
-                    val = map.get(key);
-                    val2 = map.get(key2);
-                    String val3 = map.get("facebookRetargeting");
-                    String val4 = map.get("gdnRetargeting");
-                    TrackingManager.startTrackFBAppEvent("AdClick", "Instream", val, val2, val3, val4);
+                    lineItemId = map.get(lineItemIdKey);
+                    creativeId = map.get(creativeIdKey);
+                    String facebookRetargeting = map.get("facebookRetargeting");
+                    String gdnRetargeting = map.get("gdnRetargeting");
+                    TrackingManager.startTrackFBAppEvent("AdClick", "Instream", lineItemId, creativeId, facebookRetargeting, gdnRetargeting);
                 }
             }
 
@@ -1256,15 +1256,15 @@ public abstract class TVBPlayerFragment extends TVBFragment {
 
                 Log.d("test", "[FBAppEvent]: KEY_UP_CLICK");
                 if (objects.length > 1) {
-                    String key = "lineitemId", key2 = "creativeId";
-                    String val, val2;
+                    String lineItemIdKey = "lineitemId", creativeIdKey = "creativeId";
+                    String lineItemId, creativeId;
                     HashMap<String, String> map = (HashMap<String, String>) objects[1];
 
-                    val = map.get(key);
-                    val2 = map.get(key2);
-                    String val3 = map.get("facebookRetargeting");
-                    String val4 = map.get("gdnRetargeting");
-                    TrackingManager.startTrackFBAppEvent("AdClick", "Instream", val, val2, val3, val4);
+                    lineItemId = map.get(lineItemIdKey);
+                    creativeId = map.get(creativeIdKey);
+                    String facebookRetargeting = map.get("facebookRetargeting");
+                    String gdnRetargeting = map.get("gdnRetargeting");
+                    TrackingManager.startTrackFBAppEvent("AdClick", "Instream", lineItemId, creativeId, facebookRetargeting, gdnRetargeting);
                 }
             }
 
@@ -1327,59 +1327,59 @@ public abstract class TVBPlayerFragment extends TVBFragment {
             if (VideoPlayerAction.FB_AD_CLICK == playerAction) {
                 Log.d("test", "[FBAppEvent]: instream onAdClicked");
                 if (objects.length > 0) {
-                    String key = "lineitemId", key2 = "creativeId";
-                    String val, val2;
+                    String lineItemIdKey = "lineitemId", creativeIdKey = "creativeId";
+                    String lineItemId, creativeId;
                     HashMap<String, String> map = (HashMap<String, String>) objects[0];
 
-                    val = map.get(key);
-                    val2 = map.get(key2);
-                    String val3 = map.get("facebookRetargeting");
-                    String val4 = map.get("gdnRetargeting");
-                    TrackingManager.startTrackFBAppEvent("AdClick", "Instream", val, val2, val3, val4);
+                    lineItemId = map.get(lineItemIdKey);
+                    creativeId = map.get(creativeIdKey);
+                    String facebookRetargeting = map.get("facebookRetargeting");
+                    String gdnRetargeting = map.get("gdnRetargeting");
+                    TrackingManager.startTrackFBAppEvent("AdClick", "Instream", lineItemId, creativeId, facebookRetargeting, gdnRetargeting);
                 }
             }
             if (VideoPlayerAction.FB_AD_IMPRESSION == playerAction) {
                 Log.d("test", "[FBAppEvent]: instream onAdImpression");
                 if (objects.length > 0) {
-                    String key = "lineitemId", key2 = "creativeId";
-                    String val, val2;
+                    String lineItemIdKey = "lineitemId", creativeIdKey = "creativeId";
+                    String lineItemId, creativeId;
                     HashMap<String, String> map = (HashMap<String, String>) objects[0];
 
-                    val = map.get(key);
-                    val2 = map.get(key2);
-                    String val3 = map.get("facebookRetargeting");
-                    String val4 = map.get("gdnRetargeting");
-                    TrackingManager.startTrackFBAppEvent("AdImpression", "Instream", val, val2, val3, val4);
+                    lineItemId = map.get(lineItemIdKey);
+                    creativeId = map.get(creativeIdKey);
+                    String facebookRetargeting = map.get("facebookRetargeting");
+                    String gdnRetargeting = map.get("gdnRetargeting");
+                    TrackingManager.startTrackFBAppEvent("AdImpression", "Instream", lineItemId, creativeId, facebookRetargeting, gdnRetargeting);
                 }
             }
             if (VideoPlayerAction.USHAPE_SHOW == playerAction) {
                 Log.d("test", "[FBAppEvent]: USHAPE_SHOW");
                 if (objects.length > 1) {
-                    String key = "lineitemId", key2 = "creativeId";
-                    String val, val2;
+                    String lineItemIdKey = "lineitemId", creativeIdKey = "creativeId";
+                    String lineItemId, creativeId;
                     HashMap<String, String> map = (HashMap<String, String>) objects[1];
 
-                    val = map.get(key);
-                    val2 = map.get(key2);
-                    String val3 = map.get("facebookRetargeting");
-                    String val4 = map.get("gdnRetargeting");
+                    lineItemId = map.get(lineItemIdKey);
+                    creativeId = map.get(creativeIdKey);
+                    String facebookRetargeting = map.get("facebookRetargeting");
+                    String gdnRetargeting = map.get("gdnRetargeting");
 
-                    TrackingManager.startTrackFBAppEvent("AdImpression", "Instream", val, val2, val3, val4);
+                    TrackingManager.startTrackFBAppEvent("AdImpression", "Instream", lineItemId, creativeId, facebookRetargeting, gdnRetargeting);
                 }
             }
             if (VideoPlayerAction.KEY_UP_SHOW == playerAction) {
                 Log.d("test", "[FBAppEvent]: KEY_UP_SHOW");
                 LSSPlayerHelper.Companion.setKeyupShowing(true);
                 if (objects.length > 0) {
-                    String key = "lineitemId", key2 = "creativeId";
-                    String val, val2;
+                    String lineItemIdKey = "lineitemId", creativeIdKey = "creativeId";
+                    String lineItemId, creativeId;
                     HashMap<String, String> map = (HashMap<String, String>) objects[0];
 
-                    val = map.get(key);
-                    val2 = map.get(key2);
-                    String val3 = map.get("facebookRetargeting");
-                    String val4 = map.get("gdnRetargeting");
-                    TrackingManager.startTrackFBAppEvent("AdImpression", "Instream", val, val2, val3, val4);
+                    lineItemId = map.get(lineItemIdKey);
+                    creativeId = map.get(creativeIdKey);
+                    String facebookRetargeting = map.get("facebookRetargeting");
+                    String gdnRetargeting = map.get("gdnRetargeting");
+                    TrackingManager.startTrackFBAppEvent("AdImpression", "Instream", lineItemId, creativeId, facebookRetargeting, gdnRetargeting);
                 }
             }
             if (VideoPlayerAction.KEY_UP_HIDE == playerAction) {
