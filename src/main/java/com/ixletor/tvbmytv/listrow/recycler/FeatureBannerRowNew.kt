@@ -135,12 +135,12 @@ sealed class FeatureBannerRowNew(private val tracking: PageRowTracking) : BaseRe
         startScroll()
     }
 
-    fun setNeedScroll(b: Boolean) {
-        val tmp = needScroll
-        needScroll = b
+    fun setNeedScroll(value: Boolean) {
+        val previousValue = needScroll
+        needScroll = value
         // Restarts only on a false-to-true change. Setting false leaves the timer running, but
         // run() then posts nothing.
-        if (b && !tmp)
+        if (value && !previousValue)
             startScroll()
     }
 
@@ -200,25 +200,25 @@ sealed class FeatureBannerRowNew(private val tracking: PageRowTracking) : BaseRe
             Log.e("position", "position" + index.toString())
             // Requires getSize() > 0, since page indexes are taken modulo it. On tablet each page
             // shows two consecutive items. For example, with 5 items, page 2 shows items 4 and 0.
-            val idx1 = if (App.getIsTablet()) (index * 2) % getSize() else index % getSize()
-            val idx2 = if (App.getIsTablet()) (index * 2 + 1) % getSize() else index % getSize()
+            val firstIndex = if (App.getIsTablet()) (index * 2) % getSize() else index % getSize()
+            val secondIndex = if (App.getIsTablet()) (index * 2 + 1) % getSize() else index % getSize()
             val layout = if (App.getIsTablet()) {
                 LinearLayout(container.context).apply {
                     orientation = LinearLayout.HORIZONTAL
-                    val v1 = LayoutInflater.from(container.context).inflate(R.layout.part_feature_banner, null)
-                    addView(v1, LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT).apply {
+                    val firstView = LayoutInflater.from(container.context).inflate(R.layout.part_feature_banner, null)
+                    addView(firstView, LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT).apply {
                         weight = 1f
                     })
-                    bindViewWithBanner(v1, idx1)
-                    val v2 = LayoutInflater.from(container.context).inflate(R.layout.part_feature_banner, null)
-                    addView(v2, LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT).apply {
+                    bindViewWithBanner(firstView, firstIndex)
+                    val secondView = LayoutInflater.from(container.context).inflate(R.layout.part_feature_banner, null)
+                    addView(secondView, LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT).apply {
                         weight = 1f
                     })
-                    bindViewWithBanner(v2, idx2)
+                    bindViewWithBanner(secondView, secondIndex)
                 }
             } else {
                 LayoutInflater.from(container.context).inflate(R.layout.part_feature_banner, null).apply {
-                    bindViewWithBanner(this, idx1)
+                    bindViewWithBanner(this, firstIndex)
                 }
             }
             container.addView(layout)
