@@ -138,10 +138,10 @@ class LiveEpgDetailRow : BaseRecyclerRow {
         // The alarm is shown only while the start is still ahead. A 20:00 start viewed at 19:30
         // shows it, viewed at 20:05 hides it.
         try {
-            val cal: Calendar = Calendar.getInstance()
-            val cal2: Calendar = Calendar.getInstance()
-            cal2.timeInMillis = target.getTimeStamp()
-            if (cal.before(cal2)) {
+            val now: Calendar = Calendar.getInstance()
+            val startTime: Calendar = Calendar.getInstance()
+            startTime.timeInMillis = target.getTimeStamp()
+            if (now.before(startTime)) {
                 holder.imgAlarm.visibility = View.VISIBLE
             } else {
                 holder.imgAlarm.visibility = View.GONE
