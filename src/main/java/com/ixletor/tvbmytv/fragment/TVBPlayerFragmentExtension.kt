@@ -52,8 +52,8 @@ fun TVBPlayerFragment.trackVideoViewEvent(type: String, label: String, currentEp
 
 fun TVBPlayerFragment.doTvbInStreamAdTracking(trackingType: String, label: String, adTrackingCustParams: AdTrackingCustParam?, adTrackingVAST: AdTrackingVAST?) {
     val map = constructAdInfoTrackingParams(adTrackingCustParams, adTrackingVAST)
-    val map2 = TrackingManager.getTrackingHashMap("event", "ad", "type", trackingType, "label", label)
-    val map3 = commonTrackingParams(true)
+    val trackingParams = TrackingManager.getTrackingHashMap("event", "ad", "type", trackingType, "label", label)
+    val commonParams = commonTrackingParams(true)
     val programmeHashMap = hashMapOf<String, Any>()
     if (isLive) {
         programmeHashMap["channelNo"] = App.curChannel?.channelNo.toString()
@@ -66,10 +66,10 @@ fun TVBPlayerFragment.doTvbInStreamAdTracking(trackingType: String, label: Strin
 
     // Precedence runs from event fields, to common fields, to ad info, to programme IDs, and the
     // last one wins.
-    map2.putAll(map3)
-    map2.putAll(map)
-    map2.putAll(programmeHashMap)
-    TrackingManager.startTracking(App.curAct, map2)
+    trackingParams.putAll(commonParams)
+    trackingParams.putAll(map)
+    trackingParams.putAll(programmeHashMap)
+    TrackingManager.startTracking(App.curAct, trackingParams)
 }
 
 fun TVBPlayerFragment.doTvbInStreamAdTracking(type: BaseVideoPlayerFragment.TrackingType, vararg objects: Any) {
@@ -182,7 +182,7 @@ fun TVBPlayerFragment.doTvbInStreamAdTracking(type: BaseVideoPlayerFragment.Trac
         return
     }
 
-    val map2 = TrackingManager.getTrackingHashMap("event", "ad", "type", trackingType, "label", label)
+    val trackingParams = TrackingManager.getTrackingHashMap("event", "ad", "type", trackingType, "label", label)
     val adInfoMap = if (isVmapEvent) {
         constructAdInfoTrackingParams(adTrackingCustParams, adTrackingVMAP)
     } else {
@@ -191,7 +191,7 @@ fun TVBPlayerFragment.doTvbInStreamAdTracking(type: BaseVideoPlayerFragment.Trac
         constructAdInfoTrackingParams(adTrackingCustParams, adTrackingVAST, trackingType == "instreamAd")
     }
 
-    val map3 = commonTrackingParams(true)
+    val commonParams = commonTrackingParams(true)
     val programmeHashMap = hashMapOf<String, Any>()
     if (isLive) {
         programmeHashMap["channelNo"] = App.curChannel?.channelNo.toString()
@@ -213,12 +213,12 @@ fun TVBPlayerFragment.doTvbInStreamAdTracking(type: BaseVideoPlayerFragment.Trac
     // Merge order sets precedence, since later maps overwrite equal keys. The event-specific map
     // goes last, so the adPodInfo JSON built for vastOutline replaces the adPodInfo copied from
     // the VAST object.
-    map2.putAll(map3)
-    map2.putAll(adInfoMap)
-    map2.putAll(programmeHashMap)
-    map2.putAll(map)
-    Log.d("TVBPlayerFragment", "doTvbInStreamAdTracking start for event $type map: $map2")
-    TrackingManager.startTracking(App.curAct, map2)
+    trackingParams.putAll(commonParams)
+    trackingParams.putAll(adInfoMap)
+    trackingParams.putAll(programmeHashMap)
+    trackingParams.putAll(map)
+    Log.d("TVBPlayerFragment", "doTvbInStreamAdTracking start for event $type map: $trackingParams")
+    TrackingManager.startTracking(App.curAct, trackingParams)
 }
 
 fun TVBPlayerFragment.commonTrackingParams(isAd: Boolean): HashMap<String, Any> {
