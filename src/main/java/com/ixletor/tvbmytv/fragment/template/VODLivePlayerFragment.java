@@ -813,10 +813,7 @@ public class VODLivePlayerFragment extends TVBPlayerFragment {
 	
 	@Override
     public void displayCurrentVideoSetting(){
-        String s1;
-       
-        s1 = PlayerActionManager.getCurrentSubtitleDisplay(this, videoConfig);
-        playerFragment.changeSubtitleTitle(s1);
+        playerFragment.changeSubtitleTitle(PlayerActionManager.getCurrentSubtitleDisplay(this, videoConfig));
     }
 	
 	@Override
