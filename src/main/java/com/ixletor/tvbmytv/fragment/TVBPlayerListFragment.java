@@ -228,9 +228,9 @@ public class TVBPlayerListFragment<T extends ProgrammeDetailEpisodeActivity, P e
             try {
                 while (list.size() > curIdx + direction && (curIdx + direction) >= 0) {
                     curIdx += direction;
-                    ProgrammeVideo tmp = list.get(curIdx);
-                    if (tmp.getEpisodeNumberType() == currentVideo.getEpisodeNumberType()) {
-                        ret = tmp;
+                    ProgrammeVideo candidate = list.get(curIdx);
+                    if (candidate.getEpisodeNumberType() == currentVideo.getEpisodeNumberType()) {
+                        ret = candidate;
                         break;
                     }
                 }
