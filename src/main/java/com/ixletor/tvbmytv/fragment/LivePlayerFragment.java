@@ -456,7 +456,7 @@ public class LivePlayerFragment extends TVBPlayerFragment implements PlayerConcu
             }
             return null;
         });
-        LSSPlayerHelper.Companion.setOnReceivedLottieIcon((icon, icon2) -> {
+        LSSPlayerHelper.Companion.setOnReceivedLottieIcon((superIcon, goldenIcon) -> {
             if (getLiveActivity() != null && !getLiveActivity().isFinishing()) {
                 getLiveActivity().runOnUiThread(() -> {
                     IMChatFragment chatFragment = getLiveActivity().getImChatFragment();
