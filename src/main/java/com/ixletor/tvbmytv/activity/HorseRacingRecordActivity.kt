@@ -24,8 +24,7 @@ import model.horse_race.horse_race_list.ResponseHorseRaceList
 class HorseRacingRecordActivity : TVBFragmentActivity() {
    companion object {
        fun getIntentToActivity(): Intent {
-            val intent = Intent(App.me, HorseRacingRecordActivity::class.java)
-            return intent
+            return Intent(App.me, HorseRacingRecordActivity::class.java)
         }
     }
 

@@ -117,8 +117,7 @@ class PageFragment : TVBFragment(), IPageRowCallbacks {
         private const val CATEGORY_ID_KEY: String = "categoryId"
 
         fun newInstance(): PageFragment {
-            val fragment = PageFragment()
-            return fragment
+            return PageFragment()
         }
 
         fun newInstance(pageId: String): PageFragment {

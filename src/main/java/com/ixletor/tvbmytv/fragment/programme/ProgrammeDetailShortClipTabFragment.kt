@@ -28,8 +28,7 @@ import model.programme.programme_detail.VideosInfo
 class ProgrammeDetailShortClipTabFragment : TVBFragment() {
     companion object {
         fun newInstance(): ProgrammeDetailShortClipTabFragment {
-            val shortClipTabFragment = ProgrammeDetailShortClipTabFragment()
-            return shortClipTabFragment
+            return ProgrammeDetailShortClipTabFragment()
         }
     }
 
