@@ -564,8 +564,7 @@ class EpgFragment : TVBRecyclerListFragment() {
         if (Build.VERSION.SDK_INT >= 26) {
             NotificationChannelHelper.setNotificationChannelId(builder)
         }
-        val notification = builder.build()
-        return notification
+        return builder.build()
     }
 
     private fun getNotificationIcon(): Int {

@@ -130,8 +130,7 @@ public class TemplateEpisodeTabPhoneListFragment<T extends ProgrammeDetailEpisod
     public String getVideoType() {
         // Any exception from getVType yields "" instead of reaching the caller.
         try {
-            String vtype = UtilPlayer.getVType(getEpisodeActivity().programmeItem, getEpisodeActivity().curEpisode);
-            return vtype;
+            return UtilPlayer.getVType(getEpisodeActivity().programmeItem, getEpisodeActivity().curEpisode);
         }catch (Exception e){
             return "";
         }
