@@ -168,7 +168,7 @@ public class EditorialItemType1Row implements ListRow, ListRow.ListRowContext {
     }
 
 
-    View fillItem(LinearLayout container, final Programme t, int position) {
+    View fillItem(LinearLayout container, final Programme programme, int position) {
         View card = getAndAddContentView(container, position);
         int width = App.screenWidth() / getNumOfRow();
         RelativeLayout.LayoutParams params_banner = new RelativeLayout.LayoutParams(width, -1);
@@ -185,29 +185,29 @@ public class EditorialItemType1Row implements ListRow, ListRow.ListRowContext {
         params_banner.height = App.screenWidth() / getNumOfRow() * 290 / 200;
         card.findViewById(R.id.layout_banner).setLayoutParams(params_banner);
         // An empty slot is only resized and keeps whatever it showed before. fill() then hides it.
-        if (t == null) {
+        if (programme == null) {
             return card;
         }
         ImageView imgCover = (ImageView) card.findViewById(R.id.img_banner);
 
-        if (t != null && !TextUtils.isEmpty(t.getImageByResName("portrait_medium")))
+        if (programme != null && !TextUtils.isEmpty(programme.getImageByResName("portrait_medium")))
             Glide.with(imgCover.getContext())
-                    .load(t.getImageByResName("portrait_medium"))
+                    .load(programme.getImageByResName("portrait_medium"))
                     .into(imgCover);
         else
             imgCover.setImageResource(R.drawable.default_poster);
         TextView title = ((TextView) card.findViewById(R.id.txt_title));
-        title.setText(t.getTitle(UtilLang.getCurLang() == Locale.ENGLISH));
+        title.setText(programme.getTitle(UtilLang.getCurLang() == Locale.ENGLISH));
 
         TextView txt_text = ((TextView) card.findViewById(R.id.txt_desc));
         txt_text.setVisibility(View.VISIBLE);
         txt_text.setTextColor(App.me.getResources().getColor(R.color.grey));
 
-        if (!t.getMatchedField(
+        if (!programme.getMatchedField(
                 App.me.getAppString(R.string.TXT_CHA_Info_Act),
                 App.me.getAppString(R.string.TXT_Search_Showing),
                 App.me.getAppString(R.string.TXT_Search_Keyword_Match_Desc)).equalsIgnoreCase("")) {
-            txt_text.setText(t.getMatchedField(
+            txt_text.setText(programme.getMatchedField(
                     App.me.getAppString(R.string.TXT_CHA_Info_Act),
                     App.me.getAppString(R.string.TXT_Search_Showing),
                     App.me.getAppString(R.string.TXT_Search_Keyword_Match_Desc)));
@@ -216,7 +216,7 @@ public class EditorialItemType1Row implements ListRow, ListRow.ListRowContext {
         }
         // Initialize PosterTagCover by using FreePreviewManager
         LayoutPosterTagCover layoutPosterTagCover = card.findViewById(R.id.layoutPosterTagCover);
-        layoutPosterTagCover.updateLayout(FreePreviewManager.INSTANCE.getProgrammeLabel(UserSubscriptionManager.isGoldMember(), t.getProgrammeID(), null));
+        layoutPosterTagCover.updateLayout(FreePreviewManager.INSTANCE.getProgrammeLabel(UserSubscriptionManager.isGoldMember(), programme.getProgrammeID(), null));
 
         String itemName = title.getText().toString();
         card.setContentDescription(itemName);
@@ -227,8 +227,8 @@ public class EditorialItemType1Row implements ListRow, ListRow.ListRowContext {
 
             Bundle bundle = new Bundle();
             bundle.putString("action", "goEditorialItem");
-            bundle.putString("targetId", "" + t.getProgrammeID());
-            bundle.putString("targetNameZh", t.getNameTc());
+            bundle.putString("targetId", "" + programme.getProgrammeID());
+            bundle.putString("targetNameZh", programme.getNameTc());
 
             event.onRowBtnClick(v, this, bundle);
         });
