@@ -13,11 +13,11 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 class BasePagerAdapter : FragmentStateAdapter {
     private val pages: List<Fragment>
 
-    constructor(fa: FragmentActivity, pages: List<Fragment>) : super(fa) {
+    constructor(fragmentActivity: FragmentActivity, pages: List<Fragment>) : super(fragmentActivity) {
         this.pages = pages
     }
 
-    constructor(f: Fragment, pages: List<Fragment>) : super(f) {
+    constructor(fragment: Fragment, pages: List<Fragment>) : super(fragment) {
         this.pages = pages
     }
 
