@@ -22,8 +22,8 @@ public class SurveyButtonRow extends BaseRecyclerRow {
 
     public SurveyMonkey survey;
 
-    public SurveyButtonRow(SurveyMonkey s) {
-        survey = s;
+    public SurveyButtonRow(SurveyMonkey survey) {
+        this.survey = survey;
     }
 
     @Override

@@ -149,8 +149,8 @@ public class TextRow extends BaseRecyclerRow {
         return this;
     }
 
-    public TextRow setTag(Serializable o){
-        tag = o;
+    public TextRow setTag(Serializable tag){
+        this.tag = tag;
         return this;
     }
 

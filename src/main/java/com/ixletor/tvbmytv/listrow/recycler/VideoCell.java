@@ -27,8 +27,8 @@ public class VideoCell extends BaseRecyclerRow {
      */
     private int height = -1;
 
-    public VideoCell(Video m) {
-        this.video = m;
+    public VideoCell(Video video) {
+        this.video = video;
     }
 
     @Override
