@@ -70,8 +70,8 @@ public class AdRow implements ListRow, ListRow.ListRowContext {
         this.event = event;
     }
 
-    public AdRow(Context me, String adUnit, Bundle b, String pos, ListEvent event) {
-        this.adBundle=b;
+    public AdRow(Context me, String adUnit, Bundle adBundle, String pos, ListEvent event) {
+        this.adBundle=adBundle;
         this.pos = pos;
         this.adUnit = adUnit;
         this.event = event;
@@ -87,8 +87,8 @@ public class AdRow implements ListRow, ListRow.ListRowContext {
         this.adUnit = adUnit;
     }
 
-    public void setAdBundle(Bundle b) {
-        this.adBundle = b;
+    public void setAdBundle(Bundle adBundle) {
+        this.adBundle = adBundle;
     }
 
     @Override
@@ -349,15 +349,15 @@ public class AdRow implements ListRow, ListRow.ListRowContext {
     /**
      * Returns "x" when the bundle is null, the key is missing, or the value is null.
      */
-    public static String getAdBundleField(Bundle b, String value) {
+    public static String getAdBundleField(Bundle bundle, String key) {
         String result = "x";
 
-        if (b == null) {
+        if (bundle == null) {
             return result;
         }
 
-        if (b.containsKey(value) && b.getString(value) != null) {
-            result = b.getString(value).toString();
+        if (bundle.containsKey(key) && bundle.getString(key) != null) {
+            result = bundle.getString(key).toString();
         }
 
         return result;
