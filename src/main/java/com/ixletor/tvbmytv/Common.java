@@ -391,8 +391,8 @@ public class Common {
         return remain+"";
     }
 
-    public static void showMessageDialog(Activity c, int msg, final Handler h) {
-        Common.showMessageDialog(c, App.me.getResources().getString(msg), h);
+    public static void showMessageDialog(Activity activity, int msg, final Handler h) {
+        Common.showMessageDialog(activity, App.me.getResources().getString(msg), h);
     }
 
     private static boolean hasPendingAction()
@@ -405,18 +405,18 @@ public class Common {
      * later instead of now. Only one pending action is kept. If one is already stored, this call
      * is dropped but still returns true, so the caller treats it as handled.
      */
-    private static boolean deferDialogWhileInPip(Activity c, String title, String msg, final Handler h)
+    private static boolean deferDialogWhileInPip(Activity activity, String title, String msg, final Handler h)
     {
-        if (c != null && c.isInPictureInPictureMode())
+        if (activity != null && activity.isInPictureInPictureMode())
         {
             if (hasPendingAction())
                 return true;
             pendingDialogTitle = title;
             pendingDialogMessage = msg;
             pendingDialogHandler = h;
-            if (c instanceof TVBPlayerActivity)
+            if (activity instanceof TVBPlayerActivity)
             {
-                ((TVBPlayerActivity)c).showPipMessage();
+                ((TVBPlayerActivity)activity).showPipMessage();
             }
             return true;
         }
@@ -428,17 +428,17 @@ public class Common {
      * stored or dropped, and false when the caller should start the activity itself. A null intent
      * is never deferred.
      */
-    public static boolean deferActivityWhileInPip(Activity c, Intent intent, int requestCode)
+    public static boolean deferActivityWhileInPip(Activity activity, Intent intent, int requestCode)
     {
-        if (c != null && intent != null && c.isInPictureInPictureMode())
+        if (activity != null && intent != null && activity.isInPictureInPictureMode())
         {
             if (hasPendingAction())
                 return true;
             pendingIntent = intent;
             pendingIntentRequestCode = requestCode;
-            if (c instanceof TVBPlayerActivity)
+            if (activity instanceof TVBPlayerActivity)
             {
-                ((TVBPlayerActivity)c).showPipMessage();
+                ((TVBPlayerActivity)activity).showPipMessage();
             }
             return true;
         }
@@ -459,7 +459,7 @@ public class Common {
      * mode, the replayed call can then store itself again instead of being blocked by the old
      * entry. A stored intent wins over a stored dialog, and a null activity discards both.
      */
-    public static void showPendingAction(Activity c)
+    public static void showPendingAction(Activity activity)
     {
         String title = pendingDialogTitle;
         String msg = pendingDialogMessage;
@@ -467,11 +467,11 @@ public class Common {
         Intent intent = pendingIntent;
         int requestCode = pendingIntentRequestCode;
         clearPendingAction();
-        if (c == null)
+        if (activity == null)
             return;
         if (intent != null)
         {
-            c.startActivityForResult(intent, requestCode);
+            activity.startActivityForResult(intent, requestCode);
             return;
         }
         if (msg == null)
@@ -479,18 +479,18 @@ public class Common {
         // With no title, the replay goes through the variant that adds the network-error buttons
         // when the message matches that text.
         if (title != null)
-            showMessageDialog(c, title, msg, h);
+            showMessageDialog(activity, title, msg, h);
         else
-            showMessageDialog(c, msg, h);
+            showMessageDialog(activity, msg, h);
     }
 
-    public static void showMessageDialog(Activity c,String title, String msg, final Handler h)
+    public static void showMessageDialog(Activity activity,String title, String msg, final Handler h)
     {
-        if (deferDialogWhileInPip(c, title, msg, h))
+        if (deferDialogWhileInPip(activity, title, msg, h))
             return;
         try
         {
-            AlertDialog.Builder builder = new AlertDialog.Builder(c, android.R.style.Theme_Material_Light_Dialog_Alert);
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity, android.R.style.Theme_Material_Light_Dialog_Alert);
             builder.setTitle(title).setCancelable(false).setMessage(msg).setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -506,11 +506,11 @@ public class Common {
 
     }
 
-    public static void showMessageDialogWithButton(Activity c,String msg,String buttonName, final Handler h)
+    public static void showMessageDialogWithButton(Activity activity,String msg,String buttonName, final Handler h)
     {
         try
         {
-            AlertDialog.Builder builder = new AlertDialog.Builder(c, android.R.style.Theme_Material_Light_Dialog_Alert);
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity, android.R.style.Theme_Material_Light_Dialog_Alert);
             builder.setCancelable(false).setMessage(msg).setPositiveButton(buttonName, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -526,11 +526,11 @@ public class Common {
 
     }
 
-    public static void showMessageDialog(Activity c, String msg, final Handler h) {
-        if (deferDialogWhileInPip(c, null, msg, h))
+    public static void showMessageDialog(Activity activity, String msg, final Handler h) {
+        if (deferDialogWhileInPip(activity, null, msg, h))
             return;
         try {
-            AlertDialog.Builder builder = new AlertDialog.Builder(c, android.R.style.Theme_Material_Light_Dialog_Alert);
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity, android.R.style.Theme_Material_Light_Dialog_Alert);
             builder.setCancelable(false).setMessage(msg);
             // The network-error layout is chosen by comparing the message with the current
             // localized text. The same error passed in another language, or with altered wording,
@@ -570,13 +570,13 @@ public class Common {
             }
             // The builder is filled on the calling thread, but show runs on the UI thread. A null
             // msg throws at the comparison above and is only logged.
-            c.runOnUiThread(builder::show);
+            activity.runOnUiThread(builder::show);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
     }
 
-    public static boolean checkAndShowNoNetworkDialog(Activity c)
+    public static boolean checkAndShowNoNetworkDialog(Activity activity)
     {
 
         try
@@ -590,19 +590,19 @@ public class Common {
                     return true;
                 // In picture-in-picture with another action already stored, the dialog would be
                 // dropped, so the flag is left unset.
-                if (c != null && c.isInPictureInPictureMode() && hasPendingAction())
+                if (activity != null && activity.isInPictureInPictureMode() && hasPendingAction())
                     return true;
                 App.isNoNetworkDialogShown = true;
 
-                    if(c instanceof ProgrammeDetailActivity || c instanceof ProgrammeDetailEpisodeActivity|| c instanceof LiveActivity)
-                        Common.showMessageDialog(c,App.me.getAppString(R.string.TXT_MSG_Network_Error), new Handler() {
+                    if(activity instanceof ProgrammeDetailActivity || activity instanceof ProgrammeDetailEpisodeActivity|| activity instanceof LiveActivity)
+                        Common.showMessageDialog(activity,App.me.getAppString(R.string.TXT_MSG_Network_Error), new Handler() {
                             @Override
                             public void handleMessage(Message msg) {
                                 App.isNoNetworkDialogShown = false;
                             }
                         });
                     else
-                        Common.showMessageDialog(c,App.me.getAppString(R.string.TXT_MSG_Network_Error), new Handler() {
+                        Common.showMessageDialog(activity,App.me.getAppString(R.string.TXT_MSG_Network_Error), new Handler() {
                         @Override
                         public void handleMessage(Message msg) {
                             App.isNoNetworkDialogShown = false;
