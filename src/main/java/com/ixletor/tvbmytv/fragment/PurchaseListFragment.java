@@ -247,10 +247,10 @@ public class PurchaseListFragment extends TVBRecyclerListFragment {
 
 			} else {
 
-				PurchaseItemRow row0 = (PurchaseItemRow) row;
-				row0.toggleInfo();
+				PurchaseItemRow purchaseItemRow = (PurchaseItemRow) row;
+				purchaseItemRow.toggleInfo();
 
-				if (row0.getShowInfo()) {
+				if (purchaseItemRow.getShowInfo()) {
 					PaymentManager.updateTrackingItemCode(target.code);
 					// The 50 ms delay lets the expanded info lay out before scrolling by 30 dp.
 					recyclerView.postDelayed(new Runnable() {
