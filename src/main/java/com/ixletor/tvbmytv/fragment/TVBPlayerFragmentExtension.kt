@@ -320,14 +320,14 @@ fun trackVideoGame(programmeId: String, videoId: String, vararg objects: Any) {
         }
         // Questions matches either its eventString or its enum toString(), and both are reported
         // as "quest".
-        val label2 = if (label == IVConstants.Tracking.ScnOpenEvent.Questions.eventString ||
+        val trackedLabel = if (label == IVConstants.Tracking.ScnOpenEvent.Questions.eventString ||
             label == IVConstants.Tracking.ScnOpenEvent.Questions.toString()) {
             "quest"
         } else {
             label
         }
         // A label that passed the list but is empty is still dropped.
-        if (label2.isEmpty()) {
+        if (trackedLabel.isEmpty()) {
             Log.d("TVBPlayerFragment", "skip trackVideoGame label empty")
             return
         }
@@ -340,12 +340,12 @@ fun trackVideoGame(programmeId: String, videoId: String, vararg objects: Any) {
         App.me.savePref("videoGameSessionId", sessionId)
         val sectionId = if (objects.size > 1 && objects[1] is Int) objects[1] as Int else null
         val questionId = if (objects.size > 2 && objects[2] is Int) objects[2] as Int else null
-        Log.d("TVBPlayerFragment", "TVBPlayerFragment trackVideoGame tracking label $label2 sectionId $sectionId questionId $questionId")
+        Log.d("TVBPlayerFragment", "TVBPlayerFragment trackVideoGame tracking label $trackedLabel sectionId $sectionId questionId $questionId")
         val props = TrackingManager.getTrackingHashMap("event", "scnOpen",
             "scnID", "a Date With Goddess Game",
-            "scnLabel", "aDateWithGoddessGame/$label2",
+            "scnLabel", "aDateWithGoddessGame/$trackedLabel",
             "type", "goddessGame",
-            "label", label2
+            "label", trackedLabel
         )
         props["gameSessionID"] = sessionId
         // The question ID is sent only when slot 2 is an Int. The section ID is only logged.
