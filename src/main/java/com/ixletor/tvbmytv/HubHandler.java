@@ -75,7 +75,7 @@ public class HubHandler {
         String resId = ""; // key
         String imageUrl = "";
         String messageId = "";
-        String messageId2 = "";
+        String masterMessageId = "";
         Map<String, String> map = null;
         String azureRegistrationID1 = "";
         String azureRegistrationID2 = "";
@@ -109,7 +109,7 @@ public class HubHandler {
                         // that as empty, so the fallback below still applies.
                         messageId = (String) dataField.get("message_id");
                         if (dataField.containsKey("master_message_id")) {
-                            messageId2 = (String) dataField.get("master_message_id");
+                            masterMessageId = (String) dataField.get("master_message_id");
                         }
                         if (dataField.containsKey("message")) {
                             Map<String, Object> messageObject = (Map) dataField.get("message");
@@ -128,7 +128,7 @@ public class HubHandler {
 
                     // If this throws, the exception skips the tracking call below, so a push that
                     // fails to post is not reported as received.
-                    sendNotification(resId, msg, title, map, imageUrl, messageId, messageId2, messageDetails, isFromSfm);
+                    sendNotification(resId, msg, title, map, imageUrl, messageId, masterMessageId, messageDetails, isFromSfm);
 
                     ArrayList<String> registrationIds = getRegistrationIds();
                     // Both indexes always exist because getRegistrationIds always returns two
@@ -145,7 +145,7 @@ public class HubHandler {
                             "deviceID", App.me.getAppDeviceId(),
                             "bossID", App.getBossId(),
                             "message_id", messageId,
-                            "ID", !TextUtils.isEmpty(messageId2) ? messageId2 : messageId,
+                            "ID", !TextUtils.isEmpty(masterMessageId) ? masterMessageId : messageId,
                             "networkType", App.me.getNetworkType()
                     ));
                 }
