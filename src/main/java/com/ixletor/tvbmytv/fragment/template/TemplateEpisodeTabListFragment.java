@@ -200,9 +200,9 @@ public class TemplateEpisodeTabListFragment<T extends ProgrammeDetailEpisodeActi
     public void bindCatchup() {
         // The heading goes in with a transparent background, ahead of the clips. Selection is
         // marked after the clips are added so the new rows are covered.
-        TextRow tr1 = new TextRow(getString(R.string.TXT_Contestant_related_videos));
-        tr1.setBgColor(getResources().getColor(R.color.tran));
-        rows.add(tr1);
+        TextRow headerRow = new TextRow(getString(R.string.TXT_Contestant_related_videos));
+        headerRow.setBgColor(getResources().getColor(R.color.tran));
+        rows.add(headerRow);
 
         addVideosToRow(getEpisodeActivity().programmeVideos);
         updateSelectedEpisode();
@@ -212,9 +212,9 @@ public class TemplateEpisodeTabListFragment<T extends ProgrammeDetailEpisodeActi
     @Override
     public void bindVOD() {
         // Builds the same rows as bindCatchup.
-        TextRow tr1 = new TextRow(getString(R.string.TXT_Contestant_related_videos));
-        tr1.setBgColor(getResources().getColor(R.color.tran));
-        rows.add(tr1);
+        TextRow headerRow = new TextRow(getString(R.string.TXT_Contestant_related_videos));
+        headerRow.setBgColor(getResources().getColor(R.color.tran));
+        rows.add(headerRow);
 
         addVideosToRow(getEpisodeActivity().programmeVideos);
         updateSelectedEpisode();
