@@ -162,12 +162,12 @@ public class VODLivePlayerTabletListFragment<T extends VODLivePlayerActivity, P 
             // This switches the activity to VOD mode and records the clicked video. The "target"
             // extra must hold a ProgrammeVideo.
             getEpisodeActivity().isLive = false;
-            ProgrammeVideo video1 = (ProgrammeVideo) data.getSerializable("target");
+            ProgrammeVideo relatedVideo = (ProgrammeVideo) data.getSerializable("target");
 
             ArrayList<ProgrammeVideo> videos = new ArrayList<>();
-            videos.add(video1);
+            videos.add(relatedVideo);
 
-            getEpisodeActivity().targetId = video1.getVideoId();
+            getEpisodeActivity().targetId = relatedVideo.getVideoId();
         }
 
         if (action.equalsIgnoreCase("loadAll")) {
@@ -466,13 +466,13 @@ public class VODLivePlayerTabletListFragment<T extends VODLivePlayerActivity, P 
             TextView textView = new TextView(layoutContent.getContext());
 
             // Each entry is 40dp tall with a 16dp left inset and is followed by a separator view.
-            LinearLayout.LayoutParams param1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, App.dpToPx(40));
-            param1.leftMargin = App.dpToPx(16);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, App.dpToPx(40));
+            layoutParams.leftMargin = App.dpToPx(16);
             textView.setGravity(Gravity.CENTER_VERTICAL);
             textView.setText(video.getTitle());
             textView.setTextSize(16);
 
-            layoutContent.addView(textView, param1);
+            layoutContent.addView(textView, layoutParams);
             layoutContent.addView(LayoutInflater.from(layoutContent.getContext()).inflate(R.layout.list_sep, null));
 
             textView.setOnClickListener(new View.OnClickListener() {
