@@ -683,10 +683,10 @@ class SearchFragment : TVBListFragment() {
                     }
                     isKeywordSearched = true
 
-                    val pro = programme?.programmes
+                    val programmes = programme?.programmes
                     // An empty page ends paging and leaves the bound rows unchanged; an empty first
                     // page binds the no-result view.
-                    if (pro?.isEmpty() == true) {
+                    if (programmes?.isEmpty() == true) {
                         isLoadingProgramme = false
                         programmeHasMore = false
                         if (searchProgrammeResult.isEmpty()) bindResult()
