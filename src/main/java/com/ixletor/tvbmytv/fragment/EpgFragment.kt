@@ -299,8 +299,7 @@ class EpgFragment : TVBRecyclerListFragment() {
         }
         // The banner is added only to an empty list, so it always stays at index 0.
         if (rows.size == 0) {
-            val r = AdRow(getAdUnit("bn"), getADBundle("banner"), "1")
-            rows.add(r)
+            rows.add(AdRow(getAdUnit("bn"), getADBundle("banner"), "1"))
         }
         tabRow = TabRow(tabList, curtab, App.screenWidth(), false, event)
         setTabColor()
