@@ -172,13 +172,13 @@ class ScoopplusBrowserActivity: TVBFragmentActivity() {
     }
 
     private fun share() {
-        val i = Intent(Intent.ACTION_SEND)
+        val shareIntent = Intent(Intent.ACTION_SEND)
         // Shares the URL currently shown. It may be null before any page has loaded, and it is
         // also used as the chooser title.
-        val u: String? = webView.url
-        i.setType("text/plain")
-        i.putExtra(Intent.EXTRA_TEXT, u)
-        startActivity(Intent.createChooser(i, u))
+        val currentUrl: String? = webView.url
+        shareIntent.setType("text/plain")
+        shareIntent.putExtra(Intent.EXTRA_TEXT, currentUrl)
+        startActivity(Intent.createChooser(shareIntent, currentUrl))
     }
 
     companion object {
