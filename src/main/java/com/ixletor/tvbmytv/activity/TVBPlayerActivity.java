@@ -643,11 +643,11 @@ public class TVBPlayerActivity extends TVBDrawerFragmentActivity {
         return new OutAppPipController.Callbacks() {
             @Override
             public boolean isPlaying() {
-                AdaptivePlayer p = getAdaptivePlayer();
-                if (p == null) return false;
+                AdaptivePlayer player = getAdaptivePlayer();
+                if (player == null) return false;
                 try {
                     // An ad that is playing counts as playing.
-                    return p.isPlaying() || p.isAdPlaying();
+                    return player.isPlaying() || player.isAdPlaying();
                 } catch (Exception e) {
                     Log.e("TVBPlayerActivity", "PiP isPlaying failed", e);
                     return false;
@@ -655,35 +655,35 @@ public class TVBPlayerActivity extends TVBDrawerFragmentActivity {
             }
             @Override
             public void togglePlayPause() {
-                AdaptivePlayer p = getAdaptivePlayer();
-                if (p == null) {
+                AdaptivePlayer player = getAdaptivePlayer();
+                if (player == null) {
                     Log.e("TVBPlayerActivity", "PiP togglePlayPause: AdaptivePlayer null");
                     return;
                 }
                 try {
-                    if (p.isPlaying()) p.pause();
-                    else p.resume();
+                    if (player.isPlaying()) player.pause();
+                    else player.resume();
                 } catch (Exception e) {
                     Log.e("TVBPlayerActivity", "PiP togglePlayPause failed", e);
                 }
             }
             @Override
             public void seekBy(long deltaMs) {
-                AdaptivePlayer p = getAdaptivePlayer();
-                if (p == null) {
+                AdaptivePlayer player = getAdaptivePlayer();
+                if (player == null) {
                     Log.e("TVBPlayerActivity", "PiP seek: AdaptivePlayer null");
                     return;
                 }
                 try {
-                    int current = p.getPosition();
-                    int duration = p.getDuration();
+                    int current = player.getPosition();
+                    int duration = player.getDuration();
                     // Clamped to [0, duration] in milliseconds. Position 5000 with delta -10000
                     // seeks to 0; position 55000 with delta +10000 and duration 60000 seeks to
                     // 60000. With duration 0 or less, only the lower bound applies.
                     long target = current + deltaMs;
                     if (duration > 0) target = Math.min(target, duration);
                     target = Math.max(0, target);
-                    p.seekTo((int) target);
+                    player.seekTo((int) target);
                 } catch (Exception e) {
                     Log.e("TVBPlayerActivity", "PiP seek failed", e);
                 }
