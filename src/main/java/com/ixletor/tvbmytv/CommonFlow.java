@@ -254,9 +254,9 @@ public class CommonFlow {
                     // In this goMPM path, an editorial group passes its id field as editorialId.
                     if (args.containsKey("group")) {
                         intent.putExtra("isEditorial", true);
-                        EditorialGroup eg = (EditorialGroup) args.getSerializable("group");
-                        intent.putExtra("editorialId", eg.id);
-                        intent.putExtra("editorialName", eg.editorial_label);
+                        EditorialGroup editorialGroup = (EditorialGroup) args.getSerializable("group");
+                        intent.putExtra("editorialId", editorialGroup.id);
+                        intent.putExtra("editorialName", editorialGroup.editorial_label);
                     }
                 }
 
@@ -376,20 +376,20 @@ public class CommonFlow {
                 trackCommonFlow(activity, null, action, position, (String)args.get("targetId"));
                 if (args.containsKey("group")) {
                     intent.putExtra("isEditorial", true);
-                    EditorialGroup eg = (EditorialGroup) args.getSerializable("group");
+                    EditorialGroup editorialGroup = (EditorialGroup) args.getSerializable("group");
                     // This path and goEpisodeItem pass editorial_group_id as editorialId, while
                     // the goMPM programme path passes id.
-                    intent.putExtra("editorialId", eg.editorial_group_id);
-                    intent.putExtra("editorialName", eg.editorial_label);
+                    intent.putExtra("editorialId", editorialGroup.editorial_group_id);
+                    intent.putExtra("editorialName", editorialGroup.editorial_label);
                 }
             } else if (action.equalsIgnoreCase("goEpisodeItem")) {
                 trackCommonFlow(activity, null, action, position, (String)args.get("targetId"));
                 intent = new Intent(activity, ProgrammeDetailEpisodeActivity.class);
                 if (args.containsKey("group")) {
                     intent.putExtra("isEditorial", true);
-                    EditorialGroup eg = (EditorialGroup) args.getSerializable("group");
-                    intent.putExtra("editorialId", eg.editorial_group_id);
-                    intent.putExtra("editorialName", eg.editorial_label);
+                    EditorialGroup editorialGroup = (EditorialGroup) args.getSerializable("group");
+                    intent.putExtra("editorialId", editorialGroup.editorial_group_id);
+                    intent.putExtra("editorialName", editorialGroup.editorial_label);
                 }
                 intent.putExtra("targetId", (String)args.get("targetId"));
             }
