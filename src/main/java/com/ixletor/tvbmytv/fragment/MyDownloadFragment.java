@@ -605,8 +605,8 @@ public class MyDownloadFragment extends TVBRecyclerListFragment {
         // old rows disappear.
         if (videoList == null || videoList.size() == 0) {
             rootView.findViewById(R.id.layoutNoResult).setVisibility(View.VISIBLE);
-            TextView tx = (TextView) rootView.findViewById(R.id.textNoResult);
-            tx.setText(App.me.getAppString(R.string.TXT_Download_No_Result));
+            TextView noResultText = (TextView) rootView.findViewById(R.id.textNoResult);
+            noResultText.setText(App.me.getAppString(R.string.TXT_Download_No_Result));
             listAdapter.notifyDataSetChangedWithAdRow();
             return;
         }
