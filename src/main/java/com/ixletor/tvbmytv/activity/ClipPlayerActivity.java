@@ -11,7 +11,6 @@ import androidx.fragment.app.FragmentTransaction;
 import com.bumptech.glide.Glide;
 import com.ixletor.tvbmytv.activity.template.TemplateEpisodeActivity;
 import com.ixletor.tvbmytv.app.App;
-import com.ixletor.tvbmytv.fragment.episode.ProgrammeDetailEpisodePlayerFragment;
 import com.ixletor.tvbmytv.fragment.template.TemplateClipPhoneListFragment;
 import com.ixletor.tvbmytv.fragment.template.TemplateClipPlayerFragment;
 import com.ixletor.tvbmytv.fragment.template.TemplateClipTabListFragment;
@@ -80,7 +79,7 @@ public class ClipPlayerActivity extends TemplateEpisodeActivity implements Paren
         programmeDetailEpisodePlayerFragment = new TemplateClipPlayerFragment();
         programmeDetailEpisodePlayerFragment.setCallback(this);
 
-        ((ProgrammeDetailEpisodePlayerFragment) programmeDetailEpisodePlayerFragment).needHistory = false;
+        programmeDetailEpisodePlayerFragment.needHistory = false;
 
         // Exactly one of the two branches runs. On a tablet, the list and the sub-list fill the
         // sub and side containers. On a phone, only the phone list fills the sub container, and

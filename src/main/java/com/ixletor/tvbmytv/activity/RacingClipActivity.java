@@ -7,7 +7,6 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.ixletor.tvbmytv.activity.template.TemplateEpisodeActivity;
 import com.ixletor.tvbmytv.app.App;
-import com.ixletor.tvbmytv.fragment.episode.ProgrammeDetailEpisodePlayerFragment;
 import com.ixletor.tvbmytv.fragment.template.TemplateRacingClipPhoneListFragment;
 import com.ixletor.tvbmytv.fragment.template.TemplateRacingClipPlayerFragment;
 import com.ixletor.tvbmytv.fragment.template.TemplateRacingClipTabListFragment;
@@ -88,7 +87,7 @@ public class RacingClipActivity extends TemplateEpisodeActivity implements Paren
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         programmeDetailEpisodePlayerFragment = new TemplateRacingClipPlayerFragment();
         programmeDetailEpisodePlayerFragment.setCallback(this);
-        ((ProgrammeDetailEpisodePlayerFragment) programmeDetailEpisodePlayerFragment).needHistory = false;
+        programmeDetailEpisodePlayerFragment.needHistory = false;
         programmeDetailEpisodePlayerFragment.setIsCallAd(false);
         if (App.getIsTablet()) {
             programmeDetailEpisodeTabListFragment = TemplateRacingClipTabListFragment.newInstance();
