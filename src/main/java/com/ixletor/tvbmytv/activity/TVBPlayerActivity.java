@@ -446,14 +446,14 @@ public class TVBPlayerActivity extends TVBDrawerFragmentActivity {
         if (this instanceof ProgrammeDetailEpisodeActivity && ((ProgrammeDetailEpisodeActivity) this).videoGameInfo != null) {
             // Configuration.ORIENTATION_PORTRAIT is 1, the same value as
             // ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, so this locks portrait.
-            setRequestedOrientation((int) Configuration.ORIENTATION_PORTRAIT);
+            setRequestedOrientation(Configuration.ORIENTATION_PORTRAIT);
             return;
         } else {
             // In portrait, in a single window and on a non-portrait channel, rotate to landscape
             // and let onConfigurationChanged rebuild the layout. Otherwise apply full screen in
             // place without rotating.
             if (App.me.isPortrait() && FoldDeviceHelper.Companion.isMultiWindowsMode() == false && !PlayerRedirectHelper.Companion.isCurrentChannelPortrait()) {
-                setRequestedOrientation((int) ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
             } else {
                 isImmersiveModeEnabled = true;
                 updateImmersive(getResources().getConfiguration(), true);
@@ -479,12 +479,12 @@ public class TVBPlayerActivity extends TVBDrawerFragmentActivity {
         // layout. Already in portrait, full screen is left in place.
         if (App.me.isPortrait() == false) {
 
-                setRequestedOrientation((int) Configuration.ORIENTATION_PORTRAIT);
+                setRequestedOrientation(Configuration.ORIENTATION_PORTRAIT);
 
         } else {
             updateImmersive(getResources().getConfiguration(), false);
             updatePlayerLayout(getResources().getConfiguration());
-            setRequestedOrientation((int) Configuration.ORIENTATION_PORTRAIT);
+            setRequestedOrientation(Configuration.ORIENTATION_PORTRAIT);
         }
 
         mSensorStateChanges = SensorStateChangeActions.WATCH_FOR_POTRAIT_CHANGES;
@@ -547,7 +547,7 @@ public class TVBPlayerActivity extends TVBDrawerFragmentActivity {
                         if (mSensorStateChanges != null && mSensorStateChanges == SensorStateChangeActions.WATCH_FOR_LANDSCAPE_CHANGES && (orientation >= 60 && orientation <= 120 || orientation >= 240 && orientation <= 300)) {
                             mSensorStateChanges = SensorStateChangeActions.SWITCH_FROM_LANDSCAPE_TO_STANDARD;
                         } else if (mSensorStateChanges != null && mSensorStateChanges == SensorStateChangeActions.SWITCH_FROM_LANDSCAPE_TO_STANDARD && (orientation <= 40 || orientation >= 320)) {
-                            setRequestedOrientation((int) ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+                            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
                             // A null state makes every branch fail, so the listener stays inert
                             // until goFullScreen, shrink or shrinkToPotraitMode sets a new state
                             // and re-enables it.
@@ -556,7 +556,7 @@ public class TVBPlayerActivity extends TVBDrawerFragmentActivity {
                         } else if (mSensorStateChanges != null && mSensorStateChanges == SensorStateChangeActions.WATCH_FOR_POTRAIT_CHANGES && (orientation >= 300 && orientation <= 359 || orientation >= 0 && orientation <= 45)) {
                             mSensorStateChanges = SensorStateChangeActions.SWITCH_FROM_POTRAIT_TO_STANDARD;
                         } else if (mSensorStateChanges != null && mSensorStateChanges == SensorStateChangeActions.SWITCH_FROM_POTRAIT_TO_STANDARD && (orientation <= 300 && orientation >= 240 || orientation <= 130 && orientation >= 60)) {
-                            setRequestedOrientation((int) ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+                            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
                             mSensorStateChanges = null;
                             sensorEvent.disable();
                         }
