@@ -723,8 +723,8 @@ public class DeepLinkManager {
 					App.curAct.startActivity(liveTvIntent);
 					break; }
 				case KEY_CTMTOKEN: {
-					String ctmToken = (String) newDeepLink.getParams().get("ctmtoken");
-					String deviceID = (String) newDeepLink.getParams().get("deviceid");
+					String ctmToken = newDeepLink.getParams().get("ctmtoken");
+					String deviceID = newDeepLink.getParams().get("deviceid");
 
 					// The token value is never written to the log, only whether it is present.
 					Log.d(TAG, "DeepLinkManager ctmToken " + (ctmToken != null ? "<redacted>" : null) + " deviceId " + deviceID + "" +
