@@ -362,7 +362,7 @@ public class TVBOfflinePlayerFragment extends ProgrammeDetailEpisodePlayerFragme
 
     @Override
     public void showSubtitle() {
-        PlayerActionManager.showSubtitle(this, ((OfflinePlayerActivity) getPlayerActivity()).playerActionLayoutManager, videoConfig, getPlayerActivity().offlinePlaybackInfo);
+        PlayerActionManager.showSubtitle(this, getPlayerActivity().playerActionLayoutManager, videoConfig, getPlayerActivity().offlinePlaybackInfo);
     }
 
     @Override
@@ -373,7 +373,7 @@ public class TVBOfflinePlayerFragment extends ProgrammeDetailEpisodePlayerFragme
     @Override
     public void showQuality() {
         super.showQuality();
-        PlayerActionManager.showQuality(this, ((OfflinePlayerActivity) getPlayerActivity()).playerActionLayoutManager, getPlayerActivity().videoPath, videoConfig);
+        PlayerActionManager.showQuality(this, getPlayerActivity().playerActionLayoutManager, getPlayerActivity().videoPath, videoConfig);
     }
 
     /**
