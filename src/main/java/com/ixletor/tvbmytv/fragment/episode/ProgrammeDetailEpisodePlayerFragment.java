@@ -1221,9 +1221,9 @@ public class ProgrammeDetailEpisodePlayerFragment extends TVBPlayerFragment {
     public void showSubtitle() {
         super.showSubtitle();
         if( isYouku() ) {
-            PlayerActionManager.showSubtitle(this, ((ProgrammeDetailEpisodeActivity)getPlayerActivity()).playerActionLayoutManager);
+            PlayerActionManager.showSubtitle(this, getPlayerActivity().playerActionLayoutManager);
         } else {
-            PlayerActionManager.showSubtitle(this, ((ProgrammeDetailEpisodeActivity)getPlayerActivity()).playerActionLayoutManager, getPlayerActivity().videoPath, videoConfig);
+            PlayerActionManager.showSubtitle(this, getPlayerActivity().playerActionLayoutManager, getPlayerActivity().videoPath, videoConfig);
         }
     }
 
@@ -1231,9 +1231,9 @@ public class ProgrammeDetailEpisodePlayerFragment extends TVBPlayerFragment {
     public void showAudioChannel() {
         super.showAudioChannel();
         if( isYouku() ) {
-            PlayerActionManager.showAudioChannelYouku(this, ((ProgrammeDetailEpisodeActivity)getPlayerActivity()).playerActionLayoutManager, false);
+            PlayerActionManager.showAudioChannelYouku(this, getPlayerActivity().playerActionLayoutManager, false);
         } else {
-            PlayerActionManager.showAudioChannel(this, ((ProgrammeDetailEpisodeActivity)getPlayerActivity()).playerActionLayoutManager, false);
+            PlayerActionManager.showAudioChannel(this, getPlayerActivity().playerActionLayoutManager, false);
         }
     }
 
@@ -1242,16 +1242,16 @@ public class ProgrammeDetailEpisodePlayerFragment extends TVBPlayerFragment {
     public void showQuality() {
         super.showQuality();
         if( isYouku() ) {
-            PlayerActionManager.showQualityYouku(this, ((ProgrammeDetailEpisodeActivity)getPlayerActivity()).playerActionLayoutManager, videoConfig);
+            PlayerActionManager.showQualityYouku(this, getPlayerActivity().playerActionLayoutManager, videoConfig);
         } else {
-            PlayerActionManager.showQuality(this, ((ProgrammeDetailEpisodeActivity)getPlayerActivity()).playerActionLayoutManager, getPlayerActivity().videoPath, videoConfig);
+            PlayerActionManager.showQuality(this, getPlayerActivity().playerActionLayoutManager, getPlayerActivity().videoPath, videoConfig);
         }
     }
 
     @Override
     public void showSpeed() {
         super.showSpeed();
-        PlayerActionManager.showSpeed(this, ((ProgrammeDetailEpisodeActivity)getPlayerActivity()).playerActionLayoutManager, videoConfig);
+        PlayerActionManager.showSpeed(this, getPlayerActivity().playerActionLayoutManager, videoConfig);
     }
 
     /**
