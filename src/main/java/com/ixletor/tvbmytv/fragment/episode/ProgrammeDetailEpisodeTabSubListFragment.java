@@ -240,8 +240,8 @@ public class ProgrammeDetailEpisodeTabSubListFragment<T extends ProgrammeDetailE
                         if (!CasaHelper.canUserPrivilegeAccessible(getEpisodeActivity())) {
                             return null;
                         }
-                        if (((ProgrammeDetailEpisodeActivity) getEpisodeActivity()).programmeDetailEpisodePlayerFragment != null) {
-                            ((ProgrammeDetailEpisodeActivity) getEpisodeActivity()).programmeDetailEpisodePlayerFragment.showNoAccess(ProgrammeDetailExtensionKt.getSubscriptionTag(getEpisodeActivity().programmeItem), item, displayEpisodeLabel, false, null);
+                        if (getEpisodeActivity().programmeDetailEpisodePlayerFragment != null) {
+                            getEpisodeActivity().programmeDetailEpisodePlayerFragment.showNoAccess(ProgrammeDetailExtensionKt.getSubscriptionTag(getEpisodeActivity().programmeItem), item, displayEpisodeLabel, false, null);
                         }
                         changeDisplayPlayingEpisode(item, null);
                         return null;
@@ -304,8 +304,8 @@ public class ProgrammeDetailEpisodeTabSubListFragment<T extends ProgrammeDetailE
                         if (!CasaHelper.canUserPrivilegeAccessible(getEpisodeActivity())) {
                             return null;
                         }
-                        if (((ProgrammeDetailEpisodeActivity) getEpisodeActivity()).programmeDetailEpisodePlayerFragment != null) {
-                            ((ProgrammeDetailEpisodeActivity) getEpisodeActivity()).programmeDetailEpisodePlayerFragment.showNoAccess(ProgrammeDetailExtensionKt.getSubscriptionTag(getEpisodeActivity().programmeItem), item, displayEpisodeLabel, false, null);
+                        if (getEpisodeActivity().programmeDetailEpisodePlayerFragment != null) {
+                            getEpisodeActivity().programmeDetailEpisodePlayerFragment.showNoAccess(ProgrammeDetailExtensionKt.getSubscriptionTag(getEpisodeActivity().programmeItem), item, displayEpisodeLabel, false, null);
                         }
                         changeDisplayPlayingEpisode(item, null);
                         return null;
@@ -378,8 +378,8 @@ public class ProgrammeDetailEpisodeTabSubListFragment<T extends ProgrammeDetailE
     public void play() {
         // isChangeVideo is consumed here, so the refresh-and-fetch path runs once per video
         // change. Otherwise the programme detail is loaded.
-        if (((TVBPlayerFragment) getPlayerFragment()).isChangeVideo) {
-            ((TVBPlayerFragment) getPlayerFragment()).isChangeVideo = false;
+        if (getPlayerFragment().isChangeVideo) {
+            getPlayerFragment().isChangeVideo = false;
             updateSelectedEpisode();
             getEpisodeActivity().programmeDetailEpisodeTabListFragment.bindVideoInfo(true);
             checkAndGetVideoPath();
