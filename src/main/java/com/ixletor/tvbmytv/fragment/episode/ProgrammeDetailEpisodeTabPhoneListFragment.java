@@ -239,8 +239,8 @@ public class ProgrammeDetailEpisodeTabPhoneListFragment<T extends ProgrammeDetai
                         }
                         // Only the first flip of an editorial item is used. Types other than
                         // "clip" or "episode" are ignored.
-                        if(editorialContent != null && editorialContent.getFlips() != null && !editorialContent.getFlips().isEmpty() && ((ResponseMPM.HomeMPMItem) editorialContent.getFlips().get(0)).getRef() != null){
-                            ResponseMPM.HomeMPMItem mpmItem = (ResponseMPM.HomeMPMItem) editorialContent.getFlips().get(0);
+                        if(editorialContent != null && editorialContent.getFlips() != null && !editorialContent.getFlips().isEmpty() && editorialContent.getFlips().get(0).getRef() != null){
+                            ResponseMPM.HomeMPMItem mpmItem = editorialContent.getFlips().get(0);
                             if("clip".equals(mpmItem.getType())){
                                 changeVideoByClipId(mpmItem.getRef());
                             } else if("episode".equals(mpmItem.getType())) {
@@ -266,8 +266,8 @@ public class ProgrammeDetailEpisodeTabPhoneListFragment<T extends ProgrammeDetai
                             if (!CasaHelper.canUserPrivilegeAccessible(getEpisodeActivity())) {
                                 return null;
                             }
-                            if (((ProgrammeDetailEpisodeActivity) getEpisodeActivity()).programmeDetailEpisodePlayerFragment != null) {
-                                ((ProgrammeDetailEpisodeActivity) getEpisodeActivity()).programmeDetailEpisodePlayerFragment.showNoAccess(ProgrammeDetailExtensionKt.getSubscriptionTag(getEpisodeActivity().programmeItem), e, displayEpisodeLabel, false, null);
+                            if (getEpisodeActivity().programmeDetailEpisodePlayerFragment != null) {
+                                getEpisodeActivity().programmeDetailEpisodePlayerFragment.showNoAccess(ProgrammeDetailExtensionKt.getSubscriptionTag(getEpisodeActivity().programmeItem), e, displayEpisodeLabel, false, null);
                             }
                             changeDisplayPlayingEpisode(e, null);
                             return null;
@@ -436,7 +436,7 @@ public class ProgrammeDetailEpisodeTabPhoneListFragment<T extends ProgrammeDetai
 
     public void setLayoutColor() {
         int color = ColorHelper.getBackgroundColor();
-        View container = (View) rootView.findViewById(R.id.contentView);
+        View container = rootView.findViewById(R.id.contentView);
         if (container != null) {
             container.setBackgroundColor(color);
         }
