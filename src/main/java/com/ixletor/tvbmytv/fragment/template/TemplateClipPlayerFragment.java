@@ -755,7 +755,7 @@ public class TemplateClipPlayerFragment extends ProgrammeDetailEpisodePlayerFrag
     public void showSubtitle() {
         super.showSubtitle();
         // The host is cast to ClipPlayerActivity for its action layout manager.
-        PlayerActionManager.showSubtitle(this, ((ClipPlayerActivity) getPlayerActivity()).playerActionLayoutManager, getPlayerActivity().videoPath, videoConfig);
+        PlayerActionManager.showSubtitle(this, getPlayerActivity().playerActionLayoutManager, getPlayerActivity().videoPath, videoConfig);
     }
 
     /**
@@ -765,7 +765,7 @@ public class TemplateClipPlayerFragment extends ProgrammeDetailEpisodePlayerFrag
     public void showAudioChannel() {
         super.showAudioChannel();
         PlayerActionManager.showAudioChannel(TemplateClipPlayerFragment.this,
-                ((ClipPlayerActivity) getPlayerActivity()).playerActionLayoutManager, false);
+                getPlayerActivity().playerActionLayoutManager, false);
     }
 
     /**
@@ -774,7 +774,7 @@ public class TemplateClipPlayerFragment extends ProgrammeDetailEpisodePlayerFrag
     @Override
     public void showQuality() {
         super.showQuality();
-        PlayerActionManager.showQuality(TemplateClipPlayerFragment.this, ((ClipPlayerActivity) getPlayerActivity()).playerActionLayoutManager, getPlayerActivity().videoPath, videoConfig);
+        PlayerActionManager.showQuality(TemplateClipPlayerFragment.this, getPlayerActivity().playerActionLayoutManager, getPlayerActivity().videoPath, videoConfig);
     }
 
     @Override

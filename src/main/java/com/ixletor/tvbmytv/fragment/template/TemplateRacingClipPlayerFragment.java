@@ -584,19 +584,19 @@ public class TemplateRacingClipPlayerFragment
     @Override
     public void showSubtitle() {
         super.showSubtitle();
-        PlayerActionManager.showSubtitle(TemplateRacingClipPlayerFragment.this, ((RacingClipActivity) getPlayerActivity()).playerActionLayoutManager, getPlayerActivity().videoPath, videoConfig);
+        PlayerActionManager.showSubtitle(TemplateRacingClipPlayerFragment.this, getPlayerActivity().playerActionLayoutManager, getPlayerActivity().videoPath, videoConfig);
     }
 
     @Override
     public void showAudioChannel() {
         super.showAudioChannel();
-        PlayerActionManager.showAudioChannel(TemplateRacingClipPlayerFragment.this, ((RacingClipActivity) getPlayerActivity()).playerActionLayoutManager, false);
+        PlayerActionManager.showAudioChannel(TemplateRacingClipPlayerFragment.this, getPlayerActivity().playerActionLayoutManager, false);
     }
 
     @Override
     public void showQuality() {
         super.showQuality();
-        PlayerActionManager.showQuality(TemplateRacingClipPlayerFragment.this, ((RacingClipActivity) getPlayerActivity()).playerActionLayoutManager, getPlayerActivity().videoPath, videoConfig);
+        PlayerActionManager.showQuality(TemplateRacingClipPlayerFragment.this, getPlayerActivity().playerActionLayoutManager, getPlayerActivity().videoPath, videoConfig);
     }
 
     @Override
