@@ -60,7 +60,7 @@ public class TemplateEpisodeTabPhoneListFragment<T extends ProgrammeDetailEpisod
 
     @Override
     protected ProgrammeDetailEpisodePlayerFragment getPlayerFragment() {
-        return ((TemplateEpisodeActivity)getEpisodeActivity()).programmeDetailEpisodePlayerFragment;
+        return getEpisodeActivity().programmeDetailEpisodePlayerFragment;
     }
 
     @Override
@@ -79,7 +79,7 @@ public class TemplateEpisodeTabPhoneListFragment<T extends ProgrammeDetailEpisod
         // with a slight overshoot.
         if(action.equalsIgnoreCase("loadAll"))
         {
-            ((TemplateEpisodeActivity) getEpisodeActivity()).programmeDetailEpisodePlayerFragment.rootView.findViewById(R.id.layout_cover).setVisibility(View.VISIBLE);
+            getEpisodeActivity().programmeDetailEpisodePlayerFragment.rootView.findViewById(R.id.layout_cover).setVisibility(View.VISIBLE);
             ViewPropertyAnimator.animate(layout_episode_show_all).setDuration(300).translationY(0).setInterpolator(new OvershootInterpolator(0.5f));
         }
     }

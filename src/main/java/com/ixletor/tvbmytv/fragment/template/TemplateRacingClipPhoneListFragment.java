@@ -82,7 +82,7 @@ public class TemplateRacingClipPhoneListFragment<T extends ProgrammeDetailEpisod
 
     @Override
     protected ProgrammeDetailEpisodePlayerFragment getPlayerFragment() {
-        return ((RacingClipActivity)getRacingClipPlayerActivity()).programmeDetailEpisodePlayerFragment;
+        return getRacingClipPlayerActivity().programmeDetailEpisodePlayerFragment;
     }
 
     @Override

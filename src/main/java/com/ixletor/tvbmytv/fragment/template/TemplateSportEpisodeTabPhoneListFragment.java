@@ -9,7 +9,6 @@ import android.view.animation.OvershootInterpolator;
 import androidx.core.view.ViewCompat;
 
 import com.ixletor.tvbmytv.activity.ProgrammeDetailEpisodeActivity;
-import com.ixletor.tvbmytv.activity.template.TemplateEpisodeActivity;
 import com.ixletor.tvbmytv.app.App;
 import com.ixletor.tvbmytv.listrow.base.BaseRecyclerRow;
 import com.ixletor.tvbmytv.listrow.recycler.TemplateClipTextRow;
@@ -33,7 +32,7 @@ public class TemplateSportEpisodeTabPhoneListFragment extends TemplateEpisodeTab
 
         if (action.equalsIgnoreCase("loadAll")) {
             // 1 - show all episode
-            ((TemplateEpisodeActivity) getEpisodeActivity()).programmeDetailEpisodePlayerFragment.rootView.findViewById(R.id.layout_cover).setVisibility(View.VISIBLE);
+            getEpisodeActivity().programmeDetailEpisodePlayerFragment.rootView.findViewById(R.id.layout_cover).setVisibility(View.VISIBLE);
             ViewCompat.animate(layout_episode_show_all).setDuration(300).translationY(0).setInterpolator(new OvershootInterpolator(0.5f));
         }
         if (action.equalsIgnoreCase("goEpisodeItem")) {
