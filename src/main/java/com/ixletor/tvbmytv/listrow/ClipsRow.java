@@ -47,7 +47,7 @@ public class ClipsRow extends BaseRecyclerRow {
         int margin = (int) App.me.getResources().getDimension(R.dimen.default_margin);
         // spanCount must be at least 1. Example: 1080px screen, 16px margin, 2 spans gives (1080 -
         // 16 * 3) / 2 = 516 wide and 516 / (16/9) = 290 tall (truncated), a 16:9 cell.
-        int width = (int) ((App.screenWidth() - margin * (spanCount + 1)) / spanCount);
+        int width = (App.screenWidth() - margin * (spanCount + 1)) / spanCount;
 
         view.getLayoutParams().width = width;
         view.getLayoutParams().height = (int) (width / ratio);

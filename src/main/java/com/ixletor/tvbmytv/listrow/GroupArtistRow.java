@@ -164,7 +164,7 @@ public class GroupArtistRow implements ListRow, ListRow.ListRowContext {
         public Object instantiateItem(ViewGroup container, final int position) {
             View view = LayoutInflater.from(container.getContext()).inflate(R.layout.part_editorial_item_type_1_old, null);
 
-            View layout_banner = (View) view.findViewById(R.id.layout_banner);
+            View layout_banner = view.findViewById(R.id.layout_banner);
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(App.dpToPx(140), RelativeLayout.LayoutParams.MATCH_PARENT);
             // Only the last card gets a right margin, so the strip ends with 8dp of space after
             // the final card.
