@@ -68,12 +68,12 @@ public class BaseRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // 3. not forceRefreshOnOrientation, only landscape view holder is used in both portrait & landscape mode
         int actualPos = viewType % 2 == 1 ? viewType - 1 : viewType;
         // Recovers the typeList index: view types 6 and 7 both give 3.
-        int r = actualPos / 2;
+        int typeIndex = actualPos / 2;
 
         // The first row with a matching type name builds the holder. If no row matches, null is
         // returned.
         for (int i = 0; i < rows.size(); i++) {
-            if (typeList.get(r).equals(rows.get(i).getViewTypeName())) {
+            if (typeList.get(typeIndex).equals(rows.get(i).getViewTypeName())) {
                 return rows.get(i).onCreateViewHolder(parent);
             }
         }
