@@ -1,6 +1,5 @@
 package com.ixletor.tvbmytv.fragment
 
-import android.app.AlertDialog
 import android.app.Dialog
 import android.content.Context
 import android.content.res.Configuration
@@ -502,10 +501,9 @@ class HomeFragment : TVBFragment() {
             normalHintTextColor = R.color.grey71
         )
 
-        // showCustomViewDialog returns a nullable pair whose second element is the dialog. The
-        // rounded background is applied only when that is an AlertDialog.
+        // showCustomViewDialog returns a nullable pair whose second element is the dialog.
         val loginSecurityData = Common.showCustomViewDialog(requireActivity(), loginSecurityBinding , false)?.also {
-            (it.second as? AlertDialog)?.window?.setBackgroundDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.bg_round_white_8dp))
+            it.second?.window?.setBackgroundDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.bg_round_white_8dp))
         }
 
         TrackingManager.startTrack(
@@ -520,9 +518,9 @@ class HomeFragment : TVBFragment() {
             )
         )
 
-        // Null if no dialog was returned or it is not an AlertDialog. In that case the guard in
+        // Null if no dialog was returned. In that case the guard in
         // checkLoginSecurity lets the popup be built again on the next resume.
-        loginSecurityDialog = loginSecurityData?.second as? AlertDialog
+        loginSecurityDialog = loginSecurityData?.second
     }
 
     private fun isValidPasswordPattern(password: String): Boolean {
@@ -875,9 +873,9 @@ class HomeFragment : TVBFragment() {
         }
 
         val loginSecurityData = Common.showCustomViewDialog(requireActivity(), binding, false)?.also {
-            (it.second as? AlertDialog)?.window?.setBackgroundDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.bg_round_white_8dp))
+            it.second?.window?.setBackgroundDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.bg_round_white_8dp))
         }
         // Stored so the confirm button can dismiss it.
-        loginSecuritySuccessfulDialog = loginSecurityData?.second as? AlertDialog
+        loginSecuritySuccessfulDialog = loginSecurityData?.second
     }
 }
