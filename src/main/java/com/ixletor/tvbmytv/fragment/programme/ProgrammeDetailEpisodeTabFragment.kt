@@ -690,7 +690,7 @@ class ProgrammeDetailEpisodeTabFragment : TVBFragment() {
      */
     private fun getEpisodeIdByVideoId(videoId: Int): Int {
         viewModel.episodes.value?.find { it.videoID == videoId }?.let {
-            return it.episodeID.toInt()
+            return it.episodeID
         }
 
         return -1
