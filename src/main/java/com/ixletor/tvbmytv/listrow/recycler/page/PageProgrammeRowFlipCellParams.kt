@@ -27,10 +27,8 @@ class PageProgrammeRowFlipCellParams(private val flip: PageFlip, private val isP
         if (flip is PageFlipProgramme) {
             // The programme id is taken from ref on each click, before the splash step starts.
             flip.ref?.let { ref ->
-                val pid = ref.toInt()
-
                 SplashHelper.startActionWithSplash {
-                    val intent = ProgrammeDetailActivity.getIntentToActivity(pid)
+                    val intent = ProgrammeDetailActivity.getIntentToActivity(ref)
                     App.curAct.startActivity(intent)
                 }
             }
