@@ -530,8 +530,8 @@ class MPMBannerRow(private val context: Context, targets: ArrayList<ResponseMPM.
                 bundle.putSerializable("target", webmpm)
                 // "type" is set here from the item, and is replaced further down by the
                 // editorial's type whenever the pager has an adapter.
-                bundle.putSerializable("targetId", webmpm.ref?.toString())
-                bundle.putSerializable("id", webmpm.ref?.toString())
+                bundle.putSerializable("targetId", webmpm.ref)
+                bundle.putSerializable("id", webmpm.ref)
                 bundle.putSerializable("type", webmpm.type)
                 bundle.putString("position", "" + order)
                 bundle.putSerializable(
@@ -559,7 +559,7 @@ class MPMBannerRow(private val context: Context, targets: ArrayList<ResponseMPM.
                         "label", curHomeMPMEditorial.recomName
                     );
                     bundle.putString(
-                        "flipRefs", webmpm.ref?.toString()
+                        "flipRefs", webmpm.ref
                     );
 
                     // On tablets the position is the 1-based index of the editorial item whose first flip matches this banner

@@ -330,7 +330,7 @@ class MPMItemRowAdapter(
             binding.root.setOnClickListener { view ->
                 val bundle = Bundle()
                 bundle.putString("action", "goMPM")
-                bundle.putString("id", it.ref?.toString())
+                bundle.putString("id", it.ref)
                 bundle.putString("pageId", recom.recomName)
                 bundle.putString("type", it.type)
                 bundle.putString("position", "${position}")
@@ -346,7 +346,7 @@ class MPMItemRowAdapter(
                     bundle.putString("resID", recom.title_en)
                     bundle.putString("type", recom.type)
                     bundle.putString("label", recom.recomName)
-                    bundle.putString("flipRefs", it.ref?.toString())
+                    bundle.putString("flipRefs", it.ref)
                     bundle.putString("positionID", getPositionIDForMPMBtnClick(recom.params?.recom_item_list, position))
                     // One-based: position 0 is sent as "1".
                     bundle.putString("displayID", (position.plus(1).toString()))
@@ -377,7 +377,7 @@ class MPMItemRowAdapter(
             binding.root.setOnClickListener { view ->
                 val bundle = Bundle()
                 bundle.putString("action", "goMPM")
-                bundle.putString("id", it.ref?.toString())
+                bundle.putString("id", it.ref)
                 bundle.putString("pageId", recom.recomName)
                 bundle.putString("type", it.type)
                 bundle.putString("position", "${position}")
@@ -390,7 +390,7 @@ class MPMItemRowAdapter(
                     bundle.putString("resID", recom.title_en)
                     bundle.putString("type", recom.type)
                     bundle.putString("label", recom.recomName)
-                    bundle.putString("flipRefs", it.ref?.toString())
+                    bundle.putString("flipRefs", it.ref)
                     bundle.putString("positionID", getPositionIDForMPMBtnClick(recom.params?.recom_item_list, position))
                     bundle.putString("displayID", (position.plus(1).toString()))
                     bundle.putString("modelType", recom.params?.model_type ?: "")
@@ -471,7 +471,7 @@ class MPMItemRowAdapter(
                 binding.root.setOnClickListener { view ->
                     val bundle = Bundle()
                     bundle.putString("action", "goMPM")
-                    bundle.putString("id", it.ref?.toString())
+                    bundle.putString("id", it.ref)
                     bundle.putString("pageId", recom.recomName)
                     bundle.putString("type", it.type)
                     bundle.putString("position", "${position}")
@@ -484,7 +484,7 @@ class MPMItemRowAdapter(
                         bundle.putString("resID", recom.title_en)
                         bundle.putString("type", recom.type)
                         bundle.putString("label", recom.recomName)
-                        bundle.putString("flipRefs", it.ref?.toString())
+                        bundle.putString("flipRefs", it.ref)
                         bundle.putString("positionID", getPositionIDForMPMBtnClick(recom.params?.recom_item_list, position))
                         bundle.putString("displayID", (position.plus(1).toString()))
                         bundle.putString("modelType", recom.params?.model_type ?: "")
