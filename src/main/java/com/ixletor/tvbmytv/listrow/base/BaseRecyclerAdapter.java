@@ -134,7 +134,7 @@ public class BaseRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 
     private void updateAdTypeList() {
-        int c = adOffset;
+        int adNumber = adOffset;
         String offset = String.valueOf(adOffset + 1);
 
         // Ad type names are numbered from adOffset + 1, one per AdRow in order. For example,
@@ -142,7 +142,7 @@ public class BaseRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         typeAdList.add("AdRow" + offset);
         for (BaseRecyclerRow row: rows) {
             if (row instanceof AdRow) {
-                String type = "AdRow" + (++c);
+                String type = "AdRow" + (++adNumber);
                 if (!typeAdList.contains(type)) {
                     typeAdList.add(type);
                 }
