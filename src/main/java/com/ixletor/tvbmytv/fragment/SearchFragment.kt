@@ -631,19 +631,19 @@ class SearchFragment : TVBListFragment() {
 
         // The keyword is captured at call time so a late response can be checked against the
         // current input.
-        val _k = searchManager!!.et_input.text.toString()
+        val inputKeyword = searchManager!!.et_input.text.toString()
         val generation = searchGeneration
 
         ApplicationApi.getInstance()
             .getAutoCompleteV2(
                 Platform.ANDROID,
-                _k
+                inputKeyword
             )
             { response, search ->
                 if (response?.isSuccess() ?: false) {
                     if (listAdapter == null || !isAdded) return@getAutoCompleteV2
                     if (generation != searchGeneration) return@getAutoCompleteV2
-                    bindAutoCompleteV2(_k, search)
+                    bindAutoCompleteV2(inputKeyword, search)
                     listAdapter.notifyDataSetChanged()
                 }
             }
@@ -652,9 +652,9 @@ class SearchFragment : TVBListFragment() {
 
     private fun getProgrammeByKeyword() {
 
-        val _k = searchManager!!.et_input.text.toString()
+        val inputKeyword = searchManager!!.et_input.text.toString()
         // Empty input returns before the loading flag is set, so it never blocks paging.
-        if (TextUtils.isEmpty(_k)) return
+        if (TextUtils.isEmpty(inputKeyword)) return
 
         isLoadingProgramme = true
         val generation = searchGeneration
@@ -663,7 +663,7 @@ class SearchFragment : TVBListFragment() {
         ApplicationApi.getInstance()
             .getSearchProgrammeByKeyword(
                 Platform.ANDROID,
-                _k,
+                inputKeyword,
                 limit,
                 programmeOffset
             )
@@ -677,7 +677,7 @@ class SearchFragment : TVBListFragment() {
                     if (listAdapter == null || !isAdded) return@getSearchProgrammeByKeyword
                     // Drops a response for text that has since changed, so stale pages are not
                     // appended to the new results.
-                    if (_k != searchManager!!.et_input.text.toString()) {
+                    if (inputKeyword != searchManager!!.et_input.text.toString()) {
                         programmeOffset = maxOf(0, offset - limit)
                         return@getSearchProgrammeByKeyword
                     }
@@ -693,7 +693,7 @@ class SearchFragment : TVBListFragment() {
                         return@getSearchProgrammeByKeyword
                     }
                     programme?.programmes?.forEach {
-                        it.matchField = _k
+                        it.matchField = inputKeyword
                     }
                     searchProgrammeResult.addAll(programme?.programmes ?: listOf())
                     if (searchManager!!.et_input.text.length > 0) {
