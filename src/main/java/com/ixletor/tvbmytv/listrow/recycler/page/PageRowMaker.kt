@@ -422,8 +422,8 @@ object PageRowMaker {
         // as well as the full episode list.
         val cellDataList =
             episodeList.mapIndexed { index, episode ->
-                val epLabel = programmeDetail?.let { pm ->
-                    FreePreviewManager.getEpisodeLabel(pm, episode, episodeList)
+                val epLabel = programmeDetail?.let { programme ->
+                    FreePreviewManager.getEpisodeLabel(programme, episode, episodeList)
                 }
                 // The click reports the episode's index in episodeList, not the position the cell
                 // receives. With three episodes, tapping the last sends index 2 and that episode.
