@@ -564,7 +564,7 @@ class MPMBannerRow(private val context: Context, targets: ArrayList<ResponseMPM.
 
                     // On tablets the position is the 1-based index of the editorial item whose first flip matches this banner
                     val index: Int = if (App.getIsTablet()) {
-                        curHomeMPMEditorial.items?.indexOfFirst { x -> x.flips?.getOrNull(0)?.ref == webmpm.ref }
+                        curHomeMPMEditorial.items?.indexOfFirst { editorialItem -> editorialItem.flips?.getOrNull(0)?.ref == webmpm.ref }
                             ?.takeIf { it >= 0 }?.plus(1) ?: (order + 1)
                     } else {
                         // On phones the position is the 1-based current page.
@@ -580,7 +580,7 @@ class MPMBannerRow(private val context: Context, targets: ArrayList<ResponseMPM.
                     );
 
                     val indexOf: Int =
-                        curHomeMPMEditorial.items?.indexOfFirst { x -> x.flips?.getOrNull(0)?.ref == webmpm.ref }
+                        curHomeMPMEditorial.items?.indexOfFirst { editorialItem -> editorialItem.flips?.getOrNull(0)?.ref == webmpm.ref }
                             ?: 0
                     // displayID is 1-based, and becomes "0" when no editorial item matches this
                     // banner.
