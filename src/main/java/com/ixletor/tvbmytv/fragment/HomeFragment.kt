@@ -165,8 +165,8 @@ class HomeFragment : TVBFragment() {
         Handler().postDelayed({
             if (isAdded && isVisible) {
                 if (App.curAct != null && App.curAct is HomeActivity) {
-                    getActivity()?.findViewById<ViewGroup>(R.id.layout_home)?.let { it1 ->
-                        ZenvotoHelper.resumeInAppPush(it1)
+                    getActivity()?.findViewById<ViewGroup>(R.id.layout_home)?.let { homeLayout ->
+                        ZenvotoHelper.resumeInAppPush(homeLayout)
                     }
                 }
             }
