@@ -156,14 +156,14 @@ public class VODLivePlayerTabletSubListFragment <T extends VODLivePlayerActivity
      */
     public void bindRelated(ArrayList<OlympicEPG> programmes, ArrayList<ProgrammeVideo> programmeVideos) {
         if (programmes != null) {
-            TextRow row0 = new TextRow(SniperManager.getAppString("sports01_future_event"));
-            row0.setColor(Color.BLACK);
-            row0.setBgColor(getResources().getColor(R.color.white));
-            row0.setGravity(Gravity.CENTER);
-            row0.setHeight(App.dpToPx(40));
-            rows.add(row0);
-            for (OlympicEPG o : programmes) {
-                TemplateSportLiveCell cell = new TemplateSportLiveCell(o);
+            TextRow headerRow = new TextRow(SniperManager.getAppString("sports01_future_event"));
+            headerRow.setColor(Color.BLACK);
+            headerRow.setBgColor(getResources().getColor(R.color.white));
+            headerRow.setGravity(Gravity.CENTER);
+            headerRow.setHeight(App.dpToPx(40));
+            rows.add(headerRow);
+            for (OlympicEPG programme : programmes) {
+                TemplateSportLiveCell cell = new TemplateSportLiveCell(programme);
                 cell.setDiablePlayIcon(true).setBackground(R.drawable.bg_round4_transparent_white);
                 rows.add(cell);
             }
@@ -171,12 +171,12 @@ public class VODLivePlayerTabletSubListFragment <T extends VODLivePlayerActivity
 
         if(programmeVideos != null)
         {
-            TextRow row0 = new TextRow(getString(R.string.TXT_Related_Videos));
-            row0.setColor(Color.BLACK);
-            row0.setBgColor(getResources().getColor(R.color.white));
-            row0.setGravity(Gravity.CENTER);
-            row0.setHeight(App.dpToPx(40));
-            rows.add(row0);
+            TextRow headerRow = new TextRow(getString(R.string.TXT_Related_Videos));
+            headerRow.setColor(Color.BLACK);
+            headerRow.setBgColor(getResources().getColor(R.color.white));
+            headerRow.setGravity(Gravity.CENTER);
+            headerRow.setHeight(App.dpToPx(40));
+            rows.add(headerRow);
             for(ProgrammeVideo pv : programmeVideos){
             }
         }
