@@ -189,9 +189,9 @@ class GuestIntroDialog {
         private fun TextView.setClickableTextSpan() {
             val spannableStringBuilder = SpannableStringBuilder()
 
-            val str1 = SniperManager.getAppString("guest_intro_content", "當繼續瀏覽、使用我們的服務的任何部份，即表示閣下確認已年滿18歲，並已閱讀、理解及同意遵守不時修訂的公佈於www.streamhub.example 的《StreamHub服務條款》。")
+            val introContent = SniperManager.getAppString("guest_intro_content", "當繼續瀏覽、使用我們的服務的任何部份，即表示閣下確認已年滿18歲，並已閱讀、理解及同意遵守不時修訂的公佈於www.streamhub.example 的《StreamHub服務條款》。")
             val clickableStr = SniperManager.getAppString("guest_intro_content_clickable","《StreamHub服務條款》")
-            spannableStringBuilder.append(str1)
+            spannableStringBuilder.append(introContent)
             val clickableSpan = object : ClickableSpan() {
 
                 override fun onClick(widget: View) {
@@ -221,7 +221,7 @@ class GuestIntroDialog {
 
             // The link covers only the first occurrence. If the clickable text is absent, plain
             // text is shown with no link.
-            val textStartIndex = str1.indexOf(clickableStr)
+            val textStartIndex = introContent.indexOf(clickableStr)
             if (textStartIndex != -1) {
                 spannableStringBuilder.setSpan(
                     clickableSpan,
@@ -232,7 +232,7 @@ class GuestIntroDialog {
                 text = spannableStringBuilder
                 movementMethod = LinkMovementMethod.getInstance()
             } else {
-                text = str1
+                text = introContent
             }
 
         }
