@@ -302,7 +302,7 @@ public class SocketManager {
 
             // The default charset is used, so the peer must decode the same way. For example, the
             // body {} is 2 bytes, giving the 6-byte frame 00 00 00 02 7B 7D.
-            byte[] body = str.getBytes(Charset.defaultCharset());
+            byte[] body = jsonText.getBytes(Charset.defaultCharset());
             ByteBuffer bb = ByteBuffer.allocate(4 + body.length);
             bb.order(ByteOrder.BIG_ENDIAN);
             bb.putInt(body.length);
@@ -313,10 +313,10 @@ public class SocketManager {
         /**
          * The constructor always replaces this value before parse can run.
          */
-        private String str = "";
+        private String jsonText = "";
 
         public SendDataObj(JSONObject jsonObj) {
-            str = jsonObj.toString();
+            jsonText = jsonObj.toString();
 
         }
     }
