@@ -217,30 +217,30 @@ public class ProgrammeItem implements BaseProgrammeItem, Serializable {
         if (isHideEpisodeNo()) {
             return "";
         }
-        String str = "";
+        String yearDesc = "";
 
-        str = getYear();
+        yearDesc = getYear();
         String sep = "";
         // The " | " separator is used only when a year is present.
-        if (str.length() > 0) {
+        if (yearDesc.length() > 0) {
             sep = " | ";
         }
         if (!isPossess()) {
-            str += sep + App.me.getAppString(R.string.TXT_Coming_Soon);
+            yearDesc += sep + App.me.getAppString(R.string.TXT_Coming_Soon);
         } else if (getEpisodeNumInt() > 9999999) {
             String s = App.me.getAppString(R.string.TXT_Updated_To);
-            str += sep + String.format(s, "" + getEpisodeNumStr());
+            yearDesc += sep + String.format(s, "" + getEpisodeNumStr());
         } else if (getEpisodeNumInt() > 0) {
             String s;
             if (isHasCatchUp()) {
                 s = App.me.getAppString(R.string.TXT_Updated_Episode);
-                str += sep + String.format(s, "" + Common.getEpisodeNumber(getEpisodeNumStr()));
+                yearDesc += sep + String.format(s, "" + Common.getEpisodeNumber(getEpisodeNumStr()));
             } else {
                 s = App.me.getAppString(R.string.TXT_All_Episode);
-                str += sep + String.format(s, "" + Common.getEpisodeNumber(getEpisodeNumStr()));
+                yearDesc += sep + String.format(s, "" + Common.getEpisodeNumber(getEpisodeNumStr()));
             }
         }
-        return str;
+        return yearDesc;
     }
 
     public Object episode_number;
@@ -267,25 +267,25 @@ public class ProgrammeItem implements BaseProgrammeItem, Serializable {
     }
 
     public String getEpisodeNumStr() {
-        String str = "";
+        String episodeNumber = "";
         try {
             if (episode_number instanceof String) {
-                str = (String) episode_number;
+                episodeNumber = (String) episode_number;
             }
             if (episode_number instanceof Double) {
-                str = String.valueOf(((Double) episode_number).intValue());
+                episodeNumber = String.valueOf(((Double) episode_number).intValue());
             }
             if (episode_number instanceof Integer) {
-                str = String.valueOf(((Integer) episode_number).intValue());
+                episodeNumber = String.valueOf(((Integer) episode_number).intValue());
             }
             // An eight-character value is passed through Common.getEpisodeNumber before display.
-            if (str.length() == 8) {
-                str = Common.getEpisodeNumber(str);
+            if (episodeNumber.length() == 8) {
+                episodeNumber = Common.getEpisodeNumber(episodeNumber);
             }
         } catch (Exception e) {
 
         }
-        return str;
+        return episodeNumber;
     }
 
     public boolean isHasCatchUp() {
