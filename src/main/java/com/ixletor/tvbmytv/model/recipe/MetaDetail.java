@@ -38,15 +38,15 @@ public class MetaDetail implements Serializable {
 
         if (order != null && details != null) {
             for (String key : order) {
-                Object obj = details.get(key);
+                Object detail = details.get(key);
 
-                String str = "";
-                if (obj instanceof List){
-                    str = getStringFromList((List<String>) obj);
+                String detailText = "";
+                if (detail instanceof List){
+                    detailText = getStringFromList((List<String>) detail);
                 }
 
-                if (obj instanceof String){
-                    str = (String)obj;
+                if (detail instanceof String){
+                    detailText = (String)detail;
                 }
 
                 if (include_title){
@@ -54,7 +54,7 @@ public class MetaDetail implements Serializable {
                     content.append(":\n\n");
                 }
 
-                content.append(str);
+                content.append(detailText);
                 content.append("\n\n");
 
             }
@@ -69,8 +69,8 @@ public class MetaDetail implements Serializable {
     private String getStringFromList(List<String> objList){
 
         StringBuilder sbContent = new StringBuilder();
-        for (String str : objList){
-            sbContent.append(str);
+        for (String line : objList){
+            sbContent.append(line);
             sbContent.append("\n");
         }
         return  sbContent.toString();
