@@ -421,26 +421,26 @@ public class TrackingManager {
         HashMap<String, Object> localProperties = getLocalProperties();
 
         for(Map.Entry<String, Object> entry : dataLayerMap.entrySet()){
-            Object obj = entry.getValue();
-            Log.d ("tracking", "[TrackingManager] setLocalProperties key: " + entry.getKey() + " = \"" + obj + "\"");
+            Object value = entry.getValue();
+            Log.d ("tracking", "[TrackingManager] setLocalProperties key: " + entry.getKey() + " = \"" + value + "\"");
             if(TrackingManager.PLAY_HEAD_TIME.equalsIgnoreCase(entry.getKey())){
-                localProperties.put(LOCAL_PROPERTY_PREFIX+TrackingManager.PLAY_HEAD_TIME, obj);
+                localProperties.put(LOCAL_PROPERTY_PREFIX+TrackingManager.PLAY_HEAD_TIME, value);
             }else if(TrackingManager.VIDEO_DURATION.equalsIgnoreCase(entry.getKey())){
-                localProperties.put(LOCAL_PROPERTY_PREFIX+TrackingManager.VIDEO_DURATION, obj);
+                localProperties.put(LOCAL_PROPERTY_PREFIX+TrackingManager.VIDEO_DURATION, value);
             }else if(TrackingManager.VIDEO_SESSION_ID.equalsIgnoreCase(entry.getKey())){
-                localProperties.put(LOCAL_PROPERTY_PREFIX+TrackingManager.VIDEO_SESSION_ID, obj);
+                localProperties.put(LOCAL_PROPERTY_PREFIX+TrackingManager.VIDEO_SESSION_ID, value);
             }else if(TrackingManager.ECID.equalsIgnoreCase(entry.getKey())){
-                localProperties.put(LOCAL_PROPERTY_PREFIX+TrackingManager.ECID, obj);
+                localProperties.put(LOCAL_PROPERTY_PREFIX+TrackingManager.ECID, value);
             }else if(TrackingManager.IP_ADDRESS.equalsIgnoreCase(entry.getKey())){
-                localProperties.put(TrackingManager.IP_ADDRESS, obj);
+                localProperties.put(TrackingManager.IP_ADDRESS, value);
             }
         }
         saveHashMap(LOCAL_PROPERTIES_MAP,localProperties);
     }
-    public static void saveHashMap(String key, HashMap<String, Object> obj)
+    public static void saveHashMap(String key, HashMap<String, Object> properties)
     {
         // Every key shares this single in-memory map; nothing is written to storage.
-        localPropertiesMap = obj;
+        localPropertiesMap = properties;
     }
 
     public static HashMap<String, Object> getHashMap(String key)
@@ -453,18 +453,18 @@ public class TrackingManager {
      * optional f or d suffix, and surrounding characters up to space. "1.5", " 2e3 ", "0x1p3" and
      * "NaN" match; "1,5" does not.
      */
-    public static boolean isFloat(String str) {
+    public static boolean isFloat(String text) {
         String regex = "[\\x00-\\x20]*[+-]?(NaN|Infinity|((((\\p{Digit}+)(\\.)?((\\p{Digit}+)?)([eE][+-]?(\\p{Digit}+))?)|(\\.((\\p{Digit}+))([eE][+-]?(\\p{Digit}+))?)|(((0[xX](\\p{XDigit}+)(\\.)?)|(0[xX](\\p{XDigit}+)?(\\.)(\\p{XDigit}+)))[pP][+-]?(\\p{Digit}+)))[fFdD]?))[\\x00-\\x20]*";
-        return Pattern.compile(regex).matcher(str)
+        return Pattern.compile(regex).matcher(text)
                 .matches();
     }
     /**
      * Needs a dot with only ASCII digits around it. "1.5", ".5", "5." and "." match; "-1.5" and
      * "2e3" do not.
      */
-    public static boolean hasDecimal(String str){
+    public static boolean hasDecimal(String text){
         String regex = "([0-9]*)\\.([0-9]*)";
-        return Pattern.matches(regex, str);
+        return Pattern.matches(regex, text);
     }
     /**
      * Only values passing both checks are truncated toward zero through a float. "12.9" becomes
