@@ -165,11 +165,11 @@ public class TabManager {
 		
 		((LinearLayout)rootView.findViewById(R.id.tab_content)).removeAllViews();
 		
-		for(String str : labels)
+		for(String label : labels)
 		{
 			// indexOf returns the first equal label, so duplicates are measured with the same
 			// text.
-			dummyTextView.setText(labels.get(labels.indexOf(str)));
+			dummyTextView.setText(labels.get(labels.indexOf(label)));
 			dummyTextView.getPaint().getTextBounds(dummyTextView.getText().toString(), 0, dummyTextView.getText().length(), bounds);
 			int width = bounds.width();
 			allTotalWidth += (width>maxWidthPerTitle?width:maxWidthPerTitle);   
@@ -179,9 +179,9 @@ public class TabManager {
 		// maxOverideWidth is below 280.
 		boolean isExcessMax = allTotalWidth > maxOverideWidth;
 		
-		for(String str : labels)
+		for(String label : labels)
         {
-			dummyTextView.setText(labels.get(labels.indexOf(str)));
+			dummyTextView.setText(labels.get(labels.indexOf(label)));
 			dummyTextView.getPaint().getTextBounds(dummyTextView.getText().toString(), 0, dummyTextView.getText().length(), bounds);
 			
 			// The 16dp added here is not part of the fit test above, so a label can pass that test
@@ -195,13 +195,13 @@ public class TabManager {
         	{
         		// Integer division: 3 labels across 1000 px give each tab 333 px, and the leftover
         		// pixel is unused.
-        		TabString tabString = new TabString(str, width, (maxOverideWidth/labels.size()), labels.size());
+        		TabString tabString = new TabString(label, width, (maxOverideWidth/labels.size()), labels.size());
         		tabStrings.add(tabString);
         		
         		if(tabHeight == -1)
         			item = new NavTabItem(
         				act,
-        				str,
+        				label,
         				(LinearLayout)rootView.findViewById(R.id.tab_content),
         				false,
         				0,
@@ -210,7 +210,7 @@ public class TabManager {
         		else
         			item = new NavTabItem(
         					act,
-        					str,
+        					label,
         					(LinearLayout)rootView.findViewById(R.id.tab_content),
         					false,
         					0,
@@ -225,20 +225,20 @@ public class TabManager {
         			width = maxWidthPerTitle;
         		}
         		
-        		TabString tabString = new TabString(str, width, width, labels.size());
+        		TabString tabString = new TabString(label, width, width, labels.size());
         		tabStrings.add(tabString);
         		
         		if(tabHeight == -1)
             		item = new NavTabItem(
                 			act,
-                			str,
+                			label,
                 			(LinearLayout)rootView.findViewById(R.id.tab_content),
                 			(int)width,
                 			autoClosePage);
         		else
         			item = new NavTabItem(
                 			act,
-                			str,
+                			label,
                 			(LinearLayout)rootView.findViewById(R.id.tab_content),
                 			(int)width,
                 			tabHeight,
