@@ -235,7 +235,7 @@ class PageViewModel(
             // The weak reference is read each time an event fires, not once here, so a callbacks
             // object replaced later is still reached.
             val trackingEventAction = fun(pair: Pair<RecyclerView.ViewHolder, Int>) {
-                (pageRowCallbacks.get() as? IPageRowCallbacks)?.also {
+                pageRowCallbacks.get()?.also {
                     it.trackMPMScroll(pair)
                 }
             }
@@ -257,7 +257,7 @@ class PageViewModel(
                     // model is the recommendation entry at the same position, or null when the
                     // list is shorter.
                     val onItemClick = fun(refId: Int, position: Int) {
-                        (pageRowCallbacks.get() as? IPageRowCallbacks)?.also {
+                        pageRowCallbacks.get()?.also {
                             it.trackMPMClick(
                                 pageRow = v,
                                 trackingId = "$refId",
@@ -267,12 +267,12 @@ class PageViewModel(
                             )
                         }
 
-                        (pageRowCallbacks.get() as? IPageRowCallbacks)?.also {
+                        pageRowCallbacks.get()?.also {
                             it.goProgrammePage(refId)
                         }
                     }
                     val onHeadClick = fun(_v: View) {
-                        (pageRowCallbacks.get() as? IPageRowCallbacks)?.also {
+                        pageRowCallbacks.get()?.also {
                             it.goPageProgrammePage(
                                 tags = v.ref?.tags.orEmpty() + categoryTags,
                                 isFreeEpisode = v.freeEpisodeOnly ?: false,
@@ -300,7 +300,7 @@ class PageViewModel(
                         ?: return null
                     val onItemClick =
                         fun(contentItem: ResponseMPM.HomeMPMItem, position: Int) {
-                            (pageRowCallbacks.get() as? IPageRowCallbacks)?.also {
+                            pageRowCallbacks.get()?.also {
                                 it.trackMPMClick(
                                     pageRow = v,
                                     trackingId = PageTrackingHelper.getTrackingId(contentItem),
@@ -310,7 +310,7 @@ class PageViewModel(
                                 )
                             }
 
-                            (pageRowCallbacks.get() as? IPageRowCallbacks)?.also {
+                            pageRowCallbacks.get()?.also {
                                 it.mpmItemOnClick(contentItem, content)
                             }
                         }
@@ -333,7 +333,7 @@ class PageViewModel(
                         } ?: listOf()
 
                         fun(_v: View) {
-                            (pageRowCallbacks.get() as? IPageRowCallbacks)?.also {
+                            pageRowCallbacks.get()?.also {
                                 it.goPageProgrammePageInject(
                                     row = v,
                                     injectData = itemList,
@@ -358,7 +358,7 @@ class PageViewModel(
                 PageType.TRENDY -> {
                     val onItemClick = fun(flip: PageFlip, position: Int) {
 
-                        (pageRowCallbacks.get() as? IPageRowCallbacks)?.also {
+                        pageRowCallbacks.get()?.also {
                             it.trackMPMClick(
                                 pageRow = v,
                                 trackingId = PageTrackingHelper.getTrackingId(flip),
@@ -369,7 +369,7 @@ class PageViewModel(
                         }
 
                         if (flip is PageFlipProgramme) {
-                            (pageRowCallbacks.get() as? IPageRowCallbacks)?.also {
+                            pageRowCallbacks.get()?.also {
                                 it.goProgrammePage(flip.ref ?: -1)
                             }
                         }
@@ -388,7 +388,7 @@ class PageViewModel(
                 PageType.TOP_SV -> {
                     val onItemClick = fun(recomObj: PageFlip, position: Int) {
 
-                        (pageRowCallbacks.get() as? IPageRowCallbacks)?.also {
+                        pageRowCallbacks.get()?.also {
                             it.trackMPMClick(
                                 pageRow = v,
                                 trackingId = PageTrackingHelper.getTrackingId(recomObj),
@@ -399,7 +399,7 @@ class PageViewModel(
                         }
 
                         if (recomObj is PageFlipProgramme) {
-                            (pageRowCallbacks.get() as? IPageRowCallbacks)?.also {
+                            pageRowCallbacks.get()?.also {
                                 it.goProgrammePage(recomObj.ref ?: -1)
                             }
                         }
@@ -412,7 +412,7 @@ class PageViewModel(
                         onItemClick,
                         tracking,
                         showMoreOnClickListener = { _v: View ->
-                            (pageRowCallbacks.get() as? IPageRowCallbacks)?.also {
+                            pageRowCallbacks.get()?.also {
                                 it.goPageProgrammePage(
                                     tags = v.ref?.tags.orEmpty() + categoryTags,
                                     isFreeEpisode = v.freeEpisodeOnly ?: false,
@@ -427,7 +427,7 @@ class PageViewModel(
                 PageType.HISTORY -> {
                     val onItemClick = fun(history: HistoryListItem, position: Int) {
 
-                        (pageRowCallbacks.get() as? IPageRowCallbacks)?.also {
+                        pageRowCallbacks.get()?.also {
                             it.trackMPMClick(
                                 pageRow = v,
                                 trackingId = PageTrackingHelper.getTrackingId(history),
@@ -441,7 +441,7 @@ class PageViewModel(
                         // first and then from the view, so a rebuild from the repo matches what is
                         // shown.
                         if (history.isOnshelf == true) {
-                            (pageRowCallbacks.get() as? IPageRowCallbacks)?.also {
+                            pageRowCallbacks.get()?.also {
                                 it.goProgrammePage(
                                     programmeId = history.ref ?: -1,
                                     false,
@@ -454,7 +454,7 @@ class PageViewModel(
                             // position must be the item's index in historyRepo's list for this
                             // row.
                             removeHistoryListItem(rowId, position)
-                            (pageRowCallbacks.get() as? IPageRowCallbacks)?.also {
+                            pageRowCallbacks.get()?.also {
                                 it.removeHistoryCell(
                                     rowIndex,
                                     position
@@ -470,7 +470,7 @@ class PageViewModel(
                         tracking,
                         isImagePortrait = isDrillInPortrait,
                         showMoreOnClickListener = { _v: View ->
-                            (pageRowCallbacks.get() as? IPageRowCallbacks)?.also {
+                            pageRowCallbacks.get()?.also {
                                 it.goPageProgrammePage(
                                     tags = v.ref?.tags.orEmpty() + categoryTags,
                                     title = v.getTitle() ?: "",
@@ -485,7 +485,7 @@ class PageViewModel(
                     val onItemClick =
                         fun(position: Int, episode: Episode) {
 
-                            (pageRowCallbacks.get() as? IPageRowCallbacks)?.also {
+                            pageRowCallbacks.get()?.also {
                                 it.trackMPMClick(
                                     pageRow = v,
                                     trackingId = PageTrackingHelper.getTrackingId(episode),
@@ -495,7 +495,7 @@ class PageViewModel(
                                 )
                             }
 
-                            (pageRowCallbacks.get() as? IPageRowCallbacks)?.also {
+                            pageRowCallbacks.get()?.also {
                                 it.goPlayerPage(
                                     episode.videoID.toString(),
                                     episode.episodeID.toString()
@@ -503,7 +503,7 @@ class PageViewModel(
                             }
                         }
                     val onHeadClick: (View) -> Unit = { _v: View ->
-                        (pageRowCallbacks.get() as? IPageRowCallbacks)?.also {
+                        pageRowCallbacks.get()?.also {
                             it.goProgrammePage(
                                 (v.ref?.programmeID ?: "-1").toInt()
                             )
@@ -532,7 +532,7 @@ class PageViewModel(
                     val onItemClick =
                         fun(recomObj: ResponseMPM.HomeMPMItem, position: Int) {
 
-                            (pageRowCallbacks.get() as? IPageRowCallbacks)?.also {
+                            pageRowCallbacks.get()?.also {
                                 it.trackMPMClick(
                                     pageRow = v,
                                     trackingId = PageTrackingHelper.getTrackingId(recomObj),
@@ -543,7 +543,7 @@ class PageViewModel(
                                 )
                             }
 
-                            (pageRowCallbacks.get() as? IPageRowCallbacks)?.also {
+                            pageRowCallbacks.get()?.also {
                                 it.mpmItemOnClick(recomObj, universalObj)
                             }
                         }
@@ -560,7 +560,7 @@ class PageViewModel(
                             trackingCallback = trackingEventAction
                         ),
                         { _v ->
-                            (pageRowCallbacks.get() as? IPageRowCallbacks)?.also {
+                            pageRowCallbacks.get()?.also {
                                 it.goPageProgrammePage(
                                     tags = universalObj.tags.orEmpty() + categoryTags,
                                     isFreeEpisode = v.freeEpisodeOnly ?: false,
@@ -579,7 +579,7 @@ class PageViewModel(
                     val onItemClick =
                         fun(recomObj: ResponseMPM.HomeMPMItem, position: Int) {
 
-                            (pageRowCallbacks.get() as? IPageRowCallbacks)?.also {
+                            pageRowCallbacks.get()?.also {
                                 it.trackMPMClick(
                                     pageRow = v,
                                     trackingId = PageTrackingHelper.getTrackingId(recomObj),
@@ -590,7 +590,7 @@ class PageViewModel(
                                 )
                             }
 
-                            (pageRowCallbacks.get() as? IPageRowCallbacks)?.also {
+                            pageRowCallbacks.get()?.also {
                                 it.mpmItemOnClick(recomObj, base)
                             }
                         }
@@ -619,7 +619,7 @@ class PageViewModel(
                             trackingEventAction,
                         ),
                         showMoreOnClickListener = { _v ->
-                            (pageRowCallbacks.get() as? IPageRowCallbacks)?.also {
+                            pageRowCallbacks.get()?.also {
                                 it.goPageProgrammePageInject(
                                     row = v,
                                     injectData = itemList,
@@ -635,7 +635,7 @@ class PageViewModel(
                     val onItemClick =
                         fun(recomObj: PageFlip, position: Int) {
 
-                            (pageRowCallbacks.get() as? IPageRowCallbacks)?.also {
+                            pageRowCallbacks.get()?.also {
                                 it.trackMPMClick(
                                     pageRow = v,
                                     trackingId = PageTrackingHelper.getTrackingId(recomObj),
@@ -646,7 +646,7 @@ class PageViewModel(
                             }
 
                             if (recomObj is PageFlipProgramme) {
-                                (pageRowCallbacks.get() as? IPageRowCallbacks)?.also {
+                                pageRowCallbacks.get()?.also {
                                     it.goProgrammePage(recomObj.ref ?: -1)
                                 }
                             }
@@ -665,7 +665,7 @@ class PageViewModel(
                         onItemClick,
                         tracking,
                         showMoreOnClickListener = { _v ->
-                            (pageRowCallbacks.get() as? IPageRowCallbacks)?.also {
+                            pageRowCallbacks.get()?.also {
                                 it.goPageProgrammePageInject(
                                     row = v,
                                     injectData = freePreviewList,
@@ -684,7 +684,7 @@ class PageViewModel(
                             // empty tag list.
                             val pageRowTags = responsePageV2.value?.rows?.find { it.rowId == pageRowRefRowId }?.ref?.tags.orEmpty()
 
-                            (pageRowCallbacks.get() as? IPageRowCallbacks)?.also {
+                            pageRowCallbacks.get()?.also {
                                 it.trackMPMClick(
                                     pageRow = v,
                                     trackingId = "",
@@ -694,7 +694,7 @@ class PageViewModel(
                                 )
                             }
 
-                            (pageRowCallbacks.get() as? IPageRowCallbacks)?.also {
+                            pageRowCallbacks.get()?.also {
                                 it.goPageProgrammePage(
                                     tags = pageRowTags,
                                     isFreeEpisode = v.freeEpisodeOnly ?: false,
@@ -729,7 +729,7 @@ class PageViewModel(
                             article?.setId.toString()
                         }
 
-                        (pageRowCallbacks.get() as? IPageRowCallbacks)?.also {
+                        pageRowCallbacks.get()?.also {
                             // The content id comes from getRowContentIdList, for example "set_5"
                             // or "article_123", and has to line up with position.
                             val contentIdList = getRowContentIdList(rowId)
@@ -742,7 +742,7 @@ class PageViewModel(
                             )
                         }
 
-                        (pageRowCallbacks.get() as? IPageRowCallbacks)?.also {
+                        pageRowCallbacks.get()?.also {
                             it.goSuperUpdateWebActivity(_url)
                         }
                     }
@@ -754,7 +754,7 @@ class PageViewModel(
                         onItemClick,
                         tracking,
                         { _v ->
-                            (pageRowCallbacks.get() as? IPageRowCallbacks)?.also {
+                            pageRowCallbacks.get()?.also {
                                 it.goSuperUpdateWebActivity(null)
                             }
                         }
@@ -775,7 +775,7 @@ class PageViewModel(
             PageRowMaker.createMultilineRowCellData(
                 it,
                 onClickListener = fun(refId: Int, position: Int) {
-                    (pageRowCallbacks.get() as? IPageRowCallbacks)?.also {
+                    pageRowCallbacks.get()?.also {
                         it.trackMPMClick(
                             pageRow = lastRow,
                             trackingId = "$refId",
@@ -785,7 +785,7 @@ class PageViewModel(
                         )
                     }
 
-                    (pageRowCallbacks.get() as? IPageRowCallbacks)?.also {
+                    pageRowCallbacks.get()?.also {
                         it.goProgrammePage(refId)
                     }
                 }
