@@ -84,8 +84,7 @@ public class Sport03EpisodeCell extends BaseRecyclerRow {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_sport03_episode, parent, false);
-        Holder holder = new Holder(v);
-        return holder;
+        return new Holder(v);
     }
 
     @Override
