@@ -88,8 +88,7 @@ public class LiveEpgChannel implements Serializable {
                 dataFormat = new SimpleDateFormat("aa h:mm", UtilLang.getCurLang());
             }
             Date date = new Date(getTimeStamp());
-            String strDate = dataFormat.format(date);
-            return strDate;
+            return dataFormat.format(date);
         }
 
         /**
