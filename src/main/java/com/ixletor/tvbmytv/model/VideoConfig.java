@@ -24,8 +24,7 @@ public class VideoConfig implements Cloneable{
     public VideoConfig clone()  {
         // super.clone本来是protected类型的,可以修改为public类型
         try {
-            VideoConfig config = (VideoConfig) super.clone();
-            return config;
+            return (VideoConfig) super.clone();
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
             // Cannot happen while the class implements Cloneable. If reached, it hands back a
