@@ -227,7 +227,7 @@ public class ProgrammeiInfoLayoutManager {
             String txtColon = "： ";
             String txtContext = "";
 
-            String tmp = "";
+            String section = "";
             if (item.containsKey("venue_category") && item.containsKey("venue_name_chinese")
                     && !item.get("venue_category").toString().equalsIgnoreCase("")
                     && !item.get("venue_category").toString().equalsIgnoreCase("0")
@@ -235,7 +235,7 @@ public class ProgrammeiInfoLayoutManager {
                     && !item.get("venue_name_chinese").toString().equalsIgnoreCase("0")) {
                 // The header line needs both category and Chinese name. With category "A" and name
                 // "B" it reads "A ： B".
-                tmp = item.get("venue_category").toString() + " " + txtColon
+                section = item.get("venue_category").toString() + " " + txtColon
                         + item.get("venue_name_chinese").toString();
             }
             if (item.containsKey("venue_name_english")
@@ -244,67 +244,67 @@ public class ProgrammeiInfoLayoutManager {
                     ) {
                 // The English name is added even when the header above was skipped, and in that
                 // case the text starts with a line break.
-                tmp += "\n"
+                section += "\n"
                         + item.get("venue_name_english").toString();
             }
-            txtContext = tmp;
+            txtContext = section;
 
-            tmp = "";
+            section = "";
             if (item.containsKey("description")
                     && !item.get("description").toString().equalsIgnoreCase("")
                     && !item.get("description").toString().equalsIgnoreCase("0")
                     ) {
-                tmp += "\n\n簡介" + txtColon + item.get("description").toString();
+                section += "\n\n簡介" + txtColon + item.get("description").toString();
             }
-            txtContext += tmp;
+            txtContext += section;
 
-            tmp = "";
+            section = "";
             if (item.containsKey("venue_name_chinese")
                     && !item.get("venue_name_chinese").toString().equalsIgnoreCase("")
                     && !item.get("venue_name_chinese").toString().equalsIgnoreCase("0")
                     ) {
-                tmp += "\n\n地點" + txtColon + item.get("venue_name_chinese").toString();
+                section += "\n\n地點" + txtColon + item.get("venue_name_chinese").toString();
             }
-            txtContext += tmp;
+            txtContext += section;
 
-            tmp = "";
+            section = "";
             if (item.containsKey("country") && !item.get("country").toString().equalsIgnoreCase("")
                     && !item.get("country").toString().equalsIgnoreCase("0")
                     ) {
                 // Street lines are shown only inside the country section, so without a usable
                 // country they are dropped as well.
-                tmp += "\n\n地址" + txtColon + item.get("country").toString();
+                section += "\n\n地址" + txtColon + item.get("country").toString();
                 if (item.containsKey("street_line_1")
                         && !item.get("street_line_1").toString().equalsIgnoreCase("")
                         && !item.get("street_line_1").toString().equalsIgnoreCase("0")
                         ) {
-                    tmp += "\n" + item.get("street_line_1").toString();
+                    section += "\n" + item.get("street_line_1").toString();
                 }
                 if (item.containsKey("street_line_2")
                         && !item.get("street_line_2").toString().equalsIgnoreCase("")
                         && !item.get("street_line_2").toString().equalsIgnoreCase("0")
                         ) {
-                    tmp += "\n" + item.get("street_line_2").toString();
+                    section += "\n" + item.get("street_line_2").toString();
                 }
             }
-            txtContext += tmp;
+            txtContext += section;
 
-            tmp = "";
+            section = "";
             if (item.containsKey("phone_number")
                     && !item.get("phone_number").toString().equalsIgnoreCase("")
                     && !item.get("phone_number").toString().equalsIgnoreCase("0")
                     ) {
-                tmp += "\n\n電話" + txtColon + item.get("phone_number").toString();
+                section += "\n\n電話" + txtColon + item.get("phone_number").toString();
             }
-            txtContext += tmp;
+            txtContext += section;
 
-            tmp = "";
+            section = "";
             if (item.containsKey("url") && !item.get("url").toString().equalsIgnoreCase("")
                     && !item.get("url").toString().equalsIgnoreCase("0")
                     ) {
-                tmp += "\n\n網址" + txtColon + item.get("url").toString();
+                section += "\n\n網址" + txtColon + item.get("url").toString();
             }
-            txtContext += tmp;
+            txtContext += section;
 
             // Every type ends with the same four line breaks after its last section.
             txtContext += "\n\n\n\n";
@@ -314,100 +314,100 @@ public class ProgrammeiInfoLayoutManager {
             String txtColon = "： ";
             String txtContext = "";
 
-            String tmp = "";
+            String section = "";
             if (item.containsKey("title_chinese")
                     && !item.get("title_chinese").toString().equalsIgnoreCase("")
                     && !item.get("title_chinese").toString().equalsIgnoreCase("0")
                     ) {
                 // The song header repeats the titles that appear again in the title section below
                 // it.
-                tmp = "歌曲" + txtColon + item.get("title_chinese").toString();
+                section = "歌曲" + txtColon + item.get("title_chinese").toString();
             }
             if (item.containsKey("title_english")
                     && !item.get("title_english").toString().equalsIgnoreCase("")
                     && !item.get("title_english").toString().equalsIgnoreCase("0")
                     ) {
-                tmp += "\n" + item.get("title_english").toString();
+                section += "\n" + item.get("title_english").toString();
             }
-            txtContext = tmp;
+            txtContext = section;
 
-            tmp = "";
+            section = "";
             if (item.containsKey("title_chinese")
                     && !item.get("title_chinese").toString().equalsIgnoreCase("")
                     && !item.get("title_chinese").toString().equalsIgnoreCase("0")
                     ) {
-                tmp += "\n\n歌曲名稱" + txtColon + item.get("title_chinese").toString();
+                section += "\n\n歌曲名稱" + txtColon + item.get("title_chinese").toString();
             }
-            txtContext += tmp;
+            txtContext += section;
 
-            tmp = "";
+            section = "";
             if (item.containsKey("title_english")
                     && !item.get("title_english").toString().equalsIgnoreCase("")
                     && !item.get("title_english").toString().equalsIgnoreCase("0")
                     ) {
-                tmp += "\n" + item.get("title_english").toString();
+                section += "\n" + item.get("title_english").toString();
             }
-            txtContext += tmp;
+            txtContext += section;
 
-            tmp = "";
+            section = "";
             if (item.containsKey("genre") && !item.get("genre").toString().equalsIgnoreCase("")
                     && !item.get("genre").toString().equalsIgnoreCase("0")
                     ) {
-                tmp += "\n\n音樂類型" + txtColon + item.get("genre").toString();
+                section += "\n\n音樂類型" + txtColon + item.get("genre").toString();
             }
-            txtContext += tmp;
+            txtContext += section;
 
-            tmp = "";
+            section = "";
             if (item.containsKey("singers") && !item.get("singers").toString().equalsIgnoreCase("")
                     && !item.get("singers").toString().equalsIgnoreCase("0")
                     ) {
-                tmp += "\n\n歌手" + txtColon + item.get("singers").toString();
+                section += "\n\n歌手" + txtColon + item.get("singers").toString();
             }
-            txtContext += tmp;
+            txtContext += section;
 
-            tmp = "";
+            section = "";
             if (item.containsKey("producers")
                     && !item.get("producers").toString().equalsIgnoreCase("")
                     && !item.get("producers").toString().equalsIgnoreCase("0")
                     ) {
-                tmp += "\n\n監製" + txtColon + item.get("producers").toString();
+                section += "\n\n監製" + txtColon + item.get("producers").toString();
             }
-            txtContext += tmp;
+            txtContext += section;
 
-            tmp = "";
+            section = "";
             if (item.containsKey("composers")
                     && !item.get("composers").toString().equalsIgnoreCase("")
                     && !item.get("composers").toString().equalsIgnoreCase("0")
                     ) {
-                tmp += "\n\n作曲" + txtColon + item.get("composers").toString();
+                section += "\n\n作曲" + txtColon + item.get("composers").toString();
             }
-            txtContext += tmp;
+            txtContext += section;
 
-            tmp = "";
+            section = "";
             if (item.containsKey("lyricists")
                     && !item.get("lyricists").toString().equalsIgnoreCase("")
                     && !item.get("lyricists").toString().equalsIgnoreCase("0")
                     ) {
-                tmp += "\n\n填詞" + txtColon + item.get("lyricists").toString();
+                section += "\n\n填詞" + txtColon + item.get("lyricists").toString();
             }
-            txtContext += tmp;
+            txtContext += section;
 
-            tmp = "";
+            section = "";
             if (item.containsKey("arrangers")
                     && !item.get("arrangers").toString().equalsIgnoreCase("")
                     && !item.get("arrangers").toString().equalsIgnoreCase("0")
                     ) {
-                tmp += "\n\n編曲" + txtColon + item.get("arrangers").toString();
+                section += "\n\n編曲" + txtColon + item.get("arrangers").toString();
             }
-            txtContext += tmp;
+            txtContext += section;
 
-            tmp = "";
+            section = "";
             if (item.containsKey("lyrics") && !item.get("lyrics").toString().equalsIgnoreCase("")
                     && !item.get("lyrics").toString().equalsIgnoreCase("0")
                     ) {
-                tmp += "\n\n歌詞" + txtColon + item.get("lyrics").toString();
+                section += "\n\n歌詞" + txtColon + item.get("lyrics").toString();
             }
-            txtContext += tmp;
+            txtContext += section;
 
             txtContext += "\n\n\n\n";
             text_info_desc.setText(txtContext);
@@ -416,87 +416,87 @@ public class ProgrammeiInfoLayoutManager {
             String txtColon = "： ";
             String txtContext = "";
 
-            String tmp = "";
+            String section = "";
             if (item.containsKey("dish_name_chinese")
                     && !item.get("dish_name_chinese").toString().equalsIgnoreCase("")
                     && !item.get("dish_name_chinese").toString().equalsIgnoreCase("0")
                     ) {
                 // The recipe header repeats the dish names that appear again in the dish-name
                 // section below it.
-                tmp = "食譜" + txtColon + item.get("dish_name_chinese").toString();
+                section = "食譜" + txtColon + item.get("dish_name_chinese").toString();
             }
             if (item.containsKey("dish_name_english")
                     && !item.get("dish_name_english").toString().equalsIgnoreCase("")
                     && !item.get("dish_name_english").toString().equalsIgnoreCase("0")
                     ) {
-                tmp += "\n" + item.get("dish_name_english").toString();
+                section += "\n" + item.get("dish_name_english").toString();
             }
-            txtContext = tmp;
+            txtContext = section;
 
-            tmp = "";
+            section = "";
             if (item.containsKey("dish_name_chinese")
                     && !item.get("dish_name_chinese").toString().equalsIgnoreCase("")
                     && !item.get("dish_name_chinese").toString().equalsIgnoreCase("0")
                     ) {
-                tmp += "\n\n菜名" + txtColon + item.get("dish_name_chinese").toString();
+                section += "\n\n菜名" + txtColon + item.get("dish_name_chinese").toString();
             }
-            txtContext += tmp;
+            txtContext += section;
 
-            tmp = "";
+            section = "";
             if (item.containsKey("dish_name_english")
                     && !item.get("dish_name_english").toString().equalsIgnoreCase("")
                     && !item.get("dish_name_english").toString().equalsIgnoreCase("0")
                     ) {
-                tmp += "\n" + item.get("dish_name_english").toString();
+                section += "\n" + item.get("dish_name_english").toString();
             }
-            txtContext += tmp;
+            txtContext += section;
 
-            tmp = "";
+            section = "";
             if (item.containsKey("food_category")
                     && !item.get("food_category").toString().equalsIgnoreCase("")
                     && !item.get("food_category").toString().equalsIgnoreCase("0")
                     ) {
-                tmp += "\n\n菜系" + txtColon + item.get("food_category").toString();
+                section += "\n\n菜系" + txtColon + item.get("food_category").toString();
             }
-            txtContext += tmp;
+            txtContext += section;
 
-            tmp = "";
+            section = "";
             if (item.containsKey("ingredients")
                     && !item.get("ingredients").toString().equalsIgnoreCase("")
                     && !item.get("ingredients").toString().equalsIgnoreCase("0")
                     ) {
-                tmp += "\n\n材料" + txtColon + item.get("ingredients").toString();
+                section += "\n\n材料" + txtColon + item.get("ingredients").toString();
             }
-            txtContext += tmp;
+            txtContext += section;
 
-            tmp = "";
+            section = "";
             if (item.containsKey("seasonings")
                     && !item.get("seasonings").toString().equalsIgnoreCase("")
                     && !item.get("seasonings").toString().equalsIgnoreCase("0")
                     ) {
-                tmp += "\n\n調味" + txtColon + item.get("seasonings").toString();
+                section += "\n\n調味" + txtColon + item.get("seasonings").toString();
             }
-            txtContext += tmp;
+            txtContext += section;
 
-            tmp = "";
+            section = "";
             if (item.containsKey("cooking_method")
                     && !item.get("cooking_method").toString().equalsIgnoreCase("")
                     && !item.get("cooking_method").toString().equalsIgnoreCase("0")
                     ) {
                 // The cooking method starts on its own line after the label, unlike the other
                 // fields.
-                tmp += "\n\n煮法" + txtColon + "\n" + item.get("cooking_method").toString();
+                section += "\n\n煮法" + txtColon + "\n" + item.get("cooking_method").toString();
             }
-            txtContext += tmp;
+            txtContext += section;
 
-            tmp = "";
+            section = "";
             if (item.containsKey("designed_by")
                     && !item.get("designed_by").toString().equalsIgnoreCase("")
                     && !item.get("designed_by").toString().equalsIgnoreCase("0")
                     ) {
-                tmp += "\n\n食譜設計" + txtColon + item.get("designed_by").toString();
+                section += "\n\n食譜設計" + txtColon + item.get("designed_by").toString();
             }
-            txtContext += tmp;
+            txtContext += section;
 
             txtContext += "\n\n\n\n";
             text_info_desc.setText(txtContext);
