@@ -97,8 +97,8 @@ public class PlayerActionLayoutManager {
             });
 
             layout_player_action_content.addView(list);
-            View list2 = LayoutInflater.from(layout_player_action_content.getContext()).inflate(R.layout.list_sep, null);
-            layout_player_action_content.addView(list2);
+            View separator = LayoutInflater.from(layout_player_action_content.getContext()).inflate(R.layout.list_sep, null);
+            layout_player_action_content.addView(separator);
 
         }
         // A zero-duration move parks the sheet at screenHeight minus its measured height. With a
