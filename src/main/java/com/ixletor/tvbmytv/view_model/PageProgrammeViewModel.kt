@@ -59,9 +59,9 @@ class PageProgrammeViewModel(private val tags : List<Int>,
         val model = this
 
         // The selected filter tag is queried together with the base tags
-        val tmpTags = tags.toMutableList()
+        val queryTags = tags.toMutableList()
         filterTagId?.let {
-            tmpTags.add(it)
+            queryTags.add(it)
         }
 
         // Clearing first keeps the previous filter's rows from showing, and load-more appends to
@@ -70,7 +70,7 @@ class PageProgrammeViewModel(private val tags : List<Int>,
         offset = 0
         listGeneration++
 
-        applicationApi.getProgrammeListByTags(Platform.ANDROID, 0, 15, tmpTags, isFreeEpisode) { response, programmeItem ->
+        applicationApi.getProgrammeListByTags(Platform.ANDROID, 0, 15, queryTags, isFreeEpisode) { response, programmeItem ->
             response?.let {
                 if (response.isSuccess()) {
                     model._cellDataList.value = programmeItem?.items?.map {
@@ -117,21 +117,21 @@ class PageProgrammeViewModel(private val tags : List<Int>,
         isLoading = true
 
         val model = this
-        val tmpTags = tags.toMutableList()
+        val queryTags = tags.toMutableList()
         filterTagId?.let {
-            tmpTags.add(it)
+            queryTags.add(it)
         }
 
         val generation = listGeneration
-        applicationApi.getProgrammeListByTags(Platform.ANDROID, offset, 15, tmpTags, isFreeEpisode) { response, programmeItem ->
+        applicationApi.getProgrammeListByTags(Platform.ANDROID, offset, 15, queryTags, isFreeEpisode) { response, programmeItem ->
             if (generation != model.listGeneration) return@getProgrammeListByTags
             response?.let {
                 if (it.isSuccess()) {
                     programmeItem?.items?.apply {
-                        val tmp = model.cellDataList.value?.toMutableList() ?: mutableListOf()
-                        tmp.addAll(this.map { item -> PageProgrammeRowCellParams(item, model.isPortraitImage) })
+                        val cells = model.cellDataList.value?.toMutableList() ?: mutableListOf()
+                        cells.addAll(this.map { item -> PageProgrammeRowCellParams(item, model.isPortraitImage) })
 
-                        model._cellDataList.value = tmp
+                        model._cellDataList.value = cells
                     }
 
                     // Advances by the rows just appended; pages of 15 then 12 give offset 27.
