@@ -43,7 +43,7 @@ class PageProgrammeHistoryViewModel(private val tags: List<Int>,
         // Clearing first makes a reload show an empty list until the first page of 15 arrives.
         _cellDataList.value = emptyList()
         offset = 0
-        applicationApi.getHistoryList(Platform.ANDROID, tags, 0L, 15) { response, list ->
+        applicationApi.getHistoryList(Platform.ANDROID, tags, 0L, LIST_LIMIT) { response, list ->
             if (generation != requestGeneration) return@getHistoryList
             if (response != null && response.isSuccess()) {
                 _cellDataList.value = list?.items?.map { PageProgrammeRowHistoryCellParams(it, isPortraitImage) } ?: emptyList()
@@ -66,7 +66,7 @@ class PageProgrammeHistoryViewModel(private val tags: List<Int>,
         if (!isLoading && hasMore) {
             isLoading = true
             val generation = requestGeneration
-            applicationApi.getHistoryList(Platform.ANDROID, tags, offset.toLong(), 15) { response, list ->
+            applicationApi.getHistoryList(Platform.ANDROID, tags, offset.toLong(), LIST_LIMIT) { response, list ->
                 if (generation != requestGeneration) return@getHistoryList
                 if (response != null && response.isSuccess()) {
                     list?.items?.let { items ->

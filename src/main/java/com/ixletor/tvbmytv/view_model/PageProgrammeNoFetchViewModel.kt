@@ -35,7 +35,7 @@ class PageProgrammeNoFetchViewModel(private val injectData: List<IPageProgrammeR
 
     private fun getData() {
         // The first page is taken from injectData in memory, indices 0 to 15, with no request.
-        _cellDataList.value = injectData.safeSubList(0, 15)
+        _cellDataList.value = injectData.safeSubList(0, LIST_LIMIT)
         offset = _cellDataList.value?.size ?: 0
         // With 40 items, pages end at 15, 30 and 40; hasMore turns false once offset reaches 40.
         hasMore = offset < injectData.size
@@ -45,7 +45,7 @@ class PageProgrammeNoFetchViewModel(private val injectData: List<IPageProgrammeR
         if (!hasMore) return false
         _cellDataList.value = (cellDataList.value?.toMutableList() ?: mutableListOf()).apply {
             val startIndex = offset
-            val endIndex = offset.plus(15)
+            val endIndex = offset.plus(LIST_LIMIT)
             injectData.safeSubList(startIndex, endIndex)?.let {item ->
                 addAll(item)
             }

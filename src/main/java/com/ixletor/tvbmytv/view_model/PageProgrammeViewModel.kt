@@ -70,7 +70,7 @@ class PageProgrammeViewModel(private val tags : List<Int>,
         offset = 0
         listGeneration++
 
-        applicationApi.getProgrammeListByTags(Platform.ANDROID, 0, 15, queryTags, isFreeEpisode) { response, programmeItem ->
+        applicationApi.getProgrammeListByTags(Platform.ANDROID, 0, LIST_LIMIT, queryTags, isFreeEpisode) { response, programmeItem ->
             response?.let {
                 if (response.isSuccess()) {
                     model._cellDataList.value = programmeItem?.items?.map {
@@ -123,7 +123,7 @@ class PageProgrammeViewModel(private val tags : List<Int>,
         }
 
         val generation = listGeneration
-        applicationApi.getProgrammeListByTags(Platform.ANDROID, offset, 15, queryTags, isFreeEpisode) { response, programmeItem ->
+        applicationApi.getProgrammeListByTags(Platform.ANDROID, offset, LIST_LIMIT, queryTags, isFreeEpisode) { response, programmeItem ->
             if (generation != model.listGeneration) return@getProgrammeListByTags
             response?.let {
                 if (it.isSuccess()) {
