@@ -1265,7 +1265,7 @@ class PageViewModel(
     // Fetch recom universal value
     private fun fetchUniversalList(refs: List<String>) {
         // Duplicate refs are dropped before the request.
-        val tempRefs = refs.distinct()
+        val distinctRefs = refs.distinct()
         isUniversalListLoading = true
 
         object : Observer<List<ResponseMPM.NewHomeMPMBase>> {
@@ -1276,7 +1276,7 @@ class PageViewModel(
              * Every emission announces all requested refs, whether or not each one returned data.
              */
             override fun onNext(data: List<ResponseMPM.NewHomeMPMBase>) {
-                updateCurLoadedRowRef(tempRefs, false)
+                updateCurLoadedRowRef(distinctRefs, false)
             }
 
             override fun onError(e: Throwable) {
@@ -1287,7 +1287,7 @@ class PageViewModel(
                 isUniversalListLoading = false
             }
 
-        }.let { recomUniversalRepo.fetchUniversalList(tempRefs, it) }
+        }.let { recomUniversalRepo.fetchUniversalList(distinctRefs, it) }
     }
 
     private fun removeHistoryListItem(rowId: String, index: Int) {
