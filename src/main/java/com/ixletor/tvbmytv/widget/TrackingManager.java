@@ -212,14 +212,14 @@ public class TrackingManager {
         TrackingHelper.updateLastTrackingTs();
         Bundle bundle = new Bundle();
 
-        Map<String, Object> tmpMap;
+        Map<String, Object> eventParams;
         // Call Firebase setUserProperty()
-        tmpMap = callFAUserProperty (dataLayerMap);
+        eventParams = callFAUserProperty (dataLayerMap);
 
         // Store specific parameter, accumulate the scn parameter
-        tmpMap = storeAndAccumulateSpecificParams (tmpMap);
+        eventParams = storeAndAccumulateSpecificParams (eventParams);
 
-        for (Map.Entry<String, Object> entry : tmpMap.entrySet()) {
+        for (Map.Entry<String, Object> entry : eventParams.entrySet()) {
             String key = entry.getKey();
             Object value = entry.getValue();
 
@@ -227,8 +227,8 @@ public class TrackingManager {
                 bundle.putString(key,value.toString());
             }
         }
-        Map<String, Object> tmpMap2 = StateManager.consumePVTags();
-        for (Map.Entry<String, Object> entry : tmpMap2.entrySet()) {
+        Map<String, Object> pvTags = StateManager.consumePVTags();
+        for (Map.Entry<String, Object> entry : pvTags.entrySet()) {
             String key = entry.getKey();
             Object value = entry.getValue();
             if(value!=null) {
@@ -313,12 +313,12 @@ public class TrackingManager {
      * throws NullPointerException.
      */
     public static Map<String, Object> updateLocalProperties(Map<String, Object> eventsMap){
-        Map<String, Object> tmp = new HashMap<>();
+        Map<String, Object> resolvedMap = new HashMap<>();
         for (Map.Entry<String, Object> entry : eventsMap.entrySet()) {
             boolean isKeyExist=false;
             for (Map.Entry<String, Object> entryInner : getLocalProperties().entrySet()) {
                 if(entry.getValue().toString().equalsIgnoreCase(entryInner.getKey())){
-                    tmp.put(entry.getKey(), entryInner.getValue());
+                    resolvedMap.put(entry.getKey(), entryInner.getValue());
                     Log.d ("tracking", "[TrackingManager] updateLocalProperty: " + entry.getKey() + " = \"" + entryInner.getValue() + "\"");
                     isKeyExist = true;
                     break;
@@ -327,16 +327,16 @@ public class TrackingManager {
             if(isKeyExist){
                 continue;
             }
-            tmp.put(entry.getKey(), entry.getValue().toString());
+            resolvedMap.put(entry.getKey(), entry.getValue().toString());
         }
-        return tmp;
+        return resolvedMap;
     }
     public static Map<String, Object> storeAndAccumulateSpecificParams(Map<String, Object> dataLayerMap){
         // Stores the screen keys and videoSessionId, then back-fills missing screen keys with
         // their last stored values. Storing runs before back-filling, so a key present in this
         // event keeps its own value. Example: an event with only scnName="Home" gets scnID and
         // scnLabel from earlier events, or "x" if none were ever stored.
-        Map<String, Object> tmp = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
 
         for (Map.Entry<String, Object> entry : dataLayerMap.entrySet()) {
             String key = entry.getKey();
@@ -352,15 +352,15 @@ public class TrackingManager {
                 // back-filled.
                 setAccumulatedParam(key, value.toString());
             }
-            tmp.put(key, value);
+            params.put(key, value);
         }
 
         // accumulate the scnName, scnID, scnLabel
-        tmp = putAccumulateParams(tmp, SCN_NAME);
-        tmp = putAccumulateParams(tmp, SCN_ID);
-        tmp = putAccumulateParams(tmp, SCN_LABEL);
+        params = putAccumulateParams(params, SCN_NAME);
+        params = putAccumulateParams(params, SCN_ID);
+        params = putAccumulateParams(params, SCN_LABEL);
 
-        return tmp;
+        return params;
     }
     private static Map<String, Object> putAccumulateParams(Map<String, Object> map,String key){
         // getAccumulatedParam never returns null, so this branch always runs and the three screen
@@ -477,21 +477,21 @@ public class TrackingManager {
         if(dataLayerMap==null){
             return null;
         }
-        Map<String,Object> tmp = new HashMap<>();
+        Map<String,Object> convertedMap = new HashMap<>();
 
         for (Map.Entry<String, Object> entry : dataLayerMap.entrySet()) {
 
             if (isFloat(entry.getValue().toString()) && hasDecimal(entry.getValue().toString())) {
-                tmp.put(entry.getKey(), String.valueOf( (int)Float.parseFloat(entry.getValue().toString())  ) );
+                convertedMap.put(entry.getKey(), String.valueOf( (int)Float.parseFloat(entry.getValue().toString())  ) );
 
                             Log.d ("tracking", "[TrackingManager] updateFloatToInt: " + entry.getKey() + " = \"" + (int)Float.parseFloat(entry.getValue().toString()) + "\"");
 
             }else{
 
-                tmp.put(entry.getKey(), entry.getValue().toString());
+                convertedMap.put(entry.getKey(), entry.getValue().toString());
             }
         }
-        return tmp;
+        return convertedMap;
     }
 
     /**
@@ -528,13 +528,13 @@ public class TrackingManager {
      * key wins, and null values are kept. ("a","1","b") gives {a="1"}.
      */
     public static HashMap<String, Object> getTrackingHashMap(String... strings) {
-        HashMap<String, Object> tmp = new HashMap<>();
+        HashMap<String, Object> keyValueMap = new HashMap<>();
         for (int i = 0; i < strings.length; i++) {
             if (i % 2 == 1 && i != 0) {
-                tmp.put(strings[i - 1], strings[i]);
+                keyValueMap.put(strings[i - 1], strings[i]);
             }
         }
-        return tmp;
+        return keyValueMap;
     }
     /**
      * Copies entries into an Object-valued map so it can be passed to the tracking methods; the
@@ -1479,7 +1479,7 @@ public class TrackingManager {
      * value.
      */
     public static Map<String, Object> getTrackingBundle(Map<String, Object> map) {
-        Map<String, Object> tmp = new HashMap<>();
+        Map<String, Object> arguments = new HashMap<>();
 
         for (Map.Entry<String, Object> entry : map.entrySet()) {
             String key = entry.getKey();
@@ -1487,25 +1487,25 @@ public class TrackingManager {
             if (value == null) {
                 value = "null";
 
-                tmp.put(key, value);
+                arguments.put(key, value);
             }else if (value instanceof String && ((String)value).equalsIgnoreCase("")){
                 //don't put
             }else {
-                tmp.put(key, value);
+                arguments.put(key, value);
             }
         }
 
         // PV tags are merged here without the leading-character cleanup and overwrite same-named
         // arguments. getTrackingBundleFromMap calls consumePVTags again, so wrapper methods call
         // it twice per event.
-        Map<String, Object> tmp2 = StateManager.consumePVTags();
-        for(Map.Entry<String, Object> entry: tmp2.entrySet()){
+        Map<String, Object> pvTags = StateManager.consumePVTags();
+        for(Map.Entry<String, Object> entry: pvTags.entrySet()){
             String key = entry.getKey();
             Object value = entry.getValue();
-            tmp.put(key, value);
+            arguments.put(key, value);
         }
 
-        return tmp;
+        return arguments;
     }
 
     /**
