@@ -239,8 +239,8 @@ public class ChannelManager {
 
         boolean isStillPlaying = false;
         if (curEPG != null && nextEPG != null) {
-            Calendar cS = Calendar.getInstance();
-            Calendar cE = Calendar.getInstance();
+            Calendar curStart = Calendar.getInstance();
+            Calendar nextStart = Calendar.getInstance();
 
             if (curEPG.start_datetime != null) {
                 // Start times use the "yyyy-MM-dd HH:mm:ss" format in the device's default time
@@ -249,7 +249,7 @@ public class ChannelManager {
                 try {
                     Date date = formatter.parse(curEPG.start_datetime);
 
-                    cS.setTime(date);
+                    curStart.setTime(date);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -260,13 +260,13 @@ public class ChannelManager {
                 try {
                     Date date = formatter.parse(nextEPG.start_datetime);
 
-                    cE.setTime(date);
+                    nextStart.setTime(date);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
             }
 
-            if (now.after(cS) && now.before(cE)) {
+            if (now.after(curStart) && now.before(nextStart)) {
                 isStillPlaying = true;
             }
         }
@@ -375,10 +375,10 @@ public class ChannelManager {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(App.dpToPx(_size), App.dpToPx(_size));
         params.setMargins(App.dpToPx(2), App.dpToPx(2), App.dpToPx(2), App.dpToPx(2));
 
-        ImageView tmpI = new ImageView(mContext);
-        tmpI.setImageResource(drawable);
+        ImageView icon = new ImageView(mContext);
+        icon.setImageResource(drawable);
 
-        list.addView(tmpI, params);
+        list.addView(icon, params);
     }
 
     String getDateTime(LiveEpgChannel.ServerEPG epg) {
