@@ -46,7 +46,7 @@ public class SearchManager {
         this.et_input.addTextChangedListener(new TextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
-                String query_tmp = s.toString();
+                String newQuery = s.toString();
                 // The clear icon is shown only while the field holds text.
                 if (s.length() == 0) {
                     img_close.setVisibility(View.GONE);
@@ -57,13 +57,13 @@ public class SearchManager {
                 // A change made through setText is ignored once, and query takes its text.
                 if (isFreezed) {
                     isFreezed = false;
-                    query = query_tmp;
+                    query = newQuery;
                     return;
                 }
 
                 // The callback runs only when the text differs from the last reported query, so
                 // repeated events with the same text are not reported.
-                if (!query.equals(query_tmp)) {
+                if (!query.equals(newQuery)) {
 
                     query = s.toString();
 
