@@ -123,14 +123,14 @@ public class SearchProgramme implements Serializable {
             // when a list is searched.
             int index =0;
             if(this.main_cast_human instanceof ArrayList){
-                ArrayList<String> m_a_h = (ArrayList<String>)this.main_cast_human;
-                for(String d:m_a_h){
+                ArrayList<String> castNames = (ArrayList<String>)this.main_cast_human;
+                for(String d:castNames){
 
                     if(d.contains(match_field)){
                         main_cast_human = d;
                         // The loop stops at the first match, so indexOf returns this same
                         // position.
-                        index = m_a_h.indexOf(d);
+                        index = castNames.indexOf(d);
                         break;
                     }
 
@@ -140,8 +140,8 @@ public class SearchProgramme implements Serializable {
 
             if(this.main_cast_credit instanceof ArrayList){
 
-                ArrayList<String> m_a_h = (ArrayList<String>)this.main_cast_credit;
-                main_cast_credit= m_a_h.get(index);
+                ArrayList<String> castCredits = (ArrayList<String>)this.main_cast_credit;
+                main_cast_credit= castCredits.get(index);
 
 
             }
@@ -158,12 +158,12 @@ public class SearchProgramme implements Serializable {
             // cast name at the same position.
             int index =0;
             if(this.main_cast_credit instanceof ArrayList){
-                ArrayList<String> m_a_h = (ArrayList<String>)this.main_cast_credit;
-                for(String d:m_a_h){
+                ArrayList<String> castCredits = (ArrayList<String>)this.main_cast_credit;
+                for(String d:castCredits){
 
                     if(d.contains(match_field)){
                         main_cast_credit = d;
-                        index = m_a_h.indexOf(d);
+                        index = castCredits.indexOf(d);
                         break;
                     }
 
@@ -173,8 +173,8 @@ public class SearchProgramme implements Serializable {
 
             if(this.main_cast_human instanceof ArrayList){
 
-                ArrayList<String> m_a_h = (ArrayList<String>)this.main_cast_human;
-                main_cast_human= m_a_h.get(index);
+                ArrayList<String> castNames = (ArrayList<String>)this.main_cast_human;
+                main_cast_human= castNames.get(index);
 
 
             }
@@ -192,8 +192,8 @@ public class SearchProgramme implements Serializable {
 
                 if(this.side_cast_human instanceof ArrayList){
 
-                    ArrayList<String> m_a_h = (ArrayList<String>)this.side_cast_human;
-                    for(String d:m_a_h){
+                    ArrayList<String> sideCastNames = (ArrayList<String>)this.side_cast_human;
+                    for(String d:sideCastNames){
 
                         if(d.contains(match_field)){
                             matched_result = App.me.getAppString(R.string.TXT_Search_Showing)+": "+d;
