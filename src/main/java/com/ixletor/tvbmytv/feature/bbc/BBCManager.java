@@ -171,10 +171,10 @@ public class BBCManager {
             return null;
         }
 
-        Uri ret = Uri.parse(pendingUri.toString());
+        Uri pendingCopy = Uri.parse(pendingUri.toString());
         pendingUri = null;
 
-        return ret;
+        return pendingCopy;
 
     }
 
