@@ -56,8 +56,8 @@ public class ResideMenuProfileItem extends ResideMenuItem{
             textCustomerIdText.setVisibility(View.GONE);
             String defaultStr = context.getText(R.string.TXT_Login_or_Register).toString();
             // The remotely supplied string is used, with the bundled text as default.
-            String textStr = SniperManager.getAppString("guest_intro_login", defaultStr);
-            textUserIdText.setText(textStr);
+            String loginText = SniperManager.getAppString("guest_intro_login", defaultStr);
+            textUserIdText.setText(loginText);
             textUserIdText.setTypeface(null, Typeface.NORMAL);
             textUserIdText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
             setupLaunchPageLogo(imageHome, userNameText, idCircleText);
