@@ -151,7 +151,7 @@ public class Repository {
          * The response map is a raw Map, so values need casting by the caller.
          */
         @POST("/frontend/customer/update_gdpr_info")
-        Call<Map> updateUserRegion(@Header("Tvb-Boss-Client-Token") String clientToken, @Header("Tvb-Boss-User-Token") String userToken, @Body UserRegionPostParams updateBiometric);
+        Call<Map> updateUserRegion(@Header("Tvb-Boss-Client-Token") String clientToken, @Header("Tvb-Boss-User-Token") String userToken, @Body UserRegionPostParams userRegionPostParams);
 
         @GET("/frontend/customer/profiles")
         Call<ResponseUserProfileListing> getUserProfileListing(@Header("Tvb-Boss-User-Token") String userToken, @Header("Tvb-Boss-Client-Token") String clientToken);
