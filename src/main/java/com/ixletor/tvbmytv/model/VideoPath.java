@@ -94,10 +94,10 @@ public class VideoPath implements Serializable {
     }
 
     public String getSubtitleDisplay(){
-        String s = "";
-        if(this.subtitle.containsKey(App.videoConfig.subtitle)) s=App.videoConfig.subtitle;
-        else s = getDefaultSubtitleId();
-        return Common.mapVideoSubtitleDisplay(s);
+        String subtitleId = "";
+        if(this.subtitle.containsKey(App.videoConfig.subtitle)) subtitleId=App.videoConfig.subtitle;
+        else subtitleId = getDefaultSubtitleId();
+        return Common.mapVideoSubtitleDisplay(subtitleId);
     }
 
     private String getDefaultSubtitleId() {
@@ -189,16 +189,16 @@ public class VideoPath implements Serializable {
 
     public String getQualityDisplay(){
 
-        String q = "";
-        if(profiles.containsKey(App.videoConfig.quality)) q = App.videoConfig.quality;
-        else if(profiles.containsKey(VideoConfig.DEFAULT_QUALITY)) q = VideoConfig.DEFAULT_QUALITY;
-        else if(profiles.containsKey("high")) q = "high";
-        else if(profiles.containsKey("hd")) q = "hd";
-        else if(profiles.containsKey("low")) q = "low";
-        else if(profiles.containsKey("auto")) q = "auto";
+        String qualityId = "";
+        if(profiles.containsKey(App.videoConfig.quality)) qualityId = App.videoConfig.quality;
+        else if(profiles.containsKey(VideoConfig.DEFAULT_QUALITY)) qualityId = VideoConfig.DEFAULT_QUALITY;
+        else if(profiles.containsKey("high")) qualityId = "high";
+        else if(profiles.containsKey("hd")) qualityId = "hd";
+        else if(profiles.containsKey("low")) qualityId = "low";
+        else if(profiles.containsKey("auto")) qualityId = "auto";
 
 
-        return Common.mapVideoQualityDisplay(q);
+        return Common.mapVideoQualityDisplay(qualityId);
     }
 
     public String getQualityTrackingLabel() {
