@@ -86,8 +86,8 @@ public class SearchProgramme implements Serializable {
         }
         if(first_time_onair.contains("-")){
             String[] data = (first_time_onair.split("-"));
-            String y = data[0];
-            return "0000".equals(y)?App.me.getAppString(R.string.TXT_All):y;
+            String year = data[0];
+            return "0000".equals(year)?App.me.getAppString(R.string.TXT_All):year;
         }
         else{
             return App.me.getAppString(R.string.TXT_All);
