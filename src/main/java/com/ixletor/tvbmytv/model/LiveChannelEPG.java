@@ -63,10 +63,10 @@ public class LiveChannelEPG implements Serializable{
         if( air_codes == null) return icons;
         if (air_codes instanceof String == false) return icons;
         try{
-            String s = (String)air_codes;
+            String airCodes = (String)air_codes;
             // Items are not trimmed, so "P, M" splits into "P" and " M", and the second does not
             // start with "M".
-            String[] codes = s.split(",");
+            String[] codes = airCodes.split(",");
             Log.d("test", "hihihi: "+air_codes);
             for (String code: codes){
 
@@ -103,8 +103,8 @@ public class LiveChannelEPG implements Serializable{
         if( air_codes == null) return false;
         if (air_codes instanceof String == false) return false;
         try{
-            String s = (String)air_codes;
-            String[] codes = s.split(",");
+            String airCodes = (String)air_codes;
+            String[] codes = airCodes.split(",");
             for (String code: codes){
 
                 if( code.startsWith("P")  ) return true;
@@ -129,8 +129,8 @@ public class LiveChannelEPG implements Serializable{
         if( air_codes == null) return false;
         if (air_codes instanceof String == false) return false;
         try{
-            String s = (String)air_codes;
-            String[] codes = s.split(",");
+            String airCodes = (String)air_codes;
+            String[] codes = airCodes.split(",");
             for (String code: codes){
 
                 if( code.startsWith("M")  ) return true;
