@@ -15,7 +15,6 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import model.channel.channel_list.Channel
-import model.epg.DateEpg
 import model.epg.Epg
 import model.epg.ResponseEpg
 
@@ -88,9 +87,8 @@ class LiveActivityViewModel: ViewModel() {
                 _responseEpgList.value = result
                 networkCodeToCurEpgIndex.clear()
                 result.forEach {
-                    // Start and end date are the same, so only the first item is read and cast to
-                    // DateEpg.
-                    networkCodeToEpgList[it.networkCode] = (it.item?.firstOrNull() as? DateEpg)?.epg ?: listOf()
+                    // Start and end date are the same, so only the first item is read.
+                    networkCodeToEpgList[it.networkCode] = it.item?.firstOrNull()?.epg ?: listOf()
                 }
             }
         }
