@@ -160,7 +160,7 @@ class LiveActivityViewModel: ViewModel() {
             }
         }
         val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
-        getEpgListByNetworkCode(networkCode).forEachIndexed { t, epg ->
+        getEpgListByNetworkCode(networkCode).forEachIndexed { index, epg ->
 
             val startTime = DateTimeConverter.parseDateString(epg.startDatetime, sdf)
             if (startTime.after(now)) {
@@ -182,10 +182,10 @@ class LiveActivityViewModel: ViewModel() {
         // On first resolve, the current programme is the one before the first future start. If the
         // first entry is already in the future, this stores -1.
         if (curIndex < 0) {
-            getEpgListByNetworkCode(networkCode).forEachIndexed { t, epg ->
+            getEpgListByNetworkCode(networkCode).forEachIndexed { index, epg ->
                 val startTime = DateTimeConverter.parseDateString(epg.startDatetime, sdf)
                 if (startTime.after(now)) {
-                    networkCodeToCurEpgIndex[networkCode] = t - 1
+                    networkCodeToCurEpgIndex[networkCode] = index - 1
                     return
                 }
             }
