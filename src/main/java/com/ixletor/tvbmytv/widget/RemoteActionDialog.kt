@@ -98,21 +98,21 @@ class RemoteActionDialog {
         }
 
         private fun addStbToList(context: Activity, binding: DialogRemoteActionBinding, stbInfo: ResponseSTB) {
-            val partRemoteStbIntroBinding = PartRemoteStbListBinding.inflate(LayoutInflater.from(binding.root.context), binding.layoutSTBLists, false)
-            binding.layoutSTBLists.addView(partRemoteStbIntroBinding.root)
+            val partRemoteStbListBinding = PartRemoteStbListBinding.inflate(LayoutInflater.from(binding.root.context), binding.layoutSTBLists, false)
+            binding.layoutSTBLists.addView(partRemoteStbListBinding.root)
 
-            partRemoteStbIntroBinding.textStbName.setTextColor(Color.BLACK)
-            partRemoteStbIntroBinding.textStbName.hint = stbInfo.stbId
+            partRemoteStbListBinding.textStbName.setTextColor(Color.BLACK)
+            partRemoteStbListBinding.textStbName.hint = stbInfo.stbId
             // Shows the user's mapped name when one exists, otherwise the raw STB id. The hint
             // always holds the id.
-            partRemoteStbIntroBinding.textStbName.setText(if (StbRemoteHelper.stbNameMapping.containsKey(stbInfo.stbId)) StbRemoteHelper.stbNameMapping[stbInfo.stbId] else stbInfo.stbId)
-            partRemoteStbIntroBinding.root.setBackgroundResource(R.drawable.bg_round4_transparent_white)
-            partRemoteStbIntroBinding.textStbName.isEnabled = true
-            partRemoteStbIntroBinding.textStbName.isFocusable = false
-            partRemoteStbIntroBinding.imageStbSelected.visibility = View.GONE;
-            partRemoteStbIntroBinding.imageExpand.visibility = View.GONE;
+            partRemoteStbListBinding.textStbName.setText(if (StbRemoteHelper.stbNameMapping.containsKey(stbInfo.stbId)) StbRemoteHelper.stbNameMapping[stbInfo.stbId] else stbInfo.stbId)
+            partRemoteStbListBinding.root.setBackgroundResource(R.drawable.bg_round4_transparent_white)
+            partRemoteStbListBinding.textStbName.isEnabled = true
+            partRemoteStbListBinding.textStbName.isFocusable = false
+            partRemoteStbListBinding.imageStbSelected.visibility = View.GONE;
+            partRemoteStbListBinding.imageExpand.visibility = View.GONE;
 
-            partRemoteStbIntroBinding.textStbName.setOnClickListener {
+            partRemoteStbListBinding.textStbName.setOnClickListener {
                 // Sends at once only if the tapped box is the one already connected and
                 // handshaken. Otherwise it selects that box, reconnects, and sends when the
                 // handshake completes.
