@@ -76,11 +76,11 @@ public class EditorialGroupEpisodeItem implements Serializable {
     public String getVideoDuration() {
         try {
             if (video_duration instanceof Double) {
-                return Common.longToDurationMin((long) Math.round((double) video_duration) * 1000);
+                return Common.longToDurationMin(Math.round((double) video_duration) * 1000);
             } else if (video_duration instanceof Long) {
                 return Common.longToDurationMin((long) video_duration * 1000);
             } else if (video_duration instanceof String) {
-                return Common.longToDurationMin((long) Math.round(Double.parseDouble((String) video_duration) * 1000));
+                return Common.longToDurationMin(Math.round(Double.parseDouble((String) video_duration) * 1000));
             }
         } catch (Exception e) {
         }
