@@ -374,7 +374,7 @@ class PageViewModel(
                             }
                         }
                     }
-                    val itemList = v.items.map { PageProgrammeRowFlipCellParams(it.flips[0] as PageFlip, v.isDrillInImagePortrait()) }
+                    val itemList = v.items.map { PageProgrammeRowFlipCellParams(it.flips[0], v.isDrillInImagePortrait()) }
                     row = PageRowMaker.createRecyclerRow(
                         layout,
                         v.items,
@@ -832,8 +832,7 @@ class PageViewModel(
                 PageType.LATEST,
                 PageType.TOP_SV,
                 PageType.TRENDY -> {
-                    // The first flip of every item has to be a PageFlip, or the cast throws.
-                    it.items.map { (it.flips[0] as PageFlip).ref.toString() }
+                    it.items.map { it.flips[0].ref.toString() }
                 }
                 PageType.CATEGORY_LIST -> {
                     it.ref?.rowList?.map { it.rowId }
@@ -863,7 +862,7 @@ class PageViewModel(
                     }
                 }
                 PageType.RECOM_FREE_PREVIEW -> {
-                    freePreviewRepo.getData(rowId).map { (it.flips[0] as PageFlip).ref.toString() }
+                    freePreviewRepo.getData(rowId).map { it.flips[0].ref.toString() }
                 }
                 PageType.SCOOP_PLUS -> {
                     scoopPlusRepo.response?.data?.map {
