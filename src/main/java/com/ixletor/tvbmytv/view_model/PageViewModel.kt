@@ -262,7 +262,7 @@ class PageViewModel(
                                 pageRow = v,
                                 trackingId = "$refId",
                                 displayID = position,
-                                positionID = v.params?.recomItemList?.getOrNull(position)?.toString(),
+                                positionID = v.params?.recomItemList?.getOrNull(position),
                                 trackingTitle = v.titleEn ?: ""
                             )
                         }
@@ -305,7 +305,7 @@ class PageViewModel(
                                     pageRow = v,
                                     trackingId = PageTrackingHelper.getTrackingId(contentItem),
                                     displayID = position,
-                                    positionID = v.params?.recomItemList?.getOrNull(position)?.toString(),
+                                    positionID = v.params?.recomItemList?.getOrNull(position),
                                     trackingTitle = v.titleEn ?: ""
                                 )
                             }
@@ -363,7 +363,7 @@ class PageViewModel(
                                 pageRow = v,
                                 trackingId = PageTrackingHelper.getTrackingId(flip),
                                 displayID = position,
-                                positionID = v.params?.recomItemList?.getOrNull(position)?.toString(),
+                                positionID = v.params?.recomItemList?.getOrNull(position),
                                 trackingTitle = v.titleEn ?: ""
                             )
                         }
@@ -393,7 +393,7 @@ class PageViewModel(
                                 pageRow = v,
                                 trackingId = PageTrackingHelper.getTrackingId(recomObj),
                                 displayID = position,
-                                positionID = v.params?.recomItemList?.getOrNull(position)?.toString(),
+                                positionID = v.params?.recomItemList?.getOrNull(position),
                                 trackingTitle = v.titleEn ?: ""
                             )
                         }
@@ -432,7 +432,7 @@ class PageViewModel(
                                 pageRow = v,
                                 trackingId = PageTrackingHelper.getTrackingId(history),
                                 displayID = position,
-                                positionID = v.params?.recomItemList?.getOrNull(position)?.toString(),
+                                positionID = v.params?.recomItemList?.getOrNull(position),
                                 trackingTitle = v.titleEn ?: ""
                             )
                         }
@@ -490,7 +490,7 @@ class PageViewModel(
                                     pageRow = v,
                                     trackingId = PageTrackingHelper.getTrackingId(episode),
                                     displayID = position,
-                                    positionID = v.params?.recomItemList?.getOrNull(position)?.toString(),
+                                    positionID = v.params?.recomItemList?.getOrNull(position),
                                     trackingTitle = v.titleEn ?: ""
                                 )
                             }
@@ -640,7 +640,7 @@ class PageViewModel(
                                     pageRow = v,
                                     trackingId = PageTrackingHelper.getTrackingId(recomObj),
                                     displayID = position,
-                                    positionID = v.params?.recomItemList?.getOrNull(position)?.toString(),
+                                    positionID = v.params?.recomItemList?.getOrNull(position),
                                     trackingTitle = v.titleEn ?: ""
                                 )
                             }
@@ -689,7 +689,7 @@ class PageViewModel(
                                     pageRow = v,
                                     trackingId = "",
                                     displayID = position,
-                                    positionID = v.params?.recomItemList?.getOrNull(position)?.toString(),
+                                    positionID = v.params?.recomItemList?.getOrNull(position),
                                     trackingTitle = v.titleEn ?: ""
                                 )
                             }
@@ -780,7 +780,7 @@ class PageViewModel(
                             pageRow = lastRow,
                             trackingId = "$refId",
                             displayID = position,
-                            positionID = lastRow.params?.recomItemList?.getOrNull(position)?.toString(),
+                            positionID = lastRow.params?.recomItemList?.getOrNull(position),
                             trackingTitle = lastRow.titleEn ?: ""
                         )
                     }
