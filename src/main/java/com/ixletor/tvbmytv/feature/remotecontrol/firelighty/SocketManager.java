@@ -303,11 +303,11 @@ public class SocketManager {
             // The default charset is used, so the peer must decode the same way. For example, the
             // body {} is 2 bytes, giving the 6-byte frame 00 00 00 02 7B 7D.
             byte[] body = jsonText.getBytes(Charset.defaultCharset());
-            ByteBuffer bb = ByteBuffer.allocate(4 + body.length);
-            bb.order(ByteOrder.BIG_ENDIAN);
-            bb.putInt(body.length);
-            bb.put(body);
-            return bb.array();
+            ByteBuffer frame = ByteBuffer.allocate(4 + body.length);
+            frame.order(ByteOrder.BIG_ENDIAN);
+            frame.putInt(body.length);
+            frame.put(body);
+            return frame.array();
         }
 
         /**
