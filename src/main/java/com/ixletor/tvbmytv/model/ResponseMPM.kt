@@ -265,15 +265,15 @@ open class ResponseMPM
         {
             var next_ref : HomeMPMItem? = null
 
-            // indexOfFirst gives -1 when no row's first flip has currentRef. In that case ref + 1
+            // indexOfFirst gives -1 when no row's first flip has currentRef. In that case index + 1
             // is 0, so the first row's flip is returned. The 0 fallback applies only when items is
             // null.
-            val ref = this.items?.indexOfFirst {
+            val index = this.items?.indexOfFirst {
                 it.flips?.firstOrNull()?.ref == currentRef
             }?: 0
-            if((this.items?.size?:0) > ref + 1)
+            if((this.items?.size?:0) > index + 1)
             {
-              next_ref =   this.items?.get(ref + 1)?.flips?.firstOrNull()
+              next_ref =   this.items?.get(index + 1)?.flips?.firstOrNull()
             }
 
 
@@ -282,17 +282,17 @@ open class ResponseMPM
 
         fun getCurrentRef(currentRef:String): HomeMPMItem?
         {
-            var next_ref : HomeMPMItem? = null
+            var current_ref : HomeMPMItem? = null
 
             // When currentRef is not found, the index is -1 and getOrNull yields null.
-            val ref = this.items?.indexOfFirst {
+            val index = this.items?.indexOfFirst {
                 it.flips?.firstOrNull()?.ref == currentRef
             }?: 0
 
-            next_ref =   this.items?.getOrNull(ref)?.flips?.firstOrNull()
+            current_ref =   this.items?.getOrNull(index)?.flips?.firstOrNull()
 
 
-            return next_ref
+            return current_ref
         }
     }
 
