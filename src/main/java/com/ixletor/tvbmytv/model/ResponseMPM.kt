@@ -132,9 +132,7 @@ open class ResponseMPM
 
         fun getTrackingId() : String
         {
-            var item_list_id = ""
-
-            return item_list_id
+            return ""
         }
 
 
@@ -186,9 +184,7 @@ open class ResponseMPM
         fun getItemListIdAt(pos : Int) : String
         {
 
-            var item_list_id = "x"
-
-            return item_list_id
+            return "x"
         }
 
         fun getTitle() : String
