@@ -158,14 +158,14 @@ public class Recipe implements Serializable {
      */
     public String getImageRes(String res_key) {
 
-        String message;
-        String message1;
-        message1 = this.getImageRes(this.images, "landscape_", res_key);
-        message = this.getImageRes(this.image, "landscape_", res_key);
-        if (!TextUtils.isEmpty(message1)) {
-            return message1;
+        String imageRes;
+        String imagesRes;
+        imagesRes = this.getImageRes(this.images, "landscape_", res_key);
+        imageRes = this.getImageRes(this.image, "landscape_", res_key);
+        if (!TextUtils.isEmpty(imagesRes)) {
+            return imagesRes;
         }
-        return message;
+        return imageRes;
 
     }
 
