@@ -96,20 +96,20 @@ public class ProgrammeVideo implements Serializable {
         // above.
         if ("boxset_catchup".equals(item_type) || "boxset_vod".equals(item_type)) {
             programmeVideo.episode_number = Integer.parseInt(Common.convertAllTypeToString(data.get("episode_no")));
-            EpisodeInfo episodeInfo0 = new EpisodeInfo();
-            episodeInfo0.title = Common.convertAllTypeToString(data.get("en_title"));
-            episodeInfo0.episode = Common.convertAllTypeToString(data.get("episode_no"));
-            episodeInfo0.episode_id = Integer.parseInt(Common.convertAllTypeToString(data.get("episode_id")));
-            episodeInfo0.language = "en";
+            EpisodeInfo englishEpisodeInfo = new EpisodeInfo();
+            englishEpisodeInfo.title = Common.convertAllTypeToString(data.get("en_title"));
+            englishEpisodeInfo.episode = Common.convertAllTypeToString(data.get("episode_no"));
+            englishEpisodeInfo.episode_id = Integer.parseInt(Common.convertAllTypeToString(data.get("episode_id")));
+            englishEpisodeInfo.language = "en";
 
-            EpisodeInfo episodeInfo1 = new EpisodeInfo();
-            episodeInfo1.title = Common.convertAllTypeToString(data.get("tc_title"));
-            episodeInfo1.episode = Common.convertAllTypeToString(data.get("episode_no"));
-            episodeInfo1.episode_id = Integer.parseInt(Common.convertAllTypeToString(data.get("episode_id")));
-            episodeInfo1.language = "tc";
+            EpisodeInfo chineseEpisodeInfo = new EpisodeInfo();
+            chineseEpisodeInfo.title = Common.convertAllTypeToString(data.get("tc_title"));
+            chineseEpisodeInfo.episode = Common.convertAllTypeToString(data.get("episode_no"));
+            chineseEpisodeInfo.episode_id = Integer.parseInt(Common.convertAllTypeToString(data.get("episode_id")));
+            chineseEpisodeInfo.language = "tc";
 
-            programmeVideo.episode_infos.add(episodeInfo0);
-            programmeVideo.episode_infos.add(episodeInfo1);
+            programmeVideo.episode_infos.add(englishEpisodeInfo);
+            programmeVideo.episode_infos.add(chineseEpisodeInfo);
         }
 
 
