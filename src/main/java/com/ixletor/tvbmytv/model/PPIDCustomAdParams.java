@@ -31,16 +31,16 @@ public class PPIDCustomAdParams {
         if (this.user == null || this.user.segments == null) {
             return out;
         }
-        String[] arrSplit = this.user.segments.split(",");
+        String[] pairs = this.user.segments.split(",");
         for (String pair :
-                arrSplit) {
+                pairs) {
             // Only the first two parts are kept: "age_25_34" gives key "age" and value "25". A
             // pair with no "_" is dropped.
-            String[] s = pair.split("_");
-            if(s.length> 1) {
+            String[] parts = pair.split("_");
+            if(parts.length> 1) {
                 Map<String, String> map = new HashMap<>();
-                map.put("key", s[0]);
-                map.put("value", s[1]);
+                map.put("key", parts[0]);
+                map.put("value", parts[1]);
                 out.add(map);
             }
 
