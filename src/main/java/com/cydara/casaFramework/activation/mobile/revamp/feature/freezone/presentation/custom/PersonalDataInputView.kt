@@ -8,12 +8,10 @@ import android.util.AttributeSet
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
-import android.widget.EditText
 import android.widget.FrameLayout
 
 import com.cydara.casaFramework.activation.mobile.R
 import com.cydara.casaFramework.activation.mobile.databinding.ViewPersonalDataInputBinding
-import com.cydara.casaFramework.activation.mobile.utils.CustomSpinner
 import com.cydara.casaFramework.activation.mobile.utils.InputField
 import com.cydara.casaFramework.activation.mobile.utils.InputFieldEditText
 import com.cydara.casaFramework.activation.mobile.utils.InputFieldSpinner
@@ -90,7 +88,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 
         titleSpinner = InputFieldSpinner(
             "title",
-            binding.titleSpinner as CustomSpinner,
+            binding.titleSpinner,
             binding.titleBackground,
             true,
             true,
@@ -99,13 +97,13 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
             R.array.title_spinner_values
         )
         surname =
-            InputFieldEditText("last_name", binding.surname as EditText, binding.surnameBack, true)
+            InputFieldEditText("last_name", binding.surname, binding.surnameBack, true)
         givenName =
-            InputFieldEditText("first_name", binding.givenName as EditText, binding.givenNameBack, true)
+            InputFieldEditText("first_name", binding.givenName, binding.givenNameBack, true)
         chineseName =
             InputFieldEditText(
                 "chinese_name",
-                binding.chineseName as EditText,
+                binding.chineseName,
                 binding.chineseNameBack,
                 false
             )
@@ -113,7 +111,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         yearOfBirthSpinner =
             InputFieldSpinner(
                 "year_of_birth",
-                binding.yearOfBirthSpinner as CustomSpinner,
+                binding.yearOfBirthSpinner,
                 binding.yearOfBirthBack,
                 true,
                 false,
@@ -124,7 +122,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         monthOfBirthSpinner =
             InputFieldSpinner(
                 "month_of_birth",
-                binding.monthOfBirthSpinner as CustomSpinner,
+                binding.monthOfBirthSpinner,
                 binding.monthOfBirthBack,
                 true,
                 false,
@@ -134,7 +132,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
             )
 
         mobileNumber =
-            InputFieldEditText("mobile_number", binding.mobileNo as EditText, binding.mobileNoBack, true)
+            InputFieldEditText("mobile_number", binding.mobileNo, binding.mobileNoBack, true)
 
         // The order here matters in two ways. The message builders keep only the last matching
         // field, so title's message wins when several fields are empty. The getFirst*Field methods
