@@ -47,7 +47,7 @@ class TagAdapter(var tags: ArrayList<ProfileTag> = ArrayList(), var selectedTagI
                     val isSelected = tag.tagId != null && selectedTagIds?.contains(tag.tagId) == true
 
                     if (isSelected) {
-                        (holder as TagViewHolder).btnTag.apply {
+                        holder.btnTag.apply {
                             // The button style is updated directly, with no notify call. The next
                             // bind derives the same style from selectedTagIds.
                             selectedTagIds?.remove(tag.tagId)
@@ -55,7 +55,7 @@ class TagAdapter(var tags: ArrayList<ProfileTag> = ArrayList(), var selectedTagI
                             setTextColor(resources.getColor(R.color.colorBlack46))
                         }
                     } else {
-                        (holder as TagViewHolder).btnTag.apply {
+                        holder.btnTag.apply {
                             // An id is added only when it is not already present, so clicking
                             // never creates duplicates. A null tagId is never added.
                             if (tag.tagId?.let { it1 -> selectedTagIds?.add(it1) } == true) {
