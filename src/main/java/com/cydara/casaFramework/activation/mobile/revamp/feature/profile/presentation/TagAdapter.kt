@@ -58,7 +58,7 @@ class TagAdapter(var tags: ArrayList<ProfileTag> = ArrayList(), var selectedTagI
                         holder.btnTag.apply {
                             // An id is added only when it is not already present, so clicking
                             // never creates duplicates. A null tagId is never added.
-                            if (tag.tagId?.let { it1 -> selectedTagIds?.add(it1) } == true) {
+                            if (tag.tagId?.let { tagId -> selectedTagIds?.add(tagId) } == true) {
                                 background = AppCompatResources.getDrawable(holder.itemView.context, R.drawable.bg_tag_orange)
                                 setTextColor(resources.getColor(R.color.colorWhite))
                             }
