@@ -22,8 +22,7 @@ class ForgetCustomerIdRepositoryImpl(private val context: Context) : ForgetCusto
                 override fun onSuccess(response: Any) {
                     // A parse failure is also emitted as an error.
                     try {
-                        val response1 = gson.fromJson(response.toString(), ResendBossIdByEmailResponse::class.java)
-                        emitter.onNext(response1)
+                        emitter.onNext(gson.fromJson(response.toString(), ResendBossIdByEmailResponse::class.java))
                         emitter.onComplete()
                     } catch (e: Exception) {
                         emitter.onError(e.toUnexpectedThrowable())
