@@ -560,39 +560,39 @@ public class RegisterObject implements Serializable {
 				// read.
 				List list = (List) val;
 				if (list.size() > 0) {
-					Map map1 = (Map) list.get(0);
+					Map firstAddress = (Map) list.get(0);
 					
-					Iterator iter1 = map1.entrySet().iterator();
-					while (iter1.hasNext()) {
-						Map.Entry entry1 = (Map.Entry) iter1.next();
+					Iterator addressIter = firstAddress.entrySet().iterator();
+					while (addressIter.hasNext()) {
+						Map.Entry addressEntry = (Map.Entry) addressIter.next();
 						
-						String key1 = (String) entry1.getKey();
-						Object val1 = entry1.getValue();
+						String addressKey = (String) addressEntry.getKey();
+						Object addressVal = addressEntry.getValue();
 						
-						if (FLAT_KEY.equalsIgnoreCase(key1)) {
-							put(ADDRESS, FLAT_KEY, val1);
-						} else if (FLAT.equalsIgnoreCase(key1)) {
-							put(ADDRESS, FLAT, val1);
-						} else if (FLOOR.equalsIgnoreCase(key1)) {
-							put(ADDRESS, FLOOR, val1);
-						} else if (BLOCK_KEY.equalsIgnoreCase(key1)) {
-							put(ADDRESS, BLOCK_KEY, val1);
-						} else if (BLOCK.equalsIgnoreCase(key1)) {
-							put(ADDRESS, BLOCK, val1);
-						} else if (BUILDING.equalsIgnoreCase(key1)) {
-							put(ADDRESS, BUILDING, val1);
-						} else if (ESTATE.equalsIgnoreCase(key1)) {
-							put(ADDRESS, ESTATE, val1);
-						} else if (STREET_NUMBER.equalsIgnoreCase(key1)) {
-							put(ADDRESS, STREET_NUMBER, val1);
-						} else if (STREET.equalsIgnoreCase(key1)) {
-							put(ADDRESS, STREET, val1);
-						} else if (LOT.equalsIgnoreCase(key1)) {
-							put(ADDRESS, LOT, val1);
-						} else if (DISTRICT.equalsIgnoreCase(key1)) {
-							put(ADDRESS, DISTRICT, val1);
-						} else if (TERRITORY.equalsIgnoreCase(key1)) {
-							put(ADDRESS, TERRITORY, val1);
+						if (FLAT_KEY.equalsIgnoreCase(addressKey)) {
+							put(ADDRESS, FLAT_KEY, addressVal);
+						} else if (FLAT.equalsIgnoreCase(addressKey)) {
+							put(ADDRESS, FLAT, addressVal);
+						} else if (FLOOR.equalsIgnoreCase(addressKey)) {
+							put(ADDRESS, FLOOR, addressVal);
+						} else if (BLOCK_KEY.equalsIgnoreCase(addressKey)) {
+							put(ADDRESS, BLOCK_KEY, addressVal);
+						} else if (BLOCK.equalsIgnoreCase(addressKey)) {
+							put(ADDRESS, BLOCK, addressVal);
+						} else if (BUILDING.equalsIgnoreCase(addressKey)) {
+							put(ADDRESS, BUILDING, addressVal);
+						} else if (ESTATE.equalsIgnoreCase(addressKey)) {
+							put(ADDRESS, ESTATE, addressVal);
+						} else if (STREET_NUMBER.equalsIgnoreCase(addressKey)) {
+							put(ADDRESS, STREET_NUMBER, addressVal);
+						} else if (STREET.equalsIgnoreCase(addressKey)) {
+							put(ADDRESS, STREET, addressVal);
+						} else if (LOT.equalsIgnoreCase(addressKey)) {
+							put(ADDRESS, LOT, addressVal);
+						} else if (DISTRICT.equalsIgnoreCase(addressKey)) {
+							put(ADDRESS, DISTRICT, addressVal);
+						} else if (TERRITORY.equalsIgnoreCase(addressKey)) {
+							put(ADDRESS, TERRITORY, addressVal);
 						}
 					}
 				}
