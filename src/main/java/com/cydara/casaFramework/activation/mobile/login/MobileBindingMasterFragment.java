@@ -389,12 +389,12 @@ public class MobileBindingMasterFragment extends Fragment {
                             // SubscribedCampaign turns into an empty string.
                             JSONArray subscriptionsJSONArray = customerJSONObject.getJSONArray("subscriptions");
                             for (int i = 0; i < subscriptionsJSONArray.length(); i++) {
-                                JSONObject jsonObject2 = (JSONObject) subscriptionsJSONArray.get(i);
-                                JSONObject jsonObject3 = (JSONObject) jsonObject2.getJSONObject("campaign");
-                                String titleChi = jsonObject3.getString("title_chi");
-                                String titleEng = jsonObject3.getString("title_eng");
-                                String longDescriptionChi = jsonObject3.getString("long_description_chi");
-                                String longDescriptionEng = jsonObject3.getString("long_description_eng");
+                                JSONObject subscriptionJSONObject = (JSONObject) subscriptionsJSONArray.get(i);
+                                JSONObject campaignJSONObject = (JSONObject) subscriptionJSONObject.getJSONObject("campaign");
+                                String titleChi = campaignJSONObject.getString("title_chi");
+                                String titleEng = campaignJSONObject.getString("title_eng");
+                                String longDescriptionChi = campaignJSONObject.getString("long_description_chi");
+                                String longDescriptionEng = campaignJSONObject.getString("long_description_eng");
                                 subscribedCampaigns.add(new SubscribedCampaign(titleChi, titleEng, longDescriptionChi, longDescriptionEng));
                             }
                             SharedPreferences shared = PreferenceManager.getDefaultSharedPreferences(getActivity());
@@ -757,12 +757,12 @@ public class MobileBindingMasterFragment extends Fragment {
 
                             JSONArray subscriptionsJSONArray = customerJSONObject.getJSONArray("subscriptions");
                             for (int i = 0; i < subscriptionsJSONArray.length(); i++) {
-                                JSONObject jsonObject2 = (JSONObject) subscriptionsJSONArray.get(i);
-                                JSONObject jsonObject3 = (JSONObject) jsonObject2.getJSONObject("campaign");
-                                String titleChi = jsonObject3.getString("title_chi");
-                                String titleEng = jsonObject3.getString("title_eng");
-                                String longDescriptionChi = jsonObject3.getString("long_description_chi");
-                                String longDescriptionEng = jsonObject3.getString("long_description_eng");
+                                JSONObject subscriptionJSONObject = (JSONObject) subscriptionsJSONArray.get(i);
+                                JSONObject campaignJSONObject = (JSONObject) subscriptionJSONObject.getJSONObject("campaign");
+                                String titleChi = campaignJSONObject.getString("title_chi");
+                                String titleEng = campaignJSONObject.getString("title_eng");
+                                String longDescriptionChi = campaignJSONObject.getString("long_description_chi");
+                                String longDescriptionEng = campaignJSONObject.getString("long_description_eng");
                                 subscribedCampaigns.add(new SubscribedCampaign(titleChi, titleEng, longDescriptionChi, longDescriptionEng));
                             }
                             SharedPreferences shared = PreferenceManager.getDefaultSharedPreferences(getActivity());
