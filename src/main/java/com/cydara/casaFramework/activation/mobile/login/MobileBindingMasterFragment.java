@@ -390,7 +390,7 @@ public class MobileBindingMasterFragment extends Fragment {
                             JSONArray subscriptionsJSONArray = customerJSONObject.getJSONArray("subscriptions");
                             for (int i = 0; i < subscriptionsJSONArray.length(); i++) {
                                 JSONObject subscriptionJSONObject = (JSONObject) subscriptionsJSONArray.get(i);
-                                JSONObject campaignJSONObject = (JSONObject) subscriptionJSONObject.getJSONObject("campaign");
+                                JSONObject campaignJSONObject = subscriptionJSONObject.getJSONObject("campaign");
                                 String titleChi = campaignJSONObject.getString("title_chi");
                                 String titleEng = campaignJSONObject.getString("title_eng");
                                 String longDescriptionChi = campaignJSONObject.getString("long_description_chi");
@@ -758,7 +758,7 @@ public class MobileBindingMasterFragment extends Fragment {
                             JSONArray subscriptionsJSONArray = customerJSONObject.getJSONArray("subscriptions");
                             for (int i = 0; i < subscriptionsJSONArray.length(); i++) {
                                 JSONObject subscriptionJSONObject = (JSONObject) subscriptionsJSONArray.get(i);
-                                JSONObject campaignJSONObject = (JSONObject) subscriptionJSONObject.getJSONObject("campaign");
+                                JSONObject campaignJSONObject = subscriptionJSONObject.getJSONObject("campaign");
                                 String titleChi = campaignJSONObject.getString("title_chi");
                                 String titleEng = campaignJSONObject.getString("title_eng");
                                 String longDescriptionChi = campaignJSONObject.getString("long_description_chi");
