@@ -231,7 +231,7 @@ public class MobileEditMobileNumberSecondFragment extends Fragment {
                     // Every key of the response is checked. A response with both "customer" and
                     // "errors" would show both dialogs.
                     while (it.hasNext()) {
-                        String currentKey = (String) it.next();
+                        String currentKey = it.next();
                         if ("customer".equalsIgnoreCase(currentKey)) {
                             final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
                             View alertView = getActivity().getLayoutInflater().inflate(R.layout.dialog_custom_layout, null);
@@ -297,7 +297,7 @@ public class MobileEditMobileNumberSecondFragment extends Fragment {
                 try {
                     it = obj.keys();
                     while (it.hasNext()) {
-                        String currentKey = (String) it.next();
+                        String currentKey = it.next();
                         if ("errors".equalsIgnoreCase(currentKey)) {
                             String errorCode = obj.getJSONObject("errors").getString("code");
                             promptAlertDialog(errorCode);
