@@ -524,7 +524,7 @@ public class RegisterObject implements Serializable {
 		while (iter.hasNext()) {
 			Map.Entry<String, Object> entry = iter.next();
 			
-			String key = (String) entry.getKey();
+			String key = entry.getKey();
 			Object val = entry.getValue();
 			
 			// Both Java null and JSON null are skipped, so an existing value is kept.
@@ -616,7 +616,7 @@ public class RegisterObject implements Serializable {
 		while (iter.hasNext()) {
 			Map.Entry<String, Object> entry = iter.next();
 
-			String key = (String) entry.getKey();
+			String key = entry.getKey();
 			Object val = entry.getValue();
 
 			if (val == null || val == JSONObject.NULL)
