@@ -224,10 +224,10 @@ public class MobileEditMobileNumberSecondFragment extends Fragment {
                 if (!isAdded()) {
                     return;
                 }
-                JSONObject obj = (JSONObject) response;
+                JSONObject responseJson = (JSONObject) response;
                 Iterator<String> it;
                 try {
-                    it = obj.keys();
+                    it = responseJson.keys();
                     // Every key of the response is checked. A response with both "customer" and
                     // "errors" would show both dialogs.
                     while (it.hasNext()) {
@@ -261,7 +261,7 @@ public class MobileEditMobileNumberSecondFragment extends Fragment {
                         } else if ("errors".equalsIgnoreCase(currentKey)) {
                             // A missing "errors" object or "code" field throws JSONException,
                             // which shows the parse_json_error dialog.
-                            String errorCode = obj.getJSONObject("errors").getString("code");
+                            String errorCode = responseJson.getJSONObject("errors").getString("code");
                             promptAlertDialog(errorCode);
                         }
                     }
@@ -289,17 +289,17 @@ public class MobileEditMobileNumberSecondFragment extends Fragment {
             public void onSuccess(Object response) {
                 Log.d(TAG, "response: " + response.toString());
 
-                JSONObject obj = (JSONObject) response;
+                JSONObject responseJson = (JSONObject) response;
                 Iterator<String> it;
                 // Only an "errors" key leads to a dialog, so a successful SMS request shows
                 // nothing. The catch below takes any Exception, including a response that is not a
                 // JSONObject.
                 try {
-                    it = obj.keys();
+                    it = responseJson.keys();
                     while (it.hasNext()) {
                         String currentKey = it.next();
                         if ("errors".equalsIgnoreCase(currentKey)) {
-                            String errorCode = obj.getJSONObject("errors").getString("code");
+                            String errorCode = responseJson.getJSONObject("errors").getString("code");
                             promptAlertDialog(errorCode);
                         }
                     }
