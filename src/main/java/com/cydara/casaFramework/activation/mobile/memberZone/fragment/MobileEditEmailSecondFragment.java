@@ -182,15 +182,15 @@ public class MobileEditEmailSecondFragment extends Fragment {
         // reaches this handler.
         apiRequest.setCallback(new ApiRequest.Callback() {
             @Override
-            public void onSuccess(Object obj) {
-                Log.d(TAG, "response: " + obj.toString());
+            public void onSuccess(Object receivedObject) {
+                Log.d(TAG, "response: " + receivedObject.toString());
                 // Reset comes before parsing, so the button is usable again even when the response
                 // leads to an error dialog.
                 listener.reset();
 
                 Type jsonType = new TypeToken<RequestEmailUpdateResponse>() {
                 }.getType();
-                RequestEmailUpdateResponse response = new Gson().fromJson(obj.toString(), jsonType);
+                RequestEmailUpdateResponse response = new Gson().fromJson(receivedObject.toString(), jsonType);
 
                 // An error object takes priority, and isSuccess is only consulted when there is
                 // none. The UI is only updated while the fragment is attached to a
@@ -227,13 +227,13 @@ public class MobileEditEmailSecondFragment extends Fragment {
         ApiRequest apiRequest = ApiRequest.getInstance(getActivity());
         apiRequest.setCallback(new ApiRequest.Callback() {
             @Override
-            public void onSuccess(Object obj) {
-                Log.d(TAG, "response: " + obj.toString());
+            public void onSuccess(Object receivedObject) {
+                Log.d(TAG, "response: " + receivedObject.toString());
                 listener.reset();
 
                 Type jsonType = new TypeToken<ConfirmEmailUpdateResponse>() {
                 }.getType();
-                ConfirmEmailUpdateResponse response = new Gson().fromJson(obj.toString(), jsonType);
+                ConfirmEmailUpdateResponse response = new Gson().fromJson(receivedObject.toString(), jsonType);
 
                 if (response.getError() == null) {
                     if (isAdded() && getActivity() instanceof GeneralActivity) {

@@ -120,12 +120,12 @@ public class MobileEditMobileNumberFirstFragment extends Fragment {
         ApiRequest apiRequest = ApiRequest.getInstance(getActivity());
         apiRequest.setCallback(new ApiRequest.Callback() {
             @Override
-            public void onSuccess(Object obj) {
-        Log.d(TAG, "response: " + obj.toString());
+            public void onSuccess(Object receivedObject) {
+        Log.d(TAG, "response: " + receivedObject.toString());
         // Reset before parsing so the button works again whatever the response holds.
         listener.reset();
 
-                JSONObject response = (JSONObject) obj;
+                JSONObject response = (JSONObject) receivedObject;
 
                 try {
                     // Only key presence matters, not its value. A "success" key advances to the

@@ -546,9 +546,9 @@ public class MobilePersonalInformationFragment extends InputFieldBaseFragment{
         ApiRequest apiRequest = ApiRequest.getInstance(getActivity());
         apiRequest.setCallback(new ApiRequest.Callback() {
             @Override
-            public void onSuccess(Object obj) {
-                Log.d(TAG, "response: " + obj.toString());
-                JSONObject response = (JSONObject) obj;
+            public void onSuccess(Object receivedObject) {
+                Log.d(TAG, "response: " + receivedObject.toString());
+                JSONObject response = (JSONObject) receivedObject;
                 String data;
                 Iterator<String> iter = response.keys();
                 try {
@@ -587,12 +587,12 @@ public class MobilePersonalInformationFragment extends InputFieldBaseFragment{
         ApiRequest apiRequest = ApiRequest.getInstance(getActivity());
         apiRequest.setCallback(new ApiRequest.Callback() {
             @Override
-            public void onSuccess(Object obj) {
-                Log.d(TAG, "response: " + obj.toString());
+            public void onSuccess(Object receivedObject) {
+                Log.d(TAG, "response: " + receivedObject.toString());
                 // Reset comes before parsing so the next button works again whatever the response
                 // holds.
                 listener.reset();
-                JSONObject response = (JSONObject) obj;
+                JSONObject response = (JSONObject) receivedObject;
                 String data;
                 Iterator<String> iter = response.keys();
                 try {
