@@ -114,10 +114,10 @@ class GoogleLoginHelper(
             // The payload is base64url without padding, for example "eyJhIjoxfQ" decodes to
             // {"a":1}.
             val payloadJson = String(Base64.decode(parts[1], Base64.URL_SAFE or Base64.NO_PADDING or Base64.NO_WRAP), Charsets.UTF_8)
-            val obj = JSONObject(payloadJson)
+            val payload = JSONObject(payloadJson)
             // A missing or empty claim becomes null.
-            val given = obj.optString("given_name", null)?.takeIf { it.isNotEmpty() }
-            val family = obj.optString("family_name", null)?.takeIf { it.isNotEmpty() }
+            val given = payload.optString("given_name", null)?.takeIf { it.isNotEmpty() }
+            val family = payload.optString("family_name", null)?.takeIf { it.isNotEmpty() }
             given to family
         } catch (e: Exception) {
             Log.w(TAG, "parseNamesFromJwt failed: ${e.message}")
