@@ -15,8 +15,7 @@ public class Sniper {
 			Log.d("SniperString", "casa_" + context.getResources().getResourceEntryName(resource) + " locale: " + Locale.getDefault().toString());
 			// Looks up the resource entry name prefixed with "casa_", passing the bundled resource
 			// text and the default locale too.
-			String str = SniperManager.getAppString("casa_" + context.getResources().getResourceEntryName(resource), context.getString(resource), Locale.getDefault());
-			return unescapeNewlines(str);
+			return unescapeNewlines(SniperManager.getAppString("casa_" + context.getResources().getResourceEntryName(resource), context.getString(resource), Locale.getDefault()));
 		} else {
 				return "";
 		}
@@ -48,8 +47,7 @@ public class Sniper {
 	public static String getSniperStringGeneral(Context context, int resource) {
 		if(null != context) {
 		Log.d("SniperString", context.getResources().getResourceEntryName(resource) + " locale: " + Locale.getDefault().toString());
-		String str = SniperManager.getAppString(context.getResources().getResourceEntryName(resource), context.getString(resource), Locale.getDefault());
-		return unescapeNewlines(str);
+		return unescapeNewlines(SniperManager.getAppString(context.getResources().getResourceEntryName(resource), context.getString(resource), Locale.getDefault()));
 		} else {
 				return "";
 		}
