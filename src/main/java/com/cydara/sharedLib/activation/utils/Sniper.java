@@ -21,13 +21,13 @@ public class Sniper {
 		}
 	}
 
-	private static String unescapeNewlines(String str) {
-	    if (str == null) {
+	private static String unescapeNewlines(String text) {
+	    if (text == null) {
 	        return null;
 	    }
 	    // Turns a literal backslash followed by n into a real newline. For example, "a\\nb"
 	    // becomes two lines.
-	    return str.replace("\\n", "\n");
+	    return text.replace("\\n", "\n");
 	}
 
 	public static String getSniperFlag(String key) {
