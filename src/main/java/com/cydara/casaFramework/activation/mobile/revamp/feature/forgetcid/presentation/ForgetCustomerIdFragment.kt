@@ -50,8 +50,7 @@ class ForgetCustomerIdFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?): View? {
         _binding = FragmentForgetCustomerIdBinding.inflate(inflater, container, false)
-        val view = binding.root
-        return view
+        return binding.root
     }
 
     override fun onDestroyView() {
