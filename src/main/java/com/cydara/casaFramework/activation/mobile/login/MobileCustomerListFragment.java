@@ -108,8 +108,8 @@ public class MobileCustomerListFragment extends Fragment {
                         if (cSize == 0) {
                             return 2;
                         }
-                        int temp = totalSize - (position + 1);
-                        if (temp < cSize) {
+                        int itemsAfterPosition = totalSize - (position + 1);
+                        if (itemsAfterPosition < cSize) {
                             return 6 / cSize;
                         }
                         return 2;
