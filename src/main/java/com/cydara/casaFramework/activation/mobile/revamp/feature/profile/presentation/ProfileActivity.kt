@@ -180,13 +180,13 @@ class ProfileActivity : BaseActivity() {
         fun startActivityForNeedEditDefaultProfile(
             currentActivity: Activity, profileId: String, updateProfileClass: Boolean
         ) {
-            val i = Intent(currentActivity, ProfileActivity::class.java)
-            val b = Bundle()
-            b.putString(EXTRAS_PROFILE_ID, profileId)
-            b.putBoolean(EXTRAS_IS_NEED_EDIT_DEFAULT_PROFILE, true)
-            b.putBoolean(EXTRAS_UPDATE_PROFILE_CLASS, updateProfileClass)
-            i.putExtras(b)
-            currentActivity.startActivityForResult(i, NEED_EDIT_DEFAULT_PROFILE_REQUEST_CODE)
+            val intent = Intent(currentActivity, ProfileActivity::class.java)
+            val bundle = Bundle()
+            bundle.putString(EXTRAS_PROFILE_ID, profileId)
+            bundle.putBoolean(EXTRAS_IS_NEED_EDIT_DEFAULT_PROFILE, true)
+            bundle.putBoolean(EXTRAS_UPDATE_PROFILE_CLASS, updateProfileClass)
+            intent.putExtras(bundle)
+            currentActivity.startActivityForResult(intent, NEED_EDIT_DEFAULT_PROFILE_REQUEST_CODE)
         }
 
         /**
@@ -197,13 +197,13 @@ class ProfileActivity : BaseActivity() {
             isDefaultProfile: Boolean = false,
             updateProfileClass: Boolean
         ) {
-            val i = Intent(currentActivity, ProfileActivity::class.java)
-            val b = Bundle()
-            b.putString(EXTRAS_PROFILE_ID, profileId)
-            b.putBoolean(EXTRAS_IS_DEFAULT_PROFILE, isDefaultProfile)
-            b.putBoolean(EXTRAS_UPDATE_PROFILE_CLASS, updateProfileClass)
-            i.putExtras(b)
-            currentActivity.startActivityForResult(i, EDIT_PROFILE_REQUEST_CODE)
+            val intent = Intent(currentActivity, ProfileActivity::class.java)
+            val bundle = Bundle()
+            bundle.putString(EXTRAS_PROFILE_ID, profileId)
+            bundle.putBoolean(EXTRAS_IS_DEFAULT_PROFILE, isDefaultProfile)
+            bundle.putBoolean(EXTRAS_UPDATE_PROFILE_CLASS, updateProfileClass)
+            intent.putExtras(bundle)
+            currentActivity.startActivityForResult(intent, EDIT_PROFILE_REQUEST_CODE)
         }
 
         fun startActivityForCreateProfile(
@@ -211,12 +211,12 @@ class ProfileActivity : BaseActivity() {
             updateProfileClass: Boolean,
             fillAllOptions: Boolean = false
         ) {
-            val i = Intent(currentActivity, ProfileActivity::class.java)
-            val b = Bundle()
-            b.putBoolean(EXTRAS_UPDATE_PROFILE_CLASS, updateProfileClass)
-            b.putBoolean(EXTRAS_FILL_ALL_OPTIONS, fillAllOptions)
-            i.putExtras(b)
-            currentActivity.startActivityForResult(i, CREATE_PROFILE_REQUEST_CODE)
+            val intent = Intent(currentActivity, ProfileActivity::class.java)
+            val bundle = Bundle()
+            bundle.putBoolean(EXTRAS_UPDATE_PROFILE_CLASS, updateProfileClass)
+            bundle.putBoolean(EXTRAS_FILL_ALL_OPTIONS, fillAllOptions)
+            intent.putExtras(bundle)
+            currentActivity.startActivityForResult(intent, CREATE_PROFILE_REQUEST_CODE)
         }
     }
 
