@@ -113,10 +113,10 @@ public class MobileEditEmailFragment extends Fragment {
                 Log.d(TAG, "response: " + response.toString());
                 listener.reset();
 
-                JSONObject a = (JSONObject) response;
+                JSONObject responseJson = (JSONObject) response;
                 // A "customer" key means success, and "errors" carries a code shown as the dialog
                 // message. If both keys are present, both are handled.
-                Iterator<String> savedKeys = a.keys();
+                Iterator<String> savedKeys = responseJson.keys();
                 try {
                     while(savedKeys.hasNext()){
                         String dataName = savedKeys.next();
@@ -149,7 +149,7 @@ public class MobileEditEmailFragment extends Fragment {
                             dialog.show();
 
                         }else if("errors".equalsIgnoreCase(dataName)){
-                            JSONObject errorObj = a.getJSONObject("errors");
+                            JSONObject errorObj = responseJson.getJSONObject("errors");
                             String code = errorObj.getString("code");
                             promptAlertDialog(code);
                         }
