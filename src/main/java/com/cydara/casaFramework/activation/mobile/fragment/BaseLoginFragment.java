@@ -242,8 +242,8 @@ public abstract class BaseLoginFragment extends Fragment {
                 // A reply that is not a JSONObject, or that lacks the key, counts as unregistered
                 // and leads to the privacy notice step.
                 if (response instanceof JSONObject) {
-                    JSONObject o = (JSONObject) response;
-                    registered = o.optBoolean("registered_account", false);
+                    JSONObject responseJson = (JSONObject) response;
+                    registered = responseJson.optBoolean("registered_account", false);
                 }
                 Log.d(TAG, "oidcTokenStatus registered=" + registered + " provider=" + oidcType);
                 if (registered) {
