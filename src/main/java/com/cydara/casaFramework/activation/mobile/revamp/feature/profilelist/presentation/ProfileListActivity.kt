@@ -14,6 +14,7 @@ import com.cydara.casaFramework.activation.mobile.revamp.common.extension.getSav
 import com.cydara.casaFramework.activation.mobile.revamp.common.extension.replaceFragment
 import com.cydara.casaFramework.activation.mobile.revamp.common.extension.saveCustomerId
 import com.cydara.casaFramework.activation.mobile.revamp.common.extension.sendProfileListPageView
+import com.cydara.casaFramework.activation.mobile.revamp.feature.profile.presentation.ProfileActivity
 import com.cydara.sharedLib.activation.activity.BaseActivity
 
 class ProfileListActivity : BaseActivity() {
@@ -209,16 +210,16 @@ class ProfileListActivity : BaseActivity() {
         if (resultCode == RESULT_OK) {
             Log.d("ProfileCheck", "ResultCode is OKAY")
             when (requestCode) {
-                // Codes are matched as literals and must equal the request codes used to start
-                // those screens. Only 20003 finishes with a result; the others just log.
-                20002 -> {
+                // Only NEED_EDIT_DEFAULT_PROFILE_REQUEST_CODE finishes with a result; the others just
+                // log.
+                ProfileActivity.EDIT_PROFILE_REQUEST_CODE -> {
                     Log.d("ProfileCheck", "RequestCode = EDIT_PROFILE_REQUEST_CODE")
                 }
-                20003 -> {
+                ProfileActivity.NEED_EDIT_DEFAULT_PROFILE_REQUEST_CODE -> {
                     Log.d("ProfileCheck", "RequestCode = NEED_EDIT_DEFAULT_PROFILE_REQUEST_CODE")
                     finishWithSetResult()
                 }
-                20004 -> {
+                ProfileActivity.CREATE_PROFILE_REQUEST_CODE -> {
                     Log.d("ProfileCheck", "RequestCode = CREATE_PROFILE_REQUEST_CODE")
                 }
                 else -> Log.d("ProfileCheck", "unknown requestCode: $requestCode")
