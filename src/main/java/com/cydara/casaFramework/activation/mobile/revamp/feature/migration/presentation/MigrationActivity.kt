@@ -6,6 +6,7 @@ import android.os.Bundle
 import androidx.lifecycle.Observer
 import com.cydara.casaFramework.activation.mobile.R
 import com.cydara.casaFramework.activation.mobile.revamp.common.extension.replaceFragment
+import com.cydara.casaFramework.activation.mobile.revamp.feature.login.presentation.LoginActivity
 import com.cydara.casaFramework.activation.mobile.revamp.feature.login.presentation.LoginFragment
 import com.cydara.casaFramework.activation.mobile.revamp.feature.migration.domain.ResultState
 import com.cydara.sharedLib.activation.activity.BaseActivity
@@ -70,7 +71,7 @@ class MigrationActivity : BaseActivity() {
         // Any other result code is ignored, and the migration screen stays open.
         if (resultCode == Activity.RESULT_OK) {
             // Result coming back from the login flow
-            if (requestCode == 30001) {
+            if (requestCode == LoginActivity.SHOW_LOGIN_WEBVIEW_REQUEST_CODE) {
                 // If the extra is missing or has another type, this is null and nothing happens.
                 val loginResultState = data?.extras?.get("resultState") as? LoginFragment.ResultState
                 loginResultState?.let {
