@@ -47,21 +47,21 @@ abstract class ProfileFragment : Fragment() {
         var i = 0
         val length = displayName.length
         while (i < length) {
-            val codePoint = displayName[i]
+            val codeUnit = displayName[i]
             // A high surrogate is combined with the next unit into one code point. For example,
             // D83D DE00 gives 0x1F600 (128512), which is inside the rejected range.
-            if (codePoint in '\ud800'..'\udbff') {
-                val uc: Int = Character.toCodePoint(codePoint, displayName[i + 1])
-                if (uc in 118784..128895)
+            if (codeUnit in '\ud800'..'\udbff') {
+                val codePoint: Int = Character.toCodePoint(codeUnit, displayName[i + 1])
+                if (codePoint in 118784..128895)
                     return true
-            } else if (Character.isHighSurrogate(codePoint)) {
+            } else if (Character.isHighSurrogate(codeUnit)) {
                 if (displayName[i + 1] == '\u20e3')
                     return true
-            } else if (codePoint in '℀'..'⟿' ||
-                codePoint in '⬅'..'⬇' || codePoint in '⤴'..'⤵' ||
-                codePoint in '㊗'..'㊙' ||
-                codePoint == '©' || codePoint == '®' || codePoint == '〽' || codePoint == '〰' || codePoint == '⭕' ||
-                codePoint == '⬜' || codePoint == '⬛' || codePoint == '⭐'
+            } else if (codeUnit in '℀'..'⟿' ||
+                codeUnit in '⬅'..'⬇' || codeUnit in '⤴'..'⤵' ||
+                codeUnit in '㊗'..'㊙' ||
+                codeUnit == '©' || codeUnit == '®' || codeUnit == '〽' || codeUnit == '〰' || codeUnit == '⭕' ||
+                codeUnit == '⬜' || codeUnit == '⬛' || codeUnit == '⭐'
             ) {
                 return true
             }
