@@ -120,9 +120,9 @@ public class MobileEditMobileNumberSecondFragment extends Fragment {
     private void initUI() {
         verificationBox = mView.findViewById(R.id.mobile_verification_box);
         verificationCode = (EditText) mView.findViewById(R.id.mobile_verification_code);
-        resend = (View) mView.findViewById(R.id.resend);
-        resendLayout = (View) mView.findViewById(R.id.resend_layout);
-        waitingResendLayout = (View) mView.findViewById(R.id.waiting_resend_layout);
+        resend = mView.findViewById(R.id.resend);
+        resendLayout = mView.findViewById(R.id.resend_layout);
+        waitingResendLayout = mView.findViewById(R.id.waiting_resend_layout);
         waitingResendMessage = (TextView) mView.findViewById(R.id.waiting_resend_message);
         next = (Button) mView.findViewById(R.id.next);
     }
