@@ -115,7 +115,7 @@ public class MobileMyAccountFragment extends Fragment {
 
     private void initUI(){
         progressBar = (ProgressBar) mView.findViewById(R.id.progress_bar);
-        content = (View) mView.findViewById(R.id.content);
+        content = mView.findViewById(R.id.content);
 
         customerId = (TextView) mView.findViewById(R.id.customer_id);
         customerName = (TextView) mView.findViewById(R.id.customer_name);
@@ -124,22 +124,22 @@ public class MobileMyAccountFragment extends Fragment {
         email = (TextView) mView.findViewById(R.id.email);
         emailTitle = (TextView) mView.findViewById(R.id.email_title);
 
-        mobileNumberLayout = (View) mView.findViewById(R.id.mobile_number_layout);
+        mobileNumberLayout = mView.findViewById(R.id.mobile_number_layout);
 
-        mobileNumberArrow = (View) mView.findViewById(R.id.mobile_number_arrow);
+        mobileNumberArrow = mView.findViewById(R.id.mobile_number_arrow);
 
-        emailLayout = (View) mView.findViewById(R.id.email_layout);
+        emailLayout = mView.findViewById(R.id.email_layout);
 
-        emailArrow = (View) mView.findViewById(R.id.email_arrow);
+        emailArrow = mView.findViewById(R.id.email_arrow);
 
-        subscriptionPlanLayout = (View) mView.findViewById(R.id.subscription_plan_layout);
-        paymentMethodLayout = (View) mView.findViewById(R.id.payment_method_layout);
+        subscriptionPlanLayout = mView.findViewById(R.id.subscription_plan_layout);
+        paymentMethodLayout = mView.findViewById(R.id.payment_method_layout);
         paymentMethod = (TextView) mView.findViewById(R.id.payment_method);
-        paymentMethodArrow = (View) mView.findViewById(R.id.payment_method_arrow);
-        paymentAndBillDatesLayout = (View) mView.findViewById(R.id.payment_and_bill_dates_layout);
+        paymentMethodArrow = mView.findViewById(R.id.payment_method_arrow);
+        paymentAndBillDatesLayout = mView.findViewById(R.id.payment_and_bill_dates_layout);
         billDates = (TextView) mView.findViewById(R.id.bill_dates);
 
-        pendingPaymentLayout = (View) mView.findViewById(R.id.pending_payment_layout);
+        pendingPaymentLayout = mView.findViewById(R.id.pending_payment_layout);
     }
 
     private void setListeners(){
