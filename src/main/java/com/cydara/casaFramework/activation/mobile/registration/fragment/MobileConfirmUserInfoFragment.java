@@ -366,8 +366,7 @@ public class MobileConfirmUserInfoFragment extends InputFieldBaseFragment {
 				listener.reset();
 
 				JSONObject json = (JSONObject) response;
-				@SuppressWarnings( "unchecked" )
-				Iterator<String> iterator = (Iterator<String>)json.keys();
+				Iterator<String> iterator = json.keys();
 				try {
 					// Every top-level key is handled in turn, so a response with several keys can
 					// show several dialogs or push a fragment and show a dialog. Any key other
