@@ -161,7 +161,7 @@ public class MobileCPRThankYouFragment extends Fragment {
                             }
                         } else if ("errors".equalsIgnoreCase(field)) {
                             // The server's error "code" string goes straight to the dialog.
-                            JSONObject errorObj = (JSONObject) responseJson.getJSONObject("errors");
+                            JSONObject errorObj = responseJson.getJSONObject("errors");
                             String errorCode = errorObj.getString("code");
                             promptAlertDialog(errorCode);
                         }
