@@ -830,9 +830,9 @@ public class MobileBindingMasterFragment extends Fragment {
         // null otherwise.
         if (bundle.containsKey("acceptance_of_eu_third_party_promo_update")) {
             permissions.put("acceptance_of_eu_third_party_promo", bundle.getBoolean("acceptance_of_eu_third_party_promo_update"));
-            ArrayList<String> myIntegerList = bundle.getStringArrayList("serviceMeans");
-            if (myIntegerList != null)
-                serviceMeansArray = myIntegerList.toArray(new String[myIntegerList.size()]);
+            ArrayList<String> serviceMeansList = bundle.getStringArrayList("serviceMeans");
+            if (serviceMeansList != null)
+                serviceMeansArray = serviceMeansList.toArray(new String[serviceMeansList.size()]);
         }
 
         ApiRequest apiRequest = new ApiRequest(getActivity());
