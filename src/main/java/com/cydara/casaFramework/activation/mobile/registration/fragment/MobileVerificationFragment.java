@@ -221,11 +221,11 @@ public class MobileVerificationFragment extends Fragment {
 		ApiRequest req = ApiRequest.getInstance(getActivity());
 		req.setCallback(new ApiRequest.Callback() {
 			@Override
-			public void onSuccess(Object o) {
-				Log.d(TAG, "response: " + o.toString());
+			public void onSuccess(Object response) {
+				Log.d(TAG, "response: " + response.toString());
 				// Re-enables the Next button on every reply, whatever the outcome.
 				listener.reset();
-				JSONObject jsonObject = (JSONObject) o;
+				JSONObject jsonObject = (JSONObject) response;
 
 				Iterator keys = jsonObject.keys();
 
@@ -259,8 +259,8 @@ public class MobileVerificationFragment extends Fragment {
 			}
 
 			@Override
-			public void onFailure(String s) {
-				Log.e(TAG, "onFailure: " + s);
+			public void onFailure(String errorMessage) {
+				Log.e(TAG, "onFailure: " + errorMessage);
 				listener.reset();
 				promptAlertDialog("general_error");
 			}
@@ -326,10 +326,10 @@ public class MobileVerificationFragment extends Fragment {
 	private void callCustomerApi(final AlertDialog dialog, final OnOneOffClickListener listener) {
 		ApiRequest req = ApiRequest.getInstance(getActivity());
 		req.setCallback(new ApiRequest.Callback() {
-			@Override public void onSuccess(Object o) {
-				Log.d(TAG, "response: " + o.toString());
+			@Override public void onSuccess(Object response) {
+				Log.d(TAG, "response: " + response.toString());
 				listener.reset();
-				JSONObject jsonObject = (JSONObject) o;
+				JSONObject jsonObject = (JSONObject) response;
 				Iterator keys = jsonObject.keys();
 				try {
 					while (keys.hasNext()) {
@@ -360,8 +360,8 @@ public class MobileVerificationFragment extends Fragment {
 				dialog.dismiss();
 			}
 
-			@Override public void onFailure(String s) {
-				Log.e(TAG, "onFailure: " + s);
+			@Override public void onFailure(String errorMessage) {
+				Log.e(TAG, "onFailure: " + errorMessage);
 				listener.reset();
 				promptAlertDialog("general_error");
 			}
@@ -373,9 +373,9 @@ public class MobileVerificationFragment extends Fragment {
 	private void callRequestSMSApi() {
 	 	ApiRequest req = ApiRequest.getInstance(getActivity());
 		req.setCallback(new ApiRequest.Callback() {
-			@Override public void onSuccess(Object o) {
-				Log.d(TAG, "response: " +  o.toString());
-				JSONObject jsonObject = (JSONObject) o;
+			@Override public void onSuccess(Object response) {
+				Log.d(TAG, "response: " +  response.toString());
+				JSONObject jsonObject = (JSONObject) response;
 
 				Iterator keys = jsonObject.keys();
 
@@ -399,8 +399,8 @@ public class MobileVerificationFragment extends Fragment {
 			}
 
 			@Override
-			public void onFailure(String s) {
-				Log.e(TAG, "onFailure: " + s);
+			public void onFailure(String errorMessage) {
+				Log.e(TAG, "onFailure: " + errorMessage);
 				promptAlertDialog("general_error");
 			}
 		});
