@@ -278,13 +278,13 @@ public class MobileBasicCustomerInfoFragment extends InputFieldBaseFragment {
         ApiRequest api = ApiRequest.getInstance(getActivity());
         api.setCallback(new ApiRequest.Callback() {
             @Override
-            public void onSuccess(Object o) {
-                Log.d(TAG, "response: " + o.toString());
+            public void onSuccess(Object response) {
+                Log.d(TAG, "response: " + response.toString());
                 // The click is re-enabled before the response is handled, so a page change or an
                 // error dialog leaves the button usable.
                 listener.reset();
 
-                JSONObject json = (JSONObject) o;
+                JSONObject json = (JSONObject) response;
                 Iterator<String> iterator = json.keys();
                 try {
                     // Each key is handled as it comes. A response carrying both success and errors
@@ -344,11 +344,11 @@ public class MobileBasicCustomerInfoFragment extends InputFieldBaseFragment {
         ApiRequest api = ApiRequest.getInstance(getActivity());
         api.setCallback(new ApiRequest.Callback() {
             @Override
-            public void onSuccess(Object o) {
-                Log.d(TAG, "response: " + o.toString());
+            public void onSuccess(Object response) {
+                Log.d(TAG, "response: " + response.toString());
                 listener.reset();
 
-                JSONObject json = (JSONObject) o;
+                JSONObject json = (JSONObject) response;
                 Iterator<String> iterator = json.keys();
                 try {
                     while (iterator.hasNext()) {
@@ -419,9 +419,9 @@ public class MobileBasicCustomerInfoFragment extends InputFieldBaseFragment {
         ApiRequest api = new ApiRequest(getActivity());
         api.setCallback(new ApiRequest.Callback() {
             @Override
-            public void onSuccess(Object o) {
-                Log.d(TAG, "response: " + o.toString());
-                JSONObject json = (JSONObject) o;
+            public void onSuccess(Object response) {
+                Log.d(TAG, "response: " + response.toString());
+                JSONObject json = (JSONObject) response;
                 Iterator<String> iterator = json.keys();
                 // Dismissed before parsing, so a parse error dialog is not hidden behind the
                 // progress dialog.
@@ -515,9 +515,9 @@ public class MobileBasicCustomerInfoFragment extends InputFieldBaseFragment {
         ApiRequest api = new ApiRequest(getActivity());
         api.setCallback(new ApiRequest.Callback() {
             @Override
-            public void onSuccess(Object o) {
-                Log.d(TAG, "response: " + o.toString());
-                JSONObject json = (JSONObject) o;
+            public void onSuccess(Object response) {
+                Log.d(TAG, "response: " + response.toString());
+                JSONObject json = (JSONObject) response;
                 Iterator<String> iterator = json.keys();
                 try {
                     while (iterator.hasNext()) {
