@@ -162,10 +162,10 @@ public class MobileForgetPasswordAfterLoginSecondFragment extends Fragment {
         ApiRequest service = ApiRequest.getInstance(getActivity());
         service.setCallback(new ApiRequest.Callback() {
             @Override
-            public void onSuccess(Object o) {
-                Log.d(TAG, "response: " + o.toString());
+            public void onSuccess(Object receivedObject) {
+                Log.d(TAG, "response: " + receivedObject.toString());
 
-                JSONObject jsonObject = (JSONObject)o;
+                JSONObject jsonObject = (JSONObject)receivedObject;
                 // Every top-level key is checked. If both "customer" and "errors" are present, the
                 // masked-number lookup starts and the error dialog also shows.
                 Iterator<String> iterator = jsonObject.keys();
@@ -193,8 +193,8 @@ public class MobileForgetPasswordAfterLoginSecondFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(String s) {
-                Log.d(TAG, "onFailure: " + s.toString());
+            public void onFailure(String errorMessage) {
+                Log.d(TAG, "onFailure: " + errorMessage.toString());
                 promptAlertDialog("general_error");
             }
         });
@@ -205,10 +205,10 @@ public class MobileForgetPasswordAfterLoginSecondFragment extends Fragment {
         ApiRequest service = ApiRequest.getInstance(getActivity());
         service.setCallback(new ApiRequest.Callback() {
             @Override
-            public void onSuccess(Object o) {
-                Log.d(TAG, "response: " + o.toString());
+            public void onSuccess(Object receivedObject) {
+                Log.d(TAG, "response: " + receivedObject.toString());
                 TypeToken<MaskedMobileNumberResponse> maskedMobileNumberResponseTypeToken = new TypeToken<MaskedMobileNumberResponse>() {};
-                MaskedMobileNumberResponse response = new Gson().fromJson(o.toString(), maskedMobileNumberResponseTypeToken.getType());
+                MaskedMobileNumberResponse response = new Gson().fromJson(receivedObject.toString(), maskedMobileNumberResponseTypeToken.getType());
 
                 if(response.getError() == null) {
                     areaCode = response.getAreaCode();
@@ -234,8 +234,8 @@ public class MobileForgetPasswordAfterLoginSecondFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(String s) {
-                Log.d(TAG, "onFailure: " + s.toString());
+            public void onFailure(String errorMessage) {
+                Log.d(TAG, "onFailure: " + errorMessage.toString());
                 promptAlertDialog("general_error");
             }
         });
@@ -275,10 +275,10 @@ public class MobileForgetPasswordAfterLoginSecondFragment extends Fragment {
         ApiRequest service = ApiRequest.getInstance(getActivity());
         service.setCallback(new ApiRequest.Callback() {
             @Override
-            public void onSuccess(Object o) {
-                Log.d(TAG, "response: " + o.toString());
+            public void onSuccess(Object receivedObject) {
+                Log.d(TAG, "response: " + receivedObject.toString());
                 TypeToken<BaseResponse> baseResponseTypeToken = new TypeToken<BaseResponse>() {};
-                BaseResponse response = new Gson().fromJson(o.toString(), baseResponseTypeToken.getType());
+                BaseResponse response = new Gson().fromJson(receivedObject.toString(), baseResponseTypeToken.getType());
                 // A null parse result or a response without an error both count as success and
                 // show the confirmation dialog.
                 if (response != null && response.getError() != null) {
@@ -289,8 +289,8 @@ public class MobileForgetPasswordAfterLoginSecondFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(String s) {
-                Log.d(TAG, "onFailure: " + s.toString());
+            public void onFailure(String errorMessage) {
+                Log.d(TAG, "onFailure: " + errorMessage.toString());
                 promptAlertDialog("general_error");
             }
         });
