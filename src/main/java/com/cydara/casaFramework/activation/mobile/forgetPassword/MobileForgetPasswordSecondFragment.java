@@ -251,7 +251,7 @@ public class MobileForgetPasswordSecondFragment extends Fragment {
         forgetPasswordDialog.setView(view);
         Button ok = (Button) view.findViewById(R.id.new_password_ok);
         AlertDialog dialog = forgetPasswordDialog.create();
-        ok.setOnClickListener(view1 -> {
+        ok.setOnClickListener(v -> {
             if (getActivity() != null) {
                 TrackingBroadcast.sendTrackingBroadcastUI(getActivity(), "btnClick", "confirm", "ForgetPassword", "cid");
             }
