@@ -268,7 +268,7 @@ public class MobileForgetPasswordSecondFragment extends Fragment {
     }
 
     private void promptAlertDialog(String errorMessage){
-        MyAlertDialog myAlertDialog = new MyAlertDialog(getActivity(),
+        new MyAlertDialog(getActivity(),
                 errorMessage);
     }
 }
