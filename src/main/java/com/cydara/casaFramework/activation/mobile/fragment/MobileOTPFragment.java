@@ -274,7 +274,7 @@ public class MobileOTPFragment extends Fragment implements MobileOTPPresenter.Vi
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    MyAlertDialog alertDialog = new MyAlertDialog(getActivity(), errorCode);
+                    new MyAlertDialog(getActivity(), errorCode);
                 }
             });
         }
