@@ -185,7 +185,7 @@ public class MobileEditEmailFragment extends Fragment {
             MyAlertDialog dialog = new MyAlertDialog(getActivity(), getString(R.string.edit_email_dialog_title),getString(R.string.edit_email_dialog_invalid_email_message),getString(R.string.edit_email_dialog_back), null, null);
 
         }else {
-            MyAlertDialog errorDialog = new MyAlertDialog(getActivity(), message);
+            new MyAlertDialog(getActivity(), message);
         }
 
     }
