@@ -153,6 +153,6 @@ public class MobileTACMarketingFragment extends Fragment {
     }
 
     private void promptAlertDialogWithMessage(String message) {
-        MyAlertDialog myAlertDialog = new MyAlertDialog(getActivity(), null, message, getString(R.string.error_ok), null, null);
+        new MyAlertDialog(getActivity(), null, message, getString(R.string.error_ok), null, null);
     }
 }
