@@ -362,6 +362,6 @@ public class MobileTACPrivacyNoticeFragment extends Fragment {
     }
 
     private void promptAlertDialogWithMessage(String message) {
-        MyAlertDialog myAlertDialog = new MyAlertDialog(getActivity(), null, message, getString(R.string.error_ok), null, null);
+        new MyAlertDialog(getActivity(), null, message, getString(R.string.error_ok), null, null);
     }
 }
