@@ -429,7 +429,7 @@ public class MobileMyPlanFragment extends Fragment {
     }
 
     private void promptAlertDialog(String errorCode) {
-        MyAlertDialog alertDialog = new MyAlertDialog(getActivity(), errorCode);
+        new MyAlertDialog(getActivity(), errorCode);
     }
 
     private void doUnsubscriptionViaInappWeb(){
