@@ -744,14 +744,14 @@ public class ApiRequest {
         // makes matcher throw NullPointerException.
         Pattern emailPattern = Patterns.EMAIL_ADDRESS;
 
-        Boolean aBoolean = emailPattern.matcher(emailOrBossId).matches();
+        Boolean isEmail = emailPattern.matcher(emailOrBossId).matches();
 
         String url = Constants.DOMAIN+"frontend/customer/resend_tvb_account_verification_email";
 
         Map<String, Object> params = new HashMap<>();
 
         // Exactly one of email or boss_id is sent.
-        if(aBoolean.booleanValue()) {
+        if(isEmail.booleanValue()) {
             params.put("email", emailOrBossId);
         } else {
             params.put("boss_id", emailOrBossId);
@@ -1033,9 +1033,9 @@ public class ApiRequest {
     public void regeneratePasswordByEmail(String email) {
         // A literal null as the second argument would not compile, because it fits both the String
         // and the Boolean overload. This typed false selects the for_register overload.
-        Boolean aBoolean = Boolean.valueOf(false);
+        Boolean forRegister = Boolean.valueOf(false);
 
-        regeneratePasswordByEmail(email, aBoolean);
+        regeneratePasswordByEmail(email, forRegister);
     }
 
     /**
@@ -1086,9 +1086,9 @@ public class ApiRequest {
      @param pin Pin.
      */
     public void validatePin(String pin) {
-        Boolean aBoolean = Boolean.valueOf(false);
+        Boolean byBiometric = Boolean.valueOf(false);
 
-        validatePin(pin, aBoolean);
+        validatePin(pin, byBiometric);
     }
 
     /**
