@@ -580,10 +580,10 @@ public class ApiRequest {
 
         Map<String, Object> params = new HashMap<>();
         params.put("profile", paramsJSONObject);
-        JSONObject reobj = new JSONObject(params);
+        JSONObject requestJSONObject = new JSONObject(params);
 
 
-        sendJsonObjectRequest(Request.Method.PUT, url, reobj);
+        sendJsonObjectRequest(Request.Method.PUT, url, requestJSONObject);
     }
 
 
@@ -645,9 +645,9 @@ public class ApiRequest {
 
         Map<String, Object> params = new HashMap<>();
         params.put("profile", paramsProfile);
-        JSONObject reobj = new JSONObject(params);
+        JSONObject requestJSONObject = new JSONObject(params);
 
-        sendJsonObjectRequest(Request.Method.POST, url, reobj);
+        sendJsonObjectRequest(Request.Method.POST, url, requestJSONObject);
     }
 
     /**
