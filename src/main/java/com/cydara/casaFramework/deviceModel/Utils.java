@@ -130,9 +130,7 @@ public class Utils {
 
         float density = context.getResources().getDisplayMetrics().density;
         // Adding 0.5 before the cast rounds, e.g. 3dp at density 1.5 = 4.5 + 0.5 -> 5px.
-        int px = (int) (dp * density + 0.5f);
-
-        return px;
+        return (int) (dp * density + 0.5f);
     }
 
     public static JSONArray toJSONArray(ArrayList<Integer> arrayList)
