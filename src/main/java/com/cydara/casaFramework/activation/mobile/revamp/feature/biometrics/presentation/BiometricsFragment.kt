@@ -7,7 +7,6 @@ import android.util.Patterns
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.LinearLayout
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
@@ -50,9 +49,7 @@ class BiometricsFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         _binding = FragmentBiometricsBinding.inflate(inflater, container, false)
-        val root: LinearLayout = binding.root
-
-        return root
+        return binding.root
     }
 
     override fun onDestroyView() {
