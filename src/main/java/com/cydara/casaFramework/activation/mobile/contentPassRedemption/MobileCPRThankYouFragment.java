@@ -263,7 +263,7 @@ public class MobileCPRThankYouFragment extends Fragment {
      * The dialog is built from the error code, and no reference to it is kept.
      */
     protected void promptAlertDialog(String errorCode) {
-        MyAlertDialog alertDialog = new MyAlertDialog(getActivity(), errorCode);
+        new MyAlertDialog(getActivity(), errorCode);
     }
 
 }
