@@ -17,7 +17,7 @@ public abstract class TrackingManager {
      * "&id=&cc=1" when no advertising info is available.
      */
     public static void getBeacon(final String url, final Context context, final String cg) {
-        Thread _t = new Thread() {
+        Thread beaconThread = new Thread() {
 
             @Override
             public void run() {
@@ -25,10 +25,10 @@ public abstract class TrackingManager {
                 try {
                     // This setting is static and affects every HttpURLConnection in the process.
                     HttpURLConnection.setFollowRedirects(true);
-                    AdvertisingIdClient.Info _info = getIdThread(context);
+                    AdvertisingIdClient.Info adInfo = getIdThread(context);
                     URL requestURL = (cg.matches("customImageTag"))
                             ? new URL(url)
-                            : new URL(url + "&id=" + ((_info == null) ? "&cc=1" : _info.getId() + "&cc=0"));
+                            : new URL(url + "&id=" + ((adInfo == null) ? "&cc=1" : adInfo.getId() + "&cc=0"));
                     // retry up to 5 times until the server answers 200 or 404
                     int retry = 0;
                     // Other status codes are retried immediately with no delay. An exception ends
@@ -56,7 +56,7 @@ public abstract class TrackingManager {
                 }
             }
         };
-        _t.start();
+        beaconThread.start();
     }
 
     /**
