@@ -21,18 +21,16 @@ public class scnName implements CustomVariableProvider {
         String[] patternValueStringarray = patternValueString.split(" ");
         List<String> delimiterList = new ArrayList<String>(Arrays.asList(delimiterStringarray));
         List<String> patternValueList = new ArrayList<>(Arrays.asList(patternValueStringarray));
-        String result = separator(scnNameString, delimiterList, patternValueList);
-        return result;
+        return separator(scnNameString, delimiterList, patternValueList);
     }
 
     // Splits by the first delimiter, drops parts matching the first pattern and
     // recurses into the remaining parts with the rest of the delimiters/patterns.
     private String separator(String string, List<String> delimiter, List<String> pattern){
-        String s = delimiter.get(0);
         String result = "";
         // split takes a regex, so delimiters such as "." or "|" match as regex; trailing empty
         // parts are dropped.
-        String[] splitInputArray = string.split(s);
+        String[] splitInputArray = string.split(delimiter.get(0));
         List<String> splitInput = new ArrayList<String>(Arrays.asList(splitInputArray));
         for(int i=0; i<splitInput.size(); i++){
             if(splitInput.get(i).matches(pattern.get(0))){
@@ -41,16 +39,15 @@ public class scnName implements CustomVariableProvider {
                 splitInput.remove(i);
                 i--;
             }else if(delimiter.size()>1){
-                String k = delimiter.get(0);
-                String p = pattern.get(0);
+                String currentDelimiter = delimiter.get(0);
+                String currentPattern = pattern.get(0);
                 // The heads are removed for the recursive call and restored afterwards, because
                 // both lists are shared across calls.
                 delimiter.remove(0);
                 pattern.remove(0);
-                String tmp = separator(splitInput.get(i), delimiter, pattern);
-                splitInput.set(i, tmp);
-                delimiter.add(0, k);
-                pattern.add(0, p);
+                splitInput.set(i, separator(splitInput.get(i), delimiter, pattern));
+                delimiter.add(0, currentDelimiter);
+                pattern.add(0, currentPattern);
             }
         }
         for(int i=0; i<splitInput.size(); i++){
