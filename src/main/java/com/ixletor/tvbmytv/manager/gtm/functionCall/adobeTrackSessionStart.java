@@ -42,10 +42,10 @@ public class adobeTrackSessionStart implements CustomTagProvider {
     /**
      * Case-insensitive; anything other than "audio", including unknown values, maps to Video.
      */
-    private MediaHeartbeat.MediaType string2MediaType(String str) {
-        if (AUDIO.equalsIgnoreCase(str)) {
+    private MediaHeartbeat.MediaType string2MediaType(String type) {
+        if (AUDIO.equalsIgnoreCase(type)) {
             return MediaHeartbeat.MediaType.Audio;
-        } else if (VIDEO.equalsIgnoreCase(str)) {
+        } else if (VIDEO.equalsIgnoreCase(type)) {
             return MediaHeartbeat.MediaType.Video;
         } else {
             return MediaHeartbeat.MediaType.Video;
