@@ -52,13 +52,13 @@ public abstract class TVBServerTaskListener extends ServerTaskListener {
                                     !result.substring(0, 1).equalsIgnoreCase("{")) {
                                     // Strips any prefix up to the earliest brace or bracket. For
                                     // example, "ok{\"a\":1}" yields "{\"a\":1}".
-                                    int first1 = result.indexOf("{");
-                                    int first2 = result.indexOf("[");
+                                    int firstBrace = result.indexOf("{");
+                                    int firstBracket = result.indexOf("[");
                                     int minimum;
-                                    if (first2 != -1 && first1 != -1) {
-                                        minimum = Math.min(first1, first2);
+                                    if (firstBracket != -1 && firstBrace != -1) {
+                                        minimum = Math.min(firstBrace, firstBracket);
                                     } else {
-                                        minimum = (first1 != -1) ? first1 : first2;
+                                        minimum = (firstBrace != -1) ? firstBrace : firstBracket;
                                     }
                                     parsed = result.substring(minimum, result.length());
                                 }
