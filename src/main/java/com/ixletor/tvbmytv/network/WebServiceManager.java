@@ -113,7 +113,7 @@ public class WebServiceManager {
             // With no default params the request goes through unchanged.
             if(defaultParams.keySet().size()==0)return chain.proceed(chain.request());
             Request original = chain.request();
-            Request request1;
+            Request request;
             HttpUrl.Builder builder = original.url().newBuilder();
 
             String orginURL = original.url().scheme() + "://" + original.url().host();
@@ -130,11 +130,11 @@ public class WebServiceManager {
                     builder.addQueryParameter(param.getKey(), param.getValue());
                 }
             }
-            request1 = original.newBuilder()
+            request = original.newBuilder()
                     .url(builder.build())
                     .build();
 
-            return chain.proceed(request1);
+            return chain.proceed(request);
         };
 
         Interceptor addHeaderHandler = chain -> {
