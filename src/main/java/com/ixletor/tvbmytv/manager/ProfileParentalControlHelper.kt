@@ -81,8 +81,7 @@ class ProfileParentalControlHelper {
                 // A stored value that is not a number throws NumberFormatException from toLong().
                 val pref = App.me.getPref(PREF_PARENTAL_CONTROL_NEXT_POPUP_TIME)!!
                 if (pref.isNotEmpty()) {
-                    val l = pref.toLong()
-                    return l
+                    return pref.toLong()
 
                 } else {
                     return 0
