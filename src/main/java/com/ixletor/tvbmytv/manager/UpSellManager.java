@@ -82,13 +82,12 @@ public class UpSellManager {
     static void loadData() {
         String u_list = App.me.getPref(PREF_UPSELL);
         if (TextUtils.isEmpty(u_list)) return;
-        ArrayList<String> al = new Gson().fromJson(u_list, new TypeToken<ArrayList<String>>(){}.getType());
-        if (al != null)
-            watchedList = al;
+        ArrayList<String> savedList = new Gson().fromJson(u_list, new TypeToken<ArrayList<String>>(){}.getType());
+        if (savedList != null)
+            watchedList = savedList;
     }
     private static void saveData() {
-        String str = new Gson().toJson(watchedList);
-        App.me.savePref(PREF_UPSELL, str);
+        App.me.savePref(PREF_UPSELL, new Gson().toJson(watchedList));
     }
 
     /**
