@@ -300,9 +300,9 @@ public class AdManager {
           bundle.putString("ttd_uid2", "x");
 
         // put hashed boss id in lowercase
-        String str =  PaymentManager.genHashValue(UserSubscriptionManager.getBossId());
-        if (!TextUtils.isEmpty(str))  {
-            bundle.putString("hcid", str.toLowerCase());
+        String hashedBossId =  PaymentManager.genHashValue(UserSubscriptionManager.getBossId());
+        if (!TextUtils.isEmpty(hashedBossId))  {
+            bundle.putString("hcid", hashedBossId.toLowerCase());
         }
 
         bundle.putString("ip_location", ConfigHelper.Companion.getDeviceRegion().getNonCapValue());
