@@ -808,7 +808,7 @@ object SideMenuManagerNew {
 
     private fun openMenuTracking() {
         // Labels for the open-menu event; other modes, including null, send nothing.
-        val str = when(mode) {
+        val label = when(mode) {
             MenuMode.MY_DOWNLOAD -> { "download" }
             MenuMode.MY_PLAYLIST -> { "play" }
             MenuMode.MY_HISTORY -> { "hist" }
@@ -818,8 +818,8 @@ object SideMenuManagerNew {
             MenuMode.TV-> { "live" }
             else -> { "" }
         }
-        if (str.isNotEmpty()) {
-            TrackingManager.startTrackButton(App.curAct, "side", str)
+        if (label.isNotEmpty()) {
+            TrackingManager.startTrackButton(App.curAct, "side", label)
         }
     }
 
