@@ -84,7 +84,7 @@ class MPMFabHelper {
             }
             if(needLoading && !getCache && configFabMode == MODE_6A){
                 loading = ProgressDialog.show(activity, null,
-                    activity?.getString(R.string.loading) as CharSequence?, true, false)
+                    activity?.getString(R.string.loading), true, false)
             }
             // The cached path reuses the group and error code stored by the last network call.
             // Before any such call, both are null.
@@ -180,7 +180,7 @@ class MPMFabHelper {
 
                 currentEventOfferGroup?.let {offerGroup->
                     loading = ProgressDialog.show(activity, null,
-                        activity?.getString(R.string.loading) as CharSequence?, true, false)
+                        activity?.getString(R.string.loading), true, false)
                     val id = offerGroup.id.toString()
                     // An offer group with no upsell campaigns is purchased with an empty campaign
                     // id.
