@@ -72,10 +72,10 @@ class MPMFabHelper {
 
             // An empty enable flag in remote config leaves the FAB enabled
             var isFabDisplay = true
-            val s =FirebaseRemoteConfigHelper.getRemoteConfigValue(RemoteConfigKey.KEY_IS_MPM_FAB_ENABLE)
+            val fabEnableValue =FirebaseRemoteConfigHelper.getRemoteConfigValue(RemoteConfigKey.KEY_IS_MPM_FAB_ENABLE)
             configFabMode =FirebaseRemoteConfigHelper.getRemoteConfigValue(RemoteConfigKey.KEY_MPM_FAB_MODE)
-            if(!TextUtils.isEmpty(s)){
-                isFabDisplay = Gson().fromJson(s,object:TypeToken<Boolean>(){}.type)
+            if(!TextUtils.isEmpty(fabEnableValue)){
+                isFabDisplay = Gson().fromJson(fabEnableValue,object:TypeToken<Boolean>(){}.type)
             }
 
             if(!isFabDisplay){
