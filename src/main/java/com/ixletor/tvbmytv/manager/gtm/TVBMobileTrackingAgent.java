@@ -64,9 +64,9 @@ public class TVBMobileTrackingAgent implements MediaHeartbeat.MediaHeartbeatDele
      * pause, seek-from, stop and finish.
      */
     protected static int timespend;
-    protected static int timespend2;
+    protected static int customDurationSeconds;
     protected static int configTimespend;
-    protected static int configTimespend2;
+    protected static int customIntervalSeconds;
 
     protected static String timerType;
 
@@ -171,7 +171,7 @@ public class TVBMobileTrackingAgent implements MediaHeartbeat.MediaHeartbeatDele
         Common.e("nielsenCustomVideoStart");
         timespend = 0;
         configTimespend = 0;
-        timespend2 = 0;
+        customDurationSeconds = 0;
         timerType = null;
 
         startType.add(params.get("startType").toString());
@@ -423,8 +423,8 @@ public class TVBMobileTrackingAgent implements MediaHeartbeat.MediaHeartbeatDele
 
                     timespend++;
                     configTimespend++;
-                    timespend2++;
-                    configTimespend2++;
+                    customDurationSeconds++;
+                    customIntervalSeconds++;
 
                     if (timespend % 10 == 0) {
                         for (int i = 0; i < tag.size(); i++) {
@@ -443,12 +443,12 @@ public class TVBMobileTrackingAgent implements MediaHeartbeat.MediaHeartbeatDele
 
     public String getCustomDuration() {
         String minDuration;
-        minDuration = String.valueOf(timespend2);
+        minDuration = String.valueOf(customDurationSeconds);
         return minDuration;
     }
 
     public String getCustomFormatDuration() {
-        String duration = timeFormatted(timespend2);
+        String duration = timeFormatted(customDurationSeconds);
         return duration;
     }
 
@@ -456,8 +456,8 @@ public class TVBMobileTrackingAgent implements MediaHeartbeat.MediaHeartbeatDele
      * Read-and-clear: returns the counter and resets it to 0.
      */
     public String getCustomInterval() {
-        int interval = configTimespend2;
-        configTimespend2 = 0;
+        int interval = customIntervalSeconds;
+        customIntervalSeconds = 0;
         return  String.valueOf(interval);
     }
 
