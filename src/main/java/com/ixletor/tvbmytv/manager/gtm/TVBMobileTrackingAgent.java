@@ -156,9 +156,7 @@ public class TVBMobileTrackingAgent implements MediaHeartbeat.MediaHeartbeatDele
             }
         }
 
-        String urlString = queryString;
-
-        doUrlRequest(urlString);
+        doUrlRequest(queryString);
     }
 
     /**
@@ -205,9 +203,7 @@ public class TVBMobileTrackingAgent implements MediaHeartbeat.MediaHeartbeatDele
             }
         }
 
-        String urlString = queryString;
-
-        tag.add(urlString);
+        tag.add(queryString);
 
 
         FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(TVBMobileTrackingAgent.context);
@@ -442,14 +438,11 @@ public class TVBMobileTrackingAgent implements MediaHeartbeat.MediaHeartbeatDele
     }
 
     public String getCustomDuration() {
-        String minDuration;
-        minDuration = String.valueOf(customDurationSeconds);
-        return minDuration;
+        return String.valueOf(customDurationSeconds);
     }
 
     public String getCustomFormatDuration() {
-        String duration = timeFormatted(customDurationSeconds);
-        return duration;
+        return timeFormatted(customDurationSeconds);
     }
 
     /**
@@ -463,8 +456,7 @@ public class TVBMobileTrackingAgent implements MediaHeartbeat.MediaHeartbeatDele
 
     public String getCurrentTime(String format) {
         SimpleDateFormat sdf = new SimpleDateFormat(format);
-        String currentTime = sdf.format(new Date());
-        return currentTime;
+        return sdf.format(new Date());
     }
 
     private static void pushDatalayer(String eventId, int duration, int intervalCounter) {
