@@ -392,7 +392,7 @@ public class TVBMobileTrackingAgent implements MediaHeartbeat.MediaHeartbeatDele
                             public void onSuccess(String response) {
                             }
                             @Override
-                            public void onError(String msgId, String msgId2, String msg) {
+                            public void onError(String code, String msg, String reason) {
 
                             }
                         }
