@@ -77,8 +77,8 @@ public final class NotificationPoster {
         // Cancels by tag and id, so tagged notifications are removed too.
         manager.cancel(sbn.getTag(), sbn.getId());
         // Notifications in the OneSignal group are also removed from OneSignal
-        final Notification n = sbn.getNotification();
-        if (n != null && ONESIGNAL_GROUP.equals(n.getGroup())) {
+        final Notification notification = sbn.getNotification();
+        if (notification != null && ONESIGNAL_GROUP.equals(notification.getGroup())) {
             OneSignal.getNotifications().removeNotification(sbn.getId());
         }
     }
