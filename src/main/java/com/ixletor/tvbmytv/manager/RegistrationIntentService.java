@@ -74,10 +74,10 @@ public class RegistrationIntentService extends IntentService {
                                         App.me.savePref("FCMtoken", FCM_token);
                                     } else {
                                         //Regid is not empty. Check if FCM Token is changed
-                                        String tmp_id = App.me.getPref("FCMtoken");
+                                        String savedToken = App.me.getPref("FCMtoken");
                                         // Re-registers only when the token differs from the stored
                                         // one. An unchanged token does nothing.
-                                        if (!tmp_id.equals(FCM_token)) {
+                                        if (!savedToken.equals(FCM_token)) {
                                             NotificationHub hub = new NotificationHub(hubName,
                                                     "Endpoint=sb://notifications.example/;SharedAccessKeyName=DefaultListenSharedAccessSignature;SharedAccessKey=<SHARED_ACCESS_KEY>", RegistrationIntentService.this);
 
