@@ -62,7 +62,7 @@ class OneSignalNotificationServiceExtension : INotificationServiceExtension {
         val useSdkDefaultChannel = !payloadHasChannel(notification)
 
         val onesignalExtender = NotificationCompat.Extender { builder ->
-            val bi = builder.setSmallIcon(FcmService.getNotificationIcon())
+            val notificationBuilder = builder.setSmallIcon(FcmService.getNotificationIcon())
                 .setLargeIcon(FcmService.getNotificationLarge())
                 .setTicker(if (!TextUtils.isEmpty(notification.title)) notification.title else App.me.getAppString(
                     R.string.app_name_mytv))
@@ -70,8 +70,8 @@ class OneSignalNotificationServiceExtension : INotificationServiceExtension {
                 .setShowWhen(true)
                 .setOnlyAlertOnce(true)
                 .setGroup("mytvsuper")
-            if (useSdkDefaultChannel) bi.setChannelId(FcmService.CHANNEL_ID)
-            bi
+            if (useSdkDefaultChannel) notificationBuilder.setChannelId(FcmService.CHANNEL_ID)
+            notificationBuilder
         }
 
         notification.setExtender(onesignalExtender)
@@ -83,14 +83,14 @@ class OneSignalNotificationServiceExtension : INotificationServiceExtension {
         // payload does not set one.
         val useSdkDefaultChannel = !payloadHasChannel(notification)
         val onesignalExtender = NotificationCompat.Extender { builder ->
-            val bi = builder.setSmallIcon(FcmService.getNotificationIcon())
+            val notificationBuilder = builder.setSmallIcon(FcmService.getNotificationIcon())
                 .setTicker(if (!TextUtils.isEmpty(notification.title)) notification.title else App.me.getAppString(R.string.app_name_mytv))
                 .setAutoCancel(true)
                 .setShowWhen(true)
                 .setOnlyAlertOnce(true)
                 .setGroup("mytvsuper")
-            if (useSdkDefaultChannel) bi.setChannelId(FcmService.CHANNEL_ID)
-            bi
+            if (useSdkDefaultChannel) notificationBuilder.setChannelId(FcmService.CHANNEL_ID)
+            notificationBuilder
         }
 
         notification.setExtender(onesignalExtender)
