@@ -89,14 +89,14 @@ class EmitterAnimationHelper {
             resource: Bitmap?,
         ) {
             // One particle at most, living 2000 ms for portrait channels and 1000 ms otherwise.
-            val ps = ParticleSystem(
+            val particleSystem = ParticleSystem(
                 activity, 1, resource,
                 if (PlayerRedirectHelper.isCurrentChannelPortrait) 2000L else 1000L
             )
             // Angles of 220–300 degrees and acceleration at 270 degrees send the particle upward
             // on a screen where y grows downward. The 1000 ms fade-out spans the whole life of a
             // landscape particle.
-            ps
+            particleSystem
                 .setSpeedModuleAndAngleRange(
                     0.03f, 0.25f,
                     220,
@@ -107,9 +107,9 @@ class EmitterAnimationHelper {
                 .setScaleRange(0.8f, 1.2f)
                 .setFadeOut(1000);
             // Emits a single particle from emitterView.
-            ps
+            particleSystem
                 .oneShot(emitterView, 1)
-            particleSystems.add(ps)
+            particleSystems.add(particleSystem)
         }
     }
 }
