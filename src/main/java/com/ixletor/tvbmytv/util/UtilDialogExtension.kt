@@ -33,10 +33,10 @@ fun UtilDialog.showCustomCheckInDialog(
         return null
     }
     val builder: AlertDialog.Builder = AlertDialog.Builder(act, android.R.style.Theme_Material_Light_Dialog_Alert)
-    val li: LayoutInflater = act.layoutInflater
-    val vg: DialogMgmCheckinBinding =
-        DataBindingUtil.inflate(li, R.layout.dialog_mgm_checkin, null, false)
-    builder.setView(vg.root)
+    val inflater: LayoutInflater = act.layoutInflater
+    val binding: DialogMgmCheckinBinding =
+        DataBindingUtil.inflate(inflater, R.layout.dialog_mgm_checkin, null, false)
+    builder.setView(binding.root)
     val alertD: AlertDialog = builder.create()
     // Window features must be requested before show.
     alertD.requestWindowFeature(Window.FEATURE_NO_TITLE)
@@ -46,18 +46,18 @@ fun UtilDialog.showCustomCheckInDialog(
     // Shown before content is filled in; the bound views still update afterwards.
     alertD.show()
 
-    vg.textTitle.text = title
+    binding.textTitle.text = title
 
     // A null or empty URL leaves the image view at its layout visibility.
     if (!TextUtils.isEmpty(imageUrl)) {
-        vg.imageView.visibility = View.VISIBLE
-        Glide.with(vg.imageView).load(imageUrl).into(vg.imageView)
+        binding.imageView.visibility = View.VISIBLE
+        Glide.with(binding.imageView).load(imageUrl).into(binding.imageView)
     }
 
-    vg.layoutOptions.orientation = orientation
+    binding.layoutOptions.orientation = orientation
     for (option: UtilDialog.DialogOption in dialogOptions) {
         // attachToRoot adds each button to layoutOptions in list order.
-        val button: PartDialogOptionButtonBinding = DataBindingUtil.inflate(li, R.layout.part_dialog_option_button, vg.layoutOptions, true)
+        val button: PartDialogOptionButtonBinding = DataBindingUtil.inflate(inflater, R.layout.part_dialog_option_button, binding.layoutOptions, true)
         val param: LinearLayout.LayoutParams = button.root.getLayoutParams() as LinearLayout.LayoutParams
         // Horizontal rows split width equally (zero width plus weight 1) with an 8dp gap before
         // every button except the first.
@@ -86,6 +86,6 @@ fun UtilDialog.showCustomCheckInDialog(
         })
     }
 
-    addText(description, vg.textDescription, false)
+    addText(description, binding.textDescription, false)
     return alertD
 }
