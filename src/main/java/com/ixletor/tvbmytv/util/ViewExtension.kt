@@ -30,9 +30,9 @@ inline fun View.fadeVisibility(visibility: Int, duration: Long = 400) {
 fun View.addRippleEffect() {
     val context: Context = context
     val oldDrawable: Drawable? = background
-    val rd = context.getDrawable(R.drawable.ripple_effect) as RippleDrawable
+    val ripple = context.getDrawable(R.drawable.ripple_effect) as RippleDrawable
     // The existing background stays underneath the ripple; calling this twice stacks two ripples.
-    val newDrawable: Drawable = if (oldDrawable != null) LayerDrawable(arrayOf(oldDrawable, rd)) else rd
+    val newDrawable: Drawable = if (oldDrawable != null) LayerDrawable(arrayOf(oldDrawable, ripple)) else ripple
     background = newDrawable
     // Ripple feedback needs a pressable view, so clicks and focus are enabled.
     isClickable = true
