@@ -20,13 +20,13 @@ class TutorialImagePagerHelper {
             // Macau devices read a separate remote config key with a "_mo" suffix; every other
             // region uses the base key.
             val appendix = if (ConfigHelper.getDeviceRegion() == ConfigHelper.Region.MO) "_mo" else ""
-            val tutorialImageVersion = FirebaseRemoteConfigHelper.getRemoteConfigString("tutorial_image" + appendix)
+            val tutorialImageJson = FirebaseRemoteConfigHelper.getRemoteConfigString("tutorial_image" + appendix)
 
             var tutorialImage: TutorialImage? = null
 
             // Malformed JSON is swallowed, so callers see null, as if no tutorial were configured.
             try {
-                tutorialImage = Gson().fromJson(tutorialImageVersion, object : TypeToken<TutorialImage?>() {}.type)
+                tutorialImage = Gson().fromJson(tutorialImageJson, object : TypeToken<TutorialImage?>() {}.type)
             } catch (e: Exception) {
             }
 
