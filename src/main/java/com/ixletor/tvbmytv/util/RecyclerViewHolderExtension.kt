@@ -163,8 +163,7 @@ fun RecyclerView.addTrackingOnScrollListener() {
         // continue keeps a holder from reaching a later branch. PageEpRow holders have no branch
         // here.
         idleCallback = { visibleViewHolder ->
-            for (viewHolder in visibleViewHolder) {
-                val holderPair = viewHolder
+            for (holderPair in visibleViewHolder) {
                 if (holderPair.first is MPMItemListRow.RecomItemListRowHolder) {
                     (holderPair.first as MPMItemListRow.RecomItemListRowHolder).trackMpmImpression(
                         NewMpmFragment.homeLayoutRefTypePairs)
