@@ -176,11 +176,11 @@ public class AppImageLoader {
         public void handleMessage(Message msg) {
             try {
                 BitmapDrawable drawable = (BitmapDrawable) msg.obj;
-                GraphicsUtil gu = new GraphicsUtil();
+                GraphicsUtil graphicsUtil = new GraphicsUtil();
                 // The bitmap is transformed before it is set, and the original bitmap is not
                 // assigned to the view.
-                Bitmap bt = gu.getCircleBitmap(drawable.getBitmap(), 16);
-                view.setImageBitmap(bt);
+                Bitmap bitmap = graphicsUtil.getCircleBitmap(drawable.getBitmap(), 16);
+                view.setImageBitmap(bitmap);
                 ObjectAnimator.ofFloat(view, "alpha", 0f, 1f).setDuration(200).start();
                 view = null;
                 msg.obj = null;
@@ -200,12 +200,12 @@ public class AppImageLoader {
         public void handleMessage(Message msg) {
             try {
                 BitmapDrawable drawable = (BitmapDrawable) msg.obj;
-                GraphicsUtil gu = new GraphicsUtil();
+                GraphicsUtil graphicsUtil = new GraphicsUtil();
                 // The view's measured size is used, so the view should be laid out before the
                 // message arrives. The radius is 16dp converted to pixels.
-                Bitmap bt = gu.getRoundedCornerBitmap(drawable.getBitmap(),
+                Bitmap bitmap = graphicsUtil.getRoundedCornerBitmap(drawable.getBitmap(),
                         App.dpToPx(16), view.getMeasuredWidth(), view.getMeasuredHeight());
-                view.setImageBitmap(bt);
+                view.setImageBitmap(bitmap);
                 ObjectAnimator.ofFloat(view, "alpha", 0f, 1f).setDuration(200).start();
                 view = null;
                 msg.obj = null;
@@ -225,10 +225,10 @@ public class AppImageLoader {
         public void handleMessage(Message msg) {
             try {
                 BitmapDrawable drawable = (BitmapDrawable) msg.obj;
-                GraphicsUtil gu = new GraphicsUtil();
-                Bitmap bt = gu.getTopRoundedCornerBitmap(drawable.getBitmap(),
+                GraphicsUtil graphicsUtil = new GraphicsUtil();
+                Bitmap bitmap = graphicsUtil.getTopRoundedCornerBitmap(drawable.getBitmap(),
                         App.dpToPx(16), view.getMeasuredWidth(), view.getMeasuredHeight());
-                view.setImageBitmap(bt);
+                view.setImageBitmap(bitmap);
                 ObjectAnimator.ofFloat(view, "alpha", 0f, 1f).setDuration(200).start();
                 view = null;
                 msg.obj = null;
@@ -255,12 +255,12 @@ public class AppImageLoader {
                 String who = bundle.getString("viewOwner");
                 // The tag is expected to be a String. A null tag throws here, the catch swallows
                 // it, and no bitmap is set.
-                String vUrl = (String)view.getTag();
-                if(!vUrl.equals(url)) {
-                    Common.d("[IMG] Mismatch url " + vUrl + ":" +
+                String viewUrl = (String)view.getTag();
+                if(!viewUrl.equals(url)) {
+                    Common.d("[IMG] Mismatch url " + viewUrl + ":" +
                             url + ":" +who);
                 } else {
-                    Common.d("[IMG] Match url " + vUrl + ":" +
+                    Common.d("[IMG] Match url " + viewUrl + ":" +
                             url + ":" +who);
                 }
                 // A mismatch is only logged. The bitmap is set either way, and no fade-in runs.
