@@ -96,11 +96,11 @@ class BottomMenuHelper {
             // The first part in that order that matches wins. So the deepest path segment beats
             // earlier segments and all host parts. Items with a null or empty branch name never
             // match.
-            val tabIndex = branchNames.firstOrNull { chain ->
-                menuItems.indexOfFirst { item -> !item.universalLinkBranchName.isNullOrEmpty() && chain == item.universalLinkBranchName } >= 0
+            val matchedBranchName = branchNames.firstOrNull { branchName ->
+                menuItems.indexOfFirst { item -> !item.universalLinkBranchName.isNullOrEmpty() && branchName == item.universalLinkBranchName } >= 0
             }
             // If two items share a branch name, the lower index is returned.
-            return tabIndex?.let { name ->
+            return matchedBranchName?.let { name ->
                 menuItems.indexOfFirst { item -> !item.universalLinkBranchName.isNullOrEmpty() && name == item.universalLinkBranchName }
             } ?: -1
         }
