@@ -232,10 +232,10 @@ class BottomMenuHelper {
                 else -> {
                     // Any other destination, including null, returns to HomeActivity. CLEAR_TOP
                     // drops the activities stacked above it.
-                    val res = Intent(App.curAct, HomeActivity::class.java)
+                    val intent = Intent(App.curAct, HomeActivity::class.java)
                     SideMenuManagerNew.selectItem(MenuMode.HOME)
-                    res.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                    App.curAct.startActivity(res)
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                    App.curAct.startActivity(intent)
                 }
             }
         }
@@ -371,8 +371,8 @@ class BottomMenuHelper {
      */
     private fun setSystemBarColor(toDisplay: Boolean) {
         if (App.curAct == null) return
-        val cR = App.curAct.contentResolver
-        if (!isGestureNavigationMode(cR)) return
+        val contentResolver = App.curAct.contentResolver
+        if (!isGestureNavigationMode(contentResolver)) return
         if(toDisplay) {
             App.curAct.window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             App.curAct.window.setNavigationBarColor(ColorHelper.getHeaderBackgroundColorCode())
