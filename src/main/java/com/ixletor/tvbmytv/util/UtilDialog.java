@@ -324,9 +324,9 @@ public class UtilDialog {
                     , "客戶電郵");
             dlgView.textBossId.setText(customerEmailLabelCms + ": " + bossUserAccount.getEmail());
         } else {
-            String customerEmailLabelCms = SniperManager.getAppString("box_pairing_account_confirmation_cid"
+            String customerIdLabelCms = SniperManager.getAppString("box_pairing_account_confirmation_cid"
                     , "客戶號碼");
-            dlgView.textBossId.setText(customerEmailLabelCms + ": "
+            dlgView.textBossId.setText(customerIdLabelCms + ": "
                     + (bossUserAccount != null ? bossUserAccount.getBossId() : ""));
         }
 
