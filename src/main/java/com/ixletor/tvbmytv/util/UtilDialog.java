@@ -335,15 +335,15 @@ public class UtilDialog {
         dlgView.textServiceMean.setText(servicePlatformLabelCms + ": "
                 + UserSubscriptionManager.getUserServiceMeanInDisplay());
 
-        String hasSubscribedString = "";
+        String memberPlanName = "";
         if (bossUserAccount != null) {
-            hasSubscribedString = BossUserAccountExtensionKt.getMemberPlanDisplayName(bossUserAccount);
+            memberPlanName = BossUserAccountExtensionKt.getMemberPlanDisplayName(bossUserAccount);
         }
 
         String servicePlatformPlanTitle = SniperManager.getAppString("box_pairing_account_confirmation_plan_title"
                 , "現有服務計劃");
 
-        dlgView.textServicePlanContent.setText(servicePlatformPlanTitle + ": " + hasSubscribedString);
+        dlgView.textServicePlanContent.setText(servicePlatformPlanTitle + ": " + memberPlanName);
         dlgView.textUseCurrentAccount.setText(SniperManager.getAppString("box_pairing_account_confirmation_confirm"
                 , "使用此賬戶"));
         dlgView.textUseOtherAccount.setText(SniperManager.getAppString("box_pairing_account_confirmation_cancel"
