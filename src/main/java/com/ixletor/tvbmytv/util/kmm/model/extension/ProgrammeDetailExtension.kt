@@ -127,10 +127,10 @@ fun ProgrammeDetail.getShortClipListForVideoId(videoId: String): ShortClip? {
 fun ProgrammeDetail.getLatestEpisodeNumDisplay(): String {
     var latestEpisode = "${this.latestEpisodeNo}"
     if (latestEpisode.isNotEmpty() && latestEpisode.length >= 8) {
-        val part1 = latestEpisode.substring(0, 4)
-        val part2 = latestEpisode.substring(4, 6)
-        val part3 = latestEpisode.substring(6, 8)
-        latestEpisode = "$part1/$part2/$part3"
+        val year = latestEpisode.substring(0, 4)
+        val month = latestEpisode.substring(4, 6)
+        val day = latestEpisode.substring(6, 8)
+        latestEpisode = "$year/$month/$day"
     }
 
     return latestEpisode
