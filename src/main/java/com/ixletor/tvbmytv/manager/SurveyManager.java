@@ -548,17 +548,17 @@ public class SurveyManager {
         return null;
     }
 
-    private static SurveyMonkey getMustDoOrPendingSurveyToDisplay(SurveyMonkey m1, SurveyMonkey m2){
-        if (m1 == null && m2 == null)
+    private static SurveyMonkey getMustDoOrPendingSurveyToDisplay(SurveyMonkey mustDoSurvey, SurveyMonkey pendingVideoEndSurvey){
+        if (mustDoSurvey == null && pendingVideoEndSurvey == null)
             return null;
-        if (m1 != null && m2 == null)
-            return m1;
-        if (m1 == null && m2 != null)
-            return m2;
+        if (mustDoSurvey != null && pendingVideoEndSurvey == null)
+            return mustDoSurvey;
+        if (mustDoSurvey == null && pendingVideoEndSurvey != null)
+            return pendingVideoEndSurvey;
 
-        // Higher priority wins, and a tie goes to m1, the must-do survey. For example, must-do
+        // Higher priority wins, and a tie goes to mustDoSurvey, the must-do survey. For example, must-do
         // priority 2 against pending priority 2 returns the must-do one.
-        return m1.priority >= m2.priority ? m1 : m2;
+        return mustDoSurvey.priority >= pendingVideoEndSurvey.priority ? mustDoSurvey : pendingVideoEndSurvey;
     }
 
     public static SurveyMonkey getPendingSurveyHome(){
@@ -697,12 +697,12 @@ public class SurveyManager {
     }
 
     public static SurveyMonkey getSurveyForVideoEnd(){
-        SurveyMonkey m1 = getMustDoSurveyVideoEnd();
-        SurveyMonkey m2 = isPendingSurveyVideoEndWithTargetId(pendingSurvey) ? pendingSurvey : null;
+        SurveyMonkey mustDoSurvey = getMustDoSurveyVideoEnd();
+        SurveyMonkey pendingVideoEndSurvey = isPendingSurveyVideoEndWithTargetId(pendingSurvey) ? pendingSurvey : null;
         // Reading the video-end survey consumes the flag, so one video end leads to at most one
         // lookup.
         setNeedSurveyForVideoEnd(false);
-        return getMustDoOrPendingSurveyToDisplay(m1, m2);
+        return getMustDoOrPendingSurveyToDisplay(mustDoSurvey, pendingVideoEndSurvey);
     }
 
     public static SurveyMonkey getSurveyForProgPage(String pageId){
