@@ -269,10 +269,10 @@ class HistoryApiHelper {
                 ApplicationApi.instance.getEpisodeHistoryList(
                     platform = Platform.ANDROID,
                     programmeId = programmeId
-                ){ response,response2 ->
+                ){ response,episodeHistoryList ->
                     if(response != null && response.isSuccess()){
                         // The first item of the episode history is taken as the last-seen episode.
-                        val item = response2?.items?.firstOrNull()?.let { episodeHistoryListItem ->
+                        val item = episodeHistoryList?.items?.firstOrNull()?.let { episodeHistoryListItem ->
                             EpisodeItem(
                                 episodeHistoryListItem.episodeId!!, episodeHistoryListItem.playbackTime!!
                             )
@@ -295,11 +295,11 @@ class HistoryApiHelper {
                 tags = emptyList(),
                 offset = 0,
                 limit = limit
-            ) { response, response2 ->
+            ) { response, historyList ->
                 if(response != null && response.isSuccess()){
                     // ref is an Int?, so the explicit null check only guards the comparison with
                     // the Int programmeId.
-                    val programmeInHistory = response2?.items?.find { it.ref != null && it.ref == programmeId }
+                    val programmeInHistory = historyList?.items?.find { it.ref != null && it.ref == programmeId }
                     programmeInHistory?.let {
                         val serverHistory = ServerHistory()
                         serverHistory.programme_title = if(UtilLang.getCurLang() == Locale.ENGLISH) programmeInHistory.nameEn else programmeInHistory.nameTc
@@ -325,11 +325,11 @@ class HistoryApiHelper {
         }
 
         private fun getVideoIdByEpisodeId(serverHistory:ServerHistory,episodeTaskListener: OnEpisodeTaskListener) {
-            VideoCheckoutManager.getInstance().getVideoIdByEpisodeId(serverHistory.episode_id){ response,response2 ->
+            VideoCheckoutManager.getInstance().getVideoIdByEpisodeId(serverHistory.episode_id){ response,nextEpisode ->
                 if(response != null && response.isSuccess()){
                     // Missing video or episode numbers become empty strings rather than null.
-                    serverHistory.video_id = response2?.currEpisode?.videoID?.toString() ?: ""
-                    serverHistory.episode_number = response2?.currEpisode?.episodeNo?.toString() ?: ""
+                    serverHistory.video_id = nextEpisode?.currEpisode?.videoID?.toString() ?: ""
+                    serverHistory.episode_number = nextEpisode?.currEpisode?.episodeNo?.toString() ?: ""
                     // The history is delivered only when a video id was resolved. Otherwise the
                     // listener gets null.
                     if(!TextUtils.isEmpty(serverHistory.video_id)){
