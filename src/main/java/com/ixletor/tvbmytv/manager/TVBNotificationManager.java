@@ -411,8 +411,8 @@ public class TVBNotificationManager {
                             "entry", "entry",
                             adjustedEntry, "location", action));
             Intent toHomeActivity = new Intent(act, HomeActivity.class);
-            Bundle extras1 = new Bundle();
-            toHomeActivity.putExtras(extras1);
+            Bundle emptyExtras = new Bundle();
+            toHomeActivity.putExtras(emptyExtras);
             act.startActivity(toHomeActivity);
             act.finish();
         } else if (action.equalsIgnoreCase("ToSubscribe")) {
