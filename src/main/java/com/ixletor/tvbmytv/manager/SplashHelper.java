@@ -494,8 +494,8 @@ public class SplashHelper {
                 // Same chaining as the main load path: the remaining queued ads are shown before
                 // the callback fires.
                 if (mPendingPublisherInterstitialAds.size() > 0) {
-                    AdManagerInterstitialAd ad2 = mPendingPublisherInterstitialAds.get(0);
-                    ad2.show(App.curAct);
+                    AdManagerInterstitialAd nextAd = mPendingPublisherInterstitialAds.get(0);
+                    nextAd.show(App.curAct);
                     mPendingPublisherInterstitialAds.remove(0);
                 } else {
                     // Called when fullscreen content is dismissed.
