@@ -212,18 +212,18 @@ public class SplashHelper {
                         }
                         SplashHelper.mAdManagerInterstitialAd = interstitialAd;
 
-                        SplashHelper.mAdManagerInterstitialAd.setAppEventListener((s, s1) -> {
-                            Log.d("test", "[FBAppEvent]: " + s + " and " + s1);
+                        SplashHelper.mAdManagerInterstitialAd.setAppEventListener((name, info) -> {
+                            Log.d("test", "[FBAppEvent]: " + name + " and " + info);
                             try {
                                 Gson gson = new Gson();
-                                FBAppEventInfo fbAppEventInfo = gson.fromJson(s1, new TypeToken<FBAppEventInfo>(){}.getType());
+                                FBAppEventInfo fbAppEventInfo = gson.fromJson(info, new TypeToken<FBAppEventInfo>(){}.getType());
                                 SplashHelper.lineItemId = fbAppEventInfo.getLineItemId();
                                 SplashHelper.advertiserId = fbAppEventInfo.getAdvertiserId();
                                 SplashHelper.orderId = fbAppEventInfo.getOrderId();
                                 SplashHelper.creativeId = fbAppEventInfo.getCreativeId();
                                 SplashHelper.facebookRetargeting = fbAppEventInfo.getFacebookRetargeting();
                                 SplashHelper.gdnRetargeting = fbAppEventInfo.getGdnRetargeting();
-                                DeepLinkManager.BannerDeepLink bannerDeepLink = gson.fromJson(s1, new TypeToken<DeepLinkManager.BannerDeepLink>(){}.getType());
+                                DeepLinkManager.BannerDeepLink bannerDeepLink = gson.fromJson(info, new TypeToken<DeepLinkManager.BannerDeepLink>(){}.getType());
                                 if (DeepLinkManager.checkBannerParams(bannerDeepLink) != null){
                                     // A valid banner deep link counts as a close for the frequency
                                     // cap. It also sends the user back to HomeActivity, clearing
