@@ -470,14 +470,14 @@ public class StateManager {
             } else {
                 if (i.contains("-")) {
                     String[] component = i.split("-");
-                    StringBuilder sb2 = new StringBuilder();
+                    StringBuilder componentBuilder = new StringBuilder();
                     for (String j : component) {
                         if (!j.contains("%%")) {
-                            sb2.append(j);
-                            sb2.append("-");
+                            componentBuilder.append(j);
+                            componentBuilder.append("-");
                         }
                     }
-                    String newPath = sb2.toString();
+                    String newPath = componentBuilder.toString();
                     if (!TextUtils.isEmpty(newPath)) {
                         newPath = newPath.substring(0, newPath.length() - 1);
                     }
