@@ -106,11 +106,9 @@ public class PlayerErrorManager {
         try {
             Gson gson = new Gson();
             String json = gson.toJson(jsonMap.get("content"));
-            Gson gson1 = new Gson();
             Type type = new TypeToken<PlayerError>() {
             }.getType();
-            PlayerError error = gson1.fromJson(json, type);
-            return error;
+            return gson.fromJson(json, type);
         } catch (Exception e) {
         }
 
@@ -137,10 +135,9 @@ public class PlayerErrorManager {
         if (jsonMap.containsKey("content") && videoPath.contains("error_code")) {
             Gson gson = new Gson();
             String json = gson.toJson(jsonMap.get("content"));
-            Gson gson1 = new Gson();
             Type type = new TypeToken<PlayerError>() {
             }.getType();
-            PlayerError error = gson1.fromJson(json, type);
+            PlayerError error = gson.fromJson(json, type);
             // A null "content" value serialises to "null", and Gson parses that back to null. That
             // case ends in the SC11100 dialog.
             processVideoPathError(error, callback);
