@@ -96,14 +96,12 @@ class TrackingHelper {
         fun getUTMTrackingString(): String {
             val utmTrackingMap = getUTMTrackingMap()
             // Pair order follows HashMap iteration, so it is unspecified. An empty map gives "".
-            val utmTrackingString = Joiner.on("&").withKeyValueSeparator("=").join(utmTrackingMap)
-            return utmTrackingString
+            return Joiner.on("&").withKeyValueSeparator("=").join(utmTrackingMap)
         }
 
         @JvmStatic
         fun getTrackingString(hashMap: HashMap<String, String>): String {
-            val utmTrackingString = Joiner.on("&").withKeyValueSeparator("=").join(hashMap)
-            return utmTrackingString
+            return Joiner.on("&").withKeyValueSeparator("=").join(hashMap)
         }
 
         @JvmStatic
@@ -174,8 +172,7 @@ class TrackingHelper {
             // getPref must return non-null here (blank when unset). A non-numeric stored value
             // makes toLong throw.
             if (!prefStr!!.isBlank()) {
-                val prefTime = prefStr.toLong()
-                return prefTime
+                return prefStr.toLong()
             } else return 0L
         }
 
@@ -234,8 +231,7 @@ class TrackingHelper {
 
         @JvmStatic
         fun getTrackingAmagiID(): String {
-            val amagiId = MD5.getMD5(getTrackingPrimaryId())
-            return amagiId
+            return MD5.getMD5(getTrackingPrimaryId())
         }
 
         @JvmStatic
