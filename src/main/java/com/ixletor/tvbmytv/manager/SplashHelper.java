@@ -467,8 +467,7 @@ public class SplashHelper {
     private static AdManagerInterstitialAd getLastPendingSplashAd(){
         Log.e("Ads", "mPendingPublisherInterstitialAds size " + mPendingPublisherInterstitialAds.size());
         if (mPendingPublisherInterstitialAds.size() > 0) {
-            AdManagerInterstitialAd ad = mPendingPublisherInterstitialAds.get(0);
-            return ad;
+            return mPendingPublisherInterstitialAds.get(0);
         }else{
             return null;
         }
