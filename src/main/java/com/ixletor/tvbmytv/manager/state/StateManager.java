@@ -560,8 +560,7 @@ public class StateManager {
 
 
     public static String getADUnit(String type) {
-        String unit = getADUnit(currentTemplate, type);
-        return unit;
+        return getADUnit(currentTemplate, type);
     }
 
     /**
@@ -876,9 +875,7 @@ public class StateManager {
      */
     public static String getPVTagsByValue(String label, String defaultVal) {
         if (consumePVTags().containsKey(label)) {
-            String retVal = (String) consumePVTags().get(label);
-
-            return retVal;
+            return (String) consumePVTags().get(label);
 
         }
 
