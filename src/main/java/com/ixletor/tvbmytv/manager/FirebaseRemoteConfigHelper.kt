@@ -350,8 +350,7 @@ class FirebaseRemoteConfigHelper {
         @JvmStatic
         fun getOpenAppAdTimeoutMs(): Long {
             // This value is already in milliseconds and is not scaled, unlike the frequency caps.
-            val timeoutMs = remoteConfig.getString(RemoteConfigKey.KEY_OPEN_APP_AD_TIMEOUT.value).toLongOrNull() ?: 5000L
-            return timeoutMs
+            return remoteConfig.getString(RemoteConfigKey.KEY_OPEN_APP_AD_TIMEOUT.value).toLongOrNull() ?: 5000L
         }
 
         /**
@@ -362,8 +361,7 @@ class FirebaseRemoteConfigHelper {
          */
         @JvmStatic
         fun getAppOpenToSplashCooldownMs(): Long {
-            val cooldownMs = remoteConfig.getString(RemoteConfigKey.KEY_APP_OPEN_TO_SPLASH_COOLDOWN.value).toLongOrNull() ?: 300000L
-            return cooldownMs
+            return remoteConfig.getString(RemoteConfigKey.KEY_APP_OPEN_TO_SPLASH_COOLDOWN.value).toLongOrNull() ?: 300000L
         }
 
         /**
