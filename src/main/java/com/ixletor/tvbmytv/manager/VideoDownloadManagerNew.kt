@@ -102,8 +102,8 @@ object VideoDownloadManagerNew {
 
 		// Gson returns null when the preference is missing or empty, so progress falls back to an
 		// empty map.
-		val tmpProgress = Gson().fromJson<HashMap<String, Int>>(App.me.getPref(PREF_DOWNLOAD_PROGRESS), object : TypeToken<HashMap<String, Int>>(){}.type)
-		downloadProgress = tmpProgress ?: HashMap<String, Int>()
+		val savedProgress = Gson().fromJson<HashMap<String, Int>>(App.me.getPref(PREF_DOWNLOAD_PROGRESS), object : TypeToken<HashMap<String, Int>>(){}.type)
+		downloadProgress = savedProgress ?: HashMap<String, Int>()
 	}
 
 	fun interceptPurchaseDownloadResult(requestCode: Int, resultCode: Int, data: Intent?): Boolean {
