@@ -123,7 +123,7 @@ public class SplashHelper {
             if (callback != null) callback.onNoSplash();
             return;
         }
-        // GuestIntroDialog suppression for splash ad (MT-10169)
+        // GuestIntroDialog suppression for splash ad
         if (App.isShowingGuestIntro) {
             Log.w(TAG, "SplashHelper requestSplashAd suppressed: GuestIntroDialog showIntro=true (MT-10169)");
             if (callback != null) callback.onNoSplash();
