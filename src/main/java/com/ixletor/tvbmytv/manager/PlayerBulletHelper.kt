@@ -311,14 +311,14 @@ class PlayerBulletHelper {
              */
             private val sTextHeightCache: MutableMap<Float, Float> = HashMap()
 
-            private fun getCacheHeight(p: Paint): Float {
-                val textSize = p.textSize
+            private fun getCacheHeight(paint: Paint): Float {
+                val textSize = paint.textSize
                 val cached = sTextHeightCache[textSize]
                 val textHeight: Float
                 if (cached != null) {
                     textHeight = cached
                 } else {
-                    val fontMetrics = p.fontMetrics
+                    val fontMetrics = paint.fontMetrics
                     textHeight = (fontMetrics.descent - fontMetrics.ascent) + fontMetrics.leading
                     sTextHeightCache[textSize] = textHeight
                 }
