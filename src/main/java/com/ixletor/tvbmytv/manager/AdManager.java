@@ -762,11 +762,11 @@ public class AdManager {
     public static Bundle putAdvisorySlateBundle(Bundle parameters, VideoPath videoPath) {
         if (videoPath != null && !TextUtils.isEmpty(videoPath.getDisclaimerImage())) {
             ArrayList<AdvisorySlate> advisorySlate = new ArrayList<>();
-            AdvisorySlate ass = new AdvisorySlate();
+            AdvisorySlate slate = new AdvisorySlate();
             // The configured display time must be an integer string, because parseInt throws
             // otherwise. The default is 10.
-            ass.initForImageWithAsset(videoPath.getDisclaimerImage(),  Integer.parseInt(SniperManager.getAppString("config_player_disclaimer_image_displaying_time","10")));
-            advisorySlate.add(ass);
+            slate.initForImageWithAsset(videoPath.getDisclaimerImage(),  Integer.parseInt(SniperManager.getAppString("config_player_disclaimer_image_displaying_time","10")));
+            advisorySlate.add(slate);
             parameters.putParcelableArrayList("advisoryslate",  advisorySlate);
         }
 
