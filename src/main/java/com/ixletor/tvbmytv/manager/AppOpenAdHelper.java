@@ -113,8 +113,8 @@ public class AppOpenAdHelper {
         if (App.curAct != null) {
             // Only a non-null fragment whose "splash" unit is empty blocks the ad. With no current
             // activity or no fragment, the check passes.
-            TVBFragment f = App.curAct.getFragment();
-            if (f != null && TextUtils.isEmpty(f.getAdUnit("splash"))) {
+            TVBFragment fragment = App.curAct.getFragment();
+            if (fragment != null && TextUtils.isEmpty(fragment.getAdUnit("splash"))) {
                 Log.d(TAG, "isAvailable: false (current page ad-unit empty)");
                 return false;
             }
