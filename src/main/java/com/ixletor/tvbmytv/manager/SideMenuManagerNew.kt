@@ -858,9 +858,8 @@ object SideMenuManagerNew {
                     )
                 }
                 val stickerItemAdapter = StickerItemAdapter(mList)
-                stickerItemAdapter.onClickedItem = { pos ->
-                    val position = pos as Int
-                    // pos indexes getResponseList(), which has to keep the order of the entries
+                stickerItemAdapter.onClickedItem = { position ->
+                    // position indexes getResponseList(), which has to keep the order of the entries
                     // shown in the list.
                     val sticker = WhatsappStickerUtil.getResponseList()[position]
                     val url = sticker.url
