@@ -42,21 +42,21 @@ public class DropDownResumeBarManager {
      * Accepts a ProgrammeItem or ProgrammeDetail; any other type returns false. True means the
      * history request was issued, not that the bar was shown. Errors inside the try return false.
      */
-    public static boolean bindCatupResume(View mailinHeaderDropDownLayout, Object obj) {
+    public static boolean bindCatupResume(View mailinHeaderDropDownLayout, Object programme) {
         if (!isEnableDropDownResumeBarManager) return false;
         String catupProPath;
         String adPath = "";
         int catupProId = -1;
 
-        if (obj instanceof ProgrammeItem) {
-            ProgrammeItem catupProgrammItem = (ProgrammeItem) obj;
+        if (programme instanceof ProgrammeItem) {
+            ProgrammeItem catupProgrammItem = (ProgrammeItem) programme;
             catupProPath = catupProgrammItem.programme_path;
             adPath = catupProgrammItem.adPath;
             // This parse runs outside the try, so a non-numeric programme id throws to the caller
             // instead of returning false.
             catupProId = Integer.parseInt(catupProgrammItem.getProgrammeId());
-        } else if (obj instanceof ProgrammeDetail) {
-            ProgrammeDetail programmeDetail = (ProgrammeDetail) obj;
+        } else if (programme instanceof ProgrammeDetail) {
+            ProgrammeDetail programmeDetail = (ProgrammeDetail) programme;
             catupProPath = programmeDetail.getPath();
             catupProId = programmeDetail.getProgrammeID();
         } else {
@@ -165,18 +165,18 @@ public class DropDownResumeBarManager {
      * Inline variant: it ignores the enable flag and does no slide animation. It fills the
      * description, shows the resume text, runs handle, then wires the click.
      */
-    public static boolean bindInlineResume(View resume_video_layout, Object obj, String desc, Runnable handle) {
+    public static boolean bindInlineResume(View resume_video_layout, Object programme, String desc, Runnable handle) {
         String catupProPath;
         String adPath = "";
         int catupProId = -1;
 
-        if (obj instanceof ProgrammeItem) {
-            ProgrammeItem catupProgrammItem = (ProgrammeItem) obj;
+        if (programme instanceof ProgrammeItem) {
+            ProgrammeItem catupProgrammItem = (ProgrammeItem) programme;
             catupProPath = catupProgrammItem.programme_path;
             adPath = catupProgrammItem.adPath;
             catupProId = Integer.parseInt(catupProgrammItem.getProgrammeId());
-        } else if (obj instanceof ProgrammeDetail) {
-            ProgrammeDetail programmeDetail = (ProgrammeDetail) obj;
+        } else if (programme instanceof ProgrammeDetail) {
+            ProgrammeDetail programmeDetail = (ProgrammeDetail) programme;
             catupProPath = programmeDetail.getPath();
             catupProId = programmeDetail.getProgrammeID();
         } else {
