@@ -199,9 +199,9 @@ public class DropDownResumeBarManager {
                 // The description precedence is the history episode text, then the caller's desc,
                 // then the history title. Example: with empty episode text and a null desc, the
                 // title is shown.
-                String temp = TextUtils.isEmpty(desc) ? getDropDownTitle(serverHistory): desc;
+                String fallbackDesc = TextUtils.isEmpty(desc) ? getDropDownTitle(serverHistory): desc;
                 String dropDownDesc = getDropDownDesc(serverHistory);
-                text_header_desc.setText(TextUtils.isEmpty(dropDownDesc) ? temp : dropDownDesc);
+                text_header_desc.setText(TextUtils.isEmpty(dropDownDesc) ? fallbackDesc : dropDownDesc);
                 text_header_resume.setVisibility(View.VISIBLE);
                 if(handle!=null) handle.run();
                 text_header_resume.setOnClickListener(view -> {
