@@ -243,11 +243,10 @@ public class DropDownResumeBarManager {
     private static int getDroptimeSec() {
         int defaultVal = 5;
         try {
-            String temp = FirebaseRemoteConfigHelper.getRemoteConfigValue(RemoteConfigKey.KEY_PROGRAMME_HISTORY_DROPTIME_SEC);
+            String configValue = FirebaseRemoteConfigHelper.getRemoteConfigValue(RemoteConfigKey.KEY_PROGRAMME_HISTORY_DROPTIME_SEC);
 
-            if (temp != null && !temp.isEmpty()) {
-                int value = Integer.parseInt(temp);
-                defaultVal = value;
+            if (configValue != null && !configValue.isEmpty()) {
+                defaultVal = Integer.parseInt(configValue);
             }
         } catch (NumberFormatException e) {
         }
