@@ -64,26 +64,26 @@ class TrackingHelper {
         fun getUTMTrackingMap(toOriginalValue: Boolean = true): HashMap<String, String> {
             val utmTrackingMap = HashMap<String, String>()
             val utmValue = StateManager.consumePVTags()
-            utmValue.forEach { (t, u) ->
-                val utmStringValue = u?.toString() ?: ""
+            utmValue.forEach { (key, value) ->
+                val utmStringValue = value?.toString() ?: ""
 
                 // Skip "?" and blank values
                 if (utmStringValue != "?" && utmStringValue.isNotBlank()) {
                     // Convert keys back to their URL parameter names
                     if (toOriginalValue) {
-                        val convertedKey = when (t) {
+                        val convertedKey = when (key) {
                             UTMKey.utmCampaign.value -> UTMKey.utmCampaign.urlValue
                             UTMKey.utmSource.value -> UTMKey.utmSource.urlValue
                             UTMKey.utmTerm.value -> UTMKey.utmTerm.urlValue
                             UTMKey.utmMedium.value -> UTMKey.utmMedium.urlValue
                             UTMKey.utmlineitemID.value -> UTMKey.utmlineitemID.urlValue
                             UTMKey.utmContent.value -> UTMKey.utmContent.urlValue
-                            else -> t
+                            else -> key
                         }
 
                         utmTrackingMap[convertedKey] = utmStringValue
                     } else {
-                        utmTrackingMap[t] = utmStringValue
+                        utmTrackingMap[key] = utmStringValue
                     }
                 }
 
