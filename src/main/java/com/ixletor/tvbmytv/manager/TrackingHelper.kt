@@ -63,8 +63,7 @@ class TrackingHelper {
         @JvmStatic
         fun getUTMTrackingMap(toOriginalValue: Boolean = true): HashMap<String, String> {
             val utmTrackingMap = HashMap<String, String>()
-            val utmValue = StateManager.consumePVTags()
-            utmValue.forEach { (key, value) ->
+            StateManager.consumePVTags().forEach { (key, value) ->
                 val utmStringValue = value?.toString() ?: ""
 
                 // Skip "?" and blank values
