@@ -774,7 +774,7 @@ public class AdManager {
     }
 
     public static String handleTvbPlayerAction(BaseVideoPlayerFragment.PlayerAction action, Object... args) {
-        VideoPlayerAction apply = (VideoPlayerAction)VideoPlayerAction.class.cast(action);
+        VideoPlayerAction apply = VideoPlayerAction.class.cast(action);
         if (VideoPlayerAction.USHAPE_START_LOAD== apply) {
             Log.e("I/Ads", "I/Ads handleTvbPlayerAction USHAPE_START_LOAD");
             return  ACTION_LOAD;
