@@ -204,7 +204,7 @@ class MGMHelper {
                 .replace("[lang]", if (UtilLang.getCurLang() == Locale.ENGLISH) "en" else "tc")
             // No code gives ".../mgmreferral/". Code "ABC" gives ".../mgmreferral/ABC/". The query
             // string is added only when it is not blank.
-            url = if (code == null) "$url/" else "$url/${code.toString()}/"
+            url = if (code == null) "$url/" else "$url/${code}/"
             return if (!utmUrlStr.isBlank()) "$url?$utmUrlStr" else url
         }
 
@@ -278,7 +278,7 @@ class MGMHelper {
             var url = "https://www.streaming.example/[lang]/web/redeem"
                 .replace("[lang]", if (UtilLang.getCurLang() == Locale.ENGLISH) "en" else "tc")
             // Same layout as the referral link: the code, if any, is a path segment ending in "/".
-            url = if (code == null) "$url/" else "$url/${code.toString()}/"
+            url = if (code == null) "$url/" else "$url/${code}/"
             return if (!utmUrlStr.isBlank()) "$url?$utmUrlStr" else url
         }
 
