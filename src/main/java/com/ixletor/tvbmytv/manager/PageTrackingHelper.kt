@@ -127,14 +127,14 @@ object PageTrackingHelper {
         val bannerRow = holder is BaseViewHolder && holder is FeatureBannerRowNew.ViewHolder
         val needVisibility = holder is BaseViewHolder
         val currentBanner = if (bannerRow) {
-            (holder as FeatureBannerRowNew.ViewHolder).pager.currentItem
+            holder.pager.currentItem
         }
         else {
             0
         }
         // This is null when the holder is not a BaseViewHolder or has no recycleView.
         val childViewHolders = if (needVisibility) {
-            (holder as? BaseViewHolder)?.recycleView?.getVisibleItems(null)
+            holder.recycleView?.getVisibleItems(null)
         }
         else {
             null
