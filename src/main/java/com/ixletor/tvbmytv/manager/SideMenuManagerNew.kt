@@ -405,7 +405,7 @@ object SideMenuManagerNew {
 
         item.imageHome.setOnClickListener {
             // Prefer the current activity, fall back to the one given
-            val activity = App.curAct as? TVBFragmentActivity ?: act
+            val activity = App.curAct ?: act
             if (ConfigHelper.isLoggedIn(false)) {
                 TrackingManager.startTrackEvent(
                     App.curAct,
