@@ -220,7 +220,7 @@ class BottomMenuHelper {
                             )
                         }
                         deepLinkData != null -> {
-                            (App.curAct as? TVBFragmentActivity)?.handleDeeplinkFlow()
+                            App.curAct?.handleDeeplinkFlow()
                         }
                         else -> {
                             App.curAct.startActivity(
