@@ -104,7 +104,7 @@ class OneSignalNotificationServiceExtension : INotificationServiceExtension {
         // A null payload counts as having no channel, so the app's channel is applied.
         val payload = notification.rawPayload ?: return false
         return try {
-            val json = JSONObject(payload.toString())
+            val json = JSONObject(payload)
             // A chnl key holding JSON null counts as absent. A parse failure also returns false,
             // so the app's channel is applied.
             json.has("chnl") && !json.isNull("chnl")
