@@ -410,9 +410,9 @@ class LSSPlayerHelper {
             // "android"; a null platform list does not match. The lock guards against the snapshot
             // listener replacing the list.
             synchronized(lssChannelList) {
-                lssChannelList.forEach { lssObj ->
-                    if (lssObj != null && channel.channelNo == lssObj.channelNo) {
-                        if (lssObj.platform?.contains("android") == true) {
+                lssChannelList.forEach { lssConfig ->
+                    if (lssConfig != null && channel.channelNo == lssConfig.channelNo) {
+                        if (lssConfig.platform?.contains("android") == true) {
                             return true
                         }
                     }
