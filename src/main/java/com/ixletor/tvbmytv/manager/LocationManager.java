@@ -225,7 +225,7 @@ public class LocationManager implements GoogleApiClient.ConnectionCallbacks, Goo
 	}
 
 	@Override
-    public void onConnected(Bundle arg0)
+    public void onConnected(Bundle connectionHint)
     {
 		Log.d(TAG, "onLocationChanged onConnected");
 
@@ -252,14 +252,14 @@ public class LocationManager implements GoogleApiClient.ConnectionCallbacks, Goo
     }
 
 	@Override
-    public void onConnectionSuspended(int arg0)
+    public void onConnectionSuspended(int cause)
     {
 		Log.d(TAG, "onLocationChanged onConnectionSuspended");
 
     }
 
 	@Override
-    public void onConnectionFailed(ConnectionResult arg0)
+    public void onConnectionFailed(ConnectionResult result)
     {
 		Log.d(TAG, "onLocationChanged onConnectionFailed");
 
