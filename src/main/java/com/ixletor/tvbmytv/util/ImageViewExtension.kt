@@ -4,10 +4,10 @@ import android.view.MotionEvent
 import android.widget.ImageView
 
 /**
- * Shows hover while pressed and restores ori on release or cancel.
+ * Shows hover while pressed and restores original on release or cancel.
  */
 fun ImageView.setHoverImage(
-    ori: Int,
+    original: Int,
     hover: Int
 ) {
     setOnTouchListener { view, motionEvent ->
@@ -19,7 +19,7 @@ fun ImageView.setHoverImage(
             MotionEvent.ACTION_HOVER_EXIT,
             MotionEvent.ACTION_UP,
             MotionEvent.ACTION_CANCEL -> {
-                setImageResource(ori)
+                setImageResource(original)
             }
         }
 
