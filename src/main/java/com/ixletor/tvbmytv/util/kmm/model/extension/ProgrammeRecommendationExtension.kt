@@ -25,8 +25,7 @@ fun ProgrammeRecommendation.getName(locale: Locale): String? {
 }
 
 fun ProgrammeRecommendation.getName(): String? {
-  val curLang = UtilLang.getCurLang()
-  return getName(curLang)
+  return getName(UtilLang.getCurLang())
 }
 
 /**
@@ -46,6 +45,5 @@ fun ProgrammeRecommendation.getLongDesc(locale: Locale): String? {
 }
 
 fun ProgrammeRecommendation.getLongDesc(): String? {
-  val curLang = UtilLang.getCurLang()
-  return getLongDesc(curLang)
+  return getLongDesc(UtilLang.getCurLang())
 }

@@ -23,8 +23,7 @@ fun ResponsePageV2.getZoneImage(locale: Locale): String? {
 }
 
 fun ResponsePageV2.getZoneImage(): String? {
-  val curLang = UtilLang.getCurLang()
-  return getZoneImage(curLang)
+  return getZoneImage(UtilLang.getCurLang())
 }
 
 /**

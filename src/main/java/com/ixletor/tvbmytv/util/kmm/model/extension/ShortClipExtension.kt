@@ -16,6 +16,5 @@ fun ShortClip.getTypeTitle(locale: Locale): String {
 }
 
 fun ShortClip.getTypeTitle(): String {
-  val curLang = UtilLang.getCurLang()
-  return getTypeTitle(curLang)
+  return getTypeTitle(UtilLang.getCurLang())
 }

@@ -38,8 +38,7 @@ fun VideosInfo.getName(locale: Locale): String? {
 }
 
 fun VideosInfo.getName(): String? {
-  val curLang = UtilLang.getCurLang()
-  return getName(curLang)
+  return getName(UtilLang.getCurLang())
 }
 
 fun VideosInfo.getDesc(locale: Locale): String? {
@@ -56,6 +55,5 @@ fun VideosInfo.getDesc(locale: Locale): String? {
 }
 
 fun VideosInfo.getDesc(): String? {
-  val curLang = UtilLang.getCurLang()
-  return getDesc(curLang)
+  return getDesc(UtilLang.getCurLang())
 }
