@@ -170,26 +170,26 @@ public class AdManager {
         return custom_param;
     }
 
-    private static Bundle putAPICustomParamsToBundle(Bundle xcustomParams) {
+    private static Bundle putAPICustomParamsToBundle(Bundle bundle) {
         // Set custom_param
         if (api_custom_params == null)
-            return xcustomParams;
+            return bundle;
 
         for (Map.Entry<String, String> entry : api_custom_params.entrySet()) {
-            xcustomParams.putString(entry.getKey(), entry.getValue());
+            bundle.putString(entry.getKey(), entry.getValue());
         }
-        return xcustomParams;
+        return bundle;
     }
-    public static Bundle putPPIDCustomParamsToBundle(Bundle xcustomParams) {
+    public static Bundle putPPIDCustomParamsToBundle(Bundle bundle) {
         // Set custom params from backend
 
         if (!TextUtils.isEmpty(helper.TrackingHelper.Companion.getMPMTalkerId()))
-            xcustomParams.putString("mamsid", helper.TrackingHelper.Companion.getMPMTalkerId());
+            bundle.putString("mamsid", helper.TrackingHelper.Companion.getMPMTalkerId());
         else
-            xcustomParams.putString("mamsid",  "x");
+            bundle.putString("mamsid",  "x");
 
         if (ppid_custom_params == null)
-            return xcustomParams;
+            return bundle;
 
         for (Map map : ppid_custom_params) {
             if (!map.containsKey("key") || !map.containsKey("value"))
@@ -202,19 +202,19 @@ public class AdManager {
             // remaining entry is skipped, so a second pass over a filled bundle adds nothing.
             // indexOf compares with equals, so a later entry equal to the first one also counts as
             // index 0.
-            if (ppid_custom_params.indexOf(map) == 0 && xcustomParams.containsKey(key))
-                return xcustomParams;
+            if (ppid_custom_params.indexOf(map) == 0 && bundle.containsKey(key))
+                return bundle;
 
             // A key that is already present gets the backend value appended after a comma. For
             // example, existing "a" with value "y" becomes "a,y".
-            if (xcustomParams.containsKey(key)) {
-                value =  xcustomParams.getString(key) + "," + value;
-                xcustomParams.putString(map.get("key").toString(), value);
+            if (bundle.containsKey(key)) {
+                value =  bundle.getString(key) + "," + value;
+                bundle.putString(map.get("key").toString(), value);
             } else
-                xcustomParams.putString(map.get("key").toString(), map.get("value").toString());
+                bundle.putString(map.get("key").toString(), map.get("value").toString());
         }
 
-        return xcustomParams;
+        return bundle;
     }
 
     public static String getAdDomain(String videoChannel) {
