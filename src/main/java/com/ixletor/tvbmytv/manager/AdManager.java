@@ -833,8 +833,8 @@ public class AdManager {
         void onReady();
     }
 
-    public static void getAdApi(AdApiCallback cb){
-        fetchAdvertisingId(() -> getAdConfigFromServer(AdManager.advertisingId, cb));
+    public static void getAdApi(AdApiCallback adApiCallback){
+        fetchAdvertisingId(() -> getAdConfigFromServer(AdManager.advertisingId, adApiCallback));
     }
 
     private static void getAdConfigFromServer(String adSetId, AdApiCallback adApiCallback) {
