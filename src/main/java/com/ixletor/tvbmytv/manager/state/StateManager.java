@@ -833,8 +833,8 @@ public class StateManager {
         pvTags = TrackingManager.getTrackingHashMap(map);
     }
 
-    public static void setPVTags(String... arg) {
-        pvTags = TrackingManager.getTrackingHashMap(arg);
+    public static void setPVTags(String... keysAndValues) {
+        pvTags = TrackingManager.getTrackingHashMap(keysAndValues);
         TrackingHelper.saveCurrentUTMValues(pvTags);
     }
 
