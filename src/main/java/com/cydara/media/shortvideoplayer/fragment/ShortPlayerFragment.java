@@ -880,10 +880,10 @@ public class ShortPlayerFragment extends BaseFragment implements Player.Listener
                         // previous.
                         if (position > 0 || position == 0 && mPosition > 0) {
                             if (position > mPosition) {
-                                playerTracking(4, TrackingUtil.LABEL_VIDEO_SKIP,
+                                playerTracking(Player.STATE_ENDED, TrackingUtil.LABEL_VIDEO_SKIP,
                                         (Video) adapter.getItem(mPosition));
                             } else {
-                                playerTracking(4, TrackingUtil.LABEL_VIDEO_PREVIOUS);
+                                playerTracking(Player.STATE_ENDED, TrackingUtil.LABEL_VIDEO_PREVIOUS);
                             }
                         }
                     }
@@ -1122,7 +1122,7 @@ public class ShortPlayerFragment extends BaseFragment implements Player.Listener
             sensorListener.disable();
         }
         stopTrackProgress();
-        playerTracking(4, TrackingUtil.LABEL_VIDEO_SKIP);
+        playerTracking(Player.STATE_ENDED, TrackingUtil.LABEL_VIDEO_SKIP);
     }
 
     /**
@@ -2031,7 +2031,7 @@ public class ShortPlayerFragment extends BaseFragment implements Player.Listener
                     Log.d(TAG, "testtest removed ad after playback ended at position " + mLastPosistion);
                 }
                 if (isAutoPlayNext == true) {
-                    playerTracking(4, TrackingUtil.LABEL_FINISH);
+                    playerTracking(Player.STATE_ENDED, TrackingUtil.LABEL_FINISH);
                     playNextItem();
                 }
                 break;
@@ -2096,12 +2096,12 @@ public class ShortPlayerFragment extends BaseFragment implements Player.Listener
                     if (player.getCurrentPosition() > 1000) {
                         return;
                     }
-                    playerTracking(555, null);
+                    playerTracking(TrackingUtil.STATE_PLAYER_SEND_VIDEO_START, null);
                     break;
             }
         }
         if (events.contains(Player.EVENT_PLAYER_ERROR)) {
-            operationType = 999;
+            operationType = TrackingUtil.STATE_ERR;
         }
         playerTracking(operationType, label);
     }
@@ -2113,7 +2113,7 @@ public class ShortPlayerFragment extends BaseFragment implements Player.Listener
         // With REPEAT_MODE_ALL and a single item, each loop arrives here and is counted as a
         // finish. A looping ad is ended instead, and the pager skips to the next page.
         if (reason == Player.MEDIA_ITEM_TRANSITION_REASON_REPEAT) {
-            playerTracking(4, TrackingUtil.LABEL_FINISH);
+            playerTracking(Player.STATE_ENDED, TrackingUtil.LABEL_FINISH);
             Video video = getCureentVideo();
             if (isAds(video)) {
                 ImaAdsManager.getInstance().endedAds((InteractiveMediaAds) video, false);
@@ -2289,7 +2289,7 @@ public class ShortPlayerFragment extends BaseFragment implements Player.Listener
                         updateSeekBarHeight(true);
                         operate = TrackingUtil.LABEL_PLAY;
                     }
-                    playerTracking(777, operate);
+                    playerTracking(TrackingUtil.STATE_PLAYER_EVENT, operate);
                 }
             });
         } catch (Exception e) {
@@ -2607,11 +2607,11 @@ public class ShortPlayerFragment extends BaseFragment implements Player.Listener
             long newPosition = player.getCurrentPosition();
             if (type == 1) {
                 newPosition -= 10000;
-                playerTracking(666, null);
+                playerTracking(TrackingUtil.STATE_PLAYER_REWIND, null);
 
             } else if (type == 2) {
                 newPosition += 10000;
-                playerTracking(888, null);
+                playerTracking(TrackingUtil.STATE_PLAYER_FORWARD, null);
 
             }
             if (newPosition < 0) {

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.webkit.WebView;
 
+import com.google.android.exoplayer2.Player;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.cydara.media.shortvideoplayer.bean.Video;
@@ -61,13 +62,13 @@ public class TrackingUtil {
 
         // Any other state leaves pubFunName empty, which ends the call below.
         switch (playerState) {
-            case 2: // player buffering
+            case Player.STATE_BUFFERING:
                 pubFunName = JSNAME_PLAYER_LOAD;
                 break;
-            case 3: // player ready
+            case Player.STATE_READY:
                 pubFunName = JSNAME_VIDEO_START;
                 break;
-            case 4: // player ended
+            case Player.STATE_ENDED:
                 pubFunName = JSNAME_VIDEO_END;
                 break;
             case STATE_ERR:
