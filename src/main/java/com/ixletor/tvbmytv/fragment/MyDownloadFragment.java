@@ -83,8 +83,7 @@ public class MyDownloadFragment extends TVBRecyclerListFragment {
     private TVODPurchasableItem tvodPurchasableItem;
 
     public static MyDownloadFragment newInstance() {
-        MyDownloadFragment fragment = new MyDownloadFragment();
-        return fragment;
+        return new MyDownloadFragment();
     }
 
 

@@ -65,8 +65,7 @@ public class MyHistoryFragment extends TVBRecyclerListFragment {
     }
 
     public static MyHistoryFragment newInstance() {
-        MyHistoryFragment f = new MyHistoryFragment();
-        return f;
+        return new MyHistoryFragment();
     }
 
     @Override
