@@ -271,7 +271,6 @@ public class OfflinePlayerPhoneListFragment<T extends ProgrammeDetailEpisodeActi
 
     @Override
     public Bundle getAdBundle(String vindex) {
-        Bundle bundle = UtilPlayer.getAdBundle(new Bundle(), vindex, getEpisodeActivity().programmeItem, getEpisodeActivity().curEpisode, getEpisodeActivity().programmeDetailEpisodePlayerFragment.getVideoStage());
-        return bundle;
+        return UtilPlayer.getAdBundle(new Bundle(), vindex, getEpisodeActivity().programmeItem, getEpisodeActivity().curEpisode, getEpisodeActivity().programmeDetailEpisodePlayerFragment.getVideoStage());
     }
 }

@@ -249,7 +249,6 @@ public class OfflinePlayerTabListFragment<T extends ProgrammeDetailEpisodeActivi
 
     @Override
     public Bundle getAdBundle(String vindex) {
-        Bundle bundle = UtilPlayer.getAdBundle(new Bundle(), vindex, getEpisodeActivity().programmeItem, getEpisodeActivity().curEpisode, getEpisodeActivity().programmeDetailEpisodePlayerFragment.getVideoStage());
-        return bundle;
+        return UtilPlayer.getAdBundle(new Bundle(), vindex, getEpisodeActivity().programmeItem, getEpisodeActivity().curEpisode, getEpisodeActivity().programmeDetailEpisodePlayerFragment.getVideoStage());
     }
 }
