@@ -33,8 +33,7 @@ public class ClipsInfoRow extends BaseRecyclerRow {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         View cell = LayoutInflater.from(parent.getContext()).inflate(R.layout.cell_clips_info, parent, false);
-        RecyclerView.ViewHolder holder = new ViewHolder(cell);
-        return holder;
+        return new ViewHolder(cell);
     }
 
     @Override

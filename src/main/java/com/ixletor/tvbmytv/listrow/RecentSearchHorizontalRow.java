@@ -73,8 +73,7 @@ public class RecentSearchHorizontalRow implements ListRow, ListRow.ListRowContex
     }
 
     ViewHolder initHolder(View val) {
-        ViewHolder holder = new ViewHolder();
-        return holder;
+        return new ViewHolder();
     }
 
     /**

@@ -58,8 +58,7 @@ public class ProgrammeEpisodeHeaderRow extends BaseRecyclerRow {
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
 		View view = LayoutInflater.from(parent.getContext())
 				.inflate(R.layout.list_programme_episode_header, parent, false);
-		Holder holder = new ProgrammeEpisodeHeaderRow.Holder(view);
-		return holder;
+		return new ProgrammeEpisodeHeaderRow.Holder(view);
 	}
 
 	@Override

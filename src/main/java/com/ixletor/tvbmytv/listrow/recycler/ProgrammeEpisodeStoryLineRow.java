@@ -47,8 +47,7 @@ public class ProgrammeEpisodeStoryLineRow extends BaseRecyclerRow{
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.list_programme_episode_storyline, parent, false);
-        Holder holder = new Holder(view);
-        return holder;
+        return new Holder(view);
     }
 
     @Override

@@ -101,8 +101,7 @@ public class TemplateSport01ClipCell extends BaseRecyclerRow {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         View convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_template_sport_clips, parent, false);
-        Holder holder = new Holder(convertView);
-        return holder;
+        return new Holder(convertView);
     }
 
     @Override

@@ -57,8 +57,7 @@ public class TemplateSportVodMoreCell extends BaseRecyclerRow {
         // text_more and backgroundLayout, because Holder looks them up and bind uses them.
         View convertView = LayoutInflater.from(parent.getContext()).inflate(layoutRes == 0 ? R.layout.list_template_sport_vod_more : layoutRes, parent, false);
 
-        Holder holder = new Holder(convertView);
-        return holder;
+        return new Holder(convertView);
     }
 
     @Override
