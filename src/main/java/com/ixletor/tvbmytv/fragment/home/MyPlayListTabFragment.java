@@ -37,9 +37,7 @@ public class MyPlayListTabFragment extends TVBFragment {
     }
 
     public static MyPlayListTabFragment newInstance() {
-        MyPlayListTabFragment f = new MyPlayListTabFragment();
-
-        return f;
+        return new MyPlayListTabFragment();
     }
 
     @Override
