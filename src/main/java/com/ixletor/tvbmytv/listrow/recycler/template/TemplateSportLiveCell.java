@@ -80,9 +80,7 @@ public class TemplateSportLiveCell extends BaseRecyclerRow {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         View convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_template_sport_event, parent, false);
 
-        Holder holder = new Holder(convertView);
-
-        return holder;
+        return new Holder(convertView);
 
     }
 
