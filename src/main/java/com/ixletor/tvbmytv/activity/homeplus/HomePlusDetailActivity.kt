@@ -123,12 +123,11 @@ class HomePlusDetailActivity : ClipPlayerActivity(), OnSwitchItemListener, Playe
 
         @JvmStatic
         fun getIntentToActivity(clipId: String, videoId : String, libId:String): Intent {
-            val intent = Intent(App.me, HomePlusDetailActivity::class.java).apply {
+            return Intent(App.me, HomePlusDetailActivity::class.java).apply {
                 putExtra(KEY_CLIP_ID, clipId)
                 putExtra(KEY_LIB_ID,libId)
                 putExtra(KEY_TARGET_ID, videoId)
             }
-            return intent
         }
     }
 
