@@ -203,8 +203,8 @@ public class Common {
      */
     public static int getLangArray(Object obj) {
         try {
-            String gson = new Gson().toJson(obj);
-            ArrayList<Map> array = new Gson().fromJson(gson, new TypeToken<ArrayList<Map>>() {
+            String json = new Gson().toJson(obj);
+            ArrayList<Map> array = new Gson().fromJson(json, new TypeToken<ArrayList<Map>>() {
             }.getType());
             return getLangArray(array);
         } catch (Exception ex) {
@@ -214,8 +214,8 @@ public class Common {
 
     public static int getLangArrayByLocale(Object obj,Locale mLocale) {
         try {
-            String gson = new Gson().toJson(obj);
-            ArrayList<Map> array = new Gson().fromJson(gson, new TypeToken<ArrayList<Map>>() {
+            String json = new Gson().toJson(obj);
+            ArrayList<Map> array = new Gson().fromJson(json, new TypeToken<ArrayList<Map>>() {
             }.getType());
             return getLangArray(array,mLocale);
         } catch (Exception ex) {
@@ -256,8 +256,8 @@ public class Common {
     }
     public static String getTitleObject(Object obj)
     {
-        String gson = new Gson().toJson(obj);
-        Map map = new Gson().fromJson(gson, new TypeToken<Map>() {
+        String json = new Gson().toJson(obj);
+        Map map = new Gson().fromJson(json, new TypeToken<Map>() {
         }.getType());
         return getTitleMap(map);
     }
@@ -332,8 +332,8 @@ public class Common {
     public static String getNameMap(Object obj) {
         try
         {
-            String gson = new Gson().toJson(obj);
-            Map map = new Gson().fromJson(gson, new TypeToken<Map>() {
+            String json = new Gson().toJson(obj);
+            Map map = new Gson().fromJson(json, new TypeToken<Map>() {
             }.getType());
 
             if(map.containsKey("en_name") && UtilLang.getCurLang().equals(Locale.ENGLISH))
