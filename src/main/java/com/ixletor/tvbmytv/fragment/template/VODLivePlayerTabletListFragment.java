@@ -320,7 +320,7 @@ public class VODLivePlayerTabletListFragment<T extends VODLivePlayerActivity, P 
         );
     }
 
-    public void bindVideoInfo(boolean val) {
+    public void bindVideoInfo(boolean needReload) {
 
     }
 
