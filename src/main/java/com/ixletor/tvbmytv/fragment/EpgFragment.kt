@@ -560,7 +560,7 @@ class EpgFragment : TVBRecyclerListFragment() {
         builder.setContentIntent(pendingIntent)
         builder.setAutoCancel(true)
         // From API 26 on, a notification without a channel id is not shown.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannelHelper.setNotificationChannelId(builder)
         }
         return builder.build()
