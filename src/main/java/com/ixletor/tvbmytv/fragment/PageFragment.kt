@@ -823,8 +823,7 @@ class PageFragment : TVBFragment(), IPageRowCallbacks {
                 } catch (ex: Exception) {
                     ex.printStackTrace()
                 }
-                // -0x1 is the ARGB int 0xFFFFFFFF, which is opaque white.
-                binding.buttonEventOlympic.setTextColor(-0x1)
+                binding.buttonEventOlympic.setTextColor(Color.WHITE)
                 binding.buttonEventOlympic.visibility = View.VISIBLE
                 binding.buttonEventOlympic.text = SniperManager.getAppString("medal_table_button", "顯示獎牌榜")
                 binding.buttonEventOlympic.isEnabled = true
