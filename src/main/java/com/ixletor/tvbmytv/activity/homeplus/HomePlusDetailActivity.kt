@@ -562,13 +562,12 @@ class HomePlusDetailActivity : ClipPlayerActivity(), OnSwitchItemListener, Playe
     override fun onKickedOutUser(videoWatchedStatus: VideoWatchedStatus?) {
         playerFragment.player.forceStop()
         val activity = App.curAct as Activity
-        var tempMessage = videoWatchedStatus?.popupHint
+        var message = videoWatchedStatus?.popupHint
         // Falls back to the built-in quota message when the status carries no hint.
-        if (tempMessage == null) {
-            tempMessage = getString(R.string.TXT_Exceed_Concurrent_Quota)
+        if (message == null) {
+            message = getString(R.string.TXT_Exceed_Concurrent_Quota)
         }
-        val finalMessage = tempMessage
-        Common.showMessageDialog(activity, finalMessage, object : Handler() {
+        Common.showMessageDialog(activity, message, object : Handler() {
             override fun handleMessage(msg: Message) {
                 // Closing the dialog leaves this screen through the back dispatcher.
                 onBackPressedDispatcher.onBackPressed()
