@@ -33,6 +33,7 @@ import com.ixletor.tvbmytv.widget.TrackingManager;
 import com.redsoapp.sniper.SniperManager;
 import com.cydara.media.fragment.VideoPlayerFactory;
 import com.cydara.mytvsuper.R;
+import com.cydara.nexdownload.DownloadError;
 import com.cydara.nexdownload.callbacks.ServiceCallback;
 import com.cydara.nexdownload.client.DownloadListener;
 import com.cydara.nexdownload.client.DownloadManager;
@@ -441,7 +442,7 @@ public class VideoDownloadManager {
             public void onDownloadError(NxbOfflinePlaybackInfo info, int errorcode) {
                 // These two library error codes are dropped without a broadcast. Every other code
                 // is forwarded.
-                if (errorcode == 12122 || errorcode == 12121) {
+                if (errorcode == DownloadError.FAIL_DOWNLOAD_TTML_ERROR || errorcode == DownloadError.FAIL_DOWNLOAD_IMAGE_ERROR) {
                     // do not sent error
                 } else {
                     VideoDownloadListenser.sendLocalBoardCast(VideoDownloadListenser.BOARDCAST_DOWNLOADERROR, info, errorcode);

@@ -35,6 +35,7 @@ import com.ixletor.tvbmytv.widget.TrackingManager
 import com.redsoapp.sniper.SniperManager
 import com.cydara.mytvsuper.R
 import com.cydara.nexdownload.DownloadConfig
+import com.cydara.nexdownload.DownloadError
 import com.cydara.nexdownload.callbacks.ServiceCallback
 import com.cydara.nexdownload.client.DownloadListener
 import com.ixletor.tvbmytv.manager.VideoDownloadManager.DownloadStatus
@@ -291,7 +292,7 @@ object VideoDownloadManagerNew {
 					pendingCompleteDataSet.remove(it)
 				}
 				// The library's two cancel codes are not errors to show.
-				if (errorCode != 12121 && errorCode != 12122) {
+				if (errorCode != DownloadError.FAIL_DOWNLOAD_IMAGE_ERROR && errorCode != DownloadError.FAIL_DOWNLOAD_TTML_ERROR) {
 					VideoDownloadListenser.sendLocalBoardCast(VideoDownloadListenser.BOARDCAST_DOWNLOADERROR, item, errorCode)
 				}
 			}
