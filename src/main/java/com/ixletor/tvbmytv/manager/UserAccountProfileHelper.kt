@@ -17,6 +17,7 @@ import com.ixletor.tvbmytv.model.ResponseUserProfile
 import com.ixletor.tvbmytv.model.ResponseUserProfileListing
 import com.ixletor.tvbmytv.model.UserProfileUpdateBody
 import com.ixletor.tvbmytv.widget.TrackingManager
+import com.cydara.casaFramework.activation.mobile.revamp.feature.external.ProfileManager
 import com.cydara.casaFramework.activation.mobile.revamp.feature.external.domain.SwitchProfileListener
 import com.cydara.casaFramework.activation.mobile.revamp.feature.profilelist.data.model.PairedCustomerModel
 import com.cydara.mytvsuper.R
@@ -356,7 +357,7 @@ class UserAccountProfileHelper {
                     }
                 } ?: run {
                     // With no extras, the listing is refetched only for this request code.
-                    if (requestCode == 40001) {
+                    if (requestCode == ProfileManager.SHOW_PROFILE_LIST_WITH_EDIT_MODE_REQUEST_CODE) {
                         getUserAccountProfileFromServer {
                         }
                     }
