@@ -793,8 +793,7 @@ class RemoteControlFragment : TVBFragment() {
             map["deviceId"] = TrackingHelper.getTrackingPrimaryId()
 
             val converter = Gson()
-            val json = converter.toJson(map)
-            json
+            converter.toJson(map)
         }.let {
             val map = HashMap<String, String>()
             map["data"] = it
