@@ -233,8 +233,7 @@ public class LiveEpgChannel implements Serializable {
 
                 Calendar cal = Calendar.getInstance();
                 cal.setTime(date);
-                int hour = cal.get(Calendar.HOUR_OF_DAY);
-                return hour;
+                return cal.get(Calendar.HOUR_OF_DAY);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
