@@ -46,9 +46,7 @@ public class ScrollUtil {
             return 0;
 
         View view = listView.getChildAt(0);
-        int scrollY = -view.getTop();
-
-        return scrollY;
+        return -view.getTop();
     }
 
     /**
