@@ -347,12 +347,10 @@ public class CatalogManager {
 
     public static boolean isCatalogSameType(Catalog cat, CatalogType type) {
         // A node may carry several type flags; any one flag matching the type is enough.
-        boolean result = (cat.getIsMainCat() && type == CatalogType.CATALOG_MAIN) ||
+        return (cat.getIsMainCat() && type == CatalogType.CATALOG_MAIN) ||
                 (cat.getIsCpCat() && type == CatalogType.CATALOG_CP) ||
                 (cat.getIsLib() && type == CatalogType.CATALOG_LIB) ||
                 (cat.getIsAttr() && type == CatalogType.CATALOG_ATTR);
-
-        return result;
     }
 
     private static boolean isSameCatalog(Catalog cat, String value, CatalogSearchType searchtype) {
