@@ -661,8 +661,8 @@ public class TrackingManager {
 
             // User properties are read again after the delay, so values that changed in those 3000
             // ms are sent before the second event.
-            Map<String, Object> map2 = TrackingHelper.getUserPropertyHashMap();
-            callFAUserProperty(map2);
+            Map<String, Object> userPropertyMap = TrackingHelper.getUserPropertyHashMap();
+            callFAUserProperty(userPropertyMap);
 
             TrackingManager.startTracking(App.curAct, updatePropertyMap);
 
