@@ -68,8 +68,7 @@ class PageEditorialRepo {
     }
 
     fun isEmpty(documentId: String): Boolean {
-        val data = getData(documentId)
-        return data?.items.isNullOrEmpty()
+        return getData(documentId)?.items.isNullOrEmpty()
     }
 
     fun getData(documentId: String): ResponseMPM.NewHomeMPMBase? {
