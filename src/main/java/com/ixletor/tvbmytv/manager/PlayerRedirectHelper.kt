@@ -138,8 +138,7 @@ class PlayerRedirectHelper {
                     }
                 }
                 // Invoked outside the lock. It reports whether the current channel has a redirect.
-                val data = currentRedirectSetting != null
-                onRedirectAvailableUpdated?.invoke(data)
+                onRedirectAvailableUpdated?.invoke(currentRedirectSetting != null)
             }
 
         @JvmStatic
