@@ -817,8 +817,7 @@ class PageViewModel(
      */
     override fun getLastNonEmptyRow(): PageRowV2? {
         val rows = responsePageV2.value?.rows?: listOf()
-        val rowsReverse = rows.reversed()
-        return rowsReverse.find { !checkIsRowEmpty(it) }
+        return rows.reversed().find { !checkIsRowEmpty(it) }
     }
 
     /**
