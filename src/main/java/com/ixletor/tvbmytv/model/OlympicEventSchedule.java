@@ -59,8 +59,7 @@ public class OlympicEventSchedule implements Serializable {
 
     public String getTime() {
         if (episodeInfos != null && episodeInfos.size() > 0) {
-            EpisodeInfo info = episodeInfos.get(0);
-            return info.getTime();
+            return episodeInfos.get(0).getTime();
         } else {
             return "";
         }
