@@ -34,10 +34,10 @@ public class OlympicEventSchedule implements Serializable {
     public String getTitle() {
         if (episodeInfos != null && episodeInfos.size() > 0) {
             if (App.me.getLangStrShort().equals("tc")) {
-                EpisodeInfo info = CollectionUtils.find(episodeInfos, subscriptionProduct -> "tc".equalsIgnoreCase(subscriptionProduct.language));
+                EpisodeInfo info = CollectionUtils.find(episodeInfos, episodeInfo -> "tc".equalsIgnoreCase(episodeInfo.language));
                 return info != null ? info.title : "";
             } else {
-                EpisodeInfo info = CollectionUtils.find(episodeInfos, subscriptionProduct -> "en".equalsIgnoreCase(subscriptionProduct.language));
+                EpisodeInfo info = CollectionUtils.find(episodeInfos, episodeInfo -> "en".equalsIgnoreCase(episodeInfo.language));
                 return info != null ? info.title : "";
             }
         } else {
