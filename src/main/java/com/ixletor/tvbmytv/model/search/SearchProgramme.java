@@ -124,13 +124,13 @@ public class SearchProgramme implements Serializable {
             int index =0;
             if(this.main_cast_human instanceof ArrayList){
                 ArrayList<String> castNames = (ArrayList<String>)this.main_cast_human;
-                for(String d:castNames){
+                for(String castName:castNames){
 
-                    if(d.contains(match_field)){
-                        main_cast_human = d;
+                    if(castName.contains(match_field)){
+                        main_cast_human = castName;
                         // The loop stops at the first match, so indexOf returns this same
                         // position.
-                        index = castNames.indexOf(d);
+                        index = castNames.indexOf(castName);
                         break;
                     }
 
@@ -159,11 +159,11 @@ public class SearchProgramme implements Serializable {
             int index =0;
             if(this.main_cast_credit instanceof ArrayList){
                 ArrayList<String> castCredits = (ArrayList<String>)this.main_cast_credit;
-                for(String d:castCredits){
+                for(String castCredit:castCredits){
 
-                    if(d.contains(match_field)){
-                        main_cast_credit = d;
-                        index = castCredits.indexOf(d);
+                    if(castCredit.contains(match_field)){
+                        main_cast_credit = castCredit;
+                        index = castCredits.indexOf(castCredit);
                         break;
                     }
 
@@ -193,10 +193,10 @@ public class SearchProgramme implements Serializable {
                 if(this.side_cast_human instanceof ArrayList){
 
                     ArrayList<String> sideCastNames = (ArrayList<String>)this.side_cast_human;
-                    for(String d:sideCastNames){
+                    for(String sideCastName:sideCastNames){
 
-                        if(d.contains(match_field)){
-                            matched_result = App.me.getAppString(R.string.TXT_Search_Showing)+": "+d;
+                        if(sideCastName.contains(match_field)){
+                            matched_result = App.me.getAppString(R.string.TXT_Search_Showing)+": "+sideCastName;
                             break;
                         }
 
