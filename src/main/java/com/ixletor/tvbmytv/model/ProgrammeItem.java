@@ -118,8 +118,8 @@ public class ProgrammeItem implements BaseProgrammeItem, Serializable {
         ArrayList<String> myList = new ArrayList<>();
         // A null lib list gives an empty result.
         if (lib != null) {
-            for (Integer s : lib) {
-                myList.add(Common.convertAllTypeToString(s));
+            for (Integer libId : lib) {
+                myList.add(Common.convertAllTypeToString(libId));
             }
         }
         return myList;
