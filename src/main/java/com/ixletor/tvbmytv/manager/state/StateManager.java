@@ -463,17 +463,17 @@ public class StateManager {
         String[] units = adUnit.split("/");
         StringBuilder sb = new StringBuilder();
 
-        for (String i : units) {
-            if (!i.contains("%%")) {
-                sb.append(i);
+        for (String unit : units) {
+            if (!unit.contains("%%")) {
+                sb.append(unit);
                 sb.append("/");
             } else {
-                if (i.contains("-")) {
-                    String[] component = i.split("-");
+                if (unit.contains("-")) {
+                    String[] component = unit.split("-");
                     StringBuilder componentBuilder = new StringBuilder();
-                    for (String j : component) {
-                        if (!j.contains("%%")) {
-                            componentBuilder.append(j);
+                    for (String part : component) {
+                        if (!part.contains("%%")) {
+                            componentBuilder.append(part);
                             componentBuilder.append("-");
                         }
                     }
