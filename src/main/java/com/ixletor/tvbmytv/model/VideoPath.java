@@ -331,10 +331,10 @@ public class VideoPath implements Serializable {
     public ArrayList<Integer> getBreakPointsInMs(){
         ArrayList<Integer> result = new ArrayList<>();
 
-        for(Map b : this.breakpoints){
-            if(b.containsKey("time")){
+        for(Map breakpoint : this.breakpoints){
+            if(breakpoint.containsKey("time")){
                 // seconds are truncated to whole seconds before converting to ms
-                result.add((int)((Double)b.get("time")).doubleValue()*1000);
+                result.add((int)((Double)breakpoint.get("time")).doubleValue()*1000);
             }
         }
         // 0 is always in the list, appended at the end when the server sends no zero breakpoint.
