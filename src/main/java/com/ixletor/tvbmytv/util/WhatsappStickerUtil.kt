@@ -197,16 +197,16 @@ class WhatsappStickerUtil {
             while (stickers.isEmpty() && loopCount > 0) {
                 // An unreadable directory yields an empty list at once, without retrying.
                 val files = dir.listFiles() ?: return listOf()
-                for (it in files) {
-                    if (it.isDirectory) {
+                for (file in files) {
+                    if (file.isDirectory) {
                         // A subdirectory is searched for png and webp files; for a plain file its
                         // parent, the directory itself, is searched.
-                        stickers = it.listFiles { f ->
+                        stickers = file.listFiles { f ->
                             f?.extension == "png" || f?.extension == "webp"
                         }!!.toList()
                         if (stickers.isNotEmpty()) break
                     } else {
-                        stickers = it.parentFile?.listFiles { f ->
+                        stickers = file.parentFile?.listFiles { f ->
                             f?.extension == "png" || f?.extension == "webp"
                         }!!.toList()
                         if (stickers.isNotEmpty()) break
