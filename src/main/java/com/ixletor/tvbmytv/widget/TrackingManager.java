@@ -258,7 +258,7 @@ public class TrackingManager {
         // the rest come back as strings. A null value becomes "", so {deviceID=null, resID="app"}
         // sets deviceID to "" and returns {resID="app"}. This method uses mFirebaseAnalytics
         // directly, so getInstance() must have run first.
-        Map<String, Object> m = new HashMap<>();
+        Map<String, Object> eventParams = new HashMap<>();
 
 
         // Keys are matched exactly and case-sensitively, so "bossId" stays an event parameter
@@ -300,11 +300,11 @@ public class TrackingManager {
                 userPropertyHash.put(key, value.toString());
 
             }else{
-                m.put(key, value.toString());
+                eventParams.put(key, value.toString());
             }
         }
 
-        return m;
+        return eventParams;
     }
     /**
      * Replaces a value with a local property when that value, not the key, names a stored
