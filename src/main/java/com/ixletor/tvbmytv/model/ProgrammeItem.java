@@ -461,10 +461,10 @@ public class ProgrammeItem implements BaseProgrammeItem, Serializable {
             // Blank names are skipped and the rest are joined with "," without spaces. For
             // example, "A" and "B" give "A,B". Any failure returns "" even if some names were
             // read.
-            for (Object v : drama_nature) {
-                Map m = (Map) v;
-                if (m.get("name").toString().trim().length() > 0) {
-                    name += m.get("name").toString() + ",";
+            for (Object nature : drama_nature) {
+                Map natureMap = (Map) nature;
+                if (natureMap.get("name").toString().trim().length() > 0) {
+                    name += natureMap.get("name").toString() + ",";
                 }
             }
             if (name.length() > 0) {
