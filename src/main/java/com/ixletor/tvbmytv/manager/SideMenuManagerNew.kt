@@ -64,7 +64,7 @@ import model.history.get_list.HistoryListItem
 object SideMenuManagerNew {
 
     private const val HISTORY_HEADER = "HISTORY_HEADER"
-    private const val menuDirection = 0
+    private const val menuDirection = ResideMenu.DIRECTION_LEFT
 
     internal lateinit var resideMenu: WeakReference<ResideMenu>
     private var isFragmentTransactionPending = false
