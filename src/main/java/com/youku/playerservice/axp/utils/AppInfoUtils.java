@@ -126,10 +126,8 @@ public final class AppInfoUtils {
      */
     public static String getUserAgent(Context context) {
         // Youku优酷;4.4.0;Android;4.3.1;GT-I9500
-        String userAgent = "Youku;" + getVersionName(context) + ";Android;" + android.os.Build.VERSION.RELEASE + ";"
+        return "Youku;" + getVersionName(context) + ";Android;" + android.os.Build.VERSION.RELEASE + ";"
                 + android.os.Build.MODEL;
-
-        return userAgent;
     }
 
     /**
