@@ -18,14 +18,14 @@ class QualityChangeNotifier {
 
         val quality = Quality.UNKNOWN
         var curPlayItem = playInfo.getPlayItem()
-        var quality_2: Quality = curPlayItem.getQuality()
+        var toQuality: Quality = curPlayItem.getQuality()
 
         val data = hashMapOf(
             "from" to quality,
-            "to" to quality_2,
+            "to" to toQuality,
             "toStreamType" to curPlayItem.getStreamType(),
             "fromQuality" to quality.description,
-            "toQuality" to quality_2.description
+            "toQuality" to toQuality.description
         )
 
         // Does nothing until runWithCallback has set a callback.
