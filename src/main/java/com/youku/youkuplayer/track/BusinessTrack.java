@@ -51,8 +51,8 @@ public class BusinessTrack extends AbsTrack {
                     fillUserInfo(utInfo);
                     // A beginStage of exactly 2 reports play_code "200". Any other or missing
                     // stage reports the track's errorCode.
-                    Double tempDouble = stats.getDouble("beginStage");
-                    utInfo.put("play_code", (tempDouble != null && tempDouble == 2) ? "200" : track.getString("errorCode"));
+                    Double beginStage = stats.getDouble("beginStage");
+                    utInfo.put("play_code", (beginStage != null && beginStage == 2) ? "200" : track.getString("errorCode"));
                     mUserTrackerImpl.track("businessTrack", 12002, vid, vvId, "", utInfo);
                     log = "begin ut-12002----vid:" + vid + "  vvid:" + vvId + "  " + utInfo;
                     AxpLogger.logTagged(TAG, log);
