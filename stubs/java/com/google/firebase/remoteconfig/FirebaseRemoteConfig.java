@@ -59,7 +59,7 @@ public class FirebaseRemoteConfig {
                 try (OutputStream out = c.getOutputStream()) {
                     out.write("{}".getBytes(StandardCharsets.UTF_8));
                 }
-                if (c.getResponseCode() != 200) throw new java.io.IOException("fetch answered " + c.getResponseCode());
+                if (c.getResponseCode() != HttpURLConnection.HTTP_OK) throw new java.io.IOException("fetch answered " + c.getResponseCode());
                 JSONObject entries;
                 try (InputStream in = c.getInputStream()) {
                     entries = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).optJSONObject("entries");
