@@ -3,6 +3,7 @@ package com.youku.playerservice.axp.modules;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.Log;
 import android.util.TypedValue;
@@ -39,7 +40,7 @@ public final class WatermarkModule {
         Paint paint = new Paint();
         paint.setTextSize(fontSize);
         paint.setTextAlign(Paint.Align.LEFT);
-        paint.setColor(0xFFFFFFFF);
+        paint.setColor(Color.WHITE);
         paint.setAlpha(178);
 
         Paint.FontMetricsInt fm = paint.getFontMetricsInt();
