@@ -145,7 +145,7 @@ public class DeviceCapabilityUtil {
 			IntentFilter batteryStatus = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
 			int exportedFlag = Context.RECEIVER_NOT_EXPORTED;
 			Intent intent = null;
-			if (Build.VERSION.SDK_INT >= 34) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
 				// The not-exported receiver flag is passed only on API 34 and above.
 				intent = context.registerReceiver(null, batteryStatus, exportedFlag);
 			} else {

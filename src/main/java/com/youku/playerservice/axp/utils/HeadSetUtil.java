@@ -97,7 +97,7 @@ public class HeadSetUtil {
             filter.addAction("android.bluetooth.headset.profile.action.CONNECTION_STATE_CHANGED");
             // Android 14 requires apps targeting it to give an export flag when registering a
             // receiver at runtime.
-            if (Build.VERSION.SDK_INT >= 34) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 // 4 = Context.RECEIVER_NOT_EXPORTED
                 this.context.registerReceiver(this.receiver, filter, 4);
             } else {
