@@ -99,7 +99,7 @@ public class HeadSetUtil {
             // receiver at runtime.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 // 4 = Context.RECEIVER_NOT_EXPORTED
-                this.context.registerReceiver(this.receiver, filter, 4);
+                this.context.registerReceiver(this.receiver, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 this.context.registerReceiver(this.receiver, filter);
             }
