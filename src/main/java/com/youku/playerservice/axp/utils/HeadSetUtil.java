@@ -44,8 +44,7 @@ public class HeadSetUtil {
             }
             // A wired plug intent without "state" is dropped; the value itself is only logged and
             // never passed to listeners.
-            boolean has = intent.hasExtra("state");
-            if (!has) {
+            if (!intent.hasExtra("state")) {
                 return;
             }
             int state = intent.getIntExtra("state", 0);
