@@ -566,8 +566,7 @@ public class OPRSubtitleModule extends AbsOPRSubtitle {
         // and empty as "not found".
         if (cl instanceof BaseDexClassLoader) {
             BaseDexClassLoader bdcl = (BaseDexClassLoader) cl;
-            String libName = auroraSoName;
-            path = bdcl.findLibrary(libName);
+            path = bdcl.findLibrary(auroraSoName);
         }
         OprLogUtils.TLogPrintWithLogcat(TAG, "GetDefaultLibV1 path: " + path
                 + ", Build.VERSION.SDK_INT: " + iSdkInt);
