@@ -59,7 +59,7 @@ public class OPRHDRHonor extends OPRHDRBase implements IVideoServiceCallback {
         }
 
         videoClient = new HnVideoClient(context, this);
-        videoClient.a();
+        videoClient.initialize();
 
         OprLogUtils.TLogPrintWithLogcat("OPRHDRHonor", "create client");
 
@@ -122,9 +122,9 @@ public class OPRHDRHonor extends OPRHDRBase implements IVideoServiceCallback {
                         }
                     }
                 };
-                lightnessClient.a(listener);
+                lightnessClient.registerLightnessChangedListener(listener);
             } else {
-                lightnessClient.a();
+                lightnessClient.unregisterLightnessChangedListener();
             }
             return true;
         }
@@ -137,7 +137,7 @@ public class OPRHDRHonor extends OPRHDRBase implements IVideoServiceCallback {
                     // Mode 1 with a collected view switches HDR off only if it was on.
                     if (surfaceView.get() == null) {
                         if (hdrEnabled) {
-                            lightnessClient.a(surfaceView.get());
+                            lightnessClient.disableSurfaceHdrMode(surfaceView.get());
                             OprLogUtils.TLogPrintWithLogcat("OPRHDRHonor", "disable HDR due to view is null");
                             hdrEnabled = false;
                         } else {
@@ -146,15 +146,15 @@ public class OPRHDRHonor extends OPRHDRBase implements IVideoServiceCallback {
                         return true;
                     }
 
-                    HdrLightnessClient.c flag = new HdrLightnessClient.c();
+                    HdrLightnessClient.ColorModeFlag flag = new HdrLightnessClient.ColorModeFlag();
 
                     boolean ret;
 
                     boolean isFloating = viewType == OPRHDRType.OPR_VIEW_TYPE.FloatingApp;
-                    flag.a(isFloating);
+                    flag.setEnabled(isFloating);
 
                     Log.i("OPRHDRHonor", "try enableHdrMode isFloating:" + isFloating + " mViewType:" + viewType);
-                    ret = lightnessClient.a(surfaceView.get(), flag);
+                    ret = lightnessClient.enableSurfaceHdrMode(surfaceView.get(), flag);
 
                     hdrEnabled = true;
 
@@ -168,7 +168,7 @@ public class OPRHDRHonor extends OPRHDRBase implements IVideoServiceCallback {
 
                 if (hdrMode == 0) {
                     if (hdrEnabled) {
-                        lightnessClient.a(surfaceView.get());
+                        lightnessClient.disableSurfaceHdrMode(surfaceView.get());
                         OprLogUtils.TLogPrintWithLogcat("OPRHDRHonor", "disable HDR");
                         hdrEnabled = false;
                         // Mode returns to -1, so later calls do nothing until setHdrEnabled is
@@ -189,7 +189,7 @@ public class OPRHDRHonor extends OPRHDRBase implements IVideoServiceCallback {
 
                 if (videoClient != null) {
                     OprLogUtils.TLogPrintWithLogcat("OPRHDRHonor", "reinitialize");
-                    videoClient.a();
+                    videoClient.initialize();
                 }
                 return true;
             }
@@ -200,7 +200,7 @@ public class OPRHDRHonor extends OPRHDRBase implements IVideoServiceCallback {
                 Log.d("OPRHDRHonor", "disable HDR");
                 needRecreate = false;
                 OprLogUtils.TLogPrintWithLogcat("OPRHDRHonor", "recreate service");
-                lightnessClient = (HdrLightnessClient) videoClient.a(HnVideoClient.ServiceType.HNVIDEO_SERVICE_LIGHTNESS_INFO);
+                lightnessClient = (HdrLightnessClient) videoClient.getService(HnVideoClient.ServiceType.HNVIDEO_SERVICE_LIGHTNESS_INFO);
             }
 
             return true;
@@ -215,7 +215,7 @@ public class OPRHDRHonor extends OPRHDRBase implements IVideoServiceCallback {
 
         switch (result) {
             case 0:
-                 if (videoClient == null || !videoClient.b(HnVideoClient.ServiceType.HNVIDEO_SERVICE_LIGHTNESS_INFO)) {
+                 if (videoClient == null || !videoClient.isServiceSupported(HnVideoClient.ServiceType.HNVIDEO_SERVICE_LIGHTNESS_INFO)) {
                      OprLogUtils.TLogPrintWithLogcat("OPRHDRHonor", "createService failed");
                      return;
                  }
@@ -224,7 +224,7 @@ public class OPRHDRHonor extends OPRHDRBase implements IVideoServiceCallback {
                      Log.i("OPRHDRHonor", "create mHdrLightnessClient");
 
                      // Created at most once. Codes 2 and 9 clear it, so it can be obtained again.
-                     lightnessClient = (HdrLightnessClient) videoClient.a(HnVideoClient.ServiceType.HNVIDEO_SERVICE_LIGHTNESS_INFO);
+                     lightnessClient = (HdrLightnessClient) videoClient.getService(HnVideoClient.ServiceType.HNVIDEO_SERVICE_LIGHTNESS_INFO);
                  }
                  return;
 
