@@ -170,7 +170,7 @@ public class TVBDrawerFragmentActivity extends TVBFragmentActivity implements Si
             resideMenu = new ResideMenu(this);
             resideMenu.setBackground(R.drawable.bg_basic_base);
             resideMenu.attachToActivity(this);
-            resideMenu.setSwipeDirectionDisable(1);
+            resideMenu.setSwipeDirectionDisable(ResideMenu.DIRECTION_RIGHT);
             resideMenu.setScaleValue(1.0f);
         }
 
@@ -213,7 +213,7 @@ public class TVBDrawerFragmentActivity extends TVBFragmentActivity implements Si
     // open
     private void openMenu() {
         if(getMenu()!=null) {
-            getMenu().openMenu(0);
+            getMenu().openMenu(ResideMenu.DIRECTION_LEFT);
         }
     }
 
