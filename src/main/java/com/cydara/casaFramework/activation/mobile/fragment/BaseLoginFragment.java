@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.View;
 
 import androidx.annotation.NonNull;
+import androidx.biometric.BiometricPrompt;
 import androidx.fragment.app.Fragment;
 
 import com.google.gson.Gson;
@@ -73,8 +74,8 @@ public abstract class BaseLoginFragment extends Fragment {
                 // Errors other than the two lockout codes only unlock the button and show no
                 // dialog.
                 switch (errorCode) {
-                    case 7:// BIOMETRIC_ERROR_LOCKOUT
-                    case 9:// BIOMETRIC_ERROR_LOCKOUT_PERMANENT
+                    case BiometricPrompt.ERROR_LOCKOUT:
+                    case BiometricPrompt.ERROR_LOCKOUT_PERMANENT:
                         BiometricDialogHelperKt.showBiometricErrorDialog(this, requireActivity(), errMsgStringId);
                         break;
                 }
