@@ -39,7 +39,9 @@ import com.cydara.casaFramework.activation.mobile.registration.fragment.MobileBa
 import com.cydara.casaFramework.activation.mobile.registration.fragment.MobileConfirmSubscriptionFragment;
 import com.cydara.casaFramework.activation.mobile.registration.fragment.MobileConfirmUserInfoFragment;
 import com.cydara.casaFramework.activation.mobile.registration.fragment.MobilePersonalInformationFragment;
+import com.cydara.casaFramework.activation.mobile.revamp.feature.forgetcid.presentation.ForgetCustomerIdActivity;
 import com.cydara.casaFramework.activation.mobile.revamp.feature.freezone.presentation.FreeZoneActivity;
+import com.cydara.casaFramework.activation.mobile.revamp.feature.profilelist.presentation.ProfileListActivity;
 import com.cydara.casaFramework.activation.mobile.utils.Campaign;
 import com.cydara.casaFramework.activation.mobile.utils.InputFieldBaseFragment;
 import com.cydara.casaFramework.activation.mobile.utils.MyAlertDialog;
@@ -574,7 +576,7 @@ public class MobileActivationActivity extends BaseActivity implements ActivityCo
             switch (requestCode) {
                 // Returns the login result to this activity's caller and closes at once;
                 // customerId is sent under both bossId and customerId.
-                case 40000:
+                case ProfileListActivity.SHOW_PROFILE_LIST_REQUEST_CODE:
                     Intent result = new Intent();
                     Bundle bundle = new Bundle();
                     bundle.putString("userToken", data.getStringExtra("userToken"));
@@ -588,7 +590,7 @@ public class MobileActivationActivity extends BaseActivity implements ActivityCo
                     overridePendingTransition(0, 0);
                     break;
 
-                case 60000:
+                case ForgetCustomerIdActivity.FORGET_CUSTOMER_ID_REQUEST_CODE:
                     // Missing result data counts as no email, so nothing is prefilled.
                     if (data != null) {
                         PrefillEmail = data.getStringExtra("prefill_email");
@@ -601,7 +603,7 @@ public class MobileActivationActivity extends BaseActivity implements ActivityCo
                     }
                     break;
 
-                case 70000:
+                case FreeZoneActivity.FREE_ZONE_REQUEST_CODE:
                     // GoToOriginalFlow takes precedence; email prefill and the terms page run only
                     // when it is absent or false.
                     GoToOriginalFlow = data != null && data.getBooleanExtra("GoToOriginalFlow", false);
