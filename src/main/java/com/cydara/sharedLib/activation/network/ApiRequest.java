@@ -2128,8 +2128,7 @@ public class ApiRequest {
 
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> headers = new HashMap<>();
-                return headers;
+                return new HashMap<>();
             }
         };
         stringRequest.setShouldCache(false);
