@@ -61,8 +61,7 @@ class LinkupExistingTVBIDFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View {
         _binding = FragmentLinkupExisitingTvbidBinding.inflate(inflater, container, false)
-        val root: View = binding.root
-        return root
+        return binding.root
     }
 
     override fun onDestroyView() {
