@@ -91,7 +91,6 @@ public class JacksonRequest<T> extends JsonRequest<T>{
 
     @Override
     public byte[] getBody() {
-        byte[] result = null;
         try {
         	// Non-empty form fields take precedence over mRequestBody; the JSON body is sent only
         	// when there are none.
@@ -102,8 +101,7 @@ public class JacksonRequest<T> extends JsonRequest<T>{
             }
         	else
         	{
-        	    result = mRequestBody == null ? null : ObjectMapperSingleton.getInstance().writeValueAsBytes(mRequestBody);
-                return result;
+        	    return mRequestBody == null ? null : ObjectMapperSingleton.getInstance().writeValueAsBytes(mRequestBody);
         	}
 
         } catch (Exception e) {
