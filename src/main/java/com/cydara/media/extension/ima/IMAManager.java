@@ -621,7 +621,7 @@ public class IMAManager implements TVBMobileVideoAdListener {
             } else {
                 // Live with nothing chosen: when neither agent has paused content and either has
                 // loadState 2, the count is returned as is.
-                if ((isLive && mType == null) && (tvbMobileVideoAdAgent != null && !tvbMobileVideoAdAgent.isPauseContent) && (tvbMobileVideoAdAgentMAI != null && !tvbMobileVideoAdAgentMAI.isPauseContent) && adPositionByAdMediaInfo.size() > 0 && (tvbMobileVideoAdAgent.loadState == 2 || tvbMobileVideoAdAgentMAI.loadState == 2)) {
+                if ((isLive && mType == null) && (tvbMobileVideoAdAgent != null && !tvbMobileVideoAdAgent.isPauseContent) && (tvbMobileVideoAdAgentMAI != null && !tvbMobileVideoAdAgentMAI.isPauseContent) && adPositionByAdMediaInfo.size() > 0 && (tvbMobileVideoAdAgent.loadState == TVBMobileVideoAdAgent.LOG_ERROR_STATE || tvbMobileVideoAdAgentMAI.loadState == TVBMobileVideoAdAgent.LOG_ERROR_STATE)) {
                     Log.d(TAG, "fix ads freeze in live channel for GAM/MAI roll not ads");
                     return count;
                 } else {
@@ -797,9 +797,9 @@ public class IMAManager implements TVBMobileVideoAdListener {
         // was not already 0.
         if (tvbMobileVideoAdAgent != null && tvbMobileVideoAdAgent.shouldSkipAdBreak) {
             Log.d(TAG, "tvbMobileVideoAdAgent.loadState:" + tvbMobileVideoAdAgent.loadState);
-            if (tvbMobileVideoAdAgent.loadState != 0) {
+            if (tvbMobileVideoAdAgent.loadState != TVBMobileVideoAdAgent.IDEL_STATE) {
                 tvbMobileVideoAdAgent.shouldSkipAdBreak = false;
-                tvbMobileVideoAdAgent.loadState = 0;
+                tvbMobileVideoAdAgent.loadState = TVBMobileVideoAdAgent.IDEL_STATE;
             }
             tvbMobileVideoAdAgent.mIsAdPlaying = false;
             if (mMAIGAMPlayed != null && !mMAIGAMPlayed.containsKey(TVBMobileVideoAdAgent.Type.GAM)) {
@@ -810,9 +810,9 @@ public class IMAManager implements TVBMobileVideoAdListener {
 
         if (tvbMobileVideoAdAgentMAI != null && tvbMobileVideoAdAgentMAI.shouldSkipAdBreak) {
             Log.d(TAG, "tvbMobileVideoAdAgentMAI.loadState:" + tvbMobileVideoAdAgentMAI.loadState);
-            if (tvbMobileVideoAdAgentMAI.loadState != 0) {
+            if (tvbMobileVideoAdAgentMAI.loadState != TVBMobileVideoAdAgent.IDEL_STATE) {
                 tvbMobileVideoAdAgentMAI.shouldSkipAdBreak = false;
-                tvbMobileVideoAdAgentMAI.loadState = 0;
+                tvbMobileVideoAdAgentMAI.loadState = TVBMobileVideoAdAgent.IDEL_STATE;
             }
             tvbMobileVideoAdAgentMAI.mIsAdPlaying = false;
             if (mMAIGAMPlayed != null && !mMAIGAMPlayed.containsKey(TVBMobileVideoAdAgent.Type.MAI)) {
@@ -1624,7 +1624,7 @@ public class IMAManager implements TVBMobileVideoAdListener {
                 Log.d(TAG, "tvbMobileVideoAdAgentMAI.loadState:" + tvbMobileVideoAdAgentMAI.loadState);
             }
             //stop Video
-            if (tvbMobileVideoAdAgentMAI != null && !tvbMobileVideoAdAgentMAI.isEnd && tvbMobileVideoAdAgentMAI.loadState != 0 && tvbMobileVideoAdAgentMAI.getAdsManager() != null && !(mMAIGAMPlayed != null && mMAIGAMPlayed.containsKey(TVBMobileVideoAdAgent.Type.MAI))) {
+            if (tvbMobileVideoAdAgentMAI != null && !tvbMobileVideoAdAgentMAI.isEnd && tvbMobileVideoAdAgentMAI.loadState != TVBMobileVideoAdAgent.IDEL_STATE && tvbMobileVideoAdAgentMAI.getAdsManager() != null && !(mMAIGAMPlayed != null && mMAIGAMPlayed.containsKey(TVBMobileVideoAdAgent.Type.MAI))) {
                 if (tvbMobileVideoAdAgent != null && tvbMobileVideoAdAgent.getAdsManager() != null) {
                     tvbMobileVideoAdAgent.getAdsManager().pause();
                     if (mVideoAdPlayerGAM != null) {
@@ -1644,7 +1644,7 @@ public class IMAManager implements TVBMobileVideoAdListener {
             if (tvbMobileVideoAdAgent != null) {
                 Log.d(TAG, "tvbMobileVideoAdAgent.loadState:" + tvbMobileVideoAdAgent.loadState);
             }
-            if (tvbMobileVideoAdAgent != null && !tvbMobileVideoAdAgent.isEnd && tvbMobileVideoAdAgent.loadState != 0 && tvbMobileVideoAdAgent.getAdsManager() != null && !(mMAIGAMPlayed != null && mMAIGAMPlayed.containsKey(TVBMobileVideoAdAgent.Type.GAM))) {
+            if (tvbMobileVideoAdAgent != null && !tvbMobileVideoAdAgent.isEnd && tvbMobileVideoAdAgent.loadState != TVBMobileVideoAdAgent.IDEL_STATE && tvbMobileVideoAdAgent.getAdsManager() != null && !(mMAIGAMPlayed != null && mMAIGAMPlayed.containsKey(TVBMobileVideoAdAgent.Type.GAM))) {
                 //resume gamVideo
                 if (tvbMobileVideoAdAgentMAI != null && tvbMobileVideoAdAgentMAI.getAdsManager() != null) {
                     tvbMobileVideoAdAgentMAI.getAdsManager().pause();
