@@ -21,6 +21,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.biometric.BiometricPrompt;
 import androidx.fragment.app.Fragment;
 
 import com.google.gson.Gson;
@@ -231,7 +232,7 @@ public class MobileInputIDAndPinFragment extends InputFieldBaseFragment {
                         @Override
                         public void onAuthenticationError(int errorCode, String errString) {
                             // 7: lockout, 9: permanent lockout
-                            if (errorCode == 7 || errorCode == 9) {
+                            if (errorCode == BiometricPrompt.ERROR_LOCKOUT || errorCode == BiometricPrompt.ERROR_LOCKOUT_PERMANENT) {
                                 BiometricDialogHelperKt.showBiometricErrorDialog(this, requireActivity(), errString);
                             }
                             oneClickListener.reset();
