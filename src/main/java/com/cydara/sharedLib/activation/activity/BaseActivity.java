@@ -100,7 +100,7 @@ public abstract class BaseActivity extends FragmentActivity {
 
     public abstract void showBackButton(int position);
 
-    public abstract void setActionBarTitle(String string);
+    public abstract void setActionBarTitle(String titleString);
 
     public void pushFragment(Fragment fragment){
         pushFragment(fragment, true);

@@ -183,16 +183,16 @@ public class GeneralActivity extends BaseActivity  {
     }
 
     @Override
-    public void setActionBarTitle(String s) {
+    public void setActionBarTitle(String titleString) {
         // Views may still be unset if this is called before initUI. A null title shows the logo
         // instead of text.
         if (title == null || logo == null)
             return;
-        if (s == null) {
+        if (titleString == null) {
             title.setText(null);
             logo.setVisibility(View.VISIBLE);
         } else {
-            title.setText(s);
+            title.setText(titleString);
             logo.setVisibility(View.GONE);
         }
     }

@@ -134,12 +134,12 @@ public class PasswordCheckingActivity extends BaseActivity implements MobileOTPF
     }
 
     @Override
-    public void setActionBarTitle(String s) {
-        if (s == null) {
+    public void setActionBarTitle(String titleString) {
+        if (titleString == null) {
             title.setText(null);
             logo.setVisibility(View.VISIBLE);
         } else {
-            title.setText(s);
+            title.setText(titleString);
             logo.setVisibility(View.GONE);
         }
     }
