@@ -479,8 +479,8 @@ public class ImaAdsManager {
         }
 
         @Override
-        public void onAdsTimeOut(String s) {
-        Log.d(TAG, "onAdsTimeOut  s = " + s);
+        public void onAdsTimeOut(String url) {
+        Log.d(TAG, "onAdsTimeOut  s = " + url);
         }
 
         @Override
@@ -532,8 +532,8 @@ public class ImaAdsManager {
         }
 
         @Override
-        public void onVideoAdsDataResponese(boolean b) {
-        Log.d(TAG, "onVideoAdsDataResponese isSuccess = " + b);
+        public void onVideoAdsDataResponese(boolean isSuccess) {
+        Log.d(TAG, "onVideoAdsDataResponese isSuccess = " + isSuccess);
         }
 
         @Override
@@ -584,8 +584,8 @@ public class ImaAdsManager {
         }
 
         @Override
-        public void onCrashlyticsLog(String s) {
-        Log.d(TAG, "onCrashlyticsLog s =  " + s);
+        public void onCrashlyticsLog(String message) {
+        Log.d(TAG, "onCrashlyticsLog s =  " + message);
         }
     }
 
