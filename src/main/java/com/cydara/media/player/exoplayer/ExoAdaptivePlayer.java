@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.os.PowerManager;
@@ -1655,7 +1656,7 @@ public class ExoAdaptivePlayer extends AdaptivePlayer implements Player.Listener
     }
 
     private float getFontScale() {
-        if (com.google.android.exoplayer2.util.Util.SDK_INT >= 19) {
+        if (com.google.android.exoplayer2.util.Util.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             return getUserCaptionFontScaleV19();
         } else {
             // The caption font scale descriptor does not exist. Return the default of 1.0.

@@ -238,7 +238,7 @@ public abstract class BaseActivity extends FragmentActivity {
         // From API 35 the colour is painted on the decor view, and inset padding keeps content
         // between the status and navigation bars. Left and right insets are ignored. The insets
         // are returned unconsumed so children still receive them.
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             getWindow().getDecorView().setOnApplyWindowInsetsListener(new View.OnApplyWindowInsetsListener() {
                 @Override
                 public WindowInsets onApplyWindowInsets(View v, WindowInsets windowInsets) {

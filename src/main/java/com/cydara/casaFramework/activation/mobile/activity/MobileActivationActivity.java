@@ -106,7 +106,7 @@ public class MobileActivationActivity extends BaseActivity implements ActivityCo
 
         // API 34 and later take open and close animations separately; older versions set both
         // through one call.
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             overrideActivityTransition(OVERRIDE_TRANSITION_OPEN, R.anim.slide_up, 0);
             overrideActivityTransition(OVERRIDE_TRANSITION_CLOSE, 0, R.anim.slide_down);
         } else {
