@@ -231,7 +231,6 @@ public class MobileInputIDAndPinFragment extends InputFieldBaseFragment {
 
                         @Override
                         public void onAuthenticationError(int errorCode, String errString) {
-                            // 7: lockout, 9: permanent lockout
                             if (errorCode == BiometricPrompt.ERROR_LOCKOUT || errorCode == BiometricPrompt.ERROR_LOCKOUT_PERMANENT) {
                                 BiometricDialogHelperKt.showBiometricErrorDialog(this, requireActivity(), errString);
                             }
