@@ -54,6 +54,18 @@ public abstract class BasePlugin {
 
     public abstract void release();
 
+    /**
+     * Sets what the loop does next and wakes it: ONCE dispatches once, LOOP every intervalMs,
+     * CANCEL ends the loop and runs release.
+     */
+    protected void setNotiType(NotiType type, long intervalMs) {
+        synchronized (state) {
+            state.notiType = type;
+            state.intervalMs = intervalMs;
+            state.notify();
+        }
+    }
+
     private Runnable loopRunnable = new Runnable() {
 
         @Override
@@ -67,14 +79,20 @@ public abstract class BasePlugin {
 
                     case IDLE:
                         synchronized (state) {
-                            state.wait();
+                            if (state.notiType == NotiType.IDLE) {
+                                state.wait();
+                            }
                         }
                         break;
                     case ONCE:
                         // Dispatches again whenever the wait returns while the type is still ONCE.
                         dispatchNoti(state.notiType);
                         synchronized (state) {
-                            state.wait();
+                            // A type set to another value during the dispatch is acted on, not
+                            // waited past.
+                            if (state.notiType == NotiType.ONCE) {
+                                state.wait();
+                            }
                         }
                         break;
                     case LOOP:
