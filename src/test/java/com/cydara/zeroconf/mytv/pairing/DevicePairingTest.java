@@ -5,7 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
+
+import androidx.test.core.app.ApplicationProvider;
 
 import com.google.common.base.Function;
 import com.google.common.base.Optional;
@@ -13,9 +18,16 @@ import com.cydara.zeroconf.mytv.pairing.types.AppType;
 import com.cydara.zeroconf.mytv.pairing.types.HandshakeArgs;
 import com.cydara.zeroconf.mytv.pairing.types.PairingStatus;
 import com.cydara.zeroconf.mytv.pairing.types.SlaveDeviceInfo;
+import com.cydara.zeroconf.nsd.easy.DefaultEasyNsdServiceInfo;
+import com.cydara.zeroconf.nsd.easy.EasyNsd;
+import com.cydara.zeroconf.nsd.easy.EasyNsdServiceBrowser;
+import com.cydara.zeroconf.nsd.easy.EasyNsdServiceInfo;
+import com.cydara.zeroconf.nsd.util.Consumer;
+import com.cydara.zeroconf.nsd.util.Result;
 
 import io.netty.channel.ChannelFuture;
 
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -23,6 +35,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 /**
  * A master and a slave pair over the Lighty protocol on this machine's loopback address.
@@ -106,9 +119,34 @@ public class DevicePairingTest {
         server.shutdown();
     }
 
+    @Test
+    public void aResolveThatGetsNoAnswerIsReportedAsFailed() throws Exception {
+        Context context = ApplicationProvider.getApplicationContext();
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setInetAddress(InetAddress.getByName("127.0.0.1"));
+        shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+        EasyNsdServiceBrowser browser = EasyNsd.browser(context);
+        DefaultEasyNsdServiceInfo absent = EasyNsd.serviceInfo();
+        absent.setServiceName("no-such-box");
+        absent.setServiceType("_mytvLighty._tcp.");
+        final AtomicReference<Result<Integer, EasyNsdServiceInfo>> result = new AtomicReference<>();
+        Consumer<Result<Integer, EasyNsdServiceInfo>> callback = new Consumer<Result<Integer, EasyNsdServiceInfo>>() {
+            @Override public void consume(Result<Integer, EasyNsdServiceInfo> r) { result.set(r); }
+        };
+
+        browser.resolve(absent, callback);
+        waitFor(() -> result.get() != null, 45_000);
+        assertTrue(!result.get().ok());
+        browser.close();
+    }
+
     /** Listener calls are posted to the main looper: run it until the condition holds (10 s at most). */
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
+        waitFor(condition, 10_000);
+    }
+
+    private static void waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);

@@ -304,14 +304,18 @@ public class JmDnsWrapper implements EasyNsdManager {
         addListenerToJmDNS(new GenericFutureListener<Future<JmDNS>>() {
             @Override public void operationComplete(Future<JmDNS> future)
                     throws Exception {
-                // Blocks the worker for up to kResolveTimeout. A null result leaves the listener
-                // pending, so a later serviceResolved event can still deliver it.
+                // Blocks the worker for up to kResolveTimeout. A null result (timeout) fails the
+                // resolve and frees its slot, so the caller hears of it and may resolve again.
                 ServiceInfo result = future.get().getServiceInfo(si.getType(), si.getName(), kResolveTimeout);
                 if (result != null) {
                     // remove() decides the race with serviceResolved, so the listener fires once.
                     ResolveListener listener = resolveListeners.remove(wInfo);
                     if (listener != null)
                         listener.onServiceResolved(toNsdServiceInfo(result));
+                } else {
+                    ResolveListener listener = resolveListeners.remove(wInfo);
+                    if (listener != null)
+                        listener.onResolveFailed(wInfo.get(), 1);
                 }
             }
         });
