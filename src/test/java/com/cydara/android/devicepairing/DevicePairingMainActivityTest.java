@@ -20,11 +20,24 @@ import androidx.test.core.app.ApplicationProvider;
 import com.cydara.android.devicepairing.fragments.MasterDisplayPairingCodeFragment;
 import com.cydara.android.devicepairing.fragments.SlaveEnterPairingCodeFragment;
 import com.cydara.android.devicepairing.fragments.SlaveSearchPairingFragment;
+import com.cydara.zeroconf.mytv.pairing.DevicePairing;
+import com.cydara.zeroconf.mytv.pairing.DevicePairingMaster;
+import com.cydara.zeroconf.mytv.pairing.types.AppType;
+import com.cydara.zeroconf.mytv.pairing.types.HandshakeArgs;
+import com.cydara.zeroconf.mytv.pairing.types.PairingStatus;
+import com.cydara.zeroconf.mytv.pairing.types.SlaveDeviceInfo;
+import com.cydara.zeroconf.nsd.easy.EasyNsdServicePublisher;
+import com.google.common.base.Function;
+import com.google.common.base.Optional;
 import com.sun.net.httpserver.HttpServer;
 
+import io.netty.channel.ChannelFuture;
+
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -169,6 +182,41 @@ public class DevicePairingMainActivityTest {
         String message = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.msg)).getText().toString();
         assertEquals(activity.getString(R.string.error_invalid_code, "20130201"), message);
         assertEquals(null, PreferenceManager.getDefaultSharedPreferences(activity).getString("userToken", null));
+    }
+
+    @Test
+    public void slaveFallsBackToTheCodeScreenOnceAfterTheTelevisionCancels() throws Exception {
+        DevicePairingMainActivity activity = open("slave");
+        View counter = activity.findViewById(R.id.counter);
+        waitFor(() -> counter.getVisibility() == View.VISIBLE);
+        Field publisher = SlaveSearchPairingFragment.class.getDeclaredField("mServicePublisher");
+        publisher.setAccessible(true);
+        Object fragment = activity.getSupportFragmentManager().findFragmentById(R.id.container);
+        EasyNsdServicePublisher first = (EasyNsdServicePublisher) publisher.get(fragment);
+
+        // the television connects, asks for this device and then cancels the pairing
+        DevicePairing.asMaster(new HandshakeArgs(AppType.MytvSTBMaster)).connect("127.0.0.1", first.info.getPort(), new DevicePairingMaster.Listener() {
+            @Override public void onPairingSessionOpened(DevicePairingMaster p, Optional<Throwable> error) {}
+            @Override public void onPairingSessionReceivedSlaveDeviceId(DevicePairingMaster p, SlaveDeviceInfo sdi, Function<PairingStatus, ChannelFuture> answer) {
+                answer.apply(PairingStatus.makeCancelled());
+            }
+            @Override public void onPairingSessionCompleted(DevicePairingMaster p, boolean cancelledByRemote) {}
+            @Override public void onPairingSessionError(DevicePairingMaster p, DevicePairing.Error reason) {}
+        });
+        waitFor(() -> read(publisher, fragment) != null && read(publisher, fragment) != first && counter.getVisibility() == View.VISIBLE);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(63));
+        idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof SlaveEnterPairingCodeFragment);
+        assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
+    }
+
+    private static Object read(Field field, Object owner) {
+        try {
+            return field.get(owner);
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static void idle() {

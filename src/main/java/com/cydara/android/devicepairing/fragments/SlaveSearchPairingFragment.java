@@ -266,7 +266,9 @@ public class SlaveSearchPairingFragment extends Fragment implements DevicePairin
                                 tv_counter.setVisibility(View.VISIBLE);
 
                                 // The countdown starts only once the service is published, not
-                                // when the server binds.
+                                // when the server binds. A countdown already running (started by
+                                // a remote cancel) is cancelled first, so only one runs.
+                                mCountDownTimer.cancel();
                                 mCountDownTimer.start();
                             }
                         }
