@@ -319,7 +319,9 @@ class HomeFragment : TVBFragment() {
             if (!PaymentManager.checkCreditCardExpired(account)) {
                 // Observed with this fragment as lifecycle owner, so delivery stops when the
                 // fragment is destroyed. This is only reached for a logged-in account whose card
-                // has not expired.
+                // has not expired. The observer of an earlier resume is removed first, so one
+                // update reaches one observer.
+                MGMHelper.checkInDialogDisplayData.removeObservers(this@HomeFragment)
                 MGMHelper.checkInDialogDisplayData.observe(this@HomeFragment) {
                     if (it?.needDisplay == true) {
                         MGMHelper.showCheckInPopup(
