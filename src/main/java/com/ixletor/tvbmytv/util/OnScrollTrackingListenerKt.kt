@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ixletor.tvbmytv.app.App
 
 /**
- * Walks the laid-out children from the last one and returns the index of the first whose top is at
- * or above the screen height. Returns -1 if a child is missing or none qualifies.
+ * Walks the laid-out children from the last one and returns the adapter position of the first whose
+ * top is at or above the screen height. Returns -1 if a child is missing or none qualifies.
  */
 private fun RecyclerView.getLastVisibleItemForGridLayout(count: Int): Int {
     val screenHeight = App.screenHeight()
@@ -17,7 +17,7 @@ private fun RecyclerView.getLastVisibleItemForGridLayout(count: Int): Int {
         for (i in count - 1 downTo 0) {
             it.getChildAt(i)?.let { view ->
                 view.getLocationOnScreen(loc)
-                if (loc[1] <= screenHeight) return i
+                if (loc[1] <= screenHeight) return it.getPosition(view)
             } ?: return -1
         }
         -1
@@ -25,8 +25,8 @@ private fun RecyclerView.getLastVisibleItemForGridLayout(count: Int): Int {
 }
 
 /**
- * Returns the first child index whose bottom edge is at or below the top of the screen. Returns -1
- * if a child is missing or none qualifies.
+ * Returns the adapter position of the first child whose bottom edge is at or below the top of the
+ * screen. Returns -1 if a child is missing or none qualifies.
  */
 private fun RecyclerView.getFirstVisibleItemForGridLayout(count: Int): Int {
     return (layoutManager as? GridLayoutManager)?.let {
@@ -34,7 +34,7 @@ private fun RecyclerView.getFirstVisibleItemForGridLayout(count: Int): Int {
         for (i in 0 until count) {
             it.getChildAt(i)?.let { view ->
                 view.getLocationOnScreen(loc)
-                if (view.height + loc[1] >= 0) return i
+                if (view.height + loc[1] >= 0) return it.getPosition(view)
             } ?: return -1
         }
         -1

@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import api.ApplicationApi
@@ -15,6 +16,7 @@ import com.ixletor.tvbmytv.listrow.base.BaseRecyclerAdapter
 import com.ixletor.tvbmytv.listrow.base.BaseRecyclerRow
 import com.ixletor.tvbmytv.listrow.recycler.FeatureBannerRowNew
 import com.ixletor.tvbmytv.model.ResponseMPM
+import com.ixletor.tvbmytv.util.OnScrollTrackingListener
 import com.ixletor.tvbmytv.util.kmm.model.extension.getName
 import model.page.page_v2.PageFlip
 import model.page.page_v2.PageFlipGeneral
@@ -24,6 +26,7 @@ import model.page.page_v2.ResponsePageV2
 import model.programme.programme_list.ResponseProgrammeList
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -172,5 +175,24 @@ class PageRowMakerTest {
         assertEquals(2, cells.childCount)
         cells.getChildAt(1).performClick()
         assertEquals(listOf(flips[1]), clicked)
+    }
+
+    @Test
+    fun trackingAScrolledGridReportsTheRowsOnScreenAtTheirPositions() {
+        val rows = (0 until 40).map {
+            PageRowMaker.createRecyclerRow(PageLayout.LOOP, listOf(PageItem(flips = listOf(PageFlipGeneral(type = "programme_list", ref = it, nameTc = "$it", nameEn = "$it")))),
+                "Loop $it", false, { _, _ -> }, PageRowTracking(it, trackingCallback = {}), null)!!
+        }
+        val list = show(*rows.toTypedArray())
+        list.layoutManager = GridLayoutManager(list.context, 2)
+        list.scrollToPosition(30)
+        layOut(list)
+        var reported = listOf<Pair<RecyclerView.ViewHolder, Int>>()
+        OnScrollTrackingListener(listOf(PageLoopRow.ViewHolder::class.java.canonicalName), true)
+            .apply { idleCallback = { reported = this } }
+            .initialTracking(list, RecyclerView.SCROLL_STATE_IDLE)
+        // the grid is scrolled past its first rows; each row laid out on the screen is reported at its own position
+        assertTrue(list.getChildAdapterPosition(list.getChildAt(0)) > 0)
+        assertEquals((0 until list.childCount).map { list.getChildAdapterPosition(list.getChildAt(it)) }, reported.map { it.second })
     }
 }
