@@ -14,8 +14,10 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 
 import com.cydara.media.enums.VideoPlayerAction;
+import com.cydara.media.extension.ima.agent.TVBMobileVideoAdAgent;
 import com.cydara.media.player.exoplayer.ExoAdaptivePlayer;
 import com.cydara.mediaplayer.R;
+import com.google.android.exoplayer2.ExoPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -144,6 +146,28 @@ public class NexStreamingPlayerFragmentTest {
         assertTrue(events.contains("status:MAIN_VIDEO_PLAY"));
         assertTrue("completed: " + events, waitFor("status:MAIN_VIDEO_COMPLETION", 5000));
         assertFalse(events.toString(), events.stream().anyMatch(e -> e.startsWith("error:")));
+    }
+
+    @Test
+    public void failingAdWithoutPodInfoIsReportedAsError() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        File wav = writeWav(activity.getCacheDir(), 3);
+        Bundle bundle = new Bundle();
+        bundle.putString("video_path", Uri.fromFile(wav).toString());
+        VideoPlayerFactory.init(VideoPlayerFactory.DeviceType.MOBILE);
+        BaseVideoPlayerFragment fragment = VideoPlayerFactory.getPlayerInstance(null, false,
+                VideoPlayerFactory.DrmType.PLAIN, VideoPlayerFactory.QualityType.QUALITY_1080P, false, bundle, lifeCycle, tracking);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        assertTrue("started: " + events, waitFor("status:MAIN_VIDEO_START", 20000));
+
+        ExoAdaptivePlayer player = (ExoAdaptivePlayer) fragment.getPlayer();
+        player.preloadAd(Uri.fromFile(new File(activity.getCacheDir(), "no-such-ad.mp4")).toString(), null, TVBMobileVideoAdAgent.Type.GAM);
+        ((ExoPlayer) player.getBasePlayer()).seekTo(1, 0);
+        long end = System.currentTimeMillis() + 5000;
+        while (events.stream().noneMatch(e -> e.startsWith("error:")) && System.currentTimeMillis() < end) {
+            runFor(50);
+        }
+        assertTrue(events.toString(), events.stream().anyMatch(e -> e.startsWith("error:MAIN_VIDEO_ERROR:100")));
     }
 
     @Test

@@ -612,13 +612,12 @@ public class ExoAdaptivePlayer extends AdaptivePlayer implements Player.Listener
                         player.setPlayWhenReady(true);
                     }
                 } else{
-                    // A non-numeric position in the media ID throws here, and the exception is
-                    // only printed.
+                    // An ID without a position, such as "Ads-GAM", leaves the position at 0.
                     try {
                         if (player.getCurrentMediaItem().mediaId != null && player.getCurrentMediaItem().mediaId.contains("Ads")){
                             String split[] = player.getCurrentMediaItem().mediaId.split("-");
                             int currentAdPosition = 0 ;
-                            if (split!=null && split.length>1){
+                            if (split!=null && split.length>1 && TextUtils.isDigitsOnly(split[1])){
                                 currentAdPosition = Integer.parseInt(split[1]);
                             }
                             Log.d(TAG,"currentAdPosition:"+currentAdPosition+ " adPosition:"+adPosition);
@@ -1894,9 +1893,10 @@ public class ExoAdaptivePlayer extends AdaptivePlayer implements Player.Listener
         Log.d(TAG, "[exoplayer] onPlayerError error:" + error+" errorCode:"+error.errorCode+"errorCodeName: "+ error.getErrorCodeName());
         int adPosition = -1;
         if (player != null && player.getCurrentMediaItem()!=null && player.getCurrentMediaItem().mediaId!=null && player.getCurrentMediaItem().mediaId.contains("Ads")){
-            // A media ID of "Ads-3-MAI" gives adPosition 3. Content items leave it at -1.
+            // A media ID of "Ads-3-MAI" gives adPosition 3. Content items, and ads without a
+            // position such as "Ads-GAM", leave it at -1.
             String split[] = player.getCurrentMediaItem().mediaId.split("-");
-            if (split!=null && split.length>1){
+            if (split!=null && split.length>1 && TextUtils.isDigitsOnly(split[1])){
                 adPosition = Integer.parseInt(split[1]);
             }
         }
