@@ -2,6 +2,7 @@ package com.cydara.media.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.cydara.liveadbreaklib.LiveAdBreakLib;
 import com.cydara.media.enums.VideoPlayerAction;
 import com.cydara.media.extension.ima.agent.TVBMobileVideoAdAgent;
 import com.cydara.media.player.exoplayer.ExoAdaptivePlayer;
@@ -27,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.time.Duration;
@@ -168,6 +172,39 @@ public class NexStreamingPlayerFragmentTest {
             runFor(50);
         }
         assertTrue(events.toString(), events.stream().anyMatch(e -> e.startsWith("error:MAIN_VIDEO_ERROR:100")));
+    }
+
+    @Test
+    public void eachAdEventOfAPeriodWithoutDurationKeepsItsOwnDuration() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        File mpd = new File(activity.getCacheDir(), "live.mpd");
+        Files.write(mpd.toPath(), ("<?xml version=\"1.0\"?><MPD xmlns=\"urn:mpeg:dash:schema:mpd:2011\""
+                + " xmlns:scte35=\"http://www.scte.org/schemas/35/2016\" type=\"dynamic\" availabilityStartTime=\"2026-01-01T00:00:00Z\""
+                + " minimumUpdatePeriod=\"PT60S\" minBufferTime=\"PT2S\" profiles=\"urn:mpeg:dash:profile:isoff-live:2011\">"
+                + "<Period id=\"0\" start=\"PT0S\"><EventStream schemeIdUri=\"urn:scte:scte35:2014:xml+bin\" timescale=\"1\">"
+                + "<Event id=\"1\" presentationTime=\"10\" duration=\"10\"><scte35:Signal><scte35:Binary>AAE=</scte35:Binary></scte35:Signal></Event>"
+                + "<Event id=\"2\" presentationTime=\"40\" duration=\"30\"><scte35:Signal><scte35:Binary>AAI=</scte35:Binary></scte35:Signal></Event>"
+                + "</EventStream><AdaptationSet mimeType=\"audio/mp4\" contentType=\"audio\">"
+                + "<SegmentTemplate timescale=\"1\" duration=\"2\" media=\"seg$Number$.m4s\" initialization=\"init.mp4\"/>"
+                + "<Representation id=\"a0\" bandwidth=\"64000\" codecs=\"mp4a.40.2\" audioSamplingRate=\"48000\"/></AdaptationSet></Period>"
+                + "<UTCTiming schemeIdUri=\"urn:mpeg:dash:utc:direct:2014\" value=\"2026-01-01T01:00:00Z\"/></MPD>").getBytes(StandardCharsets.UTF_8));
+        Bundle bundle = new Bundle();
+        bundle.putString("video_path", Uri.fromFile(mpd).toString());
+        VideoPlayerFactory.init(VideoPlayerFactory.DeviceType.MOBILE);
+        BaseVideoPlayerFragment fragment = VideoPlayerFactory.getPlayerInstance(null, false,
+                VideoPlayerFactory.DrmType.PLAIN, VideoPlayerFactory.QualityType.QUALITY_1080P, false, bundle, lifeCycle, tracking);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+
+        ExoAdaptivePlayer player = (ExoAdaptivePlayer) fragment.getPlayer();
+        long end = System.currentTimeMillis() + 10000;
+        while (player.getLiveAdBreaks().size() < 2 && System.currentTimeMillis() < end) {
+            runFor(50);
+        }
+        List<LiveAdBreakLib.LiveAdBreak> breaks = player.getLiveAdBreaks();
+        assertEquals(2, breaks.size());
+        LiveAdBreakLib.LiveAdBreak second = breaks.get(1);
+        assertEquals(30000, second.getEndProgramDate().getTime() - second.getStartProgramDate().getTime());
+        assertNull(second.getScte35In());
     }
 
     @Test

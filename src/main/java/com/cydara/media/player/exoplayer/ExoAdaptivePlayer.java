@@ -1980,14 +1980,15 @@ public class ExoAdaptivePlayer extends AdaptivePlayer implements Player.Listener
                                         EventMessage eventMessage = eventStream.events[eventIndex];
                                         long presentationTimeUs = eventStream.presentationTimesUs[eventIndex];
                                         boolean scte35out = true;
-                                        // An unknown period duration is replaced by the event's
+                                        long eventDuration = duration;
+                                        // An unknown period duration is replaced by each event's
                                         // own duration, and the break then gets null as its last
                                         // argument.
-                                        if(duration<=0){
-                                            duration = eventMessage.durationMs;
+                                        if(eventDuration<=0){
+                                            eventDuration = eventMessage.durationMs;
                                             scte35out = false;
                                         }
-                                        endTime = startTime + duration;
+                                        endTime = startTime + eventDuration;
                                         String scte35Hex = null;
 
                                         // The greedy group spans from the first opening tag to the
