@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.google.android.exoplayer2.drm.ExoMediaDrm;
 import com.google.android.exoplayer2.drm.MediaDrmCallback;
 import com.google.android.exoplayer2.drm.MediaDrmCallbackException;
+import com.google.android.exoplayer2.upstream.DataSpec;
 import com.google.android.exoplayer2.util.Assertions;
 import com.google.android.exoplayer2.util.Util;
 import com.cydara.nexdownload.client.DownloadTracker;
@@ -117,7 +118,7 @@ public class CustomHttpMediaDrmCallback implements MediaDrmCallback {
             return executePost(url, new byte[0], true);
         } catch (IOException e) {
             e.printStackTrace();
-            return new byte[0];
+            throw new MediaDrmCallbackException(new DataSpec(Uri.parse(url)), Uri.parse(url), new HashMap<>(), 0, e);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.cydara.nexdownload.client;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +18,11 @@ import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.drm.ExoMediaDrm;
+import com.google.android.exoplayer2.drm.MediaDrmCallbackException;
 import com.google.android.exoplayer2.offline.Download;
+import com.cydara.nexdownload.callbacks.CustomHttpMediaDrmCallback;
 import com.cydara.nexdownload.DownloadError;
 import com.cydara.nexdownload.info.NxbOfflinePlaybackInfo;
 import com.cydara.nexdownload.server.DownloadService;
@@ -27,6 +32,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -120,6 +126,17 @@ public class DownloadManagerTest {
                 0, 0, 0, null, null, null, null, null, null);
         info.setSubtitle(new ArrayList<>());
         return info;
+    }
+
+    @Test
+    public void failedProvisioningIsReportedAsAnError() throws Exception {
+        int port;
+        try (ServerSocket closed = new ServerSocket(0)) {
+            port = closed.getLocalPort();
+        }
+        CustomHttpMediaDrmCallback callback = new CustomHttpMediaDrmCallback(base + "/licence");
+        ExoMediaDrm.ProvisionRequest request = new ExoMediaDrm.ProvisionRequest(new byte[]{'a'}, "http://127.0.0.1:" + port + "/provision?key=1");
+        assertThrows(MediaDrmCallbackException.class, () -> callback.executeProvisionRequest(C.WIDEVINE_UUID, request));
     }
 
     @Test
