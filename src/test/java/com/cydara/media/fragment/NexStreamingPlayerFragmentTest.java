@@ -3,6 +3,7 @@ package com.cydara.media.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,9 +18,13 @@ import androidx.fragment.app.FragmentActivity;
 import com.cydara.liveadbreaklib.LiveAdBreakLib;
 import com.cydara.media.enums.VideoPlayerAction;
 import com.cydara.media.extension.ima.agent.TVBMobileVideoAdAgent;
+import com.cydara.media.player.exoplayer.CustomHttpMediaDrmCallback;
 import com.cydara.media.player.exoplayer.ExoAdaptivePlayer;
 import com.cydara.mediaplayer.R;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.drm.ExoMediaDrm;
+import com.google.android.exoplayer2.drm.MediaDrmCallbackException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.ByteBuffer;
@@ -205,6 +211,17 @@ public class NexStreamingPlayerFragmentTest {
         LiveAdBreakLib.LiveAdBreak second = breaks.get(1);
         assertEquals(30000, second.getEndProgramDate().getTime() - second.getStartProgramDate().getTime());
         assertNull(second.getScte35In());
+    }
+
+    @Test
+    public void failedProvisioningIsReportedAsAnError() throws Exception {
+        int port;
+        try (ServerSocket closed = new ServerSocket(0)) {
+            port = closed.getLocalPort();
+        }
+        CustomHttpMediaDrmCallback callback = new CustomHttpMediaDrmCallback("http://127.0.0.1:" + port + "/licence");
+        ExoMediaDrm.ProvisionRequest request = new ExoMediaDrm.ProvisionRequest(new byte[]{'a'}, "http://127.0.0.1:" + port + "/provision?key=1");
+        assertThrows(MediaDrmCallbackException.class, () -> callback.executeProvisionRequest(C.WIDEVINE_UUID, request));
     }
 
     @Test

@@ -2,12 +2,14 @@ package com.cydara.media.player.exoplayer;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.android.exoplayer2.drm.ExoMediaDrm;
 import com.google.android.exoplayer2.drm.MediaDrmCallback;
 import com.google.android.exoplayer2.drm.MediaDrmCallbackException;
+import com.google.android.exoplayer2.upstream.DataSpec;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
 import com.google.android.exoplayer2.util.Assertions;
 import com.google.android.exoplayer2.util.Util;
@@ -108,10 +110,11 @@ public class CustomHttpMediaDrmCallback implements MediaDrmCallback {
     String url = request.getDefaultUrl() + "&signedRequest=" + new String(request.getData());
     byte[] responseString = new byte[0];
     try {
-      // An IOException is logged and an empty array is returned instead.
+      // An IOException is logged and passed on to the DRM session as a failed provisioning.
       responseString = executePost(url, new byte[0], true);
     } catch (IOException e) {
       e.printStackTrace();
+      throw new MediaDrmCallbackException(new DataSpec(Uri.parse(url)), Uri.parse(url), new HashMap<>(), 0, e);
     }
     return responseString;
   }
