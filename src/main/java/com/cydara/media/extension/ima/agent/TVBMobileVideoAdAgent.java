@@ -506,9 +506,9 @@ public class TVBMobileVideoAdAgent extends TVBMobileAd {
 		log("adSourceHybridTimeout:" + adSourceHybridTimeout);
 		request.setVastLoadTimeout(adSourceHybridTimeout);
 		request.setAdTagUrl(adTagUrl);
-		if (getVideoAdListener() != null) {
-			// When a listener is set, customVideoAdPlayer must also be set, because its progress
-			// provider drives mid-roll timing.
+		if (getVideoAdListener() != null && customVideoAdPlayer != null) {
+			// The progress provider of customVideoAdPlayer drives mid-roll timing. The
+			// constructors without one leave the request without a provider.
 			request.setContentProgressProvider(customVideoAdPlayer.mContentProgressProvider);
 		}
 
