@@ -2,10 +2,12 @@ package api
 
 import helper.ConfigHelper
 import io.ktor.client.call.body
-import io.ktor.client.request.parameter
 import io.ktor.client.request.post
+import io.ktor.client.request.setBody
 import io.ktor.client.request.url
 import io.ktor.client.statement.HttpResponse
+import io.ktor.http.ContentType
+import io.ktor.http.contentType
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import model.BossApiError
@@ -29,9 +31,9 @@ suspend fun ApplicationApi.changeEmailPasswordRequest(
 
     val response = client.post {
         url(url)
-        // Both passwords are sent as URL query parameters.
-        parameter("old_password", oldPassword)
-        parameter("new_password", newPassword)
+        // Both passwords are sent in the JSON body, not in the URL.
+        contentType(ContentType.Application.Json)
+        setBody(mapOf("old_password" to oldPassword, "new_password" to newPassword))
         appendGeneralParams(this)
     }
 

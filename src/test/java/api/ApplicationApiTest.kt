@@ -165,4 +165,19 @@ class ApplicationApiTest {
         val sent = Json.parseToJsonElement(seen["/boss/frontend/otc/void"]!!.body).jsonObject
         assertEquals("R1", sent["otc_ref_code"]!!.jsonPrimitive.content)
     }
+
+    @Test
+    fun changingThePasswordSendsBothPasswordsInTheBodyNotTheUrl() {
+        replies["/boss/frontend/customer/change_email_password"] = 200 to """{"success":true}"""
+        var done = false
+
+        ApplicationApi.instance.changeEmailPassword("Harbour123", "Harbour456") { response, error -> done = response != null && error == null }
+        await { if (done) true else null }
+
+        val request = seen["/boss/frontend/customer/change_email_password"]!!
+        assertTrue(request.query.orEmpty(), !request.query.orEmpty().contains("Harbour"))
+        val sent = Json.parseToJsonElement(request.body).jsonObject
+        assertEquals("Harbour123", sent["old_password"]!!.jsonPrimitive.content)
+        assertEquals("Harbour456", sent["new_password"]!!.jsonPrimitive.content)
+    }
 }

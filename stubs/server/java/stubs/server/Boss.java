@@ -690,8 +690,8 @@ public final class Boss {
 
     private Object changePassword(Req r) {
         Store.Session se = session(r);
-        if (!D.str(se.customer, "password").equals(r.param("old_password"))) throw err("20010203", "password incorrect");
-        String pw = r.param("new_password");
+        if (!D.str(se.customer, "password").equals(D.str(r.json(), "old_password"))) throw err("20010203", "password incorrect");
+        String pw = D.str(r.json(), "new_password");
         if (pw == null || pw.length() < 8) throw err("20010204", "password too short");
         se.customer.put("password", pw);
         se.customer.put("request_login_password_update", false);
