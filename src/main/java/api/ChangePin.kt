@@ -2,10 +2,12 @@ package api
 
 import helper.ConfigHelper
 import io.ktor.client.call.body
-import io.ktor.client.request.parameter
 import io.ktor.client.request.post
+import io.ktor.client.request.setBody
 import io.ktor.client.request.url
 import io.ktor.client.statement.HttpResponse
+import io.ktor.http.ContentType
+import io.ktor.http.contentType
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import model.BossApiError
@@ -29,9 +31,9 @@ suspend fun ApplicationApi.changePinRequest(
 
     val response = client.post {
         url(url)
-        // Both PINs are sent as URL query parameters.
-        parameter("old_pin", oldPin)
-        parameter("new_pin", newPin)
+        // Both PINs are sent in the JSON body, not in the URL.
+        contentType(ContentType.Application.Json)
+        setBody(mapOf("old_pin" to oldPin, "new_pin" to newPin))
         appendGeneralParams(this)
     }
 

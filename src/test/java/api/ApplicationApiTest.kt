@@ -180,4 +180,19 @@ class ApplicationApiTest {
         assertEquals("Harbour123", sent["old_password"]!!.jsonPrimitive.content)
         assertEquals("Harbour456", sent["new_password"]!!.jsonPrimitive.content)
     }
+
+    @Test
+    fun changingThePinSendsBothPinsInTheBodyNotTheUrl() {
+        replies["/boss/frontend/customer/change_pin"] = 200 to """{"success":true}"""
+        var done = false
+
+        ApplicationApi.instance.changePin("1234", "5678") { response, error -> done = response != null && error == null }
+        await { if (done) true else null }
+
+        val request = seen["/boss/frontend/customer/change_pin"]!!
+        assertTrue(request.query.orEmpty(), !request.query.orEmpty().contains("_pin"))
+        val sent = Json.parseToJsonElement(request.body).jsonObject
+        assertEquals("1234", sent["old_pin"]!!.jsonPrimitive.content)
+        assertEquals("5678", sent["new_pin"]!!.jsonPrimitive.content)
+    }
 }

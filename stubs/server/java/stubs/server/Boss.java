@@ -680,8 +680,8 @@ public final class Boss {
 
     private Object changePin(Req r) {
         Store.Session se = session(r);
-        String oldPin = r.param("old_pin");
-        String newPin = r.param("new_pin");
+        String oldPin = D.str(r.json(), "old_pin");
+        String newPin = D.str(r.json(), "new_pin");
         if (!D.str(se.customer, "pin").equals(oldPin)) throw err("20010202", "pin incorrect");
         if (newPin == null || !newPin.matches("\\d{4}")) throw err("20010201", "pin must be 4 digits");
         se.customer.put("pin", newPin);
