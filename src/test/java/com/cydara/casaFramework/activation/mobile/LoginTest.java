@@ -147,6 +147,20 @@ public class LoginTest {
     }
 
     @Test
+    public void leavingTheActivationCodeScreenBeforeItsAnswerDoesNotCrash() throws Exception {
+        MobileActivationActivity activity = openLogin();
+        activity.findViewById(R.id.activate_mytv_super_textview).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) activity.findViewById(R.id.enter_the_activation_code)).setText("5555666677778888");
+        activity.findViewById(R.id.next).performClick();
+        // the user goes back at once; the answer arrives after the screen is gone
+        activity.onBackPressed();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        TinyServer.waitFor(() -> false);
+        assertTrue(String.valueOf(shown(activity)), shown(activity) instanceof CasaLoginFragment);
+    }
+
+    @Test
     public void wrongPasswordIsRefused() throws Exception {
         MobileActivationActivity activity = openLogin();
         login(activity, "chan.taiman@example.com", "nope");

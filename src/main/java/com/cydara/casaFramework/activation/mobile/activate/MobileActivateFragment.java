@@ -133,6 +133,8 @@ public class MobileActivateFragment extends Fragment{
         Log.d(TAG, "response: " + _object.toString());
         // Reset before parsing, so the button works again whatever the response holds.
         _listener.reset();
+        // A reply that arrives after the user has left this screen is dropped.
+        if (!isAdded()) return;
         JSONObject jsonObject = (JSONObject)_object;
         Iterator<String> keys = jsonObject.keys();
         try {
@@ -183,6 +185,7 @@ public class MobileActivateFragment extends Fragment{
       public void onFailure(String _failureMsg) {
         Log.e(TAG, "onFailure: " + _failureMsg);
         _listener.reset();
+        if (!isAdded()) return;
         promptAlertDialog("general_error");
       }
     });
