@@ -194,21 +194,22 @@ class SMSHelper (var statusChangeCallback: ((status: SMSHelper.SMSHelperStatus?,
                         updateStatus(newStatus = SMSHelperStatus.STATUS_OTC_VERIFY_VOID)
                         return@checkOTCStatus
                     }
+                }
 
-                    if (this.currentTimeoutTs >= this.timeoutTs) {
-                        updateStatus(newStatus = SMSHelperStatus.STATUS_OTC_VERIFY_TIMEOUT)
-                        // In debug mode the action still runs after a timeout.
-                        if (isDebug) {
-                            this.checkOTCAction()
-                        }
-                        return@checkOTCStatus
+                // A failed status response also counts towards the timeout.
+                if (this.currentTimeoutTs >= this.timeoutTs) {
+                    updateStatus(newStatus = SMSHelperStatus.STATUS_OTC_VERIFY_TIMEOUT)
+                    // In debug mode the action still runs after a timeout.
+                    if (isDebug) {
+                        this.checkOTCAction()
                     }
+                    return@checkOTCStatus
                 }
 
                 // Not settled yet: poll the status again
                 GlobalScope.launch(Dispatchers.Main) {
                     // A failed status response also reaches this retry, so errors keep polling
-                    // instead of being reported.
+                    // until the timeout above instead of being reported.
                     checkOtcStatusRetry(this@SMSHelper)
                 }
             }
