@@ -236,9 +236,9 @@ public class ProfileMainScreenFragment extends TVBFragment {
 					selectedItems.removeAll(selectedAndRequirePurchase);
 				}
 				ResponsePurchaseableData body = response.body();
-				// With no body, the field holder stays as it was, so a later configuration change
-				// fetches again if nothing was ever loaded.
-				if (body == null) {
+				// With no body, or once the screen has been left, the field holder stays as it was,
+				// so a later configuration change fetches again if nothing was ever loaded.
+				if (body == null || !isAdded()) {
 					hideLoading();
 					return;
 				}

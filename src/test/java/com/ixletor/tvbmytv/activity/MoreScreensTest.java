@@ -25,10 +25,12 @@ import com.ixletor.tvbmytv.feature.upsell.PurchaseFinishActivity;
 import com.ixletor.tvbmytv.manager.FavoriteHelper;
 import com.ixletor.tvbmytv.manager.MGMHelper;
 import com.ixletor.tvbmytv.manager.TVBNotificationManager;
+import com.ixletor.tvbmytv.fragment.ProfileMainScreenFragment;
 import com.ixletor.tvbmytv.fragment.Screens;
 import com.ixletor.tvbmytv.manager.InAppPurchaseHelper;
 import com.ixletor.tvbmytv.manager.MenuMode;
 import com.ixletor.tvbmytv.manager.SideMenuManagerNew;
+import com.ixletor.tvbmytv.network.WebServiceManager;
 import com.ixletor.tvbmytv.widget.sidemenu.ResideMenuItem;
 import com.cydara.nexdownload.server.DownloadService;
 
@@ -106,6 +108,21 @@ public class MoreScreensTest {
         Intent push = TVBNotificationManager.getNotificationIntent("ToSubscribe", "push", new HashMap<>(), null, null, false);
         List<Activity> opened = ScreenTests.follow(push, ProfileMainScreenActivity.class);
         assertEquals(opened.toString(), ProfileMainScreenActivity.class, opened.get(opened.size() - 1).getClass());
+    }
+
+    @Test
+    public void offersAnsweredAfterTheProfileScreenWasLeftCrashNothing() throws Exception {
+        AppTestSupport.signIn("wong.family@example.com", "Family2024");
+        androidx.fragment.app.FragmentActivity a = Robolectric.buildActivity(ProfileMainScreenActivity.class,
+                ProfileMainScreenActivity.getIntentToActivity(new ArrayList<>(), new ArrayList<>())).setup().get();
+        ProfileMainScreenFragment offers = (ProfileMainScreenFragment) a.getSupportFragmentManager().findFragmentByTag("ProfileMainScreenFragment");
+        // the offers load again, and the screen is left before they come
+        offers.reload();
+        a.getSupportFragmentManager().beginTransaction().remove(offers).commitNow();
+        okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) WebServiceManager.getBossRetrofit().callFactory()).dispatcher();
+        assertTrue(ScreenTests.waitUntil(() -> calls.runningCallsCount() == 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        AppTestSupport.signOut();
     }
 
     /** The purchase list shows the server's offer for the free customer: its name and price. */
