@@ -347,8 +347,8 @@ public class StateManager {
     }
 
     /**
-     * The last matching check decides the type. If none match, the type stays "", which maps to
-     * level 0.
+     * The last matching check decides the type: a main catalog is the template level, and a
+     * catalog with none of cp_cat, lib or attribute is the category level.
      */
     public static void setPath(Catalog cat) {
         // Template
@@ -365,7 +365,7 @@ public class StateManager {
         if (cat.getIsLib()) {
             templateType = StateManager.PATH_LIB;
         }
-        if (cat.getIsMainCat()) {
+        if (cat.getIsAttr()) {
             templateType = StateManager.PATH_CAT;
         }
         setPath(templateType, cat.getPath());
