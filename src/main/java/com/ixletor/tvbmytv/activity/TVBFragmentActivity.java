@@ -124,6 +124,7 @@ public class TVBFragmentActivity extends BaseFragmentActivity {
         if (isQuit) {
             if (isTaskRoot()) {
                 isQuit = false;
+                App.quitApp = false;
                 if (App.restartApp) {
                     App.restartApp = false;
                     Intent intent = new Intent(this, LandingActivity.class);

@@ -142,4 +142,28 @@ public class LandingActivityTest {
         assertTrue(ScreenTests.shows(offline, offline.getString(R.string.TXT_Go_MyDownload)));
         assertEquals(View.GONE, offline.findViewById(R.id.buttonSetting).getVisibility());
     }
+
+    @Test
+    public void offlineScreenStaysOpenAfterALanguageChangeRestartedTheApp() {
+        ScreenTests.freshProcess();
+        ScreenTests.onWifi();
+        HomeActivity home = ScreenTests.launchHome();
+        // Settings' language list, as SettingFragment opens it: a choice restarts the app from Home
+        String hant = home.getString(R.string.TXT_Hant);
+        android.app.Activity select = ScreenTests.open(new Intent(home, SelectItemActivity.class).putExtra("mode", "lang")
+                .putExtra("strs", new String[]{home.getString(R.string.TXT_Eng), hant}).putExtra("title", ""));
+        ScreenTests.tapText(select, hant);
+        Robolectric.buildActivity(HomeActivity.class, home.getIntent()).setup();
+        // a later start with no network: the offline screen stays open
+        ConnectivityManager cm = (ConnectivityManager) ApplicationProvider.getApplicationContext()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        LandingActivity landing = launch();
+        Intent next;
+        do {
+            next = ScreenTests.nextStarted(landing);
+        } while (!OfflineLandingActivity.class.getName().equals(next.getComponent().getClassName()));
+        OfflineLandingActivity offline = Robolectric.buildActivity(OfflineLandingActivity.class, next).setup().get();
+        org.junit.Assert.assertFalse(offline.isFinishing());
+    }
 }
