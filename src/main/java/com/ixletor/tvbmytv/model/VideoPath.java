@@ -225,8 +225,8 @@ public class VideoPath implements Serializable {
 
             if(profiles.containsKey(VideoConfig.DEFAULT_QUALITY)) qualityObj = (Map)profiles.get(VideoConfig.DEFAULT_QUALITY);
 
-            if(qualityObj==null)return  "";
-            // Returns "" only when there is no DEFAULT_QUALITY profile.
+            if(qualityObj==null || qualityObj.size()==0)return  "";
+            // Returns "" only when the DEFAULT_QUALITY profile is missing or empty.
             return qualityObj.get(getAudioId()).toString();
     }
 

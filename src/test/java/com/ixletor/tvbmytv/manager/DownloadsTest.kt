@@ -7,6 +7,8 @@ import androidx.test.core.app.ApplicationProvider
 import com.ixletor.tvbmytv.AppTestSupport
 import com.cydara.nexdownload.server.DownloadService
 import com.ixletor.tvbmytv.app.App
+import com.ixletor.tvbmytv.model.VideoConfig
+import com.ixletor.tvbmytv.model.VideoPath
 import model.episode.Episode
 import model.programme.programme_detail.ProgrammeDetail
 import org.junit.After
@@ -111,5 +113,13 @@ class DownloadsTest {
         assertNull(basic.failed)
         assertEquals(PurchaseMode.MODE_PURCHASE_ALL, basic.mode)
         assertFalse(basic.data!!.isPurchased)
+    }
+
+    @Test
+    fun downloadWithAnEmptyDefaultQualityProfileHasNoAddress() {
+        // an offline video whose only profile, the default quality, lists no audio
+        val videoPath = VideoPath()
+        videoPath.profiles = mapOf(VideoConfig.DEFAULT_QUALITY to emptyMap<String, String>())
+        assertEquals("", videoPath.videoPath)
     }
 }
