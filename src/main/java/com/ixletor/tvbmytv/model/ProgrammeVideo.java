@@ -66,14 +66,14 @@ public class ProgrammeVideo implements Serializable {
 
 
     /**
-     * id and duration must both be integer strings. A fractional duration like "12.5" fails
-     * Long.parseLong in the next lines, before the double parse is reached.
+     * id must be an integer string. A fractional duration like "12.5" stays 12.5 on the video,
+     * and its resource container gets the whole seconds, 12.
      */
     public static ProgrammeVideo createFromVideoData(Map data) {
         ProgrammeVideo programmeVideo = new ProgrammeVideo();
 
         int video_id = Integer.parseInt(Common.convertAllTypeToString(data.get("id")));
-        long duration = Long.parseLong(Common.convertAllTypeToString(data.get("duration")));
+        long duration = (long) Double.parseDouble(Common.convertAllTypeToString(data.get("duration")));
 
         programmeVideo.id = Integer.parseInt(Common.convertAllTypeToString(data.get("id")));
         programmeVideo.video_id = Integer.parseInt(Common.convertAllTypeToString(data.get("id")));

@@ -3,7 +3,9 @@ package com.ixletor.tvbmytv.fragment
 import com.ixletor.tvbmytv.activity.ProgrammeDetailActivity
 import com.ixletor.tvbmytv.activity.ScreenTests
 import com.ixletor.tvbmytv.app.App
+import com.ixletor.tvbmytv.model.ProgrammeVideo
 import org.junit.AfterClass
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -34,5 +36,12 @@ class ProgrammeDetailFragmentTest {
         val synopsis = ScreenTests.find(activity.window.decorView, "一位沉默的偵探在海港一帶破案。")
         val at = IntArray(2).also { synopsis.getLocationInWindow(it) }
         assertTrue(at[1].toString(), synopsis.height > 0 && at[1] + synopsis.height <= activity.window.decorView.height)
+    }
+
+    @Test
+    fun videoWithAFractionalDurationIsMade() {
+        val video = ProgrammeVideo.createFromVideoData(mapOf("id" to "70001", "duration" to "1500.5", "title" to "海港神探 第1集"))
+        assertEquals(1500.5, video.duration, 0.0)
+        assertEquals(1500L, video.resource_containers[0].duration)
     }
 }
