@@ -28,6 +28,7 @@ import com.ixletor.tvbmytv.listrow.recycler.im_chat.MessageRow;
 import com.ixletor.tvbmytv.manager.LSSPlayerHelper;
 import com.ixletor.tvbmytv.model.ResponseMPM;
 import com.ixletor.tvbmytv.widget.LiveActivityViewModel;
+import com.ixletor.tvbmytv.widget.TrackingManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -163,6 +164,15 @@ public class PlayersTest {
         StartProgram.write(a, new java.io.File("target/shots", "episode"));
         assertTrue(dump(a.getPlayerFragment()), ok);
         assertTrue(ScreenTests.shows(a, "海港神探 第1集"));
+    }
+
+    @Test
+    public void heartbeatGetsTheEpisodesPlayhead() throws Exception {
+        ProgrammeDetailEpisodeActivity a = (ProgrammeDetailEpisodeActivity) ScreenTests.tapRowItem(home, "episode", "40001", ProgrammeDetailEpisodeActivity.class);
+        assertTrue(ScreenTests.waitUntil(() -> plays(a.getPlayerFragment(), "vod/70001")));
+        // the player's progress tick, as its timer runs it
+        a.getPlayerFragment().trackProgress();
+        assertEquals(a.getPlayerFragment().getPlayHeadTimeInt(false), TrackingManager.getInstance().getTrackingAgent().getCurrentPlaybackTime(), 0);
     }
 
     @Test

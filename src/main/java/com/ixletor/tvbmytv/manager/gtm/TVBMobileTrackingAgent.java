@@ -535,7 +535,7 @@ public class TVBMobileTrackingAgent implements MediaHeartbeat.MediaHeartbeatDele
 
     @Override
     public Double getCurrentPlaybackTime() {
-        return System.currentTimeMillis() / 1000.0;
+        return currentPlaybackTime;
     }
 
     @Override
