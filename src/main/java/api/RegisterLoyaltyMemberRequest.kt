@@ -8,6 +8,7 @@ import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.request.request
 import io.ktor.client.request.setBody
 import io.ktor.client.request.url
+import io.ktor.client.utils.EmptyContent
 import io.ktor.client.statement.HttpResponse
 import io.ktor.http.ContentType
 import io.ktor.http.HttpMethod
@@ -25,7 +26,7 @@ suspend fun ApplicationApi.registerLoyaltyMemberRequest(callback: (response: Htt
         url("${ConfigHelper.BOSS_HOST}/frontend/customer/register_loyalty_member")
         appendGeneralParams()
         contentType(ContentType.Application.Json)
-        setBody(body)
+        setBody(EmptyContent)
         method = HttpMethod.Post
     }
     val response: HttpResponse = client.request(requestBuilder)

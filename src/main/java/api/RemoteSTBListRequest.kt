@@ -6,6 +6,7 @@ import io.ktor.client.call.body
 import io.ktor.client.request.get
 import io.ktor.client.request.parameter
 import io.ktor.client.request.setBody
+import io.ktor.client.utils.EmptyContent
 import io.ktor.client.statement.HttpResponse
 import io.ktor.http.ContentType
 import io.ktor.http.contentType
@@ -26,7 +27,7 @@ suspend fun ApplicationApi.remoteSTBListRequest(
         parameter("skip_encryption", skipEncryption)
         appendGeneralParams()
         contentType(ContentType.Application.Json)
-        setBody(body)
+        setBody(EmptyContent)
     }
     if (response.isSuccess()) {
         try {
