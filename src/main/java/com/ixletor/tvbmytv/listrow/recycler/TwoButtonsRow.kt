@@ -104,11 +104,11 @@ class TwoButtonsRow(
         }
 
         /**
-         * A local resource id takes precedence over the URL. The URL is loaded asynchronously by
-         * Glide, and the background is set only once the drawable is ready.
+         * A local resource id other than 0 takes precedence over the URL. The URL is loaded
+         * asynchronously by Glide, and the background is set only once the drawable is ready.
          */
         private fun setBgImage(button: Button, imageRes: Int?, imageUrl: String?) {
-            imageRes?.let {
+            imageRes?.takeIf { it != 0 }?.let {
                 button.setBackgroundResource(it)
                 return
             }

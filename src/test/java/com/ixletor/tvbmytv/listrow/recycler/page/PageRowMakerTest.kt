@@ -1,6 +1,7 @@
 package com.ixletor.tvbmytv.listrow.recycler.page
 
 import android.app.Activity
+import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -15,6 +16,7 @@ import com.ixletor.tvbmytv.app.App
 import com.ixletor.tvbmytv.listrow.base.BaseRecyclerAdapter
 import com.ixletor.tvbmytv.listrow.base.BaseRecyclerRow
 import com.ixletor.tvbmytv.listrow.recycler.FeatureBannerRowNew
+import com.ixletor.tvbmytv.listrow.recycler.TwoButtonsRow
 import com.ixletor.tvbmytv.model.ResponseMPM
 import com.ixletor.tvbmytv.util.OnScrollTrackingListener
 import com.ixletor.tvbmytv.util.kmm.model.extension.getName
@@ -195,4 +197,12 @@ class PageRowMakerTest {
         assertTrue(list.getChildAdapterPosition(list.getChildAt(0)) > 0)
         assertEquals((0 until list.childCount).map { list.getChildAdapterPosition(list.getChildAt(it)) }, reported.map { it.second })
     }
+
+    @Test
+    fun imageOnlyButtonWithAnImageUrlShowsThatImage() {
+        val row = TwoButtonsRow(null, null, null, null, null, null, Pair(0, System.getProperty("mytv.server") + "/img/buy-now.png"))
+        val button = (show(row).findViewHolderForAdapterPosition(0) as TwoButtonsRow.Holder).binding.buttonLeft
+        await { button.background as? BitmapDrawable }
+    }
+
 }
