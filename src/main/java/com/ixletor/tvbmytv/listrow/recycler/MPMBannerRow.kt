@@ -408,6 +408,14 @@ class MPMBannerRow(private val context: Context, targets: ArrayList<ResponseMPM.
         }
     }
 
+    /**
+     * The host's adapter calls this when it reloads or lets go of its list, so the timer thread
+     * ends here. The next bind starts it again.
+     */
+    override fun detachedFromRecyclerView() {
+        timer?.cancel()
+    }
+
     val bannerPage: Int
         get() = holder!!.pager.currentItem
 

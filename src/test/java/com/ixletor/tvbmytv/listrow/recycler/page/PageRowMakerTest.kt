@@ -3,6 +3,7 @@ package com.ixletor.tvbmytv.listrow.recycler.page
 import android.app.Activity
 import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
+import android.view.ContextThemeWrapper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -16,6 +17,7 @@ import com.ixletor.tvbmytv.app.App
 import com.ixletor.tvbmytv.listrow.base.BaseRecyclerAdapter
 import com.ixletor.tvbmytv.listrow.base.BaseRecyclerRow
 import com.ixletor.tvbmytv.listrow.recycler.FeatureBannerRowNew
+import com.ixletor.tvbmytv.listrow.recycler.MPMBannerRow
 import com.ixletor.tvbmytv.listrow.recycler.TwoButtonsRow
 import com.ixletor.tvbmytv.model.ResponseMPM
 import com.ixletor.tvbmytv.util.OnScrollTrackingListener
@@ -28,6 +30,7 @@ import model.page.page_v2.ResponsePageV2
 import model.programme.programme_list.ResponseProgrammeList
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -205,4 +208,16 @@ class PageRowMakerTest {
         await { button.background as? BitmapDrawable }
     }
 
+    @Test
+    fun mpmBannerEndsItsAutoScrollTimerWhenTheListLetsGoOfIt() {
+        fun timers() = Thread.getAllStackTraces().keys.filter { it.name.startsWith("Timer-") }.toSet()
+        val before = timers()
+        val items = arrayListOf(ResponseMPM.HomeMPMItem().apply { ref = "1" }, ResponseMPM.HomeMPMItem().apply { ref = "2" })
+        val list = show(MPMBannerRow(ContextThemeWrapper(App.me, R.style.AppTheme), items, ResponseMPM.NewHomeMPMEditorial()))
+        val timer = await { (timers() - before).singleOrNull() }
+        // the screen's list lets go of its rows, as when the screen is left
+        list.adapter = null
+        timer.join(5_000)
+        assertFalse(timer.isAlive)
+    }
 }
