@@ -214,6 +214,46 @@ public class NexStreamingPlayerFragmentTest {
     }
 
     @Test
+    public void audioLanguageIsSelectedPastATrackWithoutLanguage() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        File dir = activity.getCacheDir();
+        Files.write(new File(dir, "multi.m3u8").toPath(), ("#EXTM3U\n#EXT-X-VERSION:3\n"
+                + "#EXT-X-MEDIA:TYPE=AUDIO,GROUP-ID=\"aac\",NAME=\"Main\",DEFAULT=YES,AUTOSELECT=YES\n"
+                + "#EXT-X-MEDIA:TYPE=AUDIO,GROUP-ID=\"aac\",LANGUAGE=\"en\",NAME=\"English\",AUTOSELECT=YES,URI=\"en.m3u8\"\n"
+                + "#EXT-X-STREAM-INF:BANDWIDTH=1000,CODECS=\"mp4a.40.2\",AUDIO=\"aac\"\nmain.m3u8\n").getBytes(StandardCharsets.UTF_8));
+        StringBuilder media = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:3\n#EXT-X-MEDIA-SEQUENCE:0\n");
+        // ADTS frames (AAC LC, mono, 8 kHz) of silence, 16 to a segment of 2.048 s
+        byte[] frame = {(byte) 0xFF, (byte) 0xF1, 0x6C, 0x40, 0x01, (byte) 0xBF, (byte) 0xFC, 0x21, 0x10, 0x04, 0x60, (byte) 0x8C, 0x1C};
+        for (int n = 0; n < 3; n++) {
+            try (FileOutputStream out = new FileOutputStream(new File(dir, "seg" + n + ".aac"))) {
+                for (int i = 0; i < 16; i++) {
+                    out.write(frame);
+                }
+            }
+            media.append("#EXTINF:2.048,\nseg").append(n).append(".aac\n");
+        }
+        media.append("#EXT-X-ENDLIST\n");
+        Files.write(new File(dir, "main.m3u8").toPath(), media.toString().getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(dir, "en.m3u8").toPath(), media.toString().getBytes(StandardCharsets.UTF_8));
+        Bundle bundle = new Bundle();
+        bundle.putString("video_path", Uri.fromFile(new File(dir, "multi.m3u8")).toString());
+        VideoPlayerFactory.init(VideoPlayerFactory.DeviceType.MOBILE);
+        BaseVideoPlayerFragment fragment = VideoPlayerFactory.getPlayerInstance(null, false,
+                VideoPlayerFactory.DrmType.PLAIN, VideoPlayerFactory.QualityType.QUALITY_1080P, false, bundle, lifeCycle, tracking);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        assertTrue("started: " + events, waitFor("status:MAIN_VIDEO_START", 20000));
+
+        ExoAdaptivePlayer player = (ExoAdaptivePlayer) fragment.getPlayer();
+        assertNull(player.getCurrentAudioLanguage());
+        player.setAudioLanguage("en");
+        long end = System.currentTimeMillis() + 5000;
+        while (!"en".equals(player.getCurrentAudioLanguage()) && System.currentTimeMillis() < end) {
+            runFor(50);
+        }
+        assertEquals("en", player.getCurrentAudioLanguage());
+    }
+
+    @Test
     public void failedProvisioningIsReportedAsAnError() throws Exception {
         int port;
         try (ServerSocket closed = new ServerSocket(0)) {

@@ -1717,9 +1717,9 @@ public class ExoAdaptivePlayer extends AdaptivePlayer implements Player.Listener
                         Format trackFormat = trackGroup.getFormat(k);
                         Log.d(TAG, "[exoplayer] applyTrackSelection trackFormat: " + trackFormat.language + " selected: " + text);
                         // A language matches exactly or after the library's normalization, and the
-                        // first match wins. A track with a null language, or track info not mapped
-                        // yet, throws. The catch then leaves the selection unchanged.
-                        if (trackFormat.language.equals(text) || trackFormat.language.equals(com.google.android.exoplayer2.util.Util.normalizeLanguageCode(text))) {
+                        // first match wins. A track with a null language never matches. Track info
+                        // not mapped yet throws, and the catch then leaves the selection unchanged.
+                        if (trackFormat.language != null && (trackFormat.language.equals(text) || trackFormat.language.equals(com.google.android.exoplayer2.util.Util.normalizeLanguageCode(text)))) {
                             trackSelectionOverride = new DefaultTrackSelector.SelectionOverride(j, k);
                             break;
                         }
