@@ -13,18 +13,22 @@ import java.net.URL;
 
 /**
  * Downloads with HttpURLConnection on a Handler from HandlerUtils; results and errors reach the
- * callback on that Handler's thread.
+ * callback on that Handler's thread. A stop ends the downloads of its kind started before it: they
+ * make no further attempt and call back nothing.
  */
 public class OPRDownloaderHttp extends OPRDownloader {
     private Handler handler = null;
     private int remainingRetries = 5;
     private int responseCode = -1;
+    private volatile int dataStops = 0;
+    private volatile int fileStops = 0;
 
     @Override
     synchronized public void stopDownloadData() {
         super.stopDownloadData();
         Log.d("OPR_v3_OPRDownloaderHttp", "StopDownloadData");
         handler = null;
+        dataStops++;
     }
 
     @Override
@@ -32,6 +36,7 @@ public class OPRDownloaderHttp extends OPRDownloader {
         super.stopDownloadFile(url);
         Log.d("OPR_v3_OPRDownloaderHttp", "StopDownloadFile");
         handler = null;
+        fileStops++;
     }
 
     @Override
@@ -40,6 +45,7 @@ public class OPRDownloaderHttp extends OPRDownloader {
         Log.d("OPR_v3_OPRDownloaderHttp", "StartDownloadData");
 
         handler = com.youku.android.utils.HandlerUtils.getHandler();
+        final int stops = dataStops;
         // With no Handler nothing is posted and the callback never fires.
         if (handler != null) {
             handler.post(new Runnable() {
@@ -50,7 +56,7 @@ public class OPRDownloaderHttp extends OPRDownloader {
                     // 在远端的线程进行的是实际的网络逻辑处理
 
                     //获取资源
-                    while (true) {
+                    while (stops == dataStops) {
                         Log.e("OPR_v3_OPRDownloaderHttp", "OPRDownloaderHttp loop for " + remainingRetries + " times");
                         HttpURLConnection conn = null;
                         try {
@@ -70,7 +76,9 @@ public class OPRDownloaderHttp extends OPRDownloader {
 
                                 // An exception thrown from the callback is caught below like a
                                 // network failure and leads to another attempt.
-                                callback.OnOPRDownloaderDataReady(data);
+                                if (stops == dataStops) {
+                                    callback.OnOPRDownloaderDataReady(data);
+                                }
                             }
                             break;
                         } catch (Throwable e) {
@@ -85,7 +93,7 @@ public class OPRDownloaderHttp extends OPRDownloader {
                         if(remainingRetries-- < 0) break;
                     }
                     // failed with some kind of reason
-                    if (responseCode != HttpURLConnection.HTTP_OK) {
+                    if (responseCode != HttpURLConnection.HTTP_OK && stops == dataStops) {
                         // Codes are shifted by 3000: 404 is reported as 3404, and the initial -1
                         // as 2999.
                         OprLogUtils.TLogPrintWithLogcat("OPR_v3_OPRDownloaderHttp", "OPRDownloaderHttp download error: " + (responseCode + 3000) + " ass url: " + address);
@@ -103,6 +111,7 @@ public class OPRDownloaderHttp extends OPRDownloader {
         Log.d("OPR_v3_OPRDownloaderHttp", "StartDownloadFile url: " + address + ", folder: " +folder);
 
         handler = com.youku.android.utils.HandlerUtils.getHandler();
+        final int stops = fileStops;
         if (handler != null) {
             handler.post(new Runnable() {
                 @Override
@@ -112,7 +121,7 @@ public class OPRDownloaderHttp extends OPRDownloader {
                     // 在远端的线程进行的是实际的网络逻辑处理
 
                     //获取资源
-                    while (true) {
+                    while (stops == fileStops) {
                         Log.e("OPR_v3_OPRDownloaderHttp", "OPRDownloaderHttp loop for " + remainingRetries + " times");
                         HttpURLConnection conn = null;
                         try {
@@ -154,7 +163,9 @@ public class OPRDownloaderHttp extends OPRDownloader {
                                     outStream.close();
                                 }
 
-                                callback.OnOPRDownloaderFileReady(saveFile, data.length);
+                                if (stops == fileStops) {
+                                    callback.OnOPRDownloaderFileReady(saveFile, data.length);
+                                }
                             }
                             break;
                         } catch (Throwable e) {
@@ -166,7 +177,7 @@ public class OPRDownloaderHttp extends OPRDownloader {
                         }
                         if(remainingRetries-- < 0) break;
                     }
-                    if (responseCode != HttpURLConnection.HTTP_OK) {
+                    if (responseCode != HttpURLConnection.HTTP_OK && stops == fileStops) {
                         OprLogUtils.TLogPrintWithLogcat("OPR_v3_OPRDownloaderHttp", "OPRDownloaderHttp download error: " + (responseCode + 3000) + " ass url: " + address);
                         // some kind of error happens;
                         callback.OnOPRDownloaderFileError(responseCode + 3000, "http download error");
