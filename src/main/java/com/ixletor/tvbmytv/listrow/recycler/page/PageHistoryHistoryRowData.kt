@@ -20,8 +20,8 @@ class PageHistoryHistoryRowData(
      */
     override fun createRecyclerRows(): ArrayList<PageHistoryRowCell> {
         return ArrayList(historyList.map { item ->
-            PageHistoryRowCell(item = PageHistoryHistoryRowCellData(
-                data = item,
+            PageHistoryRowCell(data = PageHistoryHistoryRowCellData(
+                history = item,
                 isImagePortrait = isImagePortrait,
                 onClickListener = {
                     onClickListener(item)
