@@ -12,7 +12,7 @@ class PageLoopFreePreviewRowCellData(
     onClickListener: View.OnClickListener
 ) : PageLoopRowCellData(
     isImagePortrait = isImagePortrait,
-    onClickListener = onClickListener
+    onClickListener = { onClickListener.onClick(null) }
 ) {
     /**
      * Picks the medium image matching the row orientation. A missing image or size gives an empty
