@@ -18,7 +18,7 @@ class PageLoopLatestRowCellData(
      * Picks the medium image matching the row orientation. A missing image or size gives an empty
      * string, not null.
      */
-    override fun getImageUrl(): String {
+    override val imageUrl: String get() {
         val imageUrl =
             if (isImagePortrait) {
                 flip.image?.portraitMedium
@@ -27,13 +27,13 @@ class PageLoopLatestRowCellData(
 
         return imageUrl ?: ""
     }
-    override fun getTitle(): String {
+    override val title: String get() {
         return flip.getName()
     }
     /**
      * Latest cells never show the live tag, whatever the flip holds.
      */
-    override fun isShowLiveTag(): Boolean {
+    override val isShowLiveTag: Boolean get() {
         return false
     }
     override fun getFreePreviewEpisodeNum(): Int {
