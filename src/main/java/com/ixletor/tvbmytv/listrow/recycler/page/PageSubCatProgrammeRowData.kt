@@ -16,7 +16,7 @@ class PageSubCatProgrammeRowData(
         return ArrayList(programmeList.map { programme ->
             PageSubCatRowCell(
                 data = PageSubCatProgrammeRowCellData(
-                    programmeListItem = programme,
+                    programme = programme,
                     isImagePortrait = isImagePortrait,
                     onClickListener = { cellOnClickListener(programme.programmeID) }
                 )
