@@ -19,7 +19,7 @@ class PageMultilineEditorialRowData(
         // null items give an empty row.
         return ArrayList(editorial.items?.mapNotNull { item ->
             item.flips?.firstOrNull()?.let { mpmItem ->
-                PageMultilineRowCell(PageMultilineEditorialRowCellData(mpmItem, View.OnClickListener {
+                PageMultilineRowCell(PageMultilineEditorialRowCellData(mpmItem, { _: Int ->
                     onClickListener(mpmItem)
                 }))
             }
