@@ -20,7 +20,7 @@ class PageMultilineLatestRowData(
         // than shown blank.
         return ArrayList(pageItems.mapNotNull { item ->
             item.flips.firstOrNull()?.let { flip ->
-                PageMultilineRowCell(PageMultilineLatestRowCellData(flip, View.OnClickListener {
+                PageMultilineRowCell(PageMultilineLatestRowCellData(flip, { _: Int ->
                     onClickListener(flip)
                 }))
             }
