@@ -20,7 +20,7 @@ class PageMultilineProgrammeRowData(
      */
     override fun createRecyclerRows(): ArrayList<PageMultilineRowCell> {
         return ArrayList(programmeList.map { item ->
-            PageMultilineRowCell(PageMultilineProgrammeRowCellData(item, View.OnClickListener {
+            PageMultilineRowCell(PageMultilineProgrammeRowCellData(item, { _: Int ->
                     onClickListener(item.programmeID)
                 }))
         })
