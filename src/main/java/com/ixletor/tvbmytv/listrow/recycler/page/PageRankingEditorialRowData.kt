@@ -21,7 +21,7 @@ class PageRankingEditorialRowData(
         // skip the item, and null items give an empty row.
         return ArrayList(editorial.items?.mapNotNull { item ->
             item.flips?.firstOrNull()?.let { mpmItem ->
-                PageRankingRowCell(PageRankingEditorialRowCellData(mpmItem, isImagePortrait, View.OnClickListener {
+                PageRankingRowCell(PageRankingEditorialRowCellData(mpmItem, isImagePortrait, { _: Int ->
                     onClickListener(mpmItem)
                 }))
             }
