@@ -115,6 +115,15 @@ public class NexStreamingPlayerFragmentTest {
         return events.contains(event);
     }
 
+    /** Makes the mobile player as the app's player screen does and adds it to the activity. */
+    private BaseVideoPlayerFragment startPlayer(FragmentActivity activity, Bundle bundle) {
+        VideoPlayerFactory.init(VideoPlayerFactory.DeviceType.MOBILE);
+        BaseVideoPlayerFragment fragment = VideoPlayerFactory.getPlayerInstance(null, false,
+                VideoPlayerFactory.DrmType.PLAIN, VideoPlayerFactory.QualityType.QUALITY_1080P, false, bundle, lifeCycle, tracking);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
     @Test
     public void episodePlaysPausesSeeksAndCompletes() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -123,10 +132,7 @@ public class NexStreamingPlayerFragmentTest {
         Bundle bundle = new Bundle();
         bundle.putString("video_path", Uri.fromFile(wav).toString());
         bundle.putSerializable("drm_type", VideoPlayerFactory.DrmType.PLAIN);
-        VideoPlayerFactory.init(VideoPlayerFactory.DeviceType.MOBILE);
-        BaseVideoPlayerFragment fragment = VideoPlayerFactory.getPlayerInstance(null, false,
-                VideoPlayerFactory.DrmType.PLAIN, VideoPlayerFactory.QualityType.QUALITY_1080P, false, bundle, lifeCycle, tracking);
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        BaseVideoPlayerFragment fragment = startPlayer(activity, bundle);
 
         assertTrue(fragment.getPlayer() instanceof ExoAdaptivePlayer);
         assertTrue("started: " + events, waitFor("status:MAIN_VIDEO_START", 20000));
@@ -164,10 +170,7 @@ public class NexStreamingPlayerFragmentTest {
         File wav = writeWav(activity.getCacheDir(), 3);
         Bundle bundle = new Bundle();
         bundle.putString("video_path", Uri.fromFile(wav).toString());
-        VideoPlayerFactory.init(VideoPlayerFactory.DeviceType.MOBILE);
-        BaseVideoPlayerFragment fragment = VideoPlayerFactory.getPlayerInstance(null, false,
-                VideoPlayerFactory.DrmType.PLAIN, VideoPlayerFactory.QualityType.QUALITY_1080P, false, bundle, lifeCycle, tracking);
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        BaseVideoPlayerFragment fragment = startPlayer(activity, bundle);
         assertTrue("started: " + events, waitFor("status:MAIN_VIDEO_START", 20000));
 
         ExoAdaptivePlayer player = (ExoAdaptivePlayer) fragment.getPlayer();
@@ -196,10 +199,7 @@ public class NexStreamingPlayerFragmentTest {
                 + "<UTCTiming schemeIdUri=\"urn:mpeg:dash:utc:direct:2014\" value=\"2026-01-01T01:00:00Z\"/></MPD>").getBytes(StandardCharsets.UTF_8));
         Bundle bundle = new Bundle();
         bundle.putString("video_path", Uri.fromFile(mpd).toString());
-        VideoPlayerFactory.init(VideoPlayerFactory.DeviceType.MOBILE);
-        BaseVideoPlayerFragment fragment = VideoPlayerFactory.getPlayerInstance(null, false,
-                VideoPlayerFactory.DrmType.PLAIN, VideoPlayerFactory.QualityType.QUALITY_1080P, false, bundle, lifeCycle, tracking);
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        BaseVideoPlayerFragment fragment = startPlayer(activity, bundle);
 
         ExoAdaptivePlayer player = (ExoAdaptivePlayer) fragment.getPlayer();
         long end = System.currentTimeMillis() + 10000;
@@ -237,10 +237,7 @@ public class NexStreamingPlayerFragmentTest {
         Files.write(new File(dir, "en.m3u8").toPath(), media.toString().getBytes(StandardCharsets.UTF_8));
         Bundle bundle = new Bundle();
         bundle.putString("video_path", Uri.fromFile(new File(dir, "multi.m3u8")).toString());
-        VideoPlayerFactory.init(VideoPlayerFactory.DeviceType.MOBILE);
-        BaseVideoPlayerFragment fragment = VideoPlayerFactory.getPlayerInstance(null, false,
-                VideoPlayerFactory.DrmType.PLAIN, VideoPlayerFactory.QualityType.QUALITY_1080P, false, bundle, lifeCycle, tracking);
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        BaseVideoPlayerFragment fragment = startPlayer(activity, bundle);
         assertTrue("started: " + events, waitFor("status:MAIN_VIDEO_START", 20000));
 
         ExoAdaptivePlayer player = (ExoAdaptivePlayer) fragment.getPlayer();
@@ -267,10 +264,7 @@ public class NexStreamingPlayerFragmentTest {
     @Test
     public void missingVideoPathIsReportedAsError() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        VideoPlayerFactory.init(VideoPlayerFactory.DeviceType.MOBILE);
-        BaseVideoPlayerFragment fragment = VideoPlayerFactory.getPlayerInstance(null, false,
-                VideoPlayerFactory.DrmType.PLAIN, VideoPlayerFactory.QualityType.QUALITY_1080P, false, new Bundle(), lifeCycle, tracking);
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        BaseVideoPlayerFragment fragment = startPlayer(activity, new Bundle());
         runFor(200);
         assertTrue(events.toString(), events.contains("error:MAIN_VIDEO_ERROR:0"));
         assertFalse(events.contains("status:MAIN_VIDEO_START"));
